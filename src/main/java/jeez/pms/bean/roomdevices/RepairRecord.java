@@ -1,0 +1,55 @@
+package jeez.pms.bean.roomdevices;
+
+import java.util.List;
+
+import org.simpleframework.xml.Element;
+import org.simpleframework.xml.ElementList;
+import org.simpleframework.xml.Root;
+
+/**
+ * 获取或保存房间设备维修记录
+ */
+
+@Root(name = "RepairRecord")
+public class RepairRecord {
+    @Element(name = "Count", required = false)
+    private String count;
+
+    /**
+     * Binds only to the exact tag name "Epuipments". Renaming it leaves the list null.
+     */
+    @ElementList(name = "Epuipments", required = false)
+    private List<Equipment> mEquipments;
+
+    public String getCount() {
+        return count;
+    }
+
+    public void setCount(String count) {
+        this.count = count;
+    }
+
+    public List<Equipment> getEquipments() {
+        return mEquipments;
+    }
+
+    public void setEquipments(List<Equipment> equipments) {
+        mEquipments = equipments;
+    }
+
+    /**
+     * Falls back to 0 for a null, blank or non-numeric count. For example, "3" gives 3 and "3 "
+     * gives 0. The failure is only printed.
+     */
+    public int getCountWithInt(){
+        int ct = 0;
+        try{
+           ct = Integer.parseInt(count);
+        }catch(Exception e){
+            e.printStackTrace();
+        }
+
+        return ct;
+    }
+
+}

@@ -1,0 +1,4 @@
+package jeez.pms.mobilesys.agentweb;
+
+public class WebViewClient extends MiddlewareWebClientBase {
+}

@@ -1,0 +1,5 @@
+package jeez.pms.mobilesys.x5webview;
+
+public class MyWebChromeClient {
+	
+}

@@ -1,0 +1,4 @@
+package jeez.pms.mobilesys.x5webview;
+
+public class MyX5WebChromeClient {
+}

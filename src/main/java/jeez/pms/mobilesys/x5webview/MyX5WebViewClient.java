@@ -1,0 +1,6 @@
+package jeez.pms.mobilesys.x5webview;
+
+public class MyX5WebViewClient {
+
+
+}

@@ -1,0 +1,8 @@
+package jeez.pms.utils;
+
+/**
+ * Declares no members.
+ */
+public class ActivityUtils {
+
+}

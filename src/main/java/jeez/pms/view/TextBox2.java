@@ -1,0 +1,160 @@
+package jeez.pms.view;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.text.InputFilter;
+import android.text.InputType;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import jeez.pms.mobilesys.R;
+
+/**
+ * Same as TextBox1 but inflates textbox2. There is no required mark, and it shares the TextBox
+ * styleable.
+ */
+public class TextBox2 extends LinearLayout
+{
+	private EditText mTextBox = null;// 编辑框
+	private TextView mTitle = null;// 标题栏
+	private TextView mLine = null;// 是否显示横线，默认显示横线
+	private Context mContext;// 显示当前LinearLayout界面
+	// 是否有焦点
+	private boolean isHasFoucsDot = false;
+
+	/**
+	 * Inflates nothing; only the two-argument constructor sets up the child views.
+	 */
+	public TextBox2(Context context)
+	{
+		super(context, null);
+	}
+
+	public TextBox2(Context context, AttributeSet attrs)
+	{
+		super(context, attrs);
+		this.mContext = context;
+
+		initView(attrs);
+
+	}
+
+	/**
+	 * 加载控件
+	 * 
+	 * @param attrs
+	 */
+	private void initView(AttributeSet attrs)
+	{
+		View view = LayoutInflater.from(mContext).inflate(R.layout.textbox2,this,true);
+		
+		mTextBox = (EditText) view.findViewById(R.id.editText1);
+		mTitle = (TextView) view.findViewById(R.id.textView1);
+		mLine = (TextView) view.findViewById(R.id.tv_line);
+
+		// 获取属性
+		TypedArray ta = mContext.obtainStyledAttributes(attrs, R.styleable.TextBox);
+		// Indices must match R.styleable.TextBox; reordering its attributes moves every read here.
+		String title = ta.getString(10);
+		// The default width is 65 px, and the cast drops any fraction.
+		float titleWidth = ta.getDimension(14, 65);
+		boolean isEnable = ta.getBoolean(1, true);
+		boolean editRightPadding = ta.getBoolean(7, false);
+		int mGravity = ta.getInteger(2, 0);
+		int mInputype = ta.getInteger(13, 0);
+		// 横线显示
+		int isShowLine = ta.getInteger(4, 0);
+		// Values other than 0 or 1 leave the line as the layout has it.
+		if(isShowLine == 0)
+		{
+			mLine.setVisibility(View.VISIBLE);
+		}
+		else if(isShowLine == 1)
+		{
+			mLine.setVisibility(View.GONE);
+		}
+
+		// 标题名称
+		mTitle.setText(title);
+		LinearLayout.LayoutParams mTitleParams = (LinearLayout.LayoutParams)mTitle.getLayoutParams();
+		mTitleParams.width = (int)titleWidth;
+		mTitle.setLayoutParams(mTitleParams);
+		
+		//控件是否可用
+		mTextBox.setEnabled(isEnable);
+		
+		
+		LinearLayout.LayoutParams mBoxParams = (LinearLayout.LayoutParams)mTextBox.getLayoutParams();
+		
+		if (editRightPadding){
+			// A fixed 45 px right padding.
+			mTextBox.setPadding(mTextBox.getLeft(), mTextBox.getTop(), 45, mTextBox.getBottom());
+		}
+		
+		if(mGravity == 1){
+			mTextBox.setGravity(Gravity.LEFT);
+		}
+		
+		// Input types 1, 2 and 3 map to decimal, integer and password. Others keep the layout's
+		// type.
+		if(mInputype==1){
+			mTextBox.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
+		}
+		
+		if (mInputype == 2) {
+			mTextBox.setInputType(InputType.TYPE_CLASS_NUMBER);
+		}
+		
+		if(mInputype==3){
+			mTextBox.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+		}
+
+		ta.recycle();
+	}
+
+	public TextView getmTitle() {
+		return mTitle;
+	}
+
+	public void setmTitle(String title) {
+		this.mTitle.setText(title);
+	}
+	
+	public CharSequence getText() {
+		return mTextBox.getText();
+	}
+
+	public void setText(String value) {
+		mTextBox.setText(value);
+	}
+
+
+	public void setMaxMaxLength(int maxLenth){
+		// Any earlier input filters are dropped.
+		mTextBox.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxLenth)});
+		
+	}
+	
+	public EditText getEditText()
+	{
+		return mTextBox;
+	}
+
+	public TextView getTextView()
+	{
+		return mTitle;
+	}
+	
+	public boolean isHasFoucsDot() {
+		return isHasFoucsDot;
+	}
+
+	public void setHasFoucsDot(boolean isHasFoucsDot) {
+		this.isHasFoucsDot = isHasFoucsDot;
+	}
+}

@@ -1,0 +1,160 @@
+package jeez.pms.view;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.text.InputFilter;
+import android.text.InputType;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import jeez.pms.mobilesys.R;
+
+/**
+ * Same as TextBox2 but inflates textbox3. There is no required mark, and it shares the TextBox
+ * styleable.
+ */
+public class TextBox3 extends LinearLayout
+{
+	private EditText mTextBox = null;// 编辑框
+	private TextView mTitle = null;// 标题栏
+	private TextView mLine = null;// 是否显示横线，默认显示横线
+	private Context mContext;// 显示当前LinearLayout界面
+	// 是否有焦点
+	private boolean isHasFoucsDot = false;
+
+	/**
+	 * Inflates nothing; child views exist only after the two-argument constructor.
+	 */
+	public TextBox3(Context context)
+	{
+		super(context, null);
+	}
+
+	public TextBox3(Context context, AttributeSet attrs)
+	{
+		super(context, attrs);
+		this.mContext = context;
+
+		initView(attrs);
+
+	}
+
+	/**
+	 * 加载控件
+	 * 
+	 * @param attrs
+	 */
+	private void initView(AttributeSet attrs)
+	{
+		View view = LayoutInflater.from(mContext).inflate(R.layout.textbox3, this,true);
+		
+		mTextBox = (EditText) view.findViewById(R.id.editText1);
+		mTitle = (TextView) view.findViewById(R.id.textView1);
+		mLine = (TextView) view.findViewById(R.id.tv_line);
+
+		// 获取属性
+		TypedArray ta = mContext.obtainStyledAttributes(attrs, R.styleable.TextBox);
+		// Indices follow the order in R.styleable.TextBox, which all TextBox classes read the same
+		// way.
+		String title = ta.getString(10);
+		// Pixels with a 65 px default, truncated by the int cast.
+		float titleWidth = ta.getDimension(14, 65);
+		boolean isEnable = ta.getBoolean(1, true);
+		boolean editRightPadding = ta.getBoolean(7, false);
+		int mGravity = ta.getInteger(2, 0);
+		int mInputype = ta.getInteger(13, 0);
+		// 横线显示
+		int isShowLine = ta.getInteger(4, 0);
+		// Only 0 and 1 change the line; other values keep the layout default.
+		if(isShowLine == 0)
+		{
+			mLine.setVisibility(View.VISIBLE);
+		}
+		else if(isShowLine == 1)
+		{
+			mLine.setVisibility(View.GONE);
+		}
+
+		// 标题名称
+		mTitle.setText(title);
+		LinearLayout.LayoutParams mTitleParams = (LinearLayout.LayoutParams)mTitle.getLayoutParams();
+		mTitleParams.width = (int)titleWidth;
+		mTitle.setLayoutParams(mTitleParams);
+		
+		//控件是否可用
+		mTextBox.setEnabled(isEnable);
+		
+		
+		LinearLayout.LayoutParams mBoxParams = (LinearLayout.LayoutParams)mTextBox.getLayoutParams();
+		
+		if (editRightPadding){
+			// A fixed 45 px right padding.
+			mTextBox.setPadding(mTextBox.getLeft(), mTextBox.getTop(), 45, mTextBox.getBottom());
+		}
+		
+		if(mGravity == 1){
+			mTextBox.setGravity(Gravity.LEFT);
+		}
+		
+		// 1 means decimal, 2 integer, 3 password; other values leave the input type unchanged.
+		if(mInputype==1){
+			mTextBox.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
+		}
+		
+		if (mInputype == 2) {
+			mTextBox.setInputType(InputType.TYPE_CLASS_NUMBER);
+		}
+		
+		if(mInputype==3){
+			mTextBox.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+		}
+
+		ta.recycle();
+	}
+
+	public TextView getmTitle() {
+		return mTitle;
+	}
+
+	public void setmTitle(String title) {
+		this.mTitle.setText(title);
+	}
+	
+	public CharSequence getText() {
+		return mTextBox.getText();
+	}
+
+	public void setText(String value) {
+		mTextBox.setText(value);
+	}
+
+
+	public void setMaxMaxLength(int maxLenth){
+		// Overwrites any existing filters with this length limit only.
+		mTextBox.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxLenth)});
+		
+	}
+	
+	public EditText getEditText()
+	{
+		return mTextBox;
+	}
+
+	public TextView getTextView()
+	{
+		return mTitle;
+	}
+	
+	public boolean isHasFoucsDot() {
+		return isHasFoucsDot;
+	}
+
+	public void setHasFoucsDot(boolean isHasFoucsDot) {
+		this.isHasFoucsDot = isHasFoucsDot;
+	}
+}
