@@ -1,0 +1,5 @@
+package jeez.pms.slipbutton;
+
+public interface OnChangedListener {
+    void OnChanged(String strName, boolean checkState);
+}
