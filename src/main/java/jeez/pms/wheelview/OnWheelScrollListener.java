@@ -1,0 +1,7 @@
+package jeez.pms.wheelview;
+
+public interface OnWheelScrollListener {
+    void onScrollingStarted(WheelView wheel);
+
+    void onScrollingFinished(WheelView wheel);
+}
