@@ -1,0 +1,93 @@
+package com.mitevia.common.selector.model;
+
+import java.io.Serializable;
+
+/**
+ * One picture of the device's gallery: where it is, what it is, and, once edited, where the
+ * edited copy is. getFinalPath is the edited copy if there is one, else the original.
+ */
+public class MediaEntity implements Serializable {
+
+    private String localPath;
+    private String editPath;
+    private int fileType;
+    private String mimeType;
+    private long size;
+    private int width;
+    private int height;
+    private double latitude;
+    private double longitude;
+    private int position;
+
+    public static Builder newBuilder() {
+        return new Builder();
+    }
+
+    public String getLocalPath() {
+        return localPath;
+    }
+
+    public String getFinalPath() {
+        return editPath != null ? editPath : localPath;
+    }
+
+    public void setEditPath(String editPath) {
+        this.editPath = editPath;
+    }
+
+    public int getPosition() {
+        return position;
+    }
+
+    public void setPosition(int position) {
+        this.position = position;
+    }
+
+    public static class Builder {
+        private final MediaEntity entity = new MediaEntity();
+
+        public Builder localPath(String localPath) {
+            entity.localPath = localPath;
+            return this;
+        }
+
+        public Builder fileType(int fileType) {
+            entity.fileType = fileType;
+            return this;
+        }
+
+        public Builder mimeType(String mimeType) {
+            entity.mimeType = mimeType;
+            return this;
+        }
+
+        public Builder size(long size) {
+            entity.size = size;
+            return this;
+        }
+
+        public Builder width(int width) {
+            entity.width = width;
+            return this;
+        }
+
+        public Builder height(int height) {
+            entity.height = height;
+            return this;
+        }
+
+        public Builder latitude(double latitude) {
+            entity.latitude = latitude;
+            return this;
+        }
+
+        public Builder longitude(double longitude) {
+            entity.longitude = longitude;
+            return this;
+        }
+
+        public MediaEntity build() {
+            return entity;
+        }
+    }
+}
