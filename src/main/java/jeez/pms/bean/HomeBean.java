@@ -1,0 +1,4 @@
+package jeez.pms.bean;
+
+public class HomeBean {
+}

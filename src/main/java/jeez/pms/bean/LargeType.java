@@ -1,0 +1,32 @@
+package jeez.pms.bean;
+
+import java.io.Serializable;
+
+import org.simpleframework.xml.Element;
+import org.simpleframework.xml.Root;
+
+@Root(name = "LargeType", strict = false)
+public class LargeType implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+    @Element(name = "ID", required = false)
+    private int ID;
+    @Element(name = "Name", required = false)
+    private String Name;
+
+    public int getID() {
+        return ID;
+    }
+
+    public void setID(int value) {
+        ID = value;
+    }
+
+    public String getName() {
+        return Name;
+    }
+
+    public void setName(String name) {
+        Name = name;
+    }
+}

@@ -1,0 +1,27 @@
+package jeez.pms.bean;
+
+import java.io.Serializable;
+import java.util.List;
+
+import org.simpleframework.xml.ElementList;
+import org.simpleframework.xml.Root;
+
+@Root(name = "LegacyConstructUnitsbean", strict = false)
+public class LegacyConstructUnitsbean implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+    @ElementList(entry = "Unit", inline = true, required = false)
+    private List<Unit> List;
+
+    public List<Unit> getList() {
+        return List;
+    }
+
+    /**
+     * One construction unit of the list.
+     */
+    @Root(name = "Unit", strict = false)
+    public static class Unit implements Serializable {
+        private static final long serialVersionUID = 1L;
+    }
+}

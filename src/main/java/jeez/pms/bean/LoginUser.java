@@ -1,0 +1,36 @@
+package jeez.pms.bean;
+
+import java.io.Serializable;
+
+import org.simpleframework.xml.Element;
+import org.simpleframework.xml.Root;
+
+@Root(name = "LoginUser", strict = false)
+public class LoginUser implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+    @Element(name = "UserID", required = false)
+    private int UserID;
+    @Element(name = "UserName", required = false)
+    private String UserName;
+    @Element(name = "TrueName", required = false)
+    private String TrueName;
+    @Element(name = "Phone", required = false)
+    private String Phone;
+
+    public void setUserID(int userID) {
+        UserID = userID;
+    }
+
+    public void setUserName(String userName) {
+        UserName = userName;
+    }
+
+    public void setTrueName(String trueName) {
+        TrueName = trueName;
+    }
+
+    public void setPhone(String phone) {
+        Phone = phone;
+    }
+}

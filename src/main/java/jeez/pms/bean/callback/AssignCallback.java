@@ -1,0 +1,17 @@
+package jeez.pms.bean.callback;
+
+import org.simpleframework.xml.Element;
+import org.simpleframework.xml.Root;
+
+/**
+ * The answer of an assign or claim call: the server's message.
+ */
+@Root(name = "AssignCallback", strict = false)
+public class AssignCallback {
+    @Element(name = "Message", required = false)
+    private String Message;
+
+    public String getMessage() {
+        return Message;
+    }
+}
