@@ -20,11 +20,23 @@ public class BaseItem implements Serializable {
         return Type;
     }
 
+    public void setType(int type) {
+        Type = type;
+    }
+
     public String getName() {
         return Name;
     }
 
+    public void setName(String name) {
+        Name = name;
+    }
+
     public int getID() {
         return ID;
+    }
+
+    public void setID(int value) {
+        ID = value;
     }
 }

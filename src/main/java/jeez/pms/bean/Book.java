@@ -18,7 +18,15 @@ public class Book implements Serializable {
         return Id;
     }
 
+    public void setId(int id) {
+        Id = id;
+    }
+
     public String getName() {
         return Name;
+    }
+
+    public void setName(String name) {
+        Name = name;
     }
 }

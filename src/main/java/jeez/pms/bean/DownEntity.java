@@ -18,7 +18,15 @@ public class DownEntity implements Serializable {
         return Key;
     }
 
+    public void setKey(String key) {
+        Key = key;
+    }
+
     public String getValue() {
         return Value;
+    }
+
+    public void setValue(String value) {
+        Value = value;
     }
 }

@@ -20,11 +20,23 @@ public class License implements Serializable {
         return LicenseId;
     }
 
+    public void setLicenseId(int licenseId) {
+        LicenseId = licenseId;
+    }
+
     public String getLicensename() {
         return Licensename;
     }
 
+    public void setLicensename(String licensename) {
+        Licensename = licensename;
+    }
+
     public String getLicensetype() {
         return Licensetype;
+    }
+
+    public void setLicensetype(String licensetype) {
+        Licensetype = licensetype;
     }
 }

@@ -18,16 +18,32 @@ public class LoginUser implements Serializable {
     @Element(name = "Phone", required = false)
     private String Phone;
 
+    public int getUserID() {
+        return UserID;
+    }
+
     public void setUserID(int userID) {
         UserID = userID;
+    }
+
+    public String getUserName() {
+        return UserName;
     }
 
     public void setUserName(String userName) {
         UserName = userName;
     }
 
+    public String getTrueName() {
+        return TrueName;
+    }
+
     public void setTrueName(String trueName) {
         TrueName = trueName;
+    }
+
+    public String getPhone() {
+        return Phone;
     }
 
     public void setPhone(String phone) {
