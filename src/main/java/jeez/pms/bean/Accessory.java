@@ -28,7 +28,8 @@ public class Accessory implements Serializable {
     private boolean FileUploading;
     @Element(name = "InspectionTime", required = false)
     private String InspectionTime;
-    private float MaxProgress;
+    // Upload progress is reported in percent, so a finished upload stands at 100.
+    private float MaxProgress = 100f;
     @Element(name = "ID", required = false)
     private int ID;
     @Element(name = "PicData", required = false)

@@ -3,6 +3,7 @@ package jeez.pms.bean;
 import java.io.Serializable;
 import java.util.List;
 
+import jeez.pms.bean.material.Material;
 import jeez.pms.bean.service.ServiceStaff;
 import org.simpleframework.xml.Element;
 import org.simpleframework.xml.ElementList;
