@@ -56,7 +56,6 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.Spinner;
-import android.widget.SpinnerAdapter;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -87,6 +86,7 @@ import java.util.regex.Pattern;
 
 import jeez.pms.bean.*;
 import jeez.pms.chat.utils.CommonUtils;
+import jeez.pms.contacts.JeezPath;
 import jeez.pms.mobilesys.AboutAppActivity;
 import jeez.pms.mobilesys.BaseActivity;
 import jeez.pms.mobilesys.ChangePasswordActivity;
@@ -1258,9 +1258,10 @@ public class CommonHelper {
         }
     }
 
-    /** The employee's head picture kept in the cache folder, or null. */
+    /** The employee's head picture kept in the head folder ("<db number><employee id>.jhi"), or null. */
     public static Bitmap gethead(int employeeId, Context context) {
-        File file = new File(getJeezCahce(), employeeId + ".jpg");
+        File file = new File(JeezPath.headImageLocalPath + getConfigSingleStringKey(context, "DbNumber")
+                + employeeId + ".jhi");
         if (!file.exists()) {
             return null;
         }
@@ -1366,7 +1367,7 @@ public class CommonHelper {
 
     /** Selects the spinner row whose text is value. */
     public static void setSpinnerItemSelectedByValue(Spinner spinner, String value) {
-        SpinnerAdapter adapter = spinner.getAdapter();
+        android.widget.SpinnerAdapter adapter = spinner.getAdapter();
         if (adapter == null || value == null) {
             return;
         }
@@ -1482,7 +1483,7 @@ public class CommonHelper {
             boolean read = false;
             if (done != null) {
                 for (MeterEntity e : done) {
-                    if (m.getNo() != null && m.getNo().equals(e.getNo())) {
+                    if (m.getNo() != null && m.getNo().equals(e.getMeterNo())) {
                         read = true;
                         break;
                     }
