@@ -437,6 +437,11 @@ public class CommonUtils {
         }
     }
 
+    /** Copy of the file that a gallery pick returned (data's uri); null when nothing was picked. */
+    public static String getUploadTempFile(Activity activity, Intent data) {
+        return data == null ? null : getUploadTempFile(data.getData(), activity);
+    }
+
     /** Shows the user's head picture (folder picPath, file fileName) when it is there. */
     public static void setUserHeadImg(Context context, ImageView imageView, String picPath, String fileName) {
         String path = picPath;
