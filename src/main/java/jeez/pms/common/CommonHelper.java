@@ -49,7 +49,6 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
-import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
@@ -138,7 +137,8 @@ public class CommonHelper {
         }
     }
 
-    public static int getConfigSingleIntKey(Context context, String key) {
+    /** The int under key; 0 when absent. Boxed, as callers call intValue() / toString() on it. */
+    public static Integer getConfigSingleIntKey(Context context, String key) {
         try {
             return config(context).getInt(key, 0);
         } catch (ClassCastException e) {
@@ -560,7 +560,7 @@ public class CommonHelper {
     }
 
     public static boolean isEmpty(String s) {
-        return s == null || s.trim().length() == 0 || "null".equalsIgnoreCase(s.trim());
+        return s == null || s.length() == 0;
     }
 
     /** Length counting each Chinese character as 2. */
@@ -1871,26 +1871,11 @@ public class CommonHelper {
     // Nested helpers of the check, inspection and complaint screens
     // ---------------------------------------------------------------------------------------
 
-    /** Spinner rows showing each ContentValue's text. */
-    public static class SpinnerAdapter extends ArrayAdapter<ContentValue> {
+    /** The spinner adapter of ContentValue rows (jeez.pms.adapter.SpinnerAdapter) under the name the check screens use. */
+    public static class SpinnerAdapter extends jeez.pms.adapter.SpinnerAdapter {
 
-        public SpinnerAdapter(Context context, int resource, List<ContentValue> list) {
-            super(context, android.R.layout.simple_spinner_item, list);
-            setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        }
-
-        @Override
-        public View getView(int position, View convertView, ViewGroup parent) {
-            TextView view = (TextView) super.getView(position, convertView, parent);
-            view.setText(getItem(position).getText());
-            return view;
-        }
-
-        @Override
-        public View getDropDownView(int position, View convertView, ViewGroup parent) {
-            TextView view = (TextView) super.getDropDownView(position, convertView, parent);
-            view.setText(getItem(position).getText());
-            return view;
+        public SpinnerAdapter(Context context, int textViewResourceId, List<ContentValue> list) {
+            super(context, textViewResourceId, list);
         }
     }
 

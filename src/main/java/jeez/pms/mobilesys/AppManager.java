@@ -1,7 +1,6 @@
 package jeez.pms.mobilesys;
 
 import android.app.Activity;
-import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
 
@@ -73,13 +72,9 @@ public class AppManager {
         activityStack.clear();
     }
 
-    /** Closes all screens and ends the app's background work. */
+    /** Closes all screens of the app. */
     public void AppExit(Context context) {
         finishAllActivity();
-        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        if (am != null) {
-            am.killBackgroundProcesses(context.getPackageName());
-        }
     }
 
     /** Closes all screens and opens the login screen. */
