@@ -1,0 +1,8 @@
+package jeez.pms.common;
+
+/**
+ * 派工单接单计时的状态
+ */
+public enum DispatchReceiveEnum {
+	Start
+}
