@@ -1,9 +1,7 @@
 package jeez.pms.common;
 
-import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import jeez.pms.bean.ContentValue;
@@ -23,16 +21,7 @@ public class ComplainDb {
 	 * 投诉类型：Text 为名称，Value 为类型ID
 	 */
 	public List<ContentValue> getType() {
-		List<ContentValue> list = new ArrayList<ContentValue>();
-		Cursor c = db.query("ComplainType", new String[] { "TypeID", "Name" }, null, null, null, null, "_id");
-		while (c.moveToNext()) {
-			ContentValue cv = new ContentValue();
-			cv.setValue(c.getInt(0));
-			cv.setText(c.getString(1));
-			list.add(cv);
-		}
-		c.close();
-		return list;
+		return DbQuery.getItems(db, "select null,Name,TypeID from ComplainType order by _id");
 	}
 
 	public void delete(int id) {
