@@ -1,0 +1,8 @@
+package jeez.pms.net.network;
+
+public interface NetStateChangeObserver {
+
+    void onNetDisconnected();
+
+    void onNetConnected(NetworkType networkType);
+}
