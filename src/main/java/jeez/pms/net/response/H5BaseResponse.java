@@ -1,0 +1,15 @@
+package jeez.pms.net.response;
+
+/**
+ * H5 接口的应答：Data 为结果（如第三方单点登录地址）
+ */
+public class H5BaseResponse {
+
+    private boolean Success;
+    private String Message;
+    private String Data;
+
+    public String getData() {
+        return Data;
+    }
+}
