@@ -42,10 +42,6 @@ public class RetrofitFileUtils {
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-                ResponseBody body = response.body();
-                if (body != null) {
-                    callback.onLoading(body.contentLength(), 0);
-                }
                 callback.onSuccess(call, response);
             }
 

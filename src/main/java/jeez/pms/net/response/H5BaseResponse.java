@@ -5,8 +5,6 @@ package jeez.pms.net.response;
  */
 public class H5BaseResponse {
 
-    private boolean Success;
-    private String Message;
     private String Data;
 
     public String getData() {
