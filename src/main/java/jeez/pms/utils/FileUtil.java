@@ -49,11 +49,11 @@ public class FileUtil {
     }
 
     /**
-     * 把 assets 中的文件复制到 destPath
+     * 把 assets 中的文件复制到应用文件目录下的 destName
      */
-    public static boolean copyAssetFile(Context context, String assetName, String destPath) {
+    public static boolean copyAssetFile(Context context, String assetName, String destName) {
         try (InputStream in = context.getAssets().open(assetName);
-             OutputStream out = new FileOutputStream(destPath)) {
+             OutputStream out = new FileOutputStream(new File(context.getFilesDir(), destName))) {
             byte[] buffer = new byte[8192];
             int len;
             while ((len = in.read(buffer)) != -1) {
