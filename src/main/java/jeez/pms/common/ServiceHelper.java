@@ -111,7 +111,7 @@ public class ServiceHelper {
 	 * @throws IOException
 	 * @throws NetworkErrorException
 	 ****************************************************************************************/
-	public static SoapObject Invoke(String methodName, HashMap<String, Object> properties, Context context) throws Exception {
+	public static SoapObject Invoke(String methodName, Map<String, Object> properties, Context context) throws Exception {
 
 		if(useDoRequest)
 			return DoRequest(methodName,properties,context);
@@ -226,7 +226,7 @@ public class ServiceHelper {
 	 * @return
 	 * @throws Exception
 	 */
-	private static SoapObject DoRequest(String methodName, HashMap<String, Object> properties, Context context) throws Exception  {
+	private static SoapObject DoRequest(String methodName, Map<String, Object> properties, Context context) throws Exception  {
 		// 版本号
 		String VER = context.getResources().getString(R.string.jeezMSPVersion);
 		// 主机
@@ -325,7 +325,7 @@ public class ServiceHelper {
 	 * @throws NetworkErrorException
 	 ****************************************************************************************/
 	public static SoapObject DoorInvoke(String methodName,
-			HashMap<String, Object> properties, Context context)
+			Map<String, Object> properties, Context context)
 			throws Exception {
 
 		boolean isConnect = CommonHelper.isConnectNet(context);
@@ -412,7 +412,7 @@ public class ServiceHelper {
 	 * @throws NetworkErrorException
 	 ****************************************************************************************/
 	public static SoapObject Invoke1(String methodName,
-			HashMap<String, Object> properties, Context context)
+			Map<String, Object> properties, Context context)
 			throws Exception {
 		boolean isConnect = CommonHelper.isConnectNet(context);
 		SharedPreferences settings = context.getSharedPreferences("Config",
