@@ -1,8 +1,8 @@
 package jeez.pms.common;
 
 /**
- * Receive state of a dispatch bill on this device.
+ * 派工单接单计时的状态
  */
 public enum DispatchReceiveEnum {
-    Start
+	Start
 }
