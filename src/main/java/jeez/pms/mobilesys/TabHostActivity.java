@@ -9,7 +9,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TabHost;
 
-import jeez.pms.mobilesys.work.WorkActivity;
+import jeez.pms.mobilesys.work.MyWorkActivity;
 
 /**
  * Hosts four tabs keyed by the TAB_ tags, with the radio buttons driving selection. The fields are
@@ -53,14 +53,14 @@ public class TabHostActivity extends TabActivity {
 		TabHost.TabSpec ts1 = mth.newTabSpec(TAB_Wechat).setIndicator(TAB_Wechat);
 		mth.addTab(ts1);
 		TabHost.TabSpec ts2 = mth.newTabSpec(TAB_Work).setIndicator(TAB_Work);
-		ts2.setContent(new Intent(this,WorkActivity.class));
+		ts2.setContent(new Intent(this,MyWorkActivity.class));
 		mth.addTab(ts2);
 		TabHost.TabSpec ts3 = mth.newTabSpec(TAB_AddressBook).setIndicator(TAB_AddressBook);
 		Intent vIn = new Intent(this,AddressBookActivity.class);
 		ts3.setContent(vIn);
 		mth.addTab(ts3);
 		TabHost.TabSpec ts4 = mth.newTabSpec(TAB_Server).setIndicator(TAB_Server);
-		ts4.setContent(new Intent(this,ServerActivity.class));
+		ts4.setContent(new Intent(this,WorkModuleActivity.class));
 		mth.addTab(ts4);
 
 		one.setOnClickListener(new View.OnClickListener() {

@@ -28,7 +28,7 @@ import java.util.HashMap;
 
 import jeez.pms.common.CommonHelper;
 import jeez.pms.common.ServiceHelper;
-import jeez.pms.mobilesys.work.WorkActivity;
+import jeez.pms.mobilesys.work.MyWorkActivity;
 
 import org.ksoap2.serialization.SoapObject;
 
@@ -187,7 +187,7 @@ public class TabHostActivity1  extends TabActivity{
 
     	isfree=sp.getBoolean("isfree", false);
     	TabHost.TabSpec tab1=mth.newTabSpec(TAB_Work).setIndicator(TAB_Work);
-		tab1.setContent(new Intent(TabHostActivity1.this,WorkActivity.class));
+		tab1.setContent(new Intent(TabHostActivity1.this,MyWorkActivity.class));
 		mth.addTab(tab1);
 		TabHost.TabSpec tab2=mth.newTabSpec(TAB_AddressBook).setIndicator(TAB_AddressBook);
 		tab2.setContent(new Intent(TabHostActivity1.this,AddressBookActivity1.class));
