@@ -457,6 +457,7 @@ public class LoginActivity extends BaseActivity {
 
             @Override
             public void onClick(View v) {
+                serverDialog();
             }
         });
 

@@ -33,6 +33,7 @@ import java.util.List;
 
 import jeez.pms.asynctask.CheckFlashProfileOpenAsync;
 import jeez.pms.asynctask.CompanyNumberAsync;
+import jeez.pms.bean.MobilePhoneApiBeans;
 import jeez.pms.bean.LoginUser;
 import jeez.pms.bean.ResponseResult;
 import jeez.pms.bean.SelfInfo;
@@ -290,7 +291,7 @@ public class SplashActivity extends BaseActivity {
 					String json = result.toString();
 					if(!TextUtils.isEmpty(json)) {
 						try {
-							SysProfile sysProfile = XmlHelper.deMobilePhoneApiSerialize(result.toString());
+							MobilePhoneApiBeans sysProfile = XmlHelper.deMobilePhoneApiSerialize(result.toString());
 							if(!TextUtils.isEmpty(sysProfile.getApiVersion())){
 								IsNeedEncrypt=true;
 								sp.edit().putBoolean("IsNeedEncrypt", true).commit();
