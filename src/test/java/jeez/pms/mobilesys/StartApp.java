@@ -20,10 +20,10 @@ import stubs.server.StubConfig;
 
 /**
  * The start command (README): `mvn -B -ntp test -Dtest=StartApp`. Not part of the test suite. It
- * serves the records in stubs/data (or -Dstart.data=DIR) from the company server stand-in, with the
+ * serves the records in stubs/data from the company server stand-in, with the
  * licence stand-in as the JVM's HTTP proxy, leaves the state of a passed licence check and a saved
- * automatic login (user -Dstart.user, default "demo"), then runs the launcher SplashActivity under
- * JeezApplication and follows the app from screen to screen to its home, printing what each shows.
+ * automatic login (user "demo"), then runs the launcher SplashActivity under
+ * JeezApplication and follows it to the screen it opens (the home, or Login), printing what each shows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -32,24 +32,24 @@ public class StartApp {
     public void start() throws Exception {
         ShellRun run = new ShellRun();
         try {
-            run.server.load(new File(System.getProperty("start.data", "stubs/data")));
+            run.server.load(new File("stubs/data"));
             Context app = RuntimeEnvironment.getApplication();
             StubConfig.behindLicenceCheck(app, run.server);
-            StubConfig.autoLogin(app, System.getProperty("start.user", "demo"), System.getProperty("start.password", "demo"));
+            StubConfig.autoLogin(app, "demo", "demo");
             StubConfig.prefs(app).edit().putBoolean("isguide", true).commit();
-            ShellRun.memoryClass(Integer.getInteger("start.memory", 128));
+            ShellRun.memoryClass(128);
             System.out.println("Company server stand-in at " + run.server.url() + "; application " + app.getClass().getName());
 
-            Activity screen = Robolectric.buildActivity(SplashActivity.class).setup().get();
-            show(screen);
-            for (int hop = 0; hop < 3; hop++) {
-                Intent next = ShellRun.nextStarted(screen, 30);
-                if (next == null) {
-                    break;
-                }
+            Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+            show(splash);
+            Intent next = ShellRun.nextStarted(splash, 70);
+            if (next == null) {
+                System.out.println("The splash screen started no other screen.");
+            } else {
                 Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-                screen = Robolectric.buildActivity(cls, next).setup().get();
-                ShellRun.waitFor(() -> false, 3);
+                Activity screen = Robolectric.buildActivity(cls, next).setup().get();
+                // let the screen's first server calls answer
+                ShellRun.waitFor(() -> false, 5);
                 show(screen);
             }
             System.out.println("Server calls:");
