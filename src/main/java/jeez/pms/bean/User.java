@@ -4,7 +4,7 @@ import org.simpleframework.xml.Element;
 import org.simpleframework.xml.Root;
 
 /**
- * Maps a "User" element. UserInfo uses the same root name with a different set of fields.
+ * Maps a "User" element. PersonalData uses the same root name with a different set of fields.
  */
 @Root(name = "User")
 public class User {

@@ -4,7 +4,7 @@ import org.simpleframework.xml.Element;
 import org.simpleframework.xml.Root;
 
 /**
- * Maps the "Login" element. Its nested "User" element is parsed into UserInfo, and all parts are
+ * Maps the "Login" element. Its nested "User" element is parsed into PersonalData, and all parts are
  * optional.
  */
 @Root(name = "Login")
@@ -14,7 +14,7 @@ public class UserLogin
 	private String LoginToken;
 
 	@Element(name="User",required=false)
-	private UserInfo user;
+	private PersonalData user;
 		
 	@Element(name="IsUpgrade",required=false)
 	private boolean isUpgrade;
@@ -46,11 +46,11 @@ public class UserLogin
 		LoginToken = loginToken;
 	}
 
-	public UserInfo getUser() {
+	public PersonalData getUser() {
 		return user;
 	}
 
-	public void setUser(UserInfo user) {
+	public void setUser(PersonalData user) {
 		this.user = user;
 	}
 

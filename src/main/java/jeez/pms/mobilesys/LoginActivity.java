@@ -78,7 +78,6 @@ import jeez.pms.bean.SyncTable;
 import jeez.pms.bean.SysProfile;
 import jeez.pms.bean.UIRight;
 import jeez.pms.bean.UIRightDb;
-import jeez.pms.bean.UserInfo;
 import jeez.pms.bean.UserLogin;
 import jeez.pms.bean.Users;
 import jeez.pms.bus.HomeMessageEvent;
@@ -1664,7 +1663,7 @@ public class LoginActivity extends BaseActivity {
                 sp.edit().putInt("TimeStamp", userLogin.getTimeStamp()).commit();
                 deletedata();
             }
-            UserInfo userinfo = userLogin.getUser();
+            PersonalData userinfo = userLogin.getUser();
             Log.e(tag, "userInfo=" + userinfo.toString());
             SysProfile sysProfile = userLogin.getSysProfile();
             UIRight uiRight = userLogin.getUIRight();

@@ -39,7 +39,7 @@ import jeez.pms.bean.SelfInfo;
 import jeez.pms.bean.SysProfile;
 import jeez.pms.bean.UIRight;
 import jeez.pms.bean.UIRightDb;
-import jeez.pms.bean.UserInfo;
+import jeez.pms.bean.PersonalData;
 import jeez.pms.bean.UserLogin;
 import jeez.pms.bean.Users;
 import jeez.pms.chat.utils.CommonUtils;
@@ -648,7 +648,7 @@ public class SplashActivity extends BaseActivity {
 
 			deletedata();
 		}
-		UserInfo user = login.getUser();
+		PersonalData user = login.getUser();
 		SysProfile sysProfile = login.getSysProfile();
 		UIRight uiRight = login.getUIRight();
 

@@ -11,7 +11,7 @@ import org.simpleframework.xml.Root;
  * "User" element.
  */
 @Root(name = "User")
-public class UserInfo {
+public class PersonalData {
 
 	@Element(name = "UserID", required = false)
 	private int UserID;

@@ -1,0 +1,155 @@
+package jeez.pms.bean;
+
+import java.util.List;
+
+public class MeettingRoom {
+	private int ID;
+
+	private String Name;
+
+	private String MeetName;
+
+	private int EmployeeID;
+
+	private String RequestTime;
+
+	private int DepartMentID;
+
+	private String MeetingDescription;
+
+	private String Description;
+
+	private int AttendMenberCount;
+
+	private String MettingJoinedPerson;
+
+	private String BeginTime;
+
+	private String EndTime;
+
+	private String UserList;
+
+	private List<MeetingDeviceItem> DeviceItems;
+
+	private List<Accessory> Images;
+
+	public int getID() {
+		return ID;
+	}
+
+	public void setID(int iD) {
+		this.ID = iD;
+	}
+
+	public String getName() {
+		return Name;
+	}
+
+	public void setName(String name) {
+		this.Name = name;
+	}
+
+	public String getMeetName() {
+		return MeetName;
+	}
+
+	public void setMeetName(String meetName) {
+		this.MeetName = meetName;
+	}
+
+	public int getEmployeeID() {
+		return EmployeeID;
+	}
+
+	public void setEmployeeID(int employeeID) {
+		this.EmployeeID = employeeID;
+	}
+
+	public String getRequestTime() {
+		return RequestTime;
+	}
+
+	public void setRequestTime(String requestTime) {
+		this.RequestTime = requestTime;
+	}
+
+	public int getDepartMentID() {
+		return DepartMentID;
+	}
+
+	public void setDepartMentID(int departMentID) {
+		this.DepartMentID = departMentID;
+	}
+
+	public String getMeetingDescription() {
+		return MeetingDescription;
+	}
+
+	public void setMeetingDescription(String meetingDescription) {
+		this.MeetingDescription = meetingDescription;
+	}
+
+	public String getDescription() {
+		return Description;
+	}
+
+	public void setDescription(String description) {
+		this.Description = description;
+	}
+
+	public int getAttendMenberCount() {
+		return AttendMenberCount;
+	}
+
+	public void setAttendMenberCount(int attendMenberCount) {
+		this.AttendMenberCount = attendMenberCount;
+	}
+
+	public String getMettingJoinedPerson() {
+		return MettingJoinedPerson;
+	}
+
+	public void setMettingJoinedPerson(String mettingJoinedPerson) {
+		this.MettingJoinedPerson = mettingJoinedPerson;
+	}
+
+	public String getBeginTime() {
+		return BeginTime;
+	}
+
+	public void setBeginTime(String beginTime) {
+		this.BeginTime = beginTime;
+	}
+
+	public String getEndTime() {
+		return EndTime;
+	}
+
+	public void setEndTime(String endTime) {
+		this.EndTime = endTime;
+	}
+
+	public String getUserList() {
+		return UserList;
+	}
+
+	public void setUserList(String userList) {
+		this.UserList = userList;
+	}
+
+	public List<MeetingDeviceItem> getDeviceItems() {
+		return DeviceItems;
+	}
+
+	public void setDeviceItems(List<MeetingDeviceItem> deviceItems) {
+		this.DeviceItems = deviceItems;
+	}
+
+	public List<Accessory> getImages() {
+		return Images;
+	}
+
+	public void setImages(List<Accessory> images) {
+		this.Images = images;
+	}
+}

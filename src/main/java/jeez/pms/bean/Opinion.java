@@ -1,0 +1,131 @@
+package jeez.pms.bean;
+
+import org.simpleframework.xml.Element;
+import org.simpleframework.xml.Root;
+
+@Root(name = "Opinion", strict = false)
+public class Opinion {
+	@Element(name = "Result", required = false)
+	private String Result;
+
+	@Element(name = "Feedback", required = false)
+	private int Feedback;
+
+	@Element(name = "Person", required = false)
+	private String Person;
+
+	@Element(name = "Opinion", required = false)
+	private String opinion;
+
+	@Element(name = "Time", required = false)
+	private String Time;
+
+	@Element(name = "EmployeeID", required = false)
+	private Integer EmployeeID;
+
+	@Element(name = "QualifiedID", required = false)
+	private String QualifiedID;
+
+	@Element(name = "AccessoriesID", required = false)
+	private int AccessoriesID;
+
+	@Element(name = "SignName", required = false)
+	private String SignName;
+
+	@Element(name = "UserID", required = false)
+	private Integer UserID;
+
+	@Element(name = "MsgId", required = false)
+	private Integer MsgId;
+
+	@Element(name = "MyApplicatianID", required = false)
+	private Integer MyApplicatianID;
+
+	public String getResult() {
+		return Result;
+	}
+
+	public void setResult(String result) {
+		this.Result = result;
+	}
+
+	public int isFeedback() {
+		return Feedback;
+	}
+
+	public String getPerson() {
+		return Person;
+	}
+
+	public void setPerson(String person) {
+		this.Person = person;
+	}
+
+	public String getOpinion() {
+		return opinion;
+	}
+
+	public void setOpinion(String value) {
+		this.opinion = value;
+	}
+
+	public String getTime() {
+		return Time;
+	}
+
+	public void setTime(String time) {
+		this.Time = time;
+	}
+
+	public Integer getEmployeeID() {
+		return EmployeeID;
+	}
+
+	public void setEmployeeID(Integer employeeID) {
+		this.EmployeeID = employeeID;
+	}
+
+	public String getQualifiedID() {
+		return QualifiedID;
+	}
+
+	public void setQualifiedID(String qualifiedID) {
+		this.QualifiedID = qualifiedID;
+	}
+
+	public int getAccessoriesID() {
+		return AccessoriesID;
+	}
+
+	public String getSignName() {
+		return SignName;
+	}
+
+	public void setSignName(String signName) {
+		this.SignName = signName;
+	}
+
+	public Integer getUserID() {
+		return UserID;
+	}
+
+	public void setUserID(Integer userID) {
+		this.UserID = userID;
+	}
+
+	public Integer getMsgId() {
+		return MsgId;
+	}
+
+	public void setMsgId(Integer msgId) {
+		this.MsgId = msgId;
+	}
+
+	public Integer getMyApplicatianID() {
+		return MyApplicatianID;
+	}
+
+	public void setMyApplicatianID(Integer myApplicatianID) {
+		this.MyApplicatianID = myApplicatianID;
+	}
+}

@@ -1,0 +1,15 @@
+package jeez.pms.bean;
+
+import java.util.List;
+import org.simpleframework.xml.ElementList;
+import org.simpleframework.xml.Root;
+
+@Root(name = "Organizes", strict = false)
+public class Organizes {
+	@ElementList(inline = true, required = false, entry = "Organize")
+	private List<Organize> Item;
+
+	public List<Organize> getItem() {
+		return Item;
+	}
+}

@@ -1,0 +1,7 @@
+package jeez.pms.bean;
+
+import org.simpleframework.xml.Root;
+
+@Root(name = "ParentADevice", strict = false)
+public class ParentADevice {
+}

@@ -1,0 +1,15 @@
+package jeez.pms.bean;
+
+import java.util.List;
+import org.simpleframework.xml.ElementList;
+import org.simpleframework.xml.Root;
+
+@Root(name = "RepairTypes", strict = false)
+public class RepairTypes {
+	@ElementList(inline = true, required = false, entry = "Item")
+	private List<CommonItem> Items;
+
+	public List<CommonItem> getItems() {
+		return Items;
+	}
+}

@@ -1,0 +1,7 @@
+package jeez.pms.bean;
+
+import org.simpleframework.xml.Root;
+
+@Root(name = "ScanRecord", strict = false)
+public class ScanRecord {
+}

@@ -1,0 +1,53 @@
+package jeez.pms.bean;
+
+public class SyncTable {
+	private int InsertTime;
+
+	private int UpdateTime;
+
+	private int DeleteTime;
+
+	private int EntityID;
+
+	private String Name;
+
+	public int getInsertTime() {
+		return InsertTime;
+	}
+
+	public void setInsertTime(int insertTime) {
+		this.InsertTime = insertTime;
+	}
+
+	public int getUpdateTime() {
+		return UpdateTime;
+	}
+
+	public void setUpdateTime(int updateTime) {
+		this.UpdateTime = updateTime;
+	}
+
+	public int getDeleteTime() {
+		return DeleteTime;
+	}
+
+	public void setDeleteTime(int deleteTime) {
+		this.DeleteTime = deleteTime;
+	}
+
+	public int getEntityID() {
+		return EntityID;
+	}
+
+	public void setEntityID(int entityID) {
+		this.EntityID = entityID;
+	}
+
+	public String getName() {
+		return Name;
+	}
+
+	public void setName(String name) {
+		this.Name = name;
+	}
+}

@@ -1,0 +1,14 @@
+package jeez.pms.bean;
+
+import org.simpleframework.xml.Element;
+import org.simpleframework.xml.Root;
+
+@Root(name = "TypeListsBean", strict = false)
+public class TypeListsBean {
+	@Element(name = "HouseLists", required = false)
+	private String HouseLists;
+
+	public String getHouseLists() {
+		return HouseLists;
+	}
+}

@@ -1,0 +1,15 @@
+package jeez.pms.bean;
+
+import java.util.List;
+import org.simpleframework.xml.ElementList;
+import org.simpleframework.xml.Root;
+
+@Root(name = "WorkLogItems", strict = false)
+public class WorkLogItems {
+	@ElementList(inline = true, required = false, entry = "WorkLogItem")
+	private List<WorkLogItem> list;
+
+	public List<WorkLogItem> getList() {
+		return list;
+	}
+}

@@ -1,0 +1,15 @@
+package jeez.pms.mobilesys.attendance.bean;
+
+import java.util.List;
+import org.simpleframework.xml.ElementList;
+import org.simpleframework.xml.Root;
+
+@Root(name = "RePunchList", strict = false)
+public class RePunchList {
+	@ElementList(inline = true, required = false, entry = "RePunchItem")
+	private List<RePunchItem> list;
+
+	public List<RePunchItem> getList() {
+		return list;
+	}
+}
