@@ -1,9 +1,13 @@
 package jeez.pms.bean;
 
-public class MobilePhoneApiBean {
+import java.io.Serializable;
+
+public class MobilePhoneApiBean implements Serializable {
+	private static final long serialVersionUID = 1L;
+
 	private String EmployeeMobile;
 
-	private int EmployeeID;
+	private String EmployeeID;
 
 	private String EmployeeNumber;
 
@@ -13,7 +17,7 @@ public class MobilePhoneApiBean {
 		return EmployeeMobile;
 	}
 
-	public int getEmployeeID() {
+	public String getEmployeeID() {
 		return EmployeeID;
 	}
 

@@ -1,14 +1,15 @@
 package jeez.pms.bean;
 
-import org.simpleframework.xml.Element;
+import java.util.List;
+import org.simpleframework.xml.ElementList;
 import org.simpleframework.xml.Root;
 
 @Root(name = "MoneyTypeList", strict = false)
 public class MoneyTypeList {
-	@Element(name = "MoenyTypeList", required = false)
-	private String MoenyTypeList;
+	@ElementList(inline = true, required = false, entry = "MoneyTypeBean")
+	private List<MoneyTypeBean> MoenyTypeList;
 
-	public String getMoenyTypeList() {
+	public List<MoneyTypeBean> getMoenyTypeList() {
 		return MoenyTypeList;
 	}
 }

@@ -1,10 +1,13 @@
 package jeez.pms.bean;
 
+import java.io.Serializable;
 import org.simpleframework.xml.Element;
 import org.simpleframework.xml.Root;
 
 @Root(name = "Opinion", strict = false)
-public class Opinion {
+public class Opinion implements Serializable {
+	private static final long serialVersionUID = 1L;
+
 	@Element(name = "Result", required = false)
 	private String Result;
 

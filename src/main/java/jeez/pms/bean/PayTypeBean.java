@@ -1,11 +1,17 @@
 package jeez.pms.bean;
 
-public class PayTypeBean {
-	private String Value;
+import org.simpleframework.xml.Element;
+import org.simpleframework.xml.Root;
 
+@Root(name = "PayTypeBean", strict = false)
+public class PayTypeBean {
+	@Element(name = "Value", required = false)
+	private int Value;
+
+	@Element(name = "Name", required = false)
 	private String Name;
 
-	public String getValue() {
+	public int getValue() {
 		return Value;
 	}
 

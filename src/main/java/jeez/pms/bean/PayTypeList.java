@@ -1,14 +1,15 @@
 package jeez.pms.bean;
 
-import org.simpleframework.xml.Element;
+import java.util.List;
+import org.simpleframework.xml.ElementList;
 import org.simpleframework.xml.Root;
 
 @Root(name = "PayTypeList", strict = false)
 public class PayTypeList {
-	@Element(name = "PayTypeList", required = false)
-	private String payTypeList;
+	@ElementList(inline = true, required = false, entry = "PayTypeBean")
+	private List<PayTypeBean> payTypeList;
 
-	public String getPayTypeList() {
+	public List<PayTypeBean> getPayTypeList() {
 		return payTypeList;
 	}
 }

@@ -15,7 +15,15 @@ public class ReviewMode {
 		return Name;
 	}
 
+	public void setName(String name) {
+		this.Name = name;
+	}
+
 	public int getID() {
 		return ID;
+	}
+
+	public void setID(int iD) {
+		this.ID = iD;
 	}
 }

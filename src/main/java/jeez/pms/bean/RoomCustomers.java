@@ -1,11 +1,14 @@
 package jeez.pms.bean;
 
+import java.io.Serializable;
 import java.util.List;
 import org.simpleframework.xml.ElementList;
 import org.simpleframework.xml.Root;
 
 @Root(name = "RoomCustomers", strict = false)
-public class RoomCustomers {
+public class RoomCustomers implements Serializable {
+	private static final long serialVersionUID = 1L;
+
 	@ElementList(inline = true, required = false, entry = "RoomCustomer")
 	private List<RoomCustomer> list;
 

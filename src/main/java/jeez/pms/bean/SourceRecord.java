@@ -1,10 +1,13 @@
 package jeez.pms.bean;
 
+import java.io.Serializable;
 import org.simpleframework.xml.Element;
 import org.simpleframework.xml.Root;
 
 @Root(name = "SourceRecord", strict = false)
-public class SourceRecord {
+public class SourceRecord implements Serializable {
+	private static final long serialVersionUID = 1L;
+
 	@Element(name = "KeTiaoxiu", required = false)
 	private float KeTiaoxiu;
 

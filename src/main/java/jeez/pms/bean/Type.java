@@ -1,10 +1,13 @@
 package jeez.pms.bean;
 
+import java.io.Serializable;
 import org.simpleframework.xml.Element;
 import org.simpleframework.xml.Root;
 
 @Root(name = "Type", strict = false)
-public class Type {
+public class Type implements Serializable {
+	private static final long serialVersionUID = 1L;
+
 	@Element(name = "Name", required = false)
 	private String Name;
 

@@ -11,11 +11,23 @@ public class Voice {
 		return Name;
 	}
 
+	public void setName(String name) {
+		this.Name = name;
+	}
+
 	public String getFilePath() {
 		return FilePath;
 	}
 
+	public void setFilePath(String filePath) {
+		this.FilePath = filePath;
+	}
+
 	public String getData() {
 		return Data;
+	}
+
+	public void setData(String data) {
+		this.Data = data;
 	}
 }
