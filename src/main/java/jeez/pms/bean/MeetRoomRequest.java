@@ -3,7 +3,7 @@ package jeez.pms.bean;
 import org.simpleframework.xml.Element;
 import org.simpleframework.xml.Root;
 
-@Root(name = "MeetRoomRequest", strict = false)
+@Root(name = "List", strict = false)
 public class MeetRoomRequest {
 	@Element(name = "RequestTime", required = false)
 	private String RequestTime;

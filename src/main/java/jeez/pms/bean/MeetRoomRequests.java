@@ -10,7 +10,7 @@ public class MeetRoomRequests {
 	@Element(name = "DeviceInfos", required = false)
 	private String DeviceInfos;
 
-	@ElementList(inline = true, required = false, entry = "MeetRoomRequest")
+	@ElementList(inline = true, required = false, entry = "List")
 	private List<MeetRoomRequest> list;
 
 	public String getDeviceInfos() {

@@ -24,6 +24,10 @@ public class MyWorkItem implements Serializable{
 	@Element(name="EmployeeID",required=false)
 	private int EmployeeID;
 
+	public int getEmployeeID() {
+		return EmployeeID;
+	}
+
 	public int getNotReaded() {
 		return NotReaded;
 	}

@@ -3,7 +3,7 @@ package jeez.pms.bean;
 import org.simpleframework.xml.Element;
 import org.simpleframework.xml.Root;
 
-@Root(name = "Organize", strict = false)
+@Root(name = "Item", strict = false)
 public class Organize {
 	@Element(name = "ID", required = false)
 	private int ID;

@@ -6,7 +6,7 @@ import org.simpleframework.xml.Root;
 
 @Root(name = "Organizes", strict = false)
 public class Organizes {
-	@ElementList(inline = true, required = false, entry = "Organize")
+	@ElementList(inline = true, required = false, entry = "Item")
 	private List<Organize> Item;
 
 	public List<Organize> getItem() {

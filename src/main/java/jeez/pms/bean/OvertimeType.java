@@ -3,7 +3,7 @@ package jeez.pms.bean;
 import org.simpleframework.xml.Element;
 import org.simpleframework.xml.Root;
 
-@Root(name = "OvertimeType", strict = false)
+@Root(name = "List", strict = false)
 public class OvertimeType {
 	@Element(name = "ID", required = false)
 	private int ID;

@@ -6,7 +6,7 @@ import org.simpleframework.xml.Root;
 
 @Root(name = "OvertimeTypes", strict = false)
 public class OvertimeTypes {
-	@ElementList(inline = true, required = false, entry = "OvertimeType")
+	@ElementList(inline = true, required = false, entry = "List")
 	private List<OvertimeType> list;
 
 	public List<OvertimeType> getList() {

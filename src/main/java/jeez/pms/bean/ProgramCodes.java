@@ -6,7 +6,7 @@ import org.simpleframework.xml.Root;
 
 @Root(name = "ProgramCodes", strict = false)
 public class ProgramCodes {
-	@ElementList(inline = true, required = false, entry = "ProgramCode")
+	@ElementList(inline = true, required = false, entry = "List")
 	private List<ProgramCode> list;
 
 	public List<ProgramCode> getList() {

@@ -6,7 +6,7 @@ import org.simpleframework.xml.Root;
 
 @Root(name = "RoomCustmerOrgs", strict = false)
 public class RoomCustmerOrgs {
-	@ElementList(inline = true, required = false, entry = "RoomCustmerOrg")
+	@ElementList(inline = true, required = false, entry = "List")
 	private List<RoomCustmerOrg> list;
 
 	public List<RoomCustmerOrg> getList() {

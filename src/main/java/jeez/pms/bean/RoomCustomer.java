@@ -4,7 +4,7 @@ import java.io.Serializable;
 import org.simpleframework.xml.Element;
 import org.simpleframework.xml.Root;
 
-@Root(name = "RoomCustomer", strict = false)
+@Root(name = "List", strict = false)
 public class RoomCustomer implements Serializable {
 	private static final long serialVersionUID = 1L;
 

@@ -9,7 +9,7 @@ import org.simpleframework.xml.Root;
 public class RoomCustomers implements Serializable {
 	private static final long serialVersionUID = 1L;
 
-	@ElementList(inline = true, required = false, entry = "RoomCustomer")
+	@ElementList(inline = true, required = false, entry = "List")
 	private List<RoomCustomer> list;
 
 	public List<RoomCustomer> getList() {

@@ -3,7 +3,7 @@ package jeez.pms.bean;
 import org.simpleframework.xml.Element;
 import org.simpleframework.xml.Root;
 
-@Root(name = "RoomsByCustomer", strict = false)
+@Root(name = "List", strict = false)
 public class RoomsByCustomer {
 	@Element(name = "Number", required = false)
 	private String Number;

@@ -6,7 +6,7 @@ import org.simpleframework.xml.Root;
 
 @Root(name = "RoomsByCustomers", strict = false)
 public class RoomsByCustomers {
-	@ElementList(inline = true, required = false, entry = "RoomsByCustomer")
+	@ElementList(inline = true, required = false, entry = "List")
 	private List<RoomsByCustomer> list;
 
 	public List<RoomsByCustomer> getList() {

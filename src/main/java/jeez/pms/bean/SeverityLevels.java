@@ -6,7 +6,7 @@ import org.simpleframework.xml.Root;
 
 @Root(name = "SeverityLevels", strict = false)
 public class SeverityLevels {
-	@ElementList(inline = true, required = false, entry = "SeverityLevel")
+	@ElementList(inline = true, required = false, entry = "List")
 	private List<SeverityLevel> list;
 
 	public List<SeverityLevel> getList() {

@@ -13,7 +13,7 @@ public class UIRight {
 	@Element(name = "HasTollModule", required = false)
 	private boolean HasTollModule;
 
-	@ElementList(inline = true, required = false, entry = "UIRightItem")
+	@ElementList(inline = true, required = false, entry = "Item")
 	private List<UIRightItem> Item;
 
 	public boolean isHasService() {

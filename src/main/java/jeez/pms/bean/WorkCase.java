@@ -3,7 +3,7 @@ package jeez.pms.bean;
 import org.simpleframework.xml.Element;
 import org.simpleframework.xml.Root;
 
-@Root(name = "WorkCase", strict = false)
+@Root(name = "Item", strict = false)
 public class WorkCase {
 	@Element(name = "ItemType", required = false)
 	private int ItemType;

@@ -6,7 +6,7 @@ import org.simpleframework.xml.Root;
 
 @Root(name = "WorkCases", strict = false)
 public class WorkCases {
-	@ElementList(inline = true, required = false, entry = "WorkCase")
+	@ElementList(inline = true, required = false, entry = "Item")
 	private List<WorkCase> Item;
 
 	public List<WorkCase> getItem() {

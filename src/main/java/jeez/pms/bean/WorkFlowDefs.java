@@ -6,7 +6,7 @@ import org.simpleframework.xml.Root;
 
 @Root(name = "WorkFlowDefs", strict = false)
 public class WorkFlowDefs {
-	@ElementList(inline = true, required = false, entry = "WorkFlowDef")
+	@ElementList(inline = true, required = false, entry = "List")
 	private List<WorkFlowDef> list;
 
 	public List<WorkFlowDef> getList() {

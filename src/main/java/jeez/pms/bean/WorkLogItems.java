@@ -6,7 +6,7 @@ import org.simpleframework.xml.Root;
 
 @Root(name = "WorkLogItems", strict = false)
 public class WorkLogItems {
-	@ElementList(inline = true, required = false, entry = "WorkLogItem")
+	@ElementList(inline = true, required = false, entry = "List")
 	private List<WorkLogItem> list;
 
 	public List<WorkLogItem> getList() {

@@ -6,7 +6,7 @@ import org.simpleframework.xml.Root;
 
 @Root(name = "RePunchList", strict = false)
 public class RePunchList {
-	@ElementList(inline = true, required = false, entry = "RePunchItem")
+	@ElementList(inline = true, required = false, entry = "List")
 	private List<RePunchItem> list;
 
 	public List<RePunchItem> getList() {
