@@ -1,36 +1,55 @@
 package jeez.pms.bean;
 
 import java.util.List;
+import org.simpleframework.xml.Element;
+import org.simpleframework.xml.ElementList;
+import org.simpleframework.xml.Root;
 
+@Root(name = "MeettingRoom", strict = false)
 public class MeettingRoom {
+	@Element(name = "ID", required = false)
 	private int ID;
 
+	@Element(name = "Name", required = false)
 	private String Name;
 
+	@Element(name = "MeetName", required = false)
 	private String MeetName;
 
+	@Element(name = "EmployeeID", required = false)
 	private int EmployeeID;
 
+	@Element(name = "RequestTime", required = false)
 	private String RequestTime;
 
+	@Element(name = "DepartMentID", required = false)
 	private int DepartMentID;
 
+	@Element(name = "MeetingDescription", required = false)
 	private String MeetingDescription;
 
+	@Element(name = "Description", required = false)
 	private String Description;
 
+	@Element(name = "AttendMenberCount", required = false)
 	private int AttendMenberCount;
 
+	@Element(name = "MettingJoinedPerson", required = false)
 	private String MettingJoinedPerson;
 
+	@Element(name = "BeginTime", required = false)
 	private String BeginTime;
 
+	@Element(name = "EndTime", required = false)
 	private String EndTime;
 
+	@Element(name = "UserList", required = false)
 	private String UserList;
 
+	@ElementList(inline = true, required = false, entry = "MeetingDeviceItem")
 	private List<MeetingDeviceItem> DeviceItems;
 
+	@ElementList(inline = true, required = false, entry = "Accessory")
 	private List<Accessory> Images;
 
 	public int getID() {

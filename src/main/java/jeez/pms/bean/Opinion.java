@@ -24,7 +24,7 @@ public class Opinion implements Serializable {
 	private String Time;
 
 	@Element(name = "EmployeeID", required = false)
-	private Integer EmployeeID;
+	private int EmployeeID;
 
 	@Element(name = "QualifiedID", required = false)
 	private String QualifiedID;
@@ -36,13 +36,13 @@ public class Opinion implements Serializable {
 	private String SignName;
 
 	@Element(name = "UserID", required = false)
-	private Integer UserID;
+	private int UserID;
 
 	@Element(name = "MsgId", required = false)
-	private Integer MsgId;
+	private int MsgId;
 
 	@Element(name = "MyApplicatianID", required = false)
-	private Integer MyApplicatianID;
+	private int MyApplicatianID;
 
 	public String getResult() {
 		return Result;
@@ -80,11 +80,11 @@ public class Opinion implements Serializable {
 		this.Time = time;
 	}
 
-	public Integer getEmployeeID() {
+	public int getEmployeeID() {
 		return EmployeeID;
 	}
 
-	public void setEmployeeID(Integer employeeID) {
+	public void setEmployeeID(int employeeID) {
 		this.EmployeeID = employeeID;
 	}
 
@@ -108,27 +108,27 @@ public class Opinion implements Serializable {
 		this.SignName = signName;
 	}
 
-	public Integer getUserID() {
+	public int getUserID() {
 		return UserID;
 	}
 
-	public void setUserID(Integer userID) {
+	public void setUserID(int userID) {
 		this.UserID = userID;
 	}
 
-	public Integer getMsgId() {
+	public int getMsgId() {
 		return MsgId;
 	}
 
-	public void setMsgId(Integer msgId) {
+	public void setMsgId(int msgId) {
 		this.MsgId = msgId;
 	}
 
-	public Integer getMyApplicatianID() {
+	public int getMyApplicatianID() {
 		return MyApplicatianID;
 	}
 
-	public void setMyApplicatianID(Integer myApplicatianID) {
+	public void setMyApplicatianID(int myApplicatianID) {
 		this.MyApplicatianID = myApplicatianID;
 	}
 }

@@ -21,11 +21,23 @@ public class SeverityLevel implements Serializable {
 		return ResponseDays;
 	}
 
+	public void setResponseDays(int responseDays) {
+		this.ResponseDays = responseDays;
+	}
+
 	public String getName() {
 		return Name;
 	}
 
+	public void setName(String name) {
+		this.Name = name;
+	}
+
 	public int getID() {
 		return ID;
+	}
+
+	public void setID(int iD) {
+		this.ID = iD;
 	}
 }
