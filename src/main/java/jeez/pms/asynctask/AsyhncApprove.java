@@ -40,6 +40,10 @@ public class AsyhncApprove extends AsyncTask<Boolean, Void, SoapObject> {
 		operationType = v;
 	}
 	
+	public AsyhncApprove(Context ctx, int msgID, String opinion, String BillData, String UserList, int version) {
+		this(ctx, msgID, opinion, BillData, UserList, version, 0);
+	}
+
 	public AsyhncApprove(Context ctx, int msgID, String opinion,String BillData ,String UserList,int version,int acttype) {
 		mContext = ctx;
 		mMsgID = msgID;

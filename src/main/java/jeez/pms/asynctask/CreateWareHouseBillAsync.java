@@ -32,7 +32,7 @@ public class CreateWareHouseBillAsync extends AsyncTask<String, Void, SoapObject
 	protected SoapObject doInBackground(String... params) {
 		String josnStr=params[0];
 		SoapObject soapResult = null;
-		Map<String, Object> map = new HashMap<String, Object>();
+		HashMap<String, Object> map = new HashMap<String, Object>();
 		map.put("DbName",CommonHelper.getConfigSingleStringKey(_cxt, "DbNumber"));
 		map.put("UserID",CommonHelper.getConfigSingleIntKey(_cxt, "UserID"));
 		map.put("Value", josnStr);

@@ -32,7 +32,7 @@ public class DeleteEmailAsync extends AsyncTask<Void, Void, SoapObject>{
 	@Override
 	protected SoapObject doInBackground(Void... params) {
 		SoapObject soapResult = null;
-		Map<String, Object> map = new HashMap<String, Object>();
+		HashMap<String, Object> map = new HashMap<String, Object>();
 		map.put("DbName",CommonHelper.getConfigSingleStringKey(mContext, "DbNumber"));
 		map.put("UserID",CommonHelper.getConfigSingleIntKey(mContext, "UserID"));
 		map.put("MessageID", mMessageID);
