@@ -19,14 +19,14 @@ import org.ksoap2.serialization.SoapObject;
 
 public class GetNowDealerAsync extends AsyncTask<Void, Void, SoapObject> {
 
-    /**
-     * Fetches the current handler for a bill. On success the listener gets a parsed
-     * GetOneNewsAndOpinions object, not raw text.
-     */
     public GetNowDealerAsync(Context context, String value, int entityID, int billID) {
         this(context, value, entityID, billID, 0, 0);
     }
 
+    /**
+     * Fetches the current handler for a bill. On success the listener gets a parsed
+     * GetOneNewsAndOpinions object, not raw text.
+     */
     public GetNowDealerAsync(Context context, String value,
                              int entityID, int billID, int msgID, int type) {
         this.mContext = context;
