@@ -1,0 +1,69 @@
+package jeez.pms.asynctask;
+
+import android.content.Context;
+import android.os.AsyncTask;
+import android.text.TextUtils;
+
+import java.util.HashMap;
+
+import jeez.pms.bean.ResponseResult;
+import jeez.pms.common.CommonHelper;
+import jeez.pms.common.Config;
+import jeez.pms.common.ListenerSource;
+import jeez.pms.common.ServiceHelper;
+import jeez.pms.common.XmlHelper;
+
+import org.ksoap2.serialization.SoapObject;
+
+/**
+ * Asks whether the customer's fees may be paid now. The listener gets the whole answer XML.
+ */
+public class QueryTollFeeCanPayAsync extends AsyncTask<Void, Void, SoapObject> {
+    private Context mContext;
+    public ListenerSource OkListenerSource, FailedListenerSource;
+    private int mCustomerID;
+    private String mErrorMessage;
+
+    public QueryTollFeeCanPayAsync(Context context, int customerID) {
+        mContext = context;
+        OkListenerSource = new ListenerSource();
+        FailedListenerSource = new ListenerSource();
+        mCustomerID = customerID;
+    }
+
+    @Override
+    protected SoapObject doInBackground(Void... params) {
+        HashMap<String, Object> map = new HashMap<String, Object>();
+        map.put("DbName", CommonHelper.getConfigSingleStringKey(mContext, "DbNumber"));
+        map.put("UserID", CommonHelper.getConfigSingleIntKey(mContext, "UserID"));
+        map.put("CustomerID", mCustomerID);
+        SoapObject result = null;
+        try {
+            result = ServiceHelper.Invoke(Config.GETFEECANPAY, map, mContext);
+        } catch (Exception e) {
+            // Kept for onPostExecute, so the failure reaches the listeners on the UI thread.
+            mErrorMessage = e.getMessage();
+        }
+        return result;
+    }
+
+    @Override
+    protected void onPostExecute(SoapObject result) {
+        if (result == null) {
+            FailedListenerSource.notifyEvent(mErrorMessage);
+            return;
+        }
+        try {
+            String xml = result.getProperty(0).toString();
+            // The caller reads the envelope itself: its message is shown even when the
+            // check does not pass.
+            if (TextUtils.isEmpty(xml)) {
+                FailedListenerSource.notifyEvent("没有返回数据");
+            } else {
+                OkListenerSource.notifyEvent(xml);
+            }
+        } catch (Exception e) {
+            FailedListenerSource.notifyEvent(e.toString());
+        }
+    }
+}
