@@ -24,7 +24,7 @@ import org.ksoap2.serialization.SoapObject;
  * before downloading, then opens it. The listener gets the file's path.
  */
 public class DownloadAccessoriesAsync extends AsyncTask<Void, Void, String> {
-    protected Context mContext;
+    private Context mContext;
     public ListenerSource OkListenerSource, FailedListenerSource;
     private int mAccessoriesID;
     private String mFileType;

@@ -1,0 +1,80 @@
+package jeez.pms.asynctask;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.text.TextUtils;
+
+import java.util.HashMap;
+import java.util.List;
+
+import jeez.pms.bean.Book;
+import jeez.pms.bean.Books;
+import jeez.pms.common.CommonHelper;
+import jeez.pms.common.DatabaseManager;
+import jeez.pms.common.ListenerSource;
+import jeez.pms.common.ServiceHelper;
+import jeez.pms.common.XmlHelper;
+
+import org.ksoap2.serialization.SoapObject;
+
+/**
+ * Replaces the user's rows of the local Book table with the books the server lists.
+ */
+public class DownloadBookAsync implements Runnable {
+    private Context mContext;
+    public ListenerSource OkListenerSource;
+    public ListenerSource FailedListenerSource;
+
+    public DownloadBookAsync(Context context) {
+        mContext = context;
+        OkListenerSource = new ListenerSource();
+        FailedListenerSource = new ListenerSource();
+    }
+
+    public void download() {
+        new Thread(this).start();
+    }
+
+    /**
+     * Runs on its own thread, so the listeners are called off the main thread.
+     */
+    @Override
+    public void run() {
+        try {
+            int userID = CommonHelper.getConfigSingleIntKey(mContext, "UserID");
+            HashMap<String, Object> map = new HashMap<String, Object>();
+            map.put("DbName", CommonHelper.getConfigSingleStringKey(mContext, "DbNumber"));
+            map.put("UserID", userID);
+            SoapObject result = ServiceHelper.Invoke("GetBooks", map, mContext);
+            String xml = result.getProperty(0).toString();
+            List<Book> list = null;
+            // ksoap2 prints an empty answer as "anyType{}": the table is then emptied.
+            if (!TextUtils.isEmpty(xml) && !xml.equals("anyType{}")) {
+                Books items = XmlHelper.deBooksSerialize(xml);
+                list = items == null ? null : items.getList();
+            }
+            SQLiteDatabase db = DatabaseManager.getInstance().openDatabase();
+            try {
+                db.beginTransaction();
+                db.delete("Book", "UserID=?", new String[]{String.valueOf(userID)});
+                if (list != null) {
+                    for (Book item : list) {
+                        ContentValues values = new ContentValues();
+                        values.put("UserID", userID);
+                        values.put("ID", item.getId());
+                        values.put("Name", item.getName());
+                        db.insert("Book", null, values);
+                    }
+                }
+                db.setTransactionSuccessful();
+            } finally {
+                db.endTransaction();
+                DatabaseManager.getInstance().closeDatabase();
+            }
+            OkListenerSource.notifyEvent(true);
+        } catch (Exception e) {
+            FailedListenerSource.notifyEvent(e.getMessage());
+        }
+    }
+}
