@@ -5,12 +5,12 @@ import android.graphics.drawable.Drawable;
 import jeez.pms.mobilesys.JeezApplication;
 
 /**
- * One entry of the "more" menu: a label and an optional icon.
+ * One entry of TabMoreDialog: a label and, optionally, an icon drawn left of it.
  */
 public class TabMoreItem {
-
     private String label;
     private int iconRes;
+    private Drawable icon;
     private boolean show = true;
 
     public TabMoreItem(String label) {
@@ -26,18 +26,17 @@ public class TabMoreItem {
         return label;
     }
 
+    /**
+     * The icon is loaded once, so bounds set on it stay for the next call.
+     */
     public Drawable getIcon() {
-        if (iconRes == 0) {
-            return null;
+        if (icon == null && iconRes != 0) {
+            icon = JeezApplication.getContext().getDrawable(iconRes);
         }
-        return JeezApplication.getContext().getResources().getDrawable(iconRes);
+        return icon;
     }
 
     public boolean isShow() {
         return show;
-    }
-
-    public void setShow(boolean show) {
-        this.show = show;
     }
 }
