@@ -1,0 +1,5 @@
+// Stand-in for the wz map SDK (com.wz.location.map.model): a circle on a map that draws nothing.
+package com.wz.location.map.model;
+
+public class Circle {
+}
