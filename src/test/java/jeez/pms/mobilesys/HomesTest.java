@@ -1,0 +1,78 @@
+package jeez.pms.mobilesys;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Context;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import jeez.pms.bean.SelfInfo;
+import jeez.pms.mobilesys.my.MyActivity;
+import jeez.pms.mobilesys.work.MyWorkActivity;
+import stubs.server.StubConfig;
+
+/** The homes that gotoDashBoard() opens: their tabs and what each tab button shows. */
+@RunWith(RobolectricTestRunner.class)
+public class HomesTest {
+
+    private ShellRun run;
+    private Context app;
+
+    @Before
+    public void setUp() throws Exception {
+        run = new ShellRun();
+        app = RuntimeEnvironment.getApplication();
+        StubConfig.behindLicenceCheck(app, run.server);
+        StubConfig.autoLogin(app, "lilei", "secret");
+        StubConfig.prefs(app).edit().putInt("UserID", 7).commit();
+        SelfInfo.IsLogin = true;
+    }
+
+    @After
+    public void tearDown() {
+        run.stop();
+    }
+
+    @Test
+    public void theLegacyHomeOpensOnTheToDoListAndSwitchesToTheModuleGrid() throws Exception {
+        TabHosActivity2 home = Robolectric.buildActivity(TabHosActivity2.class).setup().get();
+        TextView title = home.findViewById(R.id.text1);
+
+        assertEquals(TabHosActivity2.TAB_Work, home.getTabHost().getCurrentTabTag());
+        assertEquals(MyWorkActivity.class, home.getLocalActivityManager().getCurrentActivity().getClass());
+        assertEquals("我的工作", title.getText().toString());
+
+        home.findViewById(R.id.radio_button3).performClick();
+        assertEquals(TabHosActivity2.TAB_Server, home.getTabHost().getCurrentTabTag());
+        assertEquals(WorkModuleActivity.class, home.getLocalActivityManager().getCurrentActivity().getClass());
+        assertEquals("工作", title.getText().toString());
+    }
+
+    @Test
+    public void aFreeEditionGetsTheFreeModuleGrid() throws Exception {
+        StubConfig.prefs(app).edit().putBoolean("isfree", true).commit();
+        TabHosActivity2 home = Robolectric.buildActivity(TabHosActivity2.class).setup().get();
+
+        home.findViewById(R.id.radio_button3).performClick();
+
+        assertEquals(WorkModuleForFreeActviity.class, home.getLocalActivityManager().getCurrentActivity().getClass());
+    }
+
+    @Test
+    public void theWebHomeSwitchesTabsByTheirButtons() throws Exception {
+        TabHosWebActivity home = Robolectric.buildActivity(TabHosWebActivity.class).setup().get();
+        assertEquals(app.getString(R.string.home_tab_function_desk), home.getTabHost().getCurrentTabTag());
+
+        home.findViewById(R.id.rbMy).performClick();
+
+        assertEquals("my", home.getTabHost().getCurrentTabTag());
+        assertEquals(MyActivity.class, home.getLocalActivityManager().getCurrentActivity().getClass());
+    }
+}
