@@ -1004,21 +1004,21 @@ public class GetServiceTableListAsync extends AsyncTask<Void, Void, SoapObject> 
 						items.add(cItem2);
 
 						if (!TextUtils.isEmpty(log.getProgress())) {
-							ContentItem cItem2 = new ContentItem();
+							cItem2 = new ContentItem();
 							cItem2.setName("完成进度");
 							cItem2.setValue(log.getProgress());
 							items.add(cItem2);
 						}
 
 						if (!TextUtils.isEmpty(journalItems.get(0).getItem())) {
-							ContentItem cItem2 = new ContentItem();
+							cItem2 = new ContentItem();
 							cItem2.setName("处理事项");
 							cItem2.setValue(journalItems.get(0).getItem());
 							items.add(cItem2);
 						}
 
 						if (!TextUtils.isEmpty(journalItems.get(0).getResult())) {
-							ContentItem cItem2 = new ContentItem();
+							cItem2 = new ContentItem();
 							cItem2.setName("处理结果");
 							cItem2.setValue(journalItems.get(0).getResult());
 							items.add(cItem2);

@@ -496,7 +496,7 @@ public class CommonHelper {
         if (userLogin == null) {
             return;
         }
-        UserInfo user = userLogin.getUser();
+        PersonalData user = userLogin.getUser();
         SelfInfo.LoginToken = userLogin.getLoginToken();
         setConfigSingleStringKey(activity, "LoginToken", userLogin.getLoginToken());
         if (user != null) {
