@@ -26,7 +26,7 @@ import com.mitevia.common.selector.adapter.PreviewPhotosAdapter;
 import com.mitevia.common.selector.entity.EventEntity;
 import com.mitevia.common.selector.fragment.Preview2Fragment;
 import com.mitevia.common.selector.model.MediaEntity;
-import com.mitevia.common.selector.tuya.ImageTuyaActivity;
+import jeez.pms.mobilesys.jztuya.ImageTuyaActivity;
 import com.mitevia.common.selector.utils.ImagesObservable;
 
 import java.util.List;
