@@ -1,7 +1,7 @@
 package jeez.pms.bean;
 
 import java.io.Serializable;
-import java.util.List;
+import java.util.ArrayList;
 
 import org.simpleframework.xml.Element;
 import org.simpleframework.xml.ElementList;
@@ -12,7 +12,7 @@ public class FlowInfoDetails implements Serializable {
     private static final long serialVersionUID = 1L;
 
     @ElementList(name = "DetailList", entry = "Item", required = false)
-    private List<FlowInfoContentValue> DetailList;
+    private ArrayList<FlowInfoContentValue> DetailList;
     @Element(name = "EntityID", required = false)
     private String EntityID;
     @Element(name = "ID", required = false)
@@ -22,7 +22,7 @@ public class FlowInfoDetails implements Serializable {
     @Element(name = "Type", required = false)
     private String Type;
 
-    public List<FlowInfoContentValue> getDetailList() {
+    public ArrayList<FlowInfoContentValue> getDetailList() {
         return DetailList;
     }
 
