@@ -1654,7 +1654,7 @@ public class MyWorkActivity extends BaseActivity implements XListView.IXListView
             @Override
             public void onBtnRightClick() {
 
-                Map<String, Object> parametValue = new HashMap<String, Object>();
+                HashMap<String, Object> parametValue = new HashMap<String, Object>();
                 parametValue.put("DbName", CommonHelper.getConfigSingleStringKey(MyWorkActivity.this, "DbNumber"));
                 parametValue.put("UserID", CommonHelper.getConfigSingleIntKey(MyWorkActivity.this,
                         "UserID"));
@@ -2340,7 +2340,7 @@ public class MyWorkActivity extends BaseActivity implements XListView.IXListView
                                 });
                         async.execute();
                     } else {
-                        Intent intent = new Intent(cxt, WorkerSelectActivity.class);
+                        intent = new Intent(cxt, WorkerSelectActivity.class);
                         intent.putExtra("param", "more");
                         intent.putExtra("title", "选择用户");
                         intent.putExtra("select", "1");

@@ -1,0 +1,143 @@
+package jeez.pms.mobilesys;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import stubs.server.SoapServerStub;
+import stubs.server.StubConfig;
+
+/** 待办事宜: the general approval form, opened from the to-do list (MyWorkActivity.gotoDefaultBill). */
+@RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(application = Application.class)
+public class FlowInfoActivityTest {
+
+    static final String BILL = "<Bill>"
+            + "<费用申请 t=\"-1\"/>"
+            + "<申请事由 t=\"c\" colID=\"101\" dataType=\"1\" canEdit=\"0\" value=\"\">购买办公用品</申请事由>"
+            + "<金额 t=\"c\" colID=\"102\" dataType=\"2\" canEdit=\"0\" value=\"\" required=\"1\">350</金额>"
+            + "<审批记录><审批人>王经理</审批人><审批时间>2026-12-14 09:00</审批时间><意见>同意</意见><审批结果>同意</审批结果></审批记录>"
+            + "</Bill>";
+
+    private Context app;
+    private SoapServerStub server;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        server = new SoapServerStub().start();
+        StubConfig.behindLicenceCheck(app, server);
+        StubConfig.prefs(app).edit().putInt("UserID", 7).putInt("ApiVersion", 41111).commit();
+        jeez.pms.common.Config.ApiVersion = 41111;
+        server.put("GetBillData", ok(BILL));
+        server.put("WorkFlowBeforeSelectedUser", ok("{\"IsSelected\":false,\"UserList\":\"\"}"));
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** The server's answer envelope with its data as text. */
+    static String ok(String tag) {
+        return "<Result><Success>true</Success><Tag>" + tag.replace("&", "&amp;").replace("<", "&lt;")
+                .replace(">", "&gt;") + "</Tag></Result>";
+    }
+
+    /** As gotoDefaultBill starts it for a to-do row. */
+    private FlowInfoActivity open(int msgId) {
+        Intent intent = new Intent(app, FlowInfoActivity.class);
+        intent.putExtra("msgId", msgId);
+        intent.putExtra("entityId", 2270001);
+        intent.putExtra("KID", 55);
+        intent.putExtra("SourceID", "S55");
+        intent.putExtra("type", 1);
+        intent.putExtra("IsCommunicate", 0);
+        intent.putExtra("ReadOnly", 0);
+        intent.putExtra("flag", 0);
+        return Robolectric.buildActivity(FlowInfoActivity.class, intent).setup().get();
+    }
+
+    static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 400; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("timed out");
+    }
+
+    @Test
+    public void agreeSendsTheApprovalWithTheOpinion() throws Exception {
+        server.put("HandleUnDealAndSaveData", ok("{\"IsSelected\":false,\"id\":\"55\",\"Return\":\"\"}"));
+        FlowInfoActivity activity = open(9001);
+        TextView title = activity.findViewById(R.id.titlestring);
+        waitFor(() -> "费用申请".equals(title.getText().toString()));
+        assertTrue(server.calls("GetBillData").get(0).param("MsgID").equals("9001"));
+
+        ((EditText) activity.findViewById(R.id.et_sug)).setText("同意采购");
+        activity.findViewById(R.id.btn_agree).performClick();
+        waitFor(activity::isFinishing);
+
+        SoapServerStub.Call call = server.calls("HandleUnDealAndSaveData").get(0);
+        assertEquals("9001", call.param("MsgID"));
+        assertEquals("7", call.param("UserID"));
+        assertEquals("true", call.param("bApprove"));
+        assertEquals("同意采购", call.param("AproveOpinion"));
+        assertEquals("3", call.param("version"));
+        assertTrue(call.param("BillData").contains("<EntityID>2270001</EntityID>"));
+        assertEquals("处理成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(shadowOf(activity).getResultIntent().getBooleanExtra("success", false));
+    }
+
+    @Test
+    public void disagreeNeedsAnOpinion() throws Exception {
+        FlowInfoActivity activity = open(9002);
+        TextView title = activity.findViewById(R.id.titlestring);
+        waitFor(() -> "费用申请".equals(title.getText().toString()));
+
+        activity.findViewById(R.id.btn_disagree).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("请填写审批意见", ShadowToast.getTextOfLatestToast());
+        assertTrue(server.calls("HandleUnDealAndSaveData").isEmpty());
+    }
+
+    @Test
+    public void aServerFaultIsShownAndTheFormStays() throws Exception {
+        server.queueFault("HandleUnDealAndSaveData", "单据已被他人处理");
+        FlowInfoActivity activity = open(9003);
+        TextView title = activity.findViewById(R.id.titlestring);
+        waitFor(() -> "费用申请".equals(title.getText().toString()));
+
+        ((EditText) activity.findViewById(R.id.et_sug)).setText("不同意");
+        activity.findViewById(R.id.btn_disagree).performClick();
+        waitFor(() -> !server.calls("HandleUnDealAndSaveData").isEmpty()
+                && ShadowToast.getTextOfLatestToast() != null
+                && ShadowToast.getTextOfLatestToast().contains("单据已被他人处理"));
+
+        assertEquals("false", server.calls("HandleUnDealAndSaveData").get(0).param("bApprove"));
+        assertTrue(!activity.isFinishing());
+    }
+}
