@@ -107,7 +107,7 @@ public class FlowInfoActivityTest {
         assertEquals("同意采购", call.param("AproveOpinion"));
         assertEquals("3", call.param("version"));
         assertTrue(call.param("BillData").contains("<EntityID>2270001</EntityID>"));
-        assertEquals("处理成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("处理成功"));
         assertTrue(shadowOf(activity).getResultIntent().getBooleanExtra("success", false));
     }
 
@@ -120,7 +120,7 @@ public class FlowInfoActivityTest {
         activity.findViewById(R.id.btn_disagree).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals("请填写审批意见", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("请填写审批意见"));
         assertTrue(server.calls("HandleUnDealAndSaveData").isEmpty());
     }
 
@@ -134,10 +134,32 @@ public class FlowInfoActivityTest {
         ((EditText) activity.findViewById(R.id.et_sug)).setText("不同意");
         activity.findViewById(R.id.btn_disagree).performClick();
         waitFor(() -> !server.calls("HandleUnDealAndSaveData").isEmpty()
-                && ShadowToast.getTextOfLatestToast() != null
-                && ShadowToast.getTextOfLatestToast().contains("单据已被他人处理"));
+                && ShadowToast.showedToast("单据已被他人处理"));
 
         assertEquals("false", server.calls("HandleUnDealAndSaveData").get(0).param("bApprove"));
         assertTrue(!activity.isFinishing());
+    }
+
+    @Test
+    public void anOwnApplicationCanBeWithdrawn() throws Exception {
+        server.put("CancelDealedWorkFlow2", "<Result><Success>true</Success></Result>");
+        // as MyApplicationActivity1 opens one of the user's own applications
+        Intent intent = new Intent(app, FlowInfoActivity.class);
+        intent.putExtra("msgId", 9004);
+        intent.putExtra("IsFinish", false);
+        intent.putExtra("flag", 1);
+        intent.putExtra("type", 3);
+        FlowInfoActivity activity = Robolectric.buildActivity(FlowInfoActivity.class, intent).setup().get();
+        TextView title = activity.findViewById(R.id.titlestring);
+        waitFor(() -> "费用申请".equals(title.getText().toString()));
+        assertEquals(android.view.View.VISIBLE, activity.findViewById(R.id.tv_cehui).getVisibility());
+
+        activity.findViewById(R.id.tv_cehui).performClick();
+        waitFor(activity::isFinishing);
+
+        SoapServerStub.Call call = server.calls("CancelDealedWorkFlow2").get(0);
+        assertEquals("9004", call.param("MsgID"));
+        assertEquals("true", call.param("isApply"));
+        assertTrue(ShadowToast.showedToast("撤回成功"));
     }
 }

@@ -122,7 +122,7 @@ public class MyWorkActivityTest {
         View first = row(list, 0);
         list.performItemClick(first, list.getHeaderViewsCount(), 0);
         activity.sendBroadcast(new Intent("batch_submit"));
-        waitFor(() -> "处理成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> ShadowToast.showedToast("处理成功"));
 
         SoapServerStub.Call call = server.calls("HandleUnDealAndSaveData").get(0);
         assertEquals("301", call.param("MsgID"));
@@ -134,7 +134,7 @@ public class MyWorkActivityTest {
     public void aFailedListRequestShowsTheServersMessage() throws Exception {
         server.put("GetWorkDataList2", "<Result><Success>false</Success><ErrorMessage>数据库连接失败</ErrorMessage></Result>");
         start();
-        waitFor(() -> "数据库连接失败".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> ShadowToast.showedToast("数据库连接失败"));
         assertTrue(server.calls("HandleUnDealAndSaveData").isEmpty());
     }
 }

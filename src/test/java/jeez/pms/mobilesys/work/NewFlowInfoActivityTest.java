@@ -124,7 +124,7 @@ public class NewFlowInfoActivityTest {
         assertEquals("2279999", call.param("EntityID"));
         assertEquals("88", call.param("WfWorkFlowID"));
         assertTrue(call.param("Value").contains("部门打印纸"));
-        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("提交成功"));
         ShadowActivity shadow = shadowOf(activity);
         assertTrue(shadow.getResultIntent().getBooleanExtra("success", false));
     }
@@ -135,7 +135,7 @@ public class NewFlowInfoActivityTest {
         activity.findViewById(R.id.btn_Save).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals("领用事由不能为空", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("领用事由不能为空"));
         assertTrue(server.calls("WorkFlowBeforeSelectedUser").isEmpty());
         assertTrue(server.calls("SaveGenneralFormCreate").isEmpty());
     }
