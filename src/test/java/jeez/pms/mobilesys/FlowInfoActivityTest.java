@@ -162,4 +162,25 @@ public class FlowInfoActivityTest {
         assertEquals("true", call.param("isApply"));
         assertTrue(ShadowToast.showedToast("撤回成功"));
     }
+
+    @Test
+    public void theChosenApproversGoWithTheApproval() throws Exception {
+        server.put("WorkFlowBeforeSelectedUser", ok("{\"IsSelected\":true,\"UserList\":\"11,12,13\"}"));
+        server.put("HandleUnDealAndSaveData", ok("{\"IsSelected\":false,\"id\":\"55\",\"Return\":\"\"}"));
+        FlowInfoActivity activity = open(9005);
+        TextView title = activity.findViewById(R.id.titlestring);
+        waitFor(() -> "费用申请".equals(title.getText().toString()));
+
+        activity.findViewById(R.id.btn_agree).performClick();
+        waitFor(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        org.robolectric.shadows.ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(WorkerSelectActivity.class.getName(), picker.intent.getComponent().getClassName());
+        assertEquals("11,12,13", picker.intent.getStringExtra("key"));
+        assertTrue(server.calls("HandleUnDealAndSaveData").isEmpty());
+
+        shadowOf(activity).receiveResult(picker.intent, android.app.Activity.RESULT_OK,
+                new Intent().putExtra("id", "11;13"));
+        waitFor(activity::isFinishing);
+        assertEquals("11,13", server.calls("HandleUnDealAndSaveData").get(0).param("UserList"));
+    }
 }
