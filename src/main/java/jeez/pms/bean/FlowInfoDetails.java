@@ -12,7 +12,7 @@ public class FlowInfoDetails implements Serializable {
     private static final long serialVersionUID = 1L;
 
     @ElementList(name = "DetailList", entry = "Item", required = false)
-    private ArrayList<FlowInfoContentValue> DetailList;
+    private ArrayList<FlowInfoContentValue> DetailList = new ArrayList<>();
     @Element(name = "EntityID", required = false)
     private String EntityID;
     @Element(name = "ID", required = false)
