@@ -183,4 +183,28 @@ public class FlowInfoActivityTest {
         waitFor(activity::isFinishing);
         assertEquals("11,13", server.calls("HandleUnDealAndSaveData").get(0).param("UserList"));
     }
+
+    @Test
+    public void aCommunicationIsAnsweredWithAReply() throws Exception {
+        server.put("ReplyCommunication", "<Result><Success>true</Success></Result>");
+        Intent intent = new Intent(app, FlowInfoActivity.class);
+        intent.putExtra("msgId", 9006);
+        intent.putExtra("entityId", 2270001);
+        intent.putExtra("type", 1);
+        intent.putExtra("IsCommunicate", 1);
+        FlowInfoActivity activity = Robolectric.buildActivity(FlowInfoActivity.class, intent).setup().get();
+        TextView title = activity.findViewById(R.id.titlestring);
+        waitFor(() -> "费用申请".equals(title.getText().toString()));
+
+        activity.findViewById(R.id.btnCommunicate).performClick();
+        assertTrue(ShadowToast.showedToast("请输入回复内容！"));
+        ((EditText) activity.findViewById(R.id.et_sug)).setText("已核对发票");
+        activity.findViewById(R.id.btnCommunicate).performClick();
+        waitFor(activity::isFinishing);
+
+        SoapServerStub.Call call = server.calls("ReplyCommunication").get(0);
+        assertEquals("9006", call.param("MsgID"));
+        assertEquals("已核对发票", call.param("content"));
+        assertTrue(server.calls("HandleUnDealAndSaveData").isEmpty());
+    }
 }
