@@ -5,25 +5,23 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.util.List;
 
 import jeez.pms.bean.WfWorkflowBean;
-import jeez.pms.common.CommonHelper;
-import jeez.pms.mobilesys.R;
 
 /**
- * Rows of the workflows the user may start (MyProcessActivity). Each row is tagged with its
- * WfWorkflowBean, which the list's click listener reads back.
+ * Rows of MyProcessActivity's workflow list: name, then number and type. Each row's tag is its
+ * WfWorkflowBean, which the list's click handler reads.
  */
 public class WfWorkflowListAdapter extends BaseAdapter {
-    private Context cxt;
-    private List<WfWorkflowBean> list;
 
-    public WfWorkflowListAdapter(Context cxt, List<WfWorkflowBean> list) {
-        this.cxt = cxt;
+    private final Context context;
+    private final List<WfWorkflowBean> list;
+
+    public WfWorkflowListAdapter(Context context, List<WfWorkflowBean> list) {
+        this.context = context;
         this.list = list;
     }
 
@@ -33,7 +31,7 @@ public class WfWorkflowListAdapter extends BaseAdapter {
     }
 
     @Override
-    public WfWorkflowBean getItem(int position) {
+    public Object getItem(int position) {
         return list.get(position);
     }
 
@@ -45,13 +43,14 @@ public class WfWorkflowListAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = LayoutInflater.from(cxt).inflate(R.layout.wfworkflow_list_item, parent, false);
+            convertView = LayoutInflater.from(context).inflate(android.R.layout.simple_list_item_2, parent, false);
         }
         WfWorkflowBean bean = list.get(position);
-        ((TextView) convertView.findViewById(R.id.tv_workflow_name)).setText(bean.getWfWorkflowName());
-        ((TextView) convertView.findViewById(R.id.tv_workflow_number)).setText(bean.getWfWorkfloNumber());
-        CommonHelper.GetItemInfoType(cxt, bean.getDataEntityID(),
-                (ImageView) convertView.findViewById(R.id.iv_info_type));
+        TextView name = (TextView) convertView.findViewById(android.R.id.text1);
+        TextView info = (TextView) convertView.findViewById(android.R.id.text2);
+        name.setText(bean.getWfWorkflowName());
+        String type = bean.getWfWorkflowType() == null ? "" : bean.getWfWorkflowType();
+        info.setText(bean.getWfWorkfloNumber() + "  " + type);
         convertView.setTag(bean);
         return convertView;
     }

@@ -100,7 +100,7 @@ public class NewFlowInfoActivityTest {
                 + list.getFooterViewsCount());
         int first = list.getHeaderViewsCount();
         android.view.View row = list.getAdapter().getView(first, null, list);
-        assertEquals("物品领用", ((TextView) row.findViewById(R.id.tv_workflow_name)).getText().toString());
+        assertEquals("物品领用", ((TextView) row.findViewById(android.R.id.text1)).getText().toString());
 
         list.performItemClick(row, first, 0);
         Intent started = shadowOf(activity).getNextStartedActivity();
