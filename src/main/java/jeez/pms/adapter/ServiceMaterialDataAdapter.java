@@ -248,9 +248,9 @@ public class ServiceMaterialDataAdapter extends BaseAdapter {
                         ComponentName componentName = mActivityManagers.topActivity;
                         if ("jeez.pms.mobilesys.DispatchInfoActivity".equals(componentName.getClassName())) {
                             ((DispatchInfoActivity) mContext).ComputationalCost();
-                        } else if ("jeez.pms.mobilesys.DispatchActivity".equals(componentName.getClassName())) {
+                        } else if ("jeez.pms.mobilesys.dispatch.DispatchActivity".equals(componentName.getClassName())) {
                             ((DispatchActivity) mContext).calculateCost();
-                        } else if("jeez.pms.mobilesys.DispatchKJActivity".equals(componentName.getClassName())){
+                        } else if("jeez.pms.mobilesys.dispatch.DispatchKJActivity".equals(componentName.getClassName())){
                             ((DispatchKJActivity) mContext).calculateCost();
                         }
                     }
@@ -313,9 +313,9 @@ public class ServiceMaterialDataAdapter extends BaseAdapter {
                         ComponentName componentName = mActivityManagers.topActivity;
                         if ("jeez.pms.mobilesys.DispatchInfoActivity".equals(componentName.getClassName())) {
                             ((DispatchInfoActivity) mContext).ComputationalCost();
-                        } else if ("jeez.pms.mobilesys.DispatchActivity".equals(componentName.getClassName())) {
+                        } else if ("jeez.pms.mobilesys.dispatch.DispatchActivity".equals(componentName.getClassName())) {
                             ((DispatchActivity) mContext).calculateCost();
-                        } else if("jeez.pms.mobilesys.DispatchKJActivity".equals(componentName.getClassName())){
+                        } else if("jeez.pms.mobilesys.dispatch.DispatchKJActivity".equals(componentName.getClassName())){
                             ((DispatchKJActivity) mContext).calculateCost();
                         }
                     }

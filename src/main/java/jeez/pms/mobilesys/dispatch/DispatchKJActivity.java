@@ -2,7 +2,10 @@ package jeez.pms.mobilesys.dispatch;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Handler;
+import android.util.DisplayMetrics;
+import android.view.Window;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
@@ -26,6 +29,7 @@ import jeez.pms.bean.DispatchScreenData;
 import jeez.pms.bean.SelfInfo;
 import jeez.pms.bean.ServiceEmployee;
 import jeez.pms.chat.utils.CommonUtils;
+import jeez.pms.mobilesys.AppManager;
 import jeez.pms.common.Config;
 import jeez.pms.mobilesys.BaseActivity;
 import jeez.pms.mobilesys.DispatchInfoActivity;
@@ -190,13 +194,191 @@ public class DispatchKJActivity extends BaseActivity {
     private ImageView imgbtn_dispatchdate;//派单时间
     private  int AcceptorID ;
     private ImageView imgbtn_Acceptor;
-    private Handler handler;
+    /**
+     * 1 and 2 bind the level and repair lists, 3 shows msg.obj as an error, 4 opens the staff
+     * picker before saving, 5 saves without picking, 6 reports success and finishes, 7 only hides
+     * the loading bar; 102 and 105 carry the specialty and contract-ledger lists, 1001 the material
+     * purposes, 514 and 9001 material edits, 1998 the chosen workflow.
+     */
+    private Handler handler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            hideLoadingBar();
+            switch (msg.what) {
+                case 1:
+                    dlv_levelType.bindData(levelList);
+                    break;
+                case 2:
+                    dlv_repairType.bindData(repairList);
+                    break;
+                case 3:
+                    if (msg.obj != null) {
+                        alert(msg.obj.toString());
+                    }
+                    break;
+                case 4:
+                    Intent intent = new Intent(cxt, WorkerSelectActivity.class);
+                    intent.putExtra("param", "more");
+                    if (msg.obj != null && !TextUtils.isEmpty(msg.obj.toString())) {
+                        intent.putExtra("key", msg.obj.toString());
+                    }
+                    intent.putExtra("title", "选择职员");
+                    startActivityForResult(intent, 3);
+                    break;
+                case 5:
+                    saveToServer();
+                    break;
+                case 6:
+                    alert("提交成功");
+                    sendBroadcast(new Intent("DispatchSubmitComplete"));
+                    finish();
+                    break;
+                case 102:
+                    if (msg.obj != null) {
+                        try {
+                            findViewById(R.id.sp_ZYtype).setVisibility(View.VISIBLE);
+                            sp_ZYtype.setEnabled(true);
+                            BankNameBean blank = new BankNameBean();
+                            blank.setName("");
+                            blank.setValue(0);
+                            ZhuanYeList.add(blank);
+                            ZhuanYeList.addAll(XmlHelper.deSerializeBankNameList(msg.obj.toString()).getBankNameList());
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                        setBaseDataZhuanYe();
+                    }
+                    break;
+                case 105:
+                    if (msg.obj != null) {
+                        try {
+                            findViewById(R.id.dl_ContractLedger).setVisibility(View.VISIBLE);
+                            ContractLedgerList = XmlHelper.deSerializeBankNameList(msg.obj.toString()).getBankNameList();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                        setBaseDataContractLedger();
+                    }
+                    break;
+                case 1001:
+                    try {
+                        billTypeList = XmlHelper.deSerializeBillTypeList(msg.obj.toString()).getBillTypeList();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    setMaterialPurposeData();
+                    break;
+                case 514:
+                    calculateCost();
+                    break;
+                case 9001:
+                    tv_matetial_title.setText("物料明细（" + materialList.size() + "）");
+                    calculateCost();
+                    break;
+                case 1998:
+                    submit();
+                    break;
+                default:
+                    break;
+            }
+        }
+    };
     // 常用地址的服务地址
     List<AddressResultItem> AddressItems;//服务地址
-    private AdapterView.OnItemSelectedListener itemLedgerListtener;
-    private AdapterView.OnItemSelectedListener ZYspinnerClcik;
+    private AdapterView.OnItemSelectedListener itemLedgerListtener = new AdapterView.OnItemSelectedListener() {
+        public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+            if (view == null) {
+                return;
+            }
+            ContractLedger = ((TextView) view).getText().toString();
+            Object tag = view.getTag();
+            if (tag != null) {
+                ContractLedgerID = Integer.parseInt(tag.toString());
+            }
+        }
+
+        public void onNothingSelected(AdapterView<?> parent) {
+        }
+    };
+    private AdapterView.OnItemSelectedListener ZYspinnerClcik = new AdapterView.OnItemSelectedListener() {
+        public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+            if (view == null) {
+                return;
+            }
+            Object tag = view.getTag();
+            if (tag != null) {
+                ZhuanYeID = Integer.parseInt(tag.toString());
+            }
+        }
+
+        public void onNothingSelected(AdapterView<?> parent) {
+        }
+    };
     /** Service type selection listener */
-    private AdapterView.OnItemSelectedListener SPservicetypeClcik;
+    private AdapterView.OnItemSelectedListener SPservicetypeClcik = new AdapterView.OnItemSelectedListener() {
+        public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+            Type type = Typelist.get(position);
+            DispatchHelper.dispatchEntity.set_TypeID(type.getID());
+            DispatchHelper.dispatchEntity.set_LargeTypeID(type.getLargeTypeID());
+            DispatchHelper.dispatchEntity.set_TypeName(type.getName());
+        }
+
+        public void onNothingSelected(AdapterView<?> parent) {
+        }
+    };
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        super.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        setContentView(R.layout.activity_dispatch_kj);
+        CommonHelper.initSystemBar(this);
+        AppManager.getAppManager().addActivity(this);
+
+        cxt = this;
+        DisplayMetrics dm = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(dm);
+        width = dm.widthPixels;
+        accList = new ArrayList<Accessory>();
+        listEmp = new ArrayList<ServiceEmployee>();
+        AddressItems = new ArrayList<AddressResultItem>();
+        TextList = new ArrayList<TextBill>();
+        materialList = new ArrayList<Material>();
+        ContentValueList = new ArrayList<FlowInfoContentValue>();
+        ZhuanYeList = new ArrayList<BankNameBean>();
+        Config.ScanCodeFieldValue = "";
+        initViews();
+        setListener();
+        getData();
+        if (Config.ApiVersion >= 41002) {
+            getBaseInfoZhuanYeType();
+        }
+        if (Config.ApiVersion >= 41300) {
+            getContractLedger();
+            loading(cxt, "请稍后...");
+            getBillInitialize(cxt, 506, 122);
+        }
+    }
+
+    /**
+     * Total = labour cost + the sum of material amounts, shown in the service-employee view.
+     * Called on labour edits and by the material rows.
+     */
+    public void calculateCost() {
+        totalCost = 0.0;
+        String labourcost = et_labourcost.getText().toString();
+        if (!TextUtils.isEmpty(labourcost)) {
+            totalCost += Double.parseDouble(labourcost);
+        }
+        if (materialList != null) {
+            for (Material m : materialList) {
+                totalCost += m.getAmount();
+            }
+        }
+        if (sev != null) {
+            sev.updateView(totalCost);
+        }
+    }
 
     private void initViews() {
         // The entity is static and shared, so it is only created when missing; any data already on

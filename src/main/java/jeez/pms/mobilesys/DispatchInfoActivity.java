@@ -106,7 +106,11 @@ import org.json.JSONObject;
 import org.ksoap2.serialization.SoapObject;
 import org.xmlpull.v1.XmlPullParserException;
 
-public class DispatchInfoActivity1 extends BaseActivity{
+public class DispatchInfoActivity extends BaseActivity{
+	/** Set by the screens that open RoomCustmerOrgActivity: 1 picks a customer, 0 a room. */
+	public static int RoomOrCustomer;
+	/** Read by AccessoryView: when true, pictures taken for a dispatch bill get the record mark. */
+	public static boolean isAccMustRecord;
 	private TextView title;
 	private FrameLayout rel_starttime,rel_enddate;
 	private EditText et_BillNo,et_date, et_dispatchdate,et_dealcase, et_dealexplain,et_starttime, et_completetime, et_dealthingitem, et_dealresult,etcontact,etphone,et_ManMinute,et_labourcost,et_largeService,et_appointmenttime;
@@ -611,7 +615,7 @@ public class DispatchInfoActivity1 extends BaseActivity{
 		tv_cehui.setOnClickListener(new OnClickListener() {		
 			@Override
 			public void onClick(View v) {
-				Cehui(cxt,mMsgID, type);
+				Cehui(cxt,mMsgID, type, false);
 			}
 		});
 		setSaveButtonState(cxt,btn_save,isUnderLine);
@@ -1211,7 +1215,7 @@ public class DispatchInfoActivity1 extends BaseActivity{
 				save();
 				break;
 			case R.id.btn_dispreview:
-				CommonHelper.getphoto(DispatchInfoActivity1.this, Select_PHOTO, 1,0);
+				CommonHelper.getphoto(DispatchInfoActivity.this, Select_PHOTO, 1,0);
 			break;
 			case R.id.btn_dis_delete:
 				delete();
@@ -1295,7 +1299,7 @@ public class DispatchInfoActivity1 extends BaseActivity{
 				startActivity(intent);
 				break;
 			case R.id.btnPhoto:
-				CommonHelper.getphoto(DispatchInfoActivity1.this, Select_PHOTO, 1,0);
+				CommonHelper.getphoto(DispatchInfoActivity.this, Select_PHOTO, 1,0);
 				break;
 			case R.id.btn_disagree:
 			   getValue();
@@ -1592,10 +1596,10 @@ public class DispatchInfoActivity1 extends BaseActivity{
 						mUserList = id.replace(';', ',');
 					}
 					if (mIsAddNew) {
-						loading(DispatchInfoActivity1.this, "正在提交...");
+						loading(DispatchInfoActivity.this, "正在提交...");
 						saveToServer();
 					} else {
-						loading(DispatchInfoActivity1.this, "正在处理...");
+						loading(DispatchInfoActivity.this, "正在处理...");
 						approveToServer();
 					}
 				}
@@ -1678,6 +1682,14 @@ public class DispatchInfoActivity1 extends BaseActivity{
 					autorome.clearFocus();
 				}
 			}
+		}
+
+		/**
+		 * Called by the material rows after a count edit. This form shows each row's amount and
+		 * no total, so only the list's height is brought up to date.
+		 */
+		public void ComputationalCost() {
+			CommonHelper.setListViewHeight(mMaterialListView);
 		}
 
 		private void bindMaterialsList(List<Material> list) {
@@ -2064,7 +2076,13 @@ public class DispatchInfoActivity1 extends BaseActivity{
 			DatabaseManager.getInstance().closeDatabase();
 			if(photos!=null&&!photos.isEmpty())
 			{
-				entity.set_Image(photos);
+				List<Accessory> images = new ArrayList<Accessory>();
+				for (String name : photos) {
+					Accessory accessory = new Accessory();
+					accessory.setFileName(name);
+					images.add(accessory);
+				}
+				entity.set_Image(images);
 			}		
 			entity.setUserList(mUserList);
 			if(mServiceMaterialDataAdapter != null){
