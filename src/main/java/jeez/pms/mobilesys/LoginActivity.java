@@ -456,6 +456,7 @@ public class LoginActivity extends BaseActivity {
 
             @Override
             public void onClick(View v) {
+                serverDialog();
             }
         });
 
