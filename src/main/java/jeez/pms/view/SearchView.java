@@ -21,6 +21,12 @@ public class SearchView extends LinearLayout {
 
     public interface OnSearchTextChange {
         void search(String text);
+
+        default void cancel(boolean isCancel) {
+        }
+
+        default void textChange(Editable s) {
+        }
     }
 
     public SearchView(Context context) {
@@ -53,6 +59,7 @@ public class SearchView extends LinearLayout {
             @Override
             public void afterTextChanged(Editable s) {
                 if (mListener != null) {
+                    mListener.textChange(s);
                     mListener.search(s.toString());
                 }
             }

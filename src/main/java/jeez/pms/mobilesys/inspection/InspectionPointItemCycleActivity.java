@@ -3984,7 +3984,7 @@ public static final int REQUEST_PICTURE_RECOGNIZE = 1002;
                 // 获取当前的点项项
                 int position = data.getIntExtra("Position", 0);
                 // 更新对应的适配器数据
-                InspectionContent iC = mInspectionPointItemsAdapter.mSource.get(position);
+                PointItemViewModel iC = mInspectionPointItemsAdapter.mSource.get(position);
                 iC.setAccList(accs);
                 mInspectionPointItemsAdapter.notifyDataSetChanged();
                 break;
