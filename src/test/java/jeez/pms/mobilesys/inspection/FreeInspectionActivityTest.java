@@ -1,0 +1,95 @@
+package jeez.pms.mobilesys.inspection;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import jeez.pms.mobilesys.R;
+import jeez.pms.view.TextBox;
+import stubs.server.SoapServerStub;
+
+/** Free inspection opened with a scanned code, as the device info list opens it. */
+@RunWith(RobolectricTestRunner.class)
+public class FreeInspectionActivityTest {
+
+    private static final String PUMP = "<InspectionPointsFree><Point><Type>0</Type><PointID>41</PointID>"
+            + "<PointName>水泵房</PointName><PointAddress>地下一层</PointAddress><EquipScanCode>SB-1001</EquipScanCode>"
+            + "<AreaName>地下室</AreaName><EquipName>1号水泵</EquipName><DataId>9</DataId><EquipID>12</EquipID>"
+            + "<Standards><Standard><Name>出水压力</Name><ScanTypeID>0</ScanTypeID></Standard></Standards>"
+            + "</Point></InspectionPointsFree>";
+
+    private InspectionRun run;
+
+    @Before
+    public void setUp() throws Exception {
+        run = new InspectionRun();
+        run.server.put("GetTypeByEntity", InspectionRun.result("<CommonItems><Item><ID>1</ID><Name>设备巡检</Name></Item></CommonItems>"));
+    }
+
+    @After
+    public void tearDown() {
+        run.stop();
+    }
+
+    private FreeInspectionActivity scan(String code) {
+        Intent intent = new Intent(run.app, FreeInspectionActivity.class);
+        intent.putExtra("barcode", code);
+        return Robolectric.buildActivity(FreeInspectionActivity.class, intent).setup().get();
+    }
+
+    private static String text(FreeInspectionActivity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void aScannedCodeShowsItsPointAndTheInspectionIsSubmitted() throws Exception {
+        run.server.put("GetInspectionPointByScanCode", InspectionRun.result(PUMP));
+        run.server.put("CreateInspectionPointV2", InspectionRun.OK);
+        FreeInspectionActivity screen = scan("SB-1001");
+
+        assertTrue(InspectionRun.waitFor(() -> "水泵房".equals(text(screen, R.id.et_free_point_name)), 10));
+        assertEquals("SB-1001", run.server.calls("GetInspectionPointByScanCode").get(0).param("ScanCode"));
+        assertEquals("地下一层", text(screen, R.id.et_free_address));
+        assertEquals("1号水泵", text(screen, R.id.et_free_name));
+
+        ((TextBox) screen.findViewById(R.id.et_free_remark)).getEditText().setText("运行正常");
+        screen.findViewById(R.id.btn_free_Save).performClick();
+
+        SoapServerStub.Call call = run.server.awaitCall("CreateInspectionPointV2", 10000);
+        assertNotNull(call);
+        assertTrue(call.param("Value"), call.param("Value").contains("运行正常"));
+        assertTrue(InspectionRun.waitFor(() -> "提交成功！".equals(ShadowToast.getTextOfLatestToast()), 10));
+    }
+
+    @Test
+    public void aCodeTheServerDoesNotKnowFindsNoPoint() throws Exception {
+        run.server.put("GetInspectionPointByScanCode", InspectionRun.result("<InspectionPointsFree></InspectionPointsFree>"));
+        FreeInspectionActivity screen = scan("XX-0000");
+
+        assertTrue(InspectionRun.waitFor(() -> "未查找到对应节点...".equals(ShadowToast.getTextOfLatestToast()), 10));
+        assertEquals("", text(screen, R.id.et_free_point_name));
+    }
+
+    @Test
+    public void aPointWithNeitherAnswersNorRemarkIsNotSent() throws Exception {
+        run.server.put("GetInspectionPointByScanCode", InspectionRun.result(PUMP));
+        FreeInspectionActivity screen = scan("SB-1001");
+        assertTrue(InspectionRun.waitFor(() -> "水泵房".equals(text(screen, R.id.et_free_point_name)), 10));
+
+        screen.findViewById(R.id.btn_free_Save).performClick();
+
+        assertEquals("请填写备注或巡检项目结果", ShadowToast.getTextOfLatestToast());
+        assertTrue(run.server.calls("CreateInspectionPointV2").isEmpty());
+    }
+}

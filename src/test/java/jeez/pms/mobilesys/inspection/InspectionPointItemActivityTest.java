@@ -1,0 +1,122 @@
+package jeez.pms.mobilesys.inspection;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
+
+import jeez.pms.bean.InspectionItem;
+import jeez.pms.bean.InspectionItems;
+import jeez.pms.bean.ScanEntity;
+import jeez.pms.mobilesys.R;
+import jeez.pms.view.TextBox;
+import stubs.server.SoapServerStub;
+
+/** A scanned inspection point, opened as the home's scan routing opens it: items, answers, submit. */
+@RunWith(RobolectricTestRunner.class)
+public class InspectionPointItemActivityTest {
+
+    private InspectionRun run;
+
+    @Before
+    public void setUp() throws Exception {
+        run = new InspectionRun();
+        run.resultOption(3, "正常", true);
+        run.resultOption(3, "损坏", false);
+    }
+
+    @After
+    public void tearDown() {
+        run.stop();
+    }
+
+    private InspectionPointItemActivity open() {
+        InspectionItem item = new InspectionItem();
+        item.setItemID(11);
+        item.setType(3);
+        item.setName("大堂门窗");
+        InspectionItems items = new InspectionItems();
+        items.setList(Collections.singletonList(item));
+
+        ScanEntity point = new ScanEntity();
+        point.setScanBillID(501);
+        point.setLineID(2);
+        point.setLineName("1号楼巡检线");
+        point.setPointID(31);
+        point.setPointItemID(31);
+        point.setPointName("1号楼大堂");
+        point.setAddress("1号楼一层");
+        point.setScanCode("QY-0031");
+        point.setShowNum("1");
+        point.setType(1);
+        point.setItems(items);
+
+        Intent intent = new Intent(run.app, InspectionPointItemActivity.class);
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("ScanEntity", point);
+        intent.putExtras(bundle);
+        return Robolectric.buildActivity(InspectionPointItemActivity.class, intent).setup().get();
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void aScannedPointIsAnsweredAndSubmitted() throws Exception {
+        run.server.put("CreateMaintainRouteForAndroid", InspectionRun.OK);
+        InspectionPointItemActivity screen = open();
+
+        assertEquals("1号楼大堂", ((TextBox) screen.findViewById(R.id.tvPointName)).getText().toString());
+        ListView items = screen.findViewById(R.id.lvInspectionItems);
+        assertEquals(1, items.getAdapter().getCount());
+        assertEquals("大堂门窗", text(items.getAdapter().getView(0, null, items), R.id.tv_ins_title));
+
+        screen.findViewById(R.id.all_qualified).performClick();
+        screen.findViewById(R.id.btnInspectionSave).performClick();
+
+        SoapServerStub.Call call = run.server.awaitCall("CreateMaintainRouteForAndroid", 10000);
+        assertNotNull(call);
+        String sent = call.param("Value");
+        assertTrue(sent, sent.contains("QY-0031") && sent.contains("正常") && sent.contains("501"));
+        assertTrue(InspectionRun.waitFor(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()), 10));
+    }
+
+    @Test
+    public void anUnansweredPointIsNotSent() throws Exception {
+        InspectionPointItemActivity screen = open();
+
+        screen.findViewById(R.id.btnInspectionSave).performClick();
+
+        assertEquals("请填写备注或者巡检项目的结果", ShadowToast.getTextOfLatestToast());
+        assertTrue(run.server.calls("CreateMaintainRouteForAndroid").isEmpty());
+    }
+
+    @Test
+    public void aServerFaultIsShownAndTheAnswersStay() throws Exception {
+        run.server.queueFault("CreateMaintainRouteForAndroid", "巡检单已关闭");
+        InspectionPointItemActivity screen = open();
+
+        screen.findViewById(R.id.none_qualified).performClick();
+        screen.findViewById(R.id.btnInspectionSave).performClick();
+
+        assertTrue(InspectionRun.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("巡检单已关闭"), 10));
+        assertEquals(1, run.server.calls("CreateMaintainRouteForAndroid").size());
+        assertTrue(!screen.isFinishing());
+    }
+}
