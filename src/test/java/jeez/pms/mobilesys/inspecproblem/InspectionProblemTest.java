@@ -17,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import jeez.pms.bean.ProgramCode;
 import jeez.pms.bean.ScanProblemRecordBean;
 import jeez.pms.mobilesys.R;
 import jeez.pms.mobilesys.inspection.InspectionRun;
@@ -143,7 +144,7 @@ public class InspectionProblemTest {
         codes.performItemClick(row, first, 0);
 
         assertEquals(ProblemCodeActivity.resultcode, shadowOf(list).getResultCode());
-        assertEquals("设备巡检计划", ((jeez.pms.bean.ProgramCode) shadowOf(list).getResultIntent()
+        assertEquals("设备巡检计划", ((ProgramCode) shadowOf(list).getResultIntent()
                 .getSerializableExtra("programcode")).getProgramname());
     }
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.AutoCompleteTextView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,12 +21,17 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 
+import jeez.pms.bean.EquipmentBill;
 import jeez.pms.bean.InspectionItem;
 import jeez.pms.bean.InspectionItems;
 import jeez.pms.bean.ScanEntity;
+import jeez.pms.common.DatabaseManager;
+import jeez.pms.common.InspectionDb;
+import jeez.pms.common.XmlHelper;
 import jeez.pms.mobilesys.R;
 import jeez.pms.view.TextBox;
 import stubs.server.SoapServerStub;
+import stubs.server.StubConfig;
 
 /** A scanned inspection point, opened as the home's scan routing opens it: items, answers, submit. */
 @RunWith(RobolectricTestRunner.class)
@@ -118,5 +124,46 @@ public class InspectionPointItemActivityTest {
         assertTrue(InspectionRun.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("巡检单已关闭"), 10));
         assertEquals(1, run.server.calls("CreateMaintainRouteForAndroid").size());
         assertTrue(!screen.isFinishing());
+    }
+
+    @Test
+    public void offlineAPointOfADownloadedLineIsKeptOnThePhone() throws Exception {
+        EquipmentBill bill = XmlHelper.deEquipmentBillSerialize("<Bills><Bill><BillID>601</BillID><BillNo>XJ-601</BillNo>"
+                + "<LineID>2</LineID><Line>1号楼巡检线</Line><Current><CP>0</CP><CPT>1</CPT><CIX>1</CIX></Current>"
+                + "<Points><Point><ShowNo>1</ShowNo><No>QY-0031</No><PID>31</PID><PN>1号楼大堂</PN><AD>1号楼一层</AD>"
+                + "<PI>31</PI><TY>1</TY><EIS><EI><ItemID>11</ItemID><Name>大堂门窗</Name><Type>3</Type></EI></EIS>"
+                + "</Point></Points></Bill></Bills>").getBill().get(0);
+        InspectionDb db = new InspectionDb();
+        db.insertInspectionBill(bill);
+        int item = db.getInspectionItem(601).get(0).getID();
+        DatabaseManager.getInstance().closeDatabase();
+        StubConfig.prefs(run.app).edit().putBoolean("Inspect", true).commit();
+
+        // as the task list opens the first unchecked point of a line
+        Intent intent = new Intent(run.app, InspectionPointItemActivity.class);
+        Bundle bundle = new Bundle();
+        bundle.putInt("currentItemID", item);
+        bundle.putInt("listItemID", item);
+        bundle.putInt("billID", 601);
+        bundle.putInt("pointShowNo", 1);
+        bundle.putInt("isChecked", 0);
+        bundle.putInt("LastItemID", item);
+        bundle.putInt("FirstItemID", item);
+        bundle.putSerializable("EquipmentBill", bill);
+        bundle.putBoolean("isStop", false);
+        intent.putExtras(bundle);
+        InspectionPointItemActivity screen = Robolectric.buildActivity(InspectionPointItemActivity.class, intent).setup().get();
+
+        ListView items = screen.findViewById(R.id.lvInspectionItems);
+        assertEquals("大堂门窗", text(items.getAdapter().getView(0, null, items), R.id.tv_ins_title));
+        ((AutoCompleteTextView) screen.findViewById(R.id.autoEquip)).setText("QY-0031");
+        screen.findViewById(R.id.all_qualified).performClick();
+        screen.findViewById(R.id.btnInspectionSave).performClick();
+
+        assertTrue(ShadowToast.showedToast("保存成功"));
+        assertTrue(run.server.calls("CreateMaintainRouteForAndroid").isEmpty());
+        InspectionDb after = new InspectionDb();
+        assertTrue(after.hasUnsubmitInspectionContent(601));
+        DatabaseManager.getInstance().closeDatabase();
     }
 }
