@@ -4051,7 +4051,7 @@ public class MeterActivity extends BaseActivity{
                             watermarkInfo.setBuilding(lastBuildingAddress);
                             watermarkInfo.setLatLog(lastLat + ", " + lastLng);
 
-                            String addedPath = WatermarkUtils.addWatermark2Uri(this, originUri, watermarkInfo);
+                            Uri addedPath = WatermarkUtils.addWatermark2Uri(this, originUri, watermarkInfo);
                             String docStr = getUrlString(this, addedPath);
                             // String.hashCode is deterministic, so the same meter and camera
                             // always give the same attachment id.
