@@ -36,6 +36,7 @@ import jeez.pms.bean.MeterEntity;
 import jeez.pms.bean.MeterList;
 import jeez.pms.common.CommonHelper;
 import jeez.pms.common.DatabaseManager;
+import jeez.pms.common.MeterBoxDb;
 import jeez.pms.common.DbHelper;
 import jeez.pms.common.MeterDb;
 import jeez.pms.common.MeterListDb;
@@ -47,7 +48,9 @@ import stubs.server.StubConfig;
 @Config(application = Application.class)
 public class MeterActivityTest {
 
-    private static final int USER_ID = 3;
+    // pms.db outlives a test (DatabaseManager keeps the first helper): each test signs in as its own user
+    private static int lastUserId = 300;
+    private int userId;
     // two boxes; box 7 holds two meters, box 8 one (21 fields a meter, see CommonHelper.getMeterInfo)
     private static final String BOXES = "<MeterBoxs><MeterBox><BoxID>7</BoxID><BoxName>1栋表箱</BoxName><ScanCode>BX7</ScanCode></MeterBox>"
             + "<MeterBox><BoxID>8</BoxID><BoxName>2栋表箱</BoxName><ScanCode>BX8</ScanCode></MeterBox></MeterBoxs>";
@@ -68,9 +71,14 @@ public class MeterActivityTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         DatabaseManager.initializeInstance(new DbHelper(app));
+        userId = ++lastUserId;
+        new MeterListDb().deleteAll();
+        new MeterBoxDb().deleteAll();
+        DatabaseManager.getInstance().closeDatabase();
+        DatabaseManager.getInstance().closeDatabase();
         server = new SoapServerStub().start();
         StubConfig.behindLicenceCheck(app, server);
-        StubConfig.prefs(app).edit().putInt("UserID", USER_ID).commit();
+        StubConfig.prefs(app).edit().putInt("UserID", userId).commit();
         server.put("GetTableRefreshTimeFuncByID", "[{\"EntityID\":2272298,\"InsertTime\":5,\"UpdateTime\":5,\"DeleteTime\":0}]");
         server.put("GetAllBoxIds", BOXES);
         server.put("GetMetersForAndroid", METERS);
@@ -136,7 +144,7 @@ public class MeterActivityTest {
         assertNotNull(call);
         assertTrue(call.param("Value"), call.param("Value").contains("M003"));
         assertTrue(call.param("Value"), call.param("Value").contains("315"));
-        assertEquals(String.valueOf(USER_ID), call.param("UserID"));
+        assertEquals(String.valueOf(userId), call.param("UserID"));
     }
 
     @Test
@@ -172,7 +180,7 @@ public class MeterActivityTest {
         activity.findViewById(R.id.btn_metersave).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
-        List<MeterEntity> saved = new MeterDb().query(USER_ID);
+        List<MeterEntity> saved = new MeterDb().query(userId);
         DatabaseManager.getInstance().closeDatabase();
         assertEquals(1, saved.size());
         assertEquals("M002", saved.get(0).getMeterNo());
@@ -186,14 +194,14 @@ public class MeterActivityTest {
         server.reset();
         List<MeterList> downloaded = new ArrayList<MeterList>();
         for (String m : METERS.split("@")) {
-            CommonHelper.getMeterInfo(USER_ID, downloaded, m.split("\f"));
+            CommonHelper.getMeterInfo(userId, downloaded, m.split("\f"));
         }
         new MeterListDb().insert(downloaded);
         MeterEntity read = new MeterEntity();
         read.setMeterNo("M001");
         read.setMeterName("1-101电表");
         read.setCurCount("130");
-        new MeterDb().add(read, USER_ID);
+        new MeterDb().add(read, userId);
         DatabaseManager.getInstance().closeDatabase();
 
         // as the 漏抄表计 button starts it

@@ -41,7 +41,9 @@ import stubs.server.StubConfig;
 @Config(application = Application.class)
 public class MeterListActivityTest {
 
-    private static final int USER_ID = 3;
+    // pms.db outlives a test (DatabaseManager keeps the first helper): each test signs in as its own user
+    private static int lastUserId = 400;
+    private static int userId;
 
     private Context app;
     private SoapServerStub server;
@@ -50,9 +52,10 @@ public class MeterListActivityTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         DatabaseManager.initializeInstance(new DbHelper(app));
+        userId = ++lastUserId;
         server = new SoapServerStub().start();
         StubConfig.behindLicenceCheck(app, server);
-        StubConfig.prefs(app).edit().putInt("UserID", USER_ID).commit();
+        StubConfig.prefs(app).edit().putInt("UserID", userId).commit();
         // two readings taken offline on the meter screen
         save("M001", "1-101电表", "130");
         save("M002", "1-102电表", "95");
@@ -69,12 +72,12 @@ public class MeterListActivityTest {
         m.setMeterName(name);
         m.setCurCount(reading);
         m.setReadDate("2026-12-14");
-        new MeterDb().add(m, USER_ID);
+        new MeterDb().add(m, userId);
         DatabaseManager.getInstance().closeDatabase();
     }
 
     private static List<MeterEntity> kept() {
-        List<MeterEntity> list = new MeterDb().query(USER_ID);
+        List<MeterEntity> list = new MeterDb().query(userId);
         DatabaseManager.getInstance().closeDatabase();
         return list;
     }
