@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.util.Base64;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
@@ -25,8 +27,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -145,6 +150,31 @@ public class MeterActivityTest {
         assertTrue(call.param("Value"), call.param("Value").contains("M003"));
         assertTrue(call.param("Value"), call.param("Value").contains("315"));
         assertEquals(String.valueOf(userId), call.param("UserID"));
+    }
+
+    @Test
+    public void photoOfTheMeterIsRecognisedIntoTheReading() throws Exception {
+        server.put("ImageOCR", "<Result>135.5</Result>");
+        final MeterActivity activity = start(new Intent());
+        final ListView meters = (ListView) activity.findViewById(R.id.lv_autometer);
+        waitFor(() -> meters.getAdapter() != null && meters.getAdapter().getCount() == 2);
+
+        activity.findViewById(R.id.ib_camera).performClick();
+        ShadowActivity.IntentForResult camera = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals("jeez.pms.camera.JeezCameraActivity", camera.intent.getComponent().getClassName());
+        // the camera hands back the cropped photo
+        byte[] jpeg = {(byte) 0xFF, (byte) 0xD8, 1, 2, 3, (byte) 0xFF, (byte) 0xD9};
+        File photo = new File(app.getCacheDir(), "meter.jpg");
+        FileOutputStream out = new FileOutputStream(photo);
+        out.write(jpeg);
+        out.close();
+        shadowOf(activity).receiveResult(camera.intent, android.app.Activity.RESULT_OK,
+                new Intent().putExtra("return_picture", Uri.fromFile(photo)));
+
+        final EditText reading = (EditText) activity.findViewById(R.id.et_nowreadnum);
+        waitFor(() -> "135.5".equals(reading.getText().toString()));
+        // the photo went to the server
+        assertTrue(server.calls("ImageOCR").get(0).param("Value").contains(Base64.encodeToString(jpeg, Base64.NO_WRAP)));
     }
 
     @Test

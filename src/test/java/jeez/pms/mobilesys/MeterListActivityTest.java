@@ -11,7 +11,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -22,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,6 +36,7 @@ import jeez.pms.bean.MeterEntity;
 import jeez.pms.common.DatabaseManager;
 import jeez.pms.common.DbHelper;
 import jeez.pms.common.MeterDb;
+import jeez.pms.view.DropdownList;
 import stubs.server.SoapServerStub;
 import stubs.server.StubConfig;
 
@@ -158,6 +162,34 @@ public class MeterListActivityTest {
         assertEquals(1, left.size());
         assertEquals("M002", left.get(0).getMeterNo());
         assertEquals(1, ((ListView) activity.findViewById(R.id.lvmeter)).getAdapter().getCount());
+    }
+
+    @Test
+    public void dealOpensAReadingOnTheMeterScreenAndTheChangeComesBack() throws Exception {
+        StubConfig.prefs(app).edit().putBoolean("FreeMeter", true).commit();
+        server.put("GetTableRefreshTimeFuncByID", "[{\"EntityID\":2272298,\"InsertTime\":5,\"UpdateTime\":5,\"DeleteTime\":0}]");
+        server.put("GetAllBoxIds", "<MeterBoxs><MeterBox><BoxID>7</BoxID><BoxName>1栋表箱</BoxName><ScanCode>BX7</ScanCode></MeterBox></MeterBoxs>");
+        server.put("GetMetersForAndroid", "");
+        MeterListActivity list = start();
+        list.findViewById(R.id.btn_meterdeal).performClick();
+        ShadowActivity.IntentForResult deal = shadowOf(list).getNextStartedActivityForResult();
+        assertEquals(MeterActivity.class.getName(), deal.intent.getComponent().getClassName());
+
+        final MeterActivity meter = Robolectric.buildActivity(MeterActivity.class, deal.intent).setup().get();
+        EditText reading = (EditText) meter.findViewById(R.id.et_nowreadnum);
+        assertEquals("130.0", reading.getText().toString());
+        final Spinner boxes = ((DropdownList) meter.findViewById(R.id.sp_meterbox)).getSp();
+        waitFor(() -> boxes.getAdapter() != null);
+        reading.setText("133");
+        meter.findViewById(R.id.btn_metersave).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, shadowOf(meter).getResultCode());
+        Intent result = shadowOf(meter).getResultIntent();
+        assertTrue(result.getBooleanExtra("flag", false));
+        shadowOf(list).receiveResult(deal.intent, 1, result);
+        ListView rows = (ListView) list.findViewById(R.id.lvmeter);
+        assertEquals("总：133", row(rows, 0, R.id.tv_meternowread));
     }
 
     @Test
