@@ -178,6 +178,24 @@ public class MeterActivityTest {
     }
 
     @Test
+    public void scanningABoxCodeOpensThatBox() throws Exception {
+        final MeterActivity activity = start(new Intent());
+        final ListView meters = (ListView) activity.findViewById(R.id.lv_autometer);
+        waitFor(() -> meters.getAdapter() != null && meters.getAdapter().getCount() == 2);
+
+        // no Bluetooth scan module paired: the camera scanner reads the box's code
+        activity.findViewById(R.id.imgbtn_mbox).performClick();
+        ShadowActivity.IntentForResult scan = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals("com.google.Zxing.CaptureActivity", scan.intent.getComponent().getClassName());
+        shadowOf(activity).receiveResult(scan.intent, android.app.Activity.RESULT_CANCELED,
+                new Intent().putExtra("bar_code", "BX8"));
+
+        waitFor(() -> meters.getAdapter().getCount() == 1 && "2-201电表".equals(rowText(meters, 0)));
+        EditText reading = (EditText) activity.findViewById(R.id.et_nowreadnum);
+        waitFor(() -> "300.00".equals(reading.getText().toString()));
+    }
+
+    @Test
     public void aMeterAndAReadingAreRequiredBeforeSaving() throws Exception {
         final MeterActivity activity = start(new Intent());
         final ListView meters = (ListView) activity.findViewById(R.id.lv_autometer);
