@@ -39,4 +39,24 @@ public class JournalItem implements Serializable {
     public int getDID() {
         return DID;
     }
+
+    public void setItem(String item) {
+        Item = item;
+    }
+
+    public void setResult(String result) {
+        Result = result;
+    }
+
+    public void setDescription(String description) {
+        Description = description;
+    }
+
+    public void setEmployeeId(int employeeId) {
+        EmployeeId = employeeId;
+    }
+
+    public void setDID(int DID) {
+        this.DID = DID;
+    }
 }
