@@ -24,9 +24,6 @@ public class ChatBiz {
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("Value", json);
 		SoapObject soap = ServiceHelper.Invoke(methodName, params, context);
-		if (soap == null || soap.getPropertyCount() == 0) {
-			return null;
-		}
-		return soap.getProperty(0).toString();
+		return soap == null ? null : soap.getProperty(0).toString();
 	}
 }
