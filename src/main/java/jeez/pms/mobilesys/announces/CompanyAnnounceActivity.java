@@ -202,6 +202,7 @@ public class CompanyAnnounceActivity extends BaseActivity {
 
 	private void initview() {
 		listview = (ListView) findViewById(R.id.country_lvcountry);
+		pullToRefreshView = (PullToRefreshView) findViewById(R.id.pulltoreferesh);
 		bt_back = (Button) findViewById(R.id.bt_back);
 		bt_back.setOnClickListener(new View.OnClickListener() {
 
