@@ -12,4 +12,8 @@ public class WorkLogItems {
 	public List<WorkLogItem> getList() {
 		return list;
 	}
+
+	public void setList(List<WorkLogItem> list) {
+		this.list = list;
+	}
 }

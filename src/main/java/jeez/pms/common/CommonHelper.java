@@ -1789,6 +1789,12 @@ public class CommonHelper {
     }
 
     public static String createWorkLogXml(WorkLog log) {
+        // The screen keeps the log's items in its list; they go to the server as "Items".
+        if (log != null && log.getList() != null) {
+            WorkLogItems items = new WorkLogItems();
+            items.setList(log.getList());
+            log.setWorkLogItems(items);
+        }
         return xml(log);
     }
 

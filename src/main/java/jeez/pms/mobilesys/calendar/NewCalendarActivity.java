@@ -188,6 +188,10 @@ public class NewCalendarActivity extends BaseActivity {
 			@Override
 			public void doEvent(Object sender, Object result) {
 				hideLoadingBar();
+				if (!Boolean.TRUE.equals(result)) {
+					alert("删除失败");
+					return;
+				}
 				CommonHelper.stopCalendarNotification(calendar.getCalendarID(), NewCalendarActivity.this);
 				done("删除成功");
 			}
@@ -203,6 +207,10 @@ public class NewCalendarActivity extends BaseActivity {
 			@Override
 			public void doEvent(Object sender, Object result) {
 				hideLoadingBar();
+				if (!Boolean.TRUE.equals(result)) {
+					alert("操作失败");
+					return;
+				}
 				for (MyCalendar c : CalendarService.mCalendarList) {
 					if (c.getCalendarID() == calendar.getCalendarID()) {
 						c.setStop(true);
