@@ -1,0 +1,90 @@
+package jeez.pms.mobilesys.worklog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import jeez.pms.mobilesys.P10Run;
+import jeez.pms.mobilesys.R;
+import jeez.pms.view.AutoCompleteTextBox;
+import jeez.pms.view.TextBox;
+
+/** A new work log from the home: its items from the item form, then the AddNewLogs call. */
+@RunWith(RobolectricTestRunner.class)
+public class WorkLogActivityTest {
+
+    private P10Run run;
+    private Context app;
+
+    @Before
+    public void setUp() throws Exception {
+        run = new P10Run();
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void tearDown() {
+        run.stop();
+    }
+
+    /** The item form as the log opens it; its result, as the form hands it back. */
+    private Intent itemFrom(Intent request, String event) {
+        AddWorkLogItemActivity form = Robolectric.buildActivity(AddWorkLogItemActivity.class, request).setup().get();
+        ((TextBox) form.findViewById(R.id.et_event)).setText(event);
+        ((TextBox) form.findViewById(R.id.et_location)).setText("A座");
+        form.findViewById(R.id.tv_edit).performClick();
+        assertTrue(form.isFinishing());
+        assertEquals(AddWorkLogItemActivity.resultcode, shadowOf(form).getResultCode());
+        return shadowOf(form).getResultIntent();
+    }
+
+    @Test
+    public void aLogWithItsItemsIsSent() throws Exception {
+        run.server.put("WorkFlowBeforeSelectedUser", P10Run.ok("{\"IsSelected\":false}"));
+        run.server.put("AddNewLogs", P10Run.ok("{\"IsSelected\":false,\"id\":55,\"Return\":\"\"}"));
+        WorkLogActivity log = Robolectric.buildActivity(WorkLogActivity.class, new Intent(app, WorkLogActivity.class)).setup().get();
+
+        log.findViewById(R.id.bt_additem).performClick();
+        Intent request = shadowOf(log).getNextStartedActivity();
+        assertEquals(AddWorkLogItemActivity.class.getName(), request.getComponent().getClassName());
+        shadowOf(log).receiveResult(request, AddWorkLogItemActivity.resultcode, itemFrom(request, "巡查消防通道"));
+
+        ((AutoCompleteTextBox) log.findViewById(R.id.auto_employee)).getAuto().setText("张三");
+        ((TextBox) log.findViewById(R.id.et_content)).setText("今日巡查");
+        log.findViewById(R.id.btn_Save).performClick();
+
+        assertTrue(P10Run.waitFor(() -> !run.server.calls("AddNewLogs").isEmpty(), 20));
+        String xml = run.server.calls("AddNewLogs").get(0).param("Value");
+        assertTrue(xml, xml.contains("<LogContent>今日巡查</LogContent>"));
+        assertTrue(xml, xml.contains("<Event>巡查消防通道</Event>"));
+        assertTrue(xml, xml.contains("<Location>A座</Location>"));
+    }
+
+    @Test
+    public void anItemNeedsItsEventAndALogItsContent() throws Exception {
+        AddWorkLogItemActivity form = Robolectric.buildActivity(AddWorkLogItemActivity.class,
+                new Intent(app, AddWorkLogItemActivity.class)).setup().get();
+        form.findViewById(R.id.tv_edit).performClick();
+        assertEquals("事项不能为空", ShadowToast.getTextOfLatestToast());
+
+        WorkLogActivity log = Robolectric.buildActivity(WorkLogActivity.class, new Intent(app, WorkLogActivity.class)).setup().get();
+        ((AutoCompleteTextBox) log.findViewById(R.id.auto_employee)).getAuto().setText("张三");
+        log.findViewById(R.id.btn_Save).performClick();
+        assertEquals("请录入日志内容", ShadowToast.getTextOfLatestToast());
+        P10Run.settle();
+        assertTrue(run.server.calls("WorkFlowBeforeSelectedUser").isEmpty());
+        assertTrue(run.server.calls("AddNewLogs").isEmpty());
+    }
+}
