@@ -57,4 +57,12 @@ public class CheckPlanBean implements Serializable {
     public int getDeviceID() {
         return DeviceID;
     }
+
+    public void setID(int id) {
+        this.ID = id;
+    }
+
+    public void setContentType(int contentType) {
+        this.ContentType = contentType;
+    }
 }

@@ -28,6 +28,10 @@ public class MyWorkItem implements Serializable{
 		return EmployeeID;
 	}
 
+	public void setEmployeeID(int employeeID) {
+		EmployeeID = employeeID;
+	}
+
 	public int getNotReaded() {
 		return NotReaded;
 	}

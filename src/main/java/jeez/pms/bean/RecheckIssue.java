@@ -8,7 +8,7 @@ import org.simpleframework.xml.Root;
 @Root(name = "RecheckIssue", strict = false)
 public class RecheckIssue {
 	@Element(name = "Accessories", required = false)
-	private String Accessories;
+	private Accessories Accessories;
 
 	@ElementList(inline = true, required = false, entry = "Accessory")
 	private List<Accessory> RecheckAccList;
@@ -55,7 +55,7 @@ public class RecheckIssue {
 	@Element(name = "CheckTime", required = false)
 	private String CheckTime;
 
-	public String getAccessories() {
+	public Accessories getAccessories() {
 		return Accessories;
 	}
 
@@ -129,5 +129,38 @@ public class RecheckIssue {
 
 	public String getCheckTime() {
 		return CheckTime;
+	}
+	public void setID(int id) {
+		this.ID = id;
+	}
+	public void setNumber(String number) {
+		this.Number = number;
+	}
+	public void setCJItem(String cJItem) {
+		this.CJItem = cJItem;
+	}
+	public void setTypeName(String typeName) {
+		this.TypeName = typeName;
+	}
+	public void setDesc(String desc) {
+		this.Desc = desc;
+	}
+	public void setSeverity(String severity) {
+		this.Severity = severity;
+	}
+	public void setCheckEmp(String checkEmp) {
+		this.CheckEmp = checkEmp;
+	}
+	public void setCheckTime(String checkTime) {
+		this.CheckTime = checkTime;
+	}
+	public void setBui(String bui) {
+		this.Bui = bui;
+	}
+	public void setHouse(String house) {
+		this.House = house;
+	}
+	public void setADevice(String aDevice) {
+		this.ADevice = aDevice;
 	}
 }

@@ -214,4 +214,10 @@ public class UndertakeCheckItem {
 	public void setIssueTypeIds(String issueTypeIds) {
 		this.IssueTypeIds = issueTypeIds;
 	}
+	public void setConclusionID(int conclusionID) {
+		this.ConclusionID = conclusionID;
+	}
+	public void setReConclusionID(int reConclusionID) {
+		this.ReConclusionID = reConclusionID;
+	}
 }

@@ -70,6 +70,24 @@ public class UndertakeBaseDataDb {
 		return level;
 	}
 
+	/**
+	 * 某用户的全部严重程度
+	 */
+	public List<SeverityLevel> querySeverityLevels(int userID) {
+		List<SeverityLevel> list = new ArrayList<SeverityLevel>();
+		Cursor c = db.rawQuery("select ID,Name,ResponseDays from SeverityLevel where UserID=? order by _id",
+				new String[] { String.valueOf(userID) });
+		while (c.moveToNext()) {
+			SeverityLevel level = new SeverityLevel();
+			level.setID(c.getInt(0));
+			level.setName(c.getString(1));
+			level.setResponseDays(c.getInt(2));
+			list.add(level);
+		}
+		c.close();
+		return list;
+	}
+
 	public List<ProblemType> queryProType(int userID) {
 		return queryProblemTypes("UserID=?", new String[] { String.valueOf(userID) });
 	}
