@@ -36,8 +36,8 @@ public class UndertakeCheckDb {
     public List<MyWorkItem> queryUnsubmit(String userID) {
         List<MyWorkItem> list = new ArrayList<MyWorkItem>();
         Cursor c = db.rawQuery("select MsgID,BillID,Subject,Sender,SendTime,Date,EmployeeID,SexID,DeptName,ContentType,"
-                        + "TemporaryID,IsSave,SourceID,Content from UndertakeCheck where UserID=? and ifnull(Status,0)<>? order by _id desc",
-                new String[] { userID, String.valueOf(STATUS_DONE) });
+                        + "TemporaryID,IsSave,SourceID,Content from UndertakeCheck where UserID=? and ifnull(Status,0)<>" + STATUS_DONE
+                        + " order by _id desc", new String[] { userID });
         while (c.moveToNext()) {
             MyWorkItem item = new MyWorkItem();
             item.setMsgID(c.getInt(0));
@@ -62,8 +62,8 @@ public class UndertakeCheckDb {
 
     /** True while a check saved on the device still waits to be sent. */
     public boolean queryUncompleteByUserID(String userID) {
-        return DbQuery.getInt(db, "select count(*) from UndertakeCheck where UserID=? and IsSave=1 and ifnull(Status,0)<>?",
-                userID, String.valueOf(STATUS_DONE)) > 0;
+        return DbQuery.getInt(db, "select count(*) from UndertakeCheck where UserID=? and IsSave=1 and ifnull(Status,0)<>"
+                + STATUS_DONE, userID) > 0;
     }
 
     /** Marks the check as handled by the server, so it leaves the offline queue. */
