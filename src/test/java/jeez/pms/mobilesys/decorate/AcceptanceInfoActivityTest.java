@@ -18,6 +18,7 @@ import org.robolectric.annotation.Config;
 import jeez.pms.mobilesys.R;
 import jeez.pms.mobilesys.undertakecheck.P12Run;
 import stubs.server.SoapServerStub;
+import stubs.server.StubConfig;
 
 /**
  * A decoration acceptance to-do, opened as the acceptance list opens it (MsgID, EntityID, Type):
@@ -36,6 +37,7 @@ public class AcceptanceInfoActivityTest {
     public void setUp() throws Exception {
         run = new P12Run();
         jeez.pms.common.Config.ApiVersion = 41111;
+        StubConfig.prefs(run.app).edit().putInt("ApiVersion", 41111).commit();
         run.server.put("GetBillData", P12Run.result(BILL));
     }
 
