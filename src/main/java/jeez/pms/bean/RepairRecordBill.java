@@ -1,12 +1,20 @@
 package jeez.pms.bean;
 
+import org.simpleframework.xml.Element;
+import org.simpleframework.xml.Root;
+
+@Root(name = "RepairRecordBill", strict = false)
 public class RepairRecordBill {
+	@Element(name = "BeginDate", required = false)
 	private String BeginDate;
 
+	@Element(name = "EndDate", required = false)
 	private String EndDate;
 
+	@Element(name = "FailureType", required = false)
 	private String FailureType;
 
+	@Element(name = "FailureContent", required = false)
 	private String FailureContent;
 
 	public String getBeginDate() {
