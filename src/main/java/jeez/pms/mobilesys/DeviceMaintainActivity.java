@@ -1821,7 +1821,7 @@ public class DeviceMaintainActivity extends MapBaseActivity {
             @Override
             public void onBtnLeftClick() {
                 dismiss();
-                setContent();
+                DeviceMaintainActivity.this.setContent();
                 if (planId != 0 && epuipMentPlanDateID != 0 && !TextUtils.isEmpty(archivesIDs)) {
                     getArchivesCanRecorded();
                 }

@@ -21,6 +21,14 @@ public class SearchView extends LinearLayout {
 
     public interface OnSearchTextChange {
         void search(String text);
+
+        /** Each edit of the search text; screens that filter as the user types act here. */
+        default void textChange(Editable s) {
+        }
+
+        /** A hook for screens that reload their unfiltered list when a search is dropped. */
+        default void cancel(boolean isCancel) {
+        }
     }
 
     public SearchView(Context context) {
@@ -53,6 +61,7 @@ public class SearchView extends LinearLayout {
             @Override
             public void afterTextChanged(Editable s) {
                 if (mListener != null) {
+                    mListener.textChange(s);
                     mListener.search(s.toString());
                 }
             }

@@ -42,5 +42,13 @@ public class NameValueContent {
         public String getValue() {
             return Value;
         }
+
+        public void setName(String name) {
+            Name = name;
+        }
+
+        public void setValue(String value) {
+            Value = value;
+        }
     }
 }
