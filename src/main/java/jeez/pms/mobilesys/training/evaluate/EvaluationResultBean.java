@@ -25,6 +25,18 @@ public class EvaluationResultBean {
     public static class EvaluationItemBean {
         @Element(name = "TrainApplyID", required = false)
         private int TrainApplyID;
+        @Element(name = "ContentID", required = false)
+        private int ContentID;
+        @Element(name = "Answer", required = false)
+        private String Answer;
+
+        public EvaluationItemBean(int contentID, String answer) {
+            ContentID = contentID;
+            Answer = answer;
+        }
+
+        public EvaluationItemBean() {
+        }
 
         public void setTrainApplyID(int trainApplyID) {
             TrainApplyID = trainApplyID;
