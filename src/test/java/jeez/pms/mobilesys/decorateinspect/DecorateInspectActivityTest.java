@@ -1,0 +1,49 @@
+package jeez.pms.mobilesys.decorateinspect;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import jeez.pms.mobilesys.R;
+import jeez.pms.mobilesys.undertakecheck.P12Run;
+
+/**
+ * A new decoration inspection, opened as the home's route opens it: without a room that has
+ * inspection items nothing is sent.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DecorateInspectActivityTest {
+
+    private P12Run run;
+
+    @Before
+    public void setUp() throws Exception {
+        run = new P12Run();
+    }
+
+    @After
+    public void tearDown() {
+        run.stop();
+    }
+
+    @Test
+    public void anInspectionWithoutARoomIsNotSent() throws Exception {
+        DecorateInspectActivity screen = Robolectric.buildActivity(DecorateInspectActivity.class,
+                new Intent(run.app, DecorateInspectActivity.class)).setup().get();
+
+        screen.findViewById(R.id.bt_Send).performClick();
+        P12Run.waitFor(() -> false, 1);
+
+        assertEquals("您选择的房间没有装修巡查明细，请重新选择", ShadowToast.getTextOfLatestToast());
+        assertTrue(run.server.calls("AddFitmentRequest").isEmpty());
+    }
+}
