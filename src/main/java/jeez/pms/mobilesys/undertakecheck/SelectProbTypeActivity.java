@@ -11,6 +11,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import jeez.pms.adapter.SelectProblemTypeAdapter;
@@ -82,6 +83,13 @@ public class SelectProbTypeActivity extends BaseActivity {
         }
         DatabaseManager.getInstance().closeDatabase();
         adapter = new SelectProblemTypeAdapter(cxt, list, selectnames);
+        // The item's current types ("names" as this screen returns them) start ticked.
+        if (!TextUtils.isEmpty(selectnames)) {
+            List<String> chosen = Arrays.asList(selectnames.split(","));
+            for (int i = 0; i < list.size(); i++) {
+                adapter.map.put(i, chosen.contains(list.get(i).getName()));
+            }
+        }
         sortListView.setAdapter(adapter);
         sortListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
