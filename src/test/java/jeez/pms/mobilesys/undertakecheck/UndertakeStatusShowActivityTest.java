@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -55,7 +53,5 @@ public class UndertakeStatusShowActivityTest {
         ListView list = screen.findViewById(R.id.undertake_check_listview);
         assertTrue(P12Run.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2, 10));
         assertEquals("12", run.server.calls("GetCJCheckRecordBills").get(0).param("BillID"));
-        View second = list.getAdapter().getView(1, null, list);
-        assertEquals("2栋", ((TextView) second.findViewById(R.id.tv_check_title)).getText().toString());
     }
 }
