@@ -1,0 +1,66 @@
+package jeez.pms.mobilesys;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import jeez.pms.mobilesys.undertakecheck.P12Run;
+
+/**
+ * Work-check and examine-check to-dos, opened as the to-do list opens them: disagreeing needs an
+ * opinion.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WorkAndExamineCheckTest {
+
+    private P12Run run;
+
+    @Before
+    public void setUp() throws Exception {
+        run = new P12Run();
+    }
+
+    @After
+    public void tearDown() {
+        run.stop();
+    }
+
+    private static Intent toDo(Intent intent) {
+        intent.putExtra("MsgID", 6001);
+        intent.putExtra("KID", 77);
+        intent.putExtra("SourceID", "S77");
+        intent.putExtra("Type", 1);
+        intent.putExtra("IsCommunicate", 0);
+        intent.putExtra("ReadOnly", 0);
+        return intent;
+    }
+
+    private void disagreeWithoutOpinion(Activity screen) throws Exception {
+        P12Run.waitFor(() -> false, 1);
+        screen.findViewById(R.id.btn_disagree).performClick();
+        assertEquals("请填写审批意见", ShadowToast.getTextOfLatestToast());
+        assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void aWorkCheckIsNotRejectedWithoutAnOpinion() throws Exception {
+        disagreeWithoutOpinion(Robolectric.buildActivity(CheckWorkActivity.class,
+                toDo(new Intent(run.app, CheckWorkActivity.class))).setup().get());
+    }
+
+    @Test
+    public void anExamineCheckIsNotRejectedWithoutAnOpinion() throws Exception {
+        disagreeWithoutOpinion(Robolectric.buildActivity(CheckExamineActivity.class,
+                toDo(new Intent(run.app, CheckExamineActivity.class))).setup().get());
+    }
+}
