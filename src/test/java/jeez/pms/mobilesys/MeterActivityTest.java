@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -43,7 +42,6 @@ import jeez.pms.bean.MeterList;
 import jeez.pms.common.CommonHelper;
 import jeez.pms.common.DatabaseManager;
 import jeez.pms.common.MeterBoxDb;
-import jeez.pms.common.DbHelper;
 import jeez.pms.common.MeterDb;
 import jeez.pms.common.MeterListDb;
 import stubs.server.SoapServerStub;
@@ -51,7 +49,7 @@ import stubs.server.StubConfig;
 
 /** Meter reading (抄表): boxes and meters come from the server, a reading goes back to it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = JeezApplication.class)
 public class MeterActivityTest {
 
     // pms.db outlives a test (DatabaseManager keeps the first helper): each test signs in as its own user
@@ -78,7 +76,6 @@ public class MeterActivityTest {
         app = RuntimeEnvironment.getApplication();
         // the device plays the screen's beep sound
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
-        DatabaseManager.initializeInstance(new DbHelper(app));
         userId = ++lastUserId;
         new MeterListDb().deleteAll();
         new MeterBoxDb().deleteAll();
@@ -87,7 +84,8 @@ public class MeterActivityTest {
         server = new SoapServerStub().start();
         StubConfig.behindLicenceCheck(app, server);
         StubConfig.prefs(app).edit().putInt("UserID", userId).commit();
-        server.put("GetTableRefreshTimeFuncByID", "[{\"EntityID\":2272298,\"InsertTime\":5,\"UpdateTime\":5,\"DeleteTime\":0}]");
+        // the meter tables changed on the server since the device last synced them
+        server.put("GetTableRefreshTimeFuncByID", "[{\"EntityID\":2272298,\"InsertTime\":" + userId + ",\"UpdateTime\":5,\"DeleteTime\":0}]");
         server.put("GetAllBoxIds", BOXES);
         server.put("GetMetersForAndroid", METERS);
     }
@@ -95,6 +93,12 @@ public class MeterActivityTest {
     @After
     public void tearDown() {
         server.stop();
+        // the readings this test kept, so that a later test's lookup by meter name finds its own
+        MeterDb db = new MeterDb();
+        for (MeterEntity m : db.query(userId)) {
+            db.deleteById(m.getkId());
+        }
+        DatabaseManager.getInstance().closeDatabase();
     }
 
     /** As the home's 仪表抄表 tile starts it (WorkModuleActivity). */

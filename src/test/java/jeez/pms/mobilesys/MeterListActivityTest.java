@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -35,7 +34,6 @@ import java.util.concurrent.Callable;
 
 import jeez.pms.bean.MeterEntity;
 import jeez.pms.common.DatabaseManager;
-import jeez.pms.common.DbHelper;
 import jeez.pms.common.MeterDb;
 import jeez.pms.view.DropdownList;
 import stubs.server.SoapServerStub;
@@ -43,7 +41,7 @@ import stubs.server.StubConfig;
 
 /** 抄表数据: the readings kept on the device, edited and uploaded. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = JeezApplication.class)
 public class MeterListActivityTest {
 
     // pms.db outlives a test (DatabaseManager keeps the first helper): each test signs in as its own user
@@ -58,7 +56,6 @@ public class MeterListActivityTest {
         app = RuntimeEnvironment.getApplication();
         // the device plays the screen's beep sound
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
-        DatabaseManager.initializeInstance(new DbHelper(app));
         userId = ++lastUserId;
         server = new SoapServerStub().start();
         StubConfig.behindLicenceCheck(app, server);
@@ -71,6 +68,12 @@ public class MeterListActivityTest {
     @After
     public void tearDown() {
         server.stop();
+        // the readings this test kept, so that a later test's lookup by meter name finds its own
+        MeterDb db = new MeterDb();
+        for (MeterEntity m : db.query(userId)) {
+            db.deleteById(m.getkId());
+        }
+        DatabaseManager.getInstance().closeDatabase();
     }
 
     private static void save(String no, String name, String reading) {
@@ -170,7 +173,7 @@ public class MeterListActivityTest {
     @Test
     public void dealOpensAReadingOnTheMeterScreenAndTheChangeComesBack() throws Exception {
         StubConfig.prefs(app).edit().putBoolean("FreeMeter", true).commit();
-        server.put("GetTableRefreshTimeFuncByID", "[{\"EntityID\":2272298,\"InsertTime\":5,\"UpdateTime\":5,\"DeleteTime\":0}]");
+        server.put("GetTableRefreshTimeFuncByID", "[{\"EntityID\":2272298,\"InsertTime\":" + userId + ",\"UpdateTime\":5,\"DeleteTime\":0}]");
         server.put("GetAllBoxIds", "<MeterBoxs><MeterBox><BoxID>7</BoxID><BoxName>1栋表箱</BoxName><ScanCode>BX7</ScanCode></MeterBox></MeterBoxs>");
         server.put("GetMetersForAndroid", "");
         MeterListActivity list = start();
@@ -191,6 +194,7 @@ public class MeterListActivityTest {
         Intent result = shadowOf(meter).getResultIntent();
         assertTrue(result.getBooleanExtra("flag", false));
         shadowOf(list).receiveResult(deal.intent, 1, result);
+        shadowOf(Looper.getMainLooper()).idle();
         ListView rows = (ListView) list.findViewById(R.id.lvmeter);
         assertEquals("总：133", row(rows, 0, R.id.tv_meternowread));
     }

@@ -23,11 +23,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 
+import jeez.pms.mobilesys.JeezApplication;
 import jeez.pms.mobilesys.R;
 
 /** Picking the Bluetooth scale (DeviceType 2) or printer the web screens print and weigh with. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = JeezApplication.class)
 public class BlueToothDeviceActivityTest {
 
     private Application app;
