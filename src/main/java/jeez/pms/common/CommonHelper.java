@@ -496,7 +496,7 @@ public class CommonHelper {
         if (userLogin == null) {
             return;
         }
-        UserInfo user = userLogin.getUser();
+        PersonalData user = userLogin.getUser();
         SelfInfo.LoginToken = userLogin.getLoginToken();
         setConfigSingleStringKey(activity, "LoginToken", userLogin.getLoginToken());
         if (user != null) {
@@ -1789,6 +1789,12 @@ public class CommonHelper {
     }
 
     public static String createWorkLogXml(WorkLog log) {
+        // The screen keeps the log's items in its list; they go to the server as "Items".
+        if (log != null && log.getList() != null) {
+            WorkLogItems items = new WorkLogItems();
+            items.setList(log.getList());
+            log.setWorkLogItems(items);
+        }
         return xml(log);
     }
 
