@@ -25,7 +25,7 @@ import java.util.List;
 
 /** The handheld's scan key: a press scans, the code goes out as a broadcast with the set prefix and suffix. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = JeezApplication.class)
+@Config(application = Application.class)
 public class ScannerUIServiceTest {
 
     @Test
