@@ -8,12 +8,12 @@ import org.simpleframework.xml.Root;
 @Root(name = "VacationItems", strict = false)
 public class VacationItems {
 	@Element(name = "Files", required = false)
-	private String Files;
+	private AnnounceAccessories Files;
 
 	@ElementList(inline = true, required = false, entry = "Item")
 	private List<VacationItem> vacationItems;
 
-	public String getFiles() {
+	public AnnounceAccessories getFiles() {
 		return Files;
 	}
 
