@@ -6,9 +6,9 @@ import org.simpleframework.xml.Root;
 @Root(name = "TypeListsBean", strict = false)
 public class TypeListsBean {
 	@Element(name = "HouseLists", required = false)
-	private String HouseLists;
+	private HouseListsBean.HouseLists HouseLists;
 
-	public String getHouseLists() {
+	public HouseListsBean.HouseLists getHouseLists() {
 		return HouseLists;
 	}
 }

@@ -514,7 +514,7 @@ public class MeetingRoomActivity extends BaseActivity
 		});
 
 		auto_employee
-				.setOnItemClickListener(new AutoCompleteTextView.OnItemClickListener()
+				.setOnItemClickListener(new AdapterView.OnItemClickListener()
 				{
 					@Override
 					public void onItemClick(AdapterView<?> parent,

@@ -750,7 +750,7 @@ public class LicenseBorrowActivity extends BaseActivity {
 		});
 
 		auto_borrower
-				.setOnItemClickListener(new AutoCompleteTextView.OnItemClickListener() {
+				.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view,
@@ -811,7 +811,7 @@ public class LicenseBorrowActivity extends BaseActivity {
 		});
 
 		auto_lender
-				.setOnItemClickListener(new AutoCompleteTextView.OnItemClickListener() {
+				.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view,
