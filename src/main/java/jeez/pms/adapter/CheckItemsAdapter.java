@@ -61,7 +61,8 @@ public class CheckItemsAdapter extends BaseExpandableListAdapter {
     }
 
     private boolean isEditable() {
-        return ReadOnly != 1 && type != 0 && type != 2 && type != 3;
+        // The same rule as IssueAdapter's: read-only bills and types 2 and 3 are view-only.
+        return ReadOnly != 1 && type != 2 && type != 3;
     }
 
     @Override
