@@ -24,6 +24,14 @@ public class MyWorkItem implements Serializable{
 	@Element(name="EmployeeID",required=false)
 	private int EmployeeID;
 
+	public int getEmployeeID() {
+		return EmployeeID;
+	}
+
+	public void setEmployeeID(int employeeID) {
+		EmployeeID = employeeID;
+	}
+
 	public int getNotReaded() {
 		return NotReaded;
 	}

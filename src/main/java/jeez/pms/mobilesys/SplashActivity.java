@@ -33,13 +33,14 @@ import java.util.List;
 
 import jeez.pms.asynctask.CheckFlashProfileOpenAsync;
 import jeez.pms.asynctask.CompanyNumberAsync;
+import jeez.pms.bean.MobilePhoneApiBeans;
 import jeez.pms.bean.LoginUser;
 import jeez.pms.bean.ResponseResult;
 import jeez.pms.bean.SelfInfo;
 import jeez.pms.bean.SysProfile;
 import jeez.pms.bean.UIRight;
 import jeez.pms.bean.UIRightDb;
-import jeez.pms.bean.UserInfo;
+import jeez.pms.bean.PersonalData;
 import jeez.pms.bean.UserLogin;
 import jeez.pms.bean.Users;
 import jeez.pms.chat.utils.CommonUtils;
@@ -290,7 +291,7 @@ public class SplashActivity extends BaseActivity {
 					String json = result.toString();
 					if(!TextUtils.isEmpty(json)) {
 						try {
-							SysProfile sysProfile = XmlHelper.deMobilePhoneApiSerialize(result.toString());
+							MobilePhoneApiBeans sysProfile = XmlHelper.deMobilePhoneApiSerialize(result.toString());
 							if(!TextUtils.isEmpty(sysProfile.getApiVersion())){
 								IsNeedEncrypt=true;
 								sp.edit().putBoolean("IsNeedEncrypt", true).commit();
@@ -648,7 +649,7 @@ public class SplashActivity extends BaseActivity {
 
 			deletedata();
 		}
-		UserInfo user = login.getUser();
+		PersonalData user = login.getUser();
 		SysProfile sysProfile = login.getSysProfile();
 		UIRight uiRight = login.getUIRight();
 
