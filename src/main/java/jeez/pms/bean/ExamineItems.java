@@ -34,6 +34,10 @@ public class ExamineItems implements Serializable {
         ParentItemID = parentItemID;
     }
 
+    public String getParentItemName() {
+        return ParentItemName;
+    }
+
     public void setParentItemName(String parentItemName) {
         ParentItemName = parentItemName;
     }

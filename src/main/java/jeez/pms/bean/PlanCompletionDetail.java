@@ -123,19 +123,39 @@ public class PlanCompletionDetail {
 		return CurrentCompleteInfo;
 	}
 
+	public void setCurrentCompleteInfo(String currentCompleteInfo) {
+		this.CurrentCompleteInfo = currentCompleteInfo;
+	}
+
 	public String getCurrentPecent() {
 		return CurrentPecent;
+	}
+
+	public void setCurrentPecent(String currentPecent) {
+		this.CurrentPecent = currentPecent;
 	}
 
 	public String getCompleteItem() {
 		return CompleteItem;
 	}
 
+	public void setCompleteItem(String completeItem) {
+		this.CompleteItem = completeItem;
+	}
+
 	public String getStartDate() {
 		return StartDate;
 	}
 
+	public void setStartDate(String startDate) {
+		this.StartDate = startDate;
+	}
+
 	public String getEndDate() {
 		return EndDate;
+	}
+
+	public void setEndDate(String endDate) {
+		this.EndDate = endDate;
 	}
 }
