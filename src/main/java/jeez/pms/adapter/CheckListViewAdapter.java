@@ -21,8 +21,8 @@ import jeez.pms.view.NoScrollGridView;
 
 /**
  * One row per building of a handover check: the building's name over a grid of its houses (or
- * devices) coloured by status. Tapping a cell asks the screen, through its handler (what 6), to
- * open that check bill for a result, so the screen reloads when the bill changed.
+ * devices) coloured by status. Tapping a cell asks the screen, through its handler (what 5, its
+ * acceptance intent), to open that check bill.
  */
 public class CheckListViewAdapter extends BaseAdapter {
 
@@ -72,7 +72,7 @@ public class CheckListViewAdapter extends BaseAdapter {
                 intent.putExtra("KID", plan.getID());
                 intent.putExtra("Type", 1);
                 Message msg = handler.obtainMessage();
-                msg.what = 6;
+                msg.what = 5;
                 msg.obj = intent;
                 handler.sendMessage(msg);
             }
