@@ -30,7 +30,7 @@ import jeez.pms.common.RoomDb;
  */
 public class RoomCustmerOrgActivity extends BaseActivity {
 
-    private final List<Serializable> items = new ArrayList<Serializable>();
+    protected final List<Serializable> items = new ArrayList<Serializable>();
     private final List<Serializable> shown = new ArrayList<Serializable>();
     private ListView listView;
     private boolean customer;
@@ -51,12 +51,6 @@ public class RoomCustmerOrgActivity extends BaseActivity {
                 finish();
             }
         });
-        if (customer) {
-            items.addAll(new CustomerDb().getCustomerforAddressbook(CommonHelper.getConfigSingleIntKey(this, "UserID")));
-        } else {
-            items.addAll(new RoomDb().query());
-        }
-        DatabaseManager.getInstance().closeDatabase();
         listView = (ListView) findViewById(R.id.listview);
         listView.setEmptyView(findViewById(R.id.tv_empty));
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -78,10 +72,21 @@ public class RoomCustmerOrgActivity extends BaseActivity {
                 show(s.toString().trim());
             }
         });
+        loadItems();
+    }
+
+    /** Fills items with the customers or rooms kept on the phone, then shows them. */
+    protected void loadItems() {
+        if (customer) {
+            items.addAll(new CustomerDb().getCustomerforAddressbook(CommonHelper.getConfigSingleIntKey(this, "UserID")));
+        } else {
+            items.addAll(new RoomDb().query());
+        }
+        DatabaseManager.getInstance().closeDatabase();
         show("");
     }
 
-    private void show(String key) {
+    protected void show(String key) {
         shown.clear();
         List<String> names = new ArrayList<String>();
         for (Serializable item : items) {
