@@ -1,0 +1,81 @@
+package jeez.pms.mobilesys;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import jeez.pms.mobilesys.dispatch.P04Run;
+import jeez.pms.view.AutoCompleteTextBox;
+import jeez.pms.view.TextBox;
+
+/**
+ * A customer complaint (the 客户投诉 tile): customer and content are written and saved; the
+ * complaint goes to CreateProtestMobile and the screen closes.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ComplainActivityTest {
+
+    private P04Run run;
+
+    @Before
+    public void setUp() throws Exception {
+        run = new P04Run();
+        run.server.put("WorkFlowBeforeSelectedUser", P04Run.result("{\"IsSelected\":false}"));
+        run.server.put("CreateProtestMobile", P04Run.result("{\"IsSelected\":false,\"id\":\"31\",\"Return\":\"\"}"));
+    }
+
+    @After
+    public void tearDown() {
+        run.stop();
+    }
+
+    private ComplainActivity open(String content) {
+        ComplainActivity screen = Robolectric.buildActivity(ComplainActivity.class,
+                new Intent(run.app, ComplainActivity.class)).setup().get();
+        ((AutoCompleteTextBox) screen.findViewById(R.id.auto_complain)).getAuto().setText("赵六");
+        ((TextBox) screen.findViewById(R.id.et_comContent)).getEditText().setText(content);
+        return screen;
+    }
+
+    @Test
+    public void aNewComplaintIsSentToTheServer() throws Exception {
+        ComplainActivity screen = open("楼上噪音扰民");
+
+        screen.findViewById(R.id.btn_complainSave).performClick();
+
+        assertTrue(P04Run.waitFor(screen::isFinishing, 15));
+        String sent = run.server.calls("CreateProtestMobile").get(0).param("Value");
+        assertTrue(sent, sent.contains("楼上噪音扰民"));
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aComplaintWithoutContentIsNotSent() throws Exception {
+        ComplainActivity screen = open("");
+
+        screen.findViewById(R.id.btn_complainSave).performClick();
+
+        assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
+        assertTrue(run.server.calls("WorkFlowBeforeSelectedUser").isEmpty());
+    }
+
+    @Test
+    public void aRefusedComplaintIsReportedAndKeptOpen() throws Exception {
+        run.server.put("CreateProtestMobile", "<Result><Success>false</Success><ErrorMessage>客户不存在</ErrorMessage><Tag></Tag></Result>");
+        ComplainActivity screen = open("楼上噪音扰民");
+
+        screen.findViewById(R.id.btn_complainSave).performClick();
+
+        assertTrue(P04Run.waitFor(() -> "客户不存在".equals(ShadowToast.getTextOfLatestToast()), 15));
+        assertTrue(!screen.isFinishing());
+    }
+}
