@@ -1,0 +1,72 @@
+package jeez.pms.mobilesys.dispatch;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.EditText;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import jeez.pms.bean.Receiver;
+import jeez.pms.mobilesys.R;
+import stubs.server.SoapServerStub;
+
+/** Urging a work order's handlers: the checked receivers get the typed notice (SendNoticeMessage). */
+@RunWith(RobolectricTestRunner.class)
+public class UrgeHandleDialogTest {
+
+    private P04Run run;
+    private UrgeHandleDialog urge;
+
+    @Before
+    public void setUp() throws Exception {
+        run = new P04Run();
+        run.server.put("SendNoticeMessage", P04Run.result("ok"));
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        List<Receiver> receivers = new ArrayList<>();
+        for (int id : new int[] {11, 12}) {
+            Receiver r = new Receiver();
+            r.setReceiverID(id);
+            r.setReceiverName("职员" + id);
+            receivers.add(r);
+        }
+        urge = UrgeHandleDialog.create(9);
+        urge.setData(host, receivers, "请尽快处理");
+        urge.show(host.getFragmentManager(), "urge");
+        host.getFragmentManager().executePendingTransactions();
+    }
+
+    @After
+    public void tearDown() {
+        run.stop();
+    }
+
+    @Test
+    public void theCheckedReceiversGetTheNotice() throws Exception {
+        urge.getView().findViewById(R.id.btnConfirm).performClick();
+
+        SoapServerStub.Call call = run.server.awaitCall("SendNoticeMessage", 10000);
+        assertEquals("11,12", call.param("UserList"));
+        assertEquals("请尽快处理", call.param("Content"));
+        assertTrue(P04Run.waitFor(() -> "催办成功".equals(ShadowToast.getTextOfLatestToast()), 10));
+    }
+
+    @Test
+    public void anEmptyNoticeIsNotSent() {
+        ((EditText) urge.getView().findViewById(R.id.etRemark)).setText("");
+        urge.getView().findViewById(R.id.btnConfirm).performClick();
+
+        assertEquals("请输入发送内容", ShadowToast.getTextOfLatestToast());
+        assertTrue(run.server.calls("SendNoticeMessage").isEmpty());
+    }
+}
