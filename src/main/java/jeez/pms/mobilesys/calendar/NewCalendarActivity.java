@@ -23,6 +23,7 @@ import jeez.pms.bean.ResponseResult;
 import jeez.pms.chat.utils.CommonUtils;
 import jeez.pms.common.CommonHelper;
 import jeez.pms.common.Config;
+import jeez.pms.common.ListenerSource;
 import jeez.pms.common.MyEventListener;
 import jeez.pms.common.ServiceHelper;
 import jeez.pms.common.XmlHelper;
@@ -196,6 +197,8 @@ public class NewCalendarActivity extends BaseActivity {
 				done("删除成功");
 			}
 		});
+		// The task leaves its failure source unset; one set here hears a failed call.
+		task.FailedListenerSource = new ListenerSource();
 		task.FailedListenerSource.addListener(failed());
 		task.execute();
 	}
