@@ -78,8 +78,14 @@ public class DepartmentActivity extends BaseActivity {
 			SortModel dept = adapter.sectionList.get(section);
 			EmployeeDb db = new EmployeeDb();
 			// As in the header's count, a row of another type than 1 holds an organisation id.
-			adapter.datas.put(section, dept.getType() == 1 ? db.GetempbydeptID1(dept.getDeptID())
-					: toSortModels(db.GetempbyorgID(dept.getDeptID())));
+			List<SortModel> staff = dept.getType() == 1 ? db.GetempbydeptID1(dept.getDeptID())
+					: toSortModels(db.GetempbyorgID(dept.getDeptID()));
+			// The rows read both numbers as text; an employee without one has none stored.
+			for (SortModel person : staff) {
+				person.setMobilephone(person.getMobilephone() == null ? "" : person.getMobilephone());
+				person.setPhone(person.getPhone() == null ? "" : person.getPhone());
+			}
+			adapter.datas.put(section, staff);
 			adapter.status.put(section, true);
 		}
 		DatabaseManager.getInstance().closeDatabase();

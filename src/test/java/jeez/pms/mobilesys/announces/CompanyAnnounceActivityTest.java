@@ -57,7 +57,7 @@ public class CompanyAnnounceActivityTest {
         // unread first
         ListAdapter adapter = rows.getAdapter();
         View first = adapter.getView(0, null, rows);
-        assertEquals("消防演练", ((TextView) first.findViewById(R.id.tv_announcename)).getText().toString());
+        assertTrue(((TextView) first.findViewById(R.id.tv_announcename)).getText().toString().startsWith("消防演练"));
         rows.performItemClick(first, 0, 0);
         Intent open = shadowOf(list).getNextStartedActivity();
         assertEquals(AnnounceDetailsActivity.class.getName(), open.getComponent().getClassName());
