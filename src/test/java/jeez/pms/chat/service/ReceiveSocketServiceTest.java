@@ -1,0 +1,50 @@
+package jeez.pms.chat.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+
+import jeez.pms.mobilesys.P10Run;
+
+/** The chat's receiving service: a notice that arrives on its UDP port goes out as "receivemsg". */
+@RunWith(RobolectricTestRunner.class)
+public class ReceiveSocketServiceTest {
+
+    @Test
+    public void aNoticeOnTheUdpPortIsBroadcast() throws Exception {
+        Robolectric.buildService(ReceiveSocketService.class, new Intent()).create().startCommand(0, 1);
+        Application app = RuntimeEnvironment.getApplication();
+        byte[] notice = "06|demo_db;7;9;新消息".getBytes(StandardCharsets.UTF_8);
+        try (DatagramSocket sender = new DatagramSocket()) {
+            // the service binds its port on its own thread: send until it hears
+            assertTrue(P10Run.waitFor(() -> {
+                try {
+                    sender.send(new DatagramPacket(notice, notice.length, InetAddress.getLoopbackAddress(), 5555));
+                } catch (Exception e) {
+                    return false;
+                }
+                List<Intent> sent = shadowOf(app).getBroadcastIntents();
+                return sent.stream().anyMatch(i -> "receivemsg".equals(i.getAction()));
+            }, 20));
+        }
+        Intent received = shadowOf(app).getBroadcastIntents().stream()
+                .filter(i -> "receivemsg".equals(i.getAction())).findFirst().get();
+        assertEquals("06|demo_db;7;9;新消息", received.getStringExtra("noticebysocket"));
+        assertEquals(app.getPackageName(), received.getPackage());
+    }
+}
