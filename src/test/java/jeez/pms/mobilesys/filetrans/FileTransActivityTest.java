@@ -1,0 +1,65 @@
+package jeez.pms.mobilesys.filetrans;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import jeez.pms.mobilesys.P10Run;
+import jeez.pms.mobilesys.R;
+import jeez.pms.view.AutoCompleteTextBox;
+import jeez.pms.view.TextBox;
+
+/** File circulation from the home tile: a new file sent to the server, its required fields. */
+@RunWith(RobolectricTestRunner.class)
+public class FileTransActivityTest {
+
+    private P10Run run;
+    private FileTransActivity screen;
+
+    @Before
+    public void setUp() throws Exception {
+        run = new P10Run();
+        screen = Robolectric.buildActivity(FileTransActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), FileTransActivity.class)).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        run.stop();
+    }
+
+    @Test
+    public void aNewFileIsSentForCirculation() throws Exception {
+        run.server.put("CreateFileTransView", P10Run.ok("{\"IsSelected\":false,\"id\":4,\"Return\":\"\"}"));
+        ((TextBox) screen.findViewById(R.id.et_filename)).setText("年度消防检查通知");
+        ((TextBox) screen.findViewById(R.id.et_content)).setText("请各部门传阅");
+        ((AutoCompleteTextBox) screen.findViewById(R.id.auto_sender)).getAuto().setText("办公室");
+        screen.findViewById(R.id.bt_Send).performClick();
+
+        assertTrue(P10Run.waitFor(() -> !run.server.calls("CreateFileTransView").isEmpty(), 20));
+        String xml = run.server.calls("CreateFileTransView").get(0).param("Value");
+        assertTrue(xml, xml.contains("年度消防检查通知"));
+        assertTrue(xml, xml.contains("请各部门传阅"));
+    }
+
+    @Test
+    public void nameAndContentAreRequired() throws Exception {
+        screen.findViewById(R.id.bt_Send).performClick();
+        assertEquals("请先录入文件名", ShadowToast.getTextOfLatestToast());
+        ((TextBox) screen.findViewById(R.id.et_filename)).setText("年度消防检查通知");
+        screen.findViewById(R.id.bt_Send).performClick();
+        assertEquals("请先录入主要内容", ShadowToast.getTextOfLatestToast());
+        P10Run.settle();
+        assertTrue(run.server.calls("CreateFileTransView").isEmpty());
+    }
+}
