@@ -1,0 +1,66 @@
+package jeez.pms.mobilesys.addressbook;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import jeez.pms.chat.utils.CommonUtils;
+import jeez.pms.mobilesys.P10Run;
+import jeez.pms.mobilesys.R;
+
+/** The home's tree address book: the organisation from the server (GetOrgAndDept) as a tree. */
+@RunWith(RobolectricTestRunner.class)
+public class AddressbookActivity2Test {
+
+    private P10Run run;
+
+    @Before
+    public void setUp() throws Exception {
+        run = new P10Run();
+        CommonUtils.AddressbookOrgList = null;
+    }
+
+    @After
+    public void tearDown() {
+        run.stop();
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (shows(group.getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void theOrganisationTreeIsShown() throws Exception {
+        run.server.put("GetOrgAndDept", "<Orgs><Org><ID>1</ID><Name>物业公司</Name><Count>2</Count>"
+                + "<Depts><Dept><ID>11</ID><Name>工程部</Name><Count>2</Count></Dept></Depts></Org></Orgs>");
+        AddressbookActivity2 book = Robolectric.buildActivity(AddressbookActivity2.class,
+                new Intent(RuntimeEnvironment.getApplication(), AddressbookActivity2.class)).setup().get();
+        View tree = book.findViewById(R.id.container);
+
+        assertTrue(P10Run.waitFor(() -> shows(tree, "物业公司"), 20));
+        assertEquals(String.valueOf(P10Run.USER_ID), run.server.calls("GetOrgAndDept").get(0).param("UserID"));
+    }
+}
