@@ -22,12 +22,10 @@ public class SearchView extends LinearLayout {
     public interface OnSearchTextChange {
         void search(String text);
 
-        /** Each edit of the search text; screens that filter as the user types act here. */
-        default void textChange(Editable s) {
+        default void cancel(boolean isCancel) {
         }
 
-        /** A hook for screens that reload their unfiltered list when a search is dropped. */
-        default void cancel(boolean isCancel) {
+        default void textChange(Editable s) {
         }
     }
 
