@@ -143,6 +143,7 @@ public class DeviceInfoActivityTest {
 
     @Test
     public void goingToRepairNeedsTheRepairRights() throws Exception {
+        new UserRightDb("7").delete();
         run.server.put("GetEquipRelatedCountInfo", DeviceRun.ok(COUNTS));
         DeviceInfoActivity screen = open(lift());
         sections(screen).getSectionHeaderView(3, null, null).findViewById(R.id.tv_button).performClick();

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -19,10 +20,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Collections;
+
 import jeez.pms.bean.ScanEntity;
+import jeez.pms.bean.SysProfile;
+import jeez.pms.bean.UIRightDb;
+import jeez.pms.bean.UIRightItem;
+import jeez.pms.common.UserRightDb;
 import jeez.pms.mobilesys.R;
 import jeez.pms.mobilesys.deviceinfo.DeviceInfoActivity;
 import jeez.pms.mobilesys.deviceinfo.DeviceRun;
+import jeez.pms.mobilesys.deviceinfo.EquipmentExpireActivity;
 
 /** 房间设备: the devices of a scanned room, grouped, each leading to its device info. */
 @RunWith(RobolectricTestRunner.class)
@@ -92,6 +100,7 @@ public class RoomDevicesActivityTest {
 
     @Test
     public void recordListsNeedRightsAndAFailedLoadIsShown() throws Exception {
+        new UserRightDb("7").delete();
         run.server.put("GetHouseDeviceDetail", DeviceRun.ok(ROOM));
         RoomDevicesActivity screen = open();
         assertTrue(DeviceRun.waitFor(() -> "2".equals(text(screen, R.id.tv_repair_count)), 20));
@@ -103,5 +112,34 @@ public class RoomDevicesActivityTest {
         run.server.put("GetHouseDeviceDetail", DeviceRun.refused("房间不存在"));
         open();
         assertTrue(DeviceRun.waitFor(() -> "房间不存在".equals(ShadowToast.getTextOfLatestToast()), 20));
+    }
+
+    @Test
+    public void withRepairRightsTheRepairedDevicesAreListedAndOpenTheirInfo() throws Exception {
+        SysProfile profile = new SysProfile();
+        profile.setRight("2270395");
+        new UserRightDb("7").insert(profile);
+        UIRightItem right = new UIRightItem();
+        right.setID(4165);
+        new UIRightDb("7").insert(Collections.singletonList(right));
+        run.server.put("GetHouseDeviceDetail", DeviceRun.ok(ROOM));
+        run.server.put("Scan", DeviceRun.ok("<Data><CodeType>1</CodeType><DeviceID>41</DeviceID>"
+                + "<DeviceName>客厅空调</DeviceName><Number>KT-007</Number></Data>"));
+        RoomDevicesActivity screen = open();
+        assertTrue(DeviceRun.waitFor(() -> "2".equals(text(screen, R.id.tv_repair_count)), 20));
+
+        screen.findViewById(R.id.tv_repair_count).performClick();
+        Intent listed = DeviceRun.nextStarted(screen, 5);
+        assertEquals(EquipmentExpireActivity.class.getName(), listed.getComponent().getClassName());
+        EquipmentExpireActivity list = Robolectric.buildActivity(EquipmentExpireActivity.class, listed).setup().get();
+        ListView devices = list.findViewById(R.id.lv_expire_devices);
+        assertEquals(2, devices.getAdapter().getCount());
+        assertEquals("客厅空调", devices.getAdapter().getItem(1));
+
+        devices.performItemClick(null, 1, 1);
+        Intent next = DeviceRun.nextStarted(list, 20);
+        assertEquals(DeviceInfoActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("KT-007", run.server.calls("Scan").get(0).param("Number"));
+        assertEquals("客厅空调", ((ScanEntity) next.getSerializableExtra("ScanEntity")).getDeviceName());
     }
 }
