@@ -800,14 +800,17 @@ public class CommonHelper {
 
     private static long lastClickTime;
 
-    /** True when the last click was less than interval ms ago (the click is then ignored). */
+    /**
+     * True (and the time taken) when the last accepted click was at least interval ms ago, so this
+     * one may go ahead; false for a repeat within the interval. Callers act only on true.
+     */
     private static synchronized boolean isFastClick(long interval) {
         long now = System.currentTimeMillis();
         if (now - lastClickTime < interval) {
-            return true;
+            return false;
         }
         lastClickTime = now;
-        return false;
+        return true;
     }
 
     /** True (and the time taken) when the organisation list may be fetched again. */

@@ -12,6 +12,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import jeez.pms.common.DatabaseManager;
+import jeez.pms.common.DbHelper;
 import stubs.server.LicenceServerStub;
 import stubs.server.SoapServerStub;
 import stubs.server.StubConfig;
@@ -30,6 +32,7 @@ public final class DeviceRun {
         server = new SoapServerStub().start();
         licence = new LicenceServerStub().start().useAsHttpProxy();
         Context app = RuntimeEnvironment.getApplication();
+        DatabaseManager.initializeInstance(new DbHelper(app));
         StubConfig.behindLicenceCheck(app, server);
         StubConfig.prefs(app).edit().putInt("UserID", 7).commit();
     }
