@@ -8,6 +8,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
 
+import java.util.Base64;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -101,16 +103,20 @@ public class DeviceActivityTest {
 
     @Test
     public void aBillOnTheToDoListIsApprovedWithTheOpinion() throws Exception {
-        run.server.put("GetOneMainTain", DeviceRun.ok("<DeviceService><MainTain><ID>501</ID><BillNo>WX-501</BillNo>"
+        String bill = "<DeviceService><MainTain><ID>501</ID><BillNo>WX-501</BillNo>"
                 + "<Archives><ID>31</ID><Number>DT-001</Number><Name>1号电梯</Name></Archives>"
                 + "<Type><ID>3</ID><Name>门机故障</Name></Type><AproveStatusID>1</AproveStatusID>"
-                + "<Failurecontent>门开不了</Failurecontent></MainTain></DeviceService>"));
+                + "<Failurecontent>门开不了</Failurecontent></MainTain></DeviceService>";
+        run.server.put("GetWorkFlowNowDealMan", DeviceRun.ok("<Data><Dealer>张工</Dealer><DealData>"
+                + Base64.getEncoder().encodeToString(bill.getBytes("GBK")) + "</DealData></Data>"));
         run.server.put("WorkFlowBeforeSelectedUser", NO_PICK);
         run.server.put("HandleUnDealAndSaveData", DONE);
-        DeviceActivity screen = open(intent().putExtra("KID", 501).putExtra("MsgID", 9).putExtra("Type", 1));
+        // As the to-do list opens a repair bill waiting for this user's approval.
+        DeviceActivity screen = open(intent().putExtra("KID", 501).putExtra("MsgID", 9)
+                .putExtra("SourceID", "S-501").putExtra("Type", 1));
         TextBox cause = screen.findViewById(R.id.et_faultcase);
         assertTrue(DeviceRun.waitFor(() -> "门开不了".equals(cause.getEditText().getText().toString()), 20));
-        assertEquals("501", run.server.calls("GetOneMainTain").get(0).param("Value"));
+        assertEquals("501", run.server.calls("GetWorkFlowNowDealMan").get(0).param("BillID"));
 
         ((EditText) screen.findViewById(R.id.et_sug)).setText("同意维修");
         screen.findViewById(R.id.btn_agree).performClick();

@@ -64,7 +64,7 @@ public class DeviceMaintainActivityTest {
     }
 
     @Test
-    public void thePlanListIsSearchedAndHandsBackTheChosenPlan() throws Exception {
+    public void thePlanListHandsBackTheChosenPlan() throws Exception {
         run.server.put("GetEpuipMaintianPlanV2", PLANS);
         Intent asked = new Intent(RuntimeEnvironment.getApplication(), PlanDetailsActivity.class)
                 .putExtra("UseNewEquipmentType", 0);

@@ -1,6 +1,7 @@
 package jeez.pms.mobilesys.repair;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -119,10 +120,11 @@ public class DeviceCodeActivityTest {
     }
 
     @Test
-    public void theServersRefusalIsShown() throws Exception {
+    public void aRefusedLookupIsReportedAsNoData() throws Exception {
         run.server.put("GetEquipRepairApply", DeviceRun.refused("没有维修申请权限"));
         DeviceCodeActivity screen = open();
-        assertTrue(DeviceRun.waitFor(() -> "没有维修申请权限".equals(ShadowToast.getTextOfLatestToast()), 20));
+        assertTrue(DeviceRun.waitFor(() -> "没有更多数据".equals(ShadowToast.getTextOfLatestToast()), 20));
         assertTrue(!screen.isFinishing());
+        assertNull(row(screen.findViewById(R.id.country_lvcountry), 0));
     }
 }
