@@ -801,8 +801,8 @@ public class CommonHelper {
     private static long lastClickTime;
 
     /**
-     * True (and the time taken) when the last accepted click was at least interval ms ago, so this
-     * one may go ahead; false for a repeat within the interval. Callers act only on true.
+     * True when the click may act: false when the last accepted click was less than interval ms
+     * ago (callers then ignore the click, so a quick second tap does nothing).
      */
     private static synchronized boolean isFastClick(long interval) {
         long now = System.currentTimeMillis();
