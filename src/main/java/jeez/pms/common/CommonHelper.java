@@ -151,7 +151,7 @@ public class CommonHelper {
         }
     }
 
-    public static boolean getConfigSingleboolKey(Context context, String key) {
+    public static Boolean getConfigSingleboolKey(Context context, String key) {
         try {
             return config(context).getBoolean(key, false);
         } catch (ClassCastException e) {
