@@ -12,19 +12,16 @@ import retrofit2.http.Streaming;
  */
 public interface FileService {
 
-    /** 测试用的整包 */
-    @Streaming
+    /** 测试用的整包（离线包不流式读取：读包的一方按 available() 判断有无数据、取总长度） */
     @GET("mspweb.zip")
     Call<ResponseBody> downloadMspwebZip();
 
     /** 按账套下载离线包的一部分；lastFileName 为本地已有的包名，服务器据此判断是否有更新 */
-    @Streaming
     @GET("api/H5Package/Download")
     Call<ResponseBody> downloadMspwebZip(@Query("ActNum") String actNum, @Query("UserID") int userID,
                                          @Query("LastFileName") String lastFileName, @Query("Part") int part);
 
     /** 按账套下载整个离线包，reDownload 为 true 时不论本地版本都重新下载 */
-    @Streaming
     @GET("api/H5Package/Download")
     Call<ResponseBody> downloadMspwebZip(@Query("ActNum") String actNum, @Query("UserID") int userID,
                                          @Query("ReDownload") boolean reDownload);

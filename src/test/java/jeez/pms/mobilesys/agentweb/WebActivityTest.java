@@ -1,0 +1,148 @@
+package jeez.pms.mobilesys.agentweb;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.google.Zxing.CaptureActivity;
+import com.google.gson.Gson;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowWebView;
+
+import jeez.pms.bus.HomeMessageEvent;
+import jeez.pms.mobilesys.R;
+import jeez.pms.mobilesys.knowlege.KnowledgeActivity;
+import jeez.pms.web.pojo.WebFunctionParams;
+import jeez.pms.web.utils.PageUtils;
+
+/** H5 pages in WebActivity: opened from a module link, the page's calls to the app, back in the page. */
+@RunWith(RobolectricTestRunner.class)
+public class WebActivityTest {
+
+    private static final String PAGE = "http://127.0.0.1:9/h5/index.html#/work";
+
+    private ActivityController<WebActivity> controller;
+    private HomeMessageEvent homeEvent;
+
+    @Before
+    public void setUp() {
+        EventBus.getDefault().register(this);
+    }
+
+    @After
+    public void tearDown() {
+        EventBus.getDefault().unregister(this);
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    @Subscribe
+    public void onHomeEvent(HomeMessageEvent event) {
+        homeEvent = event;
+    }
+
+    /** A module link as the home hands it on: PageUtils starts WebActivity, which loads the link. */
+    private WebActivity openLink(String json) {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        PageUtils.gotoFuncByWebRoute(home, new Gson().fromJson(json, WebFunctionParams.class));
+        Intent started = shadowOf(home).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), started.getComponent().getClassName());
+        controller = Robolectric.buildActivity(WebActivity.class, started).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        return controller.get();
+    }
+
+    private static ShadowWebView web(WebActivity screen) {
+        return shadowOf(screen.mAgentWeb.getWebCreator().getWebView());
+    }
+
+    @Test
+    public void aModuleLinkOpensThePageWithItsTitleAndTheBridge() {
+        WebActivity screen = openLink("{\"Name\":\"品质督查\",\"Link\":\"" + PAGE + "\",\"IsHiddenNav\":false}");
+
+        assertEquals(PAGE, web(screen).getLastLoadedUrl());
+        assertEquals("品质督查", ((TextView) screen.findViewById(R.id.titlestring)).getText().toString());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.rl_title).getVisibility());
+        assertTrue(web(screen).getJavascriptInterface(AgentWeb.JS_INTERFACE_NAME) instanceof AgentWebJsInterfaceCompat);
+    }
+
+    @Test
+    public void aScanAskedByThePageGoesBackToThePagesFunction() throws Exception {
+        WebActivity screen = openLink("{\"Name\":\"巡检\",\"Link\":\"" + PAGE + "\",\"IsHiddenNav\":true}");
+        assertEquals(View.GONE, screen.findViewById(R.id.rl_title).getVisibility());
+        AgentWebJsInterfaceCompat bridge = (AgentWebJsInterfaceCompat) web(screen).getJavascriptInterface(AgentWeb.JS_INTERFACE_NAME);
+
+        Thread.sleep(1100); // a click less than a second after another one is ignored
+        bridge.scanAction("onScanned");
+        ShadowActivity.IntentForResult scan = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(CaptureActivity.class.getName(), scan.intent.getComponent().getClassName());
+
+        shadowOf(screen).receiveResult(scan.intent, CaptureActivity.RETURN_CODE, new Intent().putExtra("bar_code", "EQ-0042"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("javascript:onScanned(\"EQ-0042\")", web(screen).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aFunctionAskedByThePageIsRoutedToItsScreen() {
+        WebActivity screen = openLink("{\"Name\":\"工作台\",\"Link\":\"" + PAGE + "\"}");
+        AgentWebJsInterfaceCompat bridge = (AgentWebJsInterfaceCompat) web(screen).getJavascriptInterface(AgentWeb.JS_INTERFACE_NAME);
+
+        bridge.gotoFunction("{\"Name\":\"知识库\",\"Route\":\"Repository\"}");
+        assertNotNull(homeEvent);
+        assertEquals(HomeMessageEvent.HomeMessageCode.GOTO_FUNC, homeEvent.getCode());
+
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        PageUtils.gotoFuncByWebRoute(home, homeEvent.getFunctionParams());
+        assertEquals(KnowledgeActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+
+        PageUtils.gotoFuncByWebRoute(home, new Gson().fromJson("{\"Route\":\"NoSuchRoute\"}", WebFunctionParams.class));
+        assertNull(shadowOf(home).getNextStartedActivity());
+    }
+
+    @Test
+    public void backGoesBackInThePageFirstThenLeaves() {
+        WebActivity screen = openLink("{\"Name\":\"工作台\",\"Link\":\"" + PAGE + "\"}");
+        WebView webView = screen.mAgentWeb.getWebCreator().getWebView();
+
+        shadowOf(webView).setCanGoBack(true);
+        back(screen);
+        assertEquals(1, shadowOf(webView).getGoBackInvocations());
+        assertFalse(screen.isFinishing());
+
+        shadowOf(webView).setCanGoBack(false);
+        back(screen);
+        assertEquals(1, shadowOf(webView).getGoBackInvocations());
+        assertTrue(screen.isFinishing());
+    }
+
+    private static void back(Activity screen) {
+        KeyEvent down = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        if (!screen.onKeyDown(KeyEvent.KEYCODE_BACK, down) || down.isTracking()) {
+            screen.onKeyUp(KeyEvent.KEYCODE_BACK, KeyEvent.changeFlags(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK), KeyEvent.FLAG_TRACKING));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
