@@ -33,7 +33,7 @@ public class PreviewFragment extends Fragment {
         RecyclerView rvPhotos = view.findViewById(R.id.rv_preview_photos);
         Bundle args = getArguments();
         int position = args == null ? 0 : args.getInt("KEY_POSITION", 0);
-        List<MediaEntity> pickImages = args == null ? null : (List<MediaEntity>) args.getSerializable("KEY_PICK_LIST");
+        List<MediaEntity> pickImages = args == null ? null : args.<MediaEntity>getParcelableArrayList("KEY_PICK_LIST");
         rvPhotos.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
         rvPhotos.setAdapter(new PreviewPhotosAdapter(getContext(), pickImages, null));
         new PagerSnapHelper().attachToRecyclerView(rvPhotos);

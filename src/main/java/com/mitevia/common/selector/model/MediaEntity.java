@@ -1,12 +1,15 @@
 package com.mitevia.common.selector.model;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import java.io.Serializable;
 
 /**
  * One picture of the device's gallery: where it is, what it is, and, once edited, where the
  * edited copy is. getFinalPath is the edited copy if there is one, else the original.
  */
-public class MediaEntity implements Serializable {
+public class MediaEntity implements Serializable, Parcelable {
 
     private String localPath;
     private String editPath;
@@ -18,6 +21,48 @@ public class MediaEntity implements Serializable {
     private double latitude;
     private double longitude;
     private int position;
+
+    public static final Creator<MediaEntity> CREATOR = new Creator<MediaEntity>() {
+        @Override
+        public MediaEntity createFromParcel(Parcel in) {
+            MediaEntity entity = new MediaEntity();
+            entity.localPath = in.readString();
+            entity.editPath = in.readString();
+            entity.fileType = in.readInt();
+            entity.mimeType = in.readString();
+            entity.size = in.readLong();
+            entity.width = in.readInt();
+            entity.height = in.readInt();
+            entity.latitude = in.readDouble();
+            entity.longitude = in.readDouble();
+            entity.position = in.readInt();
+            return entity;
+        }
+
+        @Override
+        public MediaEntity[] newArray(int size) {
+            return new MediaEntity[size];
+        }
+    };
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(localPath);
+        dest.writeString(editPath);
+        dest.writeInt(fileType);
+        dest.writeString(mimeType);
+        dest.writeLong(size);
+        dest.writeInt(width);
+        dest.writeInt(height);
+        dest.writeDouble(latitude);
+        dest.writeDouble(longitude);
+        dest.writeInt(position);
+    }
 
     public static Builder newBuilder() {
         return new Builder();
