@@ -45,4 +45,28 @@ public class CarLicense implements Serializable {
     public String getMileage() {
         return Mileage;
     }
+
+    public void setID(int ID) {
+        this.ID = ID;
+    }
+
+    public void setName(String name) {
+        Name = name;
+    }
+
+    public void setDriverID(int driverID) {
+        DriverID = driverID;
+    }
+
+    public void setDriver(String driver) {
+        Driver = driver;
+    }
+
+    public void setBeforeUse(String beforeUse) {
+        BeforeUse = beforeUse;
+    }
+
+    public void setMileage(String mileage) {
+        Mileage = mileage;
+    }
 }
