@@ -7,7 +7,8 @@ import java.io.Serializable;
 
 /**
  * One picture of the device's gallery: where it is, what it is, and, once edited, where the
- * edited copy is. getFinalPath is the edited copy if there is one, else the original.
+ * edited copy is. getFinalPath is the edited copy if there is one, else the original. It travels
+ * between screens either serialized (intent extras) or parcelled (the preview fragment's arguments).
  */
 public class MediaEntity implements Serializable, Parcelable {
 
@@ -46,11 +47,6 @@ public class MediaEntity implements Serializable, Parcelable {
     };
 
     @Override
-    public int describeContents() {
-        return 0;
-    }
-
-    @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(localPath);
         dest.writeString(editPath);
@@ -62,6 +58,11 @@ public class MediaEntity implements Serializable, Parcelable {
         dest.writeDouble(latitude);
         dest.writeDouble(longitude);
         dest.writeInt(position);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
     }
 
     public static Builder newBuilder() {
