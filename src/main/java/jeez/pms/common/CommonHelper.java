@@ -1886,6 +1886,12 @@ public class CommonHelper {
         public SpinnerAdapter(Context context, int textViewResourceId, List<ContentValue> list) {
             super(context, textViewResourceId, list);
         }
+
+        /** Shows another list of entries. */
+        public void setList(List<ContentValue> list) {
+            this.list = list;
+            notifyDataSetChanged();
+        }
     }
 
     /**

@@ -15,4 +15,7 @@ public class Marker {
 
     public void remove() {
     }
+
+    public void setRotation(float rotation) {
+    }
 }
