@@ -91,6 +91,7 @@ import jeez.pms.mobilesys.BaseActivity;
 import jeez.pms.mobilesys.ChangePasswordActivity;
 import jeez.pms.mobilesys.R;
 import jeez.pms.mobilesys.SettingActivity;
+import jeez.pms.web.utils.PageUtils;
 import jeez.pms.mobilesys.attendance.bean.RePunchBillBean;
 import jeez.pms.mobilesys.opendoor.OpenDoorActivity;
 import jeez.pms.mobilesys.selfinfo.SelfInfoActivity;
@@ -480,7 +481,9 @@ public class CommonHelper {
                 page = OpenDoorActivity.class;
                 break;
             default:
-                break;
+                // Module tiles pass their icon (or entity) id: the function table opens its screen.
+                PageUtils.gotoFunctionByEntityID(context, type);
+                return;
         }
         if (page != null) {
             Intent intent = new Intent(context, page);
