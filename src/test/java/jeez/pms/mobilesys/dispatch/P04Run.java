@@ -10,12 +10,13 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import jeez.pms.common.Config;
 import stubs.server.SoapServerStub;
 import stubs.server.StubConfig;
 
 /**
  * Test support for the dispatch and complaint screens: the company server stand-in behind a
- * passed licence check with user 5 signed in, and waiting on the main looper while the app's
+ * passed licence check with user 5 signed in (server API version 0), and waiting on the main looper while the app's
  * worker threads answer.
  */
 public final class P04Run {
@@ -28,6 +29,9 @@ public final class P04Run {
         server = new SoapServerStub().start();
         StubConfig.behindLicenceCheck(app, server);
         StubConfig.prefs(app).edit().putInt("UserID", 5).commit();
+        // the server plays the oldest API version, without workflow-definition lookups
+        Config.ApiVersion = 0;
+        Config.NotWfWorkFlowDefID = false;
         DispatchHelper.dispatchEntity = null;
     }
 
