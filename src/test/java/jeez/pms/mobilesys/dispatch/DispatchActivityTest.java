@@ -62,7 +62,7 @@ public class DispatchActivityTest {
 
         DispatchActivity form = Robolectric.buildActivity(DispatchActivity.class, next).setup().get();
         assertEquals("1-101", ((TextBox) form.findViewById(R.id.tb_house)).getEditText().getText().toString());
-        form.findViewById(R.id.bt_submit).performClick();
+        P04Run.tap(form.findViewById(R.id.bt_submit));
 
         assertTrue(P04Run.waitFor(form::isFinishing, 15));
         String sent = run.server.calls("CreateServiceMobile").get(0).param("Value");

@@ -73,7 +73,7 @@ public class DispatchKJActivityTest {
         pickRoom(screen);
         assertEquals("王五", ((TextBox) screen.findViewById(R.id.tb_customer)).getEditText().getText().toString());
 
-        screen.findViewById(R.id.bt_submit).performClick();
+        P04Run.tap(screen.findViewById(R.id.bt_submit));
 
         assertTrue(P04Run.waitFor(screen::isFinishing, 15));
         assertEquals("8", run.server.calls("CheckServiceMobile").get(0).param("CustomerID"));
@@ -86,7 +86,7 @@ public class DispatchKJActivityTest {
     public void anOrderWithoutARoomIsNotSent() throws Exception {
         DispatchKJActivity screen = open();
 
-        screen.findViewById(R.id.bt_submit).performClick();
+        P04Run.tap(screen.findViewById(R.id.bt_submit));
 
         assertTrue(P04Run.waitFor(() -> "请选择房间".equals(ShadowToast.getTextOfLatestToast()), 5));
         assertTrue(run.server.calls("CheckServiceMobile").isEmpty());
@@ -98,7 +98,7 @@ public class DispatchKJActivityTest {
         DispatchKJActivity screen = open();
         pickRoom(screen);
 
-        screen.findViewById(R.id.bt_submit).performClick();
+        P04Run.tap(screen.findViewById(R.id.bt_submit));
 
         assertTrue(P04Run.waitFor(() -> ShadowToast.getTextOfLatestToast() != null
                 && ShadowToast.getTextOfLatestToast().contains("数据库连接失败"), 15));

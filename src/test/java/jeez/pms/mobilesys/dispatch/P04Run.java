@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
+import android.view.View;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -44,6 +45,15 @@ public final class P04Run {
         return "<Result><Success>true</Success><ErrorMessage></ErrorMessage><Tag>"
                 + data.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
                 + "</Tag></Result>";
+    }
+
+    /**
+     * Taps a button that acts only when the last accepted tap is over a second old
+     * (CommonHelper.isFastClick); a tap of an earlier test may be that recent.
+     */
+    public static void tap(View button) throws InterruptedException {
+        Thread.sleep(1100);
+        button.performClick();
     }
 
     /** Runs the main looper until the condition holds, for up to the given seconds. */
