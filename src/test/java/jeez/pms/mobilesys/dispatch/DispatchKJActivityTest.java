@@ -33,8 +33,8 @@ public class DispatchKJActivityTest {
     @Before
     public void setUp() throws Exception {
         run = new P04Run();
-        run.server.put("GetServiceType", P04Run.result(
-                "<ServiceType><Type><ID>3</ID><Name>水电维修</Name><LargeTypeID>1</LargeTypeID></Type></ServiceType>"));
+        run.server.put("GetServiceType",
+                "<ServiceType><Type><ID>3</ID><Name>水电维修</Name><LargeTypeID>1</LargeTypeID></Type></ServiceType>");
         run.server.put("GetHouses_V2", P04Run.result("<Rooms><Item><ID>21</ID><Number>1-101</Number>"
                 + "<Customers><List><Name>王五</Name><Id>8</Id><Type>1</Type><Number>C008</Number></List></Customers>"
                 + "</Item></Rooms>"));
