@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.util.Base64;
+import android.widget.EditText;
 
 import org.junit.After;
 import org.junit.Before;
@@ -56,6 +58,27 @@ public class ComplainActivityTest {
         String sent = run.server.calls("CreateProtestMobile").get(0).param("Value");
         assertTrue(sent, sent.contains("楼上噪音扰民"));
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aComplaintFromTheToDoListOpensWithItsBillAndDisagreeingNeedsAnOpinion() throws Exception {
+        String bill = "<Complains><Bill><ID>31</ID><Content>楼上噪音扰民</Content></Bill></Complains>";
+        run.server.put("GetWorkFlowNowDealMan", P04Run.result("<Data><DealData>"
+                + Base64.encodeToString(bill.getBytes("GBK"), Base64.NO_WRAP) + "</DealData></Data>"));
+        Intent intent = new Intent(run.app, ComplainActivity.class);
+        intent.putExtra("MsgID", 5);
+        intent.putExtra("KID", 31);
+        intent.putExtra("Type", 1);
+        intent.putExtra("Suspended", 0);
+        ComplainActivity screen = Robolectric.buildActivity(ComplainActivity.class, intent).setup().get();
+
+        TextBox content = screen.findViewById(R.id.et_comContent);
+        assertTrue(P04Run.waitFor(() -> "楼上噪音扰民".equals(content.getEditText().getText().toString()), 10));
+        assertEquals("31", run.server.calls("GetWorkFlowNowDealMan").get(0).param("BillID"));
+
+        ((EditText) screen.findViewById(R.id.et_sug)).setText("");
+        screen.findViewById(R.id.btn_disagree).performClick();
+        assertEquals("请填写审批意见", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
