@@ -1510,8 +1510,78 @@ public class CommonHelper {
         if (bean == null) {
             return "";
         }
+        if (!hasXmlAnnotations(bean.getClass())) {
+            return fieldsXml(bean.getClass().getSimpleName(), bean);
+        }
         String s = XmlHelper.serialize(bean);
         return s == null ? "" : s;
+    }
+
+    private static boolean hasXmlAnnotations(Class<?> type) {
+        if (type.isAnnotationPresent(org.simpleframework.xml.Root.class)) {
+            return true;
+        }
+        for (java.lang.reflect.Field f : type.getDeclaredFields()) {
+            for (java.lang.annotation.Annotation a : f.getAnnotations()) {
+                if (a.annotationType().getName().startsWith("org.simpleframework.xml")) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /**
+     * A bean the server reads by its field names: one element a field (leading underscores
+     * dropped), files as &lt;Files&gt;, lists and nested beans as their own elements.
+     */
+    private static String fieldsXml(String name, Object bean) {
+        StringBuilder sb = new StringBuilder();
+        sb.append('<').append(name).append('>');
+        for (Class<?> type = bean.getClass(); type != null && type != Object.class; type = type.getSuperclass()) {
+            for (java.lang.reflect.Field f : type.getDeclaredFields()) {
+                int mod = f.getModifiers();
+                if (java.lang.reflect.Modifier.isStatic(mod) || java.lang.reflect.Modifier.isTransient(mod) || f.isSynthetic()) {
+                    continue;
+                }
+                f.setAccessible(true);
+                Object value;
+                try {
+                    value = f.get(bean);
+                } catch (IllegalAccessException e) {
+                    continue;
+                }
+                String tag = f.getName().replaceFirst("^_+", "");
+                if (value == null) {
+                    continue;
+                }
+                if (value instanceof List) {
+                    List<?> items = (List<?>) value;
+                    if (!items.isEmpty() && items.get(0) instanceof Accessory) {
+                        sb.append("<Files>");
+                        appendAccessoryData(sb, (List<Accessory>) items);
+                        sb.append("</Files>");
+                    } else {
+                        sb.append('<').append(tag).append('>');
+                        for (Object item : items) {
+                            sb.append(isPlain(item) ? element("Item", item) : xml(item));
+                        }
+                        sb.append("</").append(tag).append('>');
+                    }
+                } else if (isPlain(value)) {
+                    sb.append(element(tag, value));
+                } else if (!(value instanceof android.graphics.Bitmap)) {
+                    sb.append(hasXmlAnnotations(value.getClass()) ? xml(value) : fieldsXml(tag, value));
+                }
+            }
+        }
+        sb.append("</").append(name).append('>');
+        return sb.toString();
+    }
+
+    private static boolean isPlain(Object value) {
+        return value == null || value instanceof CharSequence || value instanceof Number
+                || value instanceof Boolean || value instanceof Character || value instanceof Enum;
     }
 
     private static String listXml(String root, List<?> items) {
