@@ -230,6 +230,9 @@ public class CalendarListActivity extends BaseActivity  {
 	}
 
     private void startMyServices(List<MyCalendar> mCalendarList) {
+		// The reminder service polls this list and notifies before an entry starts.
+		CalendarServices.mCalendarList = mCalendarList;
+		startService(new Intent(mContext, CalendarServices.class));
 	}
 	
     private View.OnCreateContextMenuListener contextMenuListener=new View.OnCreateContextMenuListener() {
