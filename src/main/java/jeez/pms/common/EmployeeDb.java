@@ -251,8 +251,9 @@ public class EmployeeDb {
 			item.setOrg(e.getOrgName());
 			item.setOrgNumber(e.getOrgNumber());
 			item.setPost(e.getGangwei());
-			item.setMobilephone(e.getMobile());
-			item.setPhone(e.getPhone());
+			// The address book rows read both numbers as text, also for an employee without one.
+			item.setMobilephone(e.getMobile() == null ? "" : e.getMobile());
+			item.setPhone(e.getPhone() == null ? "" : e.getPhone());
 			item.setEmail(e.getEmail());
 			item.setSex(e.getSex());
 			item.setAccessoriesid(e.getAccessoryid());

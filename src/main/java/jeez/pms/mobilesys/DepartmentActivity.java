@@ -80,11 +80,6 @@ public class DepartmentActivity extends BaseActivity {
 			// As in the header's count, a row of another type than 1 holds an organisation id.
 			List<SortModel> staff = dept.getType() == 1 ? db.GetempbydeptID1(dept.getDeptID())
 					: toSortModels(db.GetempbyorgID(dept.getDeptID()));
-			// The rows read both numbers as text; an employee without one has none stored.
-			for (SortModel person : staff) {
-				person.setMobilephone(person.getMobilephone() == null ? "" : person.getMobilephone());
-				person.setPhone(person.getPhone() == null ? "" : person.getPhone());
-			}
 			adapter.datas.put(section, staff);
 			adapter.status.put(section, true);
 		}
@@ -100,8 +95,8 @@ public class DepartmentActivity extends BaseActivity {
 			item.setName(e.getName());
 			item.setDepartment(e.getDeptName());
 			item.setPost(e.getGangwei());
-			item.setMobilephone(e.getMobile());
-			item.setPhone(e.getPhone());
+			item.setMobilephone(e.getMobile() == null ? "" : e.getMobile());
+			item.setPhone(e.getPhone() == null ? "" : e.getPhone());
 			item.setEmail(e.getEmail());
 			item.setSex(e.getSex());
 			item.setAccessoriesid(e.getAccessoryid());
