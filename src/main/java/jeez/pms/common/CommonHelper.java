@@ -91,6 +91,7 @@ import jeez.pms.mobilesys.BaseActivity;
 import jeez.pms.mobilesys.ChangePasswordActivity;
 import jeez.pms.mobilesys.R;
 import jeez.pms.mobilesys.SettingActivity;
+import jeez.pms.web.utils.PageUtils;
 import jeez.pms.mobilesys.attendance.bean.RePunchBillBean;
 import jeez.pms.mobilesys.opendoor.OpenDoorActivity;
 import jeez.pms.mobilesys.selfinfo.SelfInfoActivity;
@@ -151,7 +152,7 @@ public class CommonHelper {
         }
     }
 
-    public static boolean getConfigSingleboolKey(Context context, String key) {
+    public static Boolean getConfigSingleboolKey(Context context, String key) {
         try {
             return config(context).getBoolean(key, false);
         } catch (ClassCastException e) {
@@ -480,7 +481,9 @@ public class CommonHelper {
                 page = OpenDoorActivity.class;
                 break;
             default:
-                break;
+                // Module tiles pass their icon (or entity) id: the function table opens its screen.
+                PageUtils.gotoFunctionByEntityID(context, type);
+                return;
         }
         if (page != null) {
             Intent intent = new Intent(context, page);
@@ -800,14 +803,17 @@ public class CommonHelper {
 
     private static long lastClickTime;
 
-    /** True when the last click was less than interval ms ago (the click is then ignored). */
+    /**
+     * True when the click may act: false when the last accepted click was less than interval ms
+     * ago (callers then ignore the click, so a quick second tap does nothing).
+     */
     private static synchronized boolean isFastClick(long interval) {
         long now = System.currentTimeMillis();
         if (now - lastClickTime < interval) {
-            return true;
+            return false;
         }
         lastClickTime = now;
-        return false;
+        return true;
     }
 
     /** True (and the time taken) when the organisation list may be fetched again. */
@@ -1882,6 +1888,12 @@ public class CommonHelper {
 
         public SpinnerAdapter(Context context, int textViewResourceId, List<ContentValue> list) {
             super(context, textViewResourceId, list);
+        }
+
+        /** Shows another list of entries. */
+        public void setList(List<ContentValue> list) {
+            this.list = list;
+            notifyDataSetChanged();
         }
     }
 
