@@ -66,6 +66,8 @@ public class CalendarActivity extends BaseActivity {
 		IntentFilter intentFilter = new IntentFilter();  
         // Any "calendar" broadcast while this screen exists triggers a fresh fetch.
         intentFilter.addAction("calendar");  
+        // a day tapped in the month view opens that day's entries
+        intentFilter.addAction(CalendarPickerView.ACTION_DATE);
         MyBroadCast1 = new MyBroadCast1();  
         registerReceiver(MyBroadCast1, intentFilter);  
 	}
@@ -105,9 +107,27 @@ public class CalendarActivity extends BaseActivity {
   
         @Override  
         public void onReceive(Context context, Intent intent) {  
+        	if (CalendarPickerView.ACTION_DATE.equals(intent.getAction())) {
+        		openDay(intent.getStringExtra("DateTime"));
+        		return;
+        	}
         	new GetCalendarsNumAsync().execute();
         }   
     }
+
+	/** Opens the entries of one day ("yyyy-MM-dd") with the date parts the day view shows. */
+	private void openDay(String day) {
+		String[] parts = day.split("-");
+		Calendar c = Calendar.getInstance();
+		c.set(Integer.parseInt(parts[0]), Integer.parseInt(parts[1]) - 1, Integer.parseInt(parts[2]));
+		Intent intent = new Intent(this, CalendarItemsActivity.class);
+		intent.putExtra("timestr", day);
+		intent.putExtra("year", c.get(Calendar.YEAR));
+		intent.putExtra("month", c.get(Calendar.MONTH) + 1);
+		intent.putExtra("date", String.valueOf(c.get(Calendar.DAY_OF_MONTH)));
+		intent.putExtra("dayofweek", c.get(Calendar.DAY_OF_WEEK) - 1);
+		startActivity(intent);
+	}
     
 	private class GetCalendarsNumAsync extends
 	AsyncTask<String, Void, SoapObject> {
