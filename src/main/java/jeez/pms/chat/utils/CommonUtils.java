@@ -355,7 +355,7 @@ public class CommonUtils {
     }
 
     /** Saves the bitmap as a JPEG in the app's cache folder. */
-    public static boolean saveBitmap2File(Bitmap bitmap, String fileName) {
+    public static boolean saveBitmap2File(Bitmap bitmap, String fileName) throws IOException {
         if (bitmap == null) {
             return false;
         }
@@ -363,18 +363,14 @@ public class CommonUtils {
         if (!dir.exists()) {
             dir.mkdirs();
         }
-        try {
-            OutputStream out = new FileOutputStream(new File(dir, fileName));
-            boolean ok = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-            out.close();
-            return ok;
-        } catch (IOException e) {
-            return false;
-        }
+        OutputStream out = new FileOutputStream(new File(dir, fileName));
+        boolean ok = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+        out.close();
+        return ok;
     }
 
     /** Saves the bitmap to the cache folder and announces it to the gallery. */
-    public static boolean saveBitmapFile(Context context, Bitmap bitmap, String fileName) {
+    public static boolean saveBitmapFile(Context context, Bitmap bitmap, String fileName) throws IOException {
         boolean ok = saveBitmap2File(bitmap, fileName);
         if (ok) {
             Intent scan = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);

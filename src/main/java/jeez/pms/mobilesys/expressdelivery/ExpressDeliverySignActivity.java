@@ -211,7 +211,7 @@ public class ExpressDeliverySignActivity extends BaseActivity implements View.On
      */
     private void saveToServer() {
         loading(mContext, "请稍候...");
-        String xmlFile = CommonHelper.createExpressSignInfoXml(getParams());
+        String xmlFile = CommonHelper.createExpressSignInfoXml(getParams_2());
         SubmitExpressSignInfoAsync action = new SubmitExpressSignInfoAsync(mContext, xmlFile);
         action.OkListenerSource.addListener(new MyEventListener() {
             @Override
@@ -241,7 +241,7 @@ public class ExpressDeliverySignActivity extends BaseActivity implements View.On
      *
      * @return ExpressInfo
      */
-    private ExpressInfo getParams() {
+    private ExpressInfo getParams_2() {
         // This changes the record object received from the intent, not a copy made here.
         expressInfo.setSignName(sign_person.getText().toString());
         Accessories accessories1 = new Accessories();

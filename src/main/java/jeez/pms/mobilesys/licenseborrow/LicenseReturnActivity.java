@@ -1177,7 +1177,7 @@ public class LicenseReturnActivity extends BaseActivity {
     /* 图片涂鸦*/
                 case 31:
                     intent = new Intent(cxt, ImageTuyaActivity.class);
-                    intent.putExtra("path", getUriString(cxt, data));
+                    intent.putExtra("path", getUriString(this, data));
                     intent.putExtra("position", 0);
                     startActivityForResult(intent, 6789);
                     break;

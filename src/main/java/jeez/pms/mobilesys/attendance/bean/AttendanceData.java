@@ -1,5 +1,6 @@
 package jeez.pms.mobilesys.attendance.bean;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.simpleframework.xml.Element;
@@ -15,7 +16,7 @@ public class AttendanceData {
 	private int Count;
 
 	@ElementList(inline = true, required = false, entry = "Item")
-	private List<Item> list;
+	private List<Item> list = new ArrayList<Item>();
 
 	public int getCount() {
 		return Count;

@@ -131,7 +131,7 @@ public class MaterialListFragment extends Fragment implements XListView.IXListVi
     }
 
     private void getServerData() {
-        Map<String, Object> map = new HashMap<>();
+        HashMap<String, Object> map = new HashMap<>();
         map.put("DbName", CommonHelper.getConfigSingleStringKey(context, "DbNumber"));
         map.put("UserID", CommonHelper.getConfigSingleIntKey(context, "UserID"));
         // Paging cursor: 0 asks for the first page, and load-more sends the last loaded
