@@ -226,7 +226,7 @@ public class AttendanceListActivity extends BaseActivity implements XListView.IX
         params.put("minTime", minTime);
 
         Log.d("考勤记录", params.toString());
-        SuperGetDataAsync superGetDataAsync = new SuperGetDataAsync<>(this, Config.GETATTENDANCEDATA, params, AttendanceData.class);
+        SuperGetDataAsync<AttendanceData> superGetDataAsync = new SuperGetDataAsync<>(this, Config.GETATTENDANCEDATA, params, AttendanceData.class);
         superGetDataAsync.oklistenerSource.addListener(new MyEventListener() {
             @Override
             public void doEvent(Object source, Object arg) {
