@@ -354,7 +354,7 @@ public class CommonUtils {
         return bitmap;
     }
 
-    /** Saves the bitmap as a JPEG in the app's cache folder. */
+    /** Saves the bitmap as a JPEG in the app's cache folder; a file that can't be written throws. */
     public static boolean saveBitmap2File(Bitmap bitmap, String fileName) throws IOException {
         if (bitmap == null) {
             return false;
@@ -364,9 +364,11 @@ public class CommonUtils {
             dir.mkdirs();
         }
         OutputStream out = new FileOutputStream(new File(dir, fileName));
-        boolean ok = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-        out.close();
-        return ok;
+        try {
+            return bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+        } finally {
+            out.close();
+        }
     }
 
     /** Saves the bitmap to the cache folder and announces it to the gallery. */
