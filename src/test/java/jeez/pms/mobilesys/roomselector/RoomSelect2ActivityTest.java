@@ -1,0 +1,77 @@
+package jeez.pms.mobilesys.roomselector;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.GridView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import jeez.pms.bean.Room;
+import jeez.pms.mobilesys.P14Run;
+import jeez.pms.mobilesys.R;
+import jeez.pms.mobilesys.roomdevices.RoomDevicesActivity;
+
+/** The room level of the room-devices selector: a building's rooms from the server, a pick opens the room's devices. */
+@RunWith(RobolectricTestRunner.class)
+public class RoomSelect2ActivityTest {
+
+    private P14Run run;
+
+    @Before
+    public void setUp() throws Exception {
+        run = new P14Run();
+    }
+
+    @After
+    public void tearDown() {
+        run.stop();
+    }
+
+    /** Opens the room level as the building level does for building 5. */
+    private RoomSelect2Activity openForBuilding5() {
+        Application app = RuntimeEnvironment.getApplication();
+        RoomSelect2Activity.show(app, 0, 0, 5);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        return Robolectric.buildActivity(RoomSelect2Activity.class, started).setup().get();
+    }
+
+    @Test
+    public void aPickedRoomOpensItsDevices() throws Exception {
+        run.server.put("GetHouses_V2", P14Run.ok("<Rooms><Item><ID>301</ID><Number>1-101</Number><BuildID>5</BuildID></Item>"
+                + "<Item><ID>302</ID><Number>1-102</Number><BuildID>5</BuildID></Item></Rooms>"));
+        RoomSelect2Activity rooms = openForBuilding5();
+        GridView grid = rooms.findViewById(R.id.gv_common);
+
+        assertTrue(P14Run.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2, 20));
+        assertTrue(run.server.calls("GetHouses_V2").get(0).param("filter").contains("\"BuildingId\":5"));
+        assertEquals("1-102", ((Room) grid.getAdapter().getItem(1)).getNumber());
+
+        grid.performItemClick(null, 1, 1);
+
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(RoomDevicesActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(302, next.getIntExtra(RoomDevicesActivity.EXTRA_HOUSE_ID, 0));
+        assertTrue(P14Run.waitFor(rooms::isFinishing, 5));
+    }
+
+    @Test
+    public void theServersRefusalIsShown() throws Exception {
+        run.server.put("GetHouses_V2", P14Run.refused("没有该楼栋的权限"));
+        openForBuilding5();
+
+        assertTrue(P14Run.waitFor(() -> "没有该楼栋的权限".equals(ShadowToast.getTextOfLatestToast()), 20));
+    }
+}
