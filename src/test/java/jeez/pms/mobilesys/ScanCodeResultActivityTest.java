@@ -12,9 +12,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /** The door-code result page the homes open after the server answers WsInsScanOpenDoor. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = JeezApplication.class)
 public class ScanCodeResultActivityTest {
 
     private static Activity open(int code, String msg) {

@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 
@@ -26,6 +27,7 @@ import jeez.pms.common.DeptDb;
 
 /** The department and organisation picker that 17 forms open, over the Dept table kept on the phone. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = JeezApplication.class)
 public class SelectDeptAndOrgActivityTest {
 
     private P14Run run;

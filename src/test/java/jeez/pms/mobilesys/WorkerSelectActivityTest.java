@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 
@@ -26,6 +27,7 @@ import jeez.pms.common.EmployeeDb;
 
 /** The employee picker as a form opens it for one person, over the employees kept on the phone. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = JeezApplication.class)
 public class WorkerSelectActivityTest {
 
     private P14Run run;

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.GridView;
 
@@ -16,15 +16,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import jeez.pms.bean.Room;
+import jeez.pms.mobilesys.JeezApplication;
 import jeez.pms.mobilesys.P14Run;
 import jeez.pms.mobilesys.R;
 import jeez.pms.mobilesys.roomdevices.RoomDevicesActivity;
 
 /** The room level of the room-devices selector: a building's rooms from the server, a pick opens the room's devices. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = JeezApplication.class)
 public class RoomSelect2ActivityTest {
 
     private P14Run run;
@@ -41,9 +44,9 @@ public class RoomSelect2ActivityTest {
 
     /** Opens the room level as the building level does for building 5. */
     private RoomSelect2Activity openForBuilding5() {
-        Application app = RuntimeEnvironment.getApplication();
-        RoomSelect2Activity.show(app, 0, 0, 5);
-        Intent started = shadowOf(app).getNextStartedActivity();
+        Activity building = Robolectric.buildActivity(Activity.class).setup().get();
+        RoomSelect2Activity.show(building, 0, 0, 5);
+        Intent started = shadowOf(building).getNextStartedActivity();
         return Robolectric.buildActivity(RoomSelect2Activity.class, started).setup().get();
     }
 
