@@ -30,7 +30,7 @@ public class CommonHelperTest {
         // a later update leaves the values it does not set
         assertEquals("127.0.0.1:8080", CommonHelper.getConfigSingleStringKey(context, "Url"));
         assertEquals("DB1", CommonHelper.getConfigSingleStringKey(context, "DbNumber"));
-        assertEquals(25, CommonHelper.getConfigSingleIntKey(context, "UserID"));
+        assertEquals(25, CommonHelper.getConfigSingleIntKey(context, "UserID").intValue());
         // the same file that the screens read directly
         assertEquals(25, context.getSharedPreferences("Config", Context.MODE_PRIVATE).getInt("UserID", 0));
 

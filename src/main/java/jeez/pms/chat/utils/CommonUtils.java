@@ -507,7 +507,8 @@ public class CommonUtils {
             activity.setTurnScreenOn(true);
             KeyguardManager km = (KeyguardManager) activity.getSystemService(Context.KEYGUARD_SERVICE);
             if (km != null) {
-                km.requestDismissKeyguard(activity, null);
+                km.requestDismissKeyguard(activity, new KeyguardManager.KeyguardDismissCallback() {
+                });
             }
         } else {
             activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
