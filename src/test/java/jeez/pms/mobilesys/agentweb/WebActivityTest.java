@@ -32,6 +32,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowWebView;
 
 import jeez.pms.bus.HomeMessageEvent;
+import jeez.pms.common.Config;
+import jeez.pms.mobilesys.P10Run;
 import jeez.pms.mobilesys.R;
 import jeez.pms.mobilesys.knowlege.KnowledgeActivity;
 import jeez.pms.web.pojo.WebFunctionParams;
@@ -144,5 +146,30 @@ public class WebActivityTest {
             screen.onKeyUp(KeyEvent.KEYCODE_BACK, KeyEvent.changeFlags(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK), KeyEvent.FLAG_TRACKING));
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aRequestThePageSendsThroughTheAppComesBackToIt() throws Exception {
+        P10Run run = new P10Run();
+        try {
+            Config.H5BaseUrl = "http://" + run.server.url() + "/";
+            run.server.put("/api/Work/GetTodoList", "{\"Success\":true,\"Data\":[{\"Id\":3}]}");
+            run.server.queueFault("/api/Work/Save", "服务异常");
+            WebActivity screen = openLink("{\"Name\":\"待办\",\"Link\":\"" + PAGE + "\"}");
+            AgentWebJsInterfaceCompat bridge = (AgentWebJsInterfaceCompat) web(screen).getJavascriptInterface(AgentWeb.JS_INTERFACE_NAME);
+
+            bridge.sendRequestH5Proxy("/api/Work/GetTodoList", "POST", "{\"page\":1}");
+            assertTrue(P10Run.waitFor(() -> web(screen).getLastEvaluatedJavascript() != null, 10));
+            assertEquals("javascript:appRequestGetTodoList('{\\\"Success\\\":true,\\\"Data\\\":[{\\\"Id\\\":3}]}')",
+                    web(screen).getLastEvaluatedJavascript());
+            assertEquals("{\"page\":1}", run.server.calls("/api/Work/GetTodoList").get(0).body);
+
+            bridge.sendRequestH5Proxy("api/Work/Save", "post", "");
+            assertTrue(P10Run.waitFor(() -> web(screen).getLastLoadedUrl().startsWith("javascript:appRequestCallback("), 10));
+            assertTrue(web(screen).getLastLoadedUrl().contains("\"Success\":false"));
+        } finally {
+            Config.H5BaseUrl = "";
+            run.stop();
+        }
     }
 }
