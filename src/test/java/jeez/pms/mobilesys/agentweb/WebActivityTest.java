@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowWebView;
 
 import jeez.pms.bus.HomeMessageEvent;
+import jeez.pms.bus.WebMessageEvent;
 import jeez.pms.common.Config;
 import jeez.pms.mobilesys.P10Run;
 import jeez.pms.mobilesys.R;
@@ -170,6 +171,28 @@ public class WebActivityTest {
         } finally {
             Config.H5BaseUrl = "";
             run.stop();
+        }
+    }
+
+    @Test
+    public void aHomeTabWaitsForTheOfflinePackageThenOpensItsPageInIt() {
+        // the work tab as the home's tab host starts it
+        Intent tab = new Intent(RuntimeEnvironment.getApplication(), WebTabActivity.class)
+                .putExtra("OfflinePageName", "WorkV2").putExtra("tabName", "ChangeHomeTab_WorkDesktop")
+                .putExtra("UseOfflinePage", true).putExtra("ImmediateLoad", false).putExtra("ISJZBGHomeInto", true);
+        ActivityController<WebTabActivity> tabController = Robolectric.buildActivity(WebTabActivity.class, tab).setup();
+        try {
+            WebTabActivity screen = tabController.get();
+            assertNull(screen.mAgentWeb);
+
+            String index = "file:///data/data/jeez.pms.mobilesys/files/mspweb/index.html";
+            EventBus.getDefault().postSticky(new WebMessageEvent(WebMessageEvent.WebMessageCode.UPDATE_HOME_URL, index));
+            shadowOf(Looper.getMainLooper()).idle();
+
+            assertEquals(index + "#WorkV2", shadowOf(screen.mAgentWeb.getWebCreator().getWebView()).getLastLoadedUrl());
+        } finally {
+            EventBus.getDefault().removeAllStickyEvents();
+            tabController.pause().stop().destroy();
         }
     }
 }
