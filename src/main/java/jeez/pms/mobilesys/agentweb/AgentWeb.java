@@ -17,6 +17,7 @@ import android.widget.ProgressBar;
 import androidx.fragment.app.Fragment;
 
 import jeez.pms.mobilesys.agentweb.filechooser.FileCompressor;
+import jeez.pms.net.network.NetworkManager;
 
 /**
  * The app's own small WebView holder: puts a WebView (from a {@link WebLayout}) into a parent
@@ -37,6 +38,7 @@ public class AgentWeb {
     private final CommonBuilder mBuilder;
     private final FrameLayout mFrame;
     private final WebView mWebView;
+    private final AgentWebJsInterfaceCompat mJsInterface;
     private ProgressBar mIndicator;
     private View mErrorView;
 
@@ -84,7 +86,8 @@ public class AgentWeb {
         WebChromeClient webChromeClient = builder.webChromeClient != null ? builder.webChromeClient : new WebChromeClient();
         webChromeClient.mAgentWeb = this;
         mWebView.setWebChromeClient(webChromeClient);
-        mWebView.addJavascriptInterface(new AgentWebJsInterfaceCompat(this, mActivity), JS_INTERFACE_NAME);
+        mJsInterface = new AgentWebJsInterfaceCompat(this, mActivity);
+        mWebView.addJavascriptInterface(mJsInterface, JS_INTERFACE_NAME);
 
         mFrame = new FrameLayout(mActivity);
         mFrame.addView(webLayout.getLayout(), new FrameLayout.LayoutParams(-1, -1));
@@ -269,6 +272,7 @@ public class AgentWeb {
         }
 
         public void onDestroy() {
+            NetworkManager.getInstance().unRegisterObserver(mJsInterface);
             ViewGroup parent = (ViewGroup) mFrame.getParent();
             if (parent != null) {
                 parent.removeView(mFrame);
