@@ -176,6 +176,7 @@ public class WebActivityTest {
 
     @Test
     public void aHomeTabWaitsForTheOfflinePackageThenOpensItsPageInIt() {
+        EventBus.getDefault().removeAllStickyEvents();
         // the work tab as the home's tab host starts it
         Intent tab = new Intent(RuntimeEnvironment.getApplication(), WebTabActivity.class)
                 .putExtra("OfflinePageName", "WorkV2").putExtra("tabName", "ChangeHomeTab_WorkDesktop")
