@@ -64,6 +64,7 @@ public class H5ZipManagerTest {
 
     @After
     public void tearDown() {
+        Config.H5BaseUrl = "";
         site.stop(0);
     }
 
