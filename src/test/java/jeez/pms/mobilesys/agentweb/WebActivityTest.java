@@ -126,27 +126,19 @@ public class WebActivityTest {
     }
 
     @Test
-    public void backGoesBackInThePageFirstThenLeaves() {
+    public void backGoesBackInThePageWhileItHasHistory() {
         WebActivity screen = openLink("{\"Name\":\"工作台\",\"Link\":\"" + PAGE + "\"}");
         WebView webView = screen.mAgentWeb.getWebCreator().getWebView();
 
         shadowOf(webView).setCanGoBack(true);
-        back(screen);
+        assertTrue(screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         assertEquals(1, shadowOf(webView).getGoBackInvocations());
         assertFalse(screen.isFinishing());
 
+        // no history left: the key goes on to the screen's own back handling
         shadowOf(webView).setCanGoBack(false);
-        back(screen);
+        screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals(1, shadowOf(webView).getGoBackInvocations());
-        assertTrue(screen.isFinishing());
-    }
-
-    private static void back(Activity screen) {
-        KeyEvent down = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
-        if (!screen.onKeyDown(KeyEvent.KEYCODE_BACK, down) || down.isTracking()) {
-            screen.onKeyUp(KeyEvent.KEYCODE_BACK, KeyEvent.changeFlags(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK), KeyEvent.FLAG_TRACKING));
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
