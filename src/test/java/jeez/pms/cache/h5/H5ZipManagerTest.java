@@ -37,6 +37,7 @@ public class H5ZipManagerTest {
     private HttpServer site;
     private final List<String> requests = new ArrayList<>();
     private byte[] packageBytes;
+    private String h5BaseBefore;
 
     @Before
     public void setUp() throws Exception {
@@ -57,6 +58,7 @@ public class H5ZipManagerTest {
             }
         });
         site.start();
+        h5BaseBefore = Config.H5BaseUrl;
         Config.H5BaseUrl = "http://127.0.0.1:" + site.getAddress().getPort() + "/";
         Context app = RuntimeEnvironment.getApplication();
         StubConfig.prefs(app).edit().putString("DbNumber", "db7").putInt("UserID", 7).commit();
@@ -64,7 +66,7 @@ public class H5ZipManagerTest {
 
     @After
     public void tearDown() {
-        Config.H5BaseUrl = "";
+        Config.H5BaseUrl = h5BaseBefore;
         site.stop(0);
     }
 

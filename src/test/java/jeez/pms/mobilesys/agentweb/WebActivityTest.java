@@ -144,6 +144,7 @@ public class WebActivityTest {
     @Test
     public void aRequestThePageSendsThroughTheAppComesBackToIt() throws Exception {
         P10Run run = new P10Run();
+        String h5BaseBefore = Config.H5BaseUrl;
         try {
             Config.H5BaseUrl = "http://" + run.server.url() + "/";
             run.server.put("/api/Work/GetTodoList", "{\"Success\":true,\"Data\":[{\"Id\":3}]}");
@@ -161,7 +162,7 @@ public class WebActivityTest {
             assertTrue(P10Run.waitFor(() -> web(screen).getLastLoadedUrl().startsWith("javascript:appRequestCallback("), 10));
             assertTrue(web(screen).getLastLoadedUrl().contains("\"Success\":false"));
         } finally {
-            Config.H5BaseUrl = "";
+            Config.H5BaseUrl = h5BaseBefore;
             run.stop();
         }
     }
