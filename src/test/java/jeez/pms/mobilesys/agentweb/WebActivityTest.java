@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -20,6 +21,7 @@ import com.google.gson.Gson;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -30,6 +32,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowWebView;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import jeez.pms.bus.HomeMessageEvent;
 import jeez.pms.bus.WebMessageEvent;
@@ -188,5 +194,23 @@ public class WebActivityTest {
             EventBus.getDefault().removeAllStickyEvents();
             tabController.pause().stop().destroy();
         }
+    }
+
+    @Test
+    public void aFileThePageAsksForIsPickedAndHandedToIt() throws Exception {
+        WebActivity screen = openLink("{\"Name\":\"上传\",\"Link\":\"" + PAGE + "\"}");
+        AgentWebJsInterfaceCompat bridge = (AgentWebJsInterfaceCompat) web(screen).getJavascriptInterface(AgentWeb.JS_INTERFACE_NAME);
+        File picked = new File(screen.getCacheDir(), "note.txt");
+        Files.write(picked.toPath(), "abc".getBytes(StandardCharsets.UTF_8));
+
+        bridge.uploadFile("text/plain");
+        ShadowActivity.IntentForResult chooser = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, chooser.intent.getAction());
+        assertEquals("text/plain", chooser.intent.getType());
+
+        shadowOf(screen).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("uploadFileResult(" + JSONObject.quote("[{\"fileName\":\"note.txt\",\"fileBase64\":\"YWJj\"}]") + ")",
+                web(screen).getLastEvaluatedJavascript());
     }
 }
