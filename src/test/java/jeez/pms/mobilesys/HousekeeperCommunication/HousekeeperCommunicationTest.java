@@ -113,4 +113,12 @@ public class HousekeeperCommunicationTest {
         bridge.ExitActivity("");
         assertTrue(screen.isFinishing());
     }
+
+    @Test
+    public void theProjectTileOpensTheCompanyServersProjectPages() {
+        HousekeeperCommunication screen = openTile(R.drawable.ic_gcjs_default);
+
+        assertEquals("http://" + run.server.url() + "/jeezNJProject/ProjectFiles/Project?userID=7", web(screen).getLastLoadedUrl());
+        assertEquals("工程建设", ((TextView) screen.findViewById(R.id.titlestring)).getText().toString());
+    }
 }
