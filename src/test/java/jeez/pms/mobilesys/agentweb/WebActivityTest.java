@@ -18,6 +18,8 @@ import android.widget.TextView;
 
 import com.google.Zxing.CaptureActivity;
 import com.google.gson.Gson;
+import com.tencent.map.geolocation.TencentLocation;
+import com.tencent.map.geolocation.TencentLocationManager;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -34,6 +36,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
+import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -43,6 +46,7 @@ import jeez.pms.common.Config;
 import jeez.pms.mobilesys.P10Run;
 import jeez.pms.mobilesys.R;
 import jeez.pms.mobilesys.knowlege.KnowledgeActivity;
+import jeez.pms.utils.permission.JeezPermission;
 import jeez.pms.web.pojo.WebFunctionParams;
 import jeez.pms.web.utils.PageUtils;
 
@@ -212,5 +216,31 @@ public class WebActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("uploadFileResult(" + JSONObject.quote("[{\"fileName\":\"note.txt\",\"fileBase64\":\"YWJj\"}]") + ")",
                 web(screen).getLastEvaluatedJavascript());
+    }
+
+    @Test
+    public void thePositionThePageAsksForComesBackToIt() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(JeezPermission.locationPermissions);
+        TencentLocationManager.setLocation((TencentLocation) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{TencentLocation.class}, (proxy, method, args) -> {
+                    switch (method.getName()) {
+                        case "getLatitude": return 22.543096;
+                        case "getLongitude": return 114.057865;
+                        case "getAddress": return "广东省深圳市福田区";
+                        default: return method.getReturnType() == String.class ? "" : null;
+                    }
+                }));
+        try {
+            WebActivity screen = openLink("{\"Name\":\"外勤\",\"Link\":\"" + PAGE + "\"}");
+            AgentWebJsInterfaceCompat bridge = (AgentWebJsInterfaceCompat) web(screen).getJavascriptInterface(AgentWeb.JS_INTERFACE_NAME);
+
+            bridge.requestAppPosition();
+            shadowOf(Looper.getMainLooper()).idle();
+
+            String call = web(screen).getLastLoadedUrl();
+            assertTrue(call, call.startsWith("javascript:getAppPosition('114.06") && call.endsWith("-广东省深圳市福田区')"));
+        } finally {
+            TencentLocationManager.setLocation(null);
+        }
     }
 }
