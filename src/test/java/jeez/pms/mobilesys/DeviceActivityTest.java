@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -30,6 +31,7 @@ import stubs.server.SoapServerStub;
 
 /** 设备维修单: a repair bill created for a device, and one handled from the to-do list. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = JeezApplication.class)
 public class DeviceActivityTest {
 
     private static final String NO_PICK = DeviceRun.ok("{\"IsSelected\":false}");

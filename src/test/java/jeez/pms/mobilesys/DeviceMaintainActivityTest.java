@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -23,6 +24,7 @@ import jeez.pms.view.TextBox;
 
 /** 设备保养: a maintenance plan picked from the plan list, and the maintenance submitted for it. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = JeezApplication.class)
 public class DeviceMaintainActivityTest {
 
     private static final String PLANS = "<MaintainPlanData><MaintianPlansData><MaintainPlan>"

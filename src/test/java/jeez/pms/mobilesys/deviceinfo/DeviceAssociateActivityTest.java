@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -22,11 +23,13 @@ import java.util.Collections;
 
 import jeez.pms.bean.SelectedValue;
 import jeez.pms.bean.device.AssociatedDevice;
+import jeez.pms.mobilesys.JeezApplication;
 import jeez.pms.mobilesys.R;
 import jeez.pms.mobilesys.SelectedDataSourceActivity;
 
 /** 设备关联: a device associated with a work order, as the dispatch screen adds one. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = JeezApplication.class)
 public class DeviceAssociateActivityTest {
 
     private DeviceRun run;

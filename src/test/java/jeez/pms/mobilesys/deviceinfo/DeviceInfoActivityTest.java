@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -29,11 +30,13 @@ import jeez.pms.bean.UIRightDb;
 import jeez.pms.bean.UIRightItem;
 import jeez.pms.common.UserRightDb;
 import jeez.pms.mobilesys.DeviceActivity;
+import jeez.pms.mobilesys.JeezApplication;
 import jeez.pms.mobilesys.R;
 import stubs.server.SoapServerStub;
 
 /** 设备信息: a scanned device or inspection point, and its records section by section. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = JeezApplication.class)
 public class DeviceInfoActivityTest {
 
     private static final String COUNTS = "<RelatedCountInfo><MaintainPlanCount>0</MaintainPlanCount>"

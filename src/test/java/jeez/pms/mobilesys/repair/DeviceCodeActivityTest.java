@@ -25,11 +25,13 @@ import com.google.Zxing.CaptureActivity;
 
 import jeez.pms.bean.DeviceDetailBean;
 import jeez.pms.common.Config;
+import jeez.pms.mobilesys.JeezApplication;
 import jeez.pms.mobilesys.R;
 import jeez.pms.mobilesys.deviceinfo.DeviceRun;
 
 /** 设备维修申请: finding the repair application a repair bill answers, by text or by a device's code. */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(application = JeezApplication.class)
 public class DeviceCodeActivityTest {
 
     private static final String TWO = "<Items>"

@@ -13,11 +13,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import jeez.pms.bean.RepairDetailEquipBean;
 import jeez.pms.bean.SelectedValue;
+import jeez.pms.mobilesys.JeezApplication;
 import jeez.pms.mobilesys.R;
 import jeez.pms.mobilesys.SelectedDataSourceActivity;
 import jeez.pms.mobilesys.deviceinfo.DeviceRun;
@@ -25,6 +27,7 @@ import jeez.pms.view.TextBox;
 
 /** 维修明细设备: a device added to a repair bill's detail, filled from the server by its number. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = JeezApplication.class)
 public class DeviceDetailItemActivityTest {
 
     private DeviceRun run;

@@ -14,15 +14,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import jeez.pms.bean.parts.Fitting;
+import jeez.pms.mobilesys.JeezApplication;
 import jeez.pms.mobilesys.R;
 import jeez.pms.mobilesys.deviceinfo.DeviceRun;
 
 /** 配件维修明细: a part added to a repair bill, its number, name and quantity required. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = JeezApplication.class)
 public class PartsRepairDetailActivityTest {
 
     private DeviceRun run;

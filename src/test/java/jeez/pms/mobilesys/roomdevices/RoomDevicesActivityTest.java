@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -27,6 +28,7 @@ import jeez.pms.bean.SysProfile;
 import jeez.pms.bean.UIRightDb;
 import jeez.pms.bean.UIRightItem;
 import jeez.pms.common.UserRightDb;
+import jeez.pms.mobilesys.JeezApplication;
 import jeez.pms.mobilesys.R;
 import jeez.pms.mobilesys.deviceinfo.DeviceInfoActivity;
 import jeez.pms.mobilesys.deviceinfo.DeviceRun;
@@ -34,6 +36,7 @@ import jeez.pms.mobilesys.deviceinfo.EquipmentExpireActivity;
 
 /** 房间设备: the devices of a scanned room, grouped, each leading to its device info. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = JeezApplication.class)
 public class RoomDevicesActivityTest {
 
     private static final String ROOM = "<Data><HouseNumber>A-101</HouseNumber><OrgName>阳光花园</OrgName>"
