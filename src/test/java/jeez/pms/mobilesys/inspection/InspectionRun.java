@@ -13,6 +13,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import jeez.pms.common.DatabaseManager;
+import jeez.pms.common.DbHelper;
 import stubs.server.SoapServerStub;
 import stubs.server.StubConfig;
 
@@ -32,6 +33,7 @@ public final class InspectionRun {
     public InspectionRun() throws Exception {
         app = RuntimeEnvironment.getApplication();
         server = new SoapServerStub().start();
+        DatabaseManager.initializeInstance(new DbHelper(app));
         StubConfig.behindLicenceCheck(app, server);
         StubConfig.prefs(app).edit().putInt("UserID", 7).commit();
     }
