@@ -1717,7 +1717,28 @@ public class CommonHelper {
     }
 
     public static String FreecreateInspectionXml(List<FreeInspectionContentModel> list) {
-        return listXml("Inspections", list);
+        // The model maps only its voices for Simple XML, so its fields are written here.
+        StringBuilder sb = new StringBuilder("<Inspections>");
+        for (FreeInspectionContentModel m : list) {
+            sb.append("<Inspection>").append("<PointItemID>").append(m.getPointItemID()).append("</PointItemID>")
+                    .append("<EquipmentID>").append(m.getEquipmentID()).append("</EquipmentID>")
+                    .append("<ScanType>").append(m.getScanType()).append("</ScanType>")
+                    .append(element("ScanDate", m.getScanDate())).append(element("Description", m.getDescription()))
+                    .append(element("CustomerServiceID", m.getCustomerServiceID())).append("<Items>");
+            if (m.getItems() != null) {
+                for (Standard st : m.getItems()) {
+                    sb.append("<Item>").append(element("Name", st.getName())).append(element("Result", st.getResult()))
+                            .append(element("Value", st.getValue())).append(element("Description", st.getDescription()))
+                            .append("<Files>");
+                    appendAccessoryData(sb, st.getAccList());
+                    sb.append("</Files></Item>");
+                }
+            }
+            sb.append("</Items><Files>");
+            appendAccessoryData(sb, m.getImages());
+            sb.append("</Files>").append(xml(m.getVoices())).append("</Inspection>");
+        }
+        return sb.append("</Inspections>").toString();
     }
 
     /** Picture to read text from: recognition type, file name and base64 content. */

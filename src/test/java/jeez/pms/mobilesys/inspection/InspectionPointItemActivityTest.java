@@ -94,6 +94,7 @@ public class InspectionPointItemActivityTest {
         assertEquals("大堂门窗", text(items.getAdapter().getView(0, null, items), R.id.tv_ins_title));
 
         screen.findViewById(R.id.all_qualified).performClick();
+        InspectionRun.idle();
         screen.findViewById(R.id.btnInspectionSave).performClick();
 
         SoapServerStub.Call call = run.server.awaitCall("CreateMaintainRouteForAndroid", 10000);
@@ -119,6 +120,7 @@ public class InspectionPointItemActivityTest {
         InspectionPointItemActivity screen = open();
 
         screen.findViewById(R.id.none_qualified).performClick();
+        InspectionRun.idle();
         screen.findViewById(R.id.btnInspectionSave).performClick();
 
         assertTrue(InspectionRun.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("巡检单已关闭"), 10));
@@ -131,7 +133,7 @@ public class InspectionPointItemActivityTest {
         EquipmentBill bill = XmlHelper.deEquipmentBillSerialize("<Bills><Bill><BillID>601</BillID><BillNo>XJ-601</BillNo>"
                 + "<LineID>2</LineID><Line>1号楼巡检线</Line><Current><CP>0</CP><CPT>1</CPT><CIX>1</CIX></Current>"
                 + "<Points><Point><ShowNo>1</ShowNo><No>QY-0031</No><PID>31</PID><PN>1号楼大堂</PN><AD>1号楼一层</AD>"
-                + "<PI>31</PI><TY>1</TY><EIS><EI><ItemID>11</ItemID><Name>大堂门窗</Name><Type>3</Type></EI></EIS>"
+                + "<PI>31</PI><ST>2026-12-14 08:00:00</ST><TY>1</TY><EIS><EI><ItemID>11</ItemID><Name>大堂门窗</Name><Type>3</Type></EI></EIS>"
                 + "</Point></Points></Bill></Bills>").getBill().get(0);
         InspectionDb db = new InspectionDb();
         db.insertInspectionBill(bill);
@@ -158,6 +160,7 @@ public class InspectionPointItemActivityTest {
         assertEquals("大堂门窗", text(items.getAdapter().getView(0, null, items), R.id.tv_ins_title));
         ((AutoCompleteTextView) screen.findViewById(R.id.autoEquip)).setText("QY-0031");
         screen.findViewById(R.id.all_qualified).performClick();
+        InspectionRun.idle();
         screen.findViewById(R.id.btnInspectionSave).performClick();
 
         assertTrue(ShadowToast.showedToast("保存成功"));

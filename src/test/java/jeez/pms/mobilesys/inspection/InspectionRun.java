@@ -60,6 +60,11 @@ public final class InspectionRun {
                 + "</Tag></Result>";
     }
 
+    /** Lets the screen lay out what the last tap changed, as it does before the next tap. */
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
     /** Runs the main looper until the condition holds, for up to the given seconds. */
     public static boolean waitFor(BooleanSupplier condition, int seconds) throws InterruptedException {
         long end = System.currentTimeMillis() + seconds * 1000L;
