@@ -24,6 +24,7 @@ import java.util.Collections;
 import jeez.pms.bean.EquipmentBill;
 import jeez.pms.bean.InspectionItem;
 import jeez.pms.bean.InspectionItems;
+import jeez.pms.bean.InspectionUser;
 import jeez.pms.bean.ScanEntity;
 import jeez.pms.common.DatabaseManager;
 import jeez.pms.common.InspectionDb;
@@ -137,11 +138,15 @@ public class InspectionPointItemActivityTest {
                 + "</Point></Points></Bill></Bills>").getBill().get(0);
         InspectionDb db = new InspectionDb();
         db.insertInspectionBill(bill);
+        InspectionUser me = new InspectionUser();
+        me.setScanBillID(601);
+        me.setUserID(7);
+        db.insertInspcetionUser(Collections.singletonList(me));
         int item = db.getInspectionItem(601).get(0).getID();
         DatabaseManager.getInstance().closeDatabase();
         StubConfig.prefs(run.app).edit().putBoolean("Inspect", true).commit();
 
-        // as the task list opens the first unchecked point of a line
+        // as the task list stores a downloaded bill and opens the first unchecked point of its line
         Intent intent = new Intent(run.app, InspectionPointItemActivity.class);
         Bundle bundle = new Bundle();
         bundle.putInt("currentItemID", item);

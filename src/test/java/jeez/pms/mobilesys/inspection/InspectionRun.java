@@ -14,12 +14,13 @@ import java.util.function.BooleanSupplier;
 
 import jeez.pms.common.DatabaseManager;
 import jeez.pms.common.DbHelper;
+import jeez.pms.common.SelfInfoDb;
 import stubs.server.SoapServerStub;
 import stubs.server.StubConfig;
 
 /**
  * Test support for the inspection screens: the company server stand-in behind a passed licence
- * check with user 7 signed in, inspection result options in pms.db, and waiting on the main
+ * check with user 7 signed in (settings and profile), inspection result options in pms.db, and waiting on the main
  * looper while the app's worker threads answer.
  */
 public final class InspectionRun {
@@ -36,6 +37,10 @@ public final class InspectionRun {
         DatabaseManager.initializeInstance(new DbHelper(app));
         StubConfig.behindLicenceCheck(app, server);
         StubConfig.prefs(app).edit().putInt("UserID", 7).commit();
+        // the signed-in user's profile, as login stores it
+        new SelfInfoDb().add(7, "巡检员", "0007", "", 7, 1, "工程部", "", "", "", "", "", "", "", 0, "",
+                false, 0, 1, "一期物业", "");
+        DatabaseManager.getInstance().closeDatabase();
     }
 
     public void stop() {
