@@ -4,18 +4,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
+import android.view.View;
 
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import jeez.pms.common.Config;
 import stubs.server.SoapServerStub;
 import stubs.server.StubConfig;
 
 /**
  * Test support for the dispatch and complaint screens: the company server stand-in behind a
- * passed licence check with user 5 signed in, and waiting on the main looper while the app's
+ * passed licence check with user 5 signed in (server API version 0), and waiting on the main looper while the app's
  * worker threads answer.
  */
 public final class P04Run {
@@ -28,6 +30,9 @@ public final class P04Run {
         server = new SoapServerStub().start();
         StubConfig.behindLicenceCheck(app, server);
         StubConfig.prefs(app).edit().putInt("UserID", 5).commit();
+        // the server plays the oldest API version, without workflow-definition lookups
+        Config.ApiVersion = 0;
+        Config.NotWfWorkFlowDefID = false;
         DispatchHelper.dispatchEntity = null;
     }
 
@@ -40,6 +45,15 @@ public final class P04Run {
         return "<Result><Success>true</Success><ErrorMessage></ErrorMessage><Tag>"
                 + data.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
                 + "</Tag></Result>";
+    }
+
+    /**
+     * Taps a button that acts only when the last accepted tap is over a second old
+     * (CommonHelper.isFastClick); a tap of an earlier test may be that recent.
+     */
+    public static void tap(View button) throws InterruptedException {
+        Thread.sleep(1100);
+        button.performClick();
     }
 
     /** Runs the main looper until the condition holds, for up to the given seconds. */
