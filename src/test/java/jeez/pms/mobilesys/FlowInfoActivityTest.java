@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -28,7 +27,7 @@ import stubs.server.StubConfig;
 
 /** 待办事宜: the general approval form, opened from the to-do list (MyWorkActivity.gotoDefaultBill). */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(application = Application.class)
+@org.robolectric.annotation.Config(application = jeez.pms.mobilesys.JeezApplication.class)
 public class FlowInfoActivityTest {
 
     static final String BILL = "<Bill>"
@@ -48,7 +47,7 @@ public class FlowInfoActivityTest {
         StubConfig.behindLicenceCheck(app, server);
         StubConfig.prefs(app).edit().putInt("UserID", 7).putInt("ApiVersion", 41111).commit();
         jeez.pms.common.Config.ApiVersion = 41111;
-        server.put("GetBillData", ok(BILL));
+        server.put("GetBillData", BILL);
         server.put("WorkFlowBeforeSelectedUser", ok("{\"IsSelected\":false,\"UserList\":\"\"}"));
     }
 

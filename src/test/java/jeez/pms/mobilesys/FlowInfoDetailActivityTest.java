@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -27,7 +26,7 @@ import jeez.pms.view.FlowInfoBox;
 
 /** 明细: one row of a flow form's detail list, edited from the form (FlowInfoDetailsView1). */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(application = Application.class)
+@org.robolectric.annotation.Config(application = jeez.pms.mobilesys.JeezApplication.class)
 public class FlowInfoDetailActivityTest {
 
     private static FlowInfoDetails row(String use) {

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 
 import org.junit.Test;
@@ -18,7 +17,7 @@ import jeez.pms.mobilesys.work.NewFlowInfoActivity;
 
 /** 发布通知 (entity 2274862): opened from the to-do list, and started anew from MyProcessActivity. */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(application = Application.class)
+@org.robolectric.annotation.Config(application = jeez.pms.mobilesys.JeezApplication.class)
 public class PostRemindActivityTest {
 
     @Test

@@ -3,7 +3,6 @@ package jeez.pms.mobilesys.work;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -25,7 +24,7 @@ import stubs.server.StubConfig;
 
 /** 我的申请: the user's own applications, from the work tab's menu (TabHosActivity2). */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(application = Application.class)
+@org.robolectric.annotation.Config(application = jeez.pms.mobilesys.JeezApplication.class)
 public class MyApplicationActivity1Test {
 
     private Context app;
@@ -60,7 +59,8 @@ public class MyApplicationActivity1Test {
 
         int first = list.getHeaderViewsCount();
         View row = list.getAdapter().getView(first, null, list);
-        assertEquals("加班申请", ((TextView) row.findViewById(R.id.tv_subject)).getText().toString());
+        // this list's rows show the subject in tv_sender and the sender in tv_subject
+        assertEquals("加班申请", ((TextView) row.findViewById(R.id.tv_sender)).getText().toString());
         list.performItemClick(row, first, 0);
 
         Intent started = shadowOf(activity).getNextStartedActivity();

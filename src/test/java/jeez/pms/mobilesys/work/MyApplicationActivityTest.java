@@ -2,7 +2,6 @@ package jeez.pms.mobilesys.work;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -23,7 +22,7 @@ import stubs.server.StubConfig;
 
 /** 申请列表: all requests of one bill type, as a bill screen opens it (e.g. BookBorrowActivity). */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(application = Application.class)
+@org.robolectric.annotation.Config(application = jeez.pms.mobilesys.JeezApplication.class)
 public class MyApplicationActivityTest {
 
     private Context app;

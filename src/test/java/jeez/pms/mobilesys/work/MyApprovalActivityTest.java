@@ -3,7 +3,6 @@ package jeez.pms.mobilesys.work;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -25,7 +24,7 @@ import stubs.server.StubConfig;
 
 /** 已办事宜: the bills the user has handled, from the work tab's menu (TabHosActivity2). */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(application = Application.class)
+@org.robolectric.annotation.Config(application = jeez.pms.mobilesys.JeezApplication.class)
 public class MyApprovalActivityTest {
 
     private Context app;

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -33,7 +32,7 @@ import stubs.server.StubConfig;
 
 /** 我的工作: the to-do list of the native home's work tab (TabHosActivity2). */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(application = Application.class)
+@org.robolectric.annotation.Config(application = jeez.pms.mobilesys.JeezApplication.class)
 public class MyWorkActivityTest {
 
     private Context app;

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -32,7 +31,7 @@ import stubs.server.StubConfig;
 
 /** 发起流程: the workflows the user may start (MyProcessActivity) and the general form (NewFlowInfoActivity). */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(application = Application.class)
+@org.robolectric.annotation.Config(application = jeez.pms.mobilesys.JeezApplication.class)
 public class NewFlowInfoActivityTest {
 
     static final String FORM = "<Form>"
