@@ -54,6 +54,7 @@ public class FlowInfoActivityTest {
     @After
     public void tearDown() {
         server.stop();
+        jeez.pms.common.Config.ApiVersion = 0;
     }
 
     /** The server's answer envelope with its data as text. */

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,6 +20,11 @@ import jeez.pms.mobilesys.work.NewFlowInfoActivity;
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(application = jeez.pms.mobilesys.JeezApplication.class)
 public class PostRemindActivityTest {
+
+    @After
+    public void tearDown() {
+        jeez.pms.common.Config.WfWorkFlowDefID = 0;
+    }
 
     @Test
     public void aNoticeOnTheToDoListOpensInTheApprovalForm() {

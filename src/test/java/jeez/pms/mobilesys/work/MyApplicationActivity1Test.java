@@ -42,6 +42,7 @@ public class MyApplicationActivity1Test {
     @After
     public void tearDown() {
         server.stop();
+        jeez.pms.common.Config.ApiVersion = 0;
     }
 
     @Test

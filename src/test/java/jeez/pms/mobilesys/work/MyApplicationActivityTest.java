@@ -40,6 +40,7 @@ public class MyApplicationActivityTest {
     @After
     public void tearDown() {
         server.stop();
+        jeez.pms.common.Config.ApiVersion = 0;
     }
 
     @Test

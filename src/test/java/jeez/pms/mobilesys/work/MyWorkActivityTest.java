@@ -50,6 +50,7 @@ public class MyWorkActivityTest {
     @After
     public void tearDown() {
         server.stop();
+        jeez.pms.common.Config.ApiVersion = 0;
     }
 
     static String ok(String tag) {

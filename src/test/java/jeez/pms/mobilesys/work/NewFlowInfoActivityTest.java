@@ -57,6 +57,7 @@ public class NewFlowInfoActivityTest {
     @After
     public void tearDown() {
         server.stop();
+        jeez.pms.common.Config.ApiVersion = 0;
     }
 
     static String ok(String tag) {
