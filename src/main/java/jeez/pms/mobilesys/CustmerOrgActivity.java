@@ -53,6 +53,8 @@ public class CustmerOrgActivity extends BaseActivity {
 				halt = false;
 				Intent intent = new Intent(CustmerOrgActivity.this, CustomerActivity2.class);
 				intent.putExtra("orgId", orgs.get(position).getValue());
+				intent.putExtra("param", "single");
+				intent.putExtra("tital", "");
 				startActivity(intent);
 			}
 		});
