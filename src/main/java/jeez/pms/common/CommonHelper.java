@@ -1960,6 +1960,16 @@ public class CommonHelper {
             super(context, textViewResourceId, list);
         }
 
+        /** The check screens read the whole ContentValue from the row's tag. */
+        @Override
+        public View getView(int position, View view, ViewGroup parent) {
+            view = super.getView(position, view, parent);
+            if (list != null && position < list.size() && list.get(position) != null) {
+                view.setTag(list.get(position));
+            }
+            return view;
+        }
+
         /** Shows another list of entries. */
         public void setList(List<ContentValue> list) {
             this.list = list;
