@@ -1,9 +1,11 @@
 package jeez.pms.bean;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class UndertakeCheckBean {
-	private List<CheckPlanBean> PlanBeanList;
+	// Starts empty: the status screen adds each room to a new bean's list.
+	private List<CheckPlanBean> PlanBeanList = new ArrayList<CheckPlanBean>();
 
 	private String Title;
 

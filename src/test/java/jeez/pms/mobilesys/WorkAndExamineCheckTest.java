@@ -2,6 +2,7 @@ package jeez.pms.mobilesys;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -14,7 +15,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Base64;
+
 import jeez.pms.mobilesys.undertakecheck.P12Run;
+import jeez.pms.view.TextBox;
 
 /**
  * Work-check and examine-check to-dos, opened as the to-do list opens them: disagreeing needs an
@@ -60,7 +64,16 @@ public class WorkAndExamineCheckTest {
 
     @Test
     public void anExamineCheckIsNotRejectedWithoutAnOpinion() throws Exception {
-        disagreeWithoutOpinion(Robolectric.buildActivity(CheckExamineActivity.class,
-                toDo(new Intent(run.app, CheckExamineActivity.class))).setup().get());
+        // The to-do's bill, with its checked item, comes from the server (items without content
+        // are refused before the opinion is looked at).
+        String bill = "<Examines><Examine><ID>77</ID><AxamineObject>张三</AxamineObject><Details>"
+                + "<Detail><Item>卫生</Item><CheckContType>1</CheckContType></Detail></Details></Examine></Examines>";
+        run.server.put("GetWorkFlowNowDealMan", P12Run.result("<Data><DealData>"
+                + Base64.getEncoder().encodeToString(bill.getBytes("GBK")) + "</DealData></Data>"));
+        CheckExamineActivity screen = Robolectric.buildActivity(CheckExamineActivity.class,
+                toDo(new Intent(run.app, CheckExamineActivity.class))).setup().get();
+        TextBox object = screen.findViewById(R.id.et_exaObj);
+        assertTrue(P12Run.waitFor(() -> "张三".equals(object.getEditText().getText().toString()), 10));
+        disagreeWithoutOpinion(screen);
     }
 }

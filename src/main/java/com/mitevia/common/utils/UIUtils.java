@@ -9,8 +9,9 @@ public class UIUtils {
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 
+    /** null for resId 0 (no icon given, as JToolbar's unset jt_rightIcon). */
     public static Drawable getDrawableByResId(Context context, int resId) {
-        return context.getResources().getDrawable(resId);
+        return resId == 0 ? null : context.getResources().getDrawable(resId);
     }
 
     public static int getScreenWidth(Context context) {

@@ -3,7 +3,6 @@ package jeez.pms.mobilesys.decorate;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -13,7 +12,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import jeez.pms.mobilesys.R;
 import jeez.pms.mobilesys.undertakecheck.P12Run;
@@ -25,7 +23,6 @@ import stubs.server.StubConfig;
  * the bill is fetched for that to-do and shown.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class AcceptanceInfoActivityTest {
 
     private static final String BILL = "<Bill><装修验收 t=\"-1\"/>"
