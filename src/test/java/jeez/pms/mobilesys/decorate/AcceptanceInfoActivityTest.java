@@ -35,7 +35,8 @@ public class AcceptanceInfoActivityTest {
         run = new P12Run();
         jeez.pms.common.Config.ApiVersion = 41111;
         StubConfig.prefs(run.app).edit().putInt("ApiVersion", 41111).commit();
-        run.server.put("GetBillData", P12Run.result(BILL));
+        // FlowInfoActivity reads GetBillData's answer as the bill itself (no Result envelope).
+        run.server.put("GetBillData", BILL);
     }
 
     @After
