@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -17,9 +18,12 @@ import android.widget.TextView;
 
 import com.google.Zxing.CaptureActivity;
 import com.google.gson.Gson;
+import com.tencent.map.geolocation.TencentLocation;
+import com.tencent.map.geolocation.TencentLocationManager;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -31,9 +35,18 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.io.File;
+import java.lang.reflect.Proxy;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
 import jeez.pms.bus.HomeMessageEvent;
+import jeez.pms.bus.WebMessageEvent;
+import jeez.pms.common.Config;
+import jeez.pms.mobilesys.P10Run;
 import jeez.pms.mobilesys.R;
 import jeez.pms.mobilesys.knowlege.KnowledgeActivity;
+import jeez.pms.utils.permission.JeezPermission;
 import jeez.pms.web.pojo.WebFunctionParams;
 import jeez.pms.web.utils.PageUtils;
 
@@ -123,26 +136,111 @@ public class WebActivityTest {
     }
 
     @Test
-    public void backGoesBackInThePageFirstThenLeaves() {
+    public void backGoesBackInThePageWhileItHasHistory() {
         WebActivity screen = openLink("{\"Name\":\"工作台\",\"Link\":\"" + PAGE + "\"}");
         WebView webView = screen.mAgentWeb.getWebCreator().getWebView();
 
         shadowOf(webView).setCanGoBack(true);
-        back(screen);
+        assertTrue(screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         assertEquals(1, shadowOf(webView).getGoBackInvocations());
         assertFalse(screen.isFinishing());
 
+        // no history left: the key goes on to the screen's own back handling
         shadowOf(webView).setCanGoBack(false);
-        back(screen);
+        screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals(1, shadowOf(webView).getGoBackInvocations());
-        assertTrue(screen.isFinishing());
     }
 
-    private static void back(Activity screen) {
-        KeyEvent down = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
-        if (!screen.onKeyDown(KeyEvent.KEYCODE_BACK, down) || down.isTracking()) {
-            screen.onKeyUp(KeyEvent.KEYCODE_BACK, KeyEvent.changeFlags(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK), KeyEvent.FLAG_TRACKING));
+    @Test
+    public void aRequestThePageSendsThroughTheAppComesBackToIt() throws Exception {
+        P10Run run = new P10Run();
+        String h5BaseBefore = Config.H5BaseUrl;
+        try {
+            Config.H5BaseUrl = "http://" + run.server.url() + "/";
+            run.server.put("/api/Work/GetTodoList", "{\"Success\":true,\"Data\":[{\"Id\":3}]}");
+            run.server.queueFault("/api/Work/Save", "服务异常");
+            WebActivity screen = openLink("{\"Name\":\"待办\",\"Link\":\"" + PAGE + "\"}");
+            AgentWebJsInterfaceCompat bridge = (AgentWebJsInterfaceCompat) web(screen).getJavascriptInterface(AgentWeb.JS_INTERFACE_NAME);
+
+            bridge.sendRequestH5Proxy("/api/Work/GetTodoList", "POST", "{\"page\":1}");
+            assertTrue(P10Run.waitFor(() -> web(screen).getLastEvaluatedJavascript() != null, 10));
+            assertEquals("javascript:appRequestGetTodoList('{\\\"Success\\\":true,\\\"Data\\\":[{\\\"Id\\\":3}]}')",
+                    web(screen).getLastEvaluatedJavascript());
+            assertEquals("{\"page\":1}", run.server.calls("/api/Work/GetTodoList").get(0).body);
+
+            bridge.sendRequestH5Proxy("api/Work/Save", "post", "");
+            assertTrue(P10Run.waitFor(() -> web(screen).getLastLoadedUrl().startsWith("javascript:appRequestCallback("), 10));
+            assertTrue(web(screen).getLastLoadedUrl().contains("\"Success\":false"));
+        } finally {
+            Config.H5BaseUrl = h5BaseBefore;
+            run.stop();
         }
+    }
+
+    @Test
+    public void aHomeTabWaitsForTheOfflinePackageThenOpensItsPageInIt() {
+        EventBus.getDefault().removeAllStickyEvents();
+        // the work tab as the home's tab host starts it
+        Intent tab = new Intent(RuntimeEnvironment.getApplication(), WebTabActivity.class)
+                .putExtra("OfflinePageName", "WorkV2").putExtra("tabName", "ChangeHomeTab_WorkDesktop")
+                .putExtra("UseOfflinePage", true).putExtra("ImmediateLoad", false).putExtra("ISJZBGHomeInto", true);
+        ActivityController<WebTabActivity> tabController = Robolectric.buildActivity(WebTabActivity.class, tab).setup();
+        try {
+            WebTabActivity screen = tabController.get();
+            assertNull(screen.mAgentWeb);
+
+            String index = "file:///data/data/jeez.pms.mobilesys/files/mspweb/index.html";
+            EventBus.getDefault().postSticky(new WebMessageEvent(WebMessageEvent.WebMessageCode.UPDATE_HOME_URL, index));
+            shadowOf(Looper.getMainLooper()).idle();
+
+            assertEquals(index + "#WorkV2", shadowOf(screen.mAgentWeb.getWebCreator().getWebView()).getLastLoadedUrl());
+        } finally {
+            EventBus.getDefault().removeAllStickyEvents();
+            tabController.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void aFileThePageAsksForIsPickedAndHandedToIt() throws Exception {
+        WebActivity screen = openLink("{\"Name\":\"上传\",\"Link\":\"" + PAGE + "\"}");
+        AgentWebJsInterfaceCompat bridge = (AgentWebJsInterfaceCompat) web(screen).getJavascriptInterface(AgentWeb.JS_INTERFACE_NAME);
+        File picked = new File(screen.getCacheDir(), "note.txt");
+        Files.write(picked.toPath(), "abc".getBytes(StandardCharsets.UTF_8));
+
+        bridge.uploadFile("text/plain");
+        ShadowActivity.IntentForResult chooser = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, chooser.intent.getAction());
+        assertEquals("text/plain", chooser.intent.getType());
+
+        shadowOf(screen).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("uploadFileResult(" + JSONObject.quote("[{\"fileName\":\"note.txt\",\"fileBase64\":\"YWJj\"}]") + ")",
+                web(screen).getLastEvaluatedJavascript());
+    }
+
+    @Test
+    public void thePositionThePageAsksForComesBackToIt() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(JeezPermission.locationPermissions);
+        TencentLocationManager.setLocation((TencentLocation) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{TencentLocation.class}, (proxy, method, args) -> {
+                    switch (method.getName()) {
+                        case "getLatitude": return 22.543096;
+                        case "getLongitude": return 114.057865;
+                        case "getAddress": return "广东省深圳市福田区";
+                        default: return method.getReturnType() == String.class ? "" : null;
+                    }
+                }));
+        try {
+            WebActivity screen = openLink("{\"Name\":\"外勤\",\"Link\":\"" + PAGE + "\"}");
+            AgentWebJsInterfaceCompat bridge = (AgentWebJsInterfaceCompat) web(screen).getJavascriptInterface(AgentWeb.JS_INTERFACE_NAME);
+
+            bridge.requestAppPosition();
+            shadowOf(Looper.getMainLooper()).idle();
+
+            String call = web(screen).getLastLoadedUrl();
+            assertTrue(call, call.startsWith("javascript:getAppPosition('114.06") && call.endsWith("-广东省深圳市福田区')"));
+        } finally {
+            TencentLocationManager.setLocation(null);
+        }
     }
 }

@@ -13,12 +13,14 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import jeez.pms.common.DatabaseManager;
+import jeez.pms.common.DbHelper;
+import jeez.pms.common.SelfInfoDb;
 import stubs.server.SoapServerStub;
 import stubs.server.StubConfig;
 
 /**
  * Test support for the inspection screens: the company server stand-in behind a passed licence
- * check with user 7 signed in, inspection result options in pms.db, and waiting on the main
+ * check with user 7 signed in (settings and profile), inspection result options in pms.db, and waiting on the main
  * looper while the app's worker threads answer.
  */
 public final class InspectionRun {
@@ -32,8 +34,13 @@ public final class InspectionRun {
     public InspectionRun() throws Exception {
         app = RuntimeEnvironment.getApplication();
         server = new SoapServerStub().start();
+        DatabaseManager.initializeInstance(new DbHelper(app));
         StubConfig.behindLicenceCheck(app, server);
         StubConfig.prefs(app).edit().putInt("UserID", 7).commit();
+        // the signed-in user's profile, as login stores it
+        new SelfInfoDb().add(7, "巡检员", "0007", "", 7, 1, "工程部", "", "", "", "", "", "", "", 0, "",
+                false, 0, 1, "一期物业", "");
+        DatabaseManager.getInstance().closeDatabase();
     }
 
     public void stop() {
@@ -56,6 +63,11 @@ public final class InspectionRun {
         return "<Result><Success>true</Success><ErrorMessage></ErrorMessage><Tag>"
                 + dataXml.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
                 + "</Tag></Result>";
+    }
+
+    /** Lets the screen lay out what the last tap changed, as it does before the next tap. */
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
     /** Runs the main looper until the condition holds, for up to the given seconds. */
