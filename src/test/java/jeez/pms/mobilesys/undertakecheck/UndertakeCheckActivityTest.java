@@ -31,6 +31,9 @@ public class UndertakeCheckActivityTest {
     public void setUp() throws Exception {
         run = new P12Run();
         SQLiteDatabase db = DatabaseManager.getInstance().openDatabase();
+        // The store outlives a test (DatabaseManager keeps its first helper), so other tests'
+        // checks for bill 88 are cleared first.
+        db.delete("UndertakeCheck", null, null);
         ContentValues values = new ContentValues();
         values.put("UserID", P12Run.USER);
         values.put("MsgID", 501);
