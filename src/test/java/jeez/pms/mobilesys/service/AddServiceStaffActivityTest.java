@@ -14,6 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 
 import jeez.pms.bean.Employee;
@@ -28,7 +29,7 @@ import jeez.pms.mobilesys.R;
 public class AddServiceStaffActivityTest {
 
     private AddServiceStaffActivity open(Activity bill) {
-        AddServiceStaffActivity.show(bill, Arrays.asList(11), 7);
+        AddServiceStaffActivity.show(bill, new ArrayList<>(Arrays.asList(11)), 7);
         Intent started = shadowOf(bill).getNextStartedActivity();
         return Robolectric.buildActivity(AddServiceStaffActivity.class, started).setup().get();
     }
