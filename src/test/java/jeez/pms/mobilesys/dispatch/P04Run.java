@@ -11,6 +11,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import jeez.pms.bean.SysProfile;
+import jeez.pms.chat.utils.CommonUtils;
 import jeez.pms.common.Config;
 import stubs.server.SoapServerStub;
 import stubs.server.StubConfig;
@@ -33,6 +35,8 @@ public final class P04Run {
         // the server plays the oldest API version, without workflow-definition lookups
         Config.ApiVersion = 0;
         Config.NotWfWorkFlowDefID = false;
+        // the profile flag as a login leaves it when the server's profile has no such setting
+        CommonUtils.ServiceDetailedMode = new SysProfile().getServiceDetailedMode();
         DispatchHelper.dispatchEntity = null;
     }
 
