@@ -1726,7 +1726,9 @@ public class CommonHelper {
 
     /** The dispatch bill; state is sent beside it (0 save, 1 submit). */
     public static String DispatchToXml(DispatchEntity dispatch, int state) {
-        return "<Root>" + xml(dispatch) + "<State>" + state + "</State></Root>";
+        // Only a few of the bill's fields carry Simple annotations, so the bill goes field by field.
+        String bill = dispatch == null ? "" : fieldsXml("DispatchEntity", dispatch);
+        return "<Root>" + bill + "<State>" + state + "</State></Root>";
     }
 
     public static String DeviceToXml(MainTain mainTain, int state) {
