@@ -1,8 +1,11 @@
 package jeez.pms.mobilesys;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.TabActivity;
 import android.content.Context;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -14,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import jeez.pms.bean.SelfInfo;
+import jeez.pms.common.Config;
 import jeez.pms.mobilesys.my.MyActivity;
 import jeez.pms.mobilesys.work.MyWorkActivity;
 import stubs.server.StubConfig;
@@ -33,11 +37,22 @@ public class HomesTest {
         StubConfig.autoLogin(app, "lilei", "secret");
         StubConfig.prefs(app).edit().putInt("UserID", 7).commit();
         SelfInfo.IsLogin = true;
+        // the H5 site as the login sets it from the server's domain
+        Config.H5BaseUrl = "http://127.0.0.1:" + run.server.port() + "/JZBG/";
     }
 
     @After
     public void tearDown() {
         run.stop();
+    }
+
+    /**
+     * The activity the current tab shows. Robolectric's TabHost keeps the tab specs and launches
+     * no embedded activity, so the current spec's content intent is read.
+     */
+    private static String tabContent(TabActivity home) {
+        TabHost.TabSpec spec = shadowOf(home.getTabHost()).getCurrentTabSpec();
+        return shadowOf(spec).getContentAsIntent().getComponent().getClassName();
     }
 
     @Test
@@ -46,12 +61,12 @@ public class HomesTest {
         TextView title = home.findViewById(R.id.text1);
 
         assertEquals(TabHosActivity2.TAB_Work, home.getTabHost().getCurrentTabTag());
-        assertEquals(MyWorkActivity.class, home.getLocalActivityManager().getCurrentActivity().getClass());
+        assertEquals(MyWorkActivity.class.getName(), tabContent(home));
         assertEquals("我的工作", title.getText().toString());
 
         home.findViewById(R.id.radio_button3).performClick();
         assertEquals(TabHosActivity2.TAB_Server, home.getTabHost().getCurrentTabTag());
-        assertEquals(WorkModuleActivity.class, home.getLocalActivityManager().getCurrentActivity().getClass());
+        assertEquals(WorkModuleActivity.class.getName(), tabContent(home));
         assertEquals("工作", title.getText().toString());
     }
 
@@ -62,7 +77,7 @@ public class HomesTest {
 
         home.findViewById(R.id.radio_button3).performClick();
 
-        assertEquals(WorkModuleForFreeActviity.class, home.getLocalActivityManager().getCurrentActivity().getClass());
+        assertEquals(WorkModuleForFreeActviity.class.getName(), tabContent(home));
     }
 
     @Test
@@ -73,6 +88,6 @@ public class HomesTest {
         home.findViewById(R.id.rbMy).performClick();
 
         assertEquals("my", home.getTabHost().getCurrentTabTag());
-        assertEquals(MyActivity.class, home.getLocalActivityManager().getCurrentActivity().getClass());
+        assertEquals(MyActivity.class.getName(), tabContent(home));
     }
 }
