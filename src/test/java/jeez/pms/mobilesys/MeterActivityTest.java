@@ -92,6 +92,11 @@ public class MeterActivityTest {
 
     @After
     public void tearDown() {
+        // destroyed, a screen's late worker callbacks leave its loading dialog alone instead of
+        // dismissing it into the next test's main looper
+        for (ActivityController<MeterActivity> controller : opened) {
+            controller.pause().stop().destroy();
+        }
         server.stop();
         // the readings this test kept, so that a later test's lookup by meter name finds its own
         MeterDb db = new MeterDb();
@@ -101,11 +106,14 @@ public class MeterActivityTest {
         DatabaseManager.getInstance().closeDatabase();
     }
 
+    private final List<ActivityController<MeterActivity>> opened = new ArrayList<>();
+
     /** As the home's 仪表抄表 tile starts it (WorkModuleActivity). */
     private MeterActivity start(Intent intent) {
         intent.setClass(app, MeterActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         ActivityController<MeterActivity> controller = Robolectric.buildActivity(MeterActivity.class, intent);
+        opened.add(controller);
         return controller.setup().get();
     }
 
