@@ -16,7 +16,8 @@ import jeez.pms.bean.Bluetoothdevice;
 import jeez.pms.bean.DoorListenItemBean;
 
 /**
- * Bluetooth door opening for OpenDoorActivity: scans for the doors of the user's door list, shows
+ * Stand-in for the Bluetooth door device (a device is not rebuilt). Bluetooth door opening for
+ * OpenDoorActivity: scans for the doors of the user's door list, shows
  * the progress popup, and reports to the screen's handler (7: scan over, 8: session ended,
  * 9: door opened). The doors' own open command is the door vendor's protocol, which this app
  * doesn't hold: a connect ends the session without opening (message 8) and says so.
