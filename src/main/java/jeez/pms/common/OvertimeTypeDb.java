@@ -44,9 +44,9 @@ public class OvertimeTypeDb {
 	}
 
 	/**
-	 * Tag 为编号，Text 为名称，Value 为类型ID
+	 * Tag 与 Value 为类型ID（加班申请把所选行的 Tag 作为类型ID提交），Text 为名称
 	 */
 	public List<ContentValue> query() {
-		return DbQuery.getItems(db, "select Number,Name,ID from OvertimeType order by _id");
+		return DbQuery.getItems(db, "select ID,Name,ID from OvertimeType order by _id");
 	}
 }
