@@ -1,0 +1,80 @@
+package jeez.pms.mobilesys.baoxiaodan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import jeez.pms.bean.BaoXiaoDanItem;
+import jeez.pms.mobilesys.P10Run;
+import jeez.pms.mobilesys.R;
+import jeez.pms.view.AutoCompleteTextBox;
+import jeez.pms.view.TextBox;
+
+/** A new expense claim: its line handed back by the line form, then AddOACostCancel. */
+@RunWith(RobolectricTestRunner.class)
+public class FeiyongBaoxiaodanActivityTest {
+
+    private P10Run run;
+    private Context app;
+
+    @Before
+    public void setUp() throws Exception {
+        run = new P10Run();
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void tearDown() {
+        run.stop();
+    }
+
+    private FeiyongBaoxiaodanActivity open() {
+        FeiyongBaoxiaodanActivity claim = Robolectric.buildActivity(FeiyongBaoxiaodanActivity.class,
+                new Intent(app, FeiyongBaoxiaodanActivity.class)).setup().get();
+        ((AutoCompleteTextBox) claim.findViewById(R.id.auto_employee)).getAuto().setText("张三");
+        ((TextBox) claim.findViewById(R.id.et_time)).setText("2026-12-14");
+        return claim;
+    }
+
+    @Test
+    public void aClaimWithItsLineIsSent() throws Exception {
+        run.server.put("WorkFlowBeforeSelectedUser", P10Run.ok("{\"IsSelected\":false}"));
+        run.server.put("AddOACostCancel", P10Run.ok("{\"IsSelected\":false,\"id\":71,\"Return\":\"\"}"));
+        FeiyongBaoxiaodanActivity claim = open();
+        claim.findViewById(R.id.bt_additem).performClick();
+        Intent request = shadowOf(claim).getNextStartedActivity();
+        assertEquals(AddBaoXiaoDanItemActivity.class.getName(), request.getComponent().getClassName());
+        BaoXiaoDanItem line = new BaoXiaoDanItem();
+        line.setAmount(120.5);
+        line.setFeeDesc("出租车");
+        shadowOf(claim).receiveResult(request, 2, new Intent().putExtra("item", line));
+        ((TextBox) claim.findViewById(R.id.etRemark)).setText("客户拜访");
+        claim.findViewById(R.id.bt_save).performClick();
+
+        assertTrue(P10Run.waitFor(() -> !run.server.calls("AddOACostCancel").isEmpty(), 20));
+        String xml = run.server.calls("AddOACostCancel").get(0).param("Value");
+        assertTrue(xml, xml.contains("<FeeDesc>出租车</FeeDesc>"));
+        assertTrue(xml, xml.contains("<Amount>120.5</Amount>"));
+        assertTrue(xml, xml.contains("<Description>客户拜访</Description>"));
+    }
+
+    @Test
+    public void aClaimWithoutLinesSendsNothing() throws Exception {
+        open().findViewById(R.id.bt_save).performClick();
+        assertEquals("请添加明细", ShadowToast.getTextOfLatestToast());
+        P10Run.settle();
+        assertTrue(run.server.calls("WorkFlowBeforeSelectedUser").isEmpty());
+    }
+}

@@ -1,0 +1,63 @@
+package jeez.pms.mobilesys.tiaoxiu;
+
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.Intent;
+import android.widget.ListView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import jeez.pms.mobilesys.P10Run;
+import jeez.pms.mobilesys.R;
+import jeez.pms.view.AutoCompleteTextBox;
+import jeez.pms.view.TextBox;
+
+/** A new time-off request drawn on the overtime record the server offers, sent as AddTiaoxiuSQ. */
+@RunWith(RobolectricTestRunner.class)
+public class NewTiaoxiuActivityTest {
+
+    private P10Run run;
+    private Context app;
+
+    @Before
+    public void setUp() throws Exception {
+        run = new P10Run();
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void tearDown() {
+        run.stop();
+    }
+
+    @Test
+    public void aRequestCoveredByOvertimeIsSent() throws Exception {
+        run.server.put("GetTiaoxiuRecord", P10Run.ok("<SourceRecords><SourceRecord><KeTiaoxiu>4</KeTiaoxiu>"
+                + "<TiaoxiuTime>4</TiaoxiuTime><SQDate>2026-12-01</SQDate><Howlong>4</Howlong></SourceRecord></SourceRecords>"));
+        run.server.put("WorkFlowBeforeSelectedUser", P10Run.ok("{\"IsSelected\":false}"));
+        run.server.put("AddTiaoxiuSQ", P10Run.ok("{\"IsSelected\":false,\"id\":77,\"Return\":\"\"}"));
+        NewTiaoxiuActivity off = Robolectric.buildActivity(NewTiaoxiuActivity.class,
+                new Intent(app, NewTiaoxiuActivity.class)).setup().get();
+        ListView records = (ListView) off.findViewById(R.id.lv_tiaoxiu_record);
+        assertTrue(P10Run.waitFor(() -> records.getAdapter() != null && records.getAdapter().getCount() == 1, 20));
+
+        ((AutoCompleteTextBox) off.findViewById(R.id.auto_tiaoxiu_employee)).getAuto().setText("张三");
+        ((TextBox) off.findViewById(R.id.et_tiaoxiu_starttime)).setText("2026-12-15 09:00");
+        ((TextBox) off.findViewById(R.id.et_tiaoxiu_endtime)).setText("2026-12-15 13:00");
+        ((TextBox) off.findViewById(R.id.et_tiaoxiu_hours)).setText("4");
+        ((TextBox) off.findViewById(R.id.et_tiaoxiu_why)).setText("家中有事");
+        off.findViewById(R.id.btn_tiaoxiu_Save).performClick();
+
+        assertTrue(P10Run.waitFor(() -> !run.server.calls("AddTiaoxiuSQ").isEmpty(), 20));
+        String xml = run.server.calls("AddTiaoxiuSQ").get(0).param("Value");
+        assertTrue(xml, xml.contains("家中有事"));
+        assertTrue(xml, xml.contains("2026-12-15 09:00"));
+    }
+}
