@@ -1751,6 +1751,10 @@ public class CommonHelper {
 
     public static String createVacationApplyXml(VacationApply apply, List<FlowInfoContentValue> values,
                                                 boolean isSubmit) {
+        // The lines travel in the mapped Items element.
+        VacationInfoItems items = new VacationInfoItems();
+        items.setList(apply.getItems());
+        apply.setVacaItems(items);
         return withValues(xml(apply), values);
     }
 
@@ -1874,7 +1878,13 @@ public class CommonHelper {
     }
 
     public static String createTiaoBanXml(TiaoBan tiaoBan) {
-        return xml(tiaoBan);
+        String x = xml(tiaoBan);
+        if (tiaoBan.getList() == null) {
+            return x;
+        }
+        // The lines the screen collects go out in the Items element that TiaoBan reads them from.
+        int end = x.lastIndexOf("</");
+        return x.substring(0, end) + listXml("Items", tiaoBan.getList()) + x.substring(end);
     }
 
     public static String createTiaoXiuXml(TiaoXiu tiaoXiu) {

@@ -62,13 +62,16 @@ public class AddTiaoBanItemActivity extends BaseActivity {
         et_remark = (EditText) findViewById(R.id.et_remark);
         Button bt_save = (Button) findViewById(R.id.bt_save);
 
-        tv_org.setText(item.getOrgName());
-        tv_employee.setText(item.getEmployeeName());
-        et_beforedate.setText(item.getBeforeDate());
-        et_before.setText(item.getBefore());
-        et_afterdate.setText(item.getAfterDate());
-        et_after.setText(item.getAfter());
-        et_remark.setText(item.getRemark());
+        // A new line has no dates yet, and TiaoBanItem's date getters need them.
+        if (given instanceof TiaoBanItem) {
+            tv_org.setText(item.getOrgName());
+            tv_employee.setText(item.getEmployeeName());
+            et_beforedate.setText(item.getBeforeDate());
+            et_before.setText(item.getBefore());
+            et_afterdate.setText(item.getAfterDate());
+            et_after.setText(item.getAfter());
+            et_remark.setText(item.getRemark());
+        }
 
         tv_org.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -1,0 +1,85 @@
+package jeez.pms.mobilesys.vacationapply;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import jeez.pms.bean.VacationItem;
+import jeez.pms.mobilesys.P10Run;
+import jeez.pms.mobilesys.R;
+import jeez.pms.view.AutoCompleteTextBox;
+
+/** A new leave application: its line handed back from the line form, then AddVacationApply. */
+@RunWith(RobolectricTestRunner.class)
+public class VacationApplyActivityTest {
+
+    private P10Run run;
+    private Context app;
+
+    @Before
+    public void setUp() throws Exception {
+        run = new P10Run();
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void tearDown() {
+        run.stop();
+    }
+
+    private VacationApplyActivity open() {
+        return Robolectric.buildActivity(VacationApplyActivity.class,
+                new Intent(app, VacationApplyActivity.class)).setup().get();
+    }
+
+    @Test
+    public void aFilledApplicationIsSent() throws Exception {
+        run.server.put("WorkFlowBeforeSelectedUser", P10Run.ok("{\"IsSelected\":false}"));
+        run.server.put("AddVacationApply", P10Run.ok("{\"IsSelected\":false,\"Return\":\"\"}"));
+        VacationApplyActivity apply = open();
+        ((AutoCompleteTextBox) apply.findViewById(R.id.auto_employee)).getAuto().setText("0012(张三)");
+
+        apply.findViewById(R.id.clv_Items).findViewById(R.id.tv_more).performClick();
+        Intent request = shadowOf(apply).getNextStartedActivity();
+        assertEquals(VacationApplyItemActivity.class.getName(), request.getComponent().getClassName());
+        VacationItem line = new VacationItem();
+        line.setStarttime("2026-12-15 09:00");
+        line.setEndtime("2026-12-16 18:00");
+        line.setLeavedays("2");
+        line.setLeavehours("16");
+        line.setLeaveitem("年假");
+        shadowOf(apply).receiveResult(request, Activity.RESULT_OK, new Intent().putExtra("Item", line));
+
+        apply.findViewById(R.id.btn_save).performClick();
+
+        assertTrue(P10Run.waitFor(() -> !run.server.calls("AddVacationApply").isEmpty(), 20));
+        String xml = run.server.calls("AddVacationApply").get(0).param("Value");
+        assertTrue(xml, xml.contains("<EmployeeID_Name>张三</EmployeeID_Name>"));
+        assertTrue(xml, xml.contains("<BeginDate>2026-12-15 09:00</BeginDate>"));
+        assertTrue(xml, xml.contains("<HolidayDays>2</HolidayDays>"));
+    }
+
+    @Test
+    public void anApplicationWithoutLinesSendsNothing() throws Exception {
+        VacationApplyActivity apply = open();
+        ((AutoCompleteTextBox) apply.findViewById(R.id.auto_employee)).getAuto().setText("0012(张三)");
+        Thread.sleep(1100); // a tap within a second of the last one is ignored
+        apply.findViewById(R.id.btn_save).performClick();
+        assertEquals("请添加休假申请明细", ShadowToast.getTextOfLatestToast());
+        P10Run.settle();
+        assertTrue(run.server.calls("AddVacationApply").isEmpty());
+    }
+}
