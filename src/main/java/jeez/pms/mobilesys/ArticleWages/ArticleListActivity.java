@@ -167,7 +167,7 @@ public class ArticleListActivity extends BaseActivity {
     map.put("DbName", CommonHelper.getConfigSingleStringKey(this, "DbNumber"));
     map.put("UserID", CommonHelper.getConfigSingleIntKey(this, "UserID"));
     map.put("Year", Year);
-    SuperGetDataAsync asyncTask =
+    SuperGetDataAsync<ArticleList> asyncTask =
         new SuperGetDataAsync<>(this, "GetSalary", map,
             ArticleList.class);
     asyncTask.oklistenerSource.addListener(new MyEventListener() {
