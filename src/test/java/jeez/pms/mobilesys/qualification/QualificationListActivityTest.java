@@ -1,0 +1,55 @@
+package jeez.pms.mobilesys.qualification;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import jeez.pms.mobilesys.R;
+import jeez.pms.mobilesys.publicity.PublicityListActivityTest;
+import jeez.pms.mobilesys.undertakecheck.P12Run;
+import jeez.pms.web.utils.PageUtils;
+
+/**
+ * 企业服务申请: the home icon lists that kind's applications; a tap opens the bill with its id and kind.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class QualificationListActivityTest {
+
+    private P12Run run;
+
+    @Before
+    public void setUp() throws Exception {
+        run = new P12Run();
+    }
+
+    @After
+    public void tearDown() {
+        run.stop();
+    }
+
+    @Test
+    public void aServiceApplicationOpensWithItsKind() throws Exception {
+        run.server.put("GetWorkDataList2", PublicityListActivityTest.application(2275689, 52, "QF-052"));
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        PageUtils.gotoFunctionByEntityID(home, R.drawable.ic_qyfw_default);
+        QualificationListActivity screen = Robolectric.buildActivity(QualificationListActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+
+        assertEquals("企业服务申请", ((TextView) screen.findViewById(R.id.titlestring)).getText().toString());
+        Intent opened = PublicityListActivityTest.openTheOnlyRow(screen, "QF-052");
+        assertEquals(QualificationInfoActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(52, opened.getIntExtra("KID", 0));
+        assertEquals(2, opened.getIntExtra("ApplyType", 0));
+        assertEquals("2275689", run.server.calls("GetWorkDataList2").get(0).param("EntityID"));
+    }
+}
