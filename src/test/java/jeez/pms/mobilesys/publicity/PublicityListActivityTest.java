@@ -24,7 +24,7 @@ import jeez.pms.mobilesys.undertakecheck.P12Run;
 import jeez.pms.web.utils.PageUtils;
 
 /**
- * 企业宣传申请: the home icon lists the pending applications; a tap opens the bill with its id.
+ * 企业宣传申请: the home icon lists the pending applications; a tap opens the bill.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PublicityListActivityTest {
@@ -64,9 +64,17 @@ public class PublicityListActivityTest {
         return shadowOf(screen).getNextStartedActivity();
     }
 
+    /** A bill as GetWorkFlowNowDealMan returns it: the bill XML travels Base64-coded in GBK. */
+    public static String bill(String billXml) {
+        return P12Run.result("<Data><Dealer>李四</Dealer><DealData>"
+                + Base64.getEncoder().encodeToString(billXml.getBytes(Charset.forName("GBK"))) + "</DealData></Data>");
+    }
+
     @Test
-    public void anApplicationOpensWithItsBillId() throws Exception {
+    public void anApplicationOpensWithItsBill() throws Exception {
         run.server.put("GetWorkDataList2", application(2275690, 31, "XC-031"));
+        run.server.put("GetWorkFlowNowDealMan", bill("<Publicitys><Data><ID>31</ID><Name>春季招商</Name>"
+                + "<Content>园区开放日</Content></Data></Publicitys>"));
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         PageUtils.gotoFunctionByEntityID(home, R.drawable.ic_qyxc_default);
         PublicityListActivity screen = Robolectric.buildActivity(PublicityListActivity.class,
@@ -76,5 +84,11 @@ public class PublicityListActivityTest {
         assertEquals(PublicityInfoActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(31, opened.getIntExtra("KID", 0));
         assertEquals("2275690", run.server.calls("GetWorkDataList2").get(0).param("EntityID"));
+
+        PublicityInfoActivity info = Robolectric.buildActivity(PublicityInfoActivity.class, opened).setup().get();
+        TextView title = info.findViewById(R.id.tv_title);
+        assertTrue(P12Run.waitFor(() -> "春季招商".equals(title.getText().toString()), 10));
+        assertEquals("园区开放日", ((TextView) info.findViewById(R.id.tv_content)).getText().toString());
+        assertEquals("31", run.server.calls("GetWorkFlowNowDealMan").get(0).param("BillID"));
     }
 }

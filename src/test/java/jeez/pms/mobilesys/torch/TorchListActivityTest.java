@@ -1,6 +1,7 @@
 package jeez.pms.mobilesys.torch;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,10 +17,11 @@ import org.robolectric.RobolectricTestRunner;
 import jeez.pms.mobilesys.R;
 import jeez.pms.mobilesys.publicity.PublicityListActivityTest;
 import jeez.pms.mobilesys.undertakecheck.P12Run;
+import jeez.pms.view.TextBox;
 import jeez.pms.web.utils.PageUtils;
 
 /**
- * 火炬表申请: the home icon lists the pending torch tables; a tap opens the bill with its id.
+ * 火炬表申请: the home icon lists the pending torch tables; a tap opens the bill.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TorchListActivityTest {
@@ -37,8 +39,10 @@ public class TorchListActivityTest {
     }
 
     @Test
-    public void aTorchTableOpensWithItsBillId() throws Exception {
+    public void aTorchTableOpensWithItsBill() throws Exception {
         run.server.put("GetWorkDataList2", PublicityListActivityTest.application(2275700, 44, "HJ-044"));
+        run.server.put("GetWorkFlowNowDealMan", PublicityListActivityTest.bill("<Publicitys><Data><ID>44</ID>"
+                + "<Incubator>创新园</Incubator><Period>12个月</Period></Data></Publicitys>"));
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         PageUtils.gotoFunctionByEntityID(home, R.drawable.ic_hjbsq_default);
         TorchListActivity screen = Robolectric.buildActivity(TorchListActivity.class,
@@ -48,5 +52,11 @@ public class TorchListActivityTest {
         assertEquals(TorchInfoActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(44, opened.getIntExtra("KID", 0));
         assertEquals("2275700", run.server.calls("GetWorkDataList2").get(0).param("EntityID"));
+
+        TorchInfoActivity info = Robolectric.buildActivity(TorchInfoActivity.class, opened).setup().get();
+        TextBox incubator = info.findViewById(R.id.et_Incubator);
+        assertTrue(P12Run.waitFor(() -> "创新园".equals(incubator.getText().toString()), 10));
+        assertEquals("12个月", ((TextBox) info.findViewById(R.id.et_Cycle)).getText().toString());
+        assertEquals("44", run.server.calls("GetWorkFlowNowDealMan").get(0).param("BillID"));
     }
 }
