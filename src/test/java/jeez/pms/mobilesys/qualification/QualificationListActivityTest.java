@@ -1,6 +1,7 @@
 package jeez.pms.mobilesys.qualification;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -20,7 +21,7 @@ import jeez.pms.mobilesys.undertakecheck.P12Run;
 import jeez.pms.web.utils.PageUtils;
 
 /**
- * 企业服务申请: the home icon lists that kind's applications; a tap opens the bill with its id and kind.
+ * 企业服务申请: the home icon lists that kind's applications; a tap opens the bill of that kind.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QualificationListActivityTest {
@@ -40,6 +41,8 @@ public class QualificationListActivityTest {
     @Test
     public void aServiceApplicationOpensWithItsKind() throws Exception {
         run.server.put("GetWorkDataList2", PublicityListActivityTest.application(2275689, 52, "QF-052"));
+        run.server.put("GetWorkFlowNowDealMan", PublicityListActivityTest.bill("<Publicitys><Data><ID>52</ID>"
+                + "<QualificationItemID_Name>高新认定</QualificationItemID_Name><ServiceEnterpriseID_Name>华信代办</ServiceEnterpriseID_Name><KeyWord>软件</KeyWord></Data></Publicitys>"));
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         PageUtils.gotoFunctionByEntityID(home, R.drawable.ic_qyfw_default);
         QualificationListActivity screen = Robolectric.buildActivity(QualificationListActivity.class,
@@ -51,5 +54,11 @@ public class QualificationListActivityTest {
         assertEquals(52, opened.getIntExtra("KID", 0));
         assertEquals(2, opened.getIntExtra("ApplyType", 0));
         assertEquals("2275689", run.server.calls("GetWorkDataList2").get(0).param("EntityID"));
+
+        QualificationInfoActivity info = Robolectric.buildActivity(QualificationInfoActivity.class, opened).setup().get();
+        TextView name = info.findViewById(R.id.tv_name);
+        assertTrue(P12Run.waitFor(() -> "华信代办".equals(name.getText().toString()), 10));
+        assertEquals("软件", ((TextView) info.findViewById(R.id.tv_post)).getText().toString());
+        assertEquals("52", run.server.calls("GetWorkFlowNowDealMan").get(0).param("BillID"));
     }
 }
