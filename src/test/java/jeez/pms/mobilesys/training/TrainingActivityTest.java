@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import jeez.pms.mobilesys.R;
 import jeez.pms.mobilesys.undertakecheck.P12Run;
@@ -49,5 +50,13 @@ public class TrainingActivityTest {
         TextView name = list.getAdapter().getView(0, null, list).findViewById(android.R.id.text1);
         assertEquals("消防安全", name.getText().toString());
         assertEquals(String.valueOf(P12Run.USER), run.server.calls("GetTrainingList").get(0).param("UserID"));
+    }
+
+    @Test
+    public void aServerRefusalIsShown() throws Exception {
+        run.server.put("GetTrainingList", "<Result><Success>false</Success><ErrorMessage>无权查看培训</ErrorMessage></Result>");
+        Robolectric.buildActivity(TrainingActivity.class, new Intent(run.app, TrainingActivity.class)).setup();
+
+        assertTrue(P12Run.waitFor(() -> "无权查看培训".equals(ShadowToast.getTextOfLatestToast()), 10));
     }
 }
