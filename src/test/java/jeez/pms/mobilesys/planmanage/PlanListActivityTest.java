@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import jeez.pms.mobilesys.R;
 import jeez.pms.mobilesys.undertakecheck.P12Run;
@@ -53,8 +54,8 @@ public class PlanListActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    @Test
-    public void aPlanCompletionIsSubmitted() throws Exception {
+    /** Opens the plan list from its home icon, taps the plan and fills its one task's completion. */
+    private AddPlanCompletionActivity reportOnThePlan(String percent) throws Exception {
         run.server.put("GetPlansByID", P12Run.result("<PlanManages><PlanManage><ID>21</ID><CheckID>3</CheckID>"
                 + "<BillNO>JH-021</BillNO><Name>电梯年检</Name><PlanTaskDetails><PlanTaskDetail><TaskID>5</TaskID>"
                 + "<Number>T1</Number><Name>检查</Name><PrePecent>20</PrePecent></PlanTaskDetail></PlanTaskDetails>"
@@ -77,15 +78,32 @@ public class PlanListActivityTest {
         assertTrue(P12Run.waitFor(() -> tasks.getChildCount() == 1, 10));
         View task = tasks.getChildAt(0);
         ((EditText) task.findViewById(R.id.et_current_complete)).setText("已检查一半");
-        ((EditText) task.findViewById(R.id.et_current_percent)).setText("60");
+        ((EditText) task.findViewById(R.id.et_current_percent)).setText(percent);
         ((EditText) task.findViewById(R.id.et_complete_item)).setText("轿厢");
         pickDate(task.findViewById(R.id.tv_start_date));
         pickDate(task.findViewById(R.id.tv_end_date));
         screen.findViewById(R.id.btn_save).performClick();
+        return screen;
+    }
+
+    @Test
+    public void aPlanCompletionIsSubmitted() throws Exception {
+        AddPlanCompletionActivity screen = reportOnThePlan("60");
 
         assertTrue(P12Run.waitFor(screen::isFinishing, 10));
         String sent = run.server.calls("AddPlanCompletion").get(0).param("Value");
         assertTrue(sent, sent.contains("已检查一半") && sent.contains("60") && sent.contains("轿厢"));
         assertEquals(2, shadowOf(screen).getResultCode());
+    }
+
+    @Test
+    public void progressNotAboveTheLastIsRefused() throws Exception {
+        AddPlanCompletionActivity screen = reportOnThePlan("20");
+
+        assertEquals("任务编号T1的本次完成进度必须大于上次完成进度", ShadowToast.getTextOfLatestToast());
+        P12Run.waitFor(() -> false, 1);
+        assertTrue(run.server.calls("WorkFlowBeforeSelectedUser").isEmpty());
+        assertTrue(run.server.calls("AddPlanCompletion").isEmpty());
+        assertTrue(!screen.isFinishing());
     }
 }
