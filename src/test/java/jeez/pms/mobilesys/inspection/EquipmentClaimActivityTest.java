@@ -1,0 +1,58 @@
+package jeez.pms.mobilesys.inspection;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ListView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import jeez.pms.mobilesys.R;
+
+/**
+ * 认领 tab of the inspection task home: the server's open bills are listed and the ticked ones claimed.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class EquipmentClaimActivityTest {
+
+    private InspectionRun run;
+
+    @Before
+    public void setUp() throws Exception {
+        run = new InspectionRun();
+    }
+
+    @After
+    public void tearDown() {
+        run.stop();
+    }
+
+    @Test
+    public void tickedBillsAreClaimed() throws Exception {
+        run.server.put("GetScanBills", "<Bills>"
+                + "<Bill><BillID>5</BillID><MaxID>5</MaxID><Line>一号楼巡检</Line></Bill>"
+                + "<Bill><BillID>9</BillID><MaxID>9</MaxID><Line>二号楼巡检</Line></Bill></Bills>");
+        run.server.put("OccupyScanTask", InspectionRun.OK);
+        EquipmentClaimActivity screen = Robolectric.buildActivity(EquipmentClaimActivity.class,
+                new Intent(run.app, EquipmentClaimActivity.class)).setup().get();
+
+        ListView list = screen.findViewById(R.id.country_lvcountry);
+        assertTrue(InspectionRun.waitFor(() -> list.getAdapter() != null
+                && list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 2, 10));
+        assertEquals("1", run.server.calls("GetScanBills").get(0).param("Type"));
+        View row = list.getAdapter().getView(list.getHeaderViewsCount() + 1, null, list);
+        ((CheckBox) row.findViewById(R.id.mCheckBox)).setChecked(true);
+        screen.findViewById(R.id.btn_submit).performClick();
+
+        assertTrue(InspectionRun.waitFor(() -> !run.server.calls("OccupyScanTask").isEmpty(), 10));
+        assertEquals("9", run.server.calls("OccupyScanTask").get(0).param("BillIDs"));
+    }
+}
