@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import jeez.pms.bean.Room;
 import jeez.pms.mobilesys.JeezApplication;
-import jeez.pms.mobilesys.P14Run;
+import jeez.pms.mobilesys.P10Run;
 import jeez.pms.mobilesys.R;
 import jeez.pms.mobilesys.roomdevices.RoomDevicesActivity;
 
@@ -30,11 +30,11 @@ import jeez.pms.mobilesys.roomdevices.RoomDevicesActivity;
 @Config(application = JeezApplication.class)
 public class RoomSelect2ActivityTest {
 
-    private P14Run run;
+    private P10Run run;
 
     @Before
     public void setUp() throws Exception {
-        run = new P14Run();
+        run = new P10Run();
     }
 
     @After
@@ -52,12 +52,12 @@ public class RoomSelect2ActivityTest {
 
     @Test
     public void aPickedRoomOpensItsDevices() throws Exception {
-        run.server.put("GetHouses_V2", P14Run.ok("<Rooms><Item><ID>301</ID><Number>1-101</Number><BuildID>5</BuildID></Item>"
+        run.server.put("GetHouses_V2", P10Run.ok("<Rooms><Item><ID>301</ID><Number>1-101</Number><BuildID>5</BuildID></Item>"
                 + "<Item><ID>302</ID><Number>1-102</Number><BuildID>5</BuildID></Item></Rooms>"));
         RoomSelect2Activity rooms = openForBuilding5();
         GridView grid = rooms.findViewById(R.id.gv_common);
 
-        assertTrue(P14Run.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2, 20));
+        assertTrue(P10Run.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2, 20));
         assertTrue(run.server.calls("GetHouses_V2").get(0).param("filter").contains("\"BuildingId\":5"));
         assertEquals("1-102", ((Room) grid.getAdapter().getItem(1)).getNumber());
 
@@ -67,14 +67,14 @@ public class RoomSelect2ActivityTest {
         assertNotNull(next);
         assertEquals(RoomDevicesActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(302, next.getIntExtra(RoomDevicesActivity.EXTRA_HOUSE_ID, 0));
-        assertTrue(P14Run.waitFor(rooms::isFinishing, 5));
+        assertTrue(P10Run.waitFor(rooms::isFinishing, 5));
     }
 
     @Test
     public void theServersRefusalIsShown() throws Exception {
-        run.server.put("GetHouses_V2", P14Run.refused("没有该楼栋的权限"));
+        run.server.put("GetHouses_V2", P10Run.refused("没有该楼栋的权限"));
         openForBuilding5();
 
-        assertTrue(P14Run.waitFor(() -> "没有该楼栋的权限".equals(ShadowToast.getTextOfLatestToast()), 20));
+        assertTrue(P10Run.waitFor(() -> "没有该楼栋的权限".equals(ShadowToast.getTextOfLatestToast()), 20));
     }
 }

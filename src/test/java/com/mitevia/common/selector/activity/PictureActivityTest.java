@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import jeez.pms.mobilesys.JeezApplication;
-import jeez.pms.mobilesys.P14Run;
+import jeez.pms.mobilesys.P10Run;
 import jeez.pms.mobilesys.R;
 
 /** The album picker as the housekeeper screen opens it: the phone's pictures, the picked ones' paths back. */
@@ -98,7 +98,7 @@ public class PictureActivityTest {
         Intent started = shadowOf(caller).getNextStartedActivity();
         Activity picker = Robolectric.buildActivity(PictureActivity.class, started).setup().get();
         RecyclerView grid = picker.findViewById(R.id.pickRecyclerView);
-        assertTrue(P14Run.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 2
+        assertTrue(P10Run.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 2
                 && grid.findViewHolderForAdapterPosition(1) != null, 10));
 
         grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ll_check).performClick();
