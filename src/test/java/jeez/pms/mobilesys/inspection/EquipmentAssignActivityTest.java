@@ -1,0 +1,149 @@
+package jeez.pms.mobilesys.inspection;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.LocalActivityManager;
+import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.ListView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.lang.reflect.Proxy;
+import java.util.Collections;
+
+import jeez.pms.bean.Employee;
+import jeez.pms.bean.UIRightDb;
+import jeez.pms.bean.UIRightItem;
+import jeez.pms.common.DatabaseManager;
+import jeez.pms.mobilesys.DeptWorkerActivity;
+import jeez.pms.mobilesys.R;
+
+/**
+ * 指派 tab of the inspection task home (users with right -1): the ticked bills go to the worker
+ * picked in the staff list, whose answer the home receives and hands to the tab.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class EquipmentAssignActivityTest {
+
+    private static final String BILLS = "<Bills>"
+            + "<Bill><BillID>5</BillID><MaxID>5</MaxID><Line>一号楼巡检</Line></Bill>"
+            + "<Bill><BillID>9</BillID><MaxID>9</MaxID><Line>二号楼巡检</Line></Bill></Bills>";
+
+    private InspectionRun run;
+
+    @Before
+    public void setUp() throws Exception {
+        run = new InspectionRun();
+        UIRightItem assignRight = new UIRightItem();
+        assignRight.setID(-1);
+        new UIRightDb("7").insert(Collections.singletonList(assignRight));
+        DatabaseManager.getInstance().closeDatabase();
+    }
+
+    @After
+    public void tearDown() {
+        run.stop();
+    }
+
+    /**
+     * Starts a task home, whose tabs are LocalActivityManager children, and returns the named tab.
+     * SDK 35's launch path asks the system context whether an activity belongs to the SDK sandbox,
+     * and Robolectric has no system context, so that feature flag is switched off; Robolectric's
+     * Activity keeps its parent in the shadow, so the tab gets the home there, as attach gives it.
+     */
+    static <T extends Activity> T tab(Class<? extends Activity> home, String tabId) throws Exception {
+        Class<?> flags = Class.forName("com.android.sdksandbox.flags.FeatureFlags");
+        ReflectionHelpers.setStaticField(Class.forName("com.android.sdksandbox.flags.Flags"), "FEATURE_FLAGS",
+                Proxy.newProxyInstance(flags.getClassLoader(), new Class<?>[]{flags}, (p, m, a) -> false));
+        Activity host = Robolectric.buildActivity(home, new Intent(RuntimeEnvironment.getApplication(), home)).setup().get();
+        @SuppressWarnings("unchecked")
+        T child = (T) ((LocalActivityManager) ReflectionHelpers.getField(host, "manager")).getActivity(tabId);
+        shadowOf(child).setParent(host);
+        InspectionRun.waitFor(() -> false, 1); // the home opens its last tab 100 ms after starting
+        return child;
+    }
+
+    private EquipmentAssignActivity openAssignTab() throws Exception {
+        EquipmentAssignActivity assign = tab(EquipmentActivity.class, "EquipmentAssignActivity");
+        assign.getParent().findViewById(R.id.rl2).performClick();
+        ListView list = assign.findViewById(R.id.country_lvcountry);
+        assertTrue(InspectionRun.waitFor(() -> list.getAdapter() != null
+                && list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 2, 10));
+        return assign;
+    }
+
+    private static void tick(EquipmentAssignActivity assign, int row) {
+        ListView list = assign.findViewById(R.id.country_lvcountry);
+        ((CheckBox) list.getAdapter().getView(list.getHeaderViewsCount() + row, null, list)
+                .findViewById(R.id.mCheckBox)).setChecked(true);
+    }
+
+    /** The staff list's answer, as DeptWorkerActivity gives it in assign mode. */
+    private static void pick(Activity home, int employeeId) {
+        ShadowActivity.IntentForResult asked = shadowOf(home).getNextStartedActivityForResult();
+        assertEquals(DeptWorkerActivity.class.getName(), asked.intent.getComponent().getClassName());
+        assertEquals(1, asked.intent.getIntExtra("IsAssign", 0));
+        Employee worker = new Employee();
+        worker.setEmployeeID(employeeId);
+        shadowOf(home).receiveResult(asked.intent, 1, new Intent().putExtra("employee", worker));
+    }
+
+    @Test
+    public void tickedBillsAreAssignedToThePickedWorker() throws Exception {
+        run.server.put("GetScanBills", BILLS);
+        run.server.put("AssignScanTask", InspectionRun.OK);
+        EquipmentAssignActivity assign = openAssignTab();
+        assertTrue(run.server.calls("GetScanBills").stream().anyMatch(c -> "2".equals(c.param("Type"))));
+
+        tick(assign, 0);
+        tick(assign, 1);
+        assign.findViewById(R.id.btn_submit).performClick();
+        pick(assign.getParent(), 12);
+
+        assertTrue(InspectionRun.waitFor(() -> !run.server.calls("AssignScanTask").isEmpty(), 10));
+        assertEquals("5,9", run.server.calls("AssignScanTask").get(0).param("BillIDs"));
+        assertEquals("12", run.server.calls("AssignScanTask").get(0).param("EmployeeID"));
+        assertTrue(InspectionRun.waitFor(() -> "指派成功".equals(ShadowToast.getTextOfLatestToast()), 10));
+    }
+
+    @Test
+    public void nothingTickedAsksForATickAndOpensNoStaffList() throws Exception {
+        run.server.put("GetScanBills", BILLS);
+        EquipmentAssignActivity assign = openAssignTab();
+
+        assign.findViewById(R.id.btn_submit).performClick();
+
+        assertEquals("请勾选任务后再指派", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(assign.getParent()).getNextStartedActivityForResult());
+    }
+
+    @Test
+    public void aRefusalIsShownAsTheServerWordsIt() throws Exception {
+        run.server.put("GetScanBills", BILLS);
+        // a refusal carries the server's words as the AssignCallback message that the screen reads
+        run.server.put("AssignScanTask", "<Result><Success>false</Success><Message>该员工不在本部门</Message></Result>");
+        EquipmentAssignActivity assign = openAssignTab();
+
+        tick(assign, 1);
+        assign.findViewById(R.id.btn_submit).performClick();
+        pick(assign.getParent(), 12);
+
+        assertTrue(InspectionRun.waitFor(() -> !run.server.calls("AssignScanTask").isEmpty(), 10));
+        assertTrue(InspectionRun.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 10));
+        assertEquals("该员工不在本部门", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+}
