@@ -146,4 +146,25 @@ public class EquipmentAssignActivityTest {
         assertTrue(InspectionRun.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 10));
         assertEquals("该员工不在本部门", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
+
+    @Test
+    public void aCycleNodeIsAssignedWithAllItsScanBills() throws Exception {
+        run.server.put("GetClaimOrAssignScanBills", "<Bills><Bill><BillID>3</BillID><MaxID>3</MaxID>"
+                + "<ScanPointName>水泵房</ScanPointName><ScanBillIds>31,32</ScanBillIds><TaskCount>2</TaskCount>"
+                + "<DataType>1</DataType></Bill></Bills>");
+        run.server.put("AssignScanTask", InspectionRun.OK);
+        EquipmentAssignCycleActivity assign = tab(EquipmentCycleActivity.class, "EquipmentAssignCycleActivity");
+        assign.getParent().findViewById(R.id.rl2).performClick();
+        ListView list = assign.findViewById(R.id.country_lvcountry);
+        assertTrue(InspectionRun.waitFor(() -> list.getAdapter() != null
+                && list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 1, 10));
+        assertTrue(run.server.calls("GetClaimOrAssignScanBills").stream().anyMatch(c -> "2".equals(c.param("Type"))));
+
+        list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.bt_reIns).performClick();
+        pick(assign.getParent(), 12);
+
+        assertTrue(InspectionRun.waitFor(() -> !run.server.calls("AssignScanTask").isEmpty(), 10));
+        assertEquals("31,32", run.server.calls("AssignScanTask").get(0).param("BillIDs"));
+        assertEquals("12", run.server.calls("AssignScanTask").get(0).param("EmployeeID"));
+    }
 }
