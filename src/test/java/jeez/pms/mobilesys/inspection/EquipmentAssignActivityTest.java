@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DialogFragment;
 import android.app.LocalActivityManager;
 import android.content.Intent;
 import android.widget.CheckBox;
@@ -18,19 +19,26 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Proxy;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 import java.util.Collections;
 
 import jeez.pms.bean.Employee;
 import jeez.pms.bean.UIRightDb;
 import jeez.pms.bean.UIRightItem;
+import jeez.pms.chat.utils.CommonUtils;
 import jeez.pms.common.DatabaseManager;
 import jeez.pms.mobilesys.DeptWorkerActivity;
 import jeez.pms.mobilesys.R;
+import jeez.pms.mobilesys.WorkerSelectActivity;
+import stubs.server.SoapServerStub;
 
 /**
  * 指派 tab of the inspection task home (users with right -1): the ticked bills go to the worker
@@ -56,6 +64,7 @@ public class EquipmentAssignActivityTest {
 
     @After
     public void tearDown() {
+        CommonUtils.isXunjianReaasign = false;
         run.stop();
     }
 
@@ -166,5 +175,35 @@ public class EquipmentAssignActivityTest {
         assertTrue(InspectionRun.waitFor(() -> !run.server.calls("AssignScanTask").isEmpty(), 10));
         assertEquals("31,32", run.server.calls("AssignScanTask").get(0).param("BillIDs"));
         assertEquals("12", run.server.calls("AssignScanTask").get(0).param("EmployeeID"));
+    }
+
+    @Test
+    public void myTasksOfADateRangeAreReassignedToThePickedWorker() throws Exception {
+        CommonUtils.isXunjianReaasign = true; // as the splash sets it from the server's profile
+        run.server.put("GetScanBills", BILLS);
+        run.server.put("ReassignScanTask", InspectionRun.OK);
+        EquipmentMyActivity my = tab(EquipmentActivity.class, "EquipmentMyActivity");
+
+        my.getParent().findViewById(R.id.bt_tlist).performClick();
+        InspectionRun.idle();
+        ListView menu = ShadowDialog.getLatestDialog().findViewById(R.id.lv_content);
+        menu.performItemClick(menu.getAdapter().getView(0, null, menu), 0, 0); // 指派
+        my.getFragmentManager().executePendingTransactions();
+        InspectionRun.idle();
+        DialogFragment range = (DialogFragment) my.getFragmentManager().findFragmentByTag("DateRangeDialog");
+        range.getView().findViewById(R.id.btn_dialog_date_decide).performClick();
+
+        ShadowActivity.IntentForResult asked = shadowOf(my.getParent()).getNextStartedActivityForResult();
+        assertEquals(WorkerSelectActivity.class.getName(), asked.intent.getComponent().getClassName());
+        Employee worker = new Employee();
+        worker.setEmployeeID(12);
+        shadowOf(my.getParent()).receiveResult(asked.intent, 1, new Intent().putExtra("employee", worker));
+
+        SoapServerStub.Call call = run.server.awaitCall("ReassignScanTask", 10000);
+        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date());
+        assertEquals(today, call.param("dayBegin"));
+        assertEquals(today, call.param("dayEnd"));
+        assertEquals("12", call.param("AssignerEmployeeIDs"));
+        assertEquals(null, call.param("BillID"));
     }
 }
