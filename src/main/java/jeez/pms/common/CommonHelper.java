@@ -882,10 +882,10 @@ public class CommonHelper {
         return lm != null && lm.isProviderEnabled(LocationManager.GPS_PROVIDER);
     }
 
-    /** Opens the location settings when GPS is off; returns whether it was on. */
+    /** Opens the location settings when GPS is off; returns whether it had to (callers locate on false). */
     public static boolean openGPS(Context context) {
         if (isGPSEnabled(context)) {
-            return true;
+            return false;
         }
         Toast.makeText(context, "请打开GPS定位", Toast.LENGTH_SHORT).show();
         Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
@@ -895,7 +895,7 @@ public class CommonHelper {
         } catch (ActivityNotFoundException e) {
             Log.e(TAG, e.getMessage());
         }
-        return false;
+        return true;
     }
 
     /** "经度:x纬度:y" of the last known position; "" when none. */
