@@ -124,8 +124,6 @@ public class EquipmentAssignActivity extends BaseActivity implements XListView.I
 
                         Intent intent = new Intent(getApplicationContext(),	InspectionScanLineShowActivity.class);
                         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                        // The bill goes out under "EquipmentClaimBill". The row click passes it
-                        // under "EquipmentBill".
                         intent.putExtra("EquipmentClaimBill", selectedItem);
                         startActivity(intent);
 
@@ -225,7 +223,7 @@ public class EquipmentAssignActivity extends BaseActivity implements XListView.I
 
                 Intent intent = new Intent(getApplicationContext(),	InspectionScanLineShowActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                intent.putExtra("EquipmentBill", selectedItem);
+                intent.putExtra("EquipmentClaimBill", selectedItem);
                 startActivity(intent);
 
             }

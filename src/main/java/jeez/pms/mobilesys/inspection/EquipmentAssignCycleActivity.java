@@ -425,7 +425,7 @@ public class EquipmentAssignCycleActivity extends BaseActivity implements
 				selectedItem = ClaimList.get(position - 1);
 				Intent intent = new Intent(getApplicationContext(), InspectionScanLineShowActivity.class);
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_SINGLE_TOP);
-				intent.putExtra("EquipmentBill", selectedItem);
+				intent.putExtra("EquipmentClaimBill", selectedItem);
 				startActivity(intent);
 			}
 		});

@@ -49,7 +49,9 @@ public class EquipmentAssignActivityTest {
 
     private static final String BILLS = "<Bills>"
             + "<Bill><BillID>5</BillID><MaxID>5</MaxID><Line>一号楼巡检</Line></Bill>"
-            + "<Bill><BillID>9</BillID><MaxID>9</MaxID><Line>二号楼巡检</Line></Bill></Bills>";
+            + "<Bill><BillID>9</BillID><MaxID>9</MaxID><Line>二号楼巡检</Line><Current><CP>0</CP><CPT>1</CPT><CIX>1</CIX></Current><Points>"
+            + "<Point><ShowNo>1</ShowNo><PID>41</PID><PN>二号楼大堂</PN><TY>1</TY></Point>"
+            + "<Point><ShowNo>2</ShowNo><PID>42</PID><PN>二号楼天台</PN><TY>1</TY></Point></Points></Bill></Bills>";
 
     private InspectionRun run;
 
@@ -205,5 +207,20 @@ public class EquipmentAssignActivityTest {
         assertEquals(today, call.param("dayEnd"));
         assertEquals("12", call.param("AssignerEmployeeIDs"));
         assertEquals(null, call.param("BillID"));
+    }
+
+    @Test
+    public void tappingABillShowsItsPoints() throws Exception {
+        run.server.put("GetScanBills", BILLS);
+        EquipmentAssignActivity assign = openAssignTab();
+        ListView list = assign.findViewById(R.id.country_lvcountry);
+        int row = list.getHeaderViewsCount() + 1;
+        list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+
+        Intent opened = shadowOf(assign).getNextStartedActivity();
+        assertEquals(InspectionScanLineShowActivity.class.getName(), opened.getComponent().getClassName());
+        InspectionScanLineShowActivity points = Robolectric.buildActivity(InspectionScanLineShowActivity.class, opened).setup().get();
+        ListView shown = points.findViewById(R.id.lv_free_list);
+        assertEquals(2, shown.getAdapter().getCount());
     }
 }
