@@ -23,6 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
+
 import jeez.pms.bean.ScanBill;
 import jeez.pms.bean.ScanEntity;
 import jeez.pms.common.XmlHelper;
@@ -138,9 +140,10 @@ public class InspectionScanBillsListActivityTest {
     }
 
     /** A node's cycle bills as the home opens them for a scan answer of list type 2. */
-    private InspectionScanBillsListCycleActivity openNodeBills() throws Exception {
+    private InspectionScanBillsListCycleActivity openNodeBills(int claimed) throws Exception {
         ScanEntity scanned = XmlHelper.deScanEntitySerialize("<Data><ScanCode>JD-004</ScanCode><ScanListType>2</ScanListType>"
                 + "<ScanBillsV2><Bill><BillID>3</BillID><DataType>1</DataType><ScanType>1</ScanType>"
+                + "<IsAllCurrentScanEID>" + claimed + "</IsAllCurrentScanEID>"
                 + "<ScanPointName>水泵房</ScanPointName><ScanBillIds>31,32</ScanBillIds><TaskCount>2</TaskCount>"
                 + "</Bill></ScanBillsV2></Data>");
         Bundle bundle = new Bundle();
@@ -160,7 +163,7 @@ public class InspectionScanBillsListActivityTest {
     @Test
     public void aNodesCycleBillsAreClaimedTogether() throws Exception {
         run.server.put("OccupyScanTask", InspectionRun.OK);
-        InspectionScanBillsListCycleActivity screen = openNodeBills();
+        InspectionScanBillsListCycleActivity screen = openNodeBills(0);
         Button claim = nodeButton(screen);
         assertEquals("认领任务", claim.getText().toString());
 
@@ -174,10 +177,31 @@ public class InspectionScanBillsListActivityTest {
     @Test
     public void aRefusedNodeClaimIsShownAndTheNodeStaysUnclaimed() throws Exception {
         run.server.put("OccupyScanTask", REFUSED);
-        InspectionScanBillsListCycleActivity screen = openNodeBills();
+        InspectionScanBillsListCycleActivity screen = openNodeBills(0);
         nodeButton(screen).performClick();
 
         assertTrue(InspectionRun.waitFor(() -> "任务已完成".equals(ShadowToast.getTextOfLatestToast()), 10));
         assertEquals("认领任务", nodeButton(screen).getText().toString());
+    }
+
+    @Test
+    public void aClaimedNodeStartsOnItsScanBills() throws Exception {
+        run.server.put("GetEquipScanInfoByBillIDs", "<Bills>"
+                + "<Bill><BillID>31</BillID><LineID>2</LineID><PeriodType>上午</PeriodType><Current><CP>0</CP><CPT>1</CPT><CIX>1</CIX></Current></Bill>"
+                + "<Bill><BillID>32</BillID><LineID>2</LineID><PeriodType>下午</PeriodType><Current><CP>0</CP><CPT>1</CPT><CIX>1</CIX></Current></Bill>"
+                + "</Bills>");
+        InspectionScanBillsListCycleActivity screen = openNodeBills(1);
+        Button start = nodeButton(screen);
+        assertEquals("开始巡检", start.getText().toString());
+
+        start.performClick();
+
+        assertEquals("31,32", run.server.awaitCall("GetEquipScanInfoByBillIDs", 10000).param("BillIDs"));
+        assertTrue(InspectionRun.waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null, 10));
+        Intent opened = shadowOf(screen).getNextStartedActivity();
+        assertEquals(InspectionPointItemCycleActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(2, ((List<?>) opened.getSerializableExtra("PeriodTypeList")).size());
+        assertFalse(opened.getBooleanExtra("IsScanBillReadOnly", true));
+        assertTrue(run.server.calls("OccupyScanTask").isEmpty());
     }
 }
