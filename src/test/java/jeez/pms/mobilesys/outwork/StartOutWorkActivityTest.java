@@ -1,0 +1,151 @@
+package jeez.pms.mobilesys.outwork;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.tencent.map.geolocation.TencentLocation;
+import com.tencent.map.geolocation.TencentLocationManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Proxy;
+
+import jeez.pms.bean.OutWork;
+import jeez.pms.chat.utils.CommonUtils;
+import jeez.pms.common.XmlHelper;
+import jeez.pms.mobilesys.P10Run;
+import jeez.pms.mobilesys.R;
+import jeez.pms.view.AutoCompleteTextBox;
+import jeez.pms.view.TextBox;
+import stubs.server.SoapServerStub;
+
+/**
+ * 外勤: a field trip started from the home (details in the info dialog, sent with the position),
+ * signed in along the way, and ended with its log; the checks before each send.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartOutWorkActivityTest {
+
+    private static final String NO_TRIP = "<?xml version='1.0' encoding='utf-8'?><OutWorks></OutWorks>";
+
+    private P10Run run;
+
+    @Before
+    public void setUp() throws Exception {
+        run = new P10Run();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE);
+        run.server.put("NotEndOutWork", P10Run.ok(NO_TRIP));
+        run.server.put("NotBeginOutWork", P10Run.ok("<OutWorks></OutWorks>"));
+        run.server.put("GetEmployeeLocationById", P10Run.ok("[]"));
+        run.server.put("GetPositionInfoByID", P10Run.ok("<Positions></Positions>"));
+    }
+
+    @After
+    public void tearDown() {
+        TencentLocationManager.setLocation(null);
+        CommonUtils.UseWeiZhiMap = false;
+        run.stop();
+    }
+
+    /** A position fix of the Tencent location service, taken the given seconds ago. */
+    static TencentLocation fix(double latitude, double longitude, long secondsAgo) {
+        long time = System.currentTimeMillis() - secondsAgo * 1000;
+        return (TencentLocation) Proxy.newProxyInstance(TencentLocation.class.getClassLoader(),
+                new Class<?>[]{TencentLocation.class}, (proxy, method, args) -> {
+                    switch (method.getName()) {
+                        case "getLatitude": return latitude;
+                        case "getLongitude": return longitude;
+                        case "getTime": return time;
+                        case "getAddress": return "广东省深圳市南山区科技园";
+                        case "getAccuracy": return 10f;
+                        default: return null;
+                    }
+                });
+    }
+
+    /** A trip begun at 09:00 today and not yet ended, as the application list hands it on. */
+    static OutWork runningTrip() throws Exception {
+        return XmlHelper.deOutWorksSerialize("<OutWorks><OutWork><OutWorkID>15</OutWorkID><Date>2026-12-14</Date>"
+                + "<StartTime>09:00:00</StartTime><EndTime>00:00:00</EndTime><Customer>客户甲</Customer>"
+                + "<Place>科技园</Place><EventItem>拜访客户</EventItem></OutWork></OutWorks>").getOutWorks().get(0);
+    }
+
+    static StartOutWorkActivity open(Intent intent) throws InterruptedException {
+        StartOutWorkActivity screen = Robolectric.buildActivity(StartOutWorkActivity.class, intent).setup().get();
+        P10Run.settle();
+        return screen;
+    }
+
+    private static Intent fromHome() {
+        return new Intent(RuntimeEnvironment.getApplication(), StartOutWorkActivity.class);
+    }
+
+    private static Intent withTrip(OutWork trip) {
+        return fromHome().putExtra("OutWork", trip);
+    }
+
+    private static void fillInfo(Dialog info, String unit, String address, String reason) {
+        ((AutoCompleteTextBox) info.findViewById(R.id.auto_org)).getAuto().setText(unit);
+        ((AutoCompleteTextBox) info.findViewById(R.id.auto_address)).getAuto().setText(address);
+        ((AutoCompleteTextBox) info.findViewById(R.id.auto_case)).getAuto().setText(reason);
+    }
+
+    private static void okAfterAPause(Dialog dialog) throws InterruptedException {
+        // The dialog's OK ignores a tap within a second of the last accepted one.
+        Thread.sleep(1100);
+        dialog.findViewById(R.id.btn_outwork_ok).performClick();
+    }
+
+    @Test
+    public void aTripIsStartedWithItsDetailsAndEndedWithItsLog() throws Exception {
+        TencentLocationManager.setLocation(fix(22.54, 113.95, 0));
+        run.server.put("AddOutWork2", P10Run.ok("15"));
+        run.server.put("UpdateOutWorkEndTime2", P10Run.ok("0"));
+        StartOutWorkActivity screen = open(fromHome());
+        assertTrue(P10Run.waitFor(() -> !run.server.calls("NotBeginOutWork").isEmpty(), 10));
+
+        screen.findViewById(R.id.btn_start).performClick();
+        Dialog info = ShadowDialog.getLatestDialog();
+        fillInfo(info, "客户甲", "科技园", "拜访客户");
+        okAfterAPause(info);
+
+        assertTrue(P10Run.waitFor(() -> screen.findViewById(R.id.ll_sign_stop).getVisibility() == View.VISIBLE, 10));
+        String sent = run.server.calls("AddOutWork2").get(0).param("Value");
+        assertTrue(sent, sent.contains("<Unit>客户甲</Unit>") && sent.contains("<EventItem>拜访客户</EventItem>")
+                && sent.contains("<EmployeeID>9</EmployeeID>") && !sent.contains("<Latitude>0.0</Latitude>"));
+        assertEquals("客户甲", ((TextView) screen.findViewById(R.id.tv_out_unit)).getText().toString());
+        assertTrue(P10Run.waitFor(() -> !run.server.calls("GetPositionInfoByID").isEmpty(), 10));
+        assertEquals("15", run.server.calls("GetPositionInfoByID").get(0).param("Value"));
+
+        screen.findViewById(R.id.btn_stop).performClick();
+        Dialog log = ShadowDialog.getLatestDialog();
+        ((EditText) log.findViewById(R.id.et_worklog)).setText("已拜访");
+        log.findViewById(R.id.btn_outwork_ok).performClick();
+
+        assertTrue(P10Run.waitFor(() -> "处理成功".equals(ShadowToast.getTextOfLatestToast()), 10));
+        SoapServerStub.Call end = run.server.calls("UpdateOutWorkEndTime2").get(0);
+        assertEquals("15", end.param("Value"));
+        assertEquals("已拜访", end.param("WorkItem"));
+        assertTrue(end.param("Latitude"), Double.parseDouble(end.param("Latitude")) > 22);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.rl_startbtn).getVisibility());
+    }
+}
