@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Proxy;
@@ -53,6 +54,8 @@ public class StartOutWorkActivityTest {
         run = new P10Run();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE);
+        // The sign-in plays its sound through the media player.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
         run.server.put("NotEndOutWork", P10Run.ok(NO_TRIP));
         run.server.put("NotBeginOutWork", P10Run.ok("<OutWorks></OutWorks>"));
         run.server.put("GetEmployeeLocationById", P10Run.ok("[]"));
@@ -147,5 +150,111 @@ public class StartOutWorkActivityTest {
         assertEquals("已拜访", end.param("WorkItem"));
         assertTrue(end.param("Latitude"), Double.parseDouble(end.param("Latitude")) > 22);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.rl_startbtn).getVisibility());
+    }
+
+    @Test
+    public void aSignInSendsThePositionWithTheRunningTrip() throws Exception {
+        TencentLocationManager.setLocation(fix(22.54, 113.95, 0));
+        run.server.put("EmployeeLocation", P10Run.ok(""));
+        run.server.put("GetPositionInfoByID", P10Run.ok(
+                "<Positions><Position><Time>10:05</Time><Address>科技园</Address></Position></Positions>"));
+        StartOutWorkActivity screen = open(withTrip(runningTrip()));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.ll_sign_stop).getVisibility());
+
+        screen.findViewById(R.id.btn_signin).performClick();
+
+        assertTrue(P10Run.waitFor(() -> "签到成功".equals(ShadowToast.getTextOfLatestToast()), 10));
+        String sent = run.server.calls("EmployeeLocation").get(0).param("Value");
+        assertTrue(sent, sent.contains("<OutID>15</OutID>") && sent.contains("<EmployeeID>9</EmployeeID>")
+                && sent.contains("<Type>0</Type>"));
+        ListView track = screen.findViewById(R.id.lv_track);
+        assertTrue(P10Run.waitFor(() -> track.getAdapter().getCount() == 1, 10));
+        assertEquals("10:05 科技园", track.getAdapter().getItem(0));
+    }
+
+    @Test
+    public void theUnitAndTheReasonAreRequired() throws Exception {
+        TencentLocationManager.setLocation(fix(22.54, 113.95, 0));
+        StartOutWorkActivity screen = open(fromHome());
+        screen.findViewById(R.id.btn_start).performClick();
+        Dialog info = ShadowDialog.getLatestDialog();
+
+        fillInfo(info, "", "科技园", "拜访客户");
+        okAfterAPause(info);
+        assertEquals("请输入单位", ShadowToast.getTextOfLatestToast());
+        fillInfo(info, "客户甲", "科技园", "");
+        okAfterAPause(info);
+        assertEquals("请输入事由", ShadowToast.getTextOfLatestToast());
+        P10Run.settle();
+        assertTrue(run.server.calls("AddOutWork2").isEmpty());
+    }
+
+    @Test
+    public void withoutAFreshFixNoTripIsSent() throws Exception {
+        StartOutWorkActivity noFix = open(fromHome());
+        noFix.findViewById(R.id.btn_start).performClick();
+        Dialog info = ShadowDialog.getLatestDialog();
+        fillInfo(info, "客户甲", "科技园", "拜访客户");
+        okAfterAPause(info);
+        assertEquals("定位失败，请重试", ShadowToast.getTextOfLatestToast());
+
+        TencentLocationManager.setLocation(fix(22.54, 113.95, 300));
+        StartOutWorkActivity oldFix = open(fromHome());
+        oldFix.findViewById(R.id.btn_start).performClick();
+        info = ShadowDialog.getLatestDialog();
+        fillInfo(info, "客户甲", "科技园", "拜访客户");
+        okAfterAPause(info);
+        assertEquals("获取当前位置信息错误,请稍后再操作", ShadowToast.getTextOfLatestToast());
+        P10Run.settle();
+        assertTrue(run.server.calls("AddOutWork2").isEmpty());
+    }
+
+    @Test
+    public void aRefusedStartIsShownAndTheDetailsComeBack() throws Exception {
+        TencentLocationManager.setLocation(fix(22.54, 113.95, 0));
+        run.server.put("AddOutWork2", P10Run.refused("已有未结束的外勤"));
+        StartOutWorkActivity screen = open(fromHome());
+        screen.findViewById(R.id.btn_start).performClick();
+        Dialog info = ShadowDialog.getLatestDialog();
+        fillInfo(info, "客户甲", "科技园", "拜访客户");
+        okAfterAPause(info);
+
+        assertTrue(P10Run.waitFor(() -> "已有未结束的外勤".equals(ShadowToast.getTextOfLatestToast()), 10));
+        Dialog again = ShadowDialog.getLatestDialog();
+        assertTrue(again != info && again.isShowing());
+        assertEquals("客户甲", ((AutoCompleteTextBox) again.findViewById(R.id.auto_org)).getAuto().getText().toString());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.rl_startbtn).getVisibility());
+    }
+
+    @Test
+    public void theEndNeedsALogAndARefusedEndIsShown() throws Exception {
+        TencentLocationManager.setLocation(fix(22.54, 113.95, 0));
+        run.server.put("UpdateOutWorkEndTime2", P10Run.refused("外勤已结束"));
+        StartOutWorkActivity screen = open(withTrip(runningTrip()));
+        screen.findViewById(R.id.btn_stop).performClick();
+        Dialog log = ShadowDialog.getLatestDialog();
+
+        log.findViewById(R.id.btn_outwork_ok).performClick();
+        assertEquals("请填写日志", ShadowToast.getTextOfLatestToast());
+        P10Run.settle();
+        assertTrue(run.server.calls("UpdateOutWorkEndTime2").isEmpty());
+
+        ((EditText) log.findViewById(R.id.et_worklog)).setText("已拜访");
+        log.findViewById(R.id.btn_outwork_ok).performClick();
+        assertTrue(P10Run.waitFor(() -> "外勤已结束".equals(ShadowToast.getTextOfLatestToast()), 10));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.ll_sign_stop).getVisibility());
+    }
+
+    @Test
+    public void theWayzMapSettingHandsTheTripOnToTheWayzScreen() throws Exception {
+        CommonUtils.UseWeiZhiMap = true;
+        StartOutWorkActivity screen = open(withTrip(runningTrip()));
+
+        assertTrue(screen.isFinishing());
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(StartOutWorkWzActivity.class.getName(), next.getComponent().getClassName());
+        OutWork handed = (OutWork) next.getSerializableExtra("OutWork");
+        assertNotNull(handed);
+        assertEquals(15, handed.getOutWorkID());
     }
 }
