@@ -1,0 +1,99 @@
+package jeez.pms.mobilesys.outwork;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.io.Serializable;
+
+import com.wayz.location.WzLocationClient;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import jeez.pms.mobilesys.P10Run;
+import jeez.pms.mobilesys.R;
+
+/**
+ * 外勤 on the Wayz map, as the field-trip screen hands it on (the OutWork extra it was given): a
+ * trip left running on the server is resumed, and nothing is sent without a position fix. The
+ * sends with a fix go through the map maker's coordinate web service first, which no test calls.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartOutWorkWzActivityTest {
+
+    private P10Run run;
+
+    @Before
+    public void setUp() throws Exception {
+        run = new P10Run();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        run.server.put("GetEmployeeLocationById", P10Run.ok("[]"));
+        run.server.put("GetPositionInfoByID", P10Run.ok(
+                "<Positions><Position><Time>10:05</Time><Address>科技园</Address></Position></Positions>"));
+    }
+
+    @After
+    public void tearDown() {
+        WzLocationClient.setLocation(null);
+        run.stop();
+    }
+
+    private static StartOutWorkWzActivity handedOn() throws InterruptedException {
+        // StartOutWorkActivity passes on the OutWork extra it was started with: none from the home.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StartOutWorkWzActivity.class);
+        intent.putExtra("OutWork", (Serializable) null);
+        StartOutWorkWzActivity screen = Robolectric.buildActivity(StartOutWorkWzActivity.class, intent).setup().get();
+        P10Run.settle();
+        return screen;
+    }
+
+    @Test
+    public void aTripLeftRunningOnTheServerIsResumed() throws Exception {
+        run.server.put("NotEndOutWork", P10Run.ok("<OutWorks><OutWork><OutWorkID>15</OutWorkID><Date>2026-12-14</Date>"
+                + "<StartTime>09:00:00</StartTime><EndTime>00:00:00</EndTime><Customer>客户甲</Customer>"
+                + "<Place>科技园</Place><EventItem>拜访客户</EventItem></OutWork></OutWorks>"));
+        StartOutWorkWzActivity screen = handedOn();
+
+        assertTrue(P10Run.waitFor(() -> screen.findViewById(R.id.ll_sign_stop).getVisibility() == View.VISIBLE, 10));
+        assertEquals("客户甲", ((TextView) screen.findViewById(R.id.tv_out_unit)).getText().toString());
+        assertEquals(View.GONE, screen.findViewById(R.id.rl_startbtn).getVisibility());
+        assertTrue(P10Run.waitFor(() -> !run.server.calls("GetPositionInfoByID").isEmpty(), 10));
+        assertEquals("15", run.server.calls("GetPositionInfoByID").get(0).param("Value"));
+    }
+
+    @Test
+    public void withoutAFixNeitherSignInNorEndIsSent() throws Exception {
+        run.server.put("NotEndOutWork", P10Run.ok("<OutWorks><OutWork><OutWorkID>15</OutWorkID><Date>2026-12-14</Date>"
+                + "<StartTime>09:00:00</StartTime><EndTime>00:00:00</EndTime><Customer>客户甲</Customer></OutWork></OutWorks>"));
+        StartOutWorkWzActivity screen = handedOn();
+        assertTrue(P10Run.waitFor(() -> screen.findViewById(R.id.ll_sign_stop).getVisibility() == View.VISIBLE, 10));
+
+        screen.findViewById(R.id.btn_signin).performClick();
+        assertEquals("定位失败,请重试", ShadowToast.getTextOfLatestToast());
+
+        ShadowToast.reset();
+        screen.findViewById(R.id.btn_stop).performClick();
+        Dialog log = ShadowDialog.getLatestDialog();
+        ((EditText) log.findViewById(R.id.et_worklog)).setText("已拜访");
+        log.findViewById(R.id.btn_outwork_ok).performClick();
+        assertEquals("定位失败,请重试", ShadowToast.getTextOfLatestToast());
+        P10Run.settle();
+        assertTrue(run.server.calls("EmployeeLocation").isEmpty());
+        assertTrue(run.server.calls("UpdateOutWorkEndTime2").isEmpty());
+    }
+}
