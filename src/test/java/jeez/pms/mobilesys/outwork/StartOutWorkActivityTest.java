@@ -35,7 +35,6 @@ import jeez.pms.common.XmlHelper;
 import jeez.pms.mobilesys.P10Run;
 import jeez.pms.mobilesys.R;
 import jeez.pms.view.AutoCompleteTextBox;
-import jeez.pms.view.TextBox;
 import stubs.server.SoapServerStub;
 
 /**
