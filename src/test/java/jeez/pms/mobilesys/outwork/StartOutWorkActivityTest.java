@@ -256,4 +256,37 @@ public class StartOutWorkActivityTest {
         assertNotNull(handed);
         assertEquals(15, handed.getOutWorkID());
     }
+
+    @Test
+    public void aTripLeftRunningOnTheServerIsResumed() throws Exception {
+        run.server.put("NotEndOutWork", P10Run.ok("<OutWorks><OutWork><OutWorkID>15</OutWorkID><Date>2026-12-14</Date>"
+                + "<StartTime>09:00:00</StartTime><EndTime>00:00:00</EndTime><Customer>客户甲</Customer></OutWork></OutWorks>"));
+        StartOutWorkActivity screen = open(fromHome());
+
+        assertTrue(P10Run.waitFor(() -> screen.findViewById(R.id.ll_sign_stop).getVisibility() == View.VISIBLE, 10));
+        assertEquals("客户甲", ((TextView) screen.findViewById(R.id.tv_out_unit)).getText().toString());
+        assertTrue(run.server.calls("NotBeginOutWork").isEmpty());
+    }
+
+    @Test
+    public void anAppliedTripIsOfferedAndStartedUnderItsId() throws Exception {
+        TencentLocationManager.setLocation(fix(22.54, 113.95, 0));
+        run.server.put("NotBeginOutWork", P10Run.ok("<OutWorks><OutWork><OutWorkID>21</OutWorkID><Date>2026-12-14</Date>"
+                + "<StartTime>00:00:00</StartTime><EndTime>00:00:00</EndTime><Customer>客户乙</Customer>"
+                + "<Place>福田</Place><EventItem>送合同</EventItem></OutWork></OutWorks>"));
+        run.server.put("AddOutWork2", P10Run.ok("21"));
+        StartOutWorkActivity screen = open(fromHome());
+        assertTrue(P10Run.waitFor(() -> "已为你成功加载未开始的外勤单".equals(ShadowToast.getTextOfLatestToast()), 10));
+        assertEquals("客户乙", ((TextView) screen.findViewById(R.id.tv_out_unit)).getText().toString());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.rl_startbtn).getVisibility());
+
+        screen.findViewById(R.id.btn_start).performClick();
+        Dialog info = ShadowDialog.getLatestDialog();
+        assertEquals("客户乙", ((AutoCompleteTextBox) info.findViewById(R.id.auto_org)).getAuto().getText().toString());
+        okAfterAPause(info);
+
+        assertTrue(P10Run.waitFor(() -> !run.server.calls("AddOutWork2").isEmpty(), 10));
+        String sent = run.server.calls("AddOutWork2").get(0).param("Value");
+        assertTrue(sent, sent.contains("<OutWorkID>21</OutWorkID>") && sent.contains("<Unit>客户乙</Unit>"));
+    }
 }
