@@ -31,8 +31,8 @@ public class ComplainActivityTest {
     @Before
     public void setUp() throws Exception {
         run = new P04Run();
-        run.server.put("WorkFlowBeforeSelectedUser", P04Run.result("{\"IsSelected\":false}"));
-        run.server.put("CreateProtestMobile", P04Run.result("{\"IsSelected\":false,\"id\":\"31\",\"Return\":\"\"}"));
+        run.server.put("WorkFlowBeforeSelectedUser", P04Run.ok("{\"IsSelected\":false}"));
+        run.server.put("CreateProtestMobile", P04Run.ok("{\"IsSelected\":false,\"id\":\"31\",\"Return\":\"\"}"));
     }
 
     @After
@@ -63,7 +63,7 @@ public class ComplainActivityTest {
     @Test
     public void aComplaintFromTheToDoListOpensWithItsBillAndDisagreeingNeedsAnOpinion() throws Exception {
         String bill = "<Complains><Bill><ID>31</ID><Content>楼上噪音扰民</Content></Bill></Complains>";
-        run.server.put("GetWorkFlowNowDealMan", P04Run.result("<Data><DealData>"
+        run.server.put("GetWorkFlowNowDealMan", P04Run.ok("<Data><DealData>"
                 + Base64.encodeToString(bill.getBytes("GBK"), Base64.NO_WRAP) + "</DealData></Data>"));
         Intent intent = new Intent(run.app, ComplainActivity.class);
         intent.putExtra("MsgID", 5);

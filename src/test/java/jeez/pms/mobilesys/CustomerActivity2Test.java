@@ -39,7 +39,7 @@ public class CustomerActivity2Test {
 
     @Test
     public void theOrganisationsCustomersAreListedAndOpen() throws Exception {
-        run.server.put("GetCustomers_V2", P12Run.result("<CTs><IsDownloaded>1</IsDownloaded>"
+        run.server.put("GetCustomers_V2", P12Run.ok("<CTs><IsDownloaded>1</IsDownloaded>"
                 + "<T><ID>41</ID><M>王五</M><TempID>1</TempID><ClientCode>C41</ClientCode></T>"
                 + "</CTs>"));
         Intent intent = new Intent(run.app, CustomerActivity2.class);

@@ -37,7 +37,7 @@ public class EmployeeMapActivityTest {
 
     @Test
     public void thePositionsOfTheOutworkAreShown() throws Exception {
-        run.server.put("GetEmployeeLocationById", P12Run.result("<EmployeeLocations>"
+        run.server.put("GetEmployeeLocationById", P12Run.ok("<EmployeeLocations>"
                 + "<EmployeeLocation><Latitude>22.5</Latitude><Longitude>113.9</Longitude><NowTime>09:00</NowTime></EmployeeLocation>"
                 + "<EmployeeLocation><Latitude>22.6</Latitude><Longitude>114.0</Longitude><NowTime>09:30</NowTime></EmployeeLocation>"
                 + "</EmployeeLocations>"));

@@ -35,7 +35,7 @@ public class MeetingRoomResourcesActivityTest {
 
     @Test
     public void theChosenRoomsBookingsOfTheDayAreListed() throws Exception {
-        run.server.put("GetMeetingRoomUsingInfo", P12Run.result("<RoomInfoes>"
+        run.server.put("GetMeetingRoomUsingInfo", P12Run.ok("<RoomInfoes>"
                 + "<RoomInfo><RoomName>一号会议室</RoomName><BeginTime>2024-05-02 09:00</BeginTime><EndTime>2024-05-02 10:00</EndTime></RoomInfo>"
                 + "<RoomInfo><RoomName>二号会议室</RoomName><BeginTime>2024-05-02 09:00</BeginTime><EndTime>2024-05-02 11:00</EndTime></RoomInfo>"
                 + "</RoomInfoes>"));

@@ -36,8 +36,8 @@ public class VehicleRequestActivityTest {
 
     @Test
     public void aFilledRequestIsSent() throws Exception {
-        run.server.put("WorkFlowBeforeSelectedUser", InspectionRun.result("{\"IsSelected\":false}"));
-        run.server.put("AddCarRequest", InspectionRun.result("{\"IsSelected\":false,\"id\":\"88\",\"Return\":\"\"}"));
+        run.server.put("WorkFlowBeforeSelectedUser", InspectionRun.ok("{\"IsSelected\":false}"));
+        run.server.put("AddCarRequest", InspectionRun.ok("{\"IsSelected\":false,\"id\":\"88\",\"Return\":\"\"}"));
         VehicleRequestActivity screen = Robolectric.buildActivity(VehicleRequestActivity.class,
                 new Intent(run.app, VehicleRequestActivity.class)).setup().get();
         InspectionRun.idle();

@@ -68,7 +68,7 @@ public class WorkAndExamineCheckTest {
         // are refused before the opinion is looked at).
         String bill = "<Examines><Examine><ID>77</ID><AxamineObject>张三</AxamineObject><Details>"
                 + "<Detail><Item>卫生</Item><CheckContType>1</CheckContType></Detail></Details></Examine></Examines>";
-        run.server.put("GetWorkFlowNowDealMan", P12Run.result("<Data><DealData>"
+        run.server.put("GetWorkFlowNowDealMan", P12Run.ok("<Data><DealData>"
                 + Base64.getEncoder().encodeToString(bill.getBytes("GBK")) + "</DealData></Data>"));
         CheckExamineActivity screen = Robolectric.buildActivity(CheckExamineActivity.class,
                 toDo(new Intent(run.app, CheckExamineActivity.class))).setup().get();

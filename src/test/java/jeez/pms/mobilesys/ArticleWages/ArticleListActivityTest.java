@@ -40,7 +40,7 @@ public class ArticleListActivityTest {
 
     @Test
     public void thePayslipsAreListed() throws Exception {
-        run.server.put("GetSalary", P12Run.result("<Data><FilterShowYear>2024,2023</FilterShowYear>"
+        run.server.put("GetSalary", P12Run.ok("<Data><FilterShowYear>2024,2023</FilterShowYear>"
                 + "<Row><ID>3</ID><Year>2024</Year><Period>5</Period><ColSum>5200.5</ColSum></Row>"
                 + "</Data>"));
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();

@@ -41,7 +41,7 @@ public class LegacyCaseItemActivityTest {
 
     @Test
     public void aProjectItemIsPickedFromTheServersList() throws Exception {
-        run.server.put("GetLegacyItem", P12Run.result("<LegacyItemsbean>"
+        run.server.put("GetLegacyItem", P12Run.ok("<LegacyItemsbean>"
                 + "<LegacyItembean><ID>4</ID><Name>外墙渗水</Name></LegacyItembean>"
                 + "<LegacyItembean><ID>5</ID><Name>屋面防水</Name></LegacyItembean></LegacyItemsbean>"));
         LegacyCaseItemActivity screen = Robolectric.buildActivity(LegacyCaseItemActivity.class,
@@ -59,7 +59,7 @@ public class LegacyCaseItemActivityTest {
 
     @Test
     public void aConstructionUnitIsPickedFromTheServersList() throws Exception {
-        run.server.put("GetConstructUnit", P12Run.result("<LegacyConstructUnitsbean>"
+        run.server.put("GetConstructUnit", P12Run.ok("<LegacyConstructUnitsbean>"
                 + "<Unit><ID>9</ID><Name>华建工程</Name></Unit></LegacyConstructUnitsbean>"));
         LegacyCaseUnitActivity screen = Robolectric.buildActivity(LegacyCaseUnitActivity.class,
                 new Intent(run.app, LegacyCaseUnitActivity.class)).setup().get();

@@ -45,9 +45,9 @@ public class CollectionListActivityTest {
 
     @Test
     public void tradeRecordsOfTheBoundMerchantAreListed() throws Exception {
-        run.server.put("GetBindKFTMerchant", P12Run.result(
+        run.server.put("GetBindKFTMerchant", P12Run.ok(
                 "<MerchantNoLists><MerchantNoBean><MerchantNo>M001</MerchantNo></MerchantNoBean></MerchantNoLists>"));
-        run.server.put("GetKFTTradeRecord", P12Run.result("<TradeRecordLists>"
+        run.server.put("GetKFTTradeRecord", P12Run.ok("<TradeRecordLists>"
                 + "<TradeRecordBean><MerchantName>一号商户</MerchantName><TradeName>物业费</TradeName>"
                 + "<CreateTime>2024-05-01 10:00</CreateTime><Amount>120.5</Amount><OrderNo>O1</OrderNo></TradeRecordBean>"
                 + "<TradeRecordBean><MerchantName>一号商户</MerchantName><Amount>8</Amount></TradeRecordBean>"
@@ -68,7 +68,7 @@ public class CollectionListActivityTest {
 
     @Test
     public void withNoMerchantBoundTheBindScreenOpens() throws Exception {
-        run.server.put("GetBindKFTMerchant", P12Run.result("<MerchantNoLists></MerchantNoLists>"));
+        run.server.put("GetBindKFTMerchant", P12Run.ok("<MerchantNoLists></MerchantNoLists>"));
         CollectionListActivity screen = start();
 
         Intent[] next = new Intent[1];

@@ -60,10 +60,10 @@ public class MerchantNumberScreensTest {
 
     @Test
     public void aConfirmedUnbindSendsTheRowsNumber() throws Exception {
-        run.server.queue("GetBindKFTMerchant", P12Run.result("<MerchantNoLists>"
+        run.server.queue("GetBindKFTMerchant", P12Run.ok("<MerchantNoLists>"
                 + "<MerchantNoBean><MerchantNo>M001</MerchantNo></MerchantNoBean>"
                 + "<MerchantNoBean><MerchantNo>M002</MerchantNo></MerchantNoBean></MerchantNoLists>"),
-                P12Run.result("<MerchantNoLists></MerchantNoLists>"));
+                P12Run.ok("<MerchantNoLists></MerchantNoLists>"));
         run.server.put("UnBindKFTMerchant", "<Result><Success>true</Success></Result>");
         MerchantNumberListActivity screen = Robolectric.buildActivity(MerchantNumberListActivity.class,
                 new Intent(run.app, MerchantNumberListActivity.class)).setup().get();

@@ -38,7 +38,7 @@ public class AttendanceListActivityTest {
 
     @Test
     public void thePunchesAreListed() throws Exception {
-        run.server.put("GetFingerTimedataByUserId", P12Run.result("<AttendanceData><Count>2</Count>"
+        run.server.put("GetFingerTimedataByUserId", P12Run.ok("<AttendanceData><Count>2</Count>"
                 + "<Item><Id>8</Id><FingerTime>2024-05-02 08:59:10</FingerTime></Item>"
                 + "<Item><Id>7</Id><FingerTime>2024-05-01 18:01:00</FingerTime></Item>"
                 + "</AttendanceData>"));

@@ -45,7 +45,7 @@ public class RePunchDetailListActivityTest {
 
     @Test
     public void selectedRecordsNotOnTheBillGoBack() throws Exception {
-        run.server.put("GetTimeRecordlist", P12Run.result("<RePunchList>"
+        run.server.put("GetTimeRecordlist", P12Run.ok("<RePunchList>"
                 + "<List><Id>1</Id><BeginDate>2024-05-01</BeginDate></List>"
                 + "<List><Id>2</Id><BeginDate>2024-05-02</BeginDate></List>"
                 + "</RePunchList>"));

@@ -37,9 +37,9 @@ public class BookBorrowActivityTest {
 
     @Test
     public void aFilledRequestIsSent() throws Exception {
-        run.server.put("WorkFlowBeforeSelectedUser", InspectionRun.result("{\"IsSelected\":false}"));
+        run.server.put("WorkFlowBeforeSelectedUser", InspectionRun.ok("{\"IsSelected\":false}"));
         run.server.put("CreateBookBorrow",
-                InspectionRun.result("{\"IsSelected\":false,\"id\":\"89\",\"Return\":\"\"}"));
+                InspectionRun.ok("{\"IsSelected\":false,\"id\":\"89\",\"Return\":\"\"}"));
         StubConfig.prefs(run.app).edit().putString("Contact", "巡检员").commit(); // the signed-in borrower, as login stores it
         BookBorrowActivity screen = Robolectric.buildActivity(BookBorrowActivity.class,
                 new Intent(run.app, BookBorrowActivity.class)).setup().get();

@@ -31,9 +31,9 @@ public class DispatchActivityTest {
     @Before
     public void setUp() throws Exception {
         run = new P04Run();
-        run.server.put("CheckServiceMobile", P04Run.result("{\"IsExisted\":false}"));
-        run.server.put("WorkFlowBeforeSelectedUser", P04Run.result("{\"IsSelected\":false}"));
-        run.server.put("CreateServiceMobile", P04Run.result("{\"IsSelected\":false,\"id\":\"40\",\"Return\":\"\"}"));
+        run.server.put("CheckServiceMobile", P04Run.ok("{\"IsExisted\":false}"));
+        run.server.put("WorkFlowBeforeSelectedUser", P04Run.ok("{\"IsSelected\":false}"));
+        run.server.put("CreateServiceMobile", P04Run.ok("{\"IsSelected\":false,\"id\":\"40\",\"Return\":\"\"}"));
         DispatchEntity order = new DispatchEntity();
         order.setOrganizationID(2);
         order.setHouseID(21);

@@ -28,10 +28,10 @@ public class DispatchFeedActivityTest {
     @Before
     public void setUp() throws Exception {
         run = new P04Run();
-        run.server.put("GetServiceSpeedStatus", P04Run.result("<Items><Item><ID>1</ID><Name>已到场</Name></Item></Items>"));
-        run.server.put("GetServiceSpeedModel", P04Run.result(
+        run.server.put("GetServiceSpeedStatus", P04Run.ok("<Items><Item><ID>1</ID><Name>已到场</Name></Item></Items>"));
+        run.server.put("GetServiceSpeedModel", P04Run.ok(
                 "<Items><Item><ID>5</ID><Name>到场通知</Name><Content>维修人员已到场</Content><IsEdit>true</IsEdit></Item></Items>"));
-        run.server.put("CreateCustomerServiceSpeed", P04Run.result("ok"));
+        run.server.put("CreateCustomerServiceSpeed", P04Run.ok("ok"));
     }
 
     @After
@@ -62,7 +62,7 @@ public class DispatchFeedActivityTest {
 
     @Test
     public void feedbackWithoutAStatusIsNotSent() throws Exception {
-        run.server.put("GetServiceSpeedStatus", P04Run.result("<Items></Items>"));
+        run.server.put("GetServiceSpeedStatus", P04Run.ok("<Items></Items>"));
         DispatchFeedActivity feed = open();
         P04Run.waitFor(() -> !run.server.calls("GetServiceSpeedStatus").isEmpty(), 5);
 

@@ -35,12 +35,12 @@ public class DispatchKJActivityTest {
         run = new P04Run();
         run.server.put("GetServiceType",
                 "<ServiceType><Type><ID>3</ID><Name>水电维修</Name><LargeTypeID>1</LargeTypeID></Type></ServiceType>");
-        run.server.put("GetHouses_V2", P04Run.result("<Rooms><Item><ID>21</ID><Number>1-101</Number>"
+        run.server.put("GetHouses_V2", P04Run.ok("<Rooms><Item><ID>21</ID><Number>1-101</Number>"
                 + "<Customers><List><Name>王五</Name><Id>8</Id><Type>1</Type><Number>C008</Number></List></Customers>"
                 + "</Item></Rooms>"));
-        run.server.put("CheckServiceMobile", P04Run.result("{\"IsExisted\":false}"));
-        run.server.put("WorkFlowBeforeSelectedUser", P04Run.result("{\"IsSelected\":false}"));
-        run.server.put("CreateServiceMobile", P04Run.result("{\"IsSelected\":false,\"id\":\"12\",\"Return\":\"\"}"));
+        run.server.put("CheckServiceMobile", P04Run.ok("{\"IsExisted\":false}"));
+        run.server.put("WorkFlowBeforeSelectedUser", P04Run.ok("{\"IsSelected\":false}"));
+        run.server.put("CreateServiceMobile", P04Run.ok("{\"IsSelected\":false,\"id\":\"12\",\"Return\":\"\"}"));
     }
 
     @After

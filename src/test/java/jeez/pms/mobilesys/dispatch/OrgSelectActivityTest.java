@@ -30,7 +30,7 @@ public class OrgSelectActivityTest {
     @Before
     public void setUp() throws Exception {
         run = new P04Run();
-        run.server.put("GetOrgListAndCommunityList", P04Run.result("<RoomCustmerOrgs><List><Name>华南物业</Name><ID>2</ID>"
+        run.server.put("GetOrgListAndCommunityList", P04Run.ok("<RoomCustmerOrgs><List><Name>华南物业</Name><ID>2</ID>"
                 + "<Comunities><Community><Name>碧水湾</Name><ID>6</ID></Community></Comunities></List></RoomCustmerOrgs>"));
     }
 

@@ -31,7 +31,7 @@ public class UrgeHandleDialogTest {
     @Before
     public void setUp() throws Exception {
         run = new P04Run();
-        run.server.put("SendNoticeMessage", P04Run.result("ok"));
+        run.server.put("SendNoticeMessage", P04Run.ok("ok"));
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         List<Receiver> receivers = new ArrayList<>();
         for (int id : new int[] {11, 12}) {

@@ -36,7 +36,7 @@ public class ExpressDeliveryCollectionActivityTest {
     @Before
     public void setUp() throws Exception {
         run = new P12Run();
-        run.server.put("GetExpressInfo", P12Run.result("<ExpressInfos>" + PARCEL
+        run.server.put("GetExpressInfo", P12Run.ok("<ExpressInfos>" + PARCEL
                 + "<ExpressInfo><ExpressNo>YT200</ExpressNo><Reciever>李四</Reciever><SignTime>2024-05-02</SignTime></ExpressInfo>"
                 + "</ExpressInfos>"));
         screen = Robolectric.buildActivity(ExpressDeliveryCollectionActivity.class,
@@ -66,7 +66,7 @@ public class ExpressDeliveryCollectionActivityTest {
 
     @Test
     public void aKnownParcelOpensTheSignScreen() throws Exception {
-        run.server.put("GetExpressInfoByScan", P12Run.result(PARCEL));
+        run.server.put("GetExpressInfoByScan", P12Run.ok(PARCEL));
         Intent next = query("SF100");
 
         assertEquals(ExpressDeliverySignActivity.class.getName(), next.getComponent().getClassName());
@@ -76,7 +76,7 @@ public class ExpressDeliveryCollectionActivityTest {
 
     @Test
     public void anUnknownParcelOpensTheEnteringScreenWithItsNumber() throws Exception {
-        run.server.put("GetExpressInfoByScan", P12Run.result(""));
+        run.server.put("GetExpressInfoByScan", P12Run.ok(""));
         Intent next = query("ZT300");
 
         assertEquals(ExpressDeliveryEnteringActivity.class.getName(), next.getComponent().getClassName());

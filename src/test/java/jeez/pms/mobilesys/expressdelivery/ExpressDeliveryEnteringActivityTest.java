@@ -38,7 +38,7 @@ public class ExpressDeliveryEnteringActivityTest {
 
     @Test
     public void theParcelIsSubmittedWithItsCompanyAndReceiver() throws Exception {
-        run.server.put("GetTypeByEntity", P12Run.result(
+        run.server.put("GetTypeByEntity", P12Run.ok(
                 "<CommonItems><Item><ID>4</ID><Name>顺丰</Name></Item></CommonItems>"));
         run.server.put("SubmitExpressInfo", "<Result><Success>true</Success></Result>");
         Intent intent = new Intent(run.app, ExpressDeliveryEnteringActivity.class);

@@ -39,7 +39,7 @@ public class SellectRoomActivityTest {
 
     @Test
     public void theTappedRoomAndCustomerGoBack() throws Exception {
-        run.server.put("GetHouses_V2", P12Run.result("<Rooms><Item><ID>11</ID><Number>1-101</Number><Customers>"
+        run.server.put("GetHouses_V2", P12Run.ok("<Rooms><Item><ID>11</ID><Number>1-101</Number><Customers>"
                 + "<List><Id>5</Id><Name>王五</Name><Type>1</Type></List>"
                 + "<List><Id>6</Id><Name>赵六</Name><Type>2</Type></List>"
                 + "</Customers></Item></Rooms>"));

@@ -37,7 +37,7 @@ public class FeeBeforeListActivityTest {
 
     @Test
     public void theCustomersPrepaidBalancesAreListed() throws Exception {
-        run.server.put("GetPrepaidDetails", P12Run.result("<FeeBeforeLists>"
+        run.server.put("GetPrepaidDetails", P12Run.ok("<FeeBeforeLists>"
                 + "<FeeBeforeItemBean><HouseNumber>1-101</HouseNumber><TollItemName>物业费</TollItemName><BalanceAmount>50</BalanceAmount></FeeBeforeItemBean>"
                 + "</FeeBeforeLists>"));
         Intent intent = new Intent(run.app, FeeBeforeListActivity.class);

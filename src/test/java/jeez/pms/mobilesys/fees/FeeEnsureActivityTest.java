@@ -37,7 +37,7 @@ public class FeeEnsureActivityTest {
 
     @Test
     public void theCustomersArrearsAndTheirTotalAreShown() throws Exception {
-        run.server.put("GetLateFee", P12Run.result("<Result><TotalAmount>300.00</TotalAmount><List>"
+        run.server.put("GetLateFee", P12Run.ok("<Result><TotalAmount>300.00</TotalAmount><List>"
                 + "<FeeItem><House>1-101</House><TollItem>物业费</TollItem><ShouldDate>2024/03</ShouldDate><Amount>100.00</Amount></FeeItem>"
                 + "<FeeItem><House>1-101</House><TollItem>水费</TollItem><ShouldDate>2024/04</ShouldDate><Amount>200.00</Amount></FeeItem>"
                 + "</List></Result>"));

@@ -46,7 +46,7 @@ public class TravelServiceTest {
                 TencentLocation.class.getClassLoader(), new Class<?>[]{TencentLocation.class},
                 (proxy, method, args) -> method.getName().equals("getLatitude") ? 22.5
                         : method.getName().equals("getLongitude") ? 113.9 : null));
-        run.server.put("EmployeeLocation", P12Run.result(""));
+        run.server.put("EmployeeLocation", P12Run.ok(""));
         Intent intent = new Intent(run.app, TravelService.class);
         intent.putExtra("OutID", 55);
         intent.putExtra("Type", 1);

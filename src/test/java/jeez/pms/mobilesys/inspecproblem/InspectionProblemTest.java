@@ -61,7 +61,7 @@ public class InspectionProblemTest {
 
     @Test
     public void aPickedProblemRecordBringsItsLines() throws Exception {
-        run.server.put("GetScanProblemInfoForRecify", InspectionRun.result(PROBLEM));
+        run.server.put("GetScanProblemInfoForRecify", InspectionRun.ok(PROBLEM));
         InspectionProblem screen = Robolectric.buildActivity(InspectionProblem.class,
                 new Intent(run.app, InspectionProblem.class)).setup().get();
 
@@ -101,7 +101,7 @@ public class InspectionProblemTest {
 
     @Test
     public void theProblemRecordListShowsTheServersRecordsAndReturnsTheTappedOne() throws Exception {
-        run.server.put("GetScanProblemRecordList", InspectionRun.result(RECORDS));
+        run.server.put("GetScanProblemRecordList", InspectionRun.ok(RECORDS));
         InsProCodeActivity list = Robolectric.buildActivity(InsProCodeActivity.class,
                 new Intent(run.app, InsProCodeActivity.class)).setup().get();
 
@@ -130,7 +130,7 @@ public class InspectionProblemTest {
 
     @Test
     public void thePlanCodeListReturnsTheTappedCode() throws Exception {
-        run.server.put("GetProgramCode", InspectionRun.result("<ProgramCodes><List><ID>4</ID>"
+        run.server.put("GetProgramCode", InspectionRun.ok("<ProgramCodes><List><ID>4</ID>"
                 + "<Programcode>JH-004</Programcode><Programname>设备巡检计划</Programname></List></ProgramCodes>"));
         ProblemCodeActivity list = Robolectric.buildActivity(ProblemCodeActivity.class,
                 new Intent(run.app, ProblemCodeActivity.class)).setup().get();

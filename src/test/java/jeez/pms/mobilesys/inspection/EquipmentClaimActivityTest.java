@@ -40,7 +40,7 @@ public class EquipmentClaimActivityTest {
         run.server.put("GetScanBills", "<Bills>"
                 + "<Bill><BillID>5</BillID><MaxID>5</MaxID><Line>一号楼巡检</Line></Bill>"
                 + "<Bill><BillID>9</BillID><MaxID>9</MaxID><Line>二号楼巡检</Line></Bill></Bills>");
-        run.server.put("OccupyScanTask", InspectionRun.OK);
+        run.server.put("OccupyScanTask", InspectionRun.ok(""));
         EquipmentClaimActivity screen = Robolectric.buildActivity(EquipmentClaimActivity.class,
                 new Intent(run.app, EquipmentClaimActivity.class)).setup().get();
 

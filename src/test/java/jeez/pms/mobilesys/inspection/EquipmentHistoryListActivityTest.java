@@ -36,7 +36,7 @@ public class EquipmentHistoryListActivityTest {
 
     @Test
     public void pastInspectionsAreListed() throws Exception {
-        run.server.put("GetHistoryEquipScanInfo", InspectionRun.result("<Bills>"
+        run.server.put("GetHistoryEquipScanInfo", InspectionRun.ok("<Bills>"
                 + "<Bill><BillID>1</BillID><Line>一号楼巡检</Line><ActDate>2024-05-02 09:00</ActDate></Bill>"
                 + "<Bill><BillID>2</BillID><Line>二号楼巡检</Line><ActDate>2024-05-01 09:00</ActDate></Bill>"
                 + "</Bills>"));

@@ -34,7 +34,7 @@ public class FreeInspectionActivityTest {
     @Before
     public void setUp() throws Exception {
         run = new InspectionRun();
-        run.server.put("GetTypeByEntity", InspectionRun.result("<CommonItems><Item><ID>1</ID><Name>设备巡检</Name></Item></CommonItems>"));
+        run.server.put("GetTypeByEntity", InspectionRun.ok("<CommonItems><Item><ID>1</ID><Name>设备巡检</Name></Item></CommonItems>"));
     }
 
     @After
@@ -54,8 +54,8 @@ public class FreeInspectionActivityTest {
 
     @Test
     public void aScannedCodeShowsItsPointAndTheInspectionIsSubmitted() throws Exception {
-        run.server.put("GetInspectionPointByScanCode", InspectionRun.result(PUMP));
-        run.server.put("CreateInspectionPointV2", InspectionRun.OK);
+        run.server.put("GetInspectionPointByScanCode", InspectionRun.ok(PUMP));
+        run.server.put("CreateInspectionPointV2", InspectionRun.ok(""));
         FreeInspectionActivity screen = scan("SB-1001");
 
         assertTrue(InspectionRun.waitFor(() -> "水泵房".equals(text(screen, R.id.et_free_point_name)), 10));
@@ -74,7 +74,7 @@ public class FreeInspectionActivityTest {
 
     @Test
     public void aCodeTheServerDoesNotKnowFindsNoPoint() throws Exception {
-        run.server.put("GetInspectionPointByScanCode", InspectionRun.result("<InspectionPointsFree></InspectionPointsFree>"));
+        run.server.put("GetInspectionPointByScanCode", InspectionRun.ok("<InspectionPointsFree></InspectionPointsFree>"));
         FreeInspectionActivity screen = scan("XX-0000");
 
         assertTrue(InspectionRun.waitFor(() -> "未查找到对应节点...".equals(ShadowToast.getTextOfLatestToast()), 10));
@@ -83,7 +83,7 @@ public class FreeInspectionActivityTest {
 
     @Test
     public void aPointWithNeitherAnswersNorRemarkIsNotSent() throws Exception {
-        run.server.put("GetInspectionPointByScanCode", InspectionRun.result(PUMP));
+        run.server.put("GetInspectionPointByScanCode", InspectionRun.ok(PUMP));
         FreeInspectionActivity screen = scan("SB-1001");
         assertTrue(InspectionRun.waitFor(() -> "水泵房".equals(text(screen, R.id.et_free_point_name)), 10));
 

@@ -86,7 +86,7 @@ public class InspectionPointItemActivityTest {
 
     @Test
     public void aScannedPointIsAnsweredAndSubmitted() throws Exception {
-        run.server.put("CreateMaintainRouteForAndroid", InspectionRun.OK);
+        run.server.put("CreateMaintainRouteForAndroid", InspectionRun.ok(""));
         InspectionPointItemActivity screen = open();
 
         assertEquals("1号楼大堂", ((TextBox) screen.findViewById(R.id.tvPointName)).getText().toString());

@@ -36,9 +36,9 @@ public class LicenseBorrowActivityTest {
 
     @Test
     public void aFilledRequestIsSent() throws Exception {
-        run.server.put("WorkFlowBeforeSelectedUser", InspectionRun.result("{\"IsSelected\":false}"));
+        run.server.put("WorkFlowBeforeSelectedUser", InspectionRun.ok("{\"IsSelected\":false}"));
         run.server.put("CreateBorrowCertificationInfo",
-                InspectionRun.result("{\"IsSelected\":false,\"id\":\"89\",\"Return\":\"\"}"));
+                InspectionRun.ok("{\"IsSelected\":false,\"id\":\"89\",\"Return\":\"\"}"));
         LicenseBorrowActivity screen = Robolectric.buildActivity(LicenseBorrowActivity.class,
                 new Intent(run.app, LicenseBorrowActivity.class)).setup().get();
         InspectionRun.idle();

@@ -41,7 +41,7 @@ public class MaterialListFragmentTest {
 
     @Test
     public void theWarehousesMaterialsInStockAreListed() throws Exception {
-        run.server.put("GetMaterialByPage", P12Run.result("<Materials>"
+        run.server.put("GetMaterialByPage", P12Run.ok("<Materials>"
                 + "<Material><ID>1</ID><Name>灯管</Name><Number>M01</Number><Quantity>10</Quantity></Material>"
                 + "<Material><ID>2</ID><Name>水龙头</Name><Number>M02</Number><Quantity>3</Quantity></Material>"
                 + "</Materials>"));

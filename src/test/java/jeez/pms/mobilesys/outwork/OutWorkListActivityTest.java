@@ -38,7 +38,7 @@ public class OutWorkListActivityTest {
 
     @Test
     public void theOutworksAreListed() throws Exception {
-        run.server.put("GetOutWork", P12Run.result("<OutWorks>"
+        run.server.put("GetOutWork", P12Run.ok("<OutWorks>"
                 + "<OutWork><OutWorkID>3</OutWorkID><EmployeeName>张三</EmployeeName><EventItem>拜访客户</EventItem></OutWork>"
                 + "<OutWork><OutWorkID>4</OutWorkID><EmployeeName>李四</EmployeeName><EventItem>现场勘察</EventItem></OutWork>"
                 + "</OutWorks>"));

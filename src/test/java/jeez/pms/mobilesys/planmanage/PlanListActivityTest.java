@@ -57,13 +57,13 @@ public class PlanListActivityTest {
 
     /** Opens the plan list from its home icon, taps the plan and fills its one task's completion. */
     private AddPlanCompletionActivity reportOnThePlan(String percent) throws Exception {
-        run.server.put("GetPlansByID", P12Run.result("<PlanManages><PlanManage><ID>21</ID><CheckID>3</CheckID>"
+        run.server.put("GetPlansByID", P12Run.ok("<PlanManages><PlanManage><ID>21</ID><CheckID>3</CheckID>"
                 + "<BillNO>JH-021</BillNO><Name>电梯年检</Name><PlanTaskDetails><PlanTaskDetail><TaskID>5</TaskID>"
                 + "<Number>T1</Number><Name>检查</Name><PrePecent>20</PrePecent></PlanTaskDetail></PlanTaskDetails>"
                 + "</PlanManage><PlanManage><ID>22</ID><CheckID>0</CheckID><Name>未审核</Name></PlanManage></PlanManages>"));
-        run.server.put("GetTypeByEntity", P12Run.result("<CommonItems><Item><ID>1</ID><Name>进行中</Name></Item></CommonItems>"));
-        run.server.put("WorkFlowBeforeSelectedUser", P12Run.result("{\"IsSelected\":false}"));
-        run.server.put("AddPlanCompletion", P12Run.result("{\"IsSelected\":false,\"id\":88,\"Return\":\"\"}"));
+        run.server.put("GetTypeByEntity", P12Run.ok("<CommonItems><Item><ID>1</ID><Name>进行中</Name></Item></CommonItems>"));
+        run.server.put("WorkFlowBeforeSelectedUser", P12Run.ok("{\"IsSelected\":false}"));
+        run.server.put("AddPlanCompletion", P12Run.ok("{\"IsSelected\":false,\"id\":88,\"Return\":\"\"}"));
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         PageUtils.gotoFunctionByEntityID(home, R.drawable.ic_jhgl_default);
         PlanListActivity plans = Robolectric.buildActivity(PlanListActivity.class,

@@ -46,7 +46,7 @@ public class PublicityListActivityTest {
         String bill = "<UnDealed><undeal><Subject>申请</Subject><MsgID>9" + billId + "</MsgID><SourceID>S" + billId
                 + "</SourceID><ExtendData>" + entityId + "," + billId + "</ExtendData></undeal></UnDealed>";
         String coded = Base64.getEncoder().encodeToString(bill.getBytes(Charset.forName("GBK")));
-        return P12Run.result("<Data><Type>0</Type><Content><Item><ContentType>" + entityId + "</ContentType>"
+        return P12Run.ok("<Data><Type>0</Type><Content><Item><ContentType>" + entityId + "</ContentType>"
                 + "<MsgID>9" + billId + "</MsgID><TemporaryID>" + billId + "</TemporaryID><Date>2024-05-02 10:00</Date>"
                 + "<Content>" + coded + "</Content><FilterEntityInfo><BillNO>" + billNo + "</BillNO></FilterEntityInfo>"
                 + "</Item></Content></Data>");
@@ -66,7 +66,7 @@ public class PublicityListActivityTest {
 
     /** A bill as GetWorkFlowNowDealMan returns it: the bill XML travels Base64-coded in GBK. */
     public static String bill(String billXml) {
-        return P12Run.result("<Data><Dealer>李四</Dealer><DealData>"
+        return P12Run.ok("<Data><Dealer>李四</Dealer><DealData>"
                 + Base64.getEncoder().encodeToString(billXml.getBytes(Charset.forName("GBK"))) + "</DealData></Data>");
     }
 

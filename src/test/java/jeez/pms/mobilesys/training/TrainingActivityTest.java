@@ -38,7 +38,7 @@ public class TrainingActivityTest {
 
     @Test
     public void theTrainingsAreListed() throws Exception {
-        run.server.put("GetTrainingList", P12Run.result("<TrainingListBean>"
+        run.server.put("GetTrainingList", P12Run.ok("<TrainingListBean>"
                 + "<TrainingBean><IsEvaluate>false</IsEvaluate><TrainApplyID>5</TrainApplyID><BillNo>PX01</BillNo>"
                 + "<CourseName>消防安全</CourseName><Teacher>王老师</Teacher><SignTime>2024-05-02</SignTime></TrainingBean>"
                 + "</TrainingListBean>"));

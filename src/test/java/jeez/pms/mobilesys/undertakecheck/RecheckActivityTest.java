@@ -42,7 +42,7 @@ public class RecheckActivityTest {
 
     @Test
     public void takenIssuesArePooledAndOpenForAnOfflineRecheck() throws Exception {
-        run.server.put("GetCJCheckIssues", P12Run.result(ISSUES));
+        run.server.put("GetCJCheckIssues", P12Run.ok(ISSUES));
         RecheckActivity screen = Robolectric.buildActivity(RecheckActivity.class,
                 new Intent(run.app, RecheckActivity.class)).setup().get();
         ListView list = screen.findViewById(R.id.lv_select);

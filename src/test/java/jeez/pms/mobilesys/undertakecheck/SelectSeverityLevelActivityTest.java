@@ -43,7 +43,7 @@ public class SelectSeverityLevelActivityTest {
 
     @Test
     public void levelsFromTheServerAreListedAndTheTappedOneReturns() throws Exception {
-        run.server.put("GetSeverityLevel", P12Run.result(LEVELS));
+        run.server.put("GetSeverityLevel", P12Run.ok(LEVELS));
         SelectSeverityLevelActivity screen = Robolectric.buildActivity(SelectSeverityLevelActivity.class,
                 new Intent(run.app, SelectSeverityLevelActivity.class)).setup().get();
 

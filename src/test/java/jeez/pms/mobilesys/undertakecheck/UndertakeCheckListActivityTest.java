@@ -44,7 +44,7 @@ public class UndertakeCheckListActivityTest {
 
     @Test
     public void thePlansAreListedAndAPlanOpensItsCheckStatus() throws Exception {
-        run.server.put("GetCJCheckPlan", P12Run.result(PLANS));
+        run.server.put("GetCJCheckPlan", P12Run.ok(PLANS));
         UndertakeCheckListActivity screen = Robolectric.buildActivity(UndertakeCheckListActivity.class,
                 new Intent(run.app, UndertakeCheckListActivity.class)).setup().get();
 

@@ -42,7 +42,7 @@ public class UndertakeStatusShowActivityTest {
 
     @Test
     public void thePlansRoomsAreGroupedByBuilding() throws Exception {
-        run.server.put("GetCJCheckRecordBills", P12Run.result("<CheckPlanData><Content>"
+        run.server.put("GetCJCheckRecordBills", P12Run.ok("<CheckPlanData><Content>"
                 + room(1, "1栋", "101") + room(2, "1栋", "102") + room(3, "2栋", "201") + "</Content></CheckPlanData>"));
         Intent intent = new Intent(run.app, UndertakeStatusShowActivity.class);
         intent.putExtra("BillID", 12);

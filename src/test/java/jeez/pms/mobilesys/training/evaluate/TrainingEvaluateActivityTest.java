@@ -45,12 +45,12 @@ public class TrainingEvaluateActivityTest {
         TrainingBean record = XmlHelper.deTrainingListBeanSerialize("<TrainingListBean><TrainingBean>"
                 + "<IsEvaluate>false</IsEvaluate><TrainApplyID>5</TrainApplyID><CourseName>消防安全</CourseName>"
                 + "</TrainingBean></TrainingListBean>").getList().get(0);
-        run.server.put("GetEvaluationContent", P12Run.result("<EvaluationBean>"
+        run.server.put("GetEvaluationContent", P12Run.ok("<EvaluationBean>"
                 + "<ContentBean><ID>11</ID><Type>1</Type><Content>满意吗</Content>"
                 + "<Options><Option>满意</Option><Option>不满意</Option></Options></ContentBean>"
                 + "<ContentBean><ID>12</ID><Type>2</Type><Content>建议</Content></ContentBean>"
                 + "</EvaluationBean>"));
-        run.server.put("SubmitEvaluationResult", P12Run.result(""));
+        run.server.put("SubmitEvaluationResult", P12Run.ok(""));
         TrainingEvaluateActivity screen = Robolectric.buildActivity(TrainingEvaluateActivity.class,
                 new Intent(run.app, TrainingEvaluateActivity.class).putExtra("TrainingBean", record)).setup().get();
 
