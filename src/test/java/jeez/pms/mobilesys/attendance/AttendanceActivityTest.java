@@ -129,4 +129,19 @@ public class AttendanceActivityTest {
         assertTrue(P10Run.waitFor(() -> ShadowToast.showedToast("当前时段不允许打卡"), 10));
         assertTrue(!ShadowToast.showedToast("打卡成功"));
     }
+
+    @Test
+    public void aServerWithoutTimeMachinesIsReported() throws Exception {
+        run.server.put("GetTimeMachine", P10Run.ok("<Items></Items>"));
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        PageUtils.gotoFunctionByEntityID(home, 2272380);
+        AttendanceActivity screen = Robolectric.buildActivity(AttendanceActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+
+        assertTrue(P10Run.waitFor(() -> ShadowToast.showedToast("没有获取到有效的考勤机信息"), 10));
+        screen.findViewById(R.id.btn_signin).performClick();
+        P10Run.settle();
+        assertTrue(ShadowToast.showedToast("1000米范围内无可用的考勤机"));
+        assertTrue(run.server.calls("AddMobileKaoQin").isEmpty());
+    }
 }

@@ -76,7 +76,11 @@ public class AttendanceNewActivityTest {
         for (int i = 0; i < northOffsets.length; i++) {
             machines.append(machine(5 + i, "考勤机" + (5 + i), here.getLatitude() + northOffsets[i], here.getLongitude()));
         }
-        run.server.put("GetTimeMachine", P10Run.ok(machines + "</Items>"));
+        return openWith(machines + "</Items>");
+    }
+
+    private AttendanceNewActivity openWith(String machines) throws Exception {
+        run.server.put("GetTimeMachine", P10Run.ok(machines));
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         PageUtils.gotoFunctionByEntityID(home, 2272380);
         Intent started = shadowOf(home).getNextStartedActivity();
@@ -160,5 +164,16 @@ public class AttendanceNewActivityTest {
 
         assertTrue(P10Run.waitFor(() -> resultShown("打卡失败！"), 10));
         assertTrue(ShadowToast.showedToast("当前时段不允许打卡"));
+    }
+
+    @Test
+    public void aMachineWithWifiNeedsItsNetwork() throws Exception {
+        CoordinateConverter.Point here = CoordinateConverter.gcj02ToBd09(LAT, LNG);
+        String machine = machine(5, "前台", here.getLatitude(), here.getLongitude()).replace("</Item>",
+                "<WIFIList><WIFI><WIFIName>前台WiFi</WIFIName><WIFIMacAddress>aa:bb:cc:dd:ee:ff</WIFIMacAddress></WIFI></WIFIList></Item>");
+        AttendanceNewActivity screen = openWith("<Items>" + machine + "</Items>");
+
+        assertTrue(hint(screen), hint(screen).startsWith(" 请打开手机WIFI，并连接"));
+        assertFalse(screen.findViewById(R.id.ly_signin).isEnabled());
     }
 }
