@@ -1,6 +1,7 @@
 package jeez.pms.mobilesys.attendance;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -127,7 +128,7 @@ public class AttendanceActivityTest {
         screen.findViewById(R.id.btn_signin).performClick();
 
         assertTrue(P10Run.waitFor(() -> ShadowToast.showedToast("当前时段不允许打卡"), 10));
-        assertTrue(!ShadowToast.showedToast("打卡成功"));
+        assertFalse(ShadowToast.showedToast("打卡成功"));
     }
 
     @Test

@@ -98,7 +98,7 @@ public class AttendanceNewActivityTest {
         return ((TextView) screen.findViewById(R.id.locationHint)).getText().toString();
     }
 
-    /** The shown punch result dialog with the given text. */
+    /** Whether a punch result dialog with the given text is showing. */
     private static boolean resultShown(String text) {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             TextView content = dialog.findViewById(R.id.tv_content);
