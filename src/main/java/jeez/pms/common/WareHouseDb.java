@@ -51,6 +51,7 @@ public class WareHouseDb {
 		while (c.moveToNext()) {
 			ContentValue cv = new ContentValue();
 			cv.setValue(c.getInt(0));
+			cv.setTag(String.valueOf(c.getInt(0)));
 			cv.setText(c.getString(1));
 			cv.setIsUseDistrict(c.getInt(2) == 1);
 			list.add(cv);

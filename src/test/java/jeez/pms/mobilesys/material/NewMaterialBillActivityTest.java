@@ -1,0 +1,142 @@
+package jeez.pms.mobilesys.material;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import jeez.pms.bean.ContentValue;
+import jeez.pms.bean.material.Material;
+import jeez.pms.common.DatabaseManager;
+import jeez.pms.common.WareHouseDb;
+import jeez.pms.mobilesys.MaterialActivity;
+import jeez.pms.mobilesys.P10Run;
+import jeez.pms.mobilesys.R;
+import stubs.server.StubConfig;
+
+/**
+ * 领料单 started from a dispatch order: materials come back from the picker, the bill goes to the
+ * server as CreateWareHouseBill and the picked materials go back to the dispatch order.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NewMaterialBillActivityTest {
+
+    private P10Run run;
+    private Context app;
+
+    @Before
+    public void setUp() throws Exception {
+        run = new P10Run();
+        app = RuntimeEnvironment.getApplication();
+        StubConfig.prefs(app).edit().putString("Contact", "张三").commit();
+        // The user's warehouses, as the data sync leaves them.
+        ContentValue house = new ContentValue();
+        house.setValue(5);
+        house.setText("主仓库");
+        List<ContentValue> houses = new ArrayList<>();
+        houses.add(house);
+        new WareHouseDb().add(houses, P10Run.USER_ID);
+        DatabaseManager.getInstance().closeDatabase();
+        run.server.put("WorkFlowBeforeSelectedUser", P10Run.ok("{\"IsSelected\":false}"));
+        run.server.put("GetWHQty", P10Run.ok("<GetWHQtyList><GetWHQtyEntity><MaterialID>11</MaterialID>"
+                + "<Quantity>8</Quantity></GetWHQtyEntity></GetWHQtyList>"));
+    }
+
+    @After
+    public void tearDown() {
+        run.stop();
+    }
+
+    @Test
+    public void aBillOfPickedMaterialsIsSentAndHandedBackToTheDispatch() throws Exception {
+        run.server.put("CreateWareHouseBill", P10Run.ok("{\"IsSelected\":false,\"id\":\"88\",\"Return\":\"\"}"));
+        NewMaterialBillActivity screen = start();
+        pickLamp(screen);
+        count(screen).setText("2");
+
+        screen.findViewById(R.id.btn_save).performClick();
+
+        assertTrue(P10Run.waitFor(screen::isFinishing, 15));
+        String bill = run.server.calls("CreateWareHouseBill").get(0).param("Value");
+        assertTrue(bill, bill.contains("<WareHouseID>5</WareHouseID>") && bill.contains("<UsePeople>张三</UsePeople>")
+                && bill.contains("<ID>11</ID>") && bill.contains("<Quantity>2.0</Quantity>"));
+        assertEquals(2, shadowOf(screen).getResultCode());
+        List<?> handedBack = (List<?>) shadowOf(screen).getResultIntent().getSerializableExtra("material");
+        assertEquals("灯管", ((Material) handedBack.get(0)).getName());
+    }
+
+    @Test
+    public void aBillWithoutMaterialsOrQuantitiesIsNotSent() throws Exception {
+        NewMaterialBillActivity screen = start();
+        screen.findViewById(R.id.btn_save).performClick();
+        assertEquals("请选择物料", ShadowToast.getTextOfLatestToast());
+
+        pickLamp(screen);
+        screen.findViewById(R.id.btn_save).performClick();
+        assertEquals("申请数量不能为空", ShadowToast.getTextOfLatestToast());
+
+        P10Run.settle();
+        assertTrue(run.server.calls("WorkFlowBeforeSelectedUser").isEmpty());
+        assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void aRefusedBillKeepsTheScreenOpenWithTheServersMessage() throws Exception {
+        run.server.put("CreateWareHouseBill", P10Run.refused("库存不足"));
+        NewMaterialBillActivity screen = start();
+        pickLamp(screen);
+        count(screen).setText("20");
+
+        screen.findViewById(R.id.btn_save).performClick();
+
+        assertTrue(P10Run.waitFor(() -> "库存不足".equals(ShadowToast.getTextOfLatestToast()), 15));
+        assertFalse(screen.isFinishing());
+    }
+
+    /** Started the way a dispatch order starts it. */
+    private NewMaterialBillActivity start() throws InterruptedException {
+        Intent intent = new Intent(app, NewMaterialBillActivity.class);
+        intent.putExtra("IsDispatch", true);
+        NewMaterialBillActivity screen = Robolectric.buildActivity(NewMaterialBillActivity.class, intent).setup().get();
+        P10Run.settle();
+        return screen;
+    }
+
+    /** Opens the picker for the chosen warehouse and returns a lamp from it, as the picker does. */
+    private void pickLamp(NewMaterialBillActivity screen) throws InterruptedException {
+        screen.findViewById(R.id.tv_detailZAdd).performClick();
+        Intent picker = shadowOf(screen).getNextStartedActivity();
+        assertEquals(MaterialActivity.class.getName(), picker.getComponent().getClassName());
+        assertEquals(5, picker.getIntExtra("warehouseid", 0));
+        Material lamp = new Material();
+        lamp.setMaterialID(11);
+        lamp.setName("灯管");
+        lamp.setNumber("M11");
+        ArrayList<Material> picked = new ArrayList<>();
+        picked.add(lamp);
+        shadowOf(screen).receiveResult(picker, 0, new Intent().putExtra("material", picked));
+        ListView rows = screen.findViewById(R.id.lv_material);
+        assertTrue(P10Run.waitFor(() -> rows.getChildCount() == 1, 10));
+    }
+
+    private static EditText count(NewMaterialBillActivity screen) {
+        return ((ListView) screen.findViewById(R.id.lv_material)).getChildAt(0).findViewById(R.id.et_material_count);
+    }
+}
