@@ -24,9 +24,11 @@ import java.util.List;
 
 import jeez.pms.bean.ContentValue;
 import jeez.pms.bean.material.Material;
+import jeez.pms.common.Config;
 import jeez.pms.common.DatabaseManager;
 import jeez.pms.common.WareHouseDb;
 import jeez.pms.mobilesys.MaterialActivity;
+import jeez.pms.mobilesys.MaterialActivity2;
 import jeez.pms.mobilesys.P10Run;
 import jeez.pms.mobilesys.R;
 import stubs.server.StubConfig;
@@ -108,6 +110,31 @@ public class NewMaterialBillActivityTest {
 
         assertTrue(P10Run.waitFor(() -> "库存不足".equals(ShadowToast.getTextOfLatestToast()), 15));
         assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void theNewPickerRightChoosesWhichPickerOpens() throws Exception {
+        Config.ApiVersion = 40902;
+        try {
+            run.server.queue("GetSystemProfileValueById",
+                    P10Run.ok("<Data><List><SystemProfileValue>true</SystemProfileValue></List></Data>"),
+                    P10Run.ok("<Data><List><SystemProfileValue>false</SystemProfileValue></List></Data>"));
+            NewMaterialBillActivity screen = start();
+
+            screen.findViewById(R.id.tv_detailZAdd).performClick();
+            assertTrue(P10Run.waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null, 10));
+            Intent picker = shadowOf(screen).getNextStartedActivity();
+            assertEquals(MaterialActivity2.class.getName(), picker.getComponent().getClassName());
+            assertEquals(5, picker.getIntExtra("warehouseid", 0));
+            assertEquals("792", run.server.calls("GetSystemProfileValueById").get(0).param("sysprofileId"));
+
+            screen.findViewById(R.id.tv_detailZAdd).performClick();
+            assertTrue(P10Run.waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null, 10));
+            assertEquals(MaterialActivity.class.getName(),
+                    shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            Config.ApiVersion = 0;
+        }
     }
 
     /** Started the way a dispatch order starts it. */
