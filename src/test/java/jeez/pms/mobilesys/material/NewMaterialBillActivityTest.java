@@ -20,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
 
 import jeez.pms.bean.ContentValue;
@@ -31,6 +32,8 @@ import jeez.pms.mobilesys.MaterialActivity;
 import jeez.pms.mobilesys.MaterialActivity2;
 import jeez.pms.mobilesys.P10Run;
 import jeez.pms.mobilesys.R;
+import jeez.pms.view.AutoCompleteTextBox;
+import stubs.server.SoapServerStub;
 import stubs.server.StubConfig;
 
 /**
@@ -110,6 +113,36 @@ public class NewMaterialBillActivityTest {
 
         assertTrue(P10Run.waitFor(() -> "库存不足".equals(ShadowToast.getTextOfLatestToast()), 15));
         assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void aBillWaitingForThisUserIsShownAndApproved() throws Exception {
+        String bill = "<Bill><WareHouseID>5</WareHouseID><WareHouseName>主仓库</WareHouseName><UsePeople>李四</UsePeople>"
+                + "<UsePeopleID>21</UsePeopleID><AppDate>2026-12-01</AppDate>"
+                + "<Materials><Material><ID>11</ID><Name>灯管</Name><Quantity>2</Quantity></Material></Materials></Bill>";
+        run.server.put("GetWorkFlowNowDealMan", P10Run.ok("<Data><Dealer>王经理</Dealer><DealData>"
+                + Base64.getEncoder().encodeToString(bill.getBytes("GBK")) + "</DealData></Data>"));
+        run.server.put("HandleUnDealAndSaveData", P10Run.ok("{\"IsSelected\":false,\"id\":\"37\",\"Return\":\"\"}"));
+        // As the to-do list opens a requisition bill waiting for this user's approval.
+        Intent intent = new Intent(app, NewMaterialBillActivity.class).putExtra("MsgID", 9).putExtra("KID", 37)
+                .putExtra("SourceID", "S-37").putExtra("Type", 1).putExtra("IsCommunicate", 0).putExtra("ReadOnly", 0);
+        NewMaterialBillActivity screen = Robolectric.buildActivity(NewMaterialBillActivity.class, intent).setup().get();
+        EditText picker = ((AutoCompleteTextBox) screen.findViewById(R.id.material_picker)).getAuto();
+        assertTrue(P10Run.waitFor(() -> "李四".equals(picker.getText().toString()), 15));
+        assertEquals("37", run.server.calls("GetWorkFlowNowDealMan").get(0).param("BillID"));
+        assertEquals(1, ((ListView) screen.findViewById(R.id.lv_material)).getAdapter().getCount());
+
+        ((EditText) screen.findViewById(R.id.et_sug)).setText("同意领料");
+        screen.findViewById(R.id.btn_agree).performClick();
+
+        assertTrue(P10Run.waitFor(screen::isFinishing, 15));
+        assertEquals("处理成功", ShadowToast.getTextOfLatestToast());
+        SoapServerStub.Call call = run.server.calls("HandleUnDealAndSaveData").get(0);
+        assertEquals("9", call.param("MsgID"));
+        assertEquals("true", call.param("bApprove"));
+        assertEquals("同意领料", call.param("AproveOpinion"));
+        assertTrue(call.param("BillData"), call.param("BillData").contains("<WareHouseID>5</WareHouseID>")
+                && call.param("BillData").contains("<UsePeople>李四</UsePeople>"));
     }
 
     @Test
