@@ -16,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
@@ -94,7 +93,7 @@ public class MaterialActivityTest {
         run.server.put("GetMaterialByPage", P10Run.ok("<Materials><Material><ID>2</ID><Name>水龙头</Name>"
                 + "<Number>M02</Number><BarCode>6901</BarCode></Material></Materials>"));
 
-        screen.findViewById(R.id.iv_scancode).performClick();
+        P10Run.tap(screen.findViewById(R.id.iv_scancode));
         Intent scanner = shadowOf(screen).getNextStartedActivity();
         assertEquals(CaptureActivity.class.getName(), scanner.getComponent().getClassName());
         shadowOf(screen).receiveResult(scanner, 0, new Intent().putExtra("bar_code", "6901"));
@@ -106,8 +105,8 @@ public class MaterialActivityTest {
     }
 
     /** Started the way the requisition bill starts it, for warehouse 5. */
-    private static MaterialActivity start() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MaterialActivity.class);
+    private MaterialActivity start() {
+        Intent intent = new Intent(run.app, MaterialActivity.class);
         intent.putExtra("warehouseid", 5);
         return Robolectric.buildActivity(MaterialActivity.class, intent).setup().get();
     }

@@ -17,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -128,7 +127,7 @@ public class BillListActivityTest {
     private BillListActivity start(int type) {
         ArrayList<Integer> ids = new ArrayList<>();
         ids.add(12);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BillListActivity.class);
+        Intent intent = new Intent(run.app, BillListActivity.class);
         intent.putExtra("extra_title", "领料单");
         intent.putExtra("extra_detail_ids", ids);
         if (type != 0) {

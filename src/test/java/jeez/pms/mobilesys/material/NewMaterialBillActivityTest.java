@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -16,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -44,13 +42,11 @@ import stubs.server.StubConfig;
 public class NewMaterialBillActivityTest {
 
     private P10Run run;
-    private Context app;
 
     @Before
     public void setUp() throws Exception {
         run = new P10Run();
-        app = RuntimeEnvironment.getApplication();
-        StubConfig.prefs(app).edit().putString("Contact", "张三").commit();
+        StubConfig.prefs(run.app).edit().putString("Contact", "张三").commit();
         // The user's warehouses, as the data sync leaves them.
         ContentValue house = new ContentValue();
         house.setValue(5);
@@ -124,7 +120,7 @@ public class NewMaterialBillActivityTest {
                 + Base64.getEncoder().encodeToString(bill.getBytes("GBK")) + "</DealData></Data>"));
         run.server.put("HandleUnDealAndSaveData", P10Run.ok("{\"IsSelected\":false,\"id\":\"37\",\"Return\":\"\"}"));
         // As the to-do list opens a requisition bill waiting for this user's approval.
-        Intent intent = new Intent(app, NewMaterialBillActivity.class).putExtra("MsgID", 9).putExtra("KID", 37)
+        Intent intent = new Intent(run.app, NewMaterialBillActivity.class).putExtra("MsgID", 9).putExtra("KID", 37)
                 .putExtra("SourceID", "S-37").putExtra("Type", 1).putExtra("IsCommunicate", 0).putExtra("ReadOnly", 0);
         NewMaterialBillActivity screen = Robolectric.buildActivity(NewMaterialBillActivity.class, intent).setup().get();
         EditText picker = ((AutoCompleteTextBox) screen.findViewById(R.id.material_picker)).getAuto();
@@ -155,16 +151,13 @@ public class NewMaterialBillActivityTest {
             NewMaterialBillActivity screen = start();
 
             screen.findViewById(R.id.tv_detailZAdd).performClick();
-            assertTrue(P10Run.waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null, 10));
-            Intent picker = shadowOf(screen).getNextStartedActivity();
+            Intent picker = P10Run.nextStarted(screen, 10);
             assertEquals(MaterialActivity2.class.getName(), picker.getComponent().getClassName());
             assertEquals(5, picker.getIntExtra("warehouseid", 0));
             assertEquals("792", run.server.calls("GetSystemProfileValueById").get(0).param("sysprofileId"));
 
             screen.findViewById(R.id.tv_detailZAdd).performClick();
-            assertTrue(P10Run.waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null, 10));
-            assertEquals(MaterialActivity.class.getName(),
-                    shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+            assertEquals(MaterialActivity.class.getName(), P10Run.nextStarted(screen, 10).getComponent().getClassName());
         } finally {
             Config.ApiVersion = 0;
         }
@@ -172,7 +165,7 @@ public class NewMaterialBillActivityTest {
 
     /** Started the way a dispatch order starts it. */
     private NewMaterialBillActivity start() throws InterruptedException {
-        Intent intent = new Intent(app, NewMaterialBillActivity.class);
+        Intent intent = new Intent(run.app, NewMaterialBillActivity.class);
         intent.putExtra("IsDispatch", true);
         NewMaterialBillActivity screen = Robolectric.buildActivity(NewMaterialBillActivity.class, intent).setup().get();
         P10Run.settle();
