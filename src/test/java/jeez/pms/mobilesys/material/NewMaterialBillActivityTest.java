@@ -35,8 +35,9 @@ import stubs.server.SoapServerStub;
 import stubs.server.StubConfig;
 
 /**
- * 领料单 started from a dispatch order: materials come back from the picker, the bill goes to the
- * server as CreateWareHouseBill and the picked materials go back to the dispatch order.
+ * 领料单 started from a dispatch order: materials come back from the picker (the newer or the older
+ * one, by right 792), the bill goes to the server as CreateWareHouseBill and the picked materials go
+ * back to the dispatch order. Opened from the to-do list, a bill is shown and approved.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewMaterialBillActivityTest {
