@@ -1223,7 +1223,7 @@ public class LicenseReturnActivity extends BaseActivity {
                         returnpersonId = getIDbyName(returnperson);
                         EmployeeDb db = new EmployeeDb();
                         returndept = db.getDeptName(returnperson);
-                        returndeptId = db.getDeptID(returndept);
+                        returndeptId = db.getDeptID(returnperson);
                         DatabaseManager.getInstance().closeDatabase();
                         auto_returndept.setText(returndept);
                     }
