@@ -15,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
@@ -49,7 +48,7 @@ public class MeetingRoomActivityTest {
         wang.setDeptName("行政部");
         new EmployeeDb().insert(Collections.singletonList(wang));
         DatabaseManager.getInstance().closeDatabase();
-        StubConfig.prefs(RuntimeEnvironment.getApplication()).edit().putString("Contact", "王五").commit();
+        StubConfig.prefs(run.app).edit().putString("Contact", "王五").commit();
         run.server.put("WorkFlowBeforeSelectedUser", P10Run.ok("{\"IsSelected\":false}"));
         run.server.put("GetMeetingRoomUsingInfo", P10Run.ok("<RoomInfoes><RoomInfo><RoomName>二号会议室</RoomName>"
                 + "<BeginTime>2026-12-15 09:30</BeginTime><EndTime>2026-12-15 11:00</EndTime></RoomInfo></RoomInfoes>"));
@@ -60,9 +59,9 @@ public class MeetingRoomActivityTest {
         run.stop();
     }
 
-    private static MeetingRoomActivity open() {
+    private MeetingRoomActivity open() {
         return Robolectric.buildActivity(MeetingRoomActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), MeetingRoomActivity.class)).setup().get();
+                new Intent(run.app, MeetingRoomActivity.class)).setup().get();
     }
 
     private static EditText field(MeetingRoomActivity screen, int id) {

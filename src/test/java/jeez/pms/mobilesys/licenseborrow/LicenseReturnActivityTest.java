@@ -15,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
@@ -51,8 +50,8 @@ public class LicenseReturnActivityTest {
     }
 
     /** Opens the return of a borrow, as the sent list opens a borrow that is not yet back. */
-    private static LicenseReturnActivity returnOf(LicenseBorrow borrow) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LicenseReturnActivity.class);
+    private LicenseReturnActivity returnOf(LicenseBorrow borrow) {
+        Intent intent = new Intent(run.app, LicenseReturnActivity.class);
         if (borrow != null) {
             intent.putExtra("LicenseBorrow", borrow);
         }

@@ -23,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
@@ -70,13 +69,11 @@ public class DoorFaceTest {
             "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==");
 
     private P10Run run;
-    private Application app;
 
     @Before
     public void setUp() throws Exception {
         run = new P10Run();
-        app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
+        shadowOf((Application) run.app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ShadowEnvironment.addExternalDir("sdcard");
         ShadowEnvironment.setExternalStorageDirectory(SDCARD.toPath());
@@ -90,7 +87,7 @@ public class DoorFaceTest {
     }
 
     private DoorFace open() throws Exception {
-        DoorFace screen = Robolectric.buildActivity(DoorFace.class, new Intent(app, DoorFace.class)).setup().get();
+        DoorFace screen = Robolectric.buildActivity(DoorFace.class, new Intent(run.app, DoorFace.class)).setup().get();
         assertTrue(P10Run.waitFor(() -> !run.server.calls("RemoteSelDoorFace").isEmpty(), 10));
         P10Run.settle();
         return screen;

@@ -20,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import jeez.pms.mobilesys.P10Run;
@@ -44,7 +43,7 @@ public class DoorQRCodeTest {
 
     private DoorQRCode open() {
         return Robolectric.buildActivity(DoorQRCode.class,
-                new Intent(RuntimeEnvironment.getApplication(), DoorQRCode.class)).setup().get();
+                new Intent(run.app, DoorQRCode.class)).setup().get();
     }
 
     @Test

@@ -16,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -54,16 +53,10 @@ public class OpenDoorActivityTest {
     private OpenDoorActivity open(String... doors) throws Exception {
         run.server.put("GetBluetoothAddress", P10Run.ok("<DoorListenItemBeans>" + String.join("", doors) + "</DoorListenItemBeans>"));
         OpenDoorActivity screen = Robolectric.buildActivity(OpenDoorActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), OpenDoorActivity.class)).setup().get();
+                new Intent(run.app, OpenDoorActivity.class)).setup().get();
         assertTrue(P10Run.waitFor(() -> !run.server.calls("GetBluetoothAddress").isEmpty(), 10));
         P10Run.settle();
         return screen;
-    }
-
-    /** Taps a door's open button; a second tap within a second is ignored, so none comes sooner. */
-    private static void tapOpen(LinearLayout rows, int row) throws InterruptedException {
-        Thread.sleep(1100);
-        rows.getChildAt(row).findViewById(R.id.iv_item_Openhouse).performClick();
     }
 
     @Test
@@ -74,7 +67,7 @@ public class OpenDoorActivityTest {
         assertEquals(1, rows.getChildCount());
         assertEquals("东门", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_myhouse)).getText().toString());
 
-        tapOpen(rows, 0);
+        P10Run.tap(rows.getChildAt(0).findViewById(R.id.iv_item_Openhouse));
 
         assertTrue(P10Run.waitFor(() -> "开门成功".equals(ShadowToast.getTextOfLatestToast()), 10));
         SoapServerStub.Call call = run.server.calls("RemoteOpenDoor").get(0);
@@ -89,7 +82,7 @@ public class OpenDoorActivityTest {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
         OpenDoorActivity screen = open(door("北门", 11, "D02", "AA:BB:CC:DD:EE:FF"));
 
-        tapOpen(screen.findViewById(R.id.lydoorlist), 0);
+        P10Run.tap(((LinearLayout) screen.findViewById(R.id.lydoorlist)).getChildAt(0).findViewById(R.id.iv_item_Openhouse));
 
         assertTrue(P10Run.waitFor(() -> shadowOf(screen).peekNextStartedActivityForResult() != null, 10));
         Intent turnOn = shadowOf(screen).getNextStartedActivityForResult().intent;

@@ -14,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import jeez.pms.common.XmlHelper;
@@ -41,13 +40,13 @@ public class PersonReleaseActivityTest {
         run.stop();
     }
 
-    private static PersonReleaseActivity open(String passed) throws Exception {
+    private PersonReleaseActivity open(String passed) throws Exception {
         Bundle bundle = new Bundle();
         bundle.putSerializable("ScanEntity", XmlHelper.deScanEntitySerialize("<Data><CodeType>9</CodeType><Bill>"
                 + "<ID>55</ID><Customer>王五</Customer><House>1栋101</House><VisitorName>李四</VisitorName>"
                 + "<VisitorMobile>13900000000</VisitorMobile><PeopleCount>2</PeopleCount><IsPassed>" + passed
                 + "</IsPassed></Bill></Data>"));
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PersonReleaseActivity.class).putExtras(bundle);
+        Intent intent = new Intent(run.app, PersonReleaseActivity.class).putExtras(bundle);
         return Robolectric.buildActivity(PersonReleaseActivity.class, intent).setup().get();
     }
 
