@@ -84,7 +84,7 @@ public class EquipmentAssignActivityTest {
         @SuppressWarnings("unchecked")
         T child = (T) ((LocalActivityManager) ReflectionHelpers.getField(host, "manager")).getActivity(tabId);
         shadowOf(child).setParent(host);
-        InspectionRun.waitFor(() -> false, 1); // the home opens its last tab 100 ms after starting
+        InspectionRun.settle(); // the home opens its last tab 100 ms after starting
         return child;
     }
 
@@ -116,7 +116,7 @@ public class EquipmentAssignActivityTest {
     @Test
     public void tickedBillsAreAssignedToThePickedWorker() throws Exception {
         run.server.put("GetScanBills", BILLS);
-        run.server.put("AssignScanTask", InspectionRun.OK);
+        run.server.put("AssignScanTask", InspectionRun.ok(""));
         EquipmentAssignActivity assign = openAssignTab();
         assertTrue(run.server.calls("GetScanBills").stream().anyMatch(c -> "2".equals(c.param("Type"))));
 
@@ -145,8 +145,7 @@ public class EquipmentAssignActivityTest {
     @Test
     public void aRefusalIsShownAsTheServerWordsIt() throws Exception {
         run.server.put("GetScanBills", BILLS);
-        // a refusal carries the server's words as the AssignCallback message that the screen reads
-        run.server.put("AssignScanTask", "<Result><Success>false</Success><Message>该员工不在本部门</Message></Result>");
+        run.server.put("AssignScanTask", InspectionRun.refused("该员工不在本部门"));
         EquipmentAssignActivity assign = openAssignTab();
 
         tick(assign, 1);
@@ -163,7 +162,7 @@ public class EquipmentAssignActivityTest {
         run.server.put("GetClaimOrAssignScanBills", "<Bills><Bill><BillID>3</BillID><MaxID>3</MaxID>"
                 + "<ScanPointName>水泵房</ScanPointName><ScanBillIds>31,32</ScanBillIds><TaskCount>2</TaskCount>"
                 + "<DataType>1</DataType></Bill></Bills>");
-        run.server.put("AssignScanTask", InspectionRun.OK);
+        run.server.put("AssignScanTask", InspectionRun.ok(""));
         EquipmentAssignCycleActivity assign = tab(EquipmentCycleActivity.class, "EquipmentAssignCycleActivity");
         assign.getParent().findViewById(R.id.rl2).performClick();
         ListView list = assign.findViewById(R.id.country_lvcountry);
@@ -183,7 +182,7 @@ public class EquipmentAssignActivityTest {
     public void myTasksOfADateRangeAreReassignedToThePickedWorker() throws Exception {
         CommonUtils.isXunjianReaasign = true; // as the splash sets it from the server's profile
         run.server.put("GetScanBills", BILLS);
-        run.server.put("ReassignScanTask", InspectionRun.OK);
+        run.server.put("ReassignScanTask", InspectionRun.ok(""));
         EquipmentMyActivity my = tab(EquipmentActivity.class, "EquipmentMyActivity");
 
         my.getParent().findViewById(R.id.bt_tlist).performClick();

@@ -60,7 +60,7 @@ public class EquipmentMyCycleActivityTest {
                 && list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 1, 10));
         android.view.View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
         assertEquals("水泵房", ((TextView) row.findViewById(R.id.tv_xunjianname)).getText().toString());
-        row.findViewById(R.id.bt_reIns).performClick();
+        InspectionRun.tap(row.findViewById(R.id.bt_reIns));
         return my;
     }
 

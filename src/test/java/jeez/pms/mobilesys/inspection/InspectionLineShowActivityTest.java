@@ -102,7 +102,7 @@ public class InspectionLineShowActivityTest {
         WzLocationClient.setLocation(fix);
         ListView list = screen.findViewById(R.id.mListView);
         row(list, 0).findViewById(R.id.bt_location).performClick();
-        InspectionRun.waitFor(() -> false, 1);
+        InspectionRun.settle();
     }
 
     @Test

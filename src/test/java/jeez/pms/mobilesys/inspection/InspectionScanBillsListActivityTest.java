@@ -37,7 +37,7 @@ import jeez.pms.mobilesys.R;
 @RunWith(RobolectricTestRunner.class)
 public class InspectionScanBillsListActivityTest {
 
-    private static final String REFUSED = "<Result><Success>false</Success><Message>任务已完成</Message></Result>";
+    private static final String REFUSED = InspectionRun.refused("任务已完成");
 
     private InspectionRun run;
 
@@ -75,15 +75,15 @@ public class InspectionScanBillsListActivityTest {
         InspectionRun.idle();
     }
 
-    private static void answer(int buttonId) {
+    private static void answer(int buttonId) throws InterruptedException {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(buttonId).performClick();
+        InspectionRun.tap(dialog.findViewById(buttonId));
         InspectionRun.idle();
     }
 
     @Test
     public void aBillHeldByAnotherWorkerIsClaimedThenOpened() throws Exception {
-        run.server.put("OccupyScanTask", InspectionRun.OK);
+        run.server.put("OccupyScanTask", InspectionRun.ok(""));
         InspectionScanBillsListActivity screen = openScanBills();
         ListView list = screen.findViewById(R.id.lv_free_list);
         assertEquals("1号水泵", rowName(list, 0));
@@ -162,7 +162,7 @@ public class InspectionScanBillsListActivityTest {
 
     @Test
     public void aNodesCycleBillsAreClaimedTogether() throws Exception {
-        run.server.put("OccupyScanTask", InspectionRun.OK);
+        run.server.put("OccupyScanTask", InspectionRun.ok(""));
         InspectionScanBillsListCycleActivity screen = openNodeBills(0);
         Button claim = nodeButton(screen);
         assertEquals("认领任务", claim.getText().toString());
