@@ -1,0 +1,122 @@
+package jeez.pms.mobilesys.inspection;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+import jeez.pms.common.Config;
+import jeez.pms.mobilesys.R;
+import jeez.pms.web.pojo.WebFunctionParams;
+import jeez.pms.web.utils.PageUtils;
+
+/**
+ * 巡检任务 on the home: the server's API version picks the task home, and the two tabbed homes
+ * open on the worker's own tasks, which their embedded 我的 screen fetches from the server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class InspectionTaskHomeTest {
+
+    private static final String BILLS = "<Bills>"
+            + "<Bill><BillID>5</BillID><MaxID>5</MaxID><Line>一号楼巡检</Line></Bill>"
+            + "<Bill><BillID>9</BillID><MaxID>9</MaxID><Line>二号楼巡检</Line></Bill></Bills>";
+
+    private InspectionRun run;
+
+    @Before
+    public void setUp() throws Exception {
+        run = new InspectionRun();
+        letEmbeddedScreensStart();
+    }
+
+    @After
+    public void tearDown() {
+        run.stop();
+        Config.ApiVersion = 0;
+    }
+
+    /**
+     * The tabbed homes run their tabs as embedded activities (LocalActivityManager). On SDK 35 the
+     * platform first asks whether such an intent is an SDK-sandbox activity, which needs a system
+     * context that Robolectric's ActivityThread lacks; with that platform flag off the tabs start
+     * as on a device without the sandbox.
+     */
+    private static void letEmbeddedScreensStart() throws Exception {
+        Class<?> flags = Class.forName("com.android.sdksandbox.flags.Flags");
+        Class<?> featureFlags = Class.forName("com.android.sdksandbox.flags.FeatureFlags");
+        Object defaults = Class.forName("com.android.sdksandbox.flags.FeatureFlagsImpl").getDeclaredConstructor().newInstance();
+        Object fake = Class.forName("com.android.sdksandbox.flags.FakeFeatureFlagsImpl").getConstructor(featureFlags).newInstance(defaults);
+        fake.getClass().getMethod("setFlag", String.class, boolean.class)
+                .invoke(fake, flags.getField("FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT").get(null), false);
+        ReflectionHelpers.setStaticField(flags, "FEATURE_FLAGS", fake);
+    }
+
+    /** 巡检任务 on the web home, as PageUtils routes it for the given server API version. */
+    private static Intent openTile(int apiVersion) {
+        Config.ApiVersion = apiVersion;
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        WebFunctionParams params = new WebFunctionParams();
+        params.setRoute("InspectionTask");
+        PageUtils.gotoFuncByWebRoute(home, params);
+        return shadowOf(home).getNextStartedActivity();
+    }
+
+    private static int rows(ListView list) {
+        return list.getAdapter() == null ? -1
+                : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    @Test
+    public void theServersApiVersionPicksTheHome() {
+        Intent oldest = openTile(41107);
+        assertEquals(EquipmentBillActivity.class.getName(), oldest.getComponent().getClassName());
+        assertTrue(oldest.getBooleanExtra("checkTipsDialog", false));
+        assertEquals(EquipmentActivity.class.getName(), openTile(41108).getComponent().getClassName());
+        assertEquals(EquipmentActivity.class.getName(), openTile(41110).getComponent().getClassName());
+        assertEquals(EquipmentCycleActivity.class.getName(), openTile(41111).getComponent().getClassName());
+    }
+
+    @Test
+    public void theTabbedHomeOpensOnTheWorkersOwnTasks() throws Exception {
+        run.server.put("GetScanBills", BILLS);
+        EquipmentActivity home = Robolectric.buildActivity(EquipmentActivity.class, openTile(41108)).setup().get();
+
+        ListView list = home.manager.getActivity("EquipmentMyActivity").findViewById(R.id.country_lvcountry);
+        assertTrue(InspectionRun.waitFor(() -> rows(list) == 2, 10));
+        assertEquals("3", run.server.calls("GetScanBills").get(0).param("Type"));
+        assertEquals(1, EquipmentActivity.currIndex);
+    }
+
+    @Test
+    public void theCycleHomeOpensOnTheWorkersOwnTasks() throws Exception {
+        run.server.put("GetScanBills", BILLS);
+        EquipmentCycleActivity home = Robolectric.buildActivity(EquipmentCycleActivity.class, openTile(41111)).setup().get();
+
+        ListView list = home.manager.getActivity("EquipmentMyCycleActivity").findViewById(R.id.country_lvcountry);
+        assertTrue(InspectionRun.waitFor(() -> rows(list) == 2, 10));
+        assertEquals("3", run.server.calls("GetScanBills").get(0).param("Type"));
+        assertEquals(null, run.server.calls("GetScanBills").get(0).param("ScanTypeID"));
+    }
+
+    @Test
+    public void aTileOfOneScanTypeAsksTheServerForThatTypeOnly() throws Exception {
+        run.server.put("GetScanBills", BILLS);
+        // as the hospital workbench's 自定义巡检 tiles start the cycle home
+        Intent intent = new Intent(run.app, EquipmentCycleActivity.class).putExtra("dataType", "12");
+        Robolectric.buildActivity(EquipmentCycleActivity.class, intent).setup();
+
+        assertTrue(InspectionRun.waitFor(() -> !run.server.calls("GetScanBills").isEmpty(), 10));
+        assertEquals("12", run.server.calls("GetScanBills").get(0).param("ScanTypeID"));
+    }
+}
