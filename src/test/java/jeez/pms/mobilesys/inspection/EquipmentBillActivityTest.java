@@ -28,10 +28,13 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Calendar;
 
 import jeez.pms.chat.utils.CommonUtils;
+import jeez.pms.common.Config;
 import jeez.pms.common.DatabaseManager;
 import jeez.pms.common.InspectionDb;
+import jeez.pms.common.XmlHelper;
 import jeez.pms.mobilesys.R;
 import jeez.pms.view.CommonDialog;
+import jeez.pms.view.widget.bean.TabMoreItem;
 import stubs.server.StubConfig;
 
 /**
@@ -53,6 +56,7 @@ public class EquipmentBillActivityTest {
     public void tearDown() {
         run.stop();
         CommonUtils.ScanBillDateSet = 0;
+        Config.ApiVersion = 0;
         // pms.db outlives the test: the next one starts with no bills and no saved work
         new InspectionDb().deleteAll1();
         DatabaseManager.getInstance().closeDatabase();
@@ -122,11 +126,28 @@ public class EquipmentBillActivityTest {
         // each page asks for the bill after the one stored last
         assertEquals("0", run.server.calls("GetEquipScanInfoForAndroid").get(0).param("BillID"));
         assertEquals("11", run.server.calls("GetEquipScanInfoForAndroid").get(1).param("BillID"));
-        // kept for offline work: a new visit lists them without the server
-        Activity again = open();
-        ListView stored = again.findViewById(R.id.lv_equipmentBill);
-        assertEquals(2, rows(stored));
-        assertEquals(1, run.server.calls("GetEquipScanCount").size());
+    }
+
+    @Test
+    public void storedTasksAreListedOfflineAndANewDownloadReplacesThem() throws Exception {
+        // an earlier download kept two bills
+        InspectionDb db = new InspectionDb();
+        db.insertInspectionBill(XmlHelper.deEquipmentBillSerialize(bill(11, "一号楼巡检")).getBill());
+        db.insertInspectionBill(XmlHelper.deEquipmentBillSerialize(bill(12, "二号楼巡检")).getBill());
+        DatabaseManager.getInstance().closeDatabase();
+        run.server.put("GetEquipScanCount", InspectionRun.result("1"));
+        run.server.put("GetEquipScanInfoForAndroid", bill(13, "三号楼巡检"));
+        EquipmentBillActivity screen = open();
+        ListView list = screen.findViewById(R.id.lv_equipmentBill);
+        assertEquals(2, rows(list));
+
+        screen.findViewById(R.id.btn_downloadInspection).performClick();
+        // 已经下载成功，是否重新下载 → 确定, then the end date
+        ((CommonDialog) ShadowDialog.getLatestDialog()).btnRightButton.performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        assertTrue(InspectionRun.waitFor(() -> rows(list) == 1, 10));
+        assertEquals("三号楼巡检", line(list, 0));
     }
 
     @Test
@@ -220,5 +241,20 @@ public class EquipmentBillActivityTest {
         // no download or offline switch for these
         assertFalse(screen.findViewById(R.id.btn_downloadInspection).isShown());
         assertFalse(screen.findViewById(R.id.slipbutton).isShown());
+    }
+
+    @Test
+    public void theListButtonOpensThePastInspections() throws Exception {
+        // a server of API 41002 or later keeps the inspection history
+        Config.ApiVersion = 41100;
+        EquipmentBillActivity screen = open();
+
+        screen.findViewById(R.id.bt_tlist).performClick();
+        ListView menu = ShadowDialog.getLatestDialog().findViewById(R.id.lv_content);
+        assertEquals("巡检记录", ((TabMoreItem) menu.getAdapter().getItem(1)).getLabel());
+        menu.performItemClick(menu.getAdapter().getView(1, null, menu), 1, 1);
+
+        assertEquals(EquipmentHistoryListActivity.class.getName(),
+                shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 }
