@@ -2313,6 +2313,7 @@ public class InspectionDb {
 				model.setPointID(pointId);
 				model.setEquipID(equipID);
 				model.setLongitude(longitude);
+				model.setLatitude(latidude);
 				model.setDeviceNum(deviceNum);
 				model.setMaintenanceNum(maintenanceNum);
 
