@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.widget.DatePicker;
 import android.widget.ListView;
@@ -101,7 +102,7 @@ public class EquipmentBillActivityTest {
 
     private int savedWorkCount() {
         SQLiteDatabase db = DatabaseManager.getInstance().openDatabase();
-        android.database.Cursor c = db.rawQuery("select count(*) from InspectionContent", null);
+        Cursor c = db.rawQuery("select count(*) from InspectionContent", null);
         c.moveToFirst();
         int n = c.getInt(0);
         c.close();
@@ -201,11 +202,9 @@ public class EquipmentBillActivityTest {
         ListView list = screen.findViewById(R.id.lv_equipmentBill);
         assertTrue(InspectionRun.waitFor(() -> rows(list) == 1, 10));
         assertEquals("二号楼巡检", line(list, 0));
-        {
-            String sent = run.server.calls("CreateMaintainRouteForAndroid").get(0).param("Value");
-            assertTrue(sent, sent.contains("一号楼巡检"));
-            assertEquals("7", run.server.calls("CreateMaintainRouteForAndroid").get(0).param("UserID"));
-        }
+        String sent = run.server.calls("CreateMaintainRouteForAndroid").get(0).param("Value");
+        assertTrue(sent, sent.contains("一号楼巡检"));
+        assertEquals("7", run.server.calls("CreateMaintainRouteForAndroid").get(0).param("UserID"));
         assertEquals(0, savedWorkCount());
     }
 
