@@ -112,7 +112,7 @@ public class EquipmentBillActivityTest {
 
     @Test
     public void downloadedTasksAreStoredAndListed() throws Exception {
-        run.server.put("GetEquipScanCount", InspectionRun.result("2"));
+        run.server.put("GetEquipScanCount", InspectionRun.ok("2"));
         run.server.queue("GetEquipScanInfoForAndroid", bill(11, "一号楼巡检"), bill(12, "二号楼巡检"));
         EquipmentBillActivity screen = open();
 
@@ -136,7 +136,7 @@ public class EquipmentBillActivityTest {
         db.insertInspectionBill(XmlHelper.deEquipmentBillSerialize(bill(11, "一号楼巡检")).getBill());
         db.insertInspectionBill(XmlHelper.deEquipmentBillSerialize(bill(12, "二号楼巡检")).getBill());
         DatabaseManager.getInstance().closeDatabase();
-        run.server.put("GetEquipScanCount", InspectionRun.result("1"));
+        run.server.put("GetEquipScanCount", InspectionRun.ok("1"));
         run.server.put("GetEquipScanInfoForAndroid", bill(13, "三号楼巡检"));
         EquipmentBillActivity screen = open();
         ListView list = screen.findViewById(R.id.lv_equipmentBill);
@@ -176,7 +176,7 @@ public class EquipmentBillActivityTest {
 
     @Test
     public void aRefusedDownloadShowsTheServersReason() throws Exception {
-        run.server.put("GetEquipScanCount", "<Result><Success>false</Success><ErrorMessage>巡检方案未启用</ErrorMessage></Result>");
+        run.server.put("GetEquipScanCount", InspectionRun.refused("巡检方案未启用"));
         EquipmentBillActivity screen = open();
 
         screen.findViewById(R.id.btn_downloadInspection).performClick();
@@ -191,8 +191,8 @@ public class EquipmentBillActivityTest {
         // the server has the home download on opening (no end date asked)
         CommonUtils.ScanBillDateSet = 2;
         savedWork();
-        run.server.put("CreateMaintainRouteForAndroid", InspectionRun.OK);
-        run.server.put("GetEquipScanCount", InspectionRun.result("1"));
+        run.server.put("CreateMaintainRouteForAndroid", InspectionRun.ok(""));
+        run.server.put("GetEquipScanCount", InspectionRun.ok("1"));
         run.server.put("GetEquipScanInfoForAndroid", bill(12, "二号楼巡检"));
         EquipmentBillActivity screen = open();
 
@@ -213,7 +213,7 @@ public class EquipmentBillActivityTest {
         CommonUtils.ScanBillDateSet = 2;
         savedWork();
         run.server.put("CreateMaintainRouteForAndroid",
-                "<Result><Success>false</Success><ErrorMessage>巡检单已关闭</ErrorMessage></Result>");
+                InspectionRun.refused("巡检单已关闭"));
         open();
 
         ((CommonDialog) ShadowDialog.getLatestDialog()).btnRightButton.performClick();

@@ -56,7 +56,7 @@ public class EquipmentHistoryListActivityTest {
 
     @Test
     public void aPastInspectionIsFetchedOnceAndOpensOnItsLine() throws Exception {
-        run.server.put("GetHistoryEquipScanInfo", InspectionRun.result("<Bills>"
+        run.server.put("GetHistoryEquipScanInfo", InspectionRun.ok("<Bills>"
                 + "<Bill><BillID>1</BillID><Line>一号楼巡检</Line><ActDate>2024-05-02 09:00</ActDate></Bill></Bills>"));
         run.server.put("GetEquipScanInfoByBillID", "<Bills><Bill><BillID>1</BillID><LineID>3</LineID><Line>一号楼巡检</Line>"
                 + "<Current><CP>0</CP><CPT>0</CPT><CIX>0</CIX></Current>"
@@ -69,8 +69,7 @@ public class EquipmentHistoryListActivityTest {
         int row = list.getHeaderViewsCount();
 
         list.performItemClick(list.getAdapter().getView(row, null, list), row, 0);
-        assertTrue(InspectionRun.waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null, 10));
-        Intent line = shadowOf(screen).getNextStartedActivity();
+        Intent line = InspectionRun.nextStarted(screen, 10);
         assertEquals(InspectionLineShowActivity.class.getName(), line.getComponent().getClassName());
         assertTrue(line.getBooleanExtra("IsHistory", false));
         assertEquals(1, ((EquipmentBill) line.getSerializableExtra("EquipmentBill")).getBillID());

@@ -84,7 +84,7 @@ public class InspectionListActivityTest {
     public void savedInspectionsAreSubmittedOneByOne() throws Exception {
         saved("水泵房", 113.95, 22.53);
         saved("配电房", 113.96, 22.54);
-        run.server.put("CreateMaintainRouteForAndroid", InspectionRun.OK);
+        run.server.put("CreateMaintainRouteForAndroid", InspectionRun.ok(""));
         InspectionListActivity screen = open();
         ListView list = screen.findViewById(R.id.lv_inspection_list);
         assertEquals(2, list.getAdapter().getCount());
@@ -106,8 +106,8 @@ public class InspectionListActivityTest {
     public void aRefusalStopsTheRunAndKeepsWhatIsLeft() throws Exception {
         saved("水泵房", 113.95, 22.53);
         saved("配电房", 113.96, 22.54);
-        run.server.queue("CreateMaintainRouteForAndroid", InspectionRun.OK,
-                "<Result><Success>false</Success><ErrorMessage>巡检单已关闭</ErrorMessage></Result>");
+        run.server.queue("CreateMaintainRouteForAndroid", InspectionRun.ok(""),
+                InspectionRun.refused("巡检单已关闭"));
         InspectionListActivity screen = open();
 
         screen.findViewById(R.id.submit).performClick();
@@ -124,7 +124,7 @@ public class InspectionListActivityTest {
         StubConfig.prefs(run.app).edit().putInt("NeedScanTaskLocation", 1).commit();
         saved("水泵房", 0, 0);
         saved("配电房", 113.96, 22.54);
-        run.server.put("CreateMaintainRouteForAndroid", InspectionRun.OK);
+        run.server.put("CreateMaintainRouteForAndroid", InspectionRun.ok(""));
         InspectionListActivity screen = open();
 
         screen.findViewById(R.id.submit).performClick();
