@@ -24,7 +24,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Proxy;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -71,15 +70,11 @@ public class EquipmentAssignActivityTest {
     }
 
     /**
-     * Starts a task home, whose tabs are LocalActivityManager children, and returns the named tab.
-     * SDK 35's launch path asks the system context whether an activity belongs to the SDK sandbox,
-     * and Robolectric has no system context, so that feature flag is switched off; Robolectric's
-     * Activity keeps its parent in the shadow, so the tab gets the home there, as attach gives it.
+     * Starts a task home and returns the named tab. Robolectric's Activity keeps its parent in the
+     * shadow, so the tab gets the home there, as attach gives it on a device.
      */
     static <T extends Activity> T tab(Class<? extends Activity> home, String tabId) throws Exception {
-        Class<?> flags = Class.forName("com.android.sdksandbox.flags.FeatureFlags");
-        ReflectionHelpers.setStaticField(Class.forName("com.android.sdksandbox.flags.Flags"), "FEATURE_FLAGS",
-                Proxy.newProxyInstance(flags.getClassLoader(), new Class<?>[]{flags}, (p, m, a) -> false));
+        InspectionRun.letEmbeddedScreensStart();
         Activity host = Robolectric.buildActivity(home, new Intent(RuntimeEnvironment.getApplication(), home)).setup().get();
         @SuppressWarnings("unchecked")
         T child = (T) ((LocalActivityManager) ReflectionHelpers.getField(host, "manager")).getActivity(tabId);

@@ -14,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 
 import jeez.pms.common.Config;
 import jeez.pms.mobilesys.R;
@@ -37,29 +36,13 @@ public class InspectionTaskHomeTest {
     @Before
     public void setUp() throws Exception {
         run = new InspectionRun();
-        letEmbeddedScreensStart();
+        InspectionRun.letEmbeddedScreensStart();
     }
 
     @After
     public void tearDown() {
         run.stop();
         Config.ApiVersion = 0;
-    }
-
-    /**
-     * The tabbed homes run their tabs as embedded activities (LocalActivityManager). On SDK 35 the
-     * platform first asks whether such an intent is an SDK-sandbox activity, which needs a system
-     * context that Robolectric's ActivityThread lacks; with that platform flag off the tabs start
-     * as on a device without the sandbox.
-     */
-    private static void letEmbeddedScreensStart() throws Exception {
-        Class<?> flags = Class.forName("com.android.sdksandbox.flags.Flags");
-        Class<?> featureFlags = Class.forName("com.android.sdksandbox.flags.FeatureFlags");
-        Object defaults = Class.forName("com.android.sdksandbox.flags.FeatureFlagsImpl").getDeclaredConstructor().newInstance();
-        Object fake = Class.forName("com.android.sdksandbox.flags.FakeFeatureFlagsImpl").getConstructor(featureFlags).newInstance(defaults);
-        fake.getClass().getMethod("setFlag", String.class, boolean.class)
-                .invoke(fake, flags.getField("FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT").get(null), false);
-        ReflectionHelpers.setStaticField(flags, "FEATURE_FLAGS", fake);
     }
 
     /** 巡检任务 on the web home, as PageUtils routes it for the given server API version. */
