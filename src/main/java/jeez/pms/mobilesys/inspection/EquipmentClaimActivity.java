@@ -119,7 +119,7 @@ public class EquipmentClaimActivity extends BaseActivity implements
                         InspectionScanLineShowActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
                         | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                intent.putExtra("EquipmentBill", selectedItem);
+                intent.putExtra("EquipmentClaimBill", selectedItem);
                 startActivity(intent);
             }
         });

@@ -415,7 +415,7 @@ public class EquipmentClaimCycleActivity extends BaseActivity implements XListVi
 
                 Intent intent = new Intent(getApplicationContext(), InspectionScanLineShowActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                intent.putExtra("EquipmentBill", selectedItem);
+                intent.putExtra("EquipmentClaimBill", selectedItem);
                 startActivity(intent);
 
 

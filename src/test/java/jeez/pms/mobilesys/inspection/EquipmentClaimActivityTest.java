@@ -2,6 +2,7 @@ package jeez.pms.mobilesys.inspection;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -18,7 +19,8 @@ import org.robolectric.RobolectricTestRunner;
 import jeez.pms.mobilesys.R;
 
 /**
- * 认领 tab of the inspection task home: the server's open bills are listed and the ticked ones claimed.
+ * 认领 tab of the inspection task home: the server's open bills are listed and the ticked ones
+ * claimed; a tapped bill shows its points.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EquipmentClaimActivityTest {
@@ -54,5 +56,25 @@ public class EquipmentClaimActivityTest {
 
         assertTrue(InspectionRun.waitFor(() -> !run.server.calls("OccupyScanTask").isEmpty(), 10));
         assertEquals("9", run.server.calls("OccupyScanTask").get(0).param("BillIDs"));
+    }
+
+    @Test
+    public void tappingABillShowsItsPoints() throws Exception {
+        run.server.put("GetScanBills", "<Bills><Bill><BillID>9</BillID><MaxID>9</MaxID><Line>二号楼巡检</Line>"
+                + "<Current><CP>0</CP><CPT>1</CPT><CIX>1</CIX></Current><Points>"
+                + "<Point><ShowNo>1</ShowNo><PID>41</PID><PN>二号楼大堂</PN><TY>1</TY></Point>"
+                + "<Point><ShowNo>2</ShowNo><PID>42</PID><PN>二号楼天台</PN><TY>1</TY></Point></Points></Bill></Bills>");
+        EquipmentClaimActivity screen = Robolectric.buildActivity(EquipmentClaimActivity.class,
+                new Intent(run.app, EquipmentClaimActivity.class)).setup().get();
+        ListView list = screen.findViewById(R.id.country_lvcountry);
+        assertTrue(InspectionRun.waitFor(() -> list.getAdapter() != null
+                && list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 1, 10));
+        int row = list.getHeaderViewsCount();
+        list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+
+        Intent opened = shadowOf(screen).getNextStartedActivity();
+        assertEquals(InspectionScanLineShowActivity.class.getName(), opened.getComponent().getClassName());
+        InspectionScanLineShowActivity points = Robolectric.buildActivity(InspectionScanLineShowActivity.class, opened).setup().get();
+        assertEquals(2, ((ListView) points.findViewById(R.id.lv_free_list)).getAdapter().getCount());
     }
 }
