@@ -462,6 +462,24 @@ public class CommonHelper {
         }).start();
     }
 
+    /** The module grid's tile icons and the entity ids WorkModuleActivity builds them for. */
+    private static final int[][] TILE_ENTITY_IDS = {
+            {R.drawable.ic_waiqin_default, 2271154}, {R.drawable.ic_jiaban_default, 2270783},
+            {R.drawable.ic_tiaoxiu_default, 2270785}, {R.drawable.ic_xiujia_default, 2270774},
+            {R.drawable.ic_wjcy_default, 2271904}, {R.drawable.ic_qb_default, 2271156},
+            {R.drawable.ic_zsk_default, 812}, {R.drawable.ic_hysq_default, 874},
+            {R.drawable.ic_zzgh_default, 2272284}, {R.drawable.ic_clsq_default, 849},
+            {R.drawable.ic_rz_default, 2272249}, {R.drawable.ic_qydx_default, 901},
+            {R.drawable.ic_cc_default, 2271138}, {R.drawable.ic_tbsq_default, 2272484},
+            {R.drawable.ic_fybx_default, 2271876}, {R.drawable.ic_clfbx_default, 2272019},
+            {R.drawable.ic_ydkq_default, 2272380}, {R.drawable.ic_fwpg_default, 506},
+            {R.drawable.ic_toushu_default, 510}, {R.drawable.ic_sbby_default, 2270392},
+            {R.drawable.ic_sbwx_default, 2270395}, {R.drawable.ic_gzjc_default, 2270077},
+            {R.drawable.ic_pandian_default, 2270105}, {R.drawable.ic_lld_default, 648},
+            {R.drawable.ic_khjc_default, 2271976}, {R.drawable.ic_zxxj_default, 2273125},
+            {R.drawable.ic_sjgl_default, 2270362}, {R.drawable.ic_gzrz_default, 2270950},
+            {R.drawable.ic_fwbx_default, 2271944}};
+
     private static void openPage(Context context, int type) {
         Class<?> page = null;
         switch (type) {
@@ -482,6 +500,12 @@ public class CommonHelper {
                 break;
             default:
                 // Module tiles pass their icon (or entity) id: the function table opens its screen.
+                for (int[] tile : TILE_ENTITY_IDS) {
+                    if (tile[0] == type) {
+                        type = tile[1];
+                        break;
+                    }
+                }
                 PageUtils.gotoFunctionByEntityID(context, type);
                 return;
         }

@@ -3,6 +3,8 @@ package jeez.pms.mobilesys;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.TextView;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -37,6 +39,7 @@ public class AboutAppActivityTest {
     public void theUpdateCheckReportsTheLatestVersion() throws Exception {
         run.server.put("CheckUpdateForAndroid", "0");
         AboutAppActivity about = Robolectric.buildActivity(AboutAppActivity.class).setup().get();
+        assertTrue(((TextView) about.findViewById(R.id.tv_version)).getText().toString().endsWith("V1.0"));
 
         about.findViewById(R.id.ly_ref).performClick();
 

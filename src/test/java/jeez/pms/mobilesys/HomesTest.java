@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.TabActivity;
 import android.content.Context;
+import android.widget.GridView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
@@ -17,7 +18,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import jeez.pms.bean.SelfInfo;
+import jeez.pms.bean.SysProfile;
 import jeez.pms.common.Config;
+import jeez.pms.common.DatabaseManager;
+import jeez.pms.common.SelfInfoDb;
+import jeez.pms.common.UserRightDb;
+import jeez.pms.mobilesys.dispatch.OrgSelectActivity;
 import jeez.pms.mobilesys.my.MyActivity;
 import jeez.pms.mobilesys.work.MyWorkActivity;
 import stubs.server.StubConfig;
@@ -68,6 +74,28 @@ public class HomesTest {
         assertEquals(TabHosActivity2.TAB_Server, home.getTabHost().getCurrentTabTag());
         assertEquals(WorkModuleActivity.class.getName(), tabContent(home));
         assertEquals("工作", title.getText().toString());
+    }
+
+    /** Taps the grid's tile of that name; the screen it started. */
+    private static String tap(WorkModuleActivity grid, GridView tiles, String name) {
+        int position = ((WorkModuleActivity.ItemAdapter) tiles.getAdapter()).getNames().indexOf(name);
+        tiles.performItemClick(tiles.getAdapter().getView(position, null, tiles), position, position);
+        return shadowOf(grid).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    @Test
+    public void theModuleGridsTilesOpenWhatTheirEntityIdsOpen() throws Exception {
+        new SelfInfoDb().add(7, "李雷", "0007", "", 7, 1, "工程部", "", "", "", "", "", "", "", 1, "",
+                false, 0, 1, "一期物业", "");
+        SysProfile rights = new SysProfile();
+        rights.setRight("506,2270395");
+        new UserRightDb("7").insert(rights);
+        DatabaseManager.getInstance().closeDatabase();
+        WorkModuleActivity grid = Robolectric.buildActivity(WorkModuleActivity.class).setup().get();
+        GridView services = grid.findViewById(R.id.serviceGridView);
+
+        assertEquals(OrgSelectActivity.class.getName(), tap(grid, services, "服务派工"));
+        assertEquals(DeviceActivity.class.getName(), tap(grid, services, "设备维修"));
     }
 
     @Test

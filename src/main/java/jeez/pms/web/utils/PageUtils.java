@@ -521,7 +521,7 @@ public class PageUtils {
         intent.putExtra("SourceID", sourceId);
         intent.putExtra("Type", type);
         intent.putExtra("IsCommunicate", params.isIsCommunicate() ? 1 : 0);
-        intent.putExtra("ReadOnly", params.isReadOnly());
+        intent.putExtra("ReadOnly", params.isReadOnly() ? 1 : 0);
         intent.putExtra("IsFinish", isFinish);
         intent.putExtra("undeal_isQD", params.getIsQD());
         intent.putExtra("EXTRA_UI_MAIN_ID", String.valueOf(params.getUIMainID()));
@@ -722,7 +722,7 @@ public class PageUtils {
         intent.putExtra("SourceID", sourceId);
         intent.putExtra("type", type);
         intent.putExtra("IsCommunicate", params.isIsCommunicate() ? 1 : 0);
-        intent.putExtra("ReadOnly", params.isReadOnly());
+        intent.putExtra("ReadOnly", params.isReadOnly() ? 1 : 0);
         intent.putExtra("flag", 0);
         intent.putExtra("checkTipsDialog", true);
         Log.d("通用表单审批", "msgID = " +  msgID + ", entityId = " + entityId);

@@ -43,9 +43,11 @@ import java.nio.file.Files;
 import jeez.pms.bus.HomeMessageEvent;
 import jeez.pms.bus.WebMessageEvent;
 import jeez.pms.common.Config;
+import jeez.pms.mobilesys.FlowInfoActivity;
 import jeez.pms.mobilesys.P10Run;
 import jeez.pms.mobilesys.R;
 import jeez.pms.mobilesys.knowlege.KnowledgeActivity;
+import jeez.pms.mobilesys.overtimeapply.OvertimeApplyActivity;
 import jeez.pms.utils.permission.JeezPermission;
 import jeez.pms.web.pojo.WebFunctionParams;
 import jeez.pms.web.utils.PageUtils;
@@ -133,6 +135,27 @@ public class WebActivityTest {
 
         PageUtils.gotoFuncByWebRoute(home, new Gson().fromJson("{\"Route\":\"NoSuchRoute\"}", WebFunctionParams.class));
         assertNull(shadowOf(home).getNextStartedActivity());
+    }
+
+    @Test
+    public void aReadOnlyToDoAskedByThePageReachesItsBillAsReadOnly() {
+        WebActivity screen = openLink("{\"Name\":\"工作台\",\"Link\":\"" + PAGE + "\"}");
+        AgentWebJsInterfaceCompat bridge = (AgentWebJsInterfaceCompat) web(screen).getJavascriptInterface(AgentWeb.JS_INTERFACE_NAME);
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+
+        bridge.gotoApprovalBill("{\"ContentType\":\"0\",\"ExtendData\":\"2270783,55\",\"MsgID\":9,\"ReadOnly\":true}");
+        assertEquals(HomeMessageEvent.HomeMessageCode.GOTO_APPROVAL_BILL, homeEvent.getCode());
+        PageUtils.gotoApprovalBillByH5Info(home, homeEvent.getApprovalBillParams());
+        Intent bill = shadowOf(home).getNextStartedActivity();
+        assertEquals(OvertimeApplyActivity.class.getName(), bill.getComponent().getClassName());
+        assertEquals(1, bill.getIntExtra("ReadOnly", 0));
+
+        // a bill with no screen of its own opens in the general flow form, read-only too
+        bridge.gotoApprovalBill("{\"ContentType\":\"0\",\"ExtendData\":\"999,56\",\"MsgID\":10,\"ReadOnly\":true}");
+        PageUtils.gotoApprovalBillByH5Info(home, homeEvent.getApprovalBillParams());
+        bill = shadowOf(home).getNextStartedActivity();
+        assertEquals(FlowInfoActivity.class.getName(), bill.getComponent().getClassName());
+        assertEquals(1, bill.getIntExtra("ReadOnly", 0));
     }
 
     @Test
