@@ -78,7 +78,6 @@ public class NewCalendarActivity extends BaseActivity {
 				WorkerSelectActivity.selectstr.clear();
 				Intent intent = new Intent(NewCalendarActivity.this, WorkerSelectActivity.class);
 				intent.putExtra("param", "more");
-				intent.putExtra("title", "选择参与人");
 				startActivityForResult(intent, SELECT_JOINS);
 			}
 		});

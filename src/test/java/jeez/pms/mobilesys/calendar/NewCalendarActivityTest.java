@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -20,9 +21,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
+
+import jeez.pms.bean.Employee;
 import jeez.pms.bean.MyCalendar;
+import jeez.pms.bean.SortModel;
+import jeez.pms.chat.utils.CommonUtils;
+import jeez.pms.common.DatabaseManager;
+import jeez.pms.common.DbHelper;
+import jeez.pms.common.EmployeeDb;
 import jeez.pms.mobilesys.P10Run;
 import jeez.pms.mobilesys.R;
+import jeez.pms.mobilesys.WorkerSelectActivity;
 import stubs.server.SoapServerStub;
 
 /** A calendar entry: new from the day view's hour row, or an invitation opened from my work. */
@@ -49,15 +59,46 @@ public class NewCalendarActivityTest {
         return Robolectric.buildActivity(NewCalendarActivity.class, intent).setup().get();
     }
 
+    private static Employee employee(int id, String name) {
+        Employee e = new Employee();
+        e.setEmployeeID(id);
+        e.setName(name);
+        e.setNumber("E" + id);
+        return e;
+    }
+
     private static void type(NewCalendarActivity screen, int id, String text) {
         ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    /** Ticks the named employees in the picker the entry starts, confirms, and hands its answer back. */
+    private static void pickJoins(NewCalendarActivity screen, String... names) throws Exception {
+        screen.findViewById(R.id.tv_joins).performClick();
+        Intent open = shadowOf(screen).getNextStartedActivity();
+        WorkerSelectActivity picker = Robolectric.buildActivity(WorkerSelectActivity.class, open).setup().get();
+        ListView list = picker.findViewById(R.id.country_lvcountry);
+        assertTrue(P10Run.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 3, 10));
+        for (int row = 1; row < list.getAdapter().getCount(); row++) {
+            Object item = list.getAdapter().getItem(row);
+            if (item instanceof SortModel && Arrays.asList(names).contains(((SortModel) item).getName())) {
+                list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+            }
+        }
+        picker.findViewById(R.id.tv_edit).performClick();
+        shadowOf(screen).receiveResult(open, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }
 
     @Test
     public void aNewEntryIsAddedOnTheServerAndTheCalendarIsTold() throws Exception {
         run.server.put("AddCalendar", P10Run.ok(""));
+        DatabaseManager.initializeInstance(new DbHelper(app));
+        CommonUtils.EmployeeSelectDisplayType = 0;
+        new EmployeeDb().insert(Arrays.asList(employee(201, "王五"), employee(202, "赵六"), employee(203, "孙七")));
+        DatabaseManager.getInstance().closeDatabase();
         NewCalendarActivity screen = newEntryAt("2026-12-15 09:00");
         assertEquals("2026-12-15 09:00", ((EditText) screen.findViewById(R.id.et_starttime)).getText().toString());
+        pickJoins(screen, "王五", "赵六");
+        assertEquals("王五;赵六;", ((TextView) screen.findViewById(R.id.tv_joins)).getText().toString());
 
         type(screen, R.id.et_subject, "周会");
         type(screen, R.id.et_address, "三楼会议室");
@@ -71,6 +112,8 @@ public class NewCalendarActivityTest {
         assertTrue(xml, xml.contains("<Where>三楼会议室</Where>"));
         assertTrue(xml, xml.contains("<StartDateTime>2026-12-15 09:00</StartDateTime>"));
         assertTrue(xml, xml.contains("<EmployeeID>" + P10Run.EMPLOYEE_ID + "</EmployeeID>"));
+        assertTrue(xml, xml.contains("<JoinIds>201;202;</JoinIds>"));
+        assertTrue(xml, xml.contains("<Joins>王五;赵六;</Joins>"));
         assertTrue(shadowOf(screen.getApplication()).getBroadcastIntents().stream()
                 .anyMatch(i -> "calendar".equals(i.getAction())));
     }
