@@ -1,8 +1,14 @@
 package jeez.pms.bean;
 
+import org.simpleframework.xml.Element;
+import org.simpleframework.xml.Root;
+
+@Root(name = "ParentItem", strict = false)
 public class ParentItem {
+	@Element(name = "UndertakeCheckItems", required = false)
 	private UndertakeCheckItems undertakeCheckItems;
 
+	@Element(name = "ParentItemName", required = false)
 	private String ParentItemName;
 
 	public UndertakeCheckItems getUndertakeCheckItems() {

@@ -2,57 +2,88 @@ package jeez.pms.bean;
 
 import java.util.List;
 
+import org.simpleframework.xml.Element;
+import org.simpleframework.xml.ElementList;
+import org.simpleframework.xml.Root;
+
+@Root(name = "UndertakeCheckItem", strict = false)
 public class UndertakeCheckItem {
+	@Element(name = "CheckItemName", required = false)
 	private String CheckItemName;
 
+	@Element(name = "ReConclusionID", required = false)
 	private int ReConclusionID;
 
+	@Element(name = "ConclusionID", required = false)
 	private int ConclusionID;
 
+	@Element(name = "Issues", required = false)
 	private Issues issues;
 
+	@Element(name = "NotQualDes", required = false)
 	private String NotQualDes;
 
+	@Element(name = "QuesClassify", required = false)
 	private String QuesClassify;
 
+	@ElementList(name = "ItemPhotos", entry = "Accessory", required = false)
 	private List<Accessory> ItemPhotos;
 
+	@Element(name = "DetailID", required = false)
 	private int DetailID;
 
+	@Element(name = "SeverityLevelID", required = false)
 	private int SeverityLevelID;
 
+	@Element(name = "DeadLine", required = false)
 	private String DeadLine;
 
+	@Element(name = "ProStandard", required = false)
 	private String ProStandard;
 
+	@Element(name = "SubContractor", required = false)
 	private String SubContractor;
 
+	@Element(name = "OperMethod", required = false)
 	private String OperMethod;
 
+	@Element(name = "NationalStandard", required = false)
 	private String NationalStandard;
 
+	@Element(name = "Conclusion", required = false)
 	private String Conclusion;
 
+	@Element(name = "SeverityLevelName", required = false)
 	private String SeverityLevelName;
 
+	@Element(name = "AccesoriesID", required = false)
 	private int AccesoriesID;
 
+	@Element(name = "Accesoriesize", required = false)
 	private int Accesoriesize;
 
+	@Element(name = "CheckItemID", required = false)
 	private int CheckItemID;
 
+	@Element(name = "CheckStdID", required = false)
 	private int CheckStdID;
 
+	@Element(name = "OriginDetailID", required = false)
 	private int OriginDetailID;
 
+	@Element(name = "RectifyDetailID", required = false)
 	private int RectifyDetailID;
 
+	@Element(name = "ReCheckDate", required = false)
 	private String ReCheckDate;
 
+	@Element(name = "Quests", required = false)
 	private String Quests;
 
+	@Element(name = "MsgID", required = false)
 	private int MsgID;
 
+	@Element(name = "IssueTypeIds", required = false)
 	private String IssueTypeIds;
 
 	public String getCheckItemName() {

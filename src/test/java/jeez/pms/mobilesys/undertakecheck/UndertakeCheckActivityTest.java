@@ -1,11 +1,15 @@
 package jeez.pms.mobilesys.undertakecheck;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.widget.EditText;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,7 +24,7 @@ import jeez.pms.mobilesys.R;
 
 /**
  * A handover check kept on the device, opened from the offline queue: the bill comes from the
- * device store with what was saved on it.
+ * device store with what was saved on it. A to-do check opens from the server with its items.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UndertakeCheckActivityTest {
@@ -61,5 +65,26 @@ public class UndertakeCheckActivityTest {
 
         EditText opinion = screen.findViewById(R.id.et_sug);
         assertTrue(P12Run.waitFor(() -> "客厅墙面待复查".equals(opinion.getText().toString()), 10));
+    }
+
+    @Test
+    public void aToDoBillShowsItsCheckItemsFromTheServer() throws Exception {
+        run.server.put("GetCheckBillByID", P12Run.ok("<UndertakeChecks><BillInfo><ID>90</ID><CheckDate>2026-12-14</CheckDate>"
+                + "<CheckItems><ParentItem><ParentItemName>客厅</ParentItemName><UndertakeCheckItems>"
+                + "<UndertakeCheckItem><DetailID>5</DetailID><CheckItemName>墙面</CheckItemName></UndertakeCheckItem>"
+                + "</UndertakeCheckItems></ParentItem></CheckItems></BillInfo></UndertakeChecks>"));
+        Intent intent = new Intent(run.app, UndertakeCheckActivity.class);
+        intent.putExtra("MsgID", 502);
+        intent.putExtra("KID", 90);
+        intent.putExtra("Type", 1);
+        UndertakeCheckActivity screen = Robolectric.buildActivity(UndertakeCheckActivity.class, intent).setup().get();
+
+        ExpandableListView items = screen.findViewById(R.id.elv_item);
+        assertTrue(P12Run.waitFor(() -> items.getExpandableListAdapter() != null, 10));
+        ExpandableListAdapter adapter = items.getExpandableListAdapter();
+        TextView group = adapter.getGroupView(0, true, null, items).findViewById(R.id.tv_parent_item_name);
+        TextView child = adapter.getChildView(0, 0, true, null, items).findViewById(R.id.tv_check_item_name);
+        assertEquals("客厅", group.getText().toString());
+        assertEquals("墙面", child.getText().toString());
     }
 }
