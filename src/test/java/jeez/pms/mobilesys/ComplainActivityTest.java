@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.util.Base64;
+import android.view.View;
 import android.widget.EditText;
 
 import org.junit.After;
@@ -21,7 +22,8 @@ import jeez.pms.view.TextBox;
 
 /**
  * A customer complaint (the 客户投诉 tile): customer and content are written and saved; the
- * complaint goes to CreateProtestMobile and the screen closes.
+ * complaint goes to CreateProtestMobile and the screen closes. A new complaint keeps the call and
+ * SMS buttons hidden.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ComplainActivityTest {
@@ -51,6 +53,8 @@ public class ComplainActivityTest {
     @Test
     public void aNewComplaintIsSentToTheServer() throws Exception {
         ComplainActivity screen = open("楼上噪音扰民");
+        assertEquals(View.GONE, screen.findViewById(R.id.bt_CallCustmer).getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.bt_SMSCustmer).getVisibility());
 
         screen.findViewById(R.id.btn_complainSave).performClick();
 
