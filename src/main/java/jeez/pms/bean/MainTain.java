@@ -256,6 +256,7 @@ public class MainTain implements Serializable, Comparator {
 
 
     //照片
+    @ElementList(name = "Files", entry = "Accessory", required = false)
     private List<Accessory> Image;
 
     public List<Accessory> getImage() {
@@ -315,7 +316,7 @@ public class MainTain implements Serializable, Comparator {
 
 
     /**
-     * From here to UserList nothing is annotated, so these values are never read from XML.
+     * faulttype, faulttypeid and IsSubmit are not annotated, so these values are never read from XML.
      */
     private String faulttype;
     public String getFaulttype() {
@@ -343,6 +344,7 @@ public class MainTain implements Serializable, Comparator {
         IsSubmit = isSubmit;
     }
 
+    @Element(name = "UserList", required = false)
     private String UserList ;
     public String getUserList() {
         return UserList;
@@ -352,7 +354,7 @@ public class MainTain implements Serializable, Comparator {
     }
     /**
      * Only the Materials wrapper is bound to XML. The plain materials list below is a separate
-     * field and is not filled from it.
+     * field and is not filled from it; CommonHelper.DeviceToXml copies it into the wrapper.
      */
     @Element(name = "Materials",required = false)
     private Materials materialsList ;
@@ -396,10 +398,11 @@ public class MainTain implements Serializable, Comparator {
     }
 
     /**
-     * Not annotated. These start and end lists are kept apart from Image, and none of the three is
-     * read from XML.
+     * The before and after repair pictures, kept apart from Image.
      */
+    @ElementList(name = "StartPicFiles", entry = "Accessory", required = false)
     private List<Accessory> startPicFiles ;
+    @ElementList(name = "EndPicFiles", entry = "Accessory", required = false)
     private List<Accessory> endPicFiles ;
 
     public List<Accessory> getStartPicFiles() {

@@ -7,6 +7,7 @@ import jeez.pms.bean.material.Material;
 import jeez.pms.bean.material.Materials;
 
 import org.simpleframework.xml.Element;
+import org.simpleframework.xml.ElementList;
 import org.simpleframework.xml.Root;
 
 @Root(name = "Log")
@@ -62,23 +63,25 @@ public class ProblemBean implements Serializable {
 	private String Remark;
 	@Element(name = "AccessoriesID", required = false)
 	private int AccessoriesID;
+	@ElementList(name = "Files", entry = "Accessory", required = false)
 	private List<Accessory> Images;
 	@Element(name = "Voices", required = false)
 	private Voices voices = new Voices();
 	/**
-	 * ScanProblemRecifyDetails binds to ProblemItems, not to this list, and nothing here keeps the
-	 * two in sync.
+	 * ScanProblemRecifyDetails binds to ProblemItems, not to this list; CommonHelper.createProblemXml
+	 * copies the list into it.
 	 */
 	private List<ProblemItemBean> DetailItems;
 	
 	/**
 	 * materials is separate from materialsList, and only materialsList maps to the Materials
-	 * element. Filling one does not fill the other.
+	 * element; CommonHelper.createProblemXml copies materials into it.
 	 */
 	private List<Material> materials;
 	@Element(name = "Materials", required = false)
 	private Materials materialsList;
 	
+	@Element(name = "UserList", required = false)
 	private String UserList;
 
 	public int getID() {

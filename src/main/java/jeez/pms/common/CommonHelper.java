@@ -1732,6 +1732,8 @@ public class CommonHelper {
     }
 
     public static String DeviceToXml(MainTain mainTain, int state) {
+        // The picked materials go out in the mapped Materials element.
+        mainTain.setMaterialsList(materialsOf(mainTain.getMaterials()));
         return "<Root>" + xml(mainTain) + "<State>" + state + "</State></Root>";
     }
 
@@ -1860,7 +1862,21 @@ public class CommonHelper {
     }
 
     public static String createProblemXml(ProblemBean problem, boolean isSubmit) {
+        // The lines and materials the screen sets go out in the mapped details and Materials elements.
+        ProblemItemBeans items = new ProblemItemBeans();
+        items.setProblemItemList(problem.getDetailItems());
+        problem.setProblemItems(items);
+        problem.setMaterialsList(materialsOf(problem.getMaterials()));
         return xml(problem);
+    }
+
+    private static jeez.pms.bean.material.Materials materialsOf(List<jeez.pms.bean.material.Material> list) {
+        if (list == null) {
+            return null;
+        }
+        jeez.pms.bean.material.Materials materials = new jeez.pms.bean.material.Materials();
+        materials.setMaterials(list);
+        return materials;
     }
 
     public static String CreateLicenseBorrowXml(LicenseBorrow borrow) {

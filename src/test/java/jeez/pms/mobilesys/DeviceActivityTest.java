@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ListView;
 
+import java.util.ArrayList;
 import java.util.Base64;
 
 import org.junit.After;
@@ -20,7 +22,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import jeez.pms.bean.Accessory;
 import jeez.pms.bean.Type;
+import jeez.pms.bean.material.Material;
 import jeez.pms.common.DatabaseManager;
 import jeez.pms.common.DeviceArchiveDb;
 import jeez.pms.common.ItemTypeDb;
@@ -35,6 +39,7 @@ import stubs.server.SoapServerStub;
 public class DeviceActivityTest {
 
     private static final String NO_PICK = DeviceRun.ok("{\"IsSelected\":false}");
+    private static final String PICK = DeviceRun.ok("{\"IsSelected\":true,\"UserList\":\"\"}");
     private static final String DONE = DeviceRun.ok("{\"IsSelected\":false,\"id\":\"501\",\"Return\":\"\"}");
 
     private DeviceRun run;
@@ -69,7 +74,7 @@ public class DeviceActivityTest {
 
     @Test
     public void aRepairBillIsCreatedForTheDeviceItWasOpenedFor() throws Exception {
-        run.server.put("WorkFlowBeforeSelectedUser", NO_PICK);
+        run.server.put("WorkFlowBeforeSelectedUser", PICK);
         run.server.put("CreateMaintainMobile", DONE);
         // As the device info screen's 去维修 opens it.
         DeviceActivity screen = open(intent().putExtra("BARCODE", "SC-DT-001"));
@@ -77,13 +82,36 @@ public class DeviceActivityTest {
 
         type(screen, R.id.et_faultdesc, "轿厢异响");
         type(screen, R.id.et_faultcase, "导轨缺油");
+        // two materials from the picker, with their counts typed in, and a picture before the repair
+        screen.findViewById(R.id.tv_detailZAdd).performClick();
+        ArrayList<Material> picked = new ArrayList<>();
+        for (String number : new String[] {"WL-301", "WL-302"}) {
+            Material material = new Material();
+            material.setNumber(number);
+            picked.add(material);
+        }
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), 0, new Intent().putExtra("material", picked));
+        ListView rows = screen.findViewById(R.id.lv_material);
+        ((EditText) rows.getAdapter().getView(0, null, rows).findViewById(R.id.tv_material_count)).setText("3");
+        ((EditText) rows.getAdapter().getView(1, null, rows).findViewById(R.id.tv_material_count)).setText("8");
+        screen.findViewById(R.id.stb_before_repair).findViewById(R.id.et_content).performClick();
+        Accessory picture = new Accessory();
+        picture.setFileName("before.jpg");
+        ArrayList<Accessory> pictures = new ArrayList<>();
+        pictures.add(picture);
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), 0, new Intent().putExtra("EXTRA_PICTURES", pictures));
         screen.findViewById(R.id.btn_faultsave).performClick();
+        // the approvers picked after the server asked for them
+        shadowOf(screen).receiveResult(DeviceRun.nextStarted(screen, 20), 0, new Intent().putExtra("id", "21;22"));
 
         assertTrue(DeviceRun.waitFor(screen::isFinishing, 20));
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
         assertEquals(2, shadowOf(screen).getResultCode());
         String bill = run.server.calls("CreateMaintainMobile").get(0).param("Value");
         assertTrue(bill, bill.contains("DT-001") && bill.contains("轿厢异响") && bill.contains("导轨缺油") && bill.contains("门机故障"));
+        assertTrue(bill, bill.matches("(?s).*<Materials>.*<Quantity>3.0</Quantity>.*WL-301.*<Quantity>8.0</Quantity>.*WL-302.*</Materials>.*"));
+        assertTrue(bill, bill.contains("<UserList>21,22</UserList>"));
+        assertTrue(bill, bill.matches("(?s).*<StartPicFiles[^>]*>\\s*<Accessory>.*before.jpg.*</StartPicFiles>.*"));
         assertEquals("2270395", run.server.calls("WorkFlowBeforeSelectedUser").get(0).param("entityId"));
     }
 

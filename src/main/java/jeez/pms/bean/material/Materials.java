@@ -16,4 +16,8 @@ public class Materials implements Serializable {
     public List<Material> getMaterials() {
         return Materials;
     }
+
+    public void setMaterials(List<Material> materials) {
+        Materials = materials;
+    }
 }

@@ -17,8 +17,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+
+import jeez.pms.bean.ProblemItemBean;
 import jeez.pms.bean.ProgramCode;
 import jeez.pms.bean.ScanProblemRecordBean;
+import jeez.pms.bean.material.Material;
 import jeez.pms.mobilesys.R;
 import jeez.pms.mobilesys.inspection.InspectionRun;
 import jeez.pms.view.TextBox;
@@ -86,6 +90,33 @@ public class InspectionProblemTest {
         screen.findViewById(R.id.btn_Save).performClick();
         assertEquals("请填写整改明细中整改描述", ShadowToast.getTextOfLatestToast());
         assertTrue(run.server.calls("CreateScanRectify").isEmpty());
+
+        // the line as its editor hands it back filled in, a picked material and the times: all go out
+        lines.performItemClick(line, 0, 0);
+        Intent editor = shadowOf(screen).getNextStartedActivity();
+        ProblemItemBean filled = (ProblemItemBean) editor.getSerializableExtra("ProblemItem");
+        filled.setRectifyDes("更换密封圈");
+        filled.setDate("2026-12-03");
+        filled.setEmployeeID(7);
+        filled.setCheckEmployeeID(8);
+        filled.setCheckResultID(1);
+        shadowOf(screen).receiveResult(editor, 2, new Intent().putExtra("ProblemItem", filled));
+        screen.findViewById(R.id.tv_detailZAdd).performClick();
+        Material material = new Material();
+        material.setNumber("WL-301");
+        ArrayList<Material> picked = new ArrayList<>();
+        picked.add(material);
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), 0, new Intent().putExtra("material", picked));
+        ((TextBox) screen.findViewById(R.id.et_startTime)).getEditText().setText("2026-12-03 08:00");
+        ((TextBox) screen.findViewById(R.id.et_endTime)).getEditText().setText("2026-12-03 10:00");
+        run.server.put("WorkFlowBeforeSelectedUser", InspectionRun.ok("{\"IsSelected\":false}"));
+        run.server.put("CreateScanRectify", InspectionRun.ok("{\"IsSelected\":false,\"id\":\"81\",\"Return\":\"\"}"));
+        screen.findViewById(R.id.btn_Save).performClick();
+
+        assertTrue(InspectionRun.waitFor(() -> !run.server.calls("CreateScanRectify").isEmpty(), 20));
+        String bill = run.server.calls("CreateScanRectify").get(0).param("Value");
+        assertTrue(bill, bill.matches("(?s).*<ScanProblemRecifyDetails>\\s*<ScanProblemRecifyDetail>.*<EquipNumber>SB-1001</EquipNumber>.*更换密封圈.*"));
+        assertTrue(bill, bill.matches("(?s).*<Materials>\\s*<Material>.*WL-301.*</Materials>.*"));
     }
 
     @Test
