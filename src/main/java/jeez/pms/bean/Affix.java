@@ -39,11 +39,12 @@ public class Affix {
 	@Element(name = "AproveStatusID", required = false)
 	private int AproveStatusID;
 	/**
-	 * These fields have no Simple annotation, so XML ignores them. This ID is separate from
+	 * ID and IsDealed have no Simple annotation, so XML ignores them. This ID is separate from
 	 * AffixID, which receives the XML "ID" element.
 	 */
 	private int ID;
 	private boolean IsDealed;
+	@Element(name = "UserList", required = false)
 	private String UserList;
 
 	/**

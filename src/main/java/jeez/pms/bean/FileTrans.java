@@ -31,6 +31,7 @@ public class FileTrans implements Serializable {
     private String Description;
     @Element(name = "AccessoryID", required = false)
     private int AccessoryID;
+    @Element(name = "UserList", required = false)
     private String UserList;
 
     public String getFilename() {

@@ -37,6 +37,7 @@ public class Journal implements Serializable {
     private String Programcode;
     @ElementList(name = "Items", entry = "JournalItem", required = false)
     private List<JournalItem> Items;
+    @Element(name = "UserList", required = false)
     private String UserList;
     private List<Accessory> Images;
 

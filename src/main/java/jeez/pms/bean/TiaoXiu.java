@@ -4,6 +4,7 @@ import java.io.Serializable;
 import java.util.List;
 
 import org.simpleframework.xml.Element;
+import org.simpleframework.xml.ElementList;
 import org.simpleframework.xml.Root;
 
 /**
@@ -65,8 +66,8 @@ public class TiaoXiu implements Serializable {
     private float TiaoxiuTime;//调休时间
 
     /**
-     * Images, MsgID, BillID, UserList and sourceRecords have no annotation, so they are never read
-     * from the XML and stay null or 0 until set.
+     * Images, MsgID, BillID and UserList have no annotation, so they are never read from the XML
+     * and stay null or 0 until set.
      */
     private List<Accessory> Images;
 
@@ -75,6 +76,7 @@ public class TiaoXiu implements Serializable {
     private int MsgID;
     private int BillID;
     private String UserList;
+    @ElementList(name = "SourceRecords", entry = "SourceRecord", required = false)
     private List<SourceRecord> sourceRecords;
 
     /**

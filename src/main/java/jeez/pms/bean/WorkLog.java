@@ -22,13 +22,14 @@ public class WorkLog {
 	private String content;
 
 	/**
-	 * list, Images and UserList have no annotation, so they are never read from or written to the
-	 * XML. Setting list does not change the "Items" element, which comes from workLogItems.
+	 * list and Images have no annotation, so they are never read from or written to the XML.
+	 * Setting list does not change the "Items" element, which comes from workLogItems.
 	 */
 	private List<WorkLogItem> list;
 	
 	private List<Accessory> Images;
 	
+	@Element(name = "UserList", required = false)
 	private String UserList;
 
 	@Element(name = "EmployeeName",required = false)

@@ -46,10 +46,10 @@ public class VacationItemDb {
 	}
 
 	/**
-	 * 假期项目：Tag 为编号，Text 为名称，Value 为项目ID
+	 * 假期项目：Tag 与 Value 为项目ID（明细界面把 Tag 读作项目ID），Text 为名称
 	 */
 	public List<ContentValue> queryfl() {
-		return DbQuery.getItems(db, "select Number,Name,ID from ForloughItem order by _id");
+		return DbQuery.getItems(db, "select ID,Name,ID from ForloughItem order by _id");
 	}
 
 	public String getNameById(int id) {

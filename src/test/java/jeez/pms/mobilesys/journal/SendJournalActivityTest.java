@@ -22,9 +22,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import jeez.pms.mobilesys.P10Run;
 import jeez.pms.mobilesys.R;
+import jeez.pms.mobilesys.WorkerSelectActivity;
 import jeez.pms.view.AutoCompleteTextBox;
 
-/** A journal from the home tile: its plan picked from the server's list, its items, the AddLogs call. */
+/** A journal from the home tile: its plan picked from the server's list, its items and approver, the AddLogs call. */
 @RunWith(RobolectricTestRunner.class)
 public class SendJournalActivityTest {
 
@@ -52,7 +53,7 @@ public class SendJournalActivityTest {
     public void aJournalWithItsPlanAndItemsIsSent() throws Exception {
         run.server.put("GetProgramCode", P10Run.ok("<ProgramCodes><List><ID>3</ID><Programname>消防改造</Programname>"
                 + "<Programcode>P-003</Programcode><FinishRate>40</FinishRate></List></ProgramCodes>"));
-        run.server.put("WorkFlowBeforeSelectedUser", P10Run.ok("{\"IsSelected\":false}"));
+        run.server.put("WorkFlowBeforeSelectedUser", P10Run.ok("{\"IsSelected\":true,\"UserList\":\"12\"}"));
         run.server.put("AddLogs", P10Run.ok("{\"IsSelected\":false,\"id\":8,\"Return\":\"\"}"));
         SendJournalActivity journal = Robolectric.buildActivity(SendJournalActivity.class,
                 new Intent(app, SendJournalActivity.class)).setup().get();
@@ -77,12 +78,16 @@ public class SendJournalActivityTest {
         shadowOf(journal).receiveResult(addItem, AddItemActiviy.resultcode, resultOf(item));
 
         journal.findViewById(R.id.btn_Save).performClick();
+        Intent picker = P10Run.nextStarted(journal, 20);
+        assertEquals(WorkerSelectActivity.class.getName(), picker.getComponent().getClassName());
+        shadowOf(journal).receiveResult(picker, 1, new Intent().putExtra("id", "12"));
 
         assertTrue(P10Run.waitFor(() -> !run.server.calls("AddLogs").isEmpty(), 20));
         String xml = run.server.calls("AddLogs").get(0).param("Value");
         assertTrue(xml, xml.contains("<Programcode>P-003</Programcode>"));
         assertTrue(xml, xml.contains("<Item>更换灭火器</Item>"));
         assertTrue(xml, xml.contains("<EmployeeId>" + P10Run.EMPLOYEE_ID + "</EmployeeId>"));
+        assertTrue(xml, xml.contains("<UserList>12</UserList>"));
     }
 
     @Test

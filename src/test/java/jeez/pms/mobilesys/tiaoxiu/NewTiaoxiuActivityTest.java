@@ -19,7 +19,7 @@ import jeez.pms.mobilesys.R;
 import jeez.pms.view.AutoCompleteTextBox;
 import jeez.pms.view.TextBox;
 
-/** A new time-off request drawn on the overtime record the server offers, sent as AddTiaoxiuSQ. */
+/** A new time-off request split over the overtime records the server offers, sent as AddTiaoxiuSQ. */
 @RunWith(RobolectricTestRunner.class)
 public class NewTiaoxiuActivityTest {
 
@@ -39,19 +39,20 @@ public class NewTiaoxiuActivityTest {
 
     @Test
     public void aRequestCoveredByOvertimeIsSent() throws Exception {
-        run.server.put("GetTiaoxiuRecord", P10Run.ok("<SourceRecords><SourceRecord><KeTiaoxiu>4</KeTiaoxiu>"
-                + "<TiaoxiuTime>4</TiaoxiuTime><SQDate>2026-12-01</SQDate><Howlong>4</Howlong></SourceRecord></SourceRecords>"));
+        String record = "<SourceRecord><KeTiaoxiu>3</KeTiaoxiu><SQDate>2026-12-0%d</SQDate><Howlong>3</Howlong></SourceRecord>";
+        run.server.put("GetTiaoxiuRecord", P10Run.ok("<SourceRecords>" + String.format(record, 1)
+                + String.format(record, 2) + "</SourceRecords>"));
         run.server.put("WorkFlowBeforeSelectedUser", P10Run.ok("{\"IsSelected\":false}"));
         run.server.put("AddTiaoxiuSQ", P10Run.ok("{\"IsSelected\":false,\"id\":77,\"Return\":\"\"}"));
         NewTiaoxiuActivity off = Robolectric.buildActivity(NewTiaoxiuActivity.class,
                 new Intent(app, NewTiaoxiuActivity.class)).setup().get();
         ListView records = (ListView) off.findViewById(R.id.lv_tiaoxiu_record);
-        assertTrue(P10Run.waitFor(() -> records.getAdapter() != null && records.getAdapter().getCount() == 1, 20));
+        assertTrue(P10Run.waitFor(() -> records.getAdapter() != null && records.getAdapter().getCount() == 2, 20));
 
         ((AutoCompleteTextBox) off.findViewById(R.id.auto_tiaoxiu_employee)).getAuto().setText("张三");
         ((TextBox) off.findViewById(R.id.et_tiaoxiu_starttime)).setText("2026-12-15 09:00");
-        ((TextBox) off.findViewById(R.id.et_tiaoxiu_endtime)).setText("2026-12-15 13:00");
-        ((TextBox) off.findViewById(R.id.et_tiaoxiu_hours)).setText("4");
+        ((TextBox) off.findViewById(R.id.et_tiaoxiu_endtime)).setText("2026-12-15 15:00");
+        ((TextBox) off.findViewById(R.id.et_tiaoxiu_hours)).setText("6");
         ((TextBox) off.findViewById(R.id.et_tiaoxiu_why)).setText("家中有事");
         off.findViewById(R.id.btn_tiaoxiu_Save).performClick();
 
@@ -59,5 +60,8 @@ public class NewTiaoxiuActivityTest {
         String xml = run.server.calls("AddTiaoxiuSQ").get(0).param("Value");
         assertTrue(xml, xml.contains("家中有事"));
         assertTrue(xml, xml.contains("2026-12-15 09:00"));
+        // the 6 hours split 3 + 3 over the two records
+        String split = "\\s*<SourceRecord>\\s*<KeTiaoxiu>3.0</KeTiaoxiu>\\s*<TiaoxiuTime>3.0</TiaoxiuTime>\\s*<SQDate>2026-12-0";
+        assertTrue(xml, xml.matches("(?s).*<SourceRecords[^>]*>" + split + "1</SQDate>.*" + split + "2</SQDate>.*"));
     }
 }

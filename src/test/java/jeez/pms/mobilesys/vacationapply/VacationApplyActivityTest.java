@@ -17,12 +17,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import jeez.pms.bean.VacationItem;
+import jeez.pms.common.DatabaseManager;
 import jeez.pms.mobilesys.P10Run;
 import jeez.pms.mobilesys.R;
 import jeez.pms.view.AutoCompleteTextBox;
+import jeez.pms.view.TextBox;
 
-/** A new leave application: its line handed back from the line form, then AddVacationApply. */
+/** A new leave application: its line from the line form, then AddVacationApply. */
 @RunWith(RobolectricTestRunner.class)
 public class VacationApplyActivityTest {
 
@@ -49,19 +50,28 @@ public class VacationApplyActivityTest {
     public void aFilledApplicationIsSent() throws Exception {
         run.server.put("WorkFlowBeforeSelectedUser", P10Run.ok("{\"IsSelected\":false}"));
         run.server.put("AddVacationApply", P10Run.ok("{\"IsSelected\":false,\"Return\":\"\"}"));
+        run.server.put("GetFurloughDays", "0;10;0");
+        // a leave item whose number is no id: the line goes out with the item's ID
+        DatabaseManager.getInstance().openDatabase().execSQL("insert into ForloughItem(ID,Number,Name) values(?,?,?)",
+                new Object[] {301, "NJ", "年假"});
+        DatabaseManager.getInstance().closeDatabase();
         VacationApplyActivity apply = open();
         ((AutoCompleteTextBox) apply.findViewById(R.id.auto_employee)).getAuto().setText("0012(张三)");
 
         apply.findViewById(R.id.clv_Items).findViewById(R.id.tv_more).performClick();
         Intent request = shadowOf(apply).getNextStartedActivity();
         assertEquals(VacationApplyItemActivity.class.getName(), request.getComponent().getClassName());
-        VacationItem line = new VacationItem();
-        line.setStarttime("2026-12-15 09:00");
-        line.setEndtime("2026-12-16 18:00");
-        line.setLeavedays("2");
-        line.setLeavehours("16");
-        line.setLeaveitem("年假");
-        shadowOf(apply).receiveResult(request, Activity.RESULT_OK, new Intent().putExtra("Item", line));
+        VacationApplyItemActivity form = Robolectric.buildActivity(VacationApplyItemActivity.class, request).setup().get();
+        TextBox canDays = (TextBox) form.findViewById(R.id.et_canleavedays);
+        assertTrue(P10Run.waitFor(() -> "10".equals(canDays.getText().toString()), 20));
+        assertEquals("301", run.server.calls("GetFurloughDays").get(0).param("FurloughID"));
+        ((TextBox) form.findViewById(R.id.et_vaction_starttime)).setText("2026-12-15 09:00");
+        ((TextBox) form.findViewById(R.id.et_vaction_endtime)).setText("2026-12-16 18:00");
+        ((TextBox) form.findViewById(R.id.et_leavedays)).setText("2");
+        ((TextBox) form.findViewById(R.id.et_reason)).setText("探亲");
+        form.findViewById(R.id.tv_cehui).performClick();
+        assertTrue(form.isFinishing());
+        shadowOf(apply).receiveResult(request, Activity.RESULT_OK, shadowOf(form).getResultIntent());
 
         apply.findViewById(R.id.btn_save).performClick();
 
@@ -70,6 +80,7 @@ public class VacationApplyActivityTest {
         assertTrue(xml, xml.contains("<EmployeeID_Name>张三</EmployeeID_Name>"));
         assertTrue(xml, xml.contains("<BeginDate>2026-12-15 09:00</BeginDate>"));
         assertTrue(xml, xml.contains("<HolidayDays>2</HolidayDays>"));
+        assertTrue(xml, xml.contains("<FurloughItemID>301</FurloughItemID>"));
     }
 
     @Test

@@ -18,10 +18,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import jeez.pms.mobilesys.P10Run;
 import jeez.pms.mobilesys.R;
+import jeez.pms.mobilesys.WorkerSelectActivity;
 import jeez.pms.view.AutoCompleteTextBox;
 import jeez.pms.view.TextBox;
 
-/** A new work log from the home: its items from the item form, then the AddNewLogs call. */
+/** A new work log from the home: its items from the item form, its approver, then the AddNewLogs call. */
 @RunWith(RobolectricTestRunner.class)
 public class WorkLogActivityTest {
 
@@ -51,8 +52,8 @@ public class WorkLogActivityTest {
     }
 
     @Test
-    public void aLogWithItsItemsIsSent() throws Exception {
-        run.server.put("WorkFlowBeforeSelectedUser", P10Run.ok("{\"IsSelected\":false}"));
+    public void aLogWithItsItemsAndApproverIsSent() throws Exception {
+        run.server.put("WorkFlowBeforeSelectedUser", P10Run.ok("{\"IsSelected\":true,\"UserList\":\"12;15\"}"));
         run.server.put("AddNewLogs", P10Run.ok("{\"IsSelected\":false,\"id\":55,\"Return\":\"\"}"));
         WorkLogActivity log = Robolectric.buildActivity(WorkLogActivity.class, new Intent(app, WorkLogActivity.class)).setup().get();
 
@@ -64,12 +65,16 @@ public class WorkLogActivityTest {
         ((AutoCompleteTextBox) log.findViewById(R.id.auto_employee)).getAuto().setText("张三");
         ((TextBox) log.findViewById(R.id.et_content)).setText("今日巡查");
         log.findViewById(R.id.btn_Save).performClick();
+        Intent picker = P10Run.nextStarted(log, 20);
+        assertEquals(WorkerSelectActivity.class.getName(), picker.getComponent().getClassName());
+        shadowOf(log).receiveResult(picker, 1, new Intent().putExtra("id", "12;15"));
 
         assertTrue(P10Run.waitFor(() -> !run.server.calls("AddNewLogs").isEmpty(), 20));
         String xml = run.server.calls("AddNewLogs").get(0).param("Value");
         assertTrue(xml, xml.contains("<LogContent>今日巡查</LogContent>"));
         assertTrue(xml, xml.contains("<Event>巡查消防通道</Event>"));
         assertTrue(xml, xml.contains("<Location>A座</Location>"));
+        assertTrue(xml, xml.contains("<UserList>12,15</UserList>"));
     }
 
     @Test
