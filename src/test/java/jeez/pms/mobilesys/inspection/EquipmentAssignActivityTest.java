@@ -148,8 +148,9 @@ public class EquipmentAssignActivityTest {
         pick(assign.getParent(), 12);
 
         assertTrue(InspectionRun.waitFor(() -> !run.server.calls("AssignScanTask").isEmpty(), 10));
-        assertTrue(InspectionRun.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 10));
-        assertEquals("该员工不在本部门", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        // The loading dialog comes first: wait for the refusal's own dialog.
+        assertTrue(InspectionRun.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && "该员工不在本部门".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())), 10));
     }
 
     @Test
