@@ -1537,8 +1537,83 @@ public class CommonHelper {
         if (!hasXmlAnnotations(bean.getClass())) {
             return fieldsXml(bean.getClass().getSimpleName(), bean);
         }
-        String s = XmlHelper.serialize(bean);
-        return s == null ? "" : s;
+        // Simple writes the mapped fields; the picked approvers and the photos (a new one with its
+        // content) are added as fieldsXml writes them.
+        StringBuilder extra = new StringBuilder();
+        java.util.Map<java.lang.reflect.Field, Object> cleared = new java.util.LinkedHashMap<>();
+        String s;
+        try {
+            for (Class<?> type = bean.getClass(); type != null && type != Object.class; type = type.getSuperclass()) {
+                for (java.lang.reflect.Field f : type.getDeclaredFields()) {
+                    if (java.lang.reflect.Modifier.isStatic(f.getModifiers())) {
+                        continue;
+                    }
+                    f.setAccessible(true);
+                    Object value = f.get(bean);
+                    boolean mapped = hasXmlAnnotation(f);
+                    if (isAccessoryList(value)) {
+                        appendFiles(extra, filesTag(f), (List<Accessory>) value);
+                        if (mapped) {
+                            cleared.put(f, value);
+                            f.set(bean, null);
+                        }
+                    } else if (!mapped && value != null && f.getName().equals("UserList")) {
+                        extra.append(element("UserList", value));
+                    }
+                }
+            }
+            s = XmlHelper.serialize(bean);
+        } catch (IllegalAccessException e) {
+            s = XmlHelper.serialize(bean);
+        } finally {
+            for (java.util.Map.Entry<java.lang.reflect.Field, Object> e : cleared.entrySet()) {
+                try {
+                    e.getKey().set(bean, e.getValue());
+                } catch (IllegalAccessException ignored) {
+                }
+            }
+        }
+        if (s == null) {
+            return "";
+        }
+        if (extra.length() == 0) {
+            return s;
+        }
+        if (s.trim().endsWith("/>")) {
+            s = s.trim();
+            s = s.substring(0, s.length() - 2) + "></" + s.substring(1, s.length() - 2).trim().split("\\s")[0] + ">";
+        }
+        int end = s.lastIndexOf("</");
+        return s.substring(0, end) + extra + s.substring(end);
+    }
+
+    private static boolean hasXmlAnnotation(java.lang.reflect.Field f) {
+        for (java.lang.annotation.Annotation a : f.getAnnotations()) {
+            if (a.annotationType().getName().startsWith("org.simpleframework.xml")) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static boolean isAccessoryList(Object value) {
+        return value instanceof List && !((List<?>) value).isEmpty() && ((List<?>) value).get(0) instanceof Accessory;
+    }
+
+    /** A photo list's element: its mapped name, else StartPicFiles/EndPicFiles by their own, else Files. */
+    private static String filesTag(java.lang.reflect.Field f) {
+        org.simpleframework.xml.ElementList list = f.getAnnotation(org.simpleframework.xml.ElementList.class);
+        if (list != null && !list.inline() && list.name().length() > 0) {
+            return list.name();
+        }
+        String name = f.getName().replaceFirst("^_+", "");
+        return name.endsWith("PicFiles") ? name : "Files";
+    }
+
+    private static void appendFiles(StringBuilder sb, String tag, List<Accessory> list) {
+        sb.append('<').append(tag).append('>');
+        appendAccessoryData(sb, list);
+        sb.append("</").append(tag).append('>');
     }
 
     private static boolean hasXmlAnnotations(Class<?> type) {
@@ -1546,10 +1621,8 @@ public class CommonHelper {
             return true;
         }
         for (java.lang.reflect.Field f : type.getDeclaredFields()) {
-            for (java.lang.annotation.Annotation a : f.getAnnotations()) {
-                if (a.annotationType().getName().startsWith("org.simpleframework.xml")) {
-                    return true;
-                }
+            if (hasXmlAnnotation(f)) {
+                return true;
             }
         }
         return false;
@@ -1557,7 +1630,7 @@ public class CommonHelper {
 
     /**
      * A bean the server reads by its field names: one element a field (leading underscores
-     * dropped), files as &lt;Files&gt;, lists and nested beans as their own elements.
+     * dropped), photo lists as filesTag names them, lists and nested beans as their own elements.
      */
     private static String fieldsXml(String name, Object bean) {
         StringBuilder sb = new StringBuilder();
@@ -1581,10 +1654,8 @@ public class CommonHelper {
                 }
                 if (value instanceof List) {
                     List<?> items = (List<?>) value;
-                    if (!items.isEmpty() && items.get(0) instanceof Accessory) {
-                        sb.append("<Files>");
-                        appendAccessoryData(sb, (List<Accessory>) items);
-                        sb.append("</Files>");
+                    if (isAccessoryList(items)) {
+                        appendFiles(sb, filesTag(f), (List<Accessory>) items);
                     } else {
                         sb.append('<').append(tag).append('>');
                         for (Object item : items) {
@@ -1682,9 +1753,7 @@ public class CommonHelper {
 
     private static String filesXml(String root, List<Accessory> list) {
         StringBuilder sb = new StringBuilder();
-        sb.append('<').append(root).append('>');
-        appendAccessoryData(sb, list);
-        sb.append("</").append(root).append('>');
+        appendFiles(sb, root, list);
         return sb.toString();
     }
 

@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Base64;
 
@@ -97,6 +99,10 @@ public class DeviceActivityTest {
         screen.findViewById(R.id.stb_before_repair).findViewById(R.id.et_content).performClick();
         Accessory picture = new Accessory();
         picture.setFileName("before.jpg");
+        picture.setIsNew(true);
+        File photo = File.createTempFile("before", ".jpg");
+        Files.write(photo.toPath(), new byte[] {1, 2, 3});
+        picture.setFilePath(photo.getPath());
         ArrayList<Accessory> pictures = new ArrayList<>();
         pictures.add(picture);
         shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), 0, new Intent().putExtra("EXTRA_PICTURES", pictures));
@@ -111,7 +117,7 @@ public class DeviceActivityTest {
         assertTrue(bill, bill.contains("DT-001") && bill.contains("轿厢异响") && bill.contains("导轨缺油") && bill.contains("门机故障"));
         assertTrue(bill, bill.matches("(?s).*<Materials>.*<Quantity>3.0</Quantity>.*WL-301.*<Quantity>8.0</Quantity>.*WL-302.*</Materials>.*"));
         assertTrue(bill, bill.contains("<UserList>21,22</UserList>"));
-        assertTrue(bill, bill.matches("(?s).*<StartPicFiles[^>]*>\\s*<Accessory>.*before.jpg.*</StartPicFiles>.*"));
+        assertTrue(bill, bill.matches("(?s).*<StartPicFiles><File>.*before.jpg.*<FileData><!\\[CDATA\\[AQID\\]\\]></FileData>.*</StartPicFiles>.*"));
         assertEquals("2270395", run.server.calls("WorkFlowBeforeSelectedUser").get(0).param("entityId"));
     }
 

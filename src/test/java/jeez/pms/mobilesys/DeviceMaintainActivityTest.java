@@ -9,6 +9,8 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -19,6 +21,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import jeez.pms.bean.Accessory;
 import jeez.pms.mobilesys.deviceinfo.DeviceRun;
 import jeez.pms.view.TextBox;
 
@@ -97,12 +100,21 @@ public class DeviceMaintainActivityTest {
         assertEquals("BY-001", ((TextBox) screen.findViewById(R.id.et_plannum)).getEditText().getText().toString());
 
         ((TextBox) screen.findViewById(R.id.et_compstatus)).getEditText().setText("已完成");
+        // a picture before the maintenance
+        screen.findViewById(R.id.stb_before_maintain).findViewById(R.id.et_content).performClick();
+        Accessory picture = new Accessory();
+        picture.setFileName("before.jpg");
+        ArrayList<Accessory> pictures = new ArrayList<>();
+        pictures.add(picture);
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), 0, new Intent().putExtra("EXTRA_PICTURES", pictures));
         screen.findViewById(R.id.btn_save).performClick();
 
         assertTrue(DeviceRun.waitFor(screen::isFinishing, 20));
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
         assertEquals("2270392", run.server.calls("WorkFlowBeforeSelectedUser").get(0).param("entityId"));
-        assertTrue(run.server.calls("CreateEquipmentMaintain").get(0).param("Value").contains("已完成"));
+        String bill = run.server.calls("CreateEquipmentMaintain").get(0).param("Value");
+        assertTrue(bill, bill.contains("已完成"));
+        assertTrue(bill, bill.matches("(?s).*<StartPicFiles><File>.*before.jpg.*</StartPicFiles>.*") && !bill.contains("<Files>"));
     }
 
     @Test

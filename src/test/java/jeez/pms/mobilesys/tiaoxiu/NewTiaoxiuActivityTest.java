@@ -1,10 +1,16 @@
 package jeez.pms.mobilesys.tiaoxiu;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.ListView;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Base64;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,7 +48,7 @@ public class NewTiaoxiuActivityTest {
         String record = "<SourceRecord><KeTiaoxiu>3</KeTiaoxiu><SQDate>2026-12-0%d</SQDate><Howlong>3</Howlong></SourceRecord>";
         run.server.put("GetTiaoxiuRecord", P10Run.ok("<SourceRecords>" + String.format(record, 1)
                 + String.format(record, 2) + "</SourceRecords>"));
-        run.server.put("WorkFlowBeforeSelectedUser", P10Run.ok("{\"IsSelected\":false}"));
+        run.server.put("WorkFlowBeforeSelectedUser", P10Run.ok("{\"IsSelected\":true,\"UserList\":\"\"}"));
         run.server.put("AddTiaoxiuSQ", P10Run.ok("{\"IsSelected\":false,\"id\":77,\"Return\":\"\"}"));
         NewTiaoxiuActivity off = Robolectric.buildActivity(NewTiaoxiuActivity.class,
                 new Intent(app, NewTiaoxiuActivity.class)).setup().get();
@@ -54,12 +60,20 @@ public class NewTiaoxiuActivityTest {
         ((TextBox) off.findViewById(R.id.et_tiaoxiu_endtime)).setText("2026-12-15 15:00");
         ((TextBox) off.findViewById(R.id.et_tiaoxiu_hours)).setText("6");
         ((TextBox) off.findViewById(R.id.et_tiaoxiu_why)).setText("家中有事");
+        // a photo just taken, as the picture editor hands it back
+        File photo = File.createTempFile("off", ".jpg");
+        Files.write(photo.toPath(), new byte[] {1, 2, 3});
+        off.onActivityResult(6789, Activity.RESULT_OK, new Intent().putExtra("url", photo.getPath()));
         off.findViewById(R.id.btn_tiaoxiu_Save).performClick();
+        // the approvers picked after the server asked for them
+        shadowOf(off).receiveResult(P10Run.nextStarted(off, 20), Activity.RESULT_OK, new Intent().putExtra("id", "21;22"));
 
         assertTrue(P10Run.waitFor(() -> !run.server.calls("AddTiaoxiuSQ").isEmpty(), 20));
         String xml = run.server.calls("AddTiaoxiuSQ").get(0).param("Value");
         assertTrue(xml, xml.contains("家中有事"));
         assertTrue(xml, xml.contains("2026-12-15 09:00"));
+        assertTrue(xml, xml.contains("<UserList><![CDATA[21,22]]></UserList>"));
+        assertTrue(xml, xml.matches("(?s).*<Files><File>.*<FileData><!\\[CDATA\\[" + Base64.getEncoder().encodeToString(new byte[] {1, 2, 3}) + ".*"));
         // the 6 hours split 3 + 3 over the two records
         String split = "\\s*<SourceRecord>\\s*<KeTiaoxiu>3.0</KeTiaoxiu>\\s*<TiaoxiuTime>3.0</TiaoxiuTime>\\s*<SQDate>2026-12-0";
         assertTrue(xml, xml.matches("(?s).*<SourceRecords[^>]*>" + split + "1</SQDate>.*" + split + "2</SQDate>.*"));
