@@ -1552,7 +1552,7 @@ public class CommonHelper {
                     Object value = f.get(bean);
                     boolean mapped = hasXmlAnnotation(f);
                     if (isAccessoryList(value)) {
-                        appendFiles(extra, filesTag(f), (List<Accessory>) value);
+                        extra.append(filesXml(filesTag(f), (List<Accessory>) value));
                         if (mapped) {
                             cleared.put(f, value);
                             f.set(bean, null);
@@ -1564,7 +1564,7 @@ public class CommonHelper {
             }
             s = XmlHelper.serialize(bean);
         } catch (IllegalAccessException e) {
-            s = XmlHelper.serialize(bean);
+            throw new IllegalStateException(e);
         } finally {
             for (java.util.Map.Entry<java.lang.reflect.Field, Object> e : cleared.entrySet()) {
                 try {
@@ -1610,12 +1610,6 @@ public class CommonHelper {
         return name.endsWith("PicFiles") ? name : "Files";
     }
 
-    private static void appendFiles(StringBuilder sb, String tag, List<Accessory> list) {
-        sb.append('<').append(tag).append('>');
-        appendAccessoryData(sb, list);
-        sb.append("</").append(tag).append('>');
-    }
-
     private static boolean hasXmlAnnotations(Class<?> type) {
         if (type.isAnnotationPresent(org.simpleframework.xml.Root.class)) {
             return true;
@@ -1655,7 +1649,7 @@ public class CommonHelper {
                 if (value instanceof List) {
                     List<?> items = (List<?>) value;
                     if (isAccessoryList(items)) {
-                        appendFiles(sb, filesTag(f), (List<Accessory>) items);
+                        sb.append(filesXml(filesTag(f), (List<Accessory>) items));
                     } else {
                         sb.append('<').append(tag).append('>');
                         for (Object item : items) {
@@ -1753,7 +1747,9 @@ public class CommonHelper {
 
     private static String filesXml(String root, List<Accessory> list) {
         StringBuilder sb = new StringBuilder();
-        appendFiles(sb, root, list);
+        sb.append('<').append(root).append('>');
+        appendAccessoryData(sb, list);
+        sb.append("</").append(root).append('>');
         return sb.toString();
     }
 
