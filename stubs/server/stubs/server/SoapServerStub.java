@@ -6,11 +6,15 @@
  * every call with its parameters, and answers a method without records with a SOAP fault (HTTP 500).
  * It also answers ServiceHelper.DoRequest's REST form (POST JSON {Method, DataType, Data}) with the
  * same records as plain text, and other REST paths under the H5 base with records put under the path.
+ * It also stands in for the map vendor's coordinate conversion (GET .../coordinate/convert, the address
+ * in Config.WzMapBaseUrl): it converts bd09/gcj02 for real with CoordinateConverter.
  */
 package stubs.server;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+
+import jeez.pms.map.CoordinateConverter;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
@@ -324,12 +328,37 @@ public class SoapServerStub {
             }
         }
         record(new Call(path, path, null, params, headers, body));
+        if (path.endsWith("/coordinate/convert")) {
+            String converted = convert(params.get("coords"), params.get("from"), params.get("to"));
+            send(ex, converted == null ? 400 : 200, "application/json; charset=utf-8", converted == null ? "[]" : converted);
+            return;
+        }
         Answer a = answer(path);
         if (a == null || a.fault) {
             send(ex, a == null ? 404 : 500, "text/plain; charset=utf-8", a == null ? "No record for " + path : a.text);
         } else {
             send(ex, 200, "application/json; charset=utf-8", a.text);
         }
+    }
+
+    /** The map vendor's coordinate conversion: "lon,lat|lon,lat" from bd09/gcj02 to the other, as [{"lon":…,"lat":…}, …]; null for another pair. */
+    private static String convert(String coords, String from, String to) {
+        StringBuilder out = new StringBuilder("[");
+        for (String pair : coords.split("\\|")) {
+            String[] lonLat = pair.split(",");
+            double lon = Double.parseDouble(lonLat[0].trim());
+            double lat = Double.parseDouble(lonLat[1].trim());
+            CoordinateConverter.Point p = "bd09".equals(from) && "gcj02".equals(to)
+                    ? CoordinateConverter.bd09ToGcj02(lat, lon)
+                    : "gcj02".equals(from) && "bd09".equals(to)
+                    ? CoordinateConverter.gcj02ToBd09(lat, lon) : null;
+            if (p == null) {
+                return null;
+            }
+            out.append(out.length() > 1 ? "," : "").append("{\"lon\":").append(p.longitude)
+                    .append(",\"lat\":").append(p.latitude).append('}');
+        }
+        return out.append(']').toString();
     }
 
     private static String fault(String code, String message) {

@@ -598,6 +598,8 @@ public class Config {
 	 * is set. Concatenating an unset null String would insert the text "null" instead.
 	 */
 	public static String H5BaseUrl = "";
+	/** 维智地图坐标转换服务的地址（MapNetService 的基础地址） */
+	public static String WzMapBaseUrl = "https://api.newayz.com/location/scenario/v1/";
 	/**
 	 * Null until assigned, as a static reference has no other default. Readers must check for null
 	 * before iterating it or looking up a header.

@@ -13,6 +13,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import jeez.pms.common.Config;
+
 import stubs.server.LicenceServerStub;
 import stubs.server.SoapServerStub;
 import stubs.server.StubConfig;
@@ -33,6 +35,7 @@ public class ServerRun {
     public ServerRun() throws Exception {
         app = RuntimeEnvironment.getApplication();
         server = new SoapServerStub().start();
+        Config.WzMapBaseUrl = "http://" + server.url() + "/location/scenario/v1/";
     }
 
     /** The server stand-in behind a passed licence check, with the given user signed in. */

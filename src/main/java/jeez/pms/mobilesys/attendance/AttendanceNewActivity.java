@@ -1739,7 +1739,7 @@ public class AttendanceNewActivity extends BaseActivity implements WzLocationLis
             flMapContainer.setVisibility(View.VISIBLE);
             // 创建 Retrofit 实例
             retrofit = new Retrofit.Builder()
-                    .baseUrl("https://api.newayz.com/location/scenario/v1/")
+                    .baseUrl(Config.WzMapBaseUrl)
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
 

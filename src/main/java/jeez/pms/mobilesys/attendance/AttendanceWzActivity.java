@@ -437,7 +437,7 @@ public class AttendanceWzActivity extends BaseActivity implements WzLocationList
         // it. It must exist before any coordinate conversion, which drawTimeMachine can trigger
         // once both a fix and the machine list are present.
         retrofit = new Retrofit.Builder()
-                .baseUrl("https://api.newayz.com/location/scenario/v1/")
+                .baseUrl(Config.WzMapBaseUrl)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         mapNetService = retrofit.create(MapNetService.class);

@@ -597,7 +597,7 @@ public class AttendanceWzNewActivity extends BaseActivity implements WzLocationL
         // Retrofit requires the base URL to end with "/". Relative paths in MapNetService resolve
         // against it.
         Retrofit.Builder builder = new Retrofit.Builder()
-                .baseUrl("https://api.newayz.com/location/scenario/v1/")
+                .baseUrl(Config.WzMapBaseUrl)
                 .addConverterFactory(GsonConverterFactory.create());
         this.retrofit = builder.build();
         this.mapNetService = retrofit.create(MapNetService.class);

@@ -981,7 +981,7 @@ public class StartOutWorkWzActivity extends BaseActivity implements WzLocationLi
      */
     private void initNet() {
         retrofit = new Retrofit.Builder()
-                .baseUrl("https://api.newayz.com/location/scenario/v1/")
+                .baseUrl(Config.WzMapBaseUrl)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 

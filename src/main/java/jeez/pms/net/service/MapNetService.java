@@ -9,7 +9,7 @@ import retrofit2.http.GET;
 import retrofit2.http.Query;
 
 /**
- * 地图服务的坐标系转换：coords 为 "lng,lat;lng,lat"，from/to 为 "bd09"、"gcj02" 等
+ * 地图服务的坐标系转换：coords 为 "lng,lat|lng,lat"，from/to 为 "bd09"、"gcj02" 等
  */
 public interface MapNetService {
 
