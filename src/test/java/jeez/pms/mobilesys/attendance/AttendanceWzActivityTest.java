@@ -8,6 +8,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.wayz.location.WzLocation;
 import com.wayz.location.WzLocationClient;
 
 import org.junit.After;
@@ -17,17 +18,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import jeez.pms.chat.utils.CommonUtils;
+import jeez.pms.map.CoordinateConverter;
 import jeez.pms.mobilesys.P10Run;
 import jeez.pms.mobilesys.R;
 import jeez.pms.web.utils.PageUtils;
+import stubs.server.SoapServerStub;
 
 /**
  * 移动考勤 on the Wayz map: the plain attendance screen hands over to it when the Wayz map is on.
- * Its distance check converts the position through the Wayz web service (a vendor host no test
- * calls), so only the refusal before any conversion is run here: no position, no punch.
+ * The fix is GCJ-02 and the machines BD-09; the screen converts through the Wayz web service, here
+ * the server stand-in (Config.WzMapBaseUrl).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AttendanceWzActivityTest {
@@ -51,7 +55,37 @@ public class AttendanceWzActivityTest {
 
     @Test
     public void withoutAPositionThePunchIsRefused() throws Exception {
-        run.server.put("GetTimeMachine", P10Run.ok("<Items>" + AttendanceActivityTest.machine(5, "前台", 22.546, 113.956) + "</Items>"));
+        AttendanceWzActivity screen = open(22.546, 113.956);
+        screen.findViewById(R.id.btn_signin).performClick();
+        P10Run.settle();
+
+        assertTrue(ShadowToast.showedToast("1000米范围内无可用的考勤机"));
+        assertTrue(run.server.calls("AddMobileKaoQin").isEmpty());
+    }
+
+    @Test
+    public void aPunchNearTheMachineSendsTheConvertedPosition() throws Exception {
+        WzLocation fix = new WzLocation();
+        fix.setLatitude(AttendanceActivityTest.LAT);
+        fix.setLongitude(AttendanceActivityTest.LNG);
+        WzLocationClient.setLocation(fix); // reported once the map is up
+        CoordinateConverter.Point here = CoordinateConverter.gcj02ToBd09(fix.getLatitude(), fix.getLongitude());
+        run.server.put("AddMobileKaoQin", P10Run.ok(""));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+        AttendanceWzActivity screen = open(here.getLatitude() + 0.0002, here.getLongitude()); // about 22 m north
+        screen.findViewById(R.id.btn_signin).performClick();
+
+        assertTrue(P10Run.waitFor(() -> ShadowToast.showedToast("打卡成功"), 10));
+        SoapServerStub.Call call = run.server.calls("AddMobileKaoQin").get(0);
+        assertEquals("5", call.param("TimeMachineID"));
+        assertEquals("C5", call.param("CardNumber"));
+        assertEquals(here.getLatitude(), Double.parseDouble(call.param("Latitude")), 1e-6);
+        assertEquals(here.getLongitude(), Double.parseDouble(call.param("Longitude")), 1e-6);
+    }
+
+    /** Opens the screen from the tile, through the plain screen's hand-over, with one machine at the given BD-09 point. */
+    private AttendanceWzActivity open(double bdLat, double bdLng) throws Exception {
+        run.server.put("GetTimeMachine", P10Run.ok("<Items>" + AttendanceActivityTest.machine(5, "前台", bdLat, bdLng) + "</Items>"));
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         PageUtils.gotoFunctionByEntityID(home, 2272380);
         AttendanceActivity plain = Robolectric.buildActivity(AttendanceActivity.class,
@@ -63,10 +97,6 @@ public class AttendanceWzActivityTest {
         AttendanceWzActivity screen = Robolectric.buildActivity(AttendanceWzActivity.class, started).setup().get();
         assertTrue(P10Run.waitFor(() -> run.server.calls("GetTimeMachine").size() == 2, 10));
         P10Run.settle();
-        screen.findViewById(R.id.btn_signin).performClick();
-        P10Run.settle();
-
-        assertTrue(ShadowToast.showedToast("1000米范围内无可用的考勤机"));
-        assertTrue(run.server.calls("AddMobileKaoQin").isEmpty());
+        return screen;
     }
 }
