@@ -9,12 +9,15 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.tencent.map.geolocation.TencentLocation;
 import com.tencent.map.geolocation.TencentLocationManager;
+import com.wayz.location.WzLocation;
+import com.wayz.location.WzLocationClient;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,6 +35,7 @@ import java.lang.reflect.Proxy;
 import jeez.pms.bean.OutWork;
 import jeez.pms.chat.utils.CommonUtils;
 import jeez.pms.common.XmlHelper;
+import jeez.pms.map.CoordinateConverter;
 import jeez.pms.mobilesys.P10Run;
 import jeez.pms.mobilesys.R;
 import jeez.pms.view.AutoCompleteTextBox;
@@ -64,6 +68,7 @@ public class StartOutWorkActivityTest {
     @After
     public void tearDown() {
         TencentLocationManager.setLocation(null);
+        WzLocationClient.setLocation(null);
         CommonUtils.UseWeiZhiMap = false;
         run.stop();
     }
@@ -255,6 +260,31 @@ public class StartOutWorkActivityTest {
         OutWork handed = (OutWork) next.getSerializableExtra("OutWork");
         assertNotNull(handed);
         assertEquals(15, handed.getOutWorkID());
+    }
+
+    @Test
+    public void onTheWayzMapATripIsStartedWithTheFixConvertedToBd09() throws Exception {
+        CommonUtils.UseWeiZhiMap = true;
+        WzLocation fix = new WzLocation();
+        fix.setLatitude(22.54);
+        fix.setLongitude(113.95);
+        // The Wayz screen starts its location client once the map is up.
+        WzLocationClient.setLocation(fix);
+        run.server.put("AddOutWork2", P10Run.ok("15"));
+        Intent handOver = shadowOf(open(fromHome())).getNextStartedActivity();
+        StartOutWorkWzActivity screen = Robolectric.buildActivity(StartOutWorkWzActivity.class, handOver).setup().get();
+        assertTrue(P10Run.waitFor(() -> ((ViewGroup) screen.findViewById(R.id.flMapContainer)).getChildCount() > 0, 10));
+
+        screen.findViewById(R.id.btn_start).performClick();
+        Dialog info = ShadowDialog.getLatestDialog();
+        fillInfo(info, "客户甲", "科技园", "拜访客户");
+        info.findViewById(R.id.btn_outwork_ok).performClick();
+
+        assertTrue(P10Run.waitFor(() -> !run.server.calls("AddOutWork2").isEmpty(), 10));
+        String sent = run.server.calls("AddOutWork2").get(0).param("Value");
+        CoordinateConverter.Point bd09 = CoordinateConverter.gcj02ToBd09(22.54, 113.95);
+        assertTrue(sent, sent.contains("<Latitude>" + bd09.latitude + "</Latitude>")
+                && sent.contains("<Longitude>" + bd09.longitude + "</Longitude>") && sent.contains("<Unit>客户甲</Unit>"));
     }
 
     @Test

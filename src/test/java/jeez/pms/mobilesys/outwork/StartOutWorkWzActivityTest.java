@@ -30,8 +30,8 @@ import jeez.pms.mobilesys.R;
 
 /**
  * 外勤 on the Wayz map, as the field-trip screen hands it on (the OutWork extra it was given): a
- * trip left running on the server is resumed, and nothing is sent without a position fix. The
- * sends with a fix go through the map maker's coordinate web service first, which no test calls.
+ * trip left running on the server is resumed, and nothing is sent without a position fix. A start
+ * with a fix, through the coordinate service's stand-in, is in StartOutWorkActivityTest.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartOutWorkWzActivityTest {
