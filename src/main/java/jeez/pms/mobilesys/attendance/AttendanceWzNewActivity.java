@@ -63,6 +63,7 @@ import jeez.pms.common.CommonHelper;
 import jeez.pms.common.Config;
 import jeez.pms.common.MyEventListener;
 import jeez.pms.common.XmlHelper;
+import jeez.pms.map.CoordinateConverter;
 import jeez.pms.mobilesys.BaseActivity;
 import jeez.pms.mobilesys.JeezApplication;
 import jeez.pms.mobilesys.MapBaseActivity;
@@ -814,6 +815,8 @@ public class AttendanceWzNewActivity extends BaseActivity implements WzLocationL
                 return;
             }
 
+            // The fix is gcj02 and the machines bd09, so the fix is measured in bd09 as at submit.
+            CoordinateConverter.Point here = CoordinateConverter.gcj02ToBd09(wzLocation.getLatitude(), wzLocation.getLongitude());
             // The loop stops at the first machine in range. Out-of-range machines disable the
             // button but the loop keeps going, so the final state is set by the first in-range
             // machine, or stays disabled if none is in range.
@@ -825,7 +828,7 @@ public class AttendanceWzNewActivity extends BaseActivity implements WzLocationL
                     continue;
                 }
                 double distance = CommonHelper.getDistance1(timeMachine.getLongitude(), timeMachine.getLatitude(),
-                        wzLocation.getLongitude(), wzLocation.getLatitude());
+                        here.getLongitude(), here.getLatitude());
                 Log.i("地图", "Distance：" + distance);
                 if (distance <= Config.Distance) {
                     if (timeMachine.getWiFiList() != null && timeMachine.getWiFiList().getWifiList() != null && timeMachine.getWiFiList().getWifiList().size() > 0) {
