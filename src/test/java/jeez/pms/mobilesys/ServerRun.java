@@ -27,6 +27,19 @@ import stubs.server.StubConfig;
  */
 public class ServerRun {
 
+    static {
+        // Retrofit hands its callbacks to the main thread where it sees Android's VM, as on a device.
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class.forName("retrofit2.Platform");
+        } catch (ClassNotFoundException e) {
+            throw new ExceptionInInitializerError(e);
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
+    }
+
     public final SoapServerStub server;
     public final Context app;
     public LicenceServerStub licence;

@@ -1476,8 +1476,8 @@ public class AttendanceNewActivity extends BaseActivity implements WzLocationLis
                                     // the first fix a proper result.
                                     gcj02ToBd09(curLocation.getLongitude() + "," + curLocation.getLatitude(), points -> {
                                         LatLng latLng = points.get(0);
-                                        CommonHelper.Commlatitude = curLocation.getLatitude();
-                                        CommonHelper.Commlongitude = curLocation.getLongitude();
+                                        CommonHelper.Commlatitude = latLng.lat;
+                                        CommonHelper.Commlongitude = latLng.lon;
                                         invalate(latLng.lon, latLng.lat);
                                     });
                                 }
@@ -1852,8 +1852,8 @@ public class AttendanceNewActivity extends BaseActivity implements WzLocationLis
 
         //bd09坐标直接判断是否在打卡范围内
         if (clientOption.getCoordinateType().equals("bd09")) {
-            // The shared Commlatitude/Commlongitude keep the unconverted fix. The machine-choice
-            // dialog measures against these values.
+            // The shared Commlatitude/Commlongitude keep the bd09 fix, as the gcj02 branch keeps the
+            // converted one. The machine-choice dialog measures against these values.
             CommonHelper.Commlatitude = curLocation.getLatitude();
             CommonHelper.Commlongitude = curLocation.getLongitude();
             if (invalate(curLocation.getLongitude(), curLocation.getLatitude())) {
@@ -1871,8 +1871,8 @@ public class AttendanceNewActivity extends BaseActivity implements WzLocationLis
             //转换为bd09坐标后再判断
             gcj02ToBd09(curLocation.getLongitude() + "," + curLocation.getLatitude(), points -> {
                 LatLng latLng = points.get(0);
-                CommonHelper.Commlatitude = curLocation.getLatitude();
-                CommonHelper.Commlongitude = curLocation.getLongitude();
+                CommonHelper.Commlatitude = latLng.lat;
+                CommonHelper.Commlongitude = latLng.lon;
                 if (invalate(latLng.lon, latLng.lat)) {
                     Log.d("维智地图3：", "在打卡范围内，允许打卡");
                 } else {

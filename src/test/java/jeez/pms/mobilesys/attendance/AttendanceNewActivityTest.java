@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.tencent.map.geolocation.TencentLocationManager;
 import com.tencent.map.geolocation.TencentLocationRequest;
+import com.wayz.location.WzLocation;
 
 import org.junit.After;
 import org.junit.Before;
@@ -61,6 +62,7 @@ public class AttendanceNewActivityTest {
     @After
     public void tearDown() {
         CommonUtils.NewMobileAttendance = false;
+        CommonUtils.UseWeiZhiMap = false;
         TencentLocationManager.setLocation(null);
         run.stop();
     }
@@ -153,6 +155,30 @@ public class AttendanceNewActivityTest {
 
         assertTrue(P10Run.waitFor(() -> !run.server.calls("AddMobileKaoQin").isEmpty(), 10));
         assertEquals("6", run.server.calls("AddMobileKaoQin").get(0).param("TimeMachineID"));
+    }
+
+    @Test
+    public void onTheWayzMapThePickedMachineIsMeasuredFromTheConvertedFix() throws Exception {
+        CommonUtils.UseWeiZhiMap = true;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        TencentLocationManager.setLocation(null);
+        run.server.put("AddMobileKaoQin", P10Run.ok(""));
+        AttendanceNewActivity screen = openWithMachinesAt(0, 0.0002);
+        WzLocation fix = new WzLocation();
+        fix.setLatitude(LAT);
+        fix.setLongitude(LNG);
+        screen.onLocationReceived(fix); // the device's fix, once the map is up
+        assertTrue(P10Run.waitFor(() -> screen.findViewById(R.id.ly_signin).isEnabled(), 10));
+
+        screen.findViewById(R.id.ly_signin).performClick();
+        ListView machines = ShadowDialog.getLatestDialog().findViewById(R.id.lv_prohouse);
+        assertEquals(2, machines.getAdapter().getCount());
+        machines.performItemClick(null, 1, 1);
+
+        assertTrue(P10Run.waitFor(() -> !run.server.calls("AddMobileKaoQin").isEmpty(), 10));
+        SoapServerStub.Call call = run.server.calls("AddMobileKaoQin").get(0);
+        assertEquals("6", call.param("TimeMachineID"));
+        assertEquals(CoordinateConverter.gcj02ToBd09(LAT, LNG).getLatitude(), Double.parseDouble(call.param("Latitude")), 1e-6);
     }
 
     @Test
