@@ -343,18 +343,17 @@ public class SoapServerStub {
 
     /** The map vendor's coordinate conversion: "lon,lat|lon,lat" from bd09/gcj02 to the other, as [{"lon":…,"lat":…}, …]; null for another pair. */
     private static String convert(String coords, String from, String to) {
+        boolean toGcj02 = "bd09".equals(from) && "gcj02".equals(to);
+        if (!toGcj02 && !("gcj02".equals(from) && "bd09".equals(to))) {
+            return null;
+        }
         StringBuilder out = new StringBuilder("[");
         for (String pair : coords.split("\\|")) {
             String[] lonLat = pair.split(",");
             double lon = Double.parseDouble(lonLat[0].trim());
             double lat = Double.parseDouble(lonLat[1].trim());
-            CoordinateConverter.Point p = "bd09".equals(from) && "gcj02".equals(to)
-                    ? CoordinateConverter.bd09ToGcj02(lat, lon)
-                    : "gcj02".equals(from) && "bd09".equals(to)
-                    ? CoordinateConverter.gcj02ToBd09(lat, lon) : null;
-            if (p == null) {
-                return null;
-            }
+            CoordinateConverter.Point p = toGcj02
+                    ? CoordinateConverter.bd09ToGcj02(lat, lon) : CoordinateConverter.gcj02ToBd09(lat, lon);
             out.append(out.length() > 1 ? "," : "").append("{\"lon\":").append(p.longitude)
                     .append(",\"lat\":").append(p.latitude).append('}');
         }

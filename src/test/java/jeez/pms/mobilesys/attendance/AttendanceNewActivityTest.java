@@ -146,6 +146,11 @@ public class AttendanceNewActivityTest {
         run.server.put("AddMobileKaoQin", P10Run.ok(""));
         AttendanceNewActivity screen = openWithMachinesAt(0, 0.0002); // the second about 22 m away
 
+        assertEquals("6", punchAtTheSecondOfTwo(screen).param("TimeMachineID"));
+    }
+
+    /** Presses 打卡 with two machines in range, picks the second in the chooser, and gives the punch sent. */
+    private SoapServerStub.Call punchAtTheSecondOfTwo(AttendanceNewActivity screen) throws Exception {
         screen.findViewById(R.id.ly_signin).performClick();
         Dialog chooser = ShadowDialog.getLatestDialog();
         assertEquals("请选择考勤机", ((TextView) chooser.findViewById(R.id.tv_tital)).getText().toString());
@@ -154,7 +159,7 @@ public class AttendanceNewActivityTest {
         machines.performItemClick(null, 1, 1);
 
         assertTrue(P10Run.waitFor(() -> !run.server.calls("AddMobileKaoQin").isEmpty(), 10));
-        assertEquals("6", run.server.calls("AddMobileKaoQin").get(0).param("TimeMachineID"));
+        return run.server.calls("AddMobileKaoQin").get(0);
     }
 
     @Test
@@ -170,13 +175,7 @@ public class AttendanceNewActivityTest {
         screen.onLocationReceived(fix); // the device's fix, once the map is up
         assertTrue(P10Run.waitFor(() -> screen.findViewById(R.id.ly_signin).isEnabled(), 10));
 
-        screen.findViewById(R.id.ly_signin).performClick();
-        ListView machines = ShadowDialog.getLatestDialog().findViewById(R.id.lv_prohouse);
-        assertEquals(2, machines.getAdapter().getCount());
-        machines.performItemClick(null, 1, 1);
-
-        assertTrue(P10Run.waitFor(() -> !run.server.calls("AddMobileKaoQin").isEmpty(), 10));
-        SoapServerStub.Call call = run.server.calls("AddMobileKaoQin").get(0);
+        SoapServerStub.Call call = punchAtTheSecondOfTwo(screen);
         assertEquals("6", call.param("TimeMachineID"));
         assertEquals(CoordinateConverter.gcj02ToBd09(LAT, LNG).getLatitude(), Double.parseDouble(call.param("Latitude")), 1e-6);
     }
