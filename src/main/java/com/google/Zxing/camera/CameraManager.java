@@ -210,6 +210,10 @@ public final class CameraManager {
             return;
         }
         Camera.Parameters parameters = cameraManager.camera.getParameters();
+        List<String> modes = parameters.getSupportedFlashModes();
+        if (modes == null || !modes.contains(mode)) {
+            return;
+        }
         parameters.setFlashMode(mode);
         cameraManager.camera.setParameters(parameters);
     }
