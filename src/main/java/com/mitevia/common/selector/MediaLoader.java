@@ -74,6 +74,7 @@ public class MediaLoader {
                     List<FileFolder> imageFolders = new ArrayList<>();
                     FileFolder allImageFolder = new FileFolder();
                     try {
+                        data.moveToPosition(-1);
                         while (data.moveToNext()) {
                             String imagePath = data.getString(data.getColumnIndexOrThrow(ALL_PROJECTION[1]));
                             // Skip rows with no path, rows whose file is gone from disk, and files
