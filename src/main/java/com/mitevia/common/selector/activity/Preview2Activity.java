@@ -29,6 +29,7 @@ import com.mitevia.common.selector.model.MediaEntity;
 import jeez.pms.mobilesys.jztuya.ImageTuyaActivity;
 import com.mitevia.common.selector.utils.ImagesObservable;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -222,6 +223,10 @@ public class Preview2Activity extends AppCompatActivity implements View.OnClickL
         // The check state is flipped before it is read. At the limit the flip is undone: with
         // count 9 and 9 already picked, a toast is shown and nothing is added.
         tvCheck.setSelected(!tvCheck.isSelected());
+        if (pickImages == null) {
+            pickImages = new ArrayList<>();
+            previewFragment.setPickImages(pickImages);
+        }
         MediaEntity entity = allImages.get(lastPosition);
         if (tvCheck.isSelected()) {
             if (pickImages.size() >= PictureConfig.getInstance().getCount()) {
