@@ -88,7 +88,7 @@ public class PreviewPhotosFragmentAdapter extends RecyclerView.Adapter<PreviewPh
     }
 
     @Override
-    public void onBindViewHolder(PreviewPhotoVH holder, final int pos) {
+    public void onBindViewHolder(final PreviewPhotoVH holder, final int pos) {
         MediaEntity image = pickImages.get(pos);
         PictureConfig.getInstance().getImageLoader().loadImage(mContext, holder.pivImage, image.getFinalPath());
         if (checkedPosition == pos) {
@@ -99,9 +99,13 @@ public class PreviewPhotosFragmentAdapter extends RecyclerView.Adapter<PreviewPh
         holder.pivImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Reports the bound position. The listener is called without a null check, so the
-                // constructor must receive one.
-                mOnClickListener.onPhotoClick(pos);
+                // Reports the current adapter position. The listener is called without a null
+                // check, so the constructor must receive one.
+                int current = holder.getAdapterPosition();
+                if (current == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                mOnClickListener.onPhotoClick(current);
             }
         });
     }
