@@ -240,6 +240,8 @@ public class InsertWordActivity extends AppCompatActivity {
             if (count % 5 == 0) {
                 mTv.setX(mTv.getX()+mDx);
                 mTv.setY(mTv.getY()+mDy);
+                mDx = 0;
+                mDy = 0;
             }
             return true;
         }
