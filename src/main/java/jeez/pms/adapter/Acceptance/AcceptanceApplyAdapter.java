@@ -19,8 +19,8 @@ import jeez.pms.mobilesys.R;
 public class AcceptanceApplyAdapter extends DetailBaseAdapter<FitmentRequestItem> {
 
     /**
-     * Set only by the two-argument constructor. delete() shows its toast with it, while setUI gets
-     * its own context from the parent view.
+     * Set by the two-argument constructor, or else taken from the context setUI gets from the
+     * parent view. delete() shows its toast with it.
      */
     private Context cxt;
 
@@ -36,6 +36,7 @@ public class AcceptanceApplyAdapter extends DetailBaseAdapter<FitmentRequestItem
 
     @Override
     protected void setUI(SuperListAdapter.ViewHolder holder, FitmentRequestItem item, int posi, Context cxt) {
+        if (this.cxt == null) this.cxt = cxt;
 
         TextView tv_fitmentitem = (TextView) holder.getItemView(R.id.tv_FitmentItem);
         TextView tv_item = (TextView) holder.getItemView(R.id.tv_Item);
