@@ -16,7 +16,8 @@ import jeez.pms.mobilesys.R;
  */
 public class AcceptanceRoomAdapter extends DetailBaseAdapter<FitmentRequestRoom> {
     /**
-     * Set only by the two-argument constructor. delete() needs it for the toast.
+     * Set by the two-argument constructor, or from setUI() when absent. delete() needs it for the
+     * toast.
      */
     private Context cxt;
 
@@ -35,6 +36,9 @@ public class AcceptanceRoomAdapter extends DetailBaseAdapter<FitmentRequestRoom>
      */
     @Override
     protected void setUI(SuperListAdapter.ViewHolder holder, FitmentRequestRoom item, int posi, Context cxt) {
+        if (this.cxt == null) {
+            this.cxt = cxt;
+        }
         TextView tv_house = (TextView) holder.getItemView(R.id.tv_House);
         TextView tv_buildarea = (TextView) holder.getItemView(R.id.tv_BuildArea);
         TextView tv_build = (TextView) holder.getItemView(R.id.tv_Build);
