@@ -90,6 +90,7 @@ public class ApproveOpinionAdapter extends BaseAdapter {
 		CheckBox mCheckBox = (CheckBox) convertView
 				.findViewById(R.id.mCheckBox);
 		mCheckBox.setTag(position);
+		mCheckBox.setOnClickListener(new EditListener());
 
 		//设置意见领导头像
 		ImageView ivHeader = (ImageView) convertView
