@@ -82,6 +82,7 @@ public class BatchChooseAdapter extends BaseAdapter {
         }
 
         final BatchNOBean model = list.get(position);
+        cb_pro_item.setChecked(position < checkStatus.size() && checkStatus.get(position));
         tv_store.setText("仓位："+model.getwHDName());
         tv_batch.setText("批号："+model.getName());
         tv_prompt.setText("数量："+model.getNumber());
