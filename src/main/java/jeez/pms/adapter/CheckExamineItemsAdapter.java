@@ -227,7 +227,7 @@ public class CheckExamineItemsAdapter extends BaseExpandableListAdapter {
             spinner.setSelection(selected, false);
         }
         spinner.setEnabled(editable && levels.size() > 0);
-        final int initial = selected;
+        final int initial = selected >= 0 ? selected : 0;
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
