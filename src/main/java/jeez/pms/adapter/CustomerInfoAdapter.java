@@ -206,6 +206,9 @@ public class CustomerInfoAdapter extends SectionedBaseAdapter {
 			layout = (LinearLayout) convertView;
 			groupHolder = (GroupViewHolder) layout.getTag();
 		}
+		groupHolder.v_line.setVisibility(View.VISIBLE);
+		groupHolder.rl_group.setVisibility(View.VISIBLE);
+		groupHolder.tv_num.setVisibility(View.VISIBLE);
 		switch (section) {
 		case 0:
 			groupHolder.tv_name.setText("欠费信息");
