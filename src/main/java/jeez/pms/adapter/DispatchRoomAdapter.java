@@ -137,6 +137,8 @@ public class DispatchRoomAdapter extends BaseAdapter {
             if (room.getUserType() != 0) {
                 List<RoomCustomer> cus_list = customers.getList();
                 if (cus_list != null && cus_list.size() > 0) {
+                    viewHolder.tv_name.setText(room.getNumber());
+                    viewHolder.tv_name_Single.setText(room.getNumber());
                     // The loop does not stop at a match, so with several matching customers the
                     // last one's name is kept.
                     for (RoomCustomer roomCustomer : cus_list) {
