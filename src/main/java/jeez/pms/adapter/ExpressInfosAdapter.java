@@ -61,9 +61,11 @@ public class ExpressInfosAdapter extends BaseAdapter {
 			holder = (ViewHolder)convertView.getTag();
 		}
 		// The company name is written only when it is non-empty and not the literal text "null".
-		// Otherwise tv_ExComNa is left as it was.
+		// Otherwise tv_ExComNa is cleared.
 		if (!TextUtils.isEmpty(list.get(position).getExpressRecordCompanyName())&&!list.get(position).getExpressRecordCompanyName().equals("null")) {
 			holder.tv_ExComNa.setText(""+list.get(position).getExpressRecordCompanyName());
+		}else {
+			holder.tv_ExComNa.setText("");
 		}
 		holder.tv_express_num.setText("快递单号:"+list.get(position).getExpressNo());
 		// An empty sign time means not signed, so the row shows the create time. Otherwise it
