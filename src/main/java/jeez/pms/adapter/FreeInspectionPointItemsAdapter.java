@@ -113,8 +113,8 @@ public class FreeInspectionPointItemsAdapter extends BaseAdapter {
         routeResult = pvm.getRefVal();
 
         // Loads the result options for this row's scan type and closes the database again. The
-        // field is replaced on every call, so handleMeasureValue sees the options of the most
-        // recently bound row.
+        // field is replaced on every call; handleMeasureValue reads the options from the row's
+        // own buttons.
         InspectionDb iDb= new InspectionDb();
         mItemResult=iDb.getInspectionItemResultByID(pvm.getScanTypeID());
         DatabaseManager.getInstance().closeDatabase();
@@ -364,10 +364,10 @@ public class FreeInspectionPointItemsAdapter extends BaseAdapter {
             // From 40906 up, the first option whose normal flag equals the range result is
             // checked. If none match, nothing is checked.
             if (Config.ApiVersion >= 40906) {
-                if(mItemResult!=null&&!mItemResult.isEmpty()){
+                if(hodler.rGroup.getChildCount()>0){
                     // check the first result option whose normal flag matches the measured value
-                    for (int index = 0; index < mItemResult.size(); index++) {
-                        boolean _tag = mItemResult.get(index).getIsNormal();
+                    for (int index = 0; index < hodler.rGroup.getChildCount(); index++) {
+                        boolean _tag = (Boolean) hodler.rGroup.getChildAt(index).getTag();
                         if (_tag == val) {
                             int id = hodler.rGroup.getChildAt(index).getId();
                             hodler.rGroup.check(id);
