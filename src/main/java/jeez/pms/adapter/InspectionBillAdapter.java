@@ -46,6 +46,8 @@ public class InspectionBillAdapter extends SimpleCursorAdapter {
                 int isex=cursor.getInt(cursor.getColumnIndex("IsException"));
                 if(unusual&&isex==0){
                     mll.setVisibility(View.GONE);
+                }else{
+                    mll.setVisibility(View.VISIBLE);
                 }
             }catch(Exception e){
                 e.printStackTrace();
