@@ -141,11 +141,16 @@ public class InspectionPointItemsAdapter1 extends BaseAdapter {
         String routeResult = pvm.getRouteResult();
         InspectionDb inspectionDb = new InspectionDb();
         // mItemResult is replaced on every getView call with the options for this item's type.
-        // handleMeasureValue and updateQualifiedStatus use whichever list was loaded last.
+        // handleMeasureValue uses whichever list was loaded last; updateQualifiedStatus loads
+        // its own.
         mItemResult = inspectionDb.getInspectionItemResultByID(pvm.getType());
         DatabaseManager.getInstance().closeDatabase();
-        // Radio buttons and listeners are built only for a new row view. A recycled view takes the
-        // else branch and keeps those built for the position and pvm it was first created with.
+        if (convertView != null && ((InspectionViewHodler) convertView.getTag()).rGroup.getChildCount() != (mItemResult == null ? 0 : mItemResult.size())) {
+            convertView = null;
+        }
+        // Radio buttons and listeners are built only for a new row view, or for a recycled one
+        // with another number of options. The measured value and description listeners follow the
+        // position bound last; the others keep the position and pvm the view was created with.
         if (convertView == null) {
             mViewHodler = new InspectionViewHodler();
             final InspectionViewHodler holder = mViewHodler;
@@ -156,6 +161,7 @@ public class InspectionPointItemsAdapter1 extends BaseAdapter {
             mViewHodler.linearLayout = (LinearLayout) convertView.findViewById(R.id.llayout_value);
             mViewHodler.mRefValue = (TextView) convertView.findViewById(R.id.tvRefValue);
             EditText mMeasureValue = (EditText) convertView.findViewById(R.id.etMeasureValue);
+            mMeasureValue.setTag(R.id.etMeasureValue, position);
             mViewHodler.rlAddAccessories = convertView.findViewById(R.id.rl_addaccessories);
             mViewHodler.tv_accessories = convertView.findViewById(R.id.tv_accessories);
             mViewHodler.et_description = convertView.findViewById(R.id.et_description);
@@ -311,17 +317,18 @@ public class InspectionPointItemsAdapter1 extends BaseAdapter {
                 @Override
                 public void afterTextChanged(Editable s) {
                     Log.d("测量值变化", mMeasureValue.getText().toString());
-                    if (mValueStatus.get(position) != null) {
-                        mValueStatus.remove(position);
+                    int curPosition = (Integer) mMeasureValue.getTag(R.id.etMeasureValue);
+                    if (mValueStatus.get(curPosition) != null) {
+                        mValueStatus.remove(curPosition);
                     }
-                    mValueStatus.put(position, s.toString());
+                    mValueStatus.put(curPosition, s.toString());
 
                     //手动输入完数据之后，如果有电子表扫描内容，重新处理数据
                     Object tag = mMeasureValue.getTag();
                     // While typing, the value is re-evaluated only when the tag equals
                     // "picture_recognize". Otherwise evaluation waits for Done or focus loss.
                     if (TextUtils.equals((CharSequence) tag, "picture_recognize")) {
-                        handleMeasureValue(holder, pvm, mMeasureValue);
+                        handleMeasureValue(holder, mSource.get(curPosition), mMeasureValue);
                     }
                 }
             });
@@ -329,7 +336,7 @@ public class InspectionPointItemsAdapter1 extends BaseAdapter {
                 @Override
                 public boolean onEditorAction(TextView textView, int action, KeyEvent event) {
                     if (action == EditorInfo.IME_ACTION_DONE) {
-                        handleMeasureValue(holder, pvm, mMeasureValue);
+                        handleMeasureValue(holder, mSource.get((Integer) mMeasureValue.getTag(R.id.etMeasureValue)), mMeasureValue);
                     }
                     // Returning false leaves the Done action unconsumed, so the editor's default
                     // handling still runs.
@@ -345,7 +352,7 @@ public class InspectionPointItemsAdapter1 extends BaseAdapter {
                     String lastStr = (String) mMeasureValue.getTag();
                     String curStr = mMeasureValue.getText().toString().trim();
                     if (!hasFocus && !curStr.equals(lastStr)) {  //失去焦点且数据有变化时重新处理测量值
-                        handleMeasureValue(holder, pvm, mMeasureValue);
+                        handleMeasureValue(holder, mSource.get((Integer) mMeasureValue.getTag(R.id.etMeasureValue)), mMeasureValue);
                     }
                 }
             });
@@ -366,7 +373,7 @@ public class InspectionPointItemsAdapter1 extends BaseAdapter {
                     // isChange is false while getView binds a row, so the setText calls there do
                     // not write back into the model. It becomes true only at the end of getView.
                     if (isChange) {
-                        pvm.setItemDes(s.toString());
+                        mSource.get((Integer) holder.et_description.getTag(R.id.et_description)).setItemDes(s.toString());
                     }
                 }
             });
@@ -463,6 +470,7 @@ public class InspectionPointItemsAdapter1 extends BaseAdapter {
             mViewHodler.btn_Dispatch.setVisibility(View.GONE);
         }
         isChange = false;
+        mViewHodler.et_description.setTag(R.id.et_description, position);
         if (!TextUtils.isEmpty(pvm.getItemDes())) {
             mViewHodler.et_description.setText(pvm.getItemDes());
         } else {
@@ -485,6 +493,10 @@ public class InspectionPointItemsAdapter1 extends BaseAdapter {
             //显示电子表UI
             mViewHodler.linearLayout.setVisibility(View.VISIBLE);
             mViewHodler.mRefValue.setText(pvm.getRV());
+            EditText measureValue = (EditText) convertView.findViewById(R.id.etMeasureValue);
+            measureValue.setTag(R.id.etMeasureValue, position);
+            String curValue = mValueStatus.get(position);
+            measureValue.setText(curValue != null ? curValue : (TextUtils.isEmpty(actValue) ? "" : actValue));
         } else {
             mViewHodler.linearLayout.setVisibility(View.GONE);
         }
@@ -616,7 +628,7 @@ public class InspectionPointItemsAdapter1 extends BaseAdapter {
      * Sets every item's route result to the text of the first abnormal option for status 0 or the
      * first normal option for status 1. Any other status leaves it empty. mCheckedStatus is
      * cleared so the next binding restores selections from route results rather than earlier taps.
-     * All items use the last-loaded mItemResult.
+     * Each item uses the options loaded for its own type.
      */
     public void updateQualifiedStatus(int status) {
         //如果传过来是否，那么遍历这个点的所有项目，如果这个项目中有一项是否，那么这个点肯定不合格。
@@ -626,6 +638,8 @@ public class InspectionPointItemsAdapter1 extends BaseAdapter {
             if (mSource.size() > 0) {
                 for (int i = 0; i < mSource.size(); i++) {
                     PointItemViewModel pvm = mSource.get(i);
+                    mItemResult = new InspectionDb().getInspectionItemResultByID(pvm.getType());
+                    DatabaseManager.getInstance().closeDatabase();
                     mCheckedStatus.clear();
                     pvm.setRouteResult("");
                     if (status == 0) {
