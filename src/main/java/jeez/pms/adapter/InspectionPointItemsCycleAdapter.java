@@ -145,6 +145,9 @@ public class InspectionPointItemsCycleAdapter extends BaseAdapter {
         mItemResult = new InspectionDb().getInspectionItemResultByID(pvm.getType());
         pvm.setmItemResult(mItemResult);
         DatabaseManager.getInstance().closeDatabase();
+        if (convertView != null && !hasOptions(((InspectionViewHodler) convertView.getTag()).rGroup, mItemResult)) {
+            convertView = null;
+        }
         if (convertView == null) {
             mViewHodler = new InspectionViewHodler();
             convertView = LayoutInflater.from(mContext).inflate(
@@ -178,12 +181,13 @@ public class InspectionPointItemsCycleAdapter extends BaseAdapter {
                 mViewHodler.ibJCamera.setVisibility(View.VISIBLE);
                 mViewHodler.ibJCamera.setOnClickListener(v -> {
                     if (onClickItemOption != null)
-                        onClickItemOption.clickMeasureValueImg(position);
+                        onClickItemOption.clickMeasureValueImg((Integer) mViewHodler.rGroup.getTag());
                 });
             } else {
                 mViewHodler.ibJCamera.setVisibility(View.GONE);
             }
             mViewHodler.rGroup = (RadioGroup) convertView.findViewById(R.id.rgroupAnswer);
+            mViewHodler.rGroup.setTag(position);
             // The assigned view is read-only: input controls are disabled here, and the click
             // handlers also return early.
             if(isAssign){
@@ -244,6 +248,8 @@ public class InspectionPointItemsCycleAdapter extends BaseAdapter {
             mViewHodler.rlAddAccessories.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    final int position = (Integer) mViewHodler.rGroup.getTag();
+                    final PointItemViewModel pvm = mSource.get(position);
                     Intent intent = new Intent(mContext, InspectionPictureActivity.class);
                     List<Accessory> accList = pvm.getAccList();
                     // Checked or assigned rows open the picture screen with type 0, others with
@@ -286,7 +292,7 @@ public class InspectionPointItemsCycleAdapter extends BaseAdapter {
                     // The bill-level radios act only while the save bar is visible, which is on a
                     // group's last row.
                     if (mViewHodler.ll_save.getVisibility() == View.VISIBLE) {
-                        updateQualifiedStatus(1, pvm);
+                        updateQualifiedStatus(1, mSource.get((Integer) mViewHodler.rGroup.getTag()));
                     }
                 }
             });
@@ -302,7 +308,7 @@ public class InspectionPointItemsCycleAdapter extends BaseAdapter {
                         return;
                     }
                     if (mViewHodler.ll_save.getVisibility() == View.VISIBLE) {
-                        updateQualifiedStatus(0, pvm);
+                        updateQualifiedStatus(0, mSource.get((Integer) mViewHodler.rGroup.getTag()));
                     }
                 }
             });
@@ -314,6 +320,7 @@ public class InspectionPointItemsCycleAdapter extends BaseAdapter {
                         ToastUtil.toastShort(mContext,"只能查看，不能提交");
                         return;
                     }
+                    final PointItemViewModel pvm = mSource.get((Integer) mViewHodler.rGroup.getTag());
                     Boolean dialogType=false;
                     // dialogType becomes true when any row outside this BillID/EQID group has a
                     // measured value or a route result. Only then is the confirmation shown, since
@@ -379,6 +386,7 @@ public class InspectionPointItemsCycleAdapter extends BaseAdapter {
                         }
                         return;
                     }
+                    final PointItemViewModel pvm = mSource.get((Integer) mViewHodler.rGroup.getTag());
                     InspectionDispatch inspectionDispatch = ((InspectionPointItemCycleActivity) mContext).getInspectionDispatch(pvm);
                     Intent intent;
                     // From 41200 on, dispatch goes to DispatchKJActivity. Below that, a house of 0
@@ -426,6 +434,7 @@ public class InspectionPointItemsCycleAdapter extends BaseAdapter {
                         }
                         return;
                     }
+                    final PointItemViewModel pvm = mSource.get((Integer) mViewHodler.rGroup.getTag());
                     InspectionDispatch inspectionDispatch = ((InspectionPointItemCycleActivity) mContext).getInspectionDispatch(pvm);
                     Intent intent;
                     if (Config.ApiVersion >= 41200) {
@@ -460,6 +469,8 @@ public class InspectionPointItemsCycleAdapter extends BaseAdapter {
 
                 @Override
                 public void afterTextChanged(Editable s) {
+                    final int position = (Integer) mViewHodler.rGroup.getTag();
+                    final PointItemViewModel pvm = mSource.get(position);
                     if (mValueStatus.get(position) != null) {
                         mValueStatus.remove(position);
                     }
@@ -479,7 +490,7 @@ public class InspectionPointItemsCycleAdapter extends BaseAdapter {
                 public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                     // Returning false lets the keyboard still perform its default Done handling.
                     if (actionId == EditorInfo.IME_ACTION_DONE)
-                        handleMeasureValue(mViewHodler.rGroup, pvm, mViewHodler.mMeasureValue);
+                        handleMeasureValue(mViewHodler.rGroup, mSource.get((Integer) mViewHodler.rGroup.getTag()), mViewHodler.mMeasureValue);
                     return false;
                 }
             });
@@ -492,7 +503,7 @@ public class InspectionPointItemsCycleAdapter extends BaseAdapter {
                     // out-of-range value. Leaving the field then does not relaunch the scanner for
                     // the same number.
                     if (!hasFocus && !strMeasureValue.equals(imgScanStr))
-                        handleMeasureValue(mViewHodler.rGroup, pvm, mViewHodler.mMeasureValue);
+                        handleMeasureValue(mViewHodler.rGroup, mSource.get((Integer) mViewHodler.rGroup.getTag()), mViewHodler.mMeasureValue);
                 }
             });
             mViewHodler.et_description.addTextChangedListener(new TextWatcher() {
@@ -511,7 +522,7 @@ public class InspectionPointItemsCycleAdapter extends BaseAdapter {
                     // Only user edits reach the model. Programmatic setText during binding happens
                     // while isChange is false.
                     if (isChange) {
-                        pvm.setItemDes(s.toString());
+                        mSource.get((Integer) mViewHodler.rGroup.getTag()).setItemDes(s.toString());
                     }
                 }
             });
@@ -529,7 +540,7 @@ public class InspectionPointItemsCycleAdapter extends BaseAdapter {
                 @Override
                 public void afterTextChanged(Editable s) {
                     if (isChange) {
-                        pvm.setMaintenanceNum(s.toString());
+                        mSource.get((Integer) mViewHodler.rGroup.getTag()).setMaintenanceNum(s.toString());
                     }
                 }
             });
@@ -541,6 +552,8 @@ public class InspectionPointItemsCycleAdapter extends BaseAdapter {
                     // answers.
                     if (!isChange)
                         return;
+                    final int position = (Integer) group.getTag();
+                    final PointItemViewModel pvm = mSource.get(position);
                     RadioButton button = (RadioButton) group.findViewById(group.getCheckedRadioButtonId());
                     if (mCheckedStatus.get(position) != null)
                         mCheckedStatus.remove(position);
@@ -628,8 +641,7 @@ public class InspectionPointItemsCycleAdapter extends BaseAdapter {
             });
             // 是否填写参考值选项
             mViewHodler.isM = pvm.isIsM();
-            // The measured value is filled only at inflation. Later binds refresh only the
-            // reference value.
+            // The measured value is filled at inflation and refreshed again on later binds.
             if (mViewHodler.isM) {
                 mViewHodler.linearLayout.setVisibility(View.VISIBLE);
                 mViewHodler.mRefValue.setText(pvm.getRV());
@@ -640,6 +652,7 @@ public class InspectionPointItemsCycleAdapter extends BaseAdapter {
             convertView.setTag(mViewHodler);
         } else {
             mViewHodler = (InspectionViewHodler) convertView.getTag();
+            mViewHodler.rGroup.setTag(position);
         }
         // Uses the ApiVersion read from preferences in the constructor. The dispatch and
         // device-number checks read Config.ApiVersion instead.
@@ -724,6 +737,9 @@ public class InspectionPointItemsCycleAdapter extends BaseAdapter {
         if (mViewHodler.isM) {
             mViewHodler.linearLayout.setVisibility(View.VISIBLE);
             mViewHodler.mRefValue.setText(pvm.getRV());
+            if (!TextUtils.equals(mViewHodler.mMeasureValue.getText(), pvm.getRValue())) {
+                mViewHodler.mMeasureValue.setText(pvm.getRValue());
+            }
         } else {
             mViewHodler.linearLayout.setVisibility(View.GONE);
         }
@@ -792,6 +808,21 @@ public class InspectionPointItemsCycleAdapter extends BaseAdapter {
 
         isChange = true;
         return convertView;
+    }
+
+    private boolean hasOptions(RadioGroup group, List<ContentValue> options) {
+        int size = options == null ? 0 : options.size();
+        if (group.getChildCount() != size) {
+            return false;
+        }
+        for (int k = 0; k < size; k++) {
+            RadioButton button = (RadioButton) group.getChildAt(k);
+            if (!TextUtils.equals(button.getText(), options.get(k).getText())
+                    || !Boolean.valueOf(options.get(k).getIsNormal()).equals(button.getTag())) {
+                return false;
+            }
+        }
+        return true;
     }
 
     /**
