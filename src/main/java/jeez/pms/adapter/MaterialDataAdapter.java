@@ -102,7 +102,7 @@ public class MaterialDataAdapter extends BaseAdapter{
 		holder.tPrice.setText(""+mContent.getPrice());
 		// The two-decimal text is what shows: a price of 12 shows as "12.00".
 		holder.tPrice.setText(df.format(mContent.getPrice()));
-		// The checkbox is set from map only while map has entries. Lookup uses the material's
+		// The checkbox is set from map, and cleared when map is empty. Lookup uses the material's
 		// hashCode.
 		if (map.size()>0) {
 			Material  mterial= map.get(mContent.hashCode());
@@ -111,6 +111,8 @@ public class MaterialDataAdapter extends BaseAdapter{
 			}else {
 				holder.chk.setChecked(false);
 			}
+		} else {
+			holder.chk.setChecked(false);
 		}
 		// Whoever holds the row can reach its checkbox through getTag().
 		convertView.setTag((Object)holder.chk);
