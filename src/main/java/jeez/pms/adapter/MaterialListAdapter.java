@@ -26,6 +26,7 @@ import android.widget.TextView;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import jeez.pms.bean.BatchNOBean;
 import jeez.pms.bean.TextBill;
@@ -181,7 +182,7 @@ public class MaterialListAdapter extends BaseAdapter {
             tv_document.setText(title + num);
         } else {
             if (material.getCount() != 0) {
-                num = "(库存：" + "" + Float.parseFloat(String.format("%.2f", material.getCount())) + ")";
+                num = "(库存：" + "" + Float.parseFloat(String.format(Locale.ROOT, "%.2f", material.getCount())) + ")";
             } else {
                 num = "(库存：0.0)";
             }
@@ -210,7 +211,7 @@ public class MaterialListAdapter extends BaseAdapter {
             }
             // This overwrites the stock text set above, so on these versions the stored stock
             // never shows.
-            num = "(库存：" + "" + Float.parseFloat(String.format("%.2f", material.getBatchNOQuantity())) + ")";
+            num = "(库存：" + "" + Float.parseFloat(String.format(Locale.ROOT, "%.2f", material.getBatchNOQuantity())) + ")";
             tv_document.setText(title + num);
             lb_remark.setVisibility(View.VISIBLE);
             tb_remark.addTextChangedListener(new TextWatcher() {
@@ -328,10 +329,12 @@ public class MaterialListAdapter extends BaseAdapter {
             //设置物料所在位置数据适配
             mSpinnerWHDistrict.setAdapter(new SpinnerTextViewAdapter(mContext, R.layout.jz_item_textview_left, WHDistrictList));
             //库位数据回显
+            int selPos = 0;
             if (material.getWHDistrictID() != 0) {
                 for (int i = 0; i < WHDistrictList.size(); i++) {
                     if (WHDistrictList.get(i).getId() == material.getWHDistrictID()) {
                         mSpinnerWHDistrict.setSelection(i, true);
+                        selPos = i;
                         break;
                     }
                 }
@@ -339,9 +342,18 @@ public class MaterialListAdapter extends BaseAdapter {
             }
 
             //设置物料所在位置
+            final int boundPos = selPos;
+            final boolean[] firstReport = {true};
             mSpinnerWHDistrict.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
+                    // The spinner's own report of the bound position after layout is not a choice.
+                    if (firstReport[0]) {
+                        firstReport[0] = false;
+                        if (pos == boundPos) {
+                            return;
+                        }
+                    }
                     // Choosing a location also recomputes the batch quantity for that location and
                     // redraws the list so the stock text follows.
                     tv_WHDistrict.setText(WHDistrictList.get(pos).getName());
