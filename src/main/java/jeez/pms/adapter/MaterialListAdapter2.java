@@ -113,6 +113,8 @@ public class MaterialListAdapter2 extends BaseAdapter {
 		LinearLayout llMaterialUseType;
 		LinearLayout ll_material;
 		TextView tv_measureunit;
+		Material material;
+		int position;
 	}
 
 	@Override
@@ -121,6 +123,7 @@ public class MaterialListAdapter2 extends BaseAdapter {
 		ViewHolder holder;
 		if (convertView == null) {
 			holder = new ViewHolder();
+			final ViewHolder vh = holder;
 			convertView = LayoutInflater.from(mContext).inflate(R.layout.activity_material_list, null);
 			holder.ll_material = (LinearLayout) convertView.findViewById(R.id.ll_material);
 			holder.documentView = (TextView) convertView.findViewById(R.id.tv_document);
@@ -142,7 +145,7 @@ public class MaterialListAdapter2 extends BaseAdapter {
 				@Override
 				public boolean onLongClick(View v) {
 					if (myhandler != null) {
-						deletedialog(position, mContext);
+						deletedialog(vh.position, mContext);
 					}
 					// Returning true consumes the long press, unlike the row listener below.
 					return true;
@@ -153,7 +156,7 @@ public class MaterialListAdapter2 extends BaseAdapter {
 				public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 					// The spinner index maps into nameList, and the purpose id is stored as a
 					// string. setSelection in getView also triggers this.
-					material.setMaterialUseType(String.valueOf(nameList.get(position).getId()));
+					vh.material.setMaterialUseType(String.valueOf(nameList.get(position).getId()));
 				}
 
 				@Override
@@ -181,13 +184,13 @@ public class MaterialListAdapter2 extends BaseAdapter {
 						// Empty text or "." counts as 0. "1.5" gives 1.5f, and text containing
 						// more than one "." leaves the count unchanged.
 						if (TextUtils.isEmpty(s.toString()) || (".").equals(s.toString())) {
-							material.setCount(0);
+							vh.material.setCount(0);
 						} else if (!CommonUtils.containMultiCharAtString(s.toString(), ".")) {
 							float number = Float.parseFloat(s.toString());
-							material.setCount(number);
+							vh.material.setCount(number);
 						}
 					} else {
-						material.setCount(0);
+						vh.material.setCount(0);
 					}
 				}
 			});
@@ -206,7 +209,7 @@ public class MaterialListAdapter2 extends BaseAdapter {
 				public void afterTextChanged(Editable s) {
 					// Runs on every edit, including setText from setBatchNo.
 					String num = s.toString();
-					material.setBatchNO(num);
+					vh.material.setBatchNO(num);
 				}
 			});
 
@@ -214,7 +217,7 @@ public class MaterialListAdapter2 extends BaseAdapter {
 				@Override
 				public boolean onLongClick(View v) {
 					if (myhandler != null) {
-						deletedialog(position, mContext);
+						deletedialog(vh.position, mContext);
 					}
 					// Returns false so the long press is not consumed.
 					return false;
@@ -224,6 +227,8 @@ public class MaterialListAdapter2 extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
+		holder.material = material;
+		holder.position = position;
 		holder.typeView.setText(material.getModel());
 		holder.addressView.setText(material.getPArea());
 		DecimalFormat df = new DecimalFormat("0.00");
@@ -338,6 +343,8 @@ public class MaterialListAdapter2 extends BaseAdapter {
 		}
 		if (!TextUtils.isEmpty(material.getBatchNO())) {
 			batchView.setText(material.getBatchNO());
+		} else {
+			batchView.setText("");
 		}
 		if (myhandler == null) {
 			// With no handler the field is disabled even when not read-only.
@@ -360,7 +367,7 @@ public class MaterialListAdapter2 extends BaseAdapter {
 			@Override
 			public void onBtnRightClick() {
 				this.dismiss();
-				// Removes by the position captured when the row's listener was created. Message
+				// Removes by the row's bound position when the dialog was opened. Message
 				// 9001 then tells the handler's owner that the list changed.
 				materials.remove(position);
 				isDelete = true;
