@@ -148,9 +148,14 @@ public class PlanDetailsAdapter extends BaseAdapter {
             spinner.setSelection(selected, false);
         }
         spinner.setEnabled(editable && statuses.size() > 0);
+        final boolean[] skipInitial = {selected < 0};
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                if (skipInitial[0]) {
+                    skipInitial[0] = false;
+                    return;
+                }
                 detail.setPlanTaskStatusID(statuses.get(position).getID());
                 detail.setPlanTaskStatusName(statuses.get(position).getName());
             }
