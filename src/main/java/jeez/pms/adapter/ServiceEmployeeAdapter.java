@@ -121,7 +121,7 @@ public class ServiceEmployeeAdapter extends BaseAdapter{	// 服务费用分摊�
 				@Override
 				public void afterTextChanged(Editable s) {
 					String weight = s.toString();
-					if(!TextUtils.isEmpty(weight)) {
+					if(!TextUtils.isEmpty(weight) && !weight.equals(".")) {
 						if(weight.contains(".")) {
 							// Keeps at most two digits after the point: "12.345" becomes "12.34".
 							// The setText re-enters this watcher, which then passes the check and
@@ -465,15 +465,16 @@ public class ServiceEmployeeAdapter extends BaseAdapter{	// 服务费用分摊�
 				}
 				// These getters must not return null here. The '/' to '-' swap matches the pattern
 				// that caiculateTime parses.
+				double workLong = employee.getWorkLong();
 				et_begin_time.setText(employee.getBeginDate().replaceAll("/","-"));
 				et_end_time.setText(employee.getEndDate().replaceAll("/","-"));
-				// A stored 0 leaves the field blank instead of showing "0.0".
-				if (employee.getWorkLong() != 0)
-					et_wordlong.setText(String.valueOf(employee.getWorkLong()));
 				et_hold_time.setText(employee.getHoldTime().replaceAll("/","-"));
 				et_unhold_time.setText(employee.getUnHoldTime().replaceAll("/","-"));
 				if (employee.getHoldLong() != 0)
 					et_holdlong.setText(String.valueOf(employee.getHoldLong()));
+				// A stored 0 leaves the field blank instead of showing "0.0".
+				if (workLong != 0)
+					et_wordlong.setText(String.valueOf(workLong));
 				et_content.setText(employee.getContent());
 				et_result.setText(employee.getResult());
 			}else {
