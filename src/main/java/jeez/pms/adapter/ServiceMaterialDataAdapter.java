@@ -288,7 +288,7 @@ public class ServiceMaterialDataAdapter extends BaseAdapter {
                     // Unlike the count watcher, the stored amount is the unrounded product. Only
                     // the displayed text is formatted to two places.
                     if (!TextUtils.isEmpty(mString)) {
-                        float mCount = material.getCount();
+                        float mCount = TextUtils.isEmpty(tv_material_count.getText()) ? 0 : material.getCount();
                         mPrice = Float.parseFloat(mString);
                         float mAmount;
                         mAmount = mCount * mPrice;
