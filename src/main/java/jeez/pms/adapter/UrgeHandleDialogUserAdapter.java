@@ -67,6 +67,8 @@ public class UrgeHandleDialogUserAdapter extends BaseAdapter {
                 holder.tb_name.setText(item.getReceiverName());
             }
         }
+        holder.tb_name.setOnCheckedChangeListener(null);
+        holder.tb_name.setChecked(item.getCheck());
         // The listener is replaced on every bind, so a recycled checkbox writes to the receiver
         // now at this position.
         holder.tb_name.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
