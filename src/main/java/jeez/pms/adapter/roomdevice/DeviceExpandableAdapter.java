@@ -58,7 +58,7 @@ public class DeviceExpandableAdapter extends BaseExpandableListAdapter{
 
     @Override
     public Object getChild(int groupPosition, int childPosition) {
-        return data.get(data.keySet().toArray()[groupPosition]);
+        return data.get(data.keySet().toArray()[groupPosition]).get(childPosition);
     }
 
     @Override
