@@ -41,10 +41,10 @@ public class AddOvertimeApplyAsync extends AsyncTask<OvertimeApply,Void,SoapObje
 		hashMap.put("Value",strValue);
 		SoapObject soapObject = null;
 		try{
-			// Exceptions leave the result null, and then onPostExecute notifies nobody.
+			// Exceptions leave the result null, and then onPostExecute notifies the listener with null.
 			soapObject = ServiceHelper.Invoke("AddJiaBan",hashMap,_cxt);
 		}catch(Exception e){
-			
+			Log.e("AddOvertimeApplyAsync", "AddJiaBan failed", e);
 		}
 		return soapObject;
 	}
@@ -77,6 +77,8 @@ public class AddOvertimeApplyAsync extends AsyncTask<OvertimeApply,Void,SoapObje
 					}
 				}
 			}
+		}else if (listnerSource != null){
+			listnerSource.notifyEvent(null);
 		}
 	}
 }
