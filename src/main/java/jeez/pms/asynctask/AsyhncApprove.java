@@ -30,6 +30,8 @@ public class AsyhncApprove extends AsyncTask<Boolean, Void, SoapObject> {
 	private String mUserList; //格式工号,工号
 	private int mVersion;
 	private int actType;
+	private boolean mFailed;
+	private String mFailedMessage;
 
 	private static final String tag = "AsyhncApprove";
 /*	operationType为系统定，不由用户操作:
@@ -87,13 +89,18 @@ public class AsyhncApprove extends AsyncTask<Boolean, Void, SoapObject> {
 		try {
 			result = ServiceHelper.Invoke("HandleUnDealAndSaveData", props,mContext);
 		} catch (Exception e) {
-			FailedListenerSource.notifyEvent(e.getMessage());
+			mFailed = true;
+			mFailedMessage = e.getMessage();
 		}
 		return result;
 	}
 
 	@Override
 	protected void onPostExecute(SoapObject result) {
+		if (mFailed) {
+			FailedListenerSource.notifyEvent(mFailedMessage);
+			return;
+		}
 		if (result != null) {
 			String xml = result.getProperty(0).toString();
 			if (!TextUtils.isEmpty(xml)) {
