@@ -26,6 +26,7 @@ public class CehuiAsync extends AsyncTask<Void, Void, SoapObject> {
     private int mMsgID;
     private boolean isApply;
     private String StrOpinion;
+    private Exception mError;
     public CehuiAsync(Context ctx, int MsgID, int Mark, String Opinion) {
         mContext = ctx;
         OkListenerSource = new ListenerSource();
@@ -61,15 +62,18 @@ public class CehuiAsync extends AsyncTask<Void, Void, SoapObject> {
         try {
             result = ServiceHelper.Invoke("CancelDealedWorkFlow2", props,mContext);
         } catch (Exception e) {
-            // This runs on the background thread. The null result then yields an empty xml in
-            // onPostExecute, so no second report follows.
-            FailedListenerSource.notifyEvent(e.getMessage());
+            // The error is kept and reported once from onPostExecute on the UI thread.
+            mError = e;
         }
         return result;
     }
 
     @Override
     protected void onPostExecute(SoapObject result) {
+        if (mError != null) {
+            FailedListenerSource.notifyEvent(mError.getMessage());
+            return;
+        }
         try {
             String xml ="";
             ResponseResult rr = null;
