@@ -23,6 +23,8 @@ public class CheckFlashProfileOpenAsync extends AsyncTask<Void, Void, SoapObject
     public ListenerSource OkListenerSource;
     public ListenerSource FailedListenerSource;
     private Context mContext;
+    private boolean mCallFailed;
+    private String mCallError;
     public CheckFlashProfileOpenAsync(Context ctx) {
         mContext = ctx;
         OkListenerSource = new ListenerSource();
@@ -37,9 +39,10 @@ public class CheckFlashProfileOpenAsync extends AsyncTask<Void, Void, SoapObject
         try {
             result = ServiceHelper.Invoke("CheckFlashProfileOpen", props,mContext);
         } catch (Exception e) {
-            // The null result also leads onPostExecute to its empty-xml branch. So a call
-            // exception fires the fail listener twice: first with the message, then with "".
-            FailedListenerSource.notifyEvent(e.getMessage());
+            // The null result leads onPostExecute to its empty-xml branch, which reports
+            // this message on the UI thread.
+            mCallFailed = true;
+            mCallError = e.getMessage();
         }
         return result;
     }
@@ -66,8 +69,8 @@ public class CheckFlashProfileOpenAsync extends AsyncTask<Void, Void, SoapObject
                     FailedListenerSource.notifyEvent(e.toString());
                 }
             }else{
-                // An empty or missing response is reported with an empty message.
-                FailedListenerSource.notifyEvent("");
+                // A failed call is reported with its message; an empty response with an empty message.
+                FailedListenerSource.notifyEvent(mCallFailed ? mCallError : "");
             }
         } catch (Exception e) {
             FailedListenerSource.notifyEvent(e.toString());
