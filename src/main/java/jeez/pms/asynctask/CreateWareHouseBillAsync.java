@@ -69,6 +69,9 @@ public class CreateWareHouseBillAsync extends AsyncTask<String, Void, SoapObject
 				}
 				
 			}
+		} else if(FailedListenerSource!=null) {
+			ResponseResult responseResult = null;
+			FailedListenerSource.notifyEvent(responseResult);
 		}
 	}
 }
