@@ -39,24 +39,24 @@ public class DlReviewModeAsync implements Runnable {
     @Override
     public void run() {
         try {
-            ReviewModeDb reviewModeDb = new ReviewModeDb();
-            // Stored modes are deleted before the request, so a failed or empty download leaves
-            // the table empty.
-            reviewModeDb.deleteAll();
-            DatabaseManager.getInstance().closeDatabase();
-
             HashMap<String, Object> hashMap = new HashMap<String, Object>();
             hashMap.put("DbName", CommonHelper.getConfigSingleStringKey(mContext, "DbNumber"));
             hashMap.put("UserID", CommonHelper.getConfigSingleIntKey(mContext, "UserID"));
 
             SoapObject result = ServiceHelper.Invoke("GetReviewMode", hashMap, mContext);
 
-            // A null or empty reply returns without firing either event.
-            if (result == null)
+            // A null or empty reply fires the failure event.
+            if (result == null) {
+                if (FailedListenerSource != null)
+                    FailedListenerSource.notifyEvent("下载回访方式出错了");
                 return;
+            }
             String resultstring = result.getProperty(0).toString();
-            if (TextUtils.isEmpty(resultstring))
+            if (TextUtils.isEmpty(resultstring)) {
+                if (FailedListenerSource != null)
+                    FailedListenerSource.notifyEvent("下载回访方式出错了");
                 return;
+            }
 
             Log.i("ReviewMode", resultstring);
 
@@ -77,7 +77,11 @@ public class DlReviewModeAsync implements Runnable {
                             reviewModes.addAll(lists);
 
                             // Nothing is stored when the server list is empty, not even the
-                            // placeholder.
+                            // placeholder. Stored modes are deleted only once a non-empty list
+                            // has been downloaded.
+                            ReviewModeDb reviewModeDb = new ReviewModeDb();
+                            reviewModeDb.deleteAll();
+                            DatabaseManager.getInstance().closeDatabase();
                             new ReviewModeDb().add(reviewModes);
                             DatabaseManager.getInstance().closeDatabase();
 
