@@ -39,24 +39,24 @@ public class DlSatisfactionAsync implements Runnable {
 	@Override
 	public void run() {
 		try {
-			SatisfactionDb db = new SatisfactionDb();
-			// Stored levels are deleted before the request, so a failed or empty download leaves
-			// the table empty.
-			db.deleteAll();
-			DatabaseManager.getInstance().closeDatabase();
-
 			HashMap<String, Object> hashMap = new HashMap<String, Object>();
 			hashMap.put("DbName", CommonHelper.getConfigSingleStringKey(mContext, "DbNumber"));
 			hashMap.put("UserID", CommonHelper.getConfigSingleIntKey(mContext, "UserID"));
 
 			SoapObject result = ServiceHelper.Invoke("GetSatisfactionLevel", hashMap, mContext);
 
-			// A null or empty reply returns without firing either event.
-			if (result == null)
+			// A null or empty reply fires the failure event and returns.
+			if (result == null) {
+				if (FailedListenerSource != null)
+					FailedListenerSource.notifyEvent("下载客户回访满意度出错了");
 				return;
+			}
 			String resultstring = result.getProperty(0).toString();
-			if (TextUtils.isEmpty(resultstring))
+			if (TextUtils.isEmpty(resultstring)) {
+				if (FailedListenerSource != null)
+					FailedListenerSource.notifyEvent("下载客户回访满意度出错了");
 				return;
+			}
 
 			Log.i("Satisfaction", resultstring);
 
@@ -77,7 +77,11 @@ public class DlSatisfactionAsync implements Runnable {
 							satisfactions.addAll(lists);
 
 							// With an empty server list nothing is stored, and the failure event
-							// fires instead.
+							// fires instead. Stored levels are deleted only once new levels are ready.
+							SatisfactionDb db = new SatisfactionDb();
+							db.deleteAll();
+							DatabaseManager.getInstance().closeDatabase();
+
 							new SatisfactionDb().add(satisfactions);
 							DatabaseManager.getInstance().closeDatabase();
 
