@@ -39,24 +39,24 @@ public class DlServiceTollAsync implements Runnable {
 	@Override
 	public void run() {
 		try {
-			ServiceTollDb db = new ServiceTollDb();
-			// Stored standards are deleted before the request, so a failed or empty download
-			// leaves the table empty.
-			db.deleteAll();
-			DatabaseManager.getInstance().closeDatabase();
-
 			HashMap<String, Object> hashMap = new HashMap<String, Object>();
 			hashMap.put("DbName", CommonHelper.getConfigSingleStringKey(mContext, "DbNumber"));
 			hashMap.put("UserID", CommonHelper.getConfigSingleIntKey(mContext, "UserID"));
 
 			SoapObject result = ServiceHelper.Invoke("GetServiceTollStandard", hashMap, mContext);
 
-			// A null or empty reply returns without firing either event.
-			if (result == null)
+			// A null or empty reply fires the failure event and returns.
+			if (result == null) {
+				if (FailedListenerSource != null)
+					FailedListenerSource.notifyEvent("收费标准下载失败");
 				return;
+			}
 			String resultstring = result.getProperty(0).toString();
-			if (TextUtils.isEmpty(resultstring))
+			if (TextUtils.isEmpty(resultstring)) {
+				if (FailedListenerSource != null)
+					FailedListenerSource.notifyEvent("收费标准下载失败");
 				return;
+			}
 
 			Log.i("ServiceToll", resultstring);
 
@@ -74,6 +74,11 @@ public class DlServiceTollAsync implements Runnable {
 						if (lists != null && lists.size() > 0) {
 							serviceTolls.addAll(lists);
 							if (serviceTolls.size() > 0) {
+								// Stored standards are replaced only once a non-empty list has
+								// been downloaded.
+								ServiceTollDb db = new ServiceTollDb();
+								db.deleteAll();
+								DatabaseManager.getInstance().closeDatabase();
 								new ServiceTollDb().add(serviceTolls);
 								DatabaseManager.getInstance().closeDatabase();
 							}
