@@ -19,6 +19,7 @@ public class DoorVisitorsPassAsync extends AsyncTask<Void, Void, SoapObject> {
     public ListenerSource FailedListenerSource;
     private Context mContext;
     private String Value;
+    private boolean mInvokeFailed;
 
     /**
      * The json text is sent unchanged as the Value parameter.
@@ -44,6 +45,7 @@ public class DoorVisitorsPassAsync extends AsyncTask<Void, Void, SoapObject> {
         } catch (Exception e) {
             // This failure event fires on the worker thread; onPostExecute then receives null and
             // raises nothing more.
+            mInvokeFailed = true;
             FailedListenerSource.notifyEvent(e.getMessage());
         }
         return result;
@@ -56,7 +58,7 @@ public class DoorVisitorsPassAsync extends AsyncTask<Void, Void, SoapObject> {
             if (result != null) {
                 resultstring = result.getProperty(0).toString();
             }
-            // A null or empty reply ends without any event, so the caller hears nothing.
+            // A null or empty reply raises the failure event, unless the call already raised it.
             if (!TextUtils.isEmpty(resultstring)) {
                 try {
                     ResponseResult responseResult = XmlHelper.deResponseResultSerialize(resultstring);
@@ -69,6 +71,8 @@ public class DoorVisitorsPassAsync extends AsyncTask<Void, Void, SoapObject> {
                 } catch (Exception ex) {
                     FailedListenerSource.notifyEvent(ex.toString());
                 }
+            } else if (!mInvokeFailed) {
+                FailedListenerSource.notifyEvent("提交失败");
             }
 
         } catch (Exception e) {
