@@ -136,13 +136,17 @@ public class DownloadDepartmentByPageAsync {
 									}
 								}
 							} catch (Exception e) {
+								SelfInfo.isdowndept = false;
+								if (FailedListenerSource != null) {
+									FailedListenerSource.notifyEvent(e.getMessage());
+								}
+								return;
 							}
 						}
 						break;
 					}
 				}
-				// Also reached when the reply was empty or could not be parsed, because those
-				// exceptions are swallowed.
+				// Also reached when the reply was empty.
 				SelfInfo.isdowndept = false;
 				if (OkListenerSource != null) {
 					OkListenerSource.notifyEvent(true);
