@@ -103,6 +103,8 @@ public class DownloadDeviceArchivesAsync  implements Runnable
 								{
 									FailedListenerSource.notifyEvent(ex.getMessage());
 								}
+								SelfInfo.isdowndevice=false;
+								return;
 		                	}
 						}
 	                	SelfInfo.isdowndevice=false;
