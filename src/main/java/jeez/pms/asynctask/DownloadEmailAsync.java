@@ -82,7 +82,7 @@ public class DownloadEmailAsync extends AsyncTask<Void, Void, SoapObject>
 			{
 				ResponseResult mResponseResult = XmlHelper.deResponseResultSerialize(value);
 				// A null result throws and is reported through the catch as a failure. An
-				// unsuccessful result notifies nobody.
+				// unsuccessful result is reported to the failed listeners with its error message.
 				if(mResponseResult.isSuccess())
 				{
 					// The result's string form is what gets parsed as the email list XML.
@@ -91,17 +91,17 @@ public class DownloadEmailAsync extends AsyncTask<Void, Void, SoapObject>
 					List<Email> list = new ArrayList<Email>();
 					
 					// An empty tag yields success with an empty list. A non-empty tag holding no
-					// emails sends no event at all.
+					// emails also yields success with an empty list.
 					if (!TextUtils.isEmpty(tag)) 
 					{
                         Emails emails = XmlHelper.deEmailSerialize(tag);
                         if(emails != null && emails.getList() != null && emails.getList().size() > 0)
                         {
                         	list = emails.getList();
-                        	if (OkListenerSource != null) 
-							{
-								OkListenerSource.notifyEvent(list);
-							}
+                        }
+                        if (OkListenerSource != null) 
+                        {
+                        	OkListenerSource.notifyEvent(list);
                         }
                     }
 					else
@@ -110,6 +110,13 @@ public class DownloadEmailAsync extends AsyncTask<Void, Void, SoapObject>
 						{
 							OkListenerSource.notifyEvent(list);
 						}
+					}
+				}
+				else
+				{
+					if (FailedListenerSource != null) 
+					{
+						FailedListenerSource.notifyEvent(mResponseResult.getErrorMessage());
 					}
 				}
 			}
