@@ -121,6 +121,9 @@ public class DownloadEmployeesByPageAsync {
 						} else {
 							break;
 						}
+					} else {
+						filiationTime = "";
+						break;
 					}
 				}
 				// Saved before OkListenerSource fires. The max-id check below can then overwrite
