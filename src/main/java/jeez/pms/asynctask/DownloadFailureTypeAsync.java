@@ -92,7 +92,11 @@ public class DownloadFailureTypeAsync implements Runnable {
 							FailedListenerSource.notifyEvent(e.getMessage());
 						}
 					}
+				} else {
+					notifyNoData();
 				}
+			} else {
+				notifyNoData();
 			}
 		} catch (Exception e) {
 			SelfInfo.isdownfailuretype = false;
@@ -100,6 +104,13 @@ public class DownloadFailureTypeAsync implements Runnable {
 			if (FailedListenerSource != null) {
 				FailedListenerSource.notifyEvent(e.getMessage());
 			}
+		}
+	}
+
+	private void notifyNoData() {
+		SelfInfo.isdownfailuretype = false;
+		if (FailedListenerSource != null) {
+			FailedListenerSource.notifyEvent(null);
 		}
 	}
 }
