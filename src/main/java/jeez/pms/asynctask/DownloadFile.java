@@ -154,6 +154,10 @@ public class DownloadFile implements Runnable {
 
 	@Override
 	public void run() {
+		if (mFileOutputStream == null) {
+			Log.e("jeez", "No output file for " + mFileName + "." + mFileType);
+			return;
+		}
 		// Posted before the first request, so the dialog is up while the chunks arrive.
 		handler.sendEmptyMessage(0);
 		try {
