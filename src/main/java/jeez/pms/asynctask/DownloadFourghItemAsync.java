@@ -84,8 +84,7 @@ public class DownloadFourghItemAsync implements Runnable {
 						}
 						if (OkListenerSource != null) {
 							OkListenerSource.notifyEvent(true);
-							// Only this path resets the busy flag. An empty reply or an exception
-							// leaves it set, so later download() calls report failure.
+							// The busy flag is also reset when run() ends on any other path.
 							SelfInfo.isdownfurloghitem = false;
 						}
 					} catch (Exception e) {
@@ -94,7 +93,11 @@ public class DownloadFourghItemAsync implements Runnable {
 							FailedListenerSource.notifyEvent(e.getMessage());
 						}
 					}
+				} else if (FailedListenerSource != null) {
+					FailedListenerSource.notifyEvent(null);
 				}
+			} else if (FailedListenerSource != null) {
+				FailedListenerSource.notifyEvent(null);
 			}
 
 		} catch (Exception e) {
@@ -102,6 +105,8 @@ public class DownloadFourghItemAsync implements Runnable {
 			if (FailedListenerSource != null) {
 				FailedListenerSource.notifyEvent(e.getMessage());
 			}
+		} finally {
+			SelfInfo.isdownfurloghitem = false;
 		}
 	}
 }
