@@ -175,6 +175,11 @@ public class DownloadMetersByPageAsync {
 					}
 				}
 
+			} else {
+				SelfInfo.isdownmeterbox = false;
+				if (FailedListenerSource != null) {
+					FailedListenerSource.notifyEvent(null);
+				}
 			}
 		} catch (Exception e) {
 			SelfInfo.isdownmeterbox = false;
