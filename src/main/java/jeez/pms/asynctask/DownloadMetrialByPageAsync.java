@@ -110,15 +110,25 @@ public class DownloadMetrialByPageAsync {
 								DatabaseManager.getInstance().closeDatabase();
 							} else {
 								// An empty or missing list ends paging. A parse or insert error in
-								// this block also ends it, and success is still reported.
+								// this block stops with a failure event and no success event.
 								break;
 							}
 						} catch (Exception ex) {
 							DatabaseManager.getInstance().closeDatabase();
-							break;
+							SelfInfo.isdownmaterial = false;
+							if (FailedListenerSource != null) {
+                                FailedListenerSource.notifyEvent(ex.getMessage());
+                            }
+							return;
 						}
 					}
 
+				} else {
+					SelfInfo.isdownmaterial = false;
+					if (FailedListenerSource != null) {
+                        FailedListenerSource.notifyEvent("service returned no result");
+                    }
+					return;
 				}
 			}
 			
