@@ -79,7 +79,7 @@ public class DownloadOrgAsync implements Runnable {
 						Organizes ors = XmlHelper
 								.deOrginOrganizeSerialize(str);
 						if(ors==null){
-							continue;
+							throw new Exception("GetOrgList2 page could not be read");
 						}
 						List<Organize> item = ors.getItem();
 						// An empty page is the normal end of paging.
@@ -90,15 +90,17 @@ public class DownloadOrgAsync implements Runnable {
 						DatabaseManager.getInstance().closeDatabase();
 
 					} catch (Exception ex) {
-						// A parse or insert error fires the failure event and leaves the loop. The
-						// code after the loop then also fires the success event.
+						// A parse or insert error fires the failure event and leaves run without
+						// firing the success event.
 						SelfInfo.isdownorg = false;
 						if (FailedListenerSource != null) {
 	                        FailedListenerSource.notifyEvent(ex.getMessage());
 	                    }
 						Log.e("wj", "添加组织机构出错：" + ex.getMessage());
-						break;
+						return;
 					}
+				} else {
+					throw new Exception("GetOrgList2 returned no result");
 				}
 			}
 			SelfInfo.isdownorg = false;
