@@ -97,14 +97,21 @@ public class DownloadUserAsync {
                         so = ServiceHelper.Invoke("GetSysUsersByPage", dic, mContext);
                     } catch (Exception e) {
                         e.printStackTrace();
-                        // Breaking here still reaches the success notification below.
-                        break;
+                        // A transport failure ends the download as a failure.
+                        SelfInfo.isdownuser = false;
+                        if (FailedListenerSource != null) {
+                            FailedListenerSource.notifyEvent("下载数据失败");
+                        }
+                        return;
                     }
 
                     if (so == null) {
-                        // A null response is retried at once with the same MaxID, for as many
-                        // times as null comes back.
-                        continue;
+                        // A null response ends the download as a failure.
+                        SelfInfo.isdownuser = false;
+                        if (FailedListenerSource != null) {
+                            FailedListenerSource.notifyEvent("下载数据失败");
+                        }
+                        return;
                     }
 
                     String xml = so.getProperty(0).toString();
@@ -137,14 +144,15 @@ public class DownloadUserAsync {
                                 }
                             }
                         } catch (final Exception e) {
+                            SelfInfo.isdownuser = false;
                             if (FailedListenerSource != null) {
                                 FailedListenerSource.notifyEvent("下载数据失败");
                             }
                             e.printStackTrace();
+                            return;
                         }
                     }
-                    // Paging ends here on the completion flag, an empty or failed response, or a
-                    // parse error.
+                    // Paging ends here on the completion flag or an empty or failed response.
                     break;
                 }
                 // The flag is cleared before notifying, so a listener can start another download.
