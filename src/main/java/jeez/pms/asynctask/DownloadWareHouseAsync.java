@@ -65,7 +65,7 @@ public class DownloadWareHouseAsync {
         try {
             WareHouseDb wareHouseDb = new WareHouseDb();
             // The table is cleared before fetching. If parsing then fails, it stays empty and the
-            // success listener still fires.
+            // failure listener fires.
             wareHouseDb.deleteAll();
             DatabaseManager.getInstance().closeDatabase();
             SoapObject so = null;
@@ -81,6 +81,11 @@ public class DownloadWareHouseAsync {
                                 mContext);
                     } catch (Exception e) {
                         Log.e(Config.GETWAREHOUSE, e.toString());
+                        SelfInfo.isdownwarehouse = false;
+                        if (FailedListenerSource != null) {
+                            FailedListenerSource.notifyEvent(null);
+                        }
+                        return;
                     }
                 }
                 while (so == null);
@@ -111,12 +116,17 @@ public class DownloadWareHouseAsync {
                                 }
                             }
                         } catch (Exception e) {
-
+                            Log.e(Config.GETWAREHOUSE, e.toString());
+                            SelfInfo.isdownwarehouse = false;
+                            if (FailedListenerSource != null) {
+                                FailedListenerSource.notifyEvent(null);
+                            }
+                            return;
                         }
                     }
                 }
-                // The flag is cleared before notifying, and success is reported whether or not
-                // parsing worked.
+                // The flag is cleared before notifying, and success is reported once the
+                // response has been handled.
                 SelfInfo.isdownwarehouse = false;
                 if (OkListenerSource != null) {
                     OkListenerSource.notifyEvent(true);
