@@ -61,8 +61,8 @@ public class DownloadWorkCaseAsync implements Runnable {
             dic.put("DbName", CommonHelper.getConfigSingleStringKey(mContext, "DbNumber"));
             dic.put("UserID", mUserID);
             SoapObject so = ServiceHelper.Invoke(jeez.pms.common.Config.WORKCHECKITEM, dic, mContext);
-            // If so is null or the XML is empty, no listener is called and isdowncheckworkbase
-            // stays true, so later download() calls are refused.
+            // If so is null or the XML is empty, isdowncheckworkbase is cleared and the failure
+            // listener gets null.
             if (so != null) {
                 String xml = so.getProperty(0).toString();
                 if (!TextUtils.isEmpty(xml)) {
@@ -89,7 +89,12 @@ public class DownloadWorkCaseAsync implements Runnable {
                             FailedListenerSource.notifyEvent(e.getMessage());
                         }
                     }
+                    return;
                 }
+            }
+            SelfInfo.isdowncheckworkbase = false;
+            if (FailedListenerSource != null) {
+                FailedListenerSource.notifyEvent(null);
             }
         } catch (Exception e) {
             // Exceptions thrown by the service call end up here.
