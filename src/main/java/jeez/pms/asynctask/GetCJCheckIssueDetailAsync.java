@@ -101,6 +101,8 @@ public class GetCJCheckIssueDetailAsync extends
                     e.printStackTrace();
                     FailedListenerSource.notifyEvent(e.toString());
                 }
+            } else if (result != null) {
+                FailedListenerSource.notifyEvent("获取查验问题详情出错啦");
             }
         } catch (Exception e) {
             e.printStackTrace();
