@@ -112,6 +112,8 @@ public class GetCJCheckIssuesAsync extends
                     e.printStackTrace();
                     FailedListenerSource.notifyEvent(e.toString());
                 }
+            } else if (result != null) {
+                FailedListenerSource.notifyEvent("获取查验问题出错啦");
             }
         } catch (Exception e) {
             e.printStackTrace();
