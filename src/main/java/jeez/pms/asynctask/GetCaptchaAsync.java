@@ -20,6 +20,7 @@ import org.ksoap2.serialization.SoapObject;
 public class GetCaptchaAsync extends AsyncTask<Void, Void, SoapObject> {
 
 	private Context mContext;
+	private Exception mError;
 	public ListenerSource OkListenerSource;
 
 	public ListenerSource FailedListenerSource;
@@ -39,9 +40,8 @@ public class GetCaptchaAsync extends AsyncTask<Void, Void, SoapObject> {
 		try {
 			soapObject = ServiceHelper.Invoke("GetCaptcha", ProperMap, mContext);
 		} catch (Exception e) {
-			// This runs on the background thread. onPostExecute then sees a null result and fires
-			// a second failure with an empty string.
-			FailedListenerSource.notifyEvent(e.getMessage());
+			// This runs on the background thread. The error is kept and reported once by onPostExecute.
+			mError = e;
 		}
 		return soapObject;
 	}
@@ -58,8 +58,8 @@ public class GetCaptchaAsync extends AsyncTask<Void, Void, SoapObject> {
 				Log.i("GetFlashPhone",strMsg);
 				OkListenerSource.notifyEvent(strMsg);
 			}else{
-				// A null result and an empty reply both report an empty message.
-				FailedListenerSource.notifyEvent("");
+				// A failed call reports its error message; an empty reply reports an empty message.
+				FailedListenerSource.notifyEvent(mError != null ? mError.getMessage() : "");
 			}
 		} catch (Exception e) {
 			FailedListenerSource.notifyEvent(e.toString());
