@@ -85,10 +85,10 @@ public class GetDeductionSUMAsync extends AsyncTask<Void, Void, SoapObject> {
 					}
 
 				} catch (Exception e) {
-					// On a parse failure the success listener receives fp, which is null when
-					// deResponseResultSerialize itself threw. Success listeners must accept that.
-					if (listenerSource != null) {
-						listenerSource.notifyEvent(fp);
+					// On a parse or processing failure the failure listener receives the exception
+					// message.
+					if (failListenerSource != null) {
+						failListenerSource.notifyEvent(e.getMessage());
 					}
 				}
 			}
