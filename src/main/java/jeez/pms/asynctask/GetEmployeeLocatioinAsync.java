@@ -24,6 +24,7 @@ public class GetEmployeeLocatioinAsync extends
 	public ListenerSource FailedListenerSource;
 	private Context mContext;
 	private int mOutID;
+	private String mErrorMsg;
 
 	public GetEmployeeLocatioinAsync(Context context, int id) {
 		this.mContext = context;
@@ -47,14 +48,14 @@ public class GetEmployeeLocatioinAsync extends
 					mContext);
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			mErrorMsg = ex.getMessage();
 		}
 		return result;
 	}
 
 	@Override
 	protected void onPostExecute(SoapObject result) {
-		// With a null result neither listener fires, so callers get no event when the call itself
-		// fails.
+		// With a null result the failure listener fires with the call's error message, if any.
 		if (result != null) {
 			String xml = result.getProperty(0).toString();
 			try {
@@ -69,6 +70,8 @@ public class GetEmployeeLocatioinAsync extends
 			} catch (Exception ex) {
 				FailedListenerSource.notifyEvent(ex.getMessage());
 			}
+		} else {
+			FailedListenerSource.notifyEvent(mErrorMsg);
 		}
 	}
 }
