@@ -28,6 +28,7 @@ public class GetForeJnlScanCodeUrlAsync extends AsyncTask<Void, Void, SoapObject
 	private String mRemark;
 	private int HouseId;
 	private int CustomerId;
+	private Exception mError;
 
 	/**
 	 * NCustomerId is stored as CustomerId. BillNOs goes out as TollItems exactly as given, with no
@@ -59,9 +60,9 @@ public class GetForeJnlScanCodeUrlAsync extends AsyncTask<Void, Void, SoapObject
 		try {
 			result = ServiceHelper.Invoke("GetForeJnlScanCodeUrl", pMap, mContext);
 		} catch (Exception ex) {
-			// The error is reported on the worker thread. The null result then leaves
-			// onPostExecute silent, so there is only one failure event.
-			FailedListenerSource.notifyEvent(ex.getMessage());
+			// The error is kept here and reported from onPostExecute on the main thread,
+			// so there is only one failure event.
+			mError = ex;
 		}
 		return result;
 	}
@@ -70,11 +71,14 @@ public class GetForeJnlScanCodeUrlAsync extends AsyncTask<Void, Void, SoapObject
 	protected void onPostExecute(SoapObject result) {
 		try {
 			String xmlContent = "";
+			if (result == null && mError != null) {
+				FailedListenerSource.notifyEvent(mError.getMessage());
+			}
 			if (result != null) {
 				xmlContent = result.getProperty(0).toString();
 			}
-			// A null result or empty XML notifies neither listener, so callers get no callback in
-			// that case.
+			// Empty XML, or a null result without an exception, notifies neither listener, so
+			// callers get no callback in that case.
 			if (!TextUtils.isEmpty(xmlContent)) {
 				Log.i("GetTollScanCodeUrl", xmlContent);
 				ResponseResult responseResult;
