@@ -24,6 +24,7 @@ public class GetForeJnlScanPayStatuAsync extends AsyncTask<Void, Void, SoapObjec
 	public ListenerSource OkListenerSource;
 	private Context mContext;
 	private String BillNO;
+	private Exception mError;
 
 	public GetForeJnlScanPayStatuAsync(Context context, String BillNO) {
 		this.mContext = context;
@@ -43,15 +44,18 @@ public class GetForeJnlScanPayStatuAsync extends AsyncTask<Void, Void, SoapObjec
 		try {
 			result = ServiceHelper.Invoke("QueryForeJnlScanPayByToll", pMap, mContext);
 		} catch (Exception ex) {
-			// Reported from the background thread. Returning null leaves onPostExecute with
-			// nothing to send.
-			FailedListenerSource.notifyEvent(ex.getMessage());
+			// Kept here and reported from onPostExecute on the UI thread.
+			mError = ex;
 		}
 		return result;
 	}
 
 	@Override
 	protected void onPostExecute(SoapObject result) {
+		if (mError != null) {
+			FailedListenerSource.notifyEvent(mError.getMessage());
+			return;
+		}
 		try {
 			String xmlContent = "";
 			if (result != null) {
