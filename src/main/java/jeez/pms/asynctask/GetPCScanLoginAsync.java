@@ -25,6 +25,7 @@ public class GetPCScanLoginAsync extends AsyncTask<Void, Void, SoapObject> {
 
     private Context mContext;
     private String value;
+    private Exception callError;
 
     public GetPCScanLoginAsync(Context mContext, String value) {
         this.mContext = mContext;
@@ -45,15 +46,19 @@ public class GetPCScanLoginAsync extends AsyncTask<Void, Void, SoapObject> {
         try {
             result = ServiceHelper.Invoke("PCScanLogin", paramsMap, mContext);
         } catch (Exception e) {
-            // This failure is raised on the background thread. The null result that follows makes
-            // onPostExecute send nothing, so a call error is reported once.
-            FailedListenerSource.notifyEvent(e.getMessage());
+            // This failure is kept here and reported by onPostExecute on the UI thread. The null
+            // result that follows makes onPostExecute send nothing else, so a call error is reported once.
+            callError = e;
         }
         return result;
     }
 
     @Override
     protected void onPostExecute(SoapObject result) {
+        if (callError != null) {
+            FailedListenerSource.notifyEvent(callError.getMessage());
+            return;
+        }
         try {
             String resultString = "";
             if (result != null) {
