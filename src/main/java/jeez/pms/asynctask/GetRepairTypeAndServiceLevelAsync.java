@@ -56,7 +56,7 @@ public class GetRepairTypeAndServiceLevelAsync extends AsyncTask<Void, Void, Soa
             // message.
             errorMessage = e.getMessage();
             e.printStackTrace();
-            Log.e("appdebug", errorMessage);
+            Log.e("appdebug", String.valueOf(errorMessage));
         }
         return result;
     }
