@@ -25,6 +25,7 @@ public class GetScanProblemInfoForRecifyAsync extends AsyncTask<Void, Void, Soap
     public ListenerSource failListenerSource;
     private Context _cxt;
     private String Number;
+    private Exception failure;
 
     public GetScanProblemInfoForRecifyAsync(Context cxt, String number) {
         this._cxt = cxt;
@@ -46,8 +47,8 @@ public class GetScanProblemInfoForRecifyAsync extends AsyncTask<Void, Void, Soap
         try {
             result = ServiceHelper.Invoke("GetScanProblemInfoForRecify", paramsMap, _cxt);
         } catch (Exception e) {
-            // Raised on the background thread. onPostExecute then ignores the null result.
-            failListenerSource.notifyEvent(e.getMessage());
+            // Raised on the background thread. onPostExecute reports it on the main thread.
+            failure = e;
         }
 
         return result;
@@ -56,6 +57,9 @@ public class GetScanProblemInfoForRecifyAsync extends AsyncTask<Void, Void, Soap
 
     @Override
     protected void onPostExecute(SoapObject result) {
+        if (failure != null) {
+            failListenerSource.notifyEvent(failure.getMessage());
+        }
 
 
         if (result != null) {
