@@ -200,9 +200,10 @@ public class GetServiceTableListAsync extends AsyncTask<Void, Void, SoapObject> 
 								.getErrorMessage());
 					}
 				} catch (Exception e) {
-					// A failed deserialization notifies neither listener; the caller simply
-					// receives no event.
+					// A failed deserialization is reported through the failure listener.
 					e.printStackTrace();
+					if (failListenerSource != null)
+						failListenerSource.notifyEvent(e.getMessage());
 				}
 
 			}
