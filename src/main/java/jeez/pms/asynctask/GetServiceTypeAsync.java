@@ -20,6 +20,7 @@ import org.ksoap2.serialization.SoapObject;
 public class GetServiceTypeAsync extends AsyncTask<Void, Void, SoapObject> {
 
     private Context mContext;
+    private String mError;
     public ListenerSource OkListenerSource;
     public ListenerSource FailedListenerSource;
 
@@ -39,9 +40,9 @@ public class GetServiceTypeAsync extends AsyncTask<Void, Void, SoapObject> {
         try {
             result = ServiceHelper.Invoke("GetServiceType", params, mContext);
         } catch (Exception e) {
-            // This runs on the worker thread. onPostExecute then also reports failure, because the
-            // result stays null.
-            FailedListenerSource.notifyEvent(e.getMessage());
+            // This runs on the worker thread. The message is kept so that onPostExecute reports it,
+            // because the result stays null.
+            mError = e.getMessage();
         }
         return result;
     }
@@ -65,7 +66,7 @@ public class GetServiceTypeAsync extends AsyncTask<Void, Void, SoapObject> {
                     FailedListenerSource.notifyEvent(e.toString());
                 }
             } else {
-                FailedListenerSource.notifyEvent("未获取到服务类别数据");
+                FailedListenerSource.notifyEvent(mError != null ? mError : "未获取到服务类别数据");
             }
 
         } catch (Exception e) {
