@@ -20,6 +20,7 @@ import org.ksoap2.serialization.SoapObject;
 public class GetSysUserTimeStampAsync extends AsyncTask<Void, Void, SoapObject> {
 
     private Context mContext;
+    private Exception mInvokeException;
     public ListenerSource OkListenerSource;
     public ListenerSource FailedListenerSource;
 
@@ -40,16 +41,19 @@ public class GetSysUserTimeStampAsync extends AsyncTask<Void, Void, SoapObject> 
             result = ServiceHelper.Invoke("GetSysUserTimeStamp", params, mContext);
 
         } catch (Exception e) {
-            FailedListenerSource.notifyEvent(e.getMessage());
+            mInvokeException = e;
         }
         return result;
     }
 
     @Override
     protected void onPostExecute(SoapObject soapObject) {
-        // With a null response nothing is reported here. A failure is signalled only if the invoke
-        // threw in doInBackground.
+        // A null response reports nothing, unless the invoke threw in doInBackground; that failure
+        // is reported here.
         String xml = null;
+        if (mInvokeException != null) {
+            FailedListenerSource.notifyEvent(mInvokeException.getMessage());
+        }
         if (soapObject != null) {
             xml = soapObject.getProperty(0).toString();
             parsexml(xml);
