@@ -118,7 +118,7 @@ public class GetTableRefreshTimeFuncByIDAsync extends AsyncTask<Integer, Void, S
 							// An entry is unchanged only if all three times match. Each unchanged
 							// entry fires the failure listeners with null, so a multi-entry check
 							// can fire them several times.
-							if (sync1.getInsertTime() == _InsertTime && sync1.getUpdateTime() == _UpdateTime && sync1.getDeleteTime() == _DeleteTime) {
+							if (sync1 != null && sync1.getInsertTime() == _InsertTime && sync1.getUpdateTime() == _UpdateTime && sync1.getDeleteTime() == _DeleteTime) {
 								Log.i("GetTableRefreshTimeFuncByIDAsync", "不更新");
 								if (FailedListenerSource != null) {
 									FailedListenerSource.notifyEvent(null);
