@@ -25,6 +25,7 @@ public class GetVacationItemsAsync extends AsyncTask<Integer, Void, SoapObject> 
     public ListenerSource listenerSource;
     public ListenerSource failListenerSource;
     private Context _cxt;
+    private Exception failure;
 
     public GetVacationItemsAsync(Context cxt){
         _cxt = cxt;
@@ -49,8 +50,8 @@ public class GetVacationItemsAsync extends AsyncTask<Integer, Void, SoapObject> 
             soapObject = ServiceHelper.Invoke("GetForloughDetail",hashMap,_cxt);
         }catch (Exception e) {
             // This is the only path that uses failListenerSource. onPostExecute then sees null and
-            // notifies no one.
-            failListenerSource.notifyEvent(e.getMessage());
+            // notifies only failListenerSource.
+            failure = e;
         }
         return soapObject;
     }
@@ -86,18 +87,30 @@ public class GetVacationItemsAsync extends AsyncTask<Integer, Void, SoapObject> 
                             }
 
                         }catch (Exception e){
-                            // 明细解析失败时不通知
+                            // 明细解析失败时通知失败结果（服务器拒绝时保留其提示）
+                            if (res.isSuccess()) {
+                                res.setSuccess(false);
+                                res.setErrorMessage(e.getMessage());
+                            }
+                            listenerSource.notifyEvent(res);
                         }
                     }
                 }
                 catch (Exception e){
                     if(listenerSource != null){
-                        // Only parsing the envelope can land here, so res is still null and
-                        // listeners receive null.
+                        // A failed envelope parse leaves res null; listeners then receive a new
+                        // unsuccessful result.
+                        if (res == null) {
+                            res = new ResponseResult();
+                            res.setSuccess(false);
+                            res.setErrorMessage(e.getMessage());
+                        }
                         listenerSource.notifyEvent(res);
                     }
                 }
             }
+        }else if(failure != null){
+            failListenerSource.notifyEvent(failure.getMessage());
         }
         super.onPostExecute(soapObject);
     }
