@@ -23,6 +23,7 @@ public class GrabBillForCustomerServiceAsync extends AsyncTask<Void,Void,SoapObj
     public ListenerSource OkListenerSource;
     public ListenerSource FailedListenerSource;
     private int msgID;
+    private Exception mError;
 
     public GrabBillForCustomerServiceAsync(Context mContext,int MsgID)
     {
@@ -44,9 +45,9 @@ public class GrabBillForCustomerServiceAsync extends AsyncTask<Void,Void,SoapObj
             obj=ServiceHelper.Invoke("GrabBillForCustomerService",propertys,mContext);
         }catch (Exception e)
         {
-            // This fires on the background thread. doInBackground then returns null, xml stays
-            // empty in onPostExecute, and no further event follows.
-            FailedListenerSource.notifyEvent(e.getMessage());
+            // The error is kept and reported from onPostExecute on the UI thread.
+            // doInBackground then returns null and no further event follows.
+            mError=e;
         }
         return obj;
     }
@@ -54,6 +55,11 @@ public class GrabBillForCustomerServiceAsync extends AsyncTask<Void,Void,SoapObj
     @Override
     protected void onPostExecute(SoapObject result) {
 
+        if(mError!=null)
+        {
+            FailedListenerSource.notifyEvent(mError.getMessage());
+            return;
+        }
         try {
         String xml="";
         if(result!=null)
