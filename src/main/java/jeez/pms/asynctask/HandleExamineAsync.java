@@ -23,6 +23,7 @@ import org.ksoap2.serialization.SoapObject;
  */
 public class HandleExamineAsync extends AsyncTask<List<Examine>,Void,SoapObject> {
     private Context _cxt;
+    private String mError;
    public ListenerSource listnerSource;
     public HandleExamineAsync(Context cxt)
     {
@@ -42,8 +43,10 @@ public class HandleExamineAsync extends AsyncTask<List<Examine>,Void,SoapObject>
         try {
             obj = ServiceHelper.Invoke("CreateAndHandleExamineCheck", propertys,_cxt);
         } catch (Exception e) {
-            // A failed call is only logged. The result is then null and no listener fires.
+            // A failed call is logged and kept. The result is then null and the listener gets an
+            // unsuccessful result with the error.
             e.printStackTrace();
+            mError = e.getMessage();
         }
         return obj;
     }
@@ -75,6 +78,11 @@ public class HandleExamineAsync extends AsyncTask<List<Examine>,Void,SoapObject>
                     }
                 }
             }
+        } else if (listnerSource != null) {
+            ResponseResult failure = new ResponseResult();
+            failure.setSuccess(false);
+            failure.setErrorMessage(mError != null ? mError : "网络异常");
+            listnerSource.notifyEvent(failure);
         }
     }
 }
