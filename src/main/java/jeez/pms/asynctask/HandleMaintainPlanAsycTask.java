@@ -23,6 +23,8 @@ import org.ksoap2.serialization.SoapObject;
  */
 public class HandleMaintainPlanAsycTask extends AsyncTask<List<HandleMaintainPlan>,Void,SoapObject> {
     private Context _cxt;
+    private boolean _failed;
+    private String _error;
     public ListenerSource listnerSource;
     public HandleMaintainPlanAsycTask(Context cxt) {
         this._cxt = cxt;
@@ -40,17 +42,28 @@ public class HandleMaintainPlanAsycTask extends AsyncTask<List<HandleMaintainPla
         propertys.put("Value", xml);
         SoapObject obj = null;
         try {
-            // Exceptions are dropped without logging or notification. The null result then makes
-            // onPostExecute do nothing.
+            // Exceptions are logged and flagged, so onPostExecute notifies listnerSource with an
+            // unsuccessful result.
             obj = ServiceHelper.Invoke("HandleMaintianPlan", propertys, _cxt);
         } catch (Exception e) {
-
+            Log.e("HandleMaintainPlan", "HandleMaintianPlan call failed", e);
+            _failed = true;
+            _error = e.getMessage();
         }
         return obj;
     }
 
     @Override
     protected void onPostExecute(SoapObject result) {
+        if (result == null && _failed) {
+            if (listnerSource != null) {
+                ResponseResult failure = new ResponseResult();
+                failure.setSuccess(false);
+                failure.setErrorMessage(_error);
+                listnerSource.notifyEvent(failure);
+            }
+            return;
+        }
         if (result != null) {
             String xml = result.getProperty(0).toString();
             Log.i("xml", xml);
