@@ -23,6 +23,7 @@ import org.ksoap2.serialization.SoapObject;
  */
 public class HandlerCheckWorkAsync extends AsyncTask<List<CheckWork>,Void,SoapObject> {
     private Context _cxt;
+    private String mError;
     public ListenerSource listnerSource;
 
     public HandlerCheckWorkAsync(Context cxt) {
@@ -40,10 +41,12 @@ public class HandlerCheckWorkAsync extends AsyncTask<List<CheckWork>,Void,SoapOb
         propertys.put("Value", xml);
         SoapObject obj = null;
         try {
-            // Exceptions are dropped silently. A null result means onPostExecute notifies nobody.
+            // Exceptions are logged and kept, and leave obj null; onPostExecute then notifies
+            // listeners with an unsuccessful result.
             obj = ServiceHelper.Invoke("HandleCheckWork", propertys, _cxt);
         } catch (Exception e) {
-
+            Log.e("HandlerCheckWorkAsync", "HandleCheckWork failed", e);
+            mError = e.getMessage();
         }
         return obj;
     }
@@ -74,6 +77,12 @@ public class HandlerCheckWorkAsync extends AsyncTask<List<CheckWork>,Void,SoapOb
                     }
                 }
             }
+        } else if (listnerSource != null) {
+            // No response from the service; listeners receive an unsuccessful result with the error.
+            ResponseResult failure = new ResponseResult();
+            failure.setSuccess(false);
+            failure.setErrorMessage(mError);
+            listnerSource.notifyEvent(failure);
         }
     }
 }
