@@ -67,7 +67,7 @@ public class SendMessageAsyhnc extends AsyncTask<Boolean, Void, SoapObject> {
 				Log.i(tag, xml.toString()+"68");
 				try{
 					ResponseResult rindex=XmlHelper.deResponseResultSerialize(xml);
-					// A null parse result and any parse exception are dropped, and neither
+					// A null parse result is dropped, and neither
 					// listener fires.
 					if(rindex!=null)
 					{
@@ -81,7 +81,7 @@ public class SendMessageAsyhnc extends AsyncTask<Boolean, Void, SoapObject> {
 							
 					}
 				}catch (Exception e) {
-					
+					FailedListenerSource.notifyEvent(e.getMessage());
 				}
 			}
 		}
