@@ -24,6 +24,8 @@ public class SendMessageAsync extends AsyncTask<Message, Void, SoapObject> {
 	public ListenerSource failListenerSource;
 	
 	private Context _cxt;
+	private boolean _failed;
+	private String _error;
 	
 	public SendMessageAsync(Context context)
 	{
@@ -50,14 +52,19 @@ public class SendMessageAsync extends AsyncTask<Message, Void, SoapObject> {
 			so = ServiceHelper.Invoke("SendMessage", hpap, _cxt);
 		} catch (Exception e) {
 			
-			// Worker-thread notification, so listeners can run off the UI thread.
-			failListenerSource.notifyEvent(e.getMessage());
+			// Kept here and delivered in onPostExecute, so listeners run on the UI thread.
+			_failed = true;
+			_error = e.getMessage();
 		}
 		return so;
 	}
 	
 	@Override
 	protected void onPostExecute(SoapObject result) {
+		if (_failed) {
+			failListenerSource.notifyEvent(_error);
+			return;
+		}
 		if (result != null) {
 			String xml = result.getProperty(0).toString();
 			
