@@ -68,8 +68,9 @@ public class SendNoticeMessageAsync extends AsyncTask<Boolean, Void, SoapObject>
 				Log.i(tag, xml.toString()+"68");
 				try{
 					ResponseResult rr=XmlHelper.deResponseResultSerialize(xml);
-					// Null parse results and parse exceptions end without notifying either
-					// listener.
+					// Null parse results and parse exceptions notify the failure listener.
+					if(rr==null)
+						FailedListenerSource.notifyEvent("Invalid response");
 					if(rr!=null)
 					{
 						if(!rr.isSuccess())
@@ -82,6 +83,7 @@ public class SendNoticeMessageAsync extends AsyncTask<Boolean, Void, SoapObject>
 							
 					}
 				}catch (Exception e) {
+					FailedListenerSource.notifyEvent(e.getMessage());
 					
 				}
 			}
