@@ -26,6 +26,7 @@ public class SuperGetDataAsync<T> extends AsyncTask< Void, Void, SoapObject >
 	private String methodName;
 	private Class<T> clazz;
 	private T data;
+	private Exception error;
             private static final String TAG = SuperGetDataAsync.class.getSimpleName();
 	
 	/**
@@ -64,12 +65,9 @@ public class SuperGetDataAsync<T> extends AsyncTask< Void, Void, SoapObject >
 		}
 		catch (Exception e)
 		{
-			if (failListenerSource != null)
-			{
-				// This runs on the worker thread, so the failure listener may be called off the UI
-				// thread.
-				failListenerSource.notifyEvent(e.getMessage());
-			}
+			// This runs on the worker thread, so the failure listener is notified later from
+			// onPostExecute on the UI thread.
+			error = e;
 		}
 		return so;
 	}
@@ -101,12 +99,17 @@ public class SuperGetDataAsync<T> extends AsyncTask< Void, Void, SoapObject >
 				}
 				catch (Exception e)
 				{
-					// Parse exceptions and a null ResponseResult are only printed here, and
-					// failListenerSource is not told.
+					// Parse exceptions and a null ResponseResult are printed here, and
+					// failListenerSource is told.
 					e.printStackTrace();
+					failListenerSource.notifyEvent(e.getMessage());
 				}
 
 			}
+		}
+		else if (error != null && failListenerSource != null)
+		{
+			failListenerSource.notifyEvent(error.getMessage());
 		}
 
 		super.onPostExecute(result);
