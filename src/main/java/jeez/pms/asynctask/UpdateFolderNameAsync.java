@@ -26,6 +26,7 @@ public class UpdateFolderNameAsync extends AsyncTask<Void, Void, SoapObject> {
     private Context mContext;
     private int mFolderID;
     private String mName;
+    private Exception mError;
     public ListenerSource OkListenerSource, FailedListenerSource;
 
     public UpdateFolderNameAsync(Context mContext, int mFolderID, String mName) {
@@ -47,9 +48,9 @@ public class UpdateFolderNameAsync extends AsyncTask<Void, Void, SoapObject> {
         try {
             result = ServiceHelper.Invoke(Config.UPDATEFOLDERNAME, parameterMap, mContext);
         } catch (Exception e) {
-            // This runs on the background thread, so a failure raised here reaches the listeners
-            // off the UI thread.
-            FailedListenerSource.notifyEvent(e.getMessage());
+            // This runs on the background thread, so the failure is kept here and reported to the
+            // listeners from onPostExecute.
+            mError = e;
         }
 
         return result;
@@ -57,6 +58,10 @@ public class UpdateFolderNameAsync extends AsyncTask<Void, Void, SoapObject> {
 
     @Override
     protected void onPostExecute(SoapObject result) {
+        if (mError != null) {
+            FailedListenerSource.notifyEvent(mError.getMessage());
+            return;
+        }
         try {
             // Starting empty means a null result and an empty body both skip parsing, and then no
             // listener is called.
