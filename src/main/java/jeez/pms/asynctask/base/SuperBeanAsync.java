@@ -21,6 +21,7 @@ public abstract class SuperBeanAsync<T> extends AsyncTask<Void, Integer, SoapObj
 	public ListenerSource failListenerSource = new ListenerSource();
 	protected Context context;
 	public T data;
+	private volatile boolean invokeFailed;
 
 	protected SuperBeanAsync(Context context) {
 		this.context = context;
@@ -31,7 +32,8 @@ public abstract class SuperBeanAsync<T> extends AsyncTask<Void, Integer, SoapObj
 	protected abstract String getMethodName();
 	
 	/**
-	 * Override this to return false to silence the failure messages sent from onPostExecute.
+	 * Override this to return false to silence the failure messages for a reply that could not be
+	 * read.
 	 */
 	protected boolean isShowTips() {
 		return true;
@@ -49,9 +51,7 @@ public abstract class SuperBeanAsync<T> extends AsyncTask<Void, Integer, SoapObj
 			so = ServiceHelper.Invoke(getMethodName(), getParam(), context);
 		} catch (Exception e) {
 			e.printStackTrace();
-			if(okListenerSource != null) {
-				failListenerSource.notifyEvent("解析失败");
-			}
+			invokeFailed = true;
 		}
 		return so;
 	}
@@ -86,6 +86,8 @@ public abstract class SuperBeanAsync<T> extends AsyncTask<Void, Integer, SoapObj
 				}
 				e.printStackTrace();
 			}
+		} else if(invokeFailed && failListenerSource != null) {
+			failListenerSource.notifyEvent("解析失败");
 		}
 	}
 	
