@@ -40,10 +40,6 @@ public class AsyncGetJeezH5Info extends AsyncTask<Void, Void, SoapObject> {
         } catch (Exception e) {
             this.msg = e.getMessage();
         }
-        // This fail call runs on the background thread, before and apart from onPostExecute.
-        if (result == null && this.mListener != null) {
-            this.mListener.fail(this.msg);
-        }
         return result;
     }
 
@@ -65,7 +61,7 @@ public class AsyncGetJeezH5Info extends AsyncTask<Void, Void, SoapObject> {
     protected void onPostExecute(SoapObject result) {
         if (result != null) {
             String xml = result.getProperty(0).toString();
-            // "anyType{}" is how ksoap2 prints an empty SOAP result. Empty or null results give no
+            // "anyType{}" is how ksoap2 prints an empty SOAP result. Empty results give no
             // callback here.
             if (!TextUtils.isEmpty(xml) && !xml.equals("anyType{}")) {
                 try {
@@ -82,6 +78,8 @@ public class AsyncGetJeezH5Info extends AsyncTask<Void, Void, SoapObject> {
                     e.printStackTrace();
                 }
             }
+        } else if (this.mListener != null) {
+            this.mListener.fail(this.msg);
         }
     }
 
