@@ -30,6 +30,8 @@ public class WorkTransmitToUserAsync extends AsyncTask<Void, Void, SoapObject> {
     public ListenerSource FailedListenerSource;
     private String MsgID = "";
     private String SelectedUserID = "";
+    private boolean mCallFailed = false;
+    private String mCallError;
 
     public WorkTransmitToUserAsync(Context context, String msg, String Selected) {
         mContext = context;
@@ -51,21 +53,25 @@ public class WorkTransmitToUserAsync extends AsyncTask<Void, Void, SoapObject> {
         try {
             result = ServiceHelper.Invoke("WorkTransmitToUser", map, mContext);
         } catch (Exception e) {
-            // This is the only failure notice for a thrown call, and it fires on the background
-            // thread; result stays null, so onPostExecute sends nothing.
-            FailedListenerSource.notifyEvent(e.getMessage());
+            // The failure notice for a thrown call is sent from onPostExecute on the UI thread.
+            mCallFailed = true;
+            mCallError = e.getMessage();
         }
         return result;
     }
 
     @Override
     protected void onPostExecute(SoapObject result) {
+        if (mCallFailed) {
+            FailedListenerSource.notifyEvent(mCallError);
+            return;
+        }
         try {
             String xmlWorkFlow = "";
             if (result != null) {
                 xmlWorkFlow = result.getProperty(0).toString();
             }
-            // A null result or an empty payload ends with neither listener firing.
+            // A null result without a thrown call, or an empty payload, ends with neither listener firing.
             if (!TextUtils.isEmpty(xmlWorkFlow)) {
                 Log.i("WorkTransmitToUser", xmlWorkFlow);
                 try {
