@@ -55,14 +55,8 @@ public class AsyncImageOCRText extends AsyncTask<String, Void, SoapObject> {
             msg = e.getMessage();
         }
 
-        // A null result reports fail from the background thread, with msg null if Invoke returned
-        // null without throwing; onPostExecute then does nothing.
-        if (result == null) {
-            if (mListener != null) {
-                mListener.fail(msg);
-            }
-        }
-
+        // A null result reports fail from onPostExecute, with msg null if Invoke returned
+        // null without throwing.
         return result;
 
     }
@@ -96,6 +90,8 @@ public class AsyncImageOCRText extends AsyncTask<String, Void, SoapObject> {
                     mListener.success(xmlMeterOCR, true);
                 }
             }
+        } else if (mListener != null) {
+            mListener.fail(msg);
         }
     }
 }
