@@ -52,14 +52,6 @@ public class AsyncImageOCRTextByLine extends AsyncTask<String, Void, SoapObject>
             msg = e.getMessage();
         }
 
-        // Fail is reported here on the background thread; msg is null when Invoke returned null
-        // without throwing.
-        if (result == null) {
-            if (mListener != null) {
-                mListener.fail(msg);
-            }
-        }
-
         return result;
 
     }
@@ -83,9 +75,13 @@ public class AsyncImageOCRTextByLine extends AsyncTask<String, Void, SoapObject>
     @Override
     protected void onPostExecute(SoapObject result) {
 
-        // A null result was already reported in doInBackground; an empty payload reports nothing
-        // at all.
-        if (result != null) {
+        // A null result is reported as fail here; msg is null when Invoke returned null without
+        // throwing. An empty payload reports nothing at all.
+        if (result == null) {
+            if (mListener != null) {
+                mListener.fail(msg);
+            }
+        } else {
             String xmlMeterOCR = result.getProperty(0).toString();
             if (!TextUtils.isEmpty(xmlMeterOCR)) {
                 Log.d("图片识别-成功", xmlMeterOCR);
