@@ -68,13 +68,7 @@ public class AsyncImageOcrWeb extends AsyncTask<String, Void, SoapObject> {
             msg = e.getMessage();
         }
 
-        // A null result reports fail from the background thread; onPostExecute then stays silent.
-        if (result == null) {
-            if (mListener != null) {
-                mListener.fail(msg);
-            }
-        }
-
+        // A null result is reported as fail from onPostExecute on the main thread.
         return result;
 
     }
@@ -122,6 +116,8 @@ public class AsyncImageOcrWeb extends AsyncTask<String, Void, SoapObject> {
                     }
                 }
             }
+        } else if (mListener != null) {
+            mListener.fail(msg);
         }
     }
 }
