@@ -225,6 +225,7 @@ public class MyCalendar implements Serializable{
 	public void setEmployees(String employees) {
 		Employees = employees;
 	}
+	@SerializedName("LocalID")
 	private int ID;
 	private String Employees;
 	
