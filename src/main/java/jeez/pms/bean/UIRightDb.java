@@ -52,9 +52,9 @@ public class UIRightDb {
 		List<UIRightItem> lists = new ArrayList<>();
 		Cursor cursor = null;
 		try {
-			// Reads only the ID column, from rows of every UserID; on an error the rows read so
-			// far are returned.
-			cursor = mDatabase.query(TB_NAME, new String[]{"ID"}, null, null, null, null, null);
+			// Reads only the ID column, from rows of this instance's UserID; on an error the rows
+			// read so far are returned.
+			cursor = mDatabase.query(TB_NAME, new String[]{"ID"}, "UserID = ?", new String[]{mUserID}, null, null, null);
 			if (cursor.getCount() > 0) {
 				while (cursor.moveToNext()) {
 					UIRightItem item = new UIRightItem();
