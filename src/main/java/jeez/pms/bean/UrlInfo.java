@@ -42,6 +42,9 @@ public class UrlInfo implements Serializable {
      * unavailable, the still-encoded value is returned.
      */
     public String getUrl() {
+        if (Url == null) {
+            return null;
+        }
         byte[] urlbyte = Base64.decode(Url, Base64.DEFAULT);
         try {
             return new String(urlbyte, "GBK");
