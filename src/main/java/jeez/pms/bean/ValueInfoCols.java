@@ -1,12 +1,13 @@
 package jeez.pms.bean;
 
+import java.io.Serializable;
 import java.util.List;
 
 import org.simpleframework.xml.ElementList;
 import org.simpleframework.xml.Root;
 
 @Root(name="Cols")
-public class ValueInfoCols {
+public class ValueInfoCols implements Serializable {
 	
 	/**
 	 * Col elements repeat directly under Cols with no wrapper. The list is null when none appear.
