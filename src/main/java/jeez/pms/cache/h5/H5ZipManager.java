@@ -325,6 +325,10 @@ public class H5ZipManager {
             } catch (IOException e) {
                 e.printStackTrace();
                 isExecuting = false;
+                fixedPkgLoading = false;
+                if (h5ManagerListener != null) {
+                    h5ManagerListener.onError();
+                }
             }
         }).start();
     }
@@ -405,6 +409,10 @@ public class H5ZipManager {
                 if (response.isSuccessful()) {
                     if (onCheckJzVersionJsListener != null) {
                         onCheckJzVersionJsListener.onFileExist();
+                    }
+                } else {
+                    if (onCheckJzVersionJsListener != null) {
+                        onCheckJzVersionJsListener.onNotFound();
                     }
                 }
             }
