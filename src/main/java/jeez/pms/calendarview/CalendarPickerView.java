@@ -186,12 +186,14 @@ public class CalendarPickerView extends ListView {
                             cell.setBackgroundColor(dayColor(cellDay));
                             cell.setTextColor(selectable ? Color.BLACK : Color.GRAY);
                         }
-                        cell.setOnClickListener(new OnClickListener() {
-                            @Override
-                            public void onClick(View v) {
-                                onDayClick(cellDay);
-                            }
-                        });
+                        if (selectable) {
+                            cell.setOnClickListener(new OnClickListener() {
+                                @Override
+                                public void onClick(View v) {
+                                    onDayClick(cellDay);
+                                }
+                            });
+                        }
                     }
                     row.addView(cell);
                     day.add(Calendar.DAY_OF_MONTH, 1);
