@@ -49,7 +49,7 @@ public class ViewfinderView extends View {
         sideWidth = mTypedArray.getDimension(4, UIUtils.dp2px(context, 0));
         sideHeight = mTypedArray.getDimension(2, UIUtils.dp2px(context, 0));
         frameColor = mTypedArray.getColor(0, Color.BLACK);
-        frameWidth = mTypedArray.getColor(1, UIUtils.dp2px(context, 1));
+        frameWidth = mTypedArray.getDimensionPixelSize(1, UIUtils.dp2px(context, 1));
         mTypedArray.recycle();
         initPaint();
     }
