@@ -69,6 +69,13 @@ public class GetVoiceMessageFromAsync extends AsyncTask<ChatMsgEntity, Void, Soa
 		} else {
 			String str = result.getProperty(0).toString();
 			String voice = parseXMLToVoice(str);
+			if (voice.length() == 0) {
+				Message msg = new Message();
+				msg.what = 4;
+				msg.obj = entity;
+				handler.sendMessage(msg);
+				return;
+			}
 			// 接受发回的语音，将其保存到本地并返回用户路径
 			String fileName = String.valueOf(System.currentTimeMillis());
 			byte[] base64Date = Base64.decode(voice, Base64.DEFAULT);
@@ -76,7 +83,7 @@ public class GetVoiceMessageFromAsync extends AsyncTask<ChatMsgEntity, Void, Soa
 			File file = new File(Environment.getExternalStorageDirectory()
 					+ "/Jeez-cache/" + "Audio/");
 			if (!file.exists()) {
-				file.mkdir();
+				file.mkdirs();
 			}
 			FileOutputStream os;
 			try {
