@@ -17,7 +17,7 @@ import java.util.concurrent.Executors;
 
 public class ReceiveSocketService extends Service {
 
-	private boolean isStart = true;
+	private volatile boolean isStart = true;
 	private UdpClient client;
 	private ExecutorService executorService = Executors.newFixedThreadPool(5);// 线程池
 	private DatagramSocket socket;
@@ -42,6 +42,16 @@ public class ReceiveSocketService extends Service {
 	@Override
 	public void onCreate() {
 		super.onCreate();
+	}
+
+	@Override
+	public void onDestroy() {
+		isStart = false;
+		if (socket != null) {
+			socket.close();
+		}
+		executorService.shutdown();
+		super.onDestroy();
 	}
 
 	class ReadThread extends Thread {
