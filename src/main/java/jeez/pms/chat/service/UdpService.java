@@ -92,6 +92,11 @@ public class UdpService {
 		sendThread = new SendThread();
 		sendThread.update(msg);
 		sendThread.start();
+		try {
+			sendThread.join();
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
 		CloseTimer();
 		CloseUdp();
 	}
