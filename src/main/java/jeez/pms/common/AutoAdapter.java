@@ -21,7 +21,7 @@ public  class AutoAdapter<T> extends ArrayAdapter<T> {
     private Context cxt;
     private List<T> mObjects;
     private final Object mLock = new Object();
-    private ArrayList<T> mOriginalValues;
+    private ArrayList<T> mOriginalValues = new ArrayList<>();
     private ArrayFilter filter;
     private boolean mNotifyOnChange = true;
 
@@ -71,15 +71,16 @@ public  class AutoAdapter<T> extends ArrayAdapter<T> {
 
         protected FilterResults performFiltering(CharSequence prefix) {
             FilterResults results = new FilterResults();
+            ArrayList<T> source;
             synchronized (mLock) {
                 // Every pass starts from a fresh copy of the full mObjects list. Earlier filter
                 // results therefore never narrow later searches.
-                mOriginalValues = new ArrayList<>(mObjects);
+                source = new ArrayList<>(mObjects);
             }
             if (prefix == null || prefix.length() == 0) {
                 ArrayList<T> list;
                 synchronized (mLock) {
-                    list = new ArrayList<>(mOriginalValues);
+                    list = new ArrayList<>(source);
                 }
                 results.values = list;
                 results.count = list.size();
@@ -89,7 +90,7 @@ public  class AutoAdapter<T> extends ArrayAdapter<T> {
                 String prefixString = prefix.toString().toLowerCase();
                 ArrayList<T> values;
                 synchronized (mLock) {
-                    values = new ArrayList<>(mOriginalValues);
+                    values = new ArrayList<>(source);
                 }
                 final int count = values.size();
                 final ArrayList<T> newValues = new ArrayList<T>();
@@ -135,7 +136,7 @@ public  class AutoAdapter<T> extends ArrayAdapter<T> {
         @SuppressWarnings("unchecked")
         protected void publishResults(CharSequence constraint,
                                       FilterResults results) {
-            // mOriginalValues is non-null once performFiltering has run. clear and add therefore
+            // mOriginalValues is never null. clear and add therefore
             // rebuild only the filtered copy and leave mObjects intact.
             clear();
             List<T> values=(ArrayList<T>) results.values;
