@@ -60,10 +60,12 @@ public class DeptDb {
 				statement.executeInsert();
 			}
 			// This is reached only when every row was inserted. Any exception skips it, so
-			// endTransaction rolls back the whole batch and the error is only printed.
+			// endTransaction rolls back the whole batch; the error is printed and rethrown to the
+			// caller.
 			db.setTransactionSuccessful(); // 设置事务标志为成功，当结束事务时就会提交事务
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		} finally {
 			db.endTransaction(); // 结束事务
 		}
