@@ -197,6 +197,7 @@ public class DeviceArchiveDb {
 			cv.put("Name", NAME);
 			cv.put("Position", POS);
 			cv.put("ScanCode", CODE);
+			cv.put("EquipmentTypeID", EquipmentTypeID);
 			// SQLite column names ignore case, so userID here is the UserID column that the delete
 			// matches.
 			cv.put("userID", useId);
