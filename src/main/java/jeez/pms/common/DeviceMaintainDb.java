@@ -115,7 +115,7 @@ public class DeviceMaintainDb {
 	 * 删除表中BillNo不等于''的数据
 	 */
 	public void deleteDownloadData(){
-		db.delete(DEVICE_MAINTIAN_TABLE, "BillNo <> ? ", new String[]{"''"});
+		db.delete(DEVICE_MAINTIAN_TABLE, "BillNo <> ? ", new String[]{""});
 	}
 	
 	
@@ -142,7 +142,7 @@ public class DeviceMaintainDb {
 				deviceMaintain.setDevice((queryCursor.getString(6)));
 				deviceMaintain.setEquipmentArchivesID(queryCursor.getString(7));
 				deviceMaintain.setPlandate((queryCursor.getString(8)));
-				deviceMaintain.setEpuipMentPlanDateID(queryCursor.getShort(9));
+				deviceMaintain.setEpuipMentPlanDateID(queryCursor.getInt(9));
 				deviceMaintain.setStarttime((queryCursor.getString(10)));
 				deviceMaintain.setEndtime((queryCursor.getString(11)));
 				deviceMaintain.setContent((queryCursor.getString(12)));
@@ -172,15 +172,15 @@ public class DeviceMaintainDb {
 	 * 删除表中的所有信息
 	 */
 	public void deleteAll() {
-		db.rawQuery(
+		db.execSQL(
 				java.text.MessageFormat.format("DELETE FROM {0}",
-						MAINTIAN_PLAN_TABLE), null);
-		db.rawQuery(java.text.MessageFormat.format("DELETE FROM {0}",
-				MAINTAIN_EQUIPMENT_TABLE), null);
-		db.rawQuery(java.text.MessageFormat.format("DELETE FROM {0}",
-				MAINTAIN_PLAN_DATE), null);
-		db.rawQuery(java.text.MessageFormat.format("DELETE FROM {0}",
-				DEVICE_MAINTIAN_TABLE), null);
+						MAINTIAN_PLAN_TABLE));
+		db.execSQL(java.text.MessageFormat.format("DELETE FROM {0}",
+				MAINTAIN_EQUIPMENT_TABLE));
+		db.execSQL(java.text.MessageFormat.format("DELETE FROM {0}",
+				MAINTAIN_PLAN_DATE));
+		db.execSQL(java.text.MessageFormat.format("DELETE FROM {0}",
+				DEVICE_MAINTIAN_TABLE));
 	}
 
 	/**
