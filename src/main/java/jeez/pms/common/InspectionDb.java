@@ -578,9 +578,11 @@ public class InspectionDb {
 			model.setST(cursor.getString(10));
 			model.setTY(cursor.getInt(11));
 			PointItemViewModel pointItem = queryLocation(billID, pid);
-			model.setLongitude(pointItem.getLongitude());
-			model.setLatitude(pointItem.getLatitude());
-			model.setQYName(pointItem.getName());
+			if (pointItem != null) {
+				model.setLongitude(pointItem.getLongitude());
+				model.setLatitude(pointItem.getLatitude());
+				model.setQYName(pointItem.getName());
+			}
 		}
 
 		cursor.close();
@@ -613,9 +615,11 @@ public class InspectionDb {
 			model.setST(cursor.getString(10));
 			model.setTY(cursor.getInt(11));
 			PointItemViewModel pointItem = queryLocation(billID, pid);
-			model.setLongitude(pointItem.getLongitude());
-			model.setLatitude(pointItem.getLatitude());
-			model.setQYName(pointItem.getName());
+			if (pointItem != null) {
+				model.setLongitude(pointItem.getLongitude());
+				model.setLatitude(pointItem.getLatitude());
+				model.setQYName(pointItem.getName());
+			}
 		}
 
 		cursor.close();
@@ -657,7 +661,7 @@ public class InspectionDb {
 		ContentValues values = new ContentValues();
 		if (point.getTY() == 0) {
 			EQS eqss = point.getEQS();
-			eqs = eqss.getEQ();
+			eqs = eqss != null ? eqss.getEQ() : null;
 			// 有设备巡检项
 			if (eqs != null && eqs.size() != 0) {
 				for (EQ eq : eqs) {
@@ -1491,6 +1495,7 @@ public class InspectionDb {
 				point.setName(cursor.getString(5));
 			}
 		}
+		cursor.close();
 
 		return point;
 	}
@@ -2194,14 +2199,14 @@ public class InspectionDb {
 			// 以显示号为准
 			String shownoStr = String.valueOf(scanEntity.getShowNum());
 			sql = MessageFormat.format(
-					"SELECT _id, BillID,LineName,UserID,PI,ShowNo,ScanCode,Date,Remark,Type,PointName,GoalName,Longitude,Latitude,BeginTime,EndTime,EquipID,DeviceNum,MaintenanceNum FROM {0} where UserID={1} and BillID={2} and ShowNo={3} and EquipID={4}",
+					"SELECT _id, BillID,LineName,UserID,PI,ShowNo,ScanCode,Date,Remark,Type,PointName,GoalName,Longitude,Latitude,PointID,BeginTime,EndTime,EquipID,DeviceNum,MaintenanceNum FROM {0} where UserID={1} and BillID={2} and ShowNo={3} and EquipID={4}",
 					TABLE_INSPECTIONCONTENT, String.valueOf(UserID), String.valueOf(BillID), String.valueOf(shownoStr),
 					String.valueOf(EquipmentID));
 		} else {
 			int BillID = scanEntity.getScanBillID();
 			String shownoStr = String.valueOf(scanEntity.getShowNum());
 			sql = MessageFormat.format(
-					"SELECT _id, BillID,LineName,UserID,PI,ShowNo,ScanCode,Date,Remark,Type,PointName,GoalName,Longitude,Latitude,BeginTime,EndTime,EquipID,DeviceNum,MaintenanceNum FROM {0} where UserID={1} and BillID={2} and ShowNo={3}",
+					"SELECT _id, BillID,LineName,UserID,PI,ShowNo,ScanCode,Date,Remark,Type,PointName,GoalName,Longitude,Latitude,PointID,BeginTime,EndTime,EquipID,DeviceNum,MaintenanceNum FROM {0} where UserID={1} and BillID={2} and ShowNo={3}",
 					TABLE_INSPECTIONCONTENT, String.valueOf(UserID), String.valueOf(BillID), String.valueOf(shownoStr));
 		}
 		Cursor cursor = mDatabase.rawQuery(sql, null);
@@ -2213,7 +2218,7 @@ public class InspectionDb {
 
 	public List<InspectionContentModel> getInspectionContentById(int id) {
 		String sql = MessageFormat.format(
-				"SELECT _id, BillID,LineName,UserID,PI,ShowNo,ScanCode,Date,Remark,Type,PointName,GoalName,BeginTime,EndTime,EquipID,DeviceNum,MaintenanceNum FROM {0} WHERE _id = {1}",
+				"SELECT _id, BillID,LineName,UserID,PI,ShowNo,ScanCode,Date,Remark,Type,PointName,GoalName,Longitude,Latitude,PointID,BeginTime,EndTime,EquipID,DeviceNum,MaintenanceNum FROM {0} WHERE _id = {1}",
 				TABLE_INSPECTIONCONTENT, String.valueOf(id));
 
 		Cursor cursor = mDatabase.rawQuery(sql, null);
@@ -2378,9 +2383,9 @@ public class InspectionDb {
 						InspectionContentResult result = new InspectionContentResult();
 						result.setItemID(c1.getInt(0));
 						result.setName(c1.getString(1));
-						// RValue is read as a float and turned back into text, so a stored "12"
-						// comes back as "12.0", and text with no leading number becomes "0.0".
-						result.setRValue(String.valueOf(c1.getFloat(2)));
+						// RValue is read back as text. Its FLOAT column stores a number as REAL, so a
+						// saved "12" comes back as "12.0"; other text comes back as it was saved.
+						result.setRValue(c1.getString(2));
 						// 巡检项备注
 						result.setDescription(c1.getString(3));
 						// A null PhotoJson makes Gson return null, so the result simply gets no
