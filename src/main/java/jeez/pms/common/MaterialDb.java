@@ -40,7 +40,7 @@ public class MaterialDb {
     public void insert(List<Material> materials) {
         // Rows are written together in one transaction. If any bind or insert throws,
         // setTransactionSuccessful is skipped, so the whole batch rolls back. The exception is
-        // only printed and the caller is not told.
+        // printed and then rethrown to the caller.
         try {
             mdb.beginTransaction();
             String sql = MessageFormat.format(
@@ -70,6 +70,7 @@ public class MaterialDb {
             mdb.setTransactionSuccessful();
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         } finally {
             mdb.endTransaction();
         }
