@@ -182,6 +182,7 @@ public class MeterListDb {
 		// One compiled statement is reused for every row, each bind overwriting the previous row's
 		// value; all rows are committed together only after the loop finishes.
 		db.beginTransaction();
+		try {
 		for (MeterList meterList : list) {
 			// bindString does not take null, so every string getter bound here must return a
 			// non-null value.
@@ -249,7 +250,9 @@ public class MeterListDb {
 			statement.executeInsert();
 		}
 		db.setTransactionSuccessful();
-		db.endTransaction();
+		} finally {
+			db.endTransaction();
+		}
 	}
 
 	public MeterList getLastReadNum(int id) {
