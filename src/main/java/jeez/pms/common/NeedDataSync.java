@@ -460,9 +460,9 @@ public class NeedDataSync {
 				Log.i(tag, "开始获取自由巡检");
 				GetTableRefreshTimeFuncByIDAsync task = new GetTableRefreshTimeFuncByIDAsync(
 						mContext, "2272303");
-				task.OkListenerSource.addListener(okEquipmentBillResultListener);
+				task.OkListenerSource.addListener(okFreeInspectionListener);
 				task.FailedListenerSource
-						.addListener(faildEquipmentBillResultListener);
+						.addListener(faildFreeInspectionListener);
 				task.execute();
 			} else {
 				GetTableRefreshTimeFuncByIDAsync task = new GetTableRefreshTimeFuncByIDAsync(
