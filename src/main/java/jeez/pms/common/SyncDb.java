@@ -183,7 +183,7 @@ public class SyncDb {
                 //从后向前遍历Syncs，如果ids中不包含Sync的实体id，则从Syncs中删除该项
                 for (int i = Syncs.size() - 1; i >= 0; i--) {
                     Sync item = Syncs.get(i);
-                    if (!ids.contains(item.getEntityID() + "")) {
+                    if (!("," + ids + ",").contains("," + item.getEntityID() + ",")) {
                         Syncs.remove(item);
                     }
                 }
