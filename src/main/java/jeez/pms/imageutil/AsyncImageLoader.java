@@ -14,6 +14,7 @@ import android.util.Log;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.ref.SoftReference;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -38,7 +39,7 @@ public class AsyncImageLoader {
 	 * Soft references let the VM clear cached drawables under memory pressure; a cleared entry
 	 * counts as a miss and is fetched again.
 	 */
-	private Map<String, SoftReference<Drawable>> imageCache = new HashMap<String, SoftReference<Drawable>>();
+	private Map<String, SoftReference<Drawable>> imageCache = Collections.synchronizedMap(new HashMap<String, SoftReference<Drawable>>());
 
 	public Drawable loadDrawable(final String fileName, final int id,
 			final int type, final Context cxt, final ImageCallback callback) {
