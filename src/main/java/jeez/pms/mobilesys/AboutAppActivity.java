@@ -565,9 +565,12 @@ public class AboutAppActivity extends BaseActivity {
                                 forceUpdateApp = false;
                                 oldGetUpdate();
                             }
+                        } else {
+                            checkUpdateFailed();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        checkUpdateFailed();
                     }
                 } else {
                     oldGetUpdate();
@@ -590,19 +593,38 @@ public class AboutAppActivity extends BaseActivity {
                         return;
                     }
                     // A reply of exactly "1" means an update exists. Any other non-empty reply
-                    // means up to date, and an empty reply sends no message.
+                    // means up to date, and an empty reply ends the check as failed.
                     if (str.equals("1")) {
                         handler.sendEmptyMessage(1);
                     } else {
                         handler.sendEmptyMessage(2);
                     }
+                } else {
+                    checkUpdateFailed();
                 }
+            } else {
+                checkUpdateFailed();
             }
 
 
         } catch (Exception e) {
             e.printStackTrace();
+            checkUpdateFailed();
         }
+    }
+
+    private void checkUpdateFailed() {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (loadingBar != null)
+                    loadingBar.dismiss();
+                if (isCheckUpdate) {
+                    Toast.makeText(AboutAppActivity.this, "检测更新失败", Toast.LENGTH_LONG).show();
+                    isCheckUpdate = false;
+                }
+            }
+        });
     }
 
     /**
