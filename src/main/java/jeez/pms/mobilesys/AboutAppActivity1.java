@@ -96,7 +96,7 @@ public class AboutAppActivity1 extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             // Runs on the main thread. 0 starts a check, 1 shows the upgrade prompt, 2 reports "up
-            // to date", 163 closes the 6-second download notice.
+            // to date", 3 reports a failed check, 163 closes the 6-second download notice.
             switch (msg.what) {
                 case 0:
                     loading1(AboutAppActivity1.this, "正在检测");
@@ -117,6 +117,15 @@ public class AboutAppActivity1 extends BaseActivity {
                     // it shows once.
                     if (isCheckUpdate) {
                         Toast.makeText(AboutAppActivity1.this, "当前版本为最新版本", Toast.LENGTH_LONG).show();
+                        isCheckUpdate = false;
+                    }
+                    break;
+                case 3:
+                    if (loadingBar != null) {
+                        loadingBar.dismiss();
+                    }
+                    if (isCheckUpdate) {
+                        Toast.makeText(AboutAppActivity1.this, "检测更新失败", Toast.LENGTH_LONG).show();
                         isCheckUpdate = false;
                     }
                     break;
@@ -301,6 +310,7 @@ public class AboutAppActivity1 extends BaseActivity {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        handler.sendEmptyMessage(3);
                     }
                 } else {
                     oldGetUpdate();
@@ -337,6 +347,7 @@ public class AboutAppActivity1 extends BaseActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            handler.sendEmptyMessage(3);
         }
     }
 
