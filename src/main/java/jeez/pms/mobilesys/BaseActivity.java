@@ -624,16 +624,19 @@ public class BaseActivity extends Activity {
         textToSpeech.speak(s, TextToSpeech.QUEUE_FLUSH, bun, "TTS_UTTERANCE_ID");
     }
 
+    // The shared engine as it stood when this activity last paused.
+    private TextToSpeech pausedTextToSpeech;
+
     @Override
     protected void onStop() {
         super.onStop();
-        // textToSpeech is shared, so stopping any BaseActivity stops and shuts down the engine all
-        // screens use. The field keeps the shut-down engine, so initTTS must run again before
-        // anything is spoken.
-        if (textToSpeech != null) {
+        // Stopping a BaseActivity stops and shuts down the shared engine held when it paused; one
+        // created since by another screen is left running. The field keeps the shut-down engine,
+        // so initTTS must run again before anything is spoken.
+        if (pausedTextToSpeech != null) {
             try {
-                textToSpeech.stop();
-                textToSpeech.shutdown();
+                pausedTextToSpeech.stop();
+                pausedTextToSpeech.shutdown();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -662,6 +665,7 @@ public class BaseActivity extends Activity {
     @Override
     protected void onPause() {
         hideInputSoft(this);
+        pausedTextToSpeech = textToSpeech;
         super.onPause();
     }
 
@@ -1190,8 +1194,7 @@ public class BaseActivity extends Activity {
                         flowInfoSelectBox.setId(View.generateViewId());
                         ll.addView(flowInfoSelectBox);
                     } else {
-                        // These boxes have no text watcher, so edits made in them never reach the
-                        // list, even when the row is editable.
+                        // These boxes write edits back to the list through a text watcher.
                         final FlowInfoBox flowInfoBox = new FlowInfoBox(cxt);
                         if (value.getTital() != null) {
                             flowInfoBox.setmTitle(value.getTital());
@@ -1211,6 +1214,20 @@ public class BaseActivity extends Activity {
                         } else {
                             flowInfoBox.setLinetype(0);
                         }
+                        flowInfoBox.getEditText().addTextChangedListener(new TextWatcher() {
+                            @Override
+                            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                            }
+
+                            @Override
+                            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                            }
+
+                            @Override
+                            public void afterTextChanged(Editable s) {
+                                value.setInfoText(s.toString());
+                            }
+                        });
                         ll.addView(flowInfoBox);
                     }
 
@@ -2289,6 +2306,9 @@ public class BaseActivity extends Activity {
                 sb.append(timePicker.getCurrentHour()).append(":")
                         .append(timePicker.getCurrentMinute());
                 Log.i("dt", sb + "");
+                et.setText(String.format("%d-%02d-%02d %02d:%02d", datePicker.getYear(),
+                        datePicker.getMonth() + 1, datePicker.getDayOfMonth(),
+                        timePicker.getCurrentHour(), timePicker.getCurrentMinute()));
                 dialog.cancel();
             }
         });
@@ -3022,13 +3042,14 @@ public class BaseActivity extends Activity {
         map.put(9, "玖");
         ArrayList<String> list = new ArrayList<>();
         char[] chars = str.toCharArray();
-        int pointIndex = 0;
+        int pointIndex = chars.length + 1;
         for (int i = 0; i < chars.length; i++) {
             if (!String.valueOf(chars[i]).equals(".")) {
                 list.add(map.get(Integer.valueOf(String.valueOf(chars[i]))));
             } else {
                 // pointIndex becomes the number of integer digits plus one, and splicing starts
-                // counting down from it. Without a point it stays 0, so "5" becomes 伍分.
+                // counting down from it. Without a point it stays one past the digit count, so "5"
+                // becomes 伍元.
                 pointIndex = i + 1;
             }
         }
