@@ -212,10 +212,10 @@ public class BaseInfoSelectActivity extends BaseActivity{
                         // The checkbox's current state decides the toggle, so contentValues keeps
                         // the values in click order.
                         if (chk.isChecked()) {
-                            isSelecteHashMap.put(arg2 - 1, false);
+                            isSelecteHashMap.put(arg2, false);
                             contentValues.remove(cv);
                         } else {
-                            isSelecteHashMap.put(arg2 - 1, true);
+                            isSelecteHashMap.put(arg2, true);
                             contentValues.add(cv);
                         }
                         adapter.notifyDataSetChanged();
