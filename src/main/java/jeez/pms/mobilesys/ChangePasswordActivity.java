@@ -141,12 +141,16 @@ public class ChangePasswordActivity extends BaseActivity {
 		TextUtils.isEmpty(old);
 
 		String newp = mNewPassword.getText().toString();
-		TextUtils.isEmpty(newp);
+		if (TextUtils.isEmpty(newp)) {
+			alert("新密码不能为空");
+			mNewPassword.requestFocus();
+			return;
+		}
 
 		String re = mRePassword.getText().toString();
 		TextUtils.isEmpty(re);
-		// Checks run in this order: same as the old password, then confirmation mismatch. The
-		// first failure focuses the field at fault and sends nothing.
+		// Checks run in this order: empty new password, same as the old password, then
+		// confirmation mismatch. The first failure focuses the field at fault and sends nothing.
 		if (newp.equals(old)) {
 			alert("新密码与旧密码不能一样");
 			mNewPassword.requestFocus();
