@@ -155,10 +155,13 @@ public class CheckExamineActivity extends BaseActivity {
 	private static final int Msg_Get_Base_Info_GetCheckTypeByOrg = 103;
 	private int natureId;
 	/**
-	 * Static so the static setters can edit it by position. Every path that rebuilds it clears it
-	 * first, so a new screen never keeps groups from an earlier one.
+	 * Static so the static setters can edit it by position. Each new screen starts its own list
+	 * and every path that rebuilds it clears it first, so a new screen never keeps groups from an
+	 * earlier one.
 	 */
 	private static List<ExamineItems> ExamineShowItems = new ArrayList<ExamineItems>();
+	private List<ExamineItems> mOwnShowItems;
+	private EditText mOwnTotalPoints;
 	private List<ContentValue> ReformTypeList=new ArrayList<ContentValue>();
 	private List<FlowInfoContentValue> ContentValueList = new ArrayList<FlowInfoContentValue>();
 	private List<ExamineItem> ExamineItems = new ArrayList<ExamineItem>();
@@ -852,7 +855,7 @@ public class CheckExamineActivity extends BaseActivity {
 		
 		ly_addview = $(LinearLayout.class, R.id.ly_addview);
 		// Placeholder group, so the list and the add button work before any data arrives.
-		ExamineShowItems.clear();
+		ExamineShowItems = new ArrayList<ExamineItems>();
 		ExamineItems itemsCheckpolitics=new ExamineItems();
 		itemsCheckpolitics.setParentItemName("测试内容1");
 		List<ExamineItem> ExamineItemsCheckpolitics = new ArrayList<ExamineItem>();
@@ -2122,6 +2125,24 @@ public class CheckExamineActivity extends BaseActivity {
 	    	ViewType = data.getIntExtra("ViewType",0);    	
 	    	FlowInfoContentValue m=(FlowInfoContentValue) data.getSerializableExtra("FlowInfoContentValue");
 	    	updataSelectBoxView(ViewId,m,ly_addview);
+		}
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		mOwnShowItems = ExamineShowItems;
+		mOwnTotalPoints = etTotalPoints;
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if (mOwnShowItems != null) {
+			ExamineShowItems = mOwnShowItems;
+			// The adapter may have been rebuilt while this screen was hidden; take the one it shows.
+			ItemsAdapter = (CheckExamineItemsAdapter) elv_item.getExpandableListAdapter();
+			etTotalPoints = mOwnTotalPoints;
 		}
 	}
 
