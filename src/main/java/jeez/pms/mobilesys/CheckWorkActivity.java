@@ -455,6 +455,7 @@ public class CheckWorkActivity extends BaseActivity {
             LoadWorkCase();
             OrganizeDb organizeDb = new OrganizeDb();
             cv.setText(organizeDb.getname(orgNumber));
+            cv.setTag(orgNumber);
             List<ContentValue> orgs = organizeDb.GetOrgs();
             DatabaseManager.getInstance().closeDatabase();
             // Puts the bill's organisation at position 0 so the spinner shows it first. A matching
@@ -492,9 +493,13 @@ public class CheckWorkActivity extends BaseActivity {
             _typeAdaAdapter
                     .setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             spType.setAdapter(_typeAdaAdapter);
-            // The type ID is used as the spinner position, and the selection event it fires
+            // The entry whose tag equals the type ID is selected, and the selection event it fires
             // reloads the work cases for that type.
-            spType.setSelection(cw.getType(), true);
+            int typePos = 0;
+            for (int i = 0; i < cvList.size(); i++) {
+                if (TextUtils.equals(cvList.get(i).getTag(), String.valueOf(cw.getType()))) typePos = i;
+            }
+            spType.setSelection(typePos, true);
             // The bill's case text is written later by handler message 11, so that the selection
             // callbacks fired by the adapters set above do not overwrite it.
             et_result.setText(cw.getResult());
@@ -871,7 +876,7 @@ public class CheckWorkActivity extends BaseActivity {
                             public void onClick(DialogInterface dialog,
                                                 int which) {
                                 WorkCheckDb db = new WorkCheckDb();
-                                boolean f = db.delete(cw.get_id());
+                                boolean f = cw != null && db.delete(cw.get_id());
 
                                 DatabaseManager.getInstance().closeDatabase();
                                 if (f) {
@@ -894,6 +899,7 @@ public class CheckWorkActivity extends BaseActivity {
      * handle.
      */
     private void save() {
+        if (!validate()) return;
         mIsAddNew = true;
         loading(cxt, "正在提交...");
         // On API 40800+, when no workflow definition is known, it is fetched first. Otherwise the
@@ -934,6 +940,10 @@ public class CheckWorkActivity extends BaseActivity {
         } else {
             // getCheckWork alerts and returns null when no organisation is selected.
             CheckWork checkWork = getCheckWork();
+            if (checkWork == null) {
+                hideLoadingBar();
+                return;
+            }
             List<CheckWork> CheckWorkList = new ArrayList<CheckWork>();
             CheckWorkList.add(checkWork);
 
