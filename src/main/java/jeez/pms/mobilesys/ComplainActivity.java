@@ -2947,7 +2947,7 @@ public class ComplainActivity extends BaseActivity{
     	mCompl.setIsHandler(cboxDealed.isChecked());
     	mCompl.setUserList(mUserList);
 
-    	mCompl.setTypeID(mComplain.getType().getID());
+    	mCompl.setTypeID(mComplain.getType() != null ? mComplain.getType().getID() : mComplain.getTypeID());
     	mCompl.setReveiwMode(reviewModeID);
 
     	mCompl.setPropertyID(propertyID);
