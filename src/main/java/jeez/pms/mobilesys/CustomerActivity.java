@@ -427,7 +427,7 @@ public class CustomerActivity extends BaseActivity implements
 		}
 
 		// 根据a-z进行排序
-		if ((filterDateList != null) && (filterDateList.size() > 0)) {
+		if (filterDateList != null) {
 			Collections.sort(filterDateList, pinyinComparator);
 			adapter.updateListView(filterDateList);
 		}
