@@ -279,10 +279,11 @@ public class CustomerActivity2 extends BaseActivity implements XListView.IXListV
 				}
 				if (result != null) {
 					String r = result.getProperty(0).toString();
+					IsServer = false;
 					if (TextUtils.isEmpty(r)) {
+						handler.sendEmptyMessage(7);
 						return;
 					}
-					IsServer = false;
 					// A ksoap2 property that renders as "anyType{}" is treated the same as an
 					// empty list: no data, and load-more is turned off.
 					if (r.equals("anyType{}")) {
@@ -338,17 +339,25 @@ public class CustomerActivity2 extends BaseActivity implements XListView.IXListV
 									// The first visible row is captured before the page is
 									// appended. Message 12 rebuilds the adapter and scrolls back
 									// to this row, so the user keeps their place.
-									listShowId = sortListView.getFirstVisiblePosition();
-									SourceDateList.addAll(sourceDateList);
-									// The first unfiltered page and its cursor are cached. The
-									// search close button restores them without a new request.
-									// onRefresh sets isFirst again so the cache is replaced.
-									if (isFirst) {
-										isFirst = false;
-										firstList.clear();
-										firstList.addAll(SourceDateList);
-										firstTempID = TempID;
-									}
+									final List<SortModel> page = sourceDateList;
+									handler.post(new Runnable() {
+										@Override
+										public void run() {
+											listShowId = sortListView.getFirstVisiblePosition();
+											SourceDateList.addAll(page);
+											if (adapter != null)
+												adapter.notifyDataSetChanged();
+											// The first unfiltered page and its cursor are cached. The
+											// search close button restores them without a new request.
+											// onRefresh sets isFirst again so the cache is replaced.
+											if (isFirst) {
+												isFirst = false;
+												firstList.clear();
+												firstList.addAll(SourceDateList);
+												firstTempID = TempID;
+											}
+										}
+									});
 									Log.i("TempID", TempID + "");
 									Message msg = handler.obtainMessage();
 									msg.obj = SourceDateList;
