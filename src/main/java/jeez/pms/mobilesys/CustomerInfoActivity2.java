@@ -1362,8 +1362,8 @@ public class CustomerInfoActivity2 extends BaseActivity implements CallbackListe
 			@Override
 			public void doEvent(Object s, final Object params)
 			{
-				// Parsing runs on a plain thread, and only the handler message touches views. The
-				// list and cursor are written off the main thread.
+				// Parsing runs on a plain thread, and only the handler touches views. The list and
+				// cursor are written on the main thread through the handler.
 				new Thread(new Runnable()
 				{
 					@Override
@@ -1380,17 +1380,26 @@ public class CustomerInfoActivity2 extends BaseActivity implements CallbackListe
 								{
 									CustomerServiceBill csb = XmlHelper.deCustomerServiceBillSerialize(xml);
 									boolean isDownloaded = csb.getIsDownloaded();
-									List<ServiceBill> data = csb.getServiceBills().getList();
+									final List<ServiceBill> data = csb.getServiceBills().getList();
 
 									// The TempID of the last row becomes the cursor for the next
 									// "loadmore" page. An empty page makes get(-1) throw, and the
 									// catch sends 4, which only hides the spinner.
-									serviceMaxID = data.get(data.size() - 1).getTempID();
+									final int nextMaxID = data.get(data.size() - 1).getTempID();
 
-									// 如果是加载更多或第一次加载
-									serviceBillList.addAll(data);
+									handler.post(new Runnable()
+									{
+										@Override
+										public void run()
+										{
+											serviceMaxID = nextMaxID;
 
-									handler.sendEmptyMessage(7);
+											// 如果是加载更多或第一次加载
+											serviceBillList.addAll(data);
+
+											handler.sendEmptyMessage(7);
+										}
+									});
 
 								}
 								catch (Exception e)
@@ -1453,16 +1462,25 @@ public class CustomerInfoActivity2 extends BaseActivity implements CallbackListe
 									CustomerProtestBill csb = XmlHelper.deCustomerProtestBillSerialize(xml);
 									boolean isDownloaded = csb.getIsDownloaded();
 									Log.i("", "isDownloaded = " + isDownloaded);
-									List<ProtestBill> data = csb.getProtestBills().getList();
+									final List<ProtestBill> data = csb.getProtestBills().getList();
 
 									// Cursor for the next protest page, with the same empty-page
 									// behaviour as the service bills: the throw is caught and 4 is
 									// sent.
-									protestMaxID = data.get(data.size() - 1).getTempID();
+									final int nextMaxID = data.get(data.size() - 1).getTempID();
 
-									protestBillList.addAll(data);
+									handler.post(new Runnable()
+									{
+										@Override
+										public void run()
+										{
+											protestMaxID = nextMaxID;
 
-									handler.sendEmptyMessage(9);
+											protestBillList.addAll(data);
+
+											handler.sendEmptyMessage(9);
+										}
+									});
 
 								}
 								catch (Exception e)
