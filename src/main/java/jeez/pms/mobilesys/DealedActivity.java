@@ -142,7 +142,7 @@ public class DealedActivity extends BaseActivity {
 			case 0:
 				List<Undeal> undealList;
 				UnDealed unDealed1 = (UnDealed) msg.obj;
-				undealList = unDealed1.getUndeal();
+				undealList = unDealed1 != null ? unDealed1.getUndeal() : null;
 				if (undealList != null && !undealList.isEmpty()) {
 					bindListView(undealList);
 				}
@@ -175,27 +175,23 @@ public class DealedActivity extends BaseActivity {
 		prop.put("Value", MinID); // 最小ID
 		String methodName = "GetDealedList2";
 		SoapObject soapObject = null;
+		UnDealed unDealed = null;
 		try {
 			soapObject = ServiceHelper.Invoke(methodName, prop, cxt);
 			if (soapObject != null) {
 				Object xmlTextObj = soapObject.getProperty(0);
 				String xmlText = xmlTextObj.toString();
 				if (!TextUtils.isEmpty(xmlText)) {
-					UnDealed unDealed = null;
 					unDealed = XmlHelper.deUnDealedSerialize(xmlText);
-					if (unDealed != null) {
-
-						Message msg = handler2.obtainMessage();
-						msg.what = 0;
-						msg.obj = unDealed;
-						handler2.sendMessage(msg);
-					}
-
 				}
 			}
 		} catch (Exception e) {
-
+			sendErrorMsg(e.getMessage());
 		}
+		Message msg = handler2.obtainMessage();
+		msg.what = 0;
+		msg.obj = unDealed;
+		handler2.sendMessage(msg);
 	}
 
 	private void AsyncGetDealed() {
@@ -238,6 +234,7 @@ public class DealedActivity extends BaseActivity {
 		@Override
 		protected void onPostExecute(final SoapObject soapObject) {
 			hideLoadingBar();
+			lv_dealed.onLoadMoreComplete(false);
 			if (soapObject != null) {
 				Object xmlTextObj = soapObject.getProperty(0);
 				String xmlText = xmlTextObj.toString();
