@@ -813,6 +813,9 @@ public class DeptWorkerActivity extends  BaseActivity implements XListView.IXLis
 	 */
 	private void filterData(String filterStr) {
 		List<SortModel> filterDateList = new ArrayList<SortModel>();
+		if (SourceDateList == null || adapter == null) {
+			return;
+		}
 
 		// An empty filter reuses SourceDateList itself, so the sort below reorders the source list
 		// in place.
