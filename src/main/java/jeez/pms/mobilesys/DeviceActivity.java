@@ -3184,7 +3184,7 @@ public class DeviceActivity extends MapBaseActivity {
             // DatePicker months are 0-based, hence the +1; the month is not zero-padded.
             // which_date picks the target field: 1 is the fault date, 2 the start, anything else
             // the end.
-            String date = arg1 + "-" + (arg2 + 1) + "-" + BaseActivity.getNowTime();
+            String date = arg1 + "-" + (arg2 + 1) + "-" + arg3 + " " + BaseActivity.getNowTime();
             if (which_date == 1) {
                 et_date.setText(date);
             } else if (which_date == 2) {
