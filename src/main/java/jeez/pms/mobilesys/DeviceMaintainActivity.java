@@ -2114,7 +2114,7 @@ public class DeviceMaintainActivity extends MapBaseActivity {
             ArrayAdapter<String> adap = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, st);
             sp_executionplan.setAdapter(adap);
         } else {
-            String st[] = {p.getPlandate()};
+            String st[] = {};
             ArrayAdapter<String> adap = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, st);
             sp_executionplan.setAdapter(adap);
         }
