@@ -1661,6 +1661,7 @@ public class DispatchInfoActivity extends BaseActivity{
 							etphone.setText("");
 						}
 						customer = _CustomerInfo.getCode();
+						auto_customer.setTag(customer);
 						mCustomerName = _CustomerInfo.getName();
 						// After a customer is picked, the room list for that customer decides the
 						// room field.
