@@ -278,16 +278,19 @@ public class EditSelfInfoActivity extends BaseActivity {
 		if (savedInstanceState != null) {
 
 			url = savedInstanceState.getString("url");
+			theLarge = url;
 			int savedInstanceType = savedInstanceState.getInt("type");
 
 			// IMAGE restores only the text fields, and CAMERA also reloads the captured file. A
-			// type of 0, when no picture was chosen, matches neither branch.
+			// type of 0, when no picture was chosen, restores only the text fields.
 			if (savedInstanceType == EditSelfInfoActivity.IMAGE) {
 				fillData();
 			} else if (savedInstanceType == EditSelfInfoActivity.CAMERA) {
 
 				fillData();
 				setHead(url);
+			} else {
+				fillData();
 			}
 
 		}
