@@ -1217,6 +1217,19 @@ public class FlowInfoActivity extends BaseActivity {
 
 	private String htReturn = "";
 
+	private FlowInfoContentValue findMainField(String title) {
+		for (FlowInfoContentValue v : list) {
+			if (title.equals(v.getTital())) {
+				return v;
+			}
+		}
+		return null;
+	}
+
+	private static double parseAmount(String s) {
+		return TextUtils.isEmpty(s) ? 0 : Double.parseDouble(s);
+	}
+
 	/**
 	 * 获取服务器表单数据并生成界面
 	 */
@@ -1567,30 +1580,29 @@ public class FlowInfoActivity extends BaseActivity {
 																.getChildAt(j);
 														String str2 = mFlowInfoBox.getmTitle()
 																.getText().toString().trim();
+														FlowInfoContentValue field = findMainField(str2);
 														if (give >= Loans) {
 															if ("补领金额".equals(str2)) {
 																mFlowInfoBox.setText(df.format(give - Loans));
-																// list is indexed by the ll_text child position j.
-																// This holds only while each main field has added
-																// exactly one child, in list order.
-																list.get(j).setInfoText(df.format(give - Loans));
-																list.get(j).setCanEdit("1");
+																// The main field is looked up by the box title.
+																field.setInfoText(df.format(give - Loans));
+																field.setCanEdit("1");
 															}
 															if ("退还金额".equals(str2)) {
 																mFlowInfoBox.setText("0");
-																list.get(j).setInfoText("0");
-																list.get(j).setCanEdit("1");
+																field.setInfoText("0");
+																field.setCanEdit("1");
 															}
 														} else {
 															if ("补领金额".equals(str2)) {
 																mFlowInfoBox.setText("0");
-																list.get(j).setInfoText("0");
-																list.get(j).setCanEdit("1");
+																field.setInfoText("0");
+																field.setCanEdit("1");
 															}
 															if ("退还金额".equals(str2)) {
 																mFlowInfoBox.setText(df.format(Loans - give));
-																list.get(j).setInfoText(df.format(Loans - give));
-																list.get(j).setCanEdit("1");
+																field.setInfoText(df.format(Loans - give));
+																field.setCanEdit("1");
 															}
 														}
 
@@ -1653,15 +1665,15 @@ public class FlowInfoActivity extends BaseActivity {
 								double killatch = 0; // 含税金额
 								double Exclusivetax = 0; // 不含税金额
 								// Totals come only from the first detail group. Each 含税金额 and
-								// 不含税金额 cell must parse as a number.
-								for (int j = 0; j < flowInfoList.get(0).getDetailsList().size(); j++) {
+								// 不含税金额 cell must parse as a number; an empty cell counts as 0.
+								for (int j = 0; !flowInfoList.isEmpty() && j < flowInfoList.get(0).getDetailsList().size(); j++) {
 									FlowInfoDetails flowInfoDetails = flowInfoList.get(0).getDetailsList().get(j);
 									for (int k = 0; k < flowInfoDetails.getDetailList().size(); k++) {
 										if (flowInfoDetails.getDetailList().get(k).getTital().equals("含税金额")) {
-											killatch += Double.parseDouble(flowInfoDetails.getDetailList().get(k).getInfoText());
+											killatch += parseAmount(flowInfoDetails.getDetailList().get(k).getInfoText());
 										}
 										if (flowInfoDetails.getDetailList().get(k).getTital().equals("不含税金额")) {
-											Exclusivetax += Double.parseDouble(flowInfoDetails.getDetailList().get(k).getInfoText());
+											Exclusivetax += parseAmount(flowInfoDetails.getDetailList().get(k).getInfoText());
 										}
 									}
 								}
@@ -2651,6 +2663,9 @@ public class FlowInfoActivity extends BaseActivity {
 				strs.add("休假天数");
 				strs.add("休假小时");
 				for (int i = 0; i < childl; i++) {
+					if (!(ll_text.getChildAt(i) instanceof FlowInfoBox)) {
+						continue;
+					}
 					FlowInfoBox child2 = (FlowInfoBox) ll_text.getChildAt(i);
 					for (int j = 0; j < strs.size(); j++) {
 						String str = child2.getmTitle().getText().toString();
@@ -2716,7 +2731,7 @@ public class FlowInfoActivity extends BaseActivity {
 						// Loans is read while walking the children in order, so the 予借金额 box has
 						// to come before 补领金额 and 退还金额 in ll_text for their values to use it.
 						if ("予借金额".equals(str)) {
-							Loans = Double.parseDouble(str2);
+							Loans = parseAmount(str2);
 						}
 						// 报销总额, 补领金额 and 核准金额 are first set to give. 补领金额 and 退还金额 are then
 						// overwritten below. For example, with give 1200 and Loans 1000, 补领
@@ -2828,7 +2843,7 @@ public class FlowInfoActivity extends BaseActivity {
 			paramsValue.put("EntityID", EntityID); // 实体
 			paramsValue.put("BillData", billXml); // 表单数据
 			paramsValue.put("WfWorkFlowID", 0);
-			paramsValue.put("MsgID", MsgIDs); // MsgID
+			paramsValue.put("MsgID", msgId); // MsgID
 			paramsValue.put("EventInfo", EventInfo); // 事件
 
 			try {
