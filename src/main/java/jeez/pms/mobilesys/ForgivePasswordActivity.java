@@ -84,6 +84,7 @@ public class ForgivePasswordActivity extends BaseActivity {
 							// The darker colour marks a request in progress; message 10 restores
 							// the normal colour and label.
 							btnyzm.setBackgroundColor(getResources().getColor(R.color.bluemenu88));//设置背景色
+							btnyzm.setText(countdownSeconds + "秒");
 							getSendCode(phone,mUser);
 						}else {
 							handler.sendEmptyMessage(4);
