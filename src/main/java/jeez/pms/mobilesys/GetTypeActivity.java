@@ -111,10 +111,10 @@ public class GetTypeActivity extends BaseActivity implements XListView.IXListVie
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // A DataType starting with "+" means the rows are reference forms from
-                // referenceAdapter; otherwise they are CommonItems from adapter. Both use
+                // When referenceAdapter exists the rows are reference forms from it; otherwise
+                // they are CommonItems from adapter. Both use
                 // position-1, matching the header row the list view places first.
-                if(contentValue.getDataType().startsWith("+")){
+                if(referenceAdapter != null){
                     CommonItem commonItem = new CommonItem();
                     // A form without items cannot supply a name or value, so choosing it ends the
                     // screen without setting a result.
@@ -389,6 +389,9 @@ public class GetTypeActivity extends BaseActivity implements XListView.IXListVie
                 List<ReferenceForm> filterDateList = new ArrayList<ReferenceForm>();
                 List<ReferenceForm> allFormList = referenceForms.getLists();
                 for (ReferenceForm form:allFormList){
+                    if (form.getItems()==null){
+                        continue;
+                    }
                     for (ReferenceFormValue value:form.getItems()){
                         if (value.getName()!=null && (value.getName().contains("日期")||value.getName().contains("时间"))){
                             continue;
