@@ -2411,7 +2411,9 @@ public class HomeWebActivity extends TabActivity {
             // posted.
             EventBus.getDefault().removeAllStickyEvents();
             EventBus.getDefault().unregister(this);
-            unregisterReceiver(mReceiver);
+            if (mReceiver != null) {
+                unregisterReceiver(mReceiver);
+            }
             NetworkManager.getInstance().unRegisterObserver(this);
         } catch (Exception e) {
             e.printStackTrace();
