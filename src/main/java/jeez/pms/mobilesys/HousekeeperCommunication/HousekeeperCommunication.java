@@ -329,7 +329,7 @@ public class HousekeeperCommunication extends BaseFragmentActivity implements Ca
                 url = URLDecoder.decode(url, "UTF-8");
                 if (BillType != 0) {
                     if (url.contains("?")) {
-                        if (url.contains("&")) {
+                        if (!url.endsWith("?")) {
                             url += "&BillType=" + BillType;
                         } else {
                             url += "BillType=" + BillType;
@@ -713,6 +713,7 @@ public class HousekeeperCommunication extends BaseFragmentActivity implements Ca
         PermissionsUtil.requestPermission(mContext, new PermissionListener() {
             @Override
             public void permissionGranted(String[] permissions) {
+                captureUri = null;
                 Intent startCameraIntent = new Intent(HousekeeperCommunication.this, JeezCameraActivity.class);
                 startCameraIntent.putExtra("take_photo_count", maxCount);
                 startCameraIntent.putExtra("multiple_photo", true);
@@ -1139,18 +1140,22 @@ public class HousekeeperCommunication extends BaseFragmentActivity implements Ca
                                 try {
                                     String str = body.string();
                                     Log.d("H5请求-成功", str);
-                                    WebView.loadUrl("javascript:appRequestCallback('" + str + "')");
+                                    WebView.loadUrl("javascript:appRequestCallback(" + JSONObject.quote(str) + ")");
                                 } catch (IOException e) {
                                     throw new RuntimeException(e);
                                 }
                             }
 
+                        } else {
+                            // A failed answer, in the shape the other H5 screens' proxy uses.
+                            WebView.loadUrl("javascript:appRequestCallback('{\"Data\":\"\",\"Success\":false,\"ErrorCode\":" + response.code() + ",\"ErrorMessage\":\"\"}')");
                         }
                     }
 
                     @Override
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
-                        Log.d("H5请求-失败2", t.getMessage());
+                        Log.d("H5请求-失败2", String.valueOf(t.getMessage()));
+                        WebView.loadUrl("javascript:appRequestCallback('{\"Data\":\"\",\"Success\":false,\"ErrorCode\":503,\"ErrorMessage\":\"\"}')");
                     }
                 });
             }
@@ -1194,6 +1199,7 @@ public class HousekeeperCommunication extends BaseFragmentActivity implements Ca
                     }
                 });
                 PrinterTextlist.clear();
+                Comm = Command.ESC;
                 String[] P_Split = DetailedListString.split("\\^\\^");
                 if (P_Split.length > 0) {
                     for (int m = 0; m < P_Split.length; m++) {
