@@ -54,16 +54,6 @@ public class HumanActivity {
     public View getView(ViewGroup parent, Bundle savedInstanceState) {
         icos = new ArrayList<Integer>();
         titles = new ArrayList<Integer>();
-        icos.add(R.drawable.jb);
-        titles.add(R.string.overtimeapply);
-        icos.add(R.drawable.xj);
-        titles.add(R.string.vacationapply);
-        icos.add(R.drawable.diaox);
-        titles.add(R.string.tiaoxiu);
-        icos.add(R.drawable.wq);
-        titles.add(R.string.outwork);
-        icos.add(R.drawable.cc);
-        titles.add(R.string.travel);
 
         UserRightDb userRightDb = new UserRightDb(UserID + "");
         // The module list is loaded once per instance and reused on later calls, while icos and
