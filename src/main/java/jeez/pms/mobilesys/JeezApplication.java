@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.PowerManager;
@@ -145,7 +146,11 @@ public class JeezApplication extends Application {
         IntentFilter logInFilter = new IntentFilter();
         logInFilter.addAction("Agreement");
         mMyBroadCast = new MyBroadcastReceiver();
-        registerReceiver(mMyBroadCast, logInFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(mMyBroadCast, logInFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(mMyBroadCast, logInFilter);
+        }
         initListener();
     }
 
