@@ -249,6 +249,7 @@ public class MaterialActivity extends BaseActivity implements XListView.IXListVi
                         MaterialActivity.this.finish();
                     } else {
                         alert("未找到与条码对应的物料");
+                        reset();
                     }
                     break;
                 case HANDLER_CODE_REQUEST_REFRESH:
@@ -275,6 +276,9 @@ public class MaterialActivity extends BaseActivity implements XListView.IXListVi
                     // load-more keeps the rows already shown.
                     if (isRefresh) {
                         globalList.clear();
+                        if (mMaterialDataAdapter != null) {
+                            mMaterialDataAdapter.notifyDataSetChanged();
+                        }
                         loadingText(MaterialActivity.this, "数据加载失败");
                     } else if (isLoad) {
                         alert("加载数据失败");
@@ -523,6 +527,7 @@ public class MaterialActivity extends BaseActivity implements XListView.IXListVi
             setMaterialData(globalList);
             fetch_number += 100;
             llEditText.setVisibility(View.VISIBLE);
+            reset();
         }
 
     }
