@@ -21,6 +21,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentPagerAdapter;
@@ -96,7 +97,7 @@ public class MaterialActivity2 extends FragmentActivity {
         intentFilter.addAction(ACTION_SMARTSHELL_DEVICE_DATA);
         intentFilter.addAction(ACTION_SMARTSHELL_DEVICE_ACK);
         // This registration is paired with unregisterReceiver in onDestroy.
-        registerReceiver(myReceiver, intentFilter);
+        ContextCompat.registerReceiver(this, myReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
     private void initView() {
@@ -243,6 +244,8 @@ public class MaterialActivity2 extends FragmentActivity {
                     String str = intent.getStringExtra("smartshell_data");
                     if (null != dialog)
                         dialog.dismiss();
+                    if (str == null)
+                        return;
                     // The "barcode:" prefix is stripped, so "barcode:6901234" becomes "6901234".
                     String content = str.replace("barcode:", "");
 
@@ -257,6 +260,8 @@ public class MaterialActivity2 extends FragmentActivity {
             }
             if (ACTION_SMARTSHELL_DEVICE_ACK.equals(action)) {
                 int ack = intent.getIntExtra("ack", 0);
+                if (dialog_textview == null)
+                    return;
                 // An ack of 1000 means ready to scan and 1001 means a link error. Any other value
                 // shows the generic error text.
                 if (ack == 1000) {
