@@ -552,13 +552,16 @@ public class MeterListActivity extends BaseActivity {
 						Log.i("MeterListActivity","调用提交方法");
 					} catch (XmlPullParserException e) {
 						e.printStackTrace();
+						result = null;
+						_isSuccess=false;
+						_failMsg+=String.valueOf(e.getMessage())+"；";
 					} catch (Exception e) {
-						Log.e("jeez",e.getMessage());
+						Log.e("jeez",String.valueOf(e.getMessage()));
 						// Code 3 also makes the handler dismiss the progress dialog and re-enable
 						// submit.
 						Message msg = showUpProgressHanlder.obtainMessage();
 						msg.what = 3;
-						msg.obj = e.getMessage();
+						msg.obj = String.valueOf(e.getMessage());
 						showUpProgressHanlder.sendMessage(msg);
 						return;
 					}
@@ -583,6 +586,10 @@ public class MeterListActivity extends BaseActivity {
 								backMeter = XmlHelper.deSerialize(str);
 							} catch (Exception e) {
 								alert(e.getMessage());
+								Message msg = showUpProgressHanlder.obtainMessage();
+								msg.what = 3;
+								msg.obj = String.valueOf(e.getMessage());
+								showUpProgressHanlder.sendMessage(msg);
 								return;
 							}
 							if (backMeter != null) {
@@ -629,6 +636,8 @@ public class MeterListActivity extends BaseActivity {
 									}
 								} else {
 									alert("提交失败,失败原因：" + backMeter.getMessage());
+									_isSuccess=false;
+									_failMsg+=backMeter.getMessage()+"；";
 								}
 							} else {
 								alert("系统异常");
