@@ -12,7 +12,7 @@ public class AnalysisWeightUtils {
             return "0.0";
         }
         String str = weight.trim().toUpperCase();
-        if (str.startsWith("+") && str.endsWith("KG")) {
+        if (str.length() >= 9 && str.startsWith("+") && str.endsWith("KG")) {
             return str.substring(1, 7);
         }
         return "0.0";
