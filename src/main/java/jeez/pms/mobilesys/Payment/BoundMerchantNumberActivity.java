@@ -106,7 +106,8 @@ public class BoundMerchantNumberActivity extends BaseActivity {
     
     /**
      * Calls the service on a worker thread and reports back through handler. It sends what 2 on
-     * success, or what 0 with the server's error text or the exception text.
+     * success, or what 0 with the server's error text, the exception text, or "绑定失败" for an
+     * empty answer.
      */
     private void Save() {
     	loading(mContext, "正在绑定...");
@@ -132,7 +133,11 @@ public class BoundMerchantNumberActivity extends BaseActivity {
                                 message.what = 0;
                                 handler.sendMessage(message);
                             }
+                        } else {
+                            handler.sendMessage(handler.obtainMessage(0, "绑定失败"));
                         }
+                    } else {
+                        handler.sendMessage(handler.obtainMessage(0, "绑定失败"));
                     }
                 } catch (Exception e) {
                     Message message = handler.obtainMessage();
