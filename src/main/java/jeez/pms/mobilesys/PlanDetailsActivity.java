@@ -130,6 +130,14 @@ public class PlanDetailsActivity extends BaseActivity {
 					if (null != info) {
 						alert(info);
 					}
+					if (isdown) {
+						isdown = false;
+						pullToRefreshView.onHeaderRefreshComplete();
+					}
+					if (isup) {
+						isup = false;
+						pullToRefreshView.onFooterRefreshComplete();
+					}
 					hideLoadingBar();
 					break;
 				case 2:
@@ -147,6 +155,9 @@ public class PlanDetailsActivity extends BaseActivity {
 						if (isdown) {
 							MaxID = 0;
 							lists.clear();
+							if (adapter != null) {
+								adapter.notifyDataSetChanged();
+							}
 						} else if (isup && !lists.isEmpty()) {
 							// Paging cursor: the server is asked for rows after the last loaded
 							// row's MsgID. A header refresh sets it to 0 and restarts from the
@@ -338,6 +349,9 @@ public class PlanDetailsActivity extends BaseActivity {
 	 */
 	private void searchDataByKeyword(String s) {
 		lists.clear();
+		if (adapter != null) {
+			adapter.notifyDataSetChanged();
+		}
 		keyword = s;
 		MaxID = 0;
 		getServerData();
