@@ -204,6 +204,8 @@ public class ScanPCloginActivity extends BaseActivity {
 
 						} catch (Exception e) {
 							e.printStackTrace();
+							alert("未找到相关数据");
+							hideLoadingBar();
 						}
 					} else {
 						alert("未找到相关数据");
