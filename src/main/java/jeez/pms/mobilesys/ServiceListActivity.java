@@ -88,16 +88,20 @@ public class ServiceListActivity extends BaseActivity {
 				list = new ArrayList<DispatchEntity>();
 				sl = (ServiceList) msg.obj;
 				getNetEntity(sl);
+				Collections.sort(list, new DispatchEntity());
 				bindList(list);
 				if (lvservice.getCount() > 0) {
 					// The first row is preselected so deal() has a target without a tap.
 					rowItem = (DispatchEntity) lvservice.getItemAtPosition(0);
 				}
 				lvservice.setOnItemClickListener(clickItem);
+				pullToRefreshView.onHeaderRefreshComplete();
 				pullToRefreshView.onFooterRefreshComplete();
 				break;
 			case 1:
+				pullToRefreshView.onHeaderRefreshComplete();
 				pullToRefreshView.onFooterRefreshComplete();
+				alert(getText(R.string.server_error) + (msg.obj != null ? msg.obj.toString() : ""));
 				break;
 			default:
 				break;
@@ -213,6 +217,7 @@ public class ServiceListActivity extends BaseActivity {
 				}
 			}
 		} catch (Exception e) {
+			handler.sendMessage(handler.obtainMessage(1, e.getMessage()));
 		}
 
 	}
@@ -578,6 +583,7 @@ public class ServiceListActivity extends BaseActivity {
 		protected void onCancelled() {
 			// msg may be null here when no exception occurred.
 			alert(getText(R.string.server_error) + msg);
+			pullToRefreshView.onFooterRefreshComplete();
 		}
 
 		@Override
