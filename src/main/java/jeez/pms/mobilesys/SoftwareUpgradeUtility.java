@@ -199,7 +199,9 @@ public class SoftwareUpgradeUtility implements Runnable {
                     if (Build.VERSION.SDK_INT >= 30) {
                         try {
                             Thread.sleep(5000);
-                            handler.sendEmptyMessage(2);
+                            if (!forceUpdateApp) {
+                                handler.sendEmptyMessage(2);
+                            }
                             continue;
                         } catch (InterruptedException e) {
                             e.printStackTrace();
@@ -231,7 +233,9 @@ public class SoftwareUpgradeUtility implements Runnable {
                     // A null or "0" result marks the end of the file.
                     if (null == result || result.equals("0")) {
                         handler.sendEmptyMessage(1);
-                        mFileOutputStream.close();
+                        if (mFileOutputStream != null) {
+                            mFileOutputStream.close();
+                        }
                         return;
                     } else {
 
