@@ -1772,6 +1772,7 @@ public class TabHosActivity2 extends TabActivity {
                                             message.obj = "装修二维码不正确";
                                         }
                                         handler.sendMessage(message);
+                                        return;
                                     }
                                     DecorateInfo info = XmlHelper.deDecorateInfoSerialize(bill.getResult().toString());
                                     if (info != null && !TextUtils.isEmpty(info.getBillNo())) {
@@ -2712,8 +2713,9 @@ public class TabHosActivity2 extends TabActivity {
                                     // entry.
                                     String newFileName = "WORKICON" + "_" + bean.getEntityId() + ".jhi";
                                     File outFile = new File(folder, newFileName);
-                                    file.renameTo(outFile);
-                                    bean.setLocalLogoUrl(outFile.getPath());
+                                    if (file.renameTo(outFile) || copyFile(file, outFile)) {
+                                        bean.setLocalLogoUrl(outFile.getPath());
+                                    }
                                 }
                             } catch (ExecutionException | InterruptedException e) {
                                 e.printStackTrace();
@@ -2765,6 +2767,21 @@ public class TabHosActivity2 extends TabActivity {
             f.mkdirs();
         }
         return f;
+    }
+
+    private static boolean copyFile(File src, File dst) {
+        try (FileInputStream in = new FileInputStream(src);
+             FileOutputStream out = new FileOutputStream(dst)) {
+            byte[] buf = new byte[8192];
+            int n;
+            while ((n = in.read(buf)) != -1) {
+                out.write(buf, 0, n);
+            }
+            return true;
+        } catch (IOException e) {
+            e.printStackTrace();
+            return false;
+        }
     }
 
     //二维码有额外数据  开门码信息
