@@ -124,4 +124,21 @@ public class SplashActivityTest {
         assertEquals("超出授权用户数，请联系管理员", ShadowToast.getTextOfLatestToast());
         assertTrue(run.server.calls("MobileLogin").isEmpty());
     }
+
+    @Test
+    public void aFailedProfileCheckStillLogsInOnce() throws Exception {
+        // No CheckFlashProfileOpen record: the stand-in answers it with a SOAP fault.
+        run.server.put("MobileLogin", LOGIN);
+        StubConfig.behindLicenceCheck(app, run.server);
+        StubConfig.autoLogin(app, "lilei", "secret");
+        ShellRun.memoryClass(128);
+
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Intent next = ShellRun.nextStarted(splash, 20);
+
+        assertNotNull(next);
+        assertEquals(TabHosActivity2.class.getName(), next.getComponent().getClassName());
+        ShellRun.settle();
+        assertEquals(1, run.server.calls("MobileLogin").size());
+    }
 }
