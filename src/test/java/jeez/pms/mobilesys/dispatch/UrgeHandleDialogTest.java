@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -68,5 +71,19 @@ public class UrgeHandleDialogTest {
 
         assertEquals("请输入发送内容", ShadowToast.getTextOfLatestToast());
         assertTrue(run.server.calls("SendNoticeMessage").isEmpty());
+    }
+
+    @Test
+    public void anUntickedReceiverGetsNoNotice() throws Exception {
+        GridView users = urge.getView().findViewById(R.id.gv_User);
+        assertTrue(P04Run.waitFor(() -> users.getChildCount() == 2, 5));
+        CheckBox second = users.getChildAt(1).findViewById(R.id.tb_user_name);
+        assertTrue(second.isChecked());
+        second.performClick();
+        TextView count = urge.getView().findViewById(R.id.tv_check);
+        assertTrue(P04Run.waitFor(() -> "已选：1/2".equals(count.getText().toString()), 5));
+        urge.getView().findViewById(R.id.btnConfirm).performClick();
+
+        assertEquals("11", run.server.awaitCall("SendNoticeMessage", 10000).param("UserList"));
     }
 }
