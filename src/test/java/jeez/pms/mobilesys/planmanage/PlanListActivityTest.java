@@ -107,4 +107,13 @@ public class PlanListActivityTest {
         assertTrue(run.server.calls("AddPlanCompletion").isEmpty());
         assertFalse(screen.isFinishing());
     }
+
+    @Test
+    public void aTaskWithoutAStatusIsSentWithoutOne() throws Exception {
+        AddPlanCompletionActivity screen = reportOnThePlan("60");
+
+        assertTrue(P12Run.waitFor(screen::isFinishing, 10));
+        String sent = run.server.calls("AddPlanCompletion").get(0).param("Value");
+        assertFalse(sent, sent.contains("进行中"));
+    }
 }
