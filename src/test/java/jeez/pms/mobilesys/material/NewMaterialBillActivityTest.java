@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,6 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
+import java.util.Locale;
 
 import jeez.pms.bean.ContentValue;
 import jeez.pms.bean.material.Material;
@@ -192,5 +194,32 @@ public class NewMaterialBillActivityTest {
 
     private static EditText count(NewMaterialBillActivity screen) {
         return ((ListView) screen.findViewById(R.id.lv_material)).getChildAt(0).findViewById(R.id.et_material_count);
+    }
+
+    @Test
+    public void theStockShowsOnADeviceWithADecimalComma() throws Exception {
+        Locale before = Locale.getDefault();
+        Config.ApiVersion = 50001;
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            run.server.put("GetSystemProfileValueById", P10Run.ok("<Data><List><SystemProfileValue>false</SystemProfileValue></List></Data>"));
+            NewMaterialBillActivity screen = start();
+            screen.findViewById(R.id.tv_detailZAdd).performClick();
+            Intent picker = P10Run.nextStarted(screen, 10);
+            Material lamp = new Material();
+            lamp.setMaterialID(11);
+            lamp.setName("灯管");
+            lamp.setNumber("M11");
+            ArrayList<Material> picked = new ArrayList<>();
+            picked.add(lamp);
+            shadowOf(screen).receiveResult(picker, 0, new Intent().putExtra("material", picked));
+            ListView rows = screen.findViewById(R.id.lv_material);
+            assertTrue(P10Run.waitFor(() -> rows.getChildCount() == 1, 10));
+            TextView title = rows.getChildAt(0).findViewById(R.id.tv_document);
+            assertEquals("M11-灯管(库存：0.0)", title.getText().toString());
+        } finally {
+            Locale.setDefault(before);
+            Config.ApiVersion = 0;
+        }
     }
 }
