@@ -96,12 +96,17 @@ public class DownloadDepartmentByPageAsync {
 						object = ServiceHelper.Invoke("GetDepartmentList2", map,
 								mContext);
 					} catch (Exception ex) {
+						SelfInfo.isdowndept = false;
+						if (FailedListenerSource != null) {
+							FailedListenerSource.notifyEvent(ex.getMessage());
+						}
+						return;
 					}
 					// 未取得返回结果时重新请求
 					if (object != null) {
-						// Only a null reply, including one whose exception was swallowed above,
-						// leads to another request, sent at once. The first non-null reply always
-						// ends the loop at the break below.
+						// Only a null reply leads to another request, sent at once. A failed request
+						// ends the download above. The first non-null reply always ends the loop at
+						// the break below.
 						String value = object.getProperty(0).toString();
 						Log.i("dept", value);
 						// "anyType{}" is the ksoap2 text for an empty element and is treated as no
