@@ -1,6 +1,7 @@
 package jeez.pms.mobilesys;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -13,6 +14,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import jeez.pms.bean.EmployeeLocationType;
 import jeez.pms.mobilesys.undertakecheck.P12Run;
@@ -52,5 +55,18 @@ public class EmployeeMapActivityTest {
         assertEquals("共2个位置", ((TextView) screen.findViewById(R.id.tv_count)).getText().toString());
         assertTrue(list.getAdapter().getItem(1).toString().contains("22.6, 114.0"));
         assertEquals("31", run.server.calls("GetEmployeeLocationById").get(0).param("Value"));
+    }
+
+    @Test
+    public void aFailedLookupIsShownInsteadOfWaitingForEver() throws Exception {
+        run.server.queueFault("GetEmployeeLocationById", "数据库连接失败");
+        Intent intent = new Intent(run.app, EmployeeMapActivity.class);
+        intent.putExtra("OutID", 31);
+        intent.putExtra("EmployeeID", 9);
+        intent.putExtra("Type", EmployeeLocationType.OUTWORK);
+        Robolectric.buildActivity(EmployeeMapActivity.class, intent).setup();
+
+        assertTrue(P12Run.waitFor(() -> "数据库连接失败".equals(ShadowToast.getTextOfLatestToast()), 10));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

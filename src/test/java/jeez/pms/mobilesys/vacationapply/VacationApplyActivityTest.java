@@ -93,4 +93,20 @@ public class VacationApplyActivityTest {
         P10Run.settle();
         assertTrue(run.server.calls("AddVacationApply").isEmpty());
     }
+
+    @Test
+    public void aFailedLeaveItemDownloadIsTriedAgainAtTheNextOpening() throws Exception {
+        // The leave items have changed on the server; their download fails the first time.
+        String changed = "[{\"EntityID\":2270772,\"InsertTime\":3,\"UpdateTime\":5,\"DeleteTime\":0}]";
+        run.server.queue("GetTableRefreshTimeFuncByID", changed);
+        run.server.put("GetTableRefreshTimeFuncByID", "[]");
+        run.server.queueFault("GetForloughItem", "数据库连接失败");
+        open();
+        assertTrue(P10Run.waitFor(() -> run.server.calls("GetForloughItem").size() == 1, 20));
+        P10Run.settle();
+
+        run.server.queue("GetTableRefreshTimeFuncByID", changed);
+        open();
+        assertTrue(P10Run.waitFor(() -> run.server.calls("GetForloughItem").size() == 2, 20));
+    }
 }
