@@ -27,6 +27,7 @@ public class SendNoticeMessageAsync extends AsyncTask<Boolean, Void, SoapObject>
 	private String UserList;
 	private static final String tag = "AsyhncApprove";
 	private int MsgType;
+	private Exception mError;
 	public SendNoticeMessageAsync(Context context, String content,String userlist,int msgtype)
 	{
 		mContext=context;
@@ -53,14 +54,18 @@ public class SendNoticeMessageAsync extends AsyncTask<Boolean, Void, SoapObject>
 			so = ServiceHelper.Invoke("SendNoticeMessage", hpap, mContext);
 		} catch (Exception e) {
 			
-			// Worker-thread notification, so the failure listener can run off the UI thread.
-			FailedListenerSource.notifyEvent(e.getMessage());
+			// Kept here and reported from onPostExecute on the UI thread.
+			mError = e;
 		}
 		return so;
 	}
 	
 	@Override
 	protected void onPostExecute(SoapObject result) {
+		if (mError != null) {
+			FailedListenerSource.notifyEvent(mError.getMessage());
+			return;
+		}
 		if (result != null) {
 			String xml = result.getProperty(0).toString();
 			
