@@ -26,6 +26,7 @@ public class SendMessageAsyhnc extends AsyncTask<Boolean, Void, SoapObject> {
 	private Context mContext;
 	private String Content;
 	private String Phone;
+	private Exception mError;
 	private static final String tag = "AsyhncApprove";
 	
 	public SendMessageAsyhnc(Context context, String content,String phone)
@@ -51,15 +52,18 @@ public class SendMessageAsyhnc extends AsyncTask<Boolean, Void, SoapObject> {
 			so = ServiceHelper.Invoke("SendMessage", hpap, mContext);
 		} catch (Exception e) {
 			
-			// This runs on the worker thread, so the failure listener may be called off the UI
-			// thread.
-			FailedListenerSource.notifyEvent(e.getMessage());
+			// Kept here and reported from onPostExecute on the UI thread.
+			mError = e;
 		}
 		return so;
 	}
 	
 	@Override
 	protected void onPostExecute(SoapObject result) {
+		if (mError != null) {
+			FailedListenerSource.notifyEvent(mError.getMessage());
+			return;
+		}
 		if (result != null) {
 			String xml = result.getProperty(0).toString();
 			
