@@ -92,6 +92,8 @@ public class GetServiceTableListAsync extends AsyncTask<Void, Void, SoapObject> 
 
 	public ListenerSource failListenerSource;
 
+	private Exception mError;
+
 	private int mLastID ;
 	
 	private DispatchScreenData ScreenData;
@@ -165,20 +167,20 @@ public class GetServiceTableListAsync extends AsyncTask<Void, Void, SoapObject> 
 			
 
 		} catch (Exception e) {
-			// This runs on the background thread, so failure listeners are called off the UI
-			// thread. The task then returns null and onPostExecute stays silent, so a thrown call
-			// yields exactly one failure event.
-			if (failListenerSource != null)
-				failListenerSource.notifyEvent(e.getMessage());
+			// Kept here and reported from onPostExecute on the UI thread. The task then returns
+			// null, so a thrown call yields exactly one failure event.
+			mError = e;
 		}
 		return result;
 	}
 
 	@Override
 	protected void onPostExecute(SoapObject result) {
-		// A null result means the call threw in doInBackground, where the failure listener was
-		// already notified, so nothing more is sent here. An empty first property also produces no
-		// event.
+		// A null result means the call threw in doInBackground; that failure is reported here. An
+		// empty first property produces no event.
+		if (result == null && mError != null && failListenerSource != null) {
+			failListenerSource.notifyEvent(mError.getMessage());
+		}
 		if (result != null) {
 			String responseXml = result.getProperty(0).toString();
 			if (!TextUtils.isEmpty(responseXml)) {
