@@ -74,12 +74,7 @@ public class AsyncImageOcr extends AsyncTask<String, Void, SoapObject> {
             msg = e.getMessage();
         }
 
-        if (result == null) {
-            if (mListener != null) {
-                mListener.fail(msg);
-            }
-        }
-
+        // A null result is reported as fail from onPostExecute on the main thread.
         return result;
 
     }
@@ -187,6 +182,8 @@ public class AsyncImageOcr extends AsyncTask<String, Void, SoapObject> {
                     }
                 }
             }
+        } else if (mListener != null) {
+            mListener.fail(msg);
         }
     }
 }
