@@ -119,4 +119,18 @@ public class AccountScreensTest {
         assertEquals(View.VISIBLE, screen.findViewById(R.id.bt_Scan).getVisibility());
         assertEquals(View.GONE, screen.findViewById(R.id.bt_PClogin).getVisibility());
     }
+
+    @Test
+    public void aFailedPcLoginCallShowsTheErrorAndOffersAScan() throws Exception {
+        run.server.queueFault("PCScanLogin", "服务器忙");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ScanPCloginActivity.class)
+                .putExtra("Value", "pc-42");
+        ScanPCloginActivity screen = Robolectric.buildActivity(ScanPCloginActivity.class, intent).setup().get();
+
+        screen.findViewById(R.id.bt_PClogin).performClick();
+
+        TextView info = screen.findViewById(R.id.tv_info);
+        assertTrue(ShellRun.waitFor(() -> info.getText().toString().contains("服务器忙"), 20));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.bt_Scan).getVisibility());
+    }
 }
