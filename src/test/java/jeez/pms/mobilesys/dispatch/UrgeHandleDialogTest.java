@@ -86,4 +86,14 @@ public class UrgeHandleDialogTest {
 
         assertEquals("11", run.server.awaitCall("SendNoticeMessage", 10000).param("UserList"));
     }
+
+    @Test
+    public void aFailedSendShowsTheErrorAndKeepsTheDialog() throws Exception {
+        run.server.queueFault("SendNoticeMessage", "发送失败");
+        urge.getView().findViewById(R.id.btnConfirm).performClick();
+
+        run.server.awaitCall("SendNoticeMessage", 10000);
+        assertTrue(P04Run.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("发送失败"), 10));
+        assertTrue(urge.isAdded());
+    }
 }
