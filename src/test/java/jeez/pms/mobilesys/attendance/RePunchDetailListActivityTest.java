@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -71,5 +72,17 @@ public class RePunchDetailListActivityTest {
         ArrayList<RePunchItem> data = shadowOf(screen).getResultIntent().getParcelableArrayListExtra("data");
         assertEquals(1, data.size());
         assertEquals(2, data.get(0).getId());
+    }
+
+    @Test
+    public void aFailedLoadIsShown() throws Exception {
+        run.server.queueFault("GetTimeRecordlist", "数据库连接失败");
+        Intent intent = new Intent(run.app, RePunchDetailListActivity.class);
+        intent.putExtra("employeeId", 9);
+        intent.putExtra(RePunchDetailListActivity.EXTRA_START_DATE_TIME, "2024-05-01");
+        intent.putExtra(RePunchDetailListActivity.EXTRA_END_DATE_TIME, "2024-05-31");
+        Robolectric.buildActivity(RePunchDetailListActivity.class, intent).setup();
+
+        assertTrue(P12Run.waitFor(() -> "加载数据失败".equals(ShadowToast.getTextOfLatestToast()), 10));
     }
 }
