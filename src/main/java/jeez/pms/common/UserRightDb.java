@@ -13,8 +13,8 @@ import java.util.List;
 import jeez.pms.bean.SysProfile;
 
 /**
- * Holds one row per UserID and EntityID pair. All reads except query() are limited to the UserID
- * passed to the constructor.
+ * Holds one row per UserID and EntityID pair. All reads are limited to the UserID passed to the
+ * constructor.
  */
 public class UserRightDb {
 	private SQLiteDatabase mDatabase;
@@ -63,9 +63,8 @@ public class UserRightDb {
 	public List<Integer> query() {
 
 		List<Integer> list = new ArrayList<Integer>();
-		// Reads EntityID for every user in the table, not only UserID.
 		Cursor cursor = mDatabase.query(TABLENAME, new String[] { "EntityID" },
-				null, null, null, null, null);
+				"UserID = ?", new String[] { UserID }, null, null, null);
 		if (cursor.getCount() > 0) {
 			while (cursor.moveToNext()) {
 				int aInt = cursor.getInt(0);
