@@ -45,4 +45,26 @@ public class DbTest {
         assertEquals("张三", drafts.get(0).getInnerNames());
         assertEquals(0, unread);
     }
+
+    @Test
+    public void aVersion13FileIsUpgradedAndKeepsItsInspectionItemTable() {
+        Application app = RuntimeEnvironment.getApplication();
+        // a file left by version 13 of the app: the tables the later upgrade steps alter
+        android.database.sqlite.SQLiteDatabase old = app.openOrCreateDatabase("pms.db", 0, null);
+        old.execSQL("CREATE TABLE EquipmentBill(_id INTEGER NOT NULL PRIMARY KEY AUTOINCREMENT,BillID INT)");
+        old.execSQL("CREATE TABLE deviceArchive([_id] INTEGER not null primary key autoincrement,[Number] varchar(20))");
+        old.execSQL("CREATE TABLE InspectionItem(_id INTEGER NOT NULL PRIMARY KEY AUTOINCREMENT,BillID INT)");
+        old.setVersion(13);
+        old.close();
+
+        android.database.sqlite.SQLiteDatabase db = new DbHelper(app).getWritableDatabase();
+        android.database.Cursor item = db.rawQuery("select PointID, EX, PhotoJson from InspectionItem", null);
+        int columns = item.getColumnCount();
+        item.close();
+        int version = db.getVersion();
+        db.close();
+
+        assertEquals(3, columns);
+        assertEquals(20, version);
+    }
 }
