@@ -92,4 +92,17 @@ public class FreeInspectionActivityTest {
         assertEquals("请填写备注或巡检项目结果", ShadowToast.getTextOfLatestToast());
         assertTrue(run.server.calls("CreateInspectionPointV2").isEmpty());
     }
+
+    @Test
+    public void openingTheScreenDownloadsTheFreeInspectionPointsWhenTheyChanged() throws Exception {
+        run.server.put("GetTableRefreshTimeFuncByID", "[{\"EntityID\":2272303,\"InsertTime\":1,\"UpdateTime\":5,\"DeleteTime\":0}]");
+        run.server.put("GetInspectionPoint", InspectionRun.ok(PUMP.replace("<InspectionPointsFree>",
+                "<InspectionPointsFree><IsDownloaded>1</IsDownloaded>")));
+        run.server.put("GetInspectionPointByScanCode", InspectionRun.ok(PUMP));
+        scan("SB-1001");
+
+        SoapServerStub.Call call = run.server.awaitCall("GetInspectionPoint", 10000);
+        assertNotNull(call);
+        assertEquals("0", call.param("MaxId"));
+    }
 }
