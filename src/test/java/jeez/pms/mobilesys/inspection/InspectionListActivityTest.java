@@ -145,4 +145,28 @@ public class InspectionListActivityTest {
         assertEquals("没有任何数据", ShadowToast.getTextOfLatestToast());
         assertTrue(run.server.calls("CreateMaintainRouteForAndroid").isEmpty());
     }
+
+    @Test
+    public void aSavedResultIsSubmittedAsItWasRecorded() throws Exception {
+        saved("水泵房", 113.95, 22.53);
+        SQLiteDatabase db = DatabaseManager.getInstance().openDatabase();
+        Cursor c = db.rawQuery("select max(_id) from InspectionContent", null);
+        c.moveToFirst();
+        ContentValues result = new ContentValues();
+        result.put("InspectionPointContentID", c.getInt(0));
+        c.close();
+        result.put("ItemID", 21);
+        result.put("Name", "运行声音");
+        result.put("RValue", "正常");
+        db.insert("InspectionContentItemResult", null, result);
+        DatabaseManager.getInstance().closeDatabase();
+        run.server.put("CreateMaintainRouteForAndroid", InspectionRun.ok(""));
+        InspectionListActivity screen = open();
+
+        screen.findViewById(R.id.submit).performClick();
+
+        assertTrue(InspectionRun.waitFor(() -> ShadowToast.showedToast("提交完成"), 10));
+        String sent = run.server.calls("CreateMaintainRouteForAndroid").get(0).param("Value");
+        assertTrue(sent, sent.contains("<RValue>正常</RValue>"));
+    }
 }
