@@ -1,6 +1,7 @@
 package jeez.pms.mobilesys;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
@@ -12,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import jeez.pms.common.Config;
@@ -45,5 +47,16 @@ public class AboutAppActivityTest {
 
         assertTrue(ShellRun.waitFor(() -> "当前版本为最新版本".equals(ShadowToast.getTextOfLatestToast()), 20));
         assertEquals(1, run.server.calls("CheckUpdateForAndroid").size());
+    }
+
+    @Test
+    public void aFailedUpdateCheckEndsWithAMessage() throws Exception {
+        // No record for CheckUpdateForAndroid: the server answers with a fault.
+        AboutAppActivity about = Robolectric.buildActivity(AboutAppActivity.class).setup().get();
+
+        about.findViewById(R.id.ly_ref).performClick();
+
+        assertTrue(ShellRun.waitFor(() -> "检测更新失败".equals(ShadowToast.getTextOfLatestToast()), 20));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -133,4 +133,17 @@ public class AccountScreensTest {
         assertTrue(ShellRun.waitFor(() -> info.getText().toString().contains("服务器忙"), 20));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.bt_Scan).getVisibility());
     }
+
+    @Test
+    public void anEmptyNewPasswordIsNotSent() throws Exception {
+        run.server.put("ChangePassword", OK);
+        ChangePasswordActivity screen = Robolectric.buildActivity(ChangePasswordActivity.class).setup().get();
+        type(screen, R.id.et_old_password, "old1");
+
+        screen.findViewById(R.id.btn_password_Save).performClick();
+
+        assertEquals("新密码不能为空", ShadowToast.getTextOfLatestToast());
+        ShellRun.settle();
+        assertTrue(run.server.calls("ChangePassword").isEmpty());
+    }
 }

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 
 import org.junit.After;
@@ -13,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Base64;
@@ -75,5 +78,19 @@ public class WorkAndExamineCheckTest {
         TextBox object = screen.findViewById(R.id.et_exaObj);
         assertTrue(P12Run.waitFor(() -> "张三".equals(object.getEditText().getText().toString()), 10));
         disagreeWithoutOpinion(screen);
+    }
+
+    @Test
+    public void deletingANewWorkCheckDoesNotCrash() throws Exception {
+        // A new bill, as the module list opens it: there is no saved draft to delete.
+        CheckWorkActivity screen = Robolectric.buildActivity(CheckWorkActivity.class,
+                new Intent(run.app, CheckWorkActivity.class).putExtra("mode", 1)).setup().get();
+        P12Run.settle();
+
+        screen.findViewById(R.id.btn_check_delete).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        P12Run.settle();
+
+        assertFalse(screen.isFinishing());
     }
 }
