@@ -8,6 +8,9 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -15,11 +18,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Base64;
 
+import jeez.pms.bean.ExamineItem;
 import jeez.pms.mobilesys.undertakecheck.P12Run;
 import jeez.pms.view.TextBox;
 
@@ -92,5 +97,35 @@ public class WorkAndExamineCheckTest {
         P12Run.settle();
 
         assertFalse(screen.isFinishing());
+    }
+
+    private static String examineBill(String object, String item) throws Exception {
+        String bill = "<Examines><Examine><ID>77</ID><AxamineObject>" + object + "</AxamineObject><Details>"
+                + "<Detail><Item>" + item + "</Item><CheckContType>1</CheckContType></Detail></Details></Examine></Examines>";
+        return P12Run.ok("<Data><DealData>" + Base64.getEncoder().encodeToString(bill.getBytes("GBK")) + "</DealData></Data>");
+    }
+
+    @Test
+    public void aSecondExamineCheckLeavesTheFirstOnesItems() throws Exception {
+        run.server.queue("GetWorkFlowNowDealMan", examineBill("张三", "卫生"), examineBill("李四", "安全"));
+        ActivityController<CheckExamineActivity> first = Robolectric.buildActivity(CheckExamineActivity.class,
+                toDo(new Intent(run.app, CheckExamineActivity.class))).setup();
+        TextBox firstObject = first.get().findViewById(R.id.et_exaObj);
+        assertTrue(P12Run.waitFor(() -> "张三".equals(firstObject.getEditText().getText().toString()), 10));
+
+        // A second one opened from another list, then back to the first.
+        first.pause();
+        ActivityController<CheckExamineActivity> second = Robolectric.buildActivity(CheckExamineActivity.class,
+                toDo(new Intent(run.app, CheckExamineActivity.class))).setup();
+        TextBox secondObject = second.get().findViewById(R.id.et_exaObj);
+        assertTrue(P12Run.waitFor(() -> "李四".equals(secondObject.getEditText().getText().toString()), 10));
+        second.pause();
+        first.resume();
+
+        ExpandableListView items = first.get().findViewById(R.id.elv_item);
+        assertEquals("卫生", ((ExamineItem) items.getExpandableListAdapter().getChild(0, 0)).getItem());
+        View row = items.getExpandableListAdapter().getChildView(0, 0, true, null, items);
+        ((EditText) row.findViewById(R.id.et_should_point)).setText("10");
+        assertEquals("10", ((TextBox) first.get().findViewById(R.id.etTotalPoints)).getEditText().getText().toString());
     }
 }
