@@ -865,8 +865,7 @@ public class HomeWebActivity extends TabActivity {
                                         DecoBill decoBill = XmlHelper.deResponseDecoBillSerialize(decorateStr);
                                         if (decoBill.getResult().isSuccess()) {
                                             Log.i("getfitmentinfo", decoBill.getResult().toString());
-                                            // This error message does not stop the flow. The scan
-                                            // entity is still sent to the handler below.
+                                            // A bill without a house ends the scan with this error message.
                                             if (!decoBill.getResult().toString().contains("<HouseNumber>")) {
                                                 Message msg = handler.obtainMessage();
                                                 msg.what = HANDLER_CODE_ERROR_OR_TEXT;
@@ -876,6 +875,7 @@ public class HomeWebActivity extends TabActivity {
                                                     msg.obj = "装修二维码不正确";
                                                 }
                                                 handler.sendMessage(msg);
+                                                return;
                                             }
                                             DecorateInfo decorateInfo = XmlHelper.deDecorateInfoSerialize(decoBill.getResult().toString());
                                             if (decorateInfo != null) {

@@ -1090,6 +1090,7 @@ public class TabHosWebActivity extends TabActivity {
                                                     msg.obj = "装修二维码不正确";
                                                 }
                                                 handler.sendMessage(msg);
+                                                return;
                                             }
                                             DecorateInfo decorate = XmlHelper.deDecorateInfoSerialize(responseResult.toString());
                                             if (decorate != null && !TextUtils.isEmpty(decorate.getBillNo())) {

@@ -442,9 +442,7 @@ public class HengxinServer extends BaseActivity {
                                         DecoBill decoBill = XmlHelper.deResponseDecoBillSerialize(temp);
                                         if (decoBill.getResult().isSuccess()) {
                                             Log.i("getfitmentinfo", decoBill.getResult().toString());
-                                            // Message 9 is posted here, but processing continues,
-                                            // so message 8 or 10 is still posted for the same scan
-                                            // afterwards.
+                                            // A bill without a house ends the scan with message 9.
                                             if (!decoBill.getResult().toString().contains("<HouseNumber>")) {
                                                 Message msg = handler.obtainMessage();
                                                 msg.what = 9;
@@ -453,6 +451,7 @@ public class HengxinServer extends BaseActivity {
                                                 else
                                                     msg.obj = "装修二维码不正确";
                                                 handler.sendMessage(msg);
+                                                return;
                                             }
                                             DecorateInfo decorateInfo = XmlHelper.deDecorateInfoSerialize(decoBill.getResult().toString());
                                             if (decorateInfo != null && !TextUtils.isEmpty(decorateInfo.getBillNo())) {
