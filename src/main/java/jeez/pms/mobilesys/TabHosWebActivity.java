@@ -2648,7 +2648,9 @@ public class TabHosWebActivity extends TabActivity {
             // All sticky events are removed, including those meant for other subscribers.
             EventBus.getDefault().removeAllStickyEvents();
             EventBus.getDefault().unregister(this);
-            unregisterReceiver(mReceiver);
+            if (mReceiver != null) {
+                unregisterReceiver(mReceiver);
+            }
             NetworkManager.getInstance().unRegisterObserver(this);
             if(mMyReceiver!=null){
                 unregisterReceiver(mMyReceiver);
