@@ -155,7 +155,11 @@ public class MerchantNumberListActivity extends BaseActivity {
 	        	            	message.what = 0;
 	        	            	handler.sendMessage(message);
 	        	            }
+						} else {
+							handler.sendMessage(handler.obtainMessage(0, "解绑失败"));
 						}
+					} else {
+						handler.sendMessage(handler.obtainMessage(0, "解绑失败"));
 					}
 				} catch (Exception e) {
 		            Message message = handler.obtainMessage();
@@ -197,7 +201,11 @@ public class MerchantNumberListActivity extends BaseActivity {
 	        	            	message.what = 0;
 	        	            	handler.sendMessage(message);
 	        	            }
+						} else {
+							handler.sendMessage(handler.obtainMessage(0, "加载数据失败"));
 						}
+					} else {
+						handler.sendMessage(handler.obtainMessage(0, "加载数据失败"));
 					}
 				} catch (Exception e) {
 		            Message message = handler.obtainMessage();
