@@ -207,4 +207,61 @@ public class FlowInfoActivityTest {
         assertEquals("已核对发票", call.param("content"));
         assertTrue(server.calls("HandleUnDealAndSaveData").isEmpty());
     }
+
+    /** The box on the main form with this title. */
+    private static jeez.pms.view.FlowInfoBox box(FlowInfoActivity activity, String title) {
+        android.widget.LinearLayout fields = activity.findViewById(R.id.ll_text);
+        for (int i = 0; i < fields.getChildCount(); i++) {
+            if (fields.getChildAt(i) instanceof jeez.pms.view.FlowInfoBox) {
+                jeez.pms.view.FlowInfoBox box = (jeez.pms.view.FlowInfoBox) fields.getChildAt(i);
+                if (title.equals(box.getmTitle().getText().toString())) {
+                    return box;
+                }
+            }
+        }
+        throw new AssertionError("no box " + title);
+    }
+
+    @Test
+    public void aFieldsServerEventIsSentForThisItem() throws Exception {
+        server.put("GetBillData", "<Bill>"
+                + "<费用申请 t=\"-1\"/>"
+                + "<报销日期 t=\"c\" colID=\"103\" dataType=\"104\" canEdit=\"1\" IsTriggerEvent=\"1\">2026-12-14</报销日期>"
+                + "<审批记录><审批人>王经理</审批人><审批时间>2026-12-14 09:00</审批时间><意见>同意</意见><审批结果>同意</审批结果><工作流活动>部门经理审批</工作流活动><MsgID>8801</MsgID></审批记录>"
+                + "<审批记录><审批人>李主管</审批人><审批时间>2026-12-14 10:00</审批时间><意见>同意</意见><审批结果>同意</审批结果><工作流活动>主管审批</工作流活动><MsgID>8802</MsgID></审批记录>"
+                + "</Bill>");
+        server.put("CustomEvent", "<Result><Success>true</Success></Result>");
+        FlowInfoActivity activity = open(9007);
+        TextView title = activity.findViewById(R.id.titlestring);
+        waitFor(() -> "费用申请".equals(title.getText().toString()));
+
+        box(activity, "报销日期").getEditText().setText("2026-12-15");
+        waitFor(() -> !server.calls("CustomEvent").isEmpty());
+
+        SoapServerStub.Call call = server.calls("CustomEvent").get(0);
+        assertEquals("9007", call.param("MsgID"));
+        assertEquals("2270001", call.param("EntityID"));
+    }
+
+    @Test
+    public void aPurchasePlanTotalsCountAnEmptyAmountAsNothing() throws Exception {
+        server.put("GetBillData", "<Bill>"
+                + "<部门申购计划 t=\"-1\"/>"
+                + "<汇率 t=\"c\" colID=\"201\" dataType=\"102\" canEdit=\"0\" value=\"\">1</汇率>"
+                + "<申购明细 t=\"detail\">"
+                + "<行 t=\"subdetail\" ID=\"1\" EntityID=\"2270002\">"
+                + "<含税金额 t=\"c\" colID=\"301\" dataType=\"102\" canEdit=\"0\" value=\"\"></含税金额>"
+                + "<不含税金额 t=\"c\" colID=\"302\" dataType=\"102\" canEdit=\"0\" value=\"\"></不含税金额></行>"
+                + "<行 t=\"subdetail\" ID=\"2\" EntityID=\"2270002\">"
+                + "<含税金额 t=\"c\" colID=\"301\" dataType=\"102\" canEdit=\"0\" value=\"\">113</含税金额>"
+                + "<不含税金额 t=\"c\" colID=\"302\" dataType=\"102\" canEdit=\"0\" value=\"\">100</不含税金额></行>"
+                + "</申购明细>"
+                + "</Bill>");
+        FlowInfoActivity activity = open(9008);
+        TextView title = activity.findViewById(R.id.titlestring);
+        waitFor(() -> "部门申购计划".equals(title.getText().toString()));
+
+        assertEquals("113.00", box(activity, "金额总计(含税)").getText().toString());
+        assertEquals("100.00", box(activity, "金额总计(不含税)").getText().toString());
+    }
 }
