@@ -220,4 +220,17 @@ public class MeterListActivityTest {
         assertEquals(1, server.calls("AddBatchMeterData").size());
         assertEquals(2, kept().size());
     }
+
+    @Test
+    public void aRefusedUploadIsNotReportedAsDone() throws Exception {
+        server.put("AddBatchMeterData", "<Result><Flag>0</Flag><Message>抄表期间已结账</Message></Result>");
+        MeterListActivity activity = start();
+        final View submit = activity.findViewById(R.id.btn_metersubmit);
+        submit.performClick();
+
+        waitFor(submit::isEnabled);
+        assertTrue(ShadowToast.showedToast("提交失败,失败原因：抄表期间已结账"));
+        assertTrue(!ShadowToast.showedToast("上传数据成功"));
+        assertEquals(2, kept().size());
+    }
 }
