@@ -121,4 +121,13 @@ public class HousekeeperCommunicationTest {
         assertEquals("http://" + run.server.url() + "/jeezNJProject/ProjectFiles/Project?userID=7", web(screen).getLastLoadedUrl());
         assertEquals("工程建设", ((TextView) screen.findViewById(R.id.titlestring)).getText().toString());
     }
+
+    @Test
+    public void aToDoRowsH5LinkWithOneParameterGetsTheBillType() {
+        // as MyWorkActivity.gotoDefaultBill opens a to-do row that has an H5 link
+        HousekeeperCommunication screen = open(new Intent().putExtra("Tital", "采购申请")
+                .putExtra("H5Link", "http://127.0.0.1:9/h5/bill?id=88").putExtra("BillType", 2).putExtra("MsgID", 61));
+
+        assertEquals("http://127.0.0.1:9/h5/bill?id=88&BillType=2", web(screen).getLastLoadedUrl());
+    }
 }
