@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -119,5 +120,28 @@ public class MaterialActivityTest {
     /** The row view at a list position (1 is the first material, after the pull header). */
     private static View row(ListView list, int position) {
         return list.getAdapter().getView(position, null, list);
+    }
+
+    @Test
+    public void aSearchAfterAnUnknownBarcodeListsItsMaterials() throws Exception {
+        run.server.put("GetMaterialByPage", P10Run.ok(MATERIALS));
+        MaterialActivity screen = start();
+        ListView list = screen.findViewById(R.id.country_lvcountry);
+        assertTrue(P10Run.waitFor(() -> rows(list) == 2, 10));
+        run.server.put("GetMaterialByPage", P10Run.ok("<Materials></Materials>"));
+
+        P10Run.tap(screen.findViewById(R.id.iv_scancode));
+        Intent scanner = shadowOf(screen).getNextStartedActivity();
+        shadowOf(screen).receiveResult(scanner, 0, new Intent().putExtra("bar_code", "0000"));
+        assertTrue(P10Run.waitFor(() -> ShadowToast.showedToast("未找到与条码对应的物料"), 10));
+
+        run.server.put("GetMaterialByPage", P10Run.ok("<Materials>"
+                + "<Material><ID>1</ID><Name>灯管</Name><Number>M01</Number><Quantity>10</Quantity></Material></Materials>"));
+        ((TextView) screen.findViewById(R.id.filter_edit)).setText("灯管");
+        screen.findViewById(R.id.bt_search).performClick();
+
+        assertTrue(P10Run.waitFor(() -> rows(list) == 1, 10));
+        assertEquals("灯管", run.server.calls("GetMaterialByPage").get(2).param("filter"));
+        assertFalse(screen.isFinishing());
     }
 }
