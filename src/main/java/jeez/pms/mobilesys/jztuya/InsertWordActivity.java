@@ -222,10 +222,13 @@ public class InsertWordActivity extends BaseActivity{
 			}else if (mDy + mTv.getY() +mTv.getHeight()>=imageHeight + imagePositionY) {
 				mDy = calPosition(imagePositionY - mTv.getY(), imageHeight + imagePositionY- (mTv.getY() + mTv.getHeight()), mDy);
 			}
-			// The text moves only on every fifth scroll event, by the whole accumulated offset.
+			// The text moves only on every fifth scroll event, by the offset accumulated since the
+			// last move.
 			if (count%5==0) {
 				mTv.setX(mTv.getX()+mDx);
 				mTv.setY(mTv.getY()+mDy);
+				mDx = 0;
+				mDy = 0;
 			}
 			return true;
 		}
