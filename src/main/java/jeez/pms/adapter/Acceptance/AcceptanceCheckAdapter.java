@@ -16,7 +16,8 @@ import jeez.pms.mobilesys.R;
  */
 public class AcceptanceCheckAdapter extends DetailBaseAdapter<FitmentRequestCheck> {
     /**
-     * Set only by the two-argument constructor and used just for the toast in delete().
+     * Set by the two-argument constructor, or from setUI() when absent; used just for the toast
+     * in delete().
      */
     private Context cxt;
 
@@ -36,6 +37,7 @@ public class AcceptanceCheckAdapter extends DetailBaseAdapter<FitmentRequestChec
      */
     @Override
     protected void setUI(SuperListAdapter.ViewHolder holder, FitmentRequestCheck item, int posi, Context cxt) {
+        if (this.cxt == null) this.cxt = cxt;
         TextView tv_fitmentitem = (TextView) holder.getItemView(R.id.tv_FitmentItem);
         TextView tv_item = (TextView) holder.getItemView(R.id.tv_Item);
         TextView tv_content = (TextView) holder.getItemView(R.id.tv_Content);

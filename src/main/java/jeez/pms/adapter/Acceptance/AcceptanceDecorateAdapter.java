@@ -25,6 +25,7 @@ public class AcceptanceDecorateAdapter extends DetailBaseAdapter<FitmentRequestO
 
     @Override
     protected void setUI(SuperListAdapter.ViewHolder holder, FitmentRequestOther item, int posi, Context cxt) {
+        if (this.cxt == null) this.cxt = cxt;
         TextView tv_fitmentchecki_andacceptitem = (TextView) holder.getItemView(R.id.tv_FitmentCheckAndAcceptItem);
         TextView tv_employee = (TextView) holder.getItemView(R.id.tv_Employee);
         TextView tv_description = (TextView) holder.getItemView(R.id.tv_Description);
