@@ -174,4 +174,46 @@ public class InspectionPointItemActivityTest {
         assertTrue(after.hasUnsubmitInspectionContent(601));
         DatabaseManager.getInstance().closeDatabase();
     }
+
+    @Test
+    public void allQualifiedAnswersEachItemWithAnOptionOfItsOwnType() throws Exception {
+        run.resultOption(4, "运行良好", true);
+        run.resultOption(4, "停运", false);
+        run.server.put("CreateMaintainRouteForAndroid", InspectionRun.ok(""));
+        InspectionItem door = new InspectionItem();
+        door.setItemID(11);
+        door.setType(3);
+        door.setName("大堂门窗");
+        InspectionItem lift = new InspectionItem();
+        lift.setItemID(12);
+        lift.setType(4);
+        lift.setName("电梯");
+        InspectionItems items = new InspectionItems();
+        items.setList(java.util.Arrays.asList(door, lift));
+        ScanEntity point = new ScanEntity();
+        point.setScanBillID(501);
+        point.setLineID(2);
+        point.setLineName("1号楼巡检线");
+        point.setPointID(31);
+        point.setPointItemID(31);
+        point.setPointName("1号楼大堂");
+        point.setScanCode("QY-0031");
+        point.setShowNum("1");
+        point.setType(1);
+        point.setItems(items);
+        Intent intent = new Intent(run.app, InspectionPointItemActivity.class);
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("ScanEntity", point);
+        intent.putExtras(bundle);
+        InspectionPointItemActivity screen = Robolectric.buildActivity(InspectionPointItemActivity.class, intent).setup().get();
+
+        screen.findViewById(R.id.all_qualified).performClick();
+        InspectionRun.idle();
+        screen.findViewById(R.id.btnInspectionSave).performClick();
+
+        SoapServerStub.Call call = run.server.awaitCall("CreateMaintainRouteForAndroid", 10000);
+        assertNotNull(call);
+        String sent = call.param("Value");
+        assertTrue(sent, sent.contains("正常") && sent.contains("运行良好"));
+    }
 }
