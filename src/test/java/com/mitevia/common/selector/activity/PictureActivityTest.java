@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
@@ -108,5 +109,25 @@ public class PictureActivityTest {
         ArrayList<String> paths = shadowOf(picker).getResultIntent().getStringArrayListExtra(PictureActivity.EXTRA_PICK_IMAGES);
         assertEquals(1, paths.size());
         assertTrue(paths.get(0).endsWith(".jpg"));
+    }
+
+    @Test
+    public void aRecreatedPickerListsThePicturesAgain() throws Exception {
+        Pictures.files.clear();
+        Pictures.files.add(picture("a.jpg"));
+        Pictures.files.add(picture("b.jpg"));
+        Robolectric.setupContentProvider(Pictures.class, MediaStore.AUTHORITY);
+
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        PictureOption.create().setCount(9).setEnableEdit(true).setEnableUseOrigin(true).build().start(caller, 7);
+        Intent started = shadowOf(caller).getNextStartedActivity();
+        ActivityController<PictureActivity> picker = Robolectric.buildActivity(PictureActivity.class, started).setup();
+        RecyclerView first = picker.get().findViewById(R.id.pickRecyclerView);
+        assertTrue(P10Run.waitFor(() -> first.getAdapter() != null && first.getAdapter().getItemCount() == 2, 10));
+
+        // as turning the phone recreates the picker, which gets the loader's pictures again
+        picker.recreate();
+        RecyclerView grid = picker.get().findViewById(R.id.pickRecyclerView);
+        assertTrue(P10Run.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 2, 10));
     }
 }
