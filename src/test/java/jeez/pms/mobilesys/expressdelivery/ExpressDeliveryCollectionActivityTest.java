@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -81,5 +82,17 @@ public class ExpressDeliveryCollectionActivityTest {
 
         assertEquals(ExpressDeliveryEnteringActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("ZT300", next.getStringExtra("DeliveryNum"));
+    }
+
+    @Test
+    public void aRecycledRowShowsNoCompanyForAParcelWithoutOne() throws Exception {
+        ListView list = screen.findViewById(R.id.lv_express);
+        assertTrue(P12Run.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2, 10));
+        View first = list.getAdapter().getView(0, null, list);
+        assertEquals("顺丰", ((TextView) first.findViewById(R.id.tv_ExComNa)).getText().toString());
+
+        // as the list hands the first parcel's row back for the second one when it scrolls
+        View second = list.getAdapter().getView(1, first, list);
+        assertEquals("", ((TextView) second.findViewById(R.id.tv_ExComNa)).getText().toString());
     }
 }
