@@ -47,34 +47,8 @@ public class InspectionPointItemCycleActivityTest {
 
     @Test
     public void theDailyBillsOfAPointShowTheirItems() throws Exception {
-        EquipmentBill daily = XmlHelper.deEquipmentBillSerialize("<Bills><Bill><BillID>701</BillID><BillNo>XJ-701</BillNo>"
-                + "<LineID>2</LineID><Line>1号楼巡检线</Line><Current><CP>0</CP><CPT>1</CPT><CIX>1</CIX></Current>"
-                + "<Points><Point><ShowNo>1</ShowNo><No>QY-0031</No><PID>31</PID><PN>1号楼大堂</PN><AD>1号楼一层</AD>"
-                + "<PI>31</PI><ST>2026-12-14 08:00:00</ST><TY>1</TY><EIS><EI><ItemID>11</ItemID><Name>大堂门窗</Name>"
-                + "<Type>3</Type></EI></EIS></Point></Points></Bill></Bills>").getBill().get(0);
-        InspectionDb db = new InspectionDb();
-        db.insertInspectionBill(daily);
-        InspectionUser me = new InspectionUser();
-        me.setScanBillID(701);
-        me.setUserID(7);
-        db.insertInspcetionUser(Collections.singletonList(me));
-        DatabaseManager.getInstance().closeDatabase();
-
-        EquipmentBill point = XmlHelper.deEquipmentBillSerialize("<Bills><Bill><ScanPointID>31</ScanPointID>"
-                + "<ScanPointName>1号楼大堂</ScanPointName><ScanPeriod>日检</ScanPeriod><ScanBillIds>701</ScanBillIds>"
-                + "<ScanCode>QY-0031</ScanCode><Type>1</Type></Bill></Bills>").getBill().get(0);
-        BillPeriodType period = new BillPeriodType();
-        period.setPeriodType("1");
-        period.setScanBillId(701);
-        Intent intent = new Intent(run.app, InspectionPointItemCycleActivity.class);
-        Bundle bundle = new Bundle();
-        bundle.putSerializable("EquipmentBill", point);
-        bundle.putSerializable("PeriodTypeList", (Serializable) Collections.singletonList(period));
-        bundle.putBoolean("isStop", false);
-        bundle.putBoolean("IsScanBillReadOnly", false);
-        intent.putExtras(bundle);
-        InspectionPointItemCycleActivity screen = Robolectric.buildActivity(InspectionPointItemCycleActivity.class, intent)
-                .setup().get();
+        InspectionPointItemCycleActivity screen = openDailyPoint(701, 31,
+                "<EI><ItemID>11</ItemID><Name>大堂门窗</Name><Type>3</Type></EI>");
 
         assertEquals("1号楼大堂", ((TextView) screen.findViewById(R.id.tv_xunjianname)).getText().toString());
         ListView items = screen.findViewById(R.id.lvInspectionItems);
@@ -86,34 +60,9 @@ public class InspectionPointItemCycleActivityTest {
 
     @Test
     public void aDescriptionTypedInARecycledRowGoesToThatRowsItem() throws Exception {
-        EquipmentBill daily = XmlHelper.deEquipmentBillSerialize("<Bills><Bill><BillID>702</BillID><BillNo>XJ-702</BillNo>"
-                + "<LineID>2</LineID><Line>1号楼巡检线</Line><Current><CP>0</CP><CPT>1</CPT><CIX>1</CIX></Current>"
-                + "<Points><Point><ShowNo>1</ShowNo><No>QY-0032</No><PID>32</PID><PN>1号楼大堂</PN><AD>1号楼一层</AD>"
-                + "<PI>32</PI><ST>2026-12-14 08:00:00</ST><TY>1</TY><EIS><EI><ItemID>11</ItemID><Name>大堂门窗</Name>"
-                + "<Type>3</Type></EI><EI><ItemID>12</ItemID><Name>大堂灯具</Name><Type>3</Type></EI></EIS></Point></Points>"
-                + "</Bill></Bills>").getBill().get(0);
-        InspectionDb db = new InspectionDb();
-        db.insertInspectionBill(daily);
-        InspectionUser me = new InspectionUser();
-        me.setScanBillID(702);
-        me.setUserID(7);
-        db.insertInspcetionUser(Collections.singletonList(me));
-        DatabaseManager.getInstance().closeDatabase();
-        EquipmentBill point = XmlHelper.deEquipmentBillSerialize("<Bills><Bill><ScanPointID>32</ScanPointID>"
-                + "<ScanPointName>1号楼大堂</ScanPointName><ScanPeriod>日检</ScanPeriod><ScanBillIds>702</ScanBillIds>"
-                + "<ScanCode>QY-0032</ScanCode><Type>1</Type></Bill></Bills>").getBill().get(0);
-        BillPeriodType period = new BillPeriodType();
-        period.setPeriodType("1");
-        period.setScanBillId(702);
-        Intent intent = new Intent(run.app, InspectionPointItemCycleActivity.class);
-        Bundle bundle = new Bundle();
-        bundle.putSerializable("EquipmentBill", point);
-        bundle.putSerializable("PeriodTypeList", (Serializable) Collections.singletonList(period));
-        bundle.putBoolean("isStop", false);
-        bundle.putBoolean("IsScanBillReadOnly", false);
-        intent.putExtras(bundle);
-        InspectionPointItemCycleActivity screen = Robolectric.buildActivity(InspectionPointItemCycleActivity.class, intent)
-                .setup().get();
+        InspectionPointItemCycleActivity screen = openDailyPoint(702, 32,
+                "<EI><ItemID>11</ItemID><Name>大堂门窗</Name><Type>3</Type></EI>"
+                        + "<EI><ItemID>12</ItemID><Name>大堂灯具</Name><Type>3</Type></EI>");
         ListView items = screen.findViewById(R.id.lvInspectionItems);
         InspectionRun.waitFor(() -> items.getAdapter() != null && items.getAdapter().getCount() == 2, 5);
         InspectionPointItemsCycleAdapter adapter = (InspectionPointItemsCycleAdapter) items.getAdapter();
@@ -125,5 +74,36 @@ public class InspectionPointItemCycleActivityTest {
 
         assertEquals("灯管不亮", adapter.getItem(1).getItemDes());
         assertEquals(null, adapter.getItem(0).getItemDes());
+    }
+
+    /** A daily bill with one point and the given items, assigned to me, opened from the point's scan. */
+    private InspectionPointItemCycleActivity openDailyPoint(int billId, int pointId, String items) throws Exception {
+        EquipmentBill daily = XmlHelper.deEquipmentBillSerialize("<Bills><Bill><BillID>" + billId + "</BillID><BillNo>XJ-"
+                + billId + "</BillNo><LineID>2</LineID><Line>1号楼巡检线</Line><Current><CP>0</CP><CPT>1</CPT><CIX>1</CIX></Current>"
+                + "<Points><Point><ShowNo>1</ShowNo><No>QY-00" + pointId + "</No><PID>" + pointId + "</PID><PN>1号楼大堂</PN>"
+                + "<AD>1号楼一层</AD><PI>" + pointId + "</PI><ST>2026-12-14 08:00:00</ST><TY>1</TY><EIS>" + items
+                + "</EIS></Point></Points></Bill></Bills>").getBill().get(0);
+        InspectionDb db = new InspectionDb();
+        db.insertInspectionBill(daily);
+        InspectionUser me = new InspectionUser();
+        me.setScanBillID(billId);
+        me.setUserID(7);
+        db.insertInspcetionUser(Collections.singletonList(me));
+        DatabaseManager.getInstance().closeDatabase();
+
+        EquipmentBill point = XmlHelper.deEquipmentBillSerialize("<Bills><Bill><ScanPointID>" + pointId + "</ScanPointID>"
+                + "<ScanPointName>1号楼大堂</ScanPointName><ScanPeriod>日检</ScanPeriod><ScanBillIds>" + billId
+                + "</ScanBillIds><ScanCode>QY-00" + pointId + "</ScanCode><Type>1</Type></Bill></Bills>").getBill().get(0);
+        BillPeriodType period = new BillPeriodType();
+        period.setPeriodType("1");
+        period.setScanBillId(billId);
+        Intent intent = new Intent(run.app, InspectionPointItemCycleActivity.class);
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("EquipmentBill", point);
+        bundle.putSerializable("PeriodTypeList", (Serializable) Collections.singletonList(period));
+        bundle.putBoolean("isStop", false);
+        bundle.putBoolean("IsScanBillReadOnly", false);
+        intent.putExtras(bundle);
+        return Robolectric.buildActivity(InspectionPointItemCycleActivity.class, intent).setup().get();
     }
 }
