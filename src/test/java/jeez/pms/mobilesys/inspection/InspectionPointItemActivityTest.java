@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.Collections;
 
 import jeez.pms.bean.EquipmentBill;
@@ -57,8 +58,13 @@ public class InspectionPointItemActivityTest {
         item.setItemID(11);
         item.setType(3);
         item.setName("大堂门窗");
+        return open(item);
+    }
+
+    /** Opens point 31 of bill 501 with the given items, as the point list does. */
+    private InspectionPointItemActivity open(InspectionItem... list) {
         InspectionItems items = new InspectionItems();
-        items.setList(Collections.singletonList(item));
+        items.setList(Arrays.asList(list));
 
         ScanEntity point = new ScanEntity();
         point.setScanBillID(501);
@@ -188,24 +194,7 @@ public class InspectionPointItemActivityTest {
         lift.setItemID(12);
         lift.setType(4);
         lift.setName("电梯");
-        InspectionItems items = new InspectionItems();
-        items.setList(java.util.Arrays.asList(door, lift));
-        ScanEntity point = new ScanEntity();
-        point.setScanBillID(501);
-        point.setLineID(2);
-        point.setLineName("1号楼巡检线");
-        point.setPointID(31);
-        point.setPointItemID(31);
-        point.setPointName("1号楼大堂");
-        point.setScanCode("QY-0031");
-        point.setShowNum("1");
-        point.setType(1);
-        point.setItems(items);
-        Intent intent = new Intent(run.app, InspectionPointItemActivity.class);
-        Bundle bundle = new Bundle();
-        bundle.putSerializable("ScanEntity", point);
-        intent.putExtras(bundle);
-        InspectionPointItemActivity screen = Robolectric.buildActivity(InspectionPointItemActivity.class, intent).setup().get();
+        InspectionPointItemActivity screen = open(door, lift);
 
         screen.findViewById(R.id.all_qualified).performClick();
         InspectionRun.idle();

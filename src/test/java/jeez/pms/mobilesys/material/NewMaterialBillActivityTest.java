@@ -178,7 +178,7 @@ public class NewMaterialBillActivityTest {
     /** Opens the picker for the chosen warehouse and returns a lamp from it, as the picker does. */
     private void pickLamp(NewMaterialBillActivity screen) throws InterruptedException {
         screen.findViewById(R.id.tv_detailZAdd).performClick();
-        Intent picker = shadowOf(screen).getNextStartedActivity();
+        Intent picker = P10Run.nextStarted(screen, 10);
         assertEquals(MaterialActivity.class.getName(), picker.getComponent().getClassName());
         assertEquals(5, picker.getIntExtra("warehouseid", 0));
         Material lamp = new Material();
@@ -204,17 +204,8 @@ public class NewMaterialBillActivityTest {
         try {
             run.server.put("GetSystemProfileValueById", P10Run.ok("<Data><List><SystemProfileValue>false</SystemProfileValue></List></Data>"));
             NewMaterialBillActivity screen = start();
-            screen.findViewById(R.id.tv_detailZAdd).performClick();
-            Intent picker = P10Run.nextStarted(screen, 10);
-            Material lamp = new Material();
-            lamp.setMaterialID(11);
-            lamp.setName("灯管");
-            lamp.setNumber("M11");
-            ArrayList<Material> picked = new ArrayList<>();
-            picked.add(lamp);
-            shadowOf(screen).receiveResult(picker, 0, new Intent().putExtra("material", picked));
+            pickLamp(screen);
             ListView rows = screen.findViewById(R.id.lv_material);
-            assertTrue(P10Run.waitFor(() -> rows.getChildCount() == 1, 10));
             TextView title = rows.getChildAt(0).findViewById(R.id.tv_document);
             assertEquals("M11-灯管(库存：0.0)", title.getText().toString());
         } finally {

@@ -87,8 +87,8 @@ public class PictureActivityTest {
         return file;
     }
 
-    @Test
-    public void thePickedPicturesGoBackAsPaths() throws Exception {
+    /** Two pictures on the device, and the picker as a screen starts it for up to nine. */
+    private static Intent pickerOverTwoPictures() throws Exception {
         Pictures.files.clear();
         Pictures.files.add(picture("a.jpg"));
         Pictures.files.add(picture("b.jpg"));
@@ -96,8 +96,12 @@ public class PictureActivityTest {
 
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         PictureOption.create().setCount(9).setEnableEdit(true).setEnableUseOrigin(true).build().start(caller, 7);
-        Intent started = shadowOf(caller).getNextStartedActivity();
-        Activity picker = Robolectric.buildActivity(PictureActivity.class, started).setup().get();
+        return shadowOf(caller).getNextStartedActivity();
+    }
+
+    @Test
+    public void thePickedPicturesGoBackAsPaths() throws Exception {
+        Activity picker = Robolectric.buildActivity(PictureActivity.class, pickerOverTwoPictures()).setup().get();
         RecyclerView grid = picker.findViewById(R.id.pickRecyclerView);
         assertTrue(P10Run.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 2
                 && grid.findViewHolderForAdapterPosition(1) != null, 10));
@@ -113,15 +117,7 @@ public class PictureActivityTest {
 
     @Test
     public void aRecreatedPickerListsThePicturesAgain() throws Exception {
-        Pictures.files.clear();
-        Pictures.files.add(picture("a.jpg"));
-        Pictures.files.add(picture("b.jpg"));
-        Robolectric.setupContentProvider(Pictures.class, MediaStore.AUTHORITY);
-
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        PictureOption.create().setCount(9).setEnableEdit(true).setEnableUseOrigin(true).build().start(caller, 7);
-        Intent started = shadowOf(caller).getNextStartedActivity();
-        ActivityController<PictureActivity> picker = Robolectric.buildActivity(PictureActivity.class, started).setup();
+        ActivityController<PictureActivity> picker = Robolectric.buildActivity(PictureActivity.class, pickerOverTwoPictures()).setup();
         RecyclerView first = picker.get().findViewById(R.id.pickRecyclerView);
         assertTrue(P10Run.waitFor(() -> first.getAdapter() != null && first.getAdapter().getItemCount() == 2, 10));
 
