@@ -227,8 +227,8 @@ public class UnDealedActivity extends BaseActivity {
 	
 	
 /**
- * Sends the same request as AsyncUnDealed with the current MinID. Every error is swallowed, so a
- * failure posts no message at all.
+ * Sends the same request as AsyncUnDealed with the current MinID. A null result or an error stops
+ * the refresh header and reports the error.
  */
 private void fresh(){
 		
@@ -252,6 +252,7 @@ private void fresh(){
 		try {
 			result=ServiceHelper.Invoke(methodName, parameter, cxt);
 			if(result==null){
+				refreshFailed("无法登陆服务器，服务器异常");
 				return;
 			}else{
 				String serializeResult=result.getProperty(0).toString();
@@ -265,16 +266,27 @@ private void fresh(){
 							handler2.sendMessage(msg);
 						}
 					} catch (Exception e) {
+						refreshFailed(e.getMessage());
 
 					}
 				}
 			
 			}
 		}catch (XmlPullParserException e) {
-			
+			refreshFailed("无法登陆服务器，服务器异常");
 		}catch (Exception e) {
-			
+			refreshFailed(e.getMessage());
 		}
+	}
+
+	private void refreshFailed(String error){
+		handler2.post(new Runnable() {
+			@Override
+			public void run() {
+				lv_undealed.onRefreshComplete();
+			}
+		});
+		sendErrorMsg(error);
 	}
 
 	/**
@@ -425,6 +437,9 @@ private void fresh(){
 			// The kept rows are cleared before the result is checked.
 			if(isRefresh==true){
 				GolabUndealList.clear();
+				if(_UnDealAdapter!=null){
+					_UnDealAdapter.notifyDataSetChanged();
+				}
 				isRefresh=false;
 
 			}
@@ -443,9 +458,7 @@ private void fresh(){
 
 					if(_UnDealed!=null){
 						List<Undeal> list = _UnDealed.getUndeal();
-						if(list!=null && !list.isEmpty()){
-							bindList(list);
-						}
+						bindList(list);
 					}
 					else{
 						// A reply that deserializes to null closes the activity.
