@@ -82,6 +82,11 @@ public class UnDealedService extends Service {
 
 	@Override
 	public void onCreate() {
+		isStart = true;
+		startService();
+		GetUndealedInfo();
+		GetOutWorkInfo();
+		GetCalendars();
 	}
 
 	private void startService() {
@@ -101,6 +106,7 @@ public class UnDealedService extends Service {
 				Looper.prepare();
 				while (true) {
 					try {
+						getServerData();
 						Thread.sleep(WAIT_TIME_OUTWORK);
 					} catch (Exception e) {
 						Log.e("jeez", e.getMessage());
@@ -260,10 +266,14 @@ public class UnDealedService extends Service {
 						map.put("MaxMessageId", annoMaxId + "," + emailMaxId);
 						so = ServiceHelper.Invoke(Config.GETNOTIFICATIONINFO,map, cxt);
 					} catch (Exception e) {
-						// Any failure while reading the local ids or calling the service ends the
-						// polling loop for good, not just this round.
-						e.getMessage();
-						break;
+						// Any failure while reading the local ids or calling the service skips
+						// this round; polling is tried again after the usual wait.
+						Log.e("jeez", e.toString());
+						try {
+							Thread.sleep(WAIT_TIME);
+						} catch (InterruptedException ie) {
+						}
+						continue;
 					}
 					if (so != null) {
 						String xml = so.getProperty(0).toString();
