@@ -788,6 +788,7 @@ private void setTextWatcher(final EditText editText, final int type){
 						BigDecimal arroundCityCost = new BigDecimal(roundStr);
 						BigDecimal waitCost = new BigDecimal(timeStr);
 						BigDecimal totalCost = unitPrice.multiply(new BigDecimal(mileStr)).add(arroundCityCost).add(waitCost);
+						totalAmount = totalCost.doubleValue();
 						DecimalFormat df = new DecimalFormat("0.00");
 						et_total_amount.setText(df.format(totalCost.doubleValue()));
 					}
