@@ -697,7 +697,7 @@ public class WorkerActivity1 extends BaseActivity implements XListView.IXListVie
 		List<SortModel> filterDateList = new ArrayList<SortModel>();
 		if (TextUtils.isEmpty(filterStr)) {
 			filterDateList = SourceDateList;
-		} else {
+		} else if (SourceDateList != null) {
 			filterDateList.clear();
 			for (SortModel sortModel : SourceDateList) {
 				String name = sortModel.getName();
