@@ -77,6 +77,7 @@ public class AddressbookSearchActivity extends BaseActivity implements XListView
 	private TextView search_text;
 	private LinearLayout ll_search1, ll_edittext;
 	private int TempID = 0;
+	private int requestSeq = 0;
 	private boolean isLoadMore = false;
 	private int UserID;
 	private int CustomerInfoCode = 101;
@@ -179,6 +180,7 @@ public class AddressbookSearchActivity extends BaseActivity implements XListView
 
 	private void filldatafenye(final String Search) {
 		loading(cxt, "正在加载数据...");
+		final int seq = requestSeq;
 		new Thread(new Runnable() {
 
 			@Override
@@ -207,6 +209,10 @@ public class AddressbookSearchActivity extends BaseActivity implements XListView
 					result = ServiceHelper.Invoke("GetCustomers_V2",
 							paramap,cxt);
 				} catch (Exception e) {
+					Message errMsg = handler.obtainMessage();
+					errMsg.what = 10;
+					errMsg.obj = e.getMessage() != null ? e.getMessage() : e.toString();
+					handler.sendMessage(errMsg);
 				}
 
 				if (result != null) {
@@ -235,7 +241,7 @@ public class AddressbookSearchActivity extends BaseActivity implements XListView
 										// The last customer's TempID becomes the MaxTempID of the
 										// next request, so each load-more continues after the
 										// previous page. A new search or refresh resets it to 0.
-										TempID = customers.get(
+										final int pageTempID = customers.get(
 												customers.size() - 1)
 												.getTempID();
 										// The late-fee flag is taken from the whole response, so
@@ -261,16 +267,26 @@ public class AddressbookSearchActivity extends BaseActivity implements XListView
 											msg.what = 8;
 											handler.sendMessage(msg);
 										}
-										// 获取当前显示的第一条数据位置
-										listShowId = sortListView
-												.getFirstVisiblePosition();
+										final List<SortModel> page = sortlist;
+										handler.post(new Runnable() {
+											@Override
+											public void run() {
+												if (seq != requestSeq) {
+													return;
+												}
+												TempID = pageTempID;
+												// 获取当前显示的第一条数据位置
+												listShowId = sortListView
+														.getFirstVisiblePosition();
 
-										SourceDateList.addAll(sortlist);
-										Log.i("TempID", TempID + "");
-										Message msg = handler.obtainMessage();
-										msg.obj = SourceDateList;
-										msg.what = 12;
-										handler.sendMessage(msg);
+												SourceDateList.addAll(page);
+												Log.i("TempID", TempID + "");
+												Message msg = handler.obtainMessage();
+												msg.obj = SourceDateList;
+												msg.what = 12;
+												handler.sendMessage(msg);
+											}
+										});
 									} else {
 										Message msg = handler.obtainMessage();
 										msg.obj = this;
@@ -382,8 +398,10 @@ public class AddressbookSearchActivity extends BaseActivity implements XListView
 					SourceDateList.clear();
 					if (adapter != null)
 						adapter.notifyDataSetChanged();
+					requestSeq++;
 					TempID = 0;
 					listShowId = 0;
+					sortListView.setPullLoadEnable(true);
 					getSearchData();
 					return true;
 				}
@@ -725,6 +743,7 @@ public class AddressbookSearchActivity extends BaseActivity implements XListView
 		SourceDateList.clear();
 		if (adapter != null)
 			adapter.notifyDataSetChanged();
+		requestSeq++;
 		TempID = 0;
 		listShowId = 0;
 		getSearchData();
