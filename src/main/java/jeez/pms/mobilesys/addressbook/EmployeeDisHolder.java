@@ -212,9 +212,9 @@ public class EmployeeDisHolder extends TreeNode.BaseNodeViewHolder<SortModel> {
                 }
             }
         }
-        // Pre-checks the box when the shared selection string already contains "userid(name)".
+        // Pre-checks the box when the shared selection string already contains "employeeid(name)".
         if (WorkerSelectActivity.selectstr != null) {
-            String rr = model.getUserid() + "(" + model.getName() + ")";
+            String rr = model.getEmployeeid() + "(" + model.getName() + ")";
             if (WorkerSelectActivity.selectstr.contains(rr)) {
                 checkBox.setChecked(true);
             }
