@@ -281,6 +281,15 @@ public class AffixListActivity extends BaseActivity {
 				handler.sendMessage(msg);
 			}
 		});
+		aa.FailedListenerSource.addListener(new MyEventListener() {
+			@Override
+			public void doEvent(Object sender, Object arg) {
+				Message msg = handler.obtainMessage();
+				msg.what = 4;
+				msg.obj = arg;
+				handler.sendMessage(msg);
+			}
+		});
 		aa.execute();
 	}
 	
