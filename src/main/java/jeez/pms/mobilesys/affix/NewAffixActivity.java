@@ -214,6 +214,11 @@ public class NewAffixActivity extends BaseActivity {
                         alert(msg.obj.toString());
                     }
                     break;
+                case 2:
+                    alert("删除成功");
+                    setResult(2);
+                    finish();
+                    break;
 
                 // 34 saves the approval without submitting (operation type 1).
                 case 34:
@@ -434,8 +439,8 @@ public class NewAffixActivity extends BaseActivity {
 
     /**
      * Selects the row whose tag equals typeID. Tags are numeric strings from
-     * convertBaseItenToContentValue, so parseInt accepts them. When nothing matches, i ends at
-     * list.size(). A null or empty list leaves the selection unchanged.
+     * convertBaseItenToContentValue, so parseInt accepts them. When nothing matches, or the list
+     * is null or empty, the selection stays unchanged.
      */
     private void selectType(int typeID, SpinnerAdapter adapter, Spinner Spinner) {
         if (adapter == null) {
@@ -450,7 +455,9 @@ public class NewAffixActivity extends BaseActivity {
                 }
                 ++i;
             }
-            Spinner.setSelection(i);
+            if (i < list.size()) {
+                Spinner.setSelection(i);
+            }
         }
 
     }
@@ -1367,6 +1374,8 @@ public class NewAffixActivity extends BaseActivity {
                 save();
             } else if (id == R.id.btn_affix_back) {
                 finish();
+            } else if (id == R.id.btn_affix_delete) {//删除
+                deleteServer();
             } else if (id == R.id.btnPhoto) {
                 av_checkwork.showTabMoreDialog(handler);
             } else if (id == R.id.btn_affix_photo) {
