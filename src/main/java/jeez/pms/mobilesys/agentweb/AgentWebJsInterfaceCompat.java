@@ -757,6 +757,12 @@ public class AgentWebJsInterfaceCompat {
 			} else {
 				finalApi = api;
 			}
+			if (h5Service == null) {
+				initRetrofit();
+			}
+			if (h5Service == null) {
+				return;
+			}
 			h5Service.getDataByPost(finalApi, requestBody).enqueue(new Callback<ResponseBody>() {
 				@Override
 				public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -782,7 +788,7 @@ public class AgentWebJsInterfaceCompat {
 										}
 									}
 								}
-								String replaceStr = StringEscapeUtils.escapeJson(resultStr);
+								String replaceStr = StringEscapeUtils.escapeJson(resultStr).replace("'", "\\'");
 								String[] strings = finalApi.split("/");
 								String methodName = strings[strings.length - 1];
 								WebView webView = mReference.get().getWebCreator().getWebView();
@@ -799,7 +805,7 @@ public class AgentWebJsInterfaceCompat {
 						try (ResponseBody errorBody = response.errorBody()) {
 							if (errorBody != null) {
 								String string = errorBody.string();
-								String replaceStr = "{\"Data\":\"\",\"Success\":false,\"ErrorCode\":0,\"ErrorMessage\":" + string + "}";
+								String replaceStr = "{\"Data\":\"\",\"Success\":false,\"ErrorCode\":0,\"ErrorMessage\":\"" + StringEscapeUtils.escapeJson(StringEscapeUtils.escapeJson(string)).replace("'", "\\'") + "\"}";
 								WebView webView = mReference.get().getWebCreator().getWebView();
 								if (isInIframe) {
 									webView.loadUrl("javascript:document.querySelector('iframe').contentWindow.postMessage({type: 'appRequestCallback', data: '" + replaceStr + "'}, '*')");
