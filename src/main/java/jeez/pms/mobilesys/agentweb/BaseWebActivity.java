@@ -585,6 +585,7 @@ public  class BaseWebActivity extends AppCompatActivity implements CallbackListe
         });
 
         PrinterTextlist.clear();
+        Comm = Command.ESC;
 
         String[] listgroup = printer_content.split("\\^\\^");
         if (listgroup.length > 0) {
@@ -989,7 +990,12 @@ public  class BaseWebActivity extends AppCompatActivity implements CallbackListe
                         if (resultUri != null) {
                             //原始图片
                             Uri originUri = data.getParcelableExtra("return_origin_picture");
-                            if (originUri != null && CommonUtils.MeterImageOcrPhoto && needWatermark) {//水印加在原始图上
+                            boolean offline = !CommonHelper.isConnectNet(mContext);
+                            boolean watermarkOnOrigin = originUri != null && CommonUtils.MeterImageOcrPhoto && needWatermark;
+                            if (watermarkOnOrigin) {//水印加在原始图上
+                                if (offline) {
+                                    latch.countDown();//无网络不识别，由定位回调返回图片
+                                }
                                 AtomicBoolean callbackCalled = new AtomicBoolean(false);//防止定位回调多次执行
                                 PositionUtils.getPosition(mContext, (latitude, longitude, address1) -> {
                                     if (callbackCalled.get()) return;  //防止执行多次
@@ -1045,16 +1051,17 @@ public  class BaseWebActivity extends AppCompatActivity implements CallbackListe
                                 if (WaterimgData != null) {
                                     WaterimgData = WaterimgData.replaceAll("\n", "");
                                 }
+                                latch.countDown();
                             }
                             //无网络。返回图片回call js
-                            if (!CommonHelper.isConnectNet(mContext)) {
+                            if (offline && !watermarkOnOrigin) {
                                 if (mAgentWeb.isInIframe()) {
                                     String dataString = "{\"number\":\"" + "" + "\",\"imgData\":\"" + WaterimgData + "\"}";
                                     mAgentWeb.getUrlLoader().evaluateJavascript("javascript:document.querySelector('iframe').contentWindow.postMessage({type: 'appSetRecognizePhoto', data: '" + dataString + "'}, '*')", null);
                                 } else {
                                     mAgentWeb.getUrlLoader().evaluateJavascript("javascript:appSetRecognizePhoto(\"" + "" + "\", \"" + WaterimgData + "\")", null);
                                 }
-                            } else {
+                            } else if (!offline) {
                                 //识别图片
                                 String file = resultUri.getPath();
                                 String base64 = UndertakeCheckUtil.encodeFileToBase64(file);
