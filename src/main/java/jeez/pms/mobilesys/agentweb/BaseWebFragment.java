@@ -185,6 +185,7 @@ public class BaseWebFragment extends BaseFragment implements CallbackListener, F
             }
         });
         PrinterTextlist.clear();
+        Comm = Command.ESC;
         String[] str = FirstStr.split("\\^\\^");
         if (str.length > 0) {
             for (int i = 0; i < str.length; i++) {
@@ -343,8 +344,9 @@ public class BaseWebFragment extends BaseFragment implements CallbackListener, F
     }
 
     private void realLoading(String message) {
-        if (loadingBar == null) {
+        if (loadingBar == null || loadingBar.getOwnerActivity() != mActivity) {
             loadingBar = new ProgressDialog(mActivity);
+            loadingBar.setOwnerActivity(mActivity);
         }
         if (loadingBar.isShowing()) return;
 
