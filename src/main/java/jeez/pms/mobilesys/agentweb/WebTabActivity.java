@@ -11,6 +11,7 @@ import android.webkit.ValueCallback;
 import android.webkit.WebView;
 import android.widget.Toast;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.gyf.immersionbar.ImmersionBar;
 
@@ -400,8 +401,9 @@ public class WebTabActivity extends BaseWebActivity {
                                 .addConverterFactory(GsonConverterFactory.create())
                                 .build();
                         H5Service apiService = retrofit.create(H5Service.class);
+                        String sessionId = new Gson().fromJson(sid, String.class);
                         JsonObject jsonObject = new JsonObject();
-                        jsonObject.addProperty("sid", sid);
+                        jsonObject.addProperty("sid", sessionId);
                         Call<ResponseBody> call = apiService.logoutHnsyczmjH5(jsonObject);
                         call.enqueue(new retrofit2.Callback<ResponseBody>() {
                             @Override
