@@ -271,8 +271,8 @@ public class CompanyAnnounceActivity extends BaseActivity {
 				// one when none are read. It is sent as MinID on the next download.
 				MinID = list.get(list.size() - 1).getAnnounceID();
 				GolabAnnounceList.addAll(list);
-				// The adapter holds only this page's list, not GolabAnnounceList.
-				adapter = new CompanyAnnounceAdapter(list, cxt);
+				// The adapter holds GolabAnnounceList, so every page loaded so far stays shown.
+				adapter = new CompanyAnnounceAdapter(GolabAnnounceList, cxt);
 				listview.setAdapter(adapter);
 				int EmpListSize = GolabAnnounceList.size();
 				// GolabAnnounceList keeps every page loaded so far, while size counts only this
@@ -326,10 +326,20 @@ public class CompanyAnnounceActivity extends BaseActivity {
 				;
 				break;
 			case 3:
+				if (isUp) {
+					pullToRefreshView.onFooterRefreshComplete();
+				} else {
+					pullToRefreshView.onHeaderRefreshComplete();
+				}
 				String errorMessage = (String) msg.obj;
 				alert(errorMessage);
 				break;
 			case 4:
+				if (isUp) {
+					pullToRefreshView.onFooterRefreshComplete();
+				} else {
+					pullToRefreshView.onHeaderRefreshComplete();
+				}
 				String unkonwError = (String) msg.obj;
 				alert(unkonwError);
 				break;
