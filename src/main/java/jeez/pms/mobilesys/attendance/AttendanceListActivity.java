@@ -99,6 +99,7 @@ public class AttendanceListActivity extends BaseActivity implements XListView.IX
                     }
                     break;
                 case 2:
+                    hideLoadingText();
                     reset();
                     alert("加载失败");
                     break;
@@ -192,7 +193,7 @@ public class AttendanceListActivity extends BaseActivity implements XListView.IX
         CommonHelper.initSystemBar(this);
         initView();
         setListener();
-        // The loading text stays up until message 1 hides it.
+        // The loading text stays up until message 1 or 2 hides it.
         loadingText(cxt);
         initData();
     }
