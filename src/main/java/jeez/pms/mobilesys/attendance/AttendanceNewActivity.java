@@ -1118,7 +1118,7 @@ public class AttendanceNewActivity extends BaseActivity implements WzLocationLis
                                     string = string.replace("年", "-").replace("月", "-").replace("日", "");
                                     // Both sides use the same hour, so only the calendar day
                                     // decides the match.
-                                    if (CommonHelper.getTimeDetalDay(intent.getStringExtra("DateTime") + " 12:00", Recordslist.get(i).getDate() +
+                                    if (CommonHelper.getTimeDetalDay(intent.getStringExtra("DateTime") + " 12:00", string +
                                             " 12:00") == 0) {
                                         final CommonClockDialog1 clockDialog =
                                                 new CommonClockDialog1(AttendanceNewActivity.this, new HistoryRecords()) {
@@ -1834,7 +1834,7 @@ public class AttendanceNewActivity extends BaseActivity implements WzLocationLis
         Log.d("维智初始化-定位：", wzLocation.getLatitude() + ", " + wzLocation.getLongitude()
                 + ", " + wzLocation.getSource());
         //更新地图上的定位点
-        wzMap.updateLocation(wzLocation.getLongitude(), wzLocation.getLatitude());
+        if (wzMap != null) wzMap.updateLocation(wzLocation.getLongitude(), wzLocation.getLatitude());
         //保存当前位置
         this.curLocation = wzLocation;
         nowLng = wzLocation.getLongitude();
@@ -2015,7 +2015,7 @@ public class AttendanceNewActivity extends BaseActivity implements WzLocationLis
      * point back to its machine.
      */
     private boolean actualDrawWZTimeMachine(List<LatLng> latLngs, List<TimeMachine> timeMachinePoints){
-        if (latLngs != null && latLngs.size() > 0) {
+        if (wzMap != null && latLngs != null && latLngs.size() > 0) {
             // This fallback value is always replaced when index becomes valid.
             LatLng latLng = latLngs.get(0);//默认使用第1个考勤机点
             int index = -1;
@@ -2159,6 +2159,7 @@ public class AttendanceNewActivity extends BaseActivity implements WzLocationLis
         // destroyed.
         if(wzLocationClient != null) wzLocationClient.onDestroy();
         if (mMyBroadCast != null) unregisterReceiver(mMyBroadCast);
+        if (sensorManager != null) sensorManager.unregisterListener(this);
         if (player != null) {
             player.stop();
             player = null;
