@@ -295,15 +295,18 @@ public class AttendanceWzActivity extends BaseActivity implements WzLocationList
     private void submitData() {
         loading(this, "正在打卡");
         if (curLocation == null) {
+            hideLoadingBar();
             alert("无法获取到您的位置信息,请检查您的定位设置");
             return;
         } else {
             // 0 and Double.MIN_VALUE are both treated as no fix. Double.MIN_VALUE is the smallest
             // positive double, not a negative bound.
             if (curLocation.getLongitude() == 0 || curLocation.getLongitude() == Double.MIN_VALUE) {
+                hideLoadingBar();
                 alert("获取当前位置信息错误,请稍后再操作");
                 return;
             } else if (curLocation.getLatitude() == 0 || curLocation.getLatitude() == Double.MIN_VALUE) {
+                hideLoadingBar();
                 alert("获取当前位置信息错误,请稍后再操作");
                 return;
             }
@@ -453,7 +456,7 @@ public class AttendanceWzActivity extends BaseActivity implements WzLocationList
                         // getList may yield null, which the next check handles. Parse failures are
                         // swallowed and leave the screen without machines.
                         timeMachineList = timeMachines.getList();
-                        Log.d("维智地图考勤数据", timeMachineList.toString());
+                        Log.d("维智地图考勤数据", String.valueOf(timeMachineList));
                         if (timeMachineList != null && timeMachineList.size() > 0) {
                             drawTimeMachine();
                         } else {
@@ -481,7 +484,7 @@ public class AttendanceWzActivity extends BaseActivity implements WzLocationList
     private void drawTimeMachine() {
         // Called from the machine-list callback and from every location update. It needs both a
         // fix and the list, and isFirstDraw limits drawing to the first time both are present.
-        if (isFirstDraw && curLocation != null && timeMachineList.size() > 0) {
+        if (isFirstDraw && curLocation != null && timeMachineList != null && timeMachineList.size() > 0) {
             StringBuilder builder = new StringBuilder();
             List<TimeMachine> tempList = new ArrayList<>();
             for (TimeMachine timeMachine : timeMachineList) {
