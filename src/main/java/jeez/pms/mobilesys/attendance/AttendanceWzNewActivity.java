@@ -613,7 +613,7 @@ public class AttendanceWzNewActivity extends BaseActivity implements WzLocationL
                         hideLoadingBar();
                         // The loading bar from "正在初始化信息" is hidden on every parse outcome. The
                         // list replaces the empty list set at field initialisation.
-                        timeMachineList = timeMachines.getList();
+                        timeMachineList = timeMachines.getList() != null ? timeMachines.getList() : new ArrayList<>();
                         Log.d("维智地图考勤数据", timeMachineList.toString());
                         if (timeMachineList != null && timeMachineList.size() > 0) {
                             drawTimeMachine();
@@ -633,6 +633,7 @@ public class AttendanceWzNewActivity extends BaseActivity implements WzLocationL
         });
         getTimeMachineAsync.FailedListenerSource.addListener((o, indata) -> {
             // The listener may fire off the UI thread, so toasts go through toastOnMainUI.
+            runOnUiThread(() -> hideLoadingBar());
             toastOnMainUI((String) indata);
         });
         getTimeMachineAsync.execute();
@@ -648,6 +649,7 @@ public class AttendanceWzNewActivity extends BaseActivity implements WzLocationL
         if (isFirstDraw && curLocation != null && timeMachineList.size() > 0) {
 
             StringBuilder stringBuilder = new StringBuilder();
+            List<TimeMachine> validMachines = new ArrayList<>();
             for (TimeMachine timeMachine : timeMachineList) {
                 double latitude = timeMachine.getLatitude();
                 double longitude = timeMachine.getLongitude();
@@ -656,6 +658,7 @@ public class AttendanceWzNewActivity extends BaseActivity implements WzLocationL
                      * 确保考勤机经纬度有效
                      */
                     stringBuilder.append(timeMachine.getLongitude()).append(",").append(timeMachine.getLatitude()).append("|");
+                    validMachines.add(timeMachine);
                 }
             }
             if (stringBuilder.length() > 0) {
@@ -671,6 +674,7 @@ public class AttendanceWzNewActivity extends BaseActivity implements WzLocationL
 
                         int selectIndex = -1;
                         List<LatLng> latLngList = new ArrayList<>();
+                        List<TimeMachine> inRangeMachines = new ArrayList<>();
                         for (int i = 0; i < result.size(); i++) {
                             LatLng latLng = result.get(i);
                             double distance = CommonHelper.getDistance(latLng.lon, latLng.lat,
@@ -680,6 +684,7 @@ public class AttendanceWzNewActivity extends BaseActivity implements WzLocationL
                             // selectIndex stays -1 and no circle or markers are drawn.
                             if (distance <= 1000) {
                                 latLngList.add(latLng);
+                                inRangeMachines.add(validMachines.get(i));
                                 LogUtil.d("地图距离: " + distance);
                                 if (distance <= selectDistance) {
                                     selectDistance = distance;
@@ -696,7 +701,7 @@ public class AttendanceWzNewActivity extends BaseActivity implements WzLocationL
 
                         // nearestTimeMachine stays null until this succeeds, and the clock-in
                         // button checks it before submitting.
-                        nearestTimeMachine = timeMachineList.get(selectIndex);
+                        nearestTimeMachine = validMachines.get(selectIndex);
 
                         // The circle is centred on the nearest machine and uses the same radius as
                         // the submit-time check.
@@ -706,12 +711,12 @@ public class AttendanceWzNewActivity extends BaseActivity implements WzLocationL
                                 .fillColor(0x450078d7)
                                 .strokeColor(0x450078d7));
 
-                        for (int i = 0; i < latLngList.size() && i < timeMachineList.size(); i++) {
+                        for (int i = 0; i < latLngList.size() && i < inRangeMachines.size(); i++) {
                             LatLng latLng = latLngList.get(i);
                             markerOffset = markerOffset + 0.00005;
 
                             View view = getLayoutInflater().inflate(R.layout.info_window_view1, null);
-                            ((TextView) view.findViewById(R.id.tv_name)).setText(timeMachineList.get(i).getTimeMachineName());
+                            ((TextView) view.findViewById(R.id.tv_name)).setText(inRangeMachines.get(i).getTimeMachineName());
                             // The view is measured UNSPECIFIED to get its natural size before it
                             // is rendered into the marker bitmap.
                             view.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
