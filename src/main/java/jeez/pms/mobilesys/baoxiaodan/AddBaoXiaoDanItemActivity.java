@@ -151,8 +151,8 @@ public class AddBaoXiaoDanItemActivity extends BaseActivity {
 	}
 
 	/**
-	 * If parsing throws, the previous value stays in place. fillBankInfo then does nothing if that
-	 * value is null.
+	 * If parsing throws, the shared default keeps its previous value, while another employee's
+	 * bean is set to null. fillBankInfo then does nothing if that value is null.
 	 */
 	private void parseBankInfo(String soapResult) {
 		if (mEmployeeID == CommonHelper.getConfigSingleIntKey(cxt,
@@ -169,6 +169,7 @@ public class AddBaoXiaoDanItemActivity extends BaseActivity {
 			try {
 				bankInfo = XmlHelper.deSerializeBankInfo(soapResult);
 			} catch (Exception e) {
+				bankInfo = null;
 				e.printStackTrace();
 			}
 		}
@@ -353,7 +354,9 @@ public class AddBaoXiaoDanItemActivity extends BaseActivity {
 					int position, long id) {
 
 				// This relies on the item view's tag holding the Integer id of the selected entry.
-				billTypeId = (Integer) view.getTag();
+				if (view != null) {
+					billTypeId = (Integer) view.getTag();
+				}
 				Log.e(tag, "billTypeId=" + billTypeId);
 			}
 
@@ -529,14 +532,15 @@ public class AddBaoXiaoDanItemActivity extends BaseActivity {
 		// Only the employee, the date and the bill type are required. The bank and amount fields
 		// are optional.
 		Log.e(tag,
-				"billType=" + spBillType.getSelectedItem().toString());
+				"billType=" + String.valueOf(spBillType.getSelectedItem()));
 		if (TextUtils.isEmpty(auto_employee.getText().toString()) == true) {
 			alert("请录入员工");
 			return false;
 		} else if (TextUtils.isEmpty(et_time.getText().toString()) == true) {
 			alert("请录入时间");
 			return false;
-		} else if (TextUtils.isEmpty(spBillType.getSelectedItem().toString()) == true) {
+		} else if (spBillType.getSelectedItem() == null
+				|| TextUtils.isEmpty(spBillType.getSelectedItem().toString()) == true) {
 			alert("请录入报销单类型");
 			return false;
 		}
@@ -620,7 +624,11 @@ public class AddBaoXiaoDanItemActivity extends BaseActivity {
 			
 			auto_employee.performCompletion();
 			
-
+			// The previous employee's bank fields are cleared until this one's arrive.
+			CommonUtils.setSpinnerItemSelectedByValue(spBankName, "");
+			bankId = 0;
+			etAccountName.setText("");
+			etBankNo.setText("");
 			// 获取银行信息 (根据 EmployeeID 获取 BankInfo)
 			getBankInfoByEmployeeID();
 
