@@ -819,7 +819,8 @@ public class FeiyongBaoxiaodanActivity extends BaseActivity implements View.OnCl
             submitToServer();
         } else if (requestCode == AFTERSELECTEMPLOYEE) {
             // Unlike the first round, a missing result does not stop here: dealSelectedUser still
-            // runs with whatever mUserList already holds.
+            // runs, with an empty mUserList when nobody was picked in this round.
+            mUserList = "";
             if (data != null) {
                 String selectedEmployeeIds = data.getStringExtra("id");//1,2,3,
                 if (!TextUtils.isEmpty(selectedEmployeeIds)) {
