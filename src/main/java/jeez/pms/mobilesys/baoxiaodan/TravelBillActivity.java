@@ -526,10 +526,10 @@ public class TravelBillActivity extends BaseActivity implements View.OnClickList
 		new CommonDialog(cxt, "您确定要删除吗？", "取消", "确定") {
 			@Override
 			public void onBtnRightClick() {
-				// Removes by object, then refreshes the list and the count label. The money fields
-				// are not recomputed here.
+				// Removes by object, then refreshes the list, the money fields and the count label.
 				itemList.remove(bean);
 				adapter.notifyDataSetChanged();
+				caculateMoneyRelative(itemList);
 				tv_detailZ.setText("差旅费明细（" + itemList.size() + "）");
 				dismiss();
 			}
