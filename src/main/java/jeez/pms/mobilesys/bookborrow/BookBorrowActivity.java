@@ -626,7 +626,10 @@ public class BookBorrowActivity extends BaseActivity {
 
 			@Override
 			public void doEvent(Object sender, Object param) {
-
+				Message message = handler.obtainMessage();
+				message.what = 10;
+				message.obj = param;
+				handler.sendMessage(message);
 			}
 		});
 		async.execute();
@@ -728,6 +731,12 @@ public class BookBorrowActivity extends BaseActivity {
 					submitToServer();
 				} else {
 					BookBorrowActivity.this.Approval(1, 0);
+				}
+				break;
+			case 10:
+				hideLoadingBar();
+				if (msg.obj != null) {
+					alert(msg.obj.toString());
 				}
 				break;
 			default:
