@@ -109,7 +109,7 @@ public class BookSelectActivity extends BaseActivity {
                     pullToRefreshView.onHeaderRefreshComplete();
                     break;
                 case 5:
-                    pullToRefreshView.onFooterRefreshComplete();
+                    pullToRefreshView.onHeaderRefreshComplete();
                     break;
             }
         }
