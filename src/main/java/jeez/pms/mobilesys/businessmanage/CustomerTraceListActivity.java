@@ -421,6 +421,8 @@ public class CustomerTraceListActivity extends BaseActivity {
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						hideLoadingBar();
+						Toast.makeText(cxt, "提交失败", Toast.LENGTH_LONG).show();
 					}
 				}
 			}
