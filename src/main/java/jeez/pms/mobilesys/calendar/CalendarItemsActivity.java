@@ -683,6 +683,9 @@ public class CalendarItemsActivity extends BaseActivity {
 				convertView.setTag(viewHolder);
 			} else {
 				viewHolder = (ViewHolder) convertView.getTag();
+				viewHolder.itemcontent.removeAllViews();
+				viewHolder.itemcontent.setBackgroundResource(0);
+				viewHolder.textView.setBackgroundResource(R.color.linecolor);
 			}
 			viewHolder.itemtime.setText(strs.get(position));
 			// 设置某时间重点标示
