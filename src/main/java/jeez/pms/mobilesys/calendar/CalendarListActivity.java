@@ -141,7 +141,7 @@ public class CalendarListActivity extends BaseActivity  {
 		}
 	};
 
-	// Failure only hides the loading text (falls to the handler's default branch)
+	// Failure hides the loading text and closes the refresh indicator (handler's default branch)
 	private MyEventListener failedListener = new MyEventListener() {
 		@Override
 		public void doEvent(Object sender, Object value) {
@@ -284,7 +284,7 @@ public class CalendarListActivity extends BaseActivity  {
 	private Handler handler=new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
-			// This runs for every message, so a failure, which reaches the default branch, only
+			// This runs for every message, so a failure, which reaches the default branch, also
 			// clears the loading text.
 			hideLoadingText();
 			switch (msg.what) {
@@ -309,6 +309,11 @@ public class CalendarListActivity extends BaseActivity  {
 				}
 				break;
 			default:
+				if(isUp){
+					pullToRefreshView.onFooterRefreshComplete();
+				}else{
+					pullToRefreshView.onHeaderRefreshComplete();
+				}
 				break;
 			}
 			
