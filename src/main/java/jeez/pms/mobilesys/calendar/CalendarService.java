@@ -157,7 +157,7 @@ public class CalendarService extends Service {
 		nc.tickerText = mc.getSubject()+"("+mContext.getResources().getString(R.string.app_name)+")";
 		nc.when = System.currentTimeMillis();// 通知生成的时间
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		PendingIntent.getActivity(this, id,
+		nc.contentIntent = PendingIntent.getActivity(this, id,
 				intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		// The calendar ID is the notification ID, so each repeat replaces that entry's previous
 		// notification instead of adding another.
