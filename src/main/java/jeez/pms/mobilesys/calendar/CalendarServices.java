@@ -41,6 +41,7 @@ public class CalendarServices extends Service {
 	private long mPause;
 	private final int MINI_TIME = 10000;
 	private final int SHOW_ID = 10;
+	private Thread mThread;
 	
 	@Override
 	public IBinder onBind(Intent intent) {
@@ -59,8 +60,10 @@ public class CalendarServices extends Service {
 	private void startService() {
 		mContext = this;
 		ncManager = (NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE);
-		Thread thread = new Thread(runnable);
-		thread.start();
+		if(mThread == null || !mThread.isAlive()) {
+			mThread = new Thread(runnable);
+			mThread.start();
+		}
 	}
 	
 	private Runnable runnable = new Runnable() {
