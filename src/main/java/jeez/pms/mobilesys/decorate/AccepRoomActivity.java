@@ -91,7 +91,7 @@ public class AccepRoomActivity extends BaseActivity{
 			 // writes into null.
 			 if(RoomItem!=null)
 			 {
-				 et_House.setText(RoomItem.getHouseID());
+				 et_House.setText(RoomItem.getHouse());
 				 et_BuildArea.setText(RoomItem.getBuildArea());
 				 et_Build.setText(RoomItem.getBuild());
 				 et_Community.setText(RoomItem.getCommunity());
