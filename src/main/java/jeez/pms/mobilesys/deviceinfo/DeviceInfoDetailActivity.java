@@ -83,8 +83,8 @@ public class DeviceInfoDetailActivity extends BaseActivity{
 		setContentView(R.layout.activity_device_info_detail);
 		CommonHelper.initSystemBar(this);
 		this.cxt=this;
-		// The loading bar stays up until fillData finishes, deserialization throws, or the failure
-		// listener fires.
+		// The loading bar stays up until the detail request completes, with or without data, or the
+		// failure listener fires.
 		loading(this,"正在加载数据...");
 		Intent intent= getIntent();
 		scanEntity = (ScanEntity)intent.getSerializableExtra("ScanEntity");
@@ -195,6 +195,8 @@ public class DeviceInfoDetailActivity extends BaseActivity{
 							deviceinfo = 	XmlHelper.deDeviceInfoDetailSerialize(xml);
 							if(deviceinfo!=null){
 								fillData(deviceinfo);
+							} else {
+								hideLoadingBar();
 							}
 						} catch (Exception e) {
 							// A deserialization error only hides the loading bar, so the fields
@@ -202,7 +204,11 @@ public class DeviceInfoDetailActivity extends BaseActivity{
 							hideLoadingBar();
 						}
 						
+					} else {
+						hideLoadingBar();
 					}
+				} else {
+					hideLoadingBar();
 				}
 			}
 		});
