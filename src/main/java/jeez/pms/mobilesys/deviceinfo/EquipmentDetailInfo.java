@@ -272,7 +272,7 @@ public class EquipmentDetailInfo extends BaseActivity implements View.OnClickLis
 						// 动态显示高度
 						CommonHelper.setListViewHeight(lv_material);
 					}
-					tv_detailZ.setText("物料明细（" + mServiceMaterialslist.size() + "）");
+					tv_detailZ.setText("物料明细（" + (mServiceMaterialslist == null ? 0 : mServiceMaterialslist.size()) + "）");
 				}
 				et_plannum.setText(equipmentDetail.getRepairApplyName());
 				// A null repair-detail block leaves the section header and list untouched.
