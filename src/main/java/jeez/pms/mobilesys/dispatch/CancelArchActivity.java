@@ -191,8 +191,10 @@ public class CancelArchActivity extends BaseActivity {
                                 msg.what = 0;
                                 handler.sendMessage(msg);
                             }
+                            return;
                         }
                     }
+                    handler.sendEmptyMessage(2);
                 } catch (Exception e) {
                     e.printStackTrace();
                     // Any exception, including malformed JSON, is shown to the user as its
