@@ -867,9 +867,11 @@ public class DispatchActivity extends BaseActivity {
                                     // and selected in the spinner.
                                     if (disEntity.getContractLedgerID() != 0) {
                                         ContractLedgerID = disEntity.getContractLedgerID();
-                                        for (BankNameBean bank : ContractLedgerList) {
-                                            if (bank.getValue() == disEntity.getContractLedgerID()) {
-                                                ContractLedger = bank.getName();
+                                        if (ContractLedgerList != null) {
+                                            for (BankNameBean bank : ContractLedgerList) {
+                                                if (bank.getValue() == disEntity.getContractLedgerID()) {
+                                                    ContractLedger = bank.getName();
+                                                }
                                             }
                                         }
 
@@ -2451,11 +2453,16 @@ public class DispatchActivity extends BaseActivity {
         }
         DispatchHelper.dispatchEntity.setMaterials(materialList);
 
-        // Each weight is parsed only for the effect of parsing. A non-numeric or null weight
-        // throws here, before anything is sent.
+        // Each weight is parsed only to check it. A non-numeric or null weight stops here with
+        // an alert, before anything is sent.
         if (listEmp != null && listEmp.size() > 0) {
             for (int i = 0; i < listEmp.size(); i++) {
-                Double.parseDouble(listEmp.get(i).getWeight());
+                try {
+                    Double.parseDouble(listEmp.get(i).getWeight());
+                } catch (Exception e) {
+                    alert("分配比例格式不正确");
+                    return false;
+                }
             }
         }
 
@@ -2730,6 +2737,7 @@ public class DispatchActivity extends BaseActivity {
                 tb_org.setTag(contentValue.getValue());
                 DispatchHelper.dispatchEntity.setOrganizationID(contentValue.getValue());
                 if (Config.ApiVersion >= 41200 && rbInnerService.isChecked()) {
+                    AddressItems.clear();
                     GetServiceAddress(contentValue.getValue());
                 }
             }
@@ -2775,6 +2783,8 @@ public class DispatchActivity extends BaseActivity {
             if (!TextUtils.isEmpty(employeeID) && !TextUtils.isEmpty(title)) {
                 employeeID = employeeID.replace(';', ',');
                 title = title.replace(';', ',');
+            } else {
+                return;
             }
             String[] parts = employeeID.split(",");
             String[] parts2 = title.split(",");
