@@ -96,6 +96,9 @@ public class DispatchScreenLIst2Activity extends BaseActivity {
         }
 
         initview();
+        if (ScreenData == null) {
+            ScreenData = new DispatchScreenData();
+        }
         getservicetype();
     }
 
