@@ -442,12 +442,13 @@ public class DispatchTypeActivity extends BaseActivity {
                             if (list != null && list.size() > 0) {
                                 RoomCustomer cus = list.get(list.size() - 1);
                                 // This writes into the shared draft from the lookup's callback. It
-                                // relies on getCustomer having created the entity before the
-                                // lookup started.
-                                DispatchHelper.dispatchEntity.set_CustomerID(cus.getId());
-                                DispatchHelper.dispatchEntity.set_CustomerName(cus.getName());
-                                DispatchHelper.dispatchEntity.set_CustomerNumber(cus.getNumber());
-                                DispatchHelper.dispatchEntity.setContactPhone(cus.getPhone());
+                                // is skipped if the draft was cleared after the lookup started.
+                                if (DispatchHelper.dispatchEntity != null) {
+                                    DispatchHelper.dispatchEntity.set_CustomerID(cus.getId());
+                                    DispatchHelper.dispatchEntity.set_CustomerName(cus.getName());
+                                    DispatchHelper.dispatchEntity.set_CustomerNumber(cus.getNumber());
+                                    DispatchHelper.dispatchEntity.setContactPhone(cus.getPhone());
+                                }
                             }
 
                         }
