@@ -385,6 +385,8 @@ public class RoomSelectActivity extends BaseActivity
                 // filtered results.
                 MaxID = 0;
                 roomList.clear();
+                if (adapter != null)
+                    adapter.notifyDataSetChanged();
                 getRoom();
             }
         });
