@@ -7,7 +7,11 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.Html;
+import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
+import android.text.style.ImageSpan;
+import android.text.style.URLSpan;
 import android.util.Log;
 import android.view.View;
 import android.view.Window;
@@ -689,7 +693,7 @@ public class EmailDetailsActivity extends BaseActivity {
                      editor.resumeTimers();
                      email.setContent(replaceAll);
                      info = replaceAll;
-                     editor.setHtml(replaceAll);
+                     editor.setHtml(sanitizeHtml(replaceAll));
                   } else {
                      String substring = OFEmailBody;
                      if (OFEmailBody.length() > 10000) {
@@ -737,6 +741,20 @@ public class EmailDetailsActivity extends BaseActivity {
          }
       }
 
+   }
+
+   /**
+    * 仅保留基本文本格式，去除链接与图片
+    */
+   static String sanitizeHtml(String html) {
+      SpannableStringBuilder spanned = new SpannableStringBuilder(Html.fromHtml(html));
+      for (URLSpan span : spanned.getSpans(0, spanned.length(), URLSpan.class)) {
+         spanned.removeSpan(span);
+      }
+      for (ImageSpan span : spanned.getSpans(0, spanned.length(), ImageSpan.class)) {
+         spanned.removeSpan(span);
+      }
+      return Html.toHtml(spanned);
    }
 
    /**
