@@ -151,6 +151,8 @@ public class EmailListActivity extends BaseActivity implements XListView.IXListV
 				else {
 					mLoading.setVisibility(View.GONE);
 				}
+				if (mLoading != null)
+					mLoading.setVisibility(View.GONE);
 				adapter.notifyDataSetChanged();
 				// On an empty result a full-screen text view is created once, added over the
 				// content, and reused on later empty results.
@@ -530,7 +532,7 @@ public class EmailListActivity extends BaseActivity implements XListView.IXListV
 						int EntityIDs = Integer.parseInt(dd[0]);
 						int kids = Integer.parseInt(dd[1]);
 						GotoNewBill(undeal.getMsgID(), EntityIDs, kids, undeal.getSourceID(),workItemInfo.getUiMainID());
-					} else {
+					} else if(undeal != null) {
 						gotoDefaultBill(undeal.getMsgID());
 					}
 					break;
@@ -738,7 +740,8 @@ public class EmailListActivity extends BaseActivity implements XListView.IXListV
 				msg.arg1 = tmp.size();
 				handler.sendMessage(msg);
 				// The last item's lastID becomes the cursor for the next page request.
-				mLastID = tmp.get((tmp.size()-1)).getLastID();
+				if (!tmp.isEmpty())
+					mLastID = tmp.get((tmp.size()-1)).getLastID();
 			}
 		}
 	};
