@@ -83,6 +83,13 @@ public class ExternalRecipientsActivity extends Activity {
 				finish();
 			}
 		});
+		cancelbutton.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				setResult(RESULT_CANCELED);
+				finish();
+			}
+		});
 	}
 
 	private ArrayList<Map<String, String>> getArrayListData() {
