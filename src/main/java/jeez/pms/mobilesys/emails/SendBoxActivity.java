@@ -650,6 +650,8 @@ public class SendBoxActivity extends BaseActivity implements XListView.IXListVie
 					hideLoadingText();// 文字提醒 正在加载
 				else
 					mLoading.setVisibility(View.GONE);// 文字提醒
+				if (mLoading != null)
+					mLoading.setVisibility(View.GONE);
 
 				adapter.notifyDataSetChanged();
 				if (GolabEntityList.size() == 0) {
