@@ -418,7 +418,7 @@ public class SendEmailActivity extends BaseActivity implements
 				} else {
 					et_content.setText(mContent);
 					ids = from;
-					CCids = email.getInnerNames();// 抄送人
+					CCids = email.getInnerCCAddress();// 抄送人
 					et_internal.setText(email.getInnerNames());
 					et_external.setText(address);
 					AccessoryID = email.getAccessoriesID();
@@ -624,7 +624,7 @@ public class SendEmailActivity extends BaseActivity implements
 			mFlag = 1;
 		}
 		if (!TextUtils.isEmpty(mOuterAddress)
-				&& !TextUtils.isEmpty(mInnerAddress)) {
+				&& !TextUtils.isEmpty(et_internal.getText().toString())) {
 			mFlag = 3;
 			address = mInnerAddress + "|" + mOuterAddress;
 		}
