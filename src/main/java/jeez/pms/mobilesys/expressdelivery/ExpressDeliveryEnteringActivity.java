@@ -492,8 +492,10 @@ public class ExpressDeliveryEnteringActivity extends BaseActivity implements
                     // With a nonzero user type and more than one customer, the last customer whose
                     // type matches is bound and supplies the phone. With a single customer, that
                     // one is bound and the phone is left as it was.
+                    customerID = 0;
+                    customerName = "";
                     if (room2.getUserType() != 0) {
-                        List<RoomCustomer> roomCustomer3 = room2.getCustomers().getList();
+                        List<RoomCustomer> roomCustomer3 = room2.getCustomers() == null ? null : room2.getCustomers().getList();
                         if (roomCustomer3 != null && roomCustomer3.size() > 1) {
                             for (RoomCustomer customer : roomCustomer3) {
                                 if (customer.getType() == room2.getUserType()) {
@@ -502,7 +504,7 @@ public class ExpressDeliveryEnteringActivity extends BaseActivity implements
                                     phone.setText(customer.getPhone());
                                 }
                             }
-                        } else {
+                        } else if (roomCustomer3 != null && !roomCustomer3.isEmpty()) {
                             customerID = roomCustomer3.get(0).getId();
                             customerName = roomCustomer3.get(0).getName();
                             receiver.setText( customerName);
@@ -511,11 +513,14 @@ public class ExpressDeliveryEnteringActivity extends BaseActivity implements
                     } else {
                         // With user type 0, the first customer is bound and fills both receiver
                         // and phone.
-                        RoomCustomer roomCustomer4 = (RoomCustomer) room2.getCustomers().getList().get(0);
-                        customerID = roomCustomer4.getId();
-                        customerName = roomCustomer4.getName();
-                        receiver.setText( customerName);
-                        phone.setText(roomCustomer4.getPhone());
+                        List<RoomCustomer> roomCustomer5 = room2.getCustomers() == null ? null : room2.getCustomers().getList();
+                        if (roomCustomer5 != null && !roomCustomer5.isEmpty()) {
+                            RoomCustomer roomCustomer4 = (RoomCustomer) roomCustomer5.get(0);
+                            customerID = roomCustomer4.getId();
+                            customerName = roomCustomer4.getName();
+                            receiver.setText( customerName);
+                            phone.setText(roomCustomer4.getPhone());
+                        }
                     }
                 }
 
