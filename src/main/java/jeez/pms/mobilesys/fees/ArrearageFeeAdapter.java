@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
+import java.math.BigDecimal;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
@@ -260,7 +261,7 @@ public class ArrearageFeeAdapter extends BaseAdapter {
 
 				// The late fee is truncated to whole cents: 12.345 becomes 1234, which shows as
 				// "12.34". Any fee under 0.01 counts as zero and hides the line.
-				int lateFeeCount=(int)(Double.parseDouble(bean.getLateFee()) * 100);
+				int lateFeeCount=new BigDecimal(Double.toString(Double.parseDouble(bean.getLateFee()))).movePointRight(2).intValue();
 				if(lateFeeCount != 0){
 					// The first label means the fee is included in the shown amount. The second
 					// lists it separately.
