@@ -922,9 +922,10 @@ public class FeeBeforeActivity extends BaseActivity {
                 map.put("TollItemIds", str);
 
                 if (!TextUtils.isEmpty(etTime.getText())) {
-                    // BeginDate is the field text with "-01" appended. An empty field sends an
-                    // empty string.
-                    map.put("BeginDate", etTime.getText() + "-01");
+                    // BeginDate is the field text, with "-01" appended to a year-month. An empty
+                    // field sends an empty string.
+                    String beginDate = etTime.getText().toString();
+                    map.put("BeginDate", beginDate.split("-").length == 3 ? beginDate : beginDate + "-01");
                 } else {
                     map.put("BeginDate", "");
                 }
@@ -1035,7 +1036,7 @@ public class FeeBeforeActivity extends BaseActivity {
                     endtime.cancel();
                 android.os.Message msg = handler.obtainMessage();
                 msg.obj = arg.toString();
-                msg.what = 1;
+                msg.what = 2;
                 handler.sendMessage(msg);
                 Log.i("getCodePayStatuData()", arg.toString());
             }
@@ -1058,7 +1059,8 @@ public class FeeBeforeActivity extends BaseActivity {
                 map.put("HouseId", HouseID);
                 map.put("TollItemId", TollItemID);
                 if (!TextUtils.isEmpty(etTime.getText())) {
-                    map.put("BeginDate", etTime.getText() + "-01");
+                    String beginDate = etTime.getText().toString();
+                    map.put("BeginDate", beginDate.split("-").length == 3 ? beginDate : beginDate + "-01");
                 } else {
                     map.put("BeginDate", "");
                 }
@@ -1359,7 +1361,8 @@ public class FeeBeforeActivity extends BaseActivity {
                     if (CommonUtils.IsShowAdvanceChargeDateTime) {
                         map.put("BeginDate", "");
                     } else {
-                        map.put("BeginDate", etTime.getText() + "-01");
+                        String beginDate = etTime.getText().toString();
+                        map.put("BeginDate", beginDate.split("-").length == 3 ? beginDate : beginDate + "-01");
                     }
                 } else {
                     map.put("BeginDate", "");
@@ -1820,6 +1823,13 @@ public class FeeBeforeActivity extends BaseActivity {
     public void blueToothDevices() {
         Intent serverIntent = new Intent(cxt, BlueToothDeviceActivity.class);
         startActivityForResult(serverIntent, 0);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (endtime != null)
+            endtime.cancel();
+        super.onDestroy();
     }
 
     /**
