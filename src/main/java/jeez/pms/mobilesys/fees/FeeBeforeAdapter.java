@@ -142,8 +142,14 @@ public class FeeBeforeAdapter extends BaseAdapter {
 				Log.e("输入结束执行该方法", "输入结束");
     			// The stored amount is normalised to two decimals, and empty or zero is stored as
     			// "0". The EditText text itself is left as typed.
-    			if(!TextUtils.isEmpty(etMoney.getText().toString())&& Double.parseDouble(etMoney.getText().toString())!=0) {
-					list.get(position).setAmount(getRemainTwoDecimal(Double.parseDouble(etMoney.getText().toString())));
+    			double typed = 0;
+    			try {
+    				typed = Double.parseDouble(etMoney.getText().toString());
+    			} catch (NumberFormatException e) {
+    				typed = 0;
+    			}
+    			if(!TextUtils.isEmpty(etMoney.getText().toString())&& typed!=0) {
+					list.get(position).setAmount(getRemainTwoDecimal(typed));
 				}else{
 					list.get(position).setAmount("0");
 				}
