@@ -1207,6 +1207,8 @@ public class FileTransActivity extends BaseActivity
 								byte[] buffer = new byte[blockSize];
 								raf.seek(position);
 								len = raf.read(buffer);
+								if (len < 0) break;
+								if (len < blockSize) buffer = Arrays.copyOf(buffer, len);
 								uploadToServer(cxt, mBillID, FILENAME, FILETYPE, CommonHelper.getBase64(buffer), FILESIZE, position);
 								position += len;
 							}
@@ -1221,6 +1223,11 @@ public class FileTransActivity extends BaseActivity
 							raf.close();
 						} catch (Exception e) {
 							e.printStackTrace();
+							Message msg = handler.obtainMessage();
+							msg.what = 10;
+							msg.obj = "附件上传失败";
+							handler.sendMessage(msg);
+							return;
 						}
 					}else{
 						// When the last entry is not new, no "ok" call is made for it, so
@@ -1266,6 +1273,7 @@ public class FileTransActivity extends BaseActivity
 			}
 		} catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
 	}
 
