@@ -247,6 +247,9 @@ public class InsProCodeActivity extends BaseActivity implements IXListViewListen
 			// 清空文本框
 			@Override
 			public void cancel(boolean isCancel) {
+				Alllist.clear();
+				bindList(Alllist);
+				MAXID = 0;
 				ScanCode="";
 				SearchSt = "";
 				getservedata();
