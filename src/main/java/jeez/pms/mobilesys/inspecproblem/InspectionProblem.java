@@ -593,7 +593,12 @@ public class InspectionProblem extends BaseActivity {
             @Override
             public void afterTextChanged(Editable s) {
                 if (!TextUtils.isEmpty(s.toString())) {
-                    float num = Float.parseFloat(s.toString());
+                    float num;
+                    try {
+                        num = Float.parseFloat(s.toString());
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
                     if (!TextUtils.isEmpty(et_startTime.getText().toString()) && !TextUtils.isEmpty(et_endTime.getText().toString())) {
                         // The gap is divided by 1000 and then by 60 using integer arithmetic, so
                         // any partial minute is dropped before Math.round sees it.
@@ -1025,7 +1030,7 @@ public class InspectionProblem extends BaseActivity {
             public void doEvent(Object sender, Object obj) {
 
                 Message msg = handler.obtainMessage();
-                msg.what = 10;
+                msg.what = 12;
                 msg.obj = obj;
                 handler.sendMessage(msg);
             }
