@@ -116,6 +116,7 @@ public class ProblemCodeActivity extends BaseActivity implements XListView.IXLis
 				case 3:
 					String result=(String)msg.obj;
 					alert(result);
+					hideLoadingBar();
 					break;
 				case 4:
 					String msgstr=(String)msg.obj;
