@@ -167,6 +167,7 @@ public class ProblemItemPictureActivity extends BaseActivity {
 		if (type == 1) {
 			Intent mIntent = new Intent();
 			mIntent.putExtra("accList", (ArrayList<Accessory>) accList);
+			mIntent.putExtra("Position", position);
 			setResult(2, mIntent);
 		}
 		super.onBackPressed();
