@@ -131,7 +131,9 @@ public class EquipmentAssignCycleActivity extends BaseActivity implements
 				}
 				break;
 			case 2:
+				ClaimList.addAll((List<EquipmentBill>) msg.obj);
 				bindList();
+				lv_messagelist.setEnabled(true);
 				lv_messagelist.setVisibility(View.VISIBLE);
 				break;
 			case 3:
@@ -592,13 +594,13 @@ public class EquipmentAssignCycleActivity extends BaseActivity implements
 			if (result != null) {
 				List<EquipmentBill> list = (List<EquipmentBill>) result;
 				if (list != null && list.size() > 0) {
-					ClaimList.addAll(list);
 					// The last bill's MaxID becomes the paging cursor for the next request.
 					// onRefresh resets it to 0, and "MinID == 0 with an empty ClaimList" is how
 					// the handler recognises an empty first page.
 					MinID = (list.get(list.size() - 1)).getMaxID();
 					Message msg = handler.obtainMessage();
 					msg.what = 2;
+					msg.obj = list;
 					handler.sendMessage(msg);
 				} else {
 					Message msg = handler.obtainMessage();
@@ -709,10 +711,10 @@ public class EquipmentAssignCycleActivity extends BaseActivity implements
 				Log.e("Equipment"+"onResume","EquipmentAssignemployee");
 				// The flag stays set while the assignment runs so that a delayed refresh or
 				// load-more skips fetching. The assignment's ok and fail listeners clear it.
-				IsLoading=true;
 				if (data != null) {
 					Employee employee = (Employee) data.getSerializableExtra("employee");
 					if (employee != null) {
+						IsLoading=true;
 						assignInspection(employee);
 					}
 				}
