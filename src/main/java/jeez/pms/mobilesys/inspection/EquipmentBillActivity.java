@@ -483,10 +483,10 @@ public class EquipmentBillActivity extends BaseActivity {
                 handler.sendMessage(message);
                 return;
             }
-            prepareDownloadBill();
             message.what = 3;
             message.obj = "上传成功";
             handler.sendMessage(message);
+            handler.post(() -> prepareDownloadBill());
         }).start();
     }
 
