@@ -65,6 +65,10 @@ public class EquipmentClaimActivity extends BaseActivity implements
     private LinearLayout layoutl;
     private Button btn_submit;
     private int position;
+    /**
+     * Bumped on each refresh; a response from an earlier generation is dropped.
+     */
+    private volatile int loadGeneration = 0;
     private static final int HANDLER_ASSIGN_SUCCESS = 101;
     private static final int HANDLER_ASSIGN_FAIL = 400;
 
@@ -90,6 +94,7 @@ public class EquipmentClaimActivity extends BaseActivity implements
     protected void onResume() {
         super.onResume();
         Log.e("EquipmentonResume", "EquipmentClaim");
+        selectedItem = null;
         // Reloads on every resume, so returning from the detail screen shows the current claim
         // state.
         onRefresh();
@@ -161,8 +166,8 @@ public class EquipmentClaimActivity extends BaseActivity implements
         }
         loading(this, "正在认领...");
         OccupyScanAsync scanAsync = new OccupyScanAsync(this);
-        // selectedItem stays set after any row has been opened, either here or through handler
-        // case 6.
+        // selectedItem is set when a row is opened, either here or through handler case 6, and
+        // is cleared again on every resume.
         if (selectedItem != null)
             scanAsync.setRequestData(selectedItem.getBillID() + "");
         else
@@ -209,8 +214,21 @@ public class EquipmentClaimActivity extends BaseActivity implements
             loading(cxt, "加载中...");
         DownloadInspectionScanBillsAsync getNewsTopicAsync = new DownloadInspectionScanBillsAsync(
                 cxt, EquipmentMyActivity.Days, 1, MinID);
-        getNewsTopicAsync.okListenerSource.addListener(callbacklistener);
-        getNewsTopicAsync.failedListenerSource.addListener(failedlisener);
+        final int generation = loadGeneration;
+        getNewsTopicAsync.okListenerSource.addListener(new MyEventListener() {
+            @Override
+            public void doEvent(Object arg0, Object arg1) {
+                if (generation == loadGeneration)
+                    callbacklistener.doEvent(arg0, arg1);
+            }
+        });
+        getNewsTopicAsync.failedListenerSource.addListener(new MyEventListener() {
+            @Override
+            public void doEvent(Object arg0, Object arg1) {
+                if (generation == loadGeneration)
+                    failedlisener.doEvent(arg0, arg1);
+            }
+        });
         getNewsTopicAsync.start();
     }
 
@@ -395,6 +413,7 @@ public class EquipmentClaimActivity extends BaseActivity implements
         lv_messagelist.postDelayed(new Runnable() {
             @Override
             public void run() {
+                loadGeneration++;
                 MinID = 0;
                 // Notifying right after clear() keeps the ListView from reading a stale count,
                 // which Android reports as an IllegalStateException.
