@@ -224,7 +224,11 @@ public class EquipmentHistoryListActivity extends BaseActivity implements XListV
                                 msg.what = 1;
                                 handler.sendMessage(msg);
                             }
+                        } else {
+                            sendEmptyResult();
                         }
+                    } else {
+                        sendEmptyResult();
                     }
                 } catch (Exception e) {
                     Message msg = handler.obtainMessage();
@@ -235,6 +239,13 @@ public class EquipmentHistoryListActivity extends BaseActivity implements XListV
 
             }
         }).start();
+    }
+
+    private void sendEmptyResult() {
+        Message msg = handler.obtainMessage();
+        msg.obj = "";
+        msg.what = 1;
+        handler.sendMessage(msg);
     }
 
     @Override
