@@ -1266,7 +1266,7 @@ public class EquipmentMyCycleActivity extends BaseActivity implements XListView.
                     tv_status.setText(eb.getScanPeriod());
 
                 } else {
-                    mEquipmentBill = eb;
+                    lyCycle.setTag(eb);
                     // Line rows get the long-press menu on the name area as well.
                     lyCycle.setOnCreateContextMenuListener(createContextMenuListener);
                     lyLine.setVisibility(View.VISIBLE);
@@ -1301,6 +1301,8 @@ public class EquipmentMyCycleActivity extends BaseActivity implements XListView.
             // Without a tagged row, the previous mEquipmentBill is used.
             if (info != null && info.targetView != null && info.targetView.getTag() != null) {
                 mEquipmentBill = (EquipmentBill) info.targetView.getTag();
+            } else if (v.getTag() instanceof EquipmentBill) {
+                mEquipmentBill = (EquipmentBill) v.getTag();
             }
 
             if (mEquipmentBill.getScanType() != 1 && CommonUtils.isXunjianReaasign) {
