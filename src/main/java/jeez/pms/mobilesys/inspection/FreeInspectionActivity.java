@@ -419,9 +419,8 @@ public class FreeInspectionActivity extends MapBaseActivity {
 			rdb.clearInspectionPoint();// 清空自由巡检数据的方法
 
 			// This is a paging loop. Each reply inserts one batch, and TempID is set to the DataId
-			// of the batch's last row for the next call. A null reply or an empty payload repeats
-			// the request with the same TempID. The loop ends only after one non-empty reply has
-			// been handled.
+			// of the batch's last row for the next call. A null reply or an empty payload ends the
+			// loop, as does any non-empty reply that is not a further page.
 			while (true) {
 				SoapObject result = null;
 				HashMap<String, Object> rpc = new HashMap<String, Object>();
@@ -443,7 +442,9 @@ public class FreeInspectionActivity extends MapBaseActivity {
 					String orgString = result.getProperty(0).toString();
 					Log.i("FreeInspectionActivity", orgString);
 					if (TextUtils.isEmpty(orgString)) {
-						continue;
+						handler.sendEmptyMessage(5);
+						DatabaseManager.getInstance().closeDatabase();
+						break;
 					}
 					try {
 						// "anyType{}" is the ksoap2 text of an empty element and is treated as no
@@ -498,6 +499,10 @@ public class FreeInspectionActivity extends MapBaseActivity {
 					// runs when that reply failed to parse.
 					DatabaseManager.getInstance().closeDatabase();
 					break;
+				} else {
+					handler.sendEmptyMessage(5);
+					DatabaseManager.getInstance().closeDatabase();
+					break;
 				}
 			}
 		}
@@ -537,9 +542,11 @@ public class FreeInspectionActivity extends MapBaseActivity {
 				}
 				if (result != null) {
 					String orgString = result.getProperty(0).toString();
-					// An empty payload returns without posting a message.
-					if (TextUtils.isEmpty(orgString))
+					// An empty payload posts the not-found message and returns.
+					if (TextUtils.isEmpty(orgString)) {
+						handler.sendEmptyMessage(2);
 						return;
+					}
 					try {
 						if (orgString.equals("anyType{}")) {
 							Message msg = handler.obtainMessage();
@@ -577,6 +584,8 @@ public class FreeInspectionActivity extends MapBaseActivity {
 						msg.what = 2;
 						handler.sendMessage(msg);
 					}
+				} else {
+					handler.sendEmptyMessage(2);
 				}
 			}
 		}).start();
