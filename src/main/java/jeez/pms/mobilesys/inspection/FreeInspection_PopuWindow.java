@@ -167,7 +167,11 @@ public class FreeInspection_PopuWindow extends PopupWindow implements View.OnCli
                 SoapObject result = null;
                 try {
                     result = ServiceHelper.Invoke("GetInspectionPointByScanCode", params, mContext);
-                } catch (Exception ignored) {
+                } catch (Exception e) {
+                    Message msg = handler.obtainMessage();
+                    msg.obj = this;
+                    msg.what = 2;
+                    handler.sendMessage(msg);
                 }
 
                 if (null != result) {
