@@ -679,6 +679,8 @@ public class InspectionLineShowActivity extends MapBaseActivity implements View.
 	protected void onDestroy() {
 		super.onDestroy();
 		// The timer is cancelled so no tick or onFinish runs on a destroyed page.
+		isLocation = false;
+		handler.removeCallbacksAndMessages(null);
 		if (countDownTimer != null) {
 			countDownTimer.cancel();
 			countDownTimer = null;
