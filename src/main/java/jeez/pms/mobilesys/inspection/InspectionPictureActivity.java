@@ -146,13 +146,13 @@ public class InspectionPictureActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        // Unlike the back button handler, this result carries no Position extra.
-        super.onBackPressed();
         if (type == 1) {
             Intent intent = new Intent();
             intent.putExtra("accList", (ArrayList<Accessory>) accList);
+            intent.putExtra("Position", position);
             setResult(2, intent);
         }
+        super.onBackPressed();
         finish();
     }
 
@@ -261,6 +261,8 @@ public class InspectionPictureActivity extends BaseActivity {
                             // instead.
                             if ("经度:0纬度:0".equals(location) || "".equals(location)) {
                                 i_cameraTuya.putExtra("location", currentTime);
+                            } else {
+                                i_cameraTuya.putExtra("location", location);
                             }
                         }
                     }
