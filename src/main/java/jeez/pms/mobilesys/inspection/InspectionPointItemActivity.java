@@ -3039,7 +3039,7 @@ public class InspectionPointItemActivity extends MapBaseActivity {
                     }
                 }
 
-                Log.d("巡检详情-节点扫描码(设备ID)", mScanCode);
+                Log.d("巡检详情-节点扫描码(设备ID)", String.valueOf(mScanCode));
                 if (!qrscancode.equals(mScanCode)) {
                     alert("条码不匹配，请重新扫描");
                     mAutoScanCode.requestFocus();
