@@ -671,9 +671,9 @@ public static final int REQUEST_PICTURE_RECOGNIZE = 1002;
 			mPointSeq.setText("");
 		pointName = savedInstanceState.getString("pointName");
 		mPointName.setText(pointName);
-		// The scan code comes from mPointViewModel, not from the saved "pointScanCode" entry, so
-		// mPointViewModel must already be set when restore runs.
-		pointScanCode = mPointViewModel.getScanCode();
+		// The scan code comes from mPointViewModel when it is set, otherwise from the saved
+		// "pointScanCode" entry.
+		pointScanCode = mPointViewModel != null ? mPointViewModel.getScanCode() : savedInstanceState.getString("pointScanCode");
 		mAutoScanCode.setText(savedInstanceState.getString("mAutoScanCode"));
 		mPointAddress.setText(savedInstanceState.getString("mPointAddress"));
 		mTime.setText(savedInstanceState.getString("mTime"));
@@ -3814,6 +3814,11 @@ public static final int REQUEST_PICTURE_RECOGNIZE = 1002;
 
 
     private void handleLocation(double latitude, double longitude) {
+        Billlatitude = latitude;
+        Billlongitude = longitude;
+        isLocation = false;
+        hideLoadingBar();
+        initLoctionButton();
         // 如果是通过点击定位控件去定位的，那么不走该方法；
         if (mIsAccLocation && !mIsManualClickLocate) {
             isLocation = false;
