@@ -93,6 +93,7 @@ public class ProgramCodeActivity extends BaseActivity implements XListView.IXLis
 			case 3:
 				String msg=(String)message.obj;
 				alert(msg);
+				hideLoadingBar();
 				break;
 			case 4:
 				msg=(String)message.obj;
