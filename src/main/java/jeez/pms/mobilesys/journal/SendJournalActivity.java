@@ -403,12 +403,14 @@ public class SendJournalActivity extends BaseActivity {
 				new CommonDialog(cxt, "您确定要删除吗？", "取消", "确定") {
 					@Override
 					public void onBtnRightClick() {
-						JournalDb db = new JournalDb(cxt);
-						db.delete(journal.get_id());
-						db.close();
-						JournalItemDb itemDb = new JournalItemDb(cxt);
-						itemDb.delete(journal.get_id());
-						itemDb.close();
+						if (journal != null) {
+							JournalDb db = new JournalDb(cxt);
+							db.delete(journal.get_id());
+							db.close();
+							JournalItemDb itemDb = new JournalItemDb(cxt);
+							itemDb.delete(journal.get_id());
+							itemDb.close();
+						}
 						alert("删除成功");
 						finish();
 						this.dismiss();
