@@ -199,6 +199,8 @@ public class ImageTuyaActivity extends BaseActivity implements View.OnClickListe
 					// give widths 25, 20, 15, 10, 5 and 0. This needs sizes to be filled, which
 					// happens only once message 8 has run initColourButton.
 					TuyaView.srokeWidth = sizes.get(index).getName() + 10;
+					TuyaView.color = TextUtils.isEmpty(selectedPaintColor) ? defaultColor
+							: Color.parseColor(selectedPaintColor);
 					for (int i = 0; i < colours.size(); i++) {
 						if (colours.get(i).isIschecked()) {
 							TuyaView.color = Color.parseColor("#"
