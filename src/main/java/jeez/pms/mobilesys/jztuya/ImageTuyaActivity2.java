@@ -152,10 +152,10 @@ public class ImageTuyaActivity2 extends BaseActivity implements View.OnClickList
 					// Stroke width is the size's name plus 10. The sizes run from 15 down to -10,
 					// so widths run from 25 down to 0; the default index 4 gives -5 + 10 = 5.
 					TuyaView.srokeWidth = sizes.get(index).getName() + 10;
+					TuyaView.color = defaultColor;
 					for (int i = 0; i < colours.size(); i++) {
 						// Only a colour marked checked is applied; initColourButton marks none as
-						// checked. If none is checked, the colour stays as it was, for example the
-						// eraser colour.
+						// checked. If none is checked, the default colour is used.
 						if (colours.get(i).isIschecked()) {
 							TuyaView.color = Color.parseColor("#"
 									+ colours.get(i).getName());
@@ -591,6 +591,9 @@ public class ImageTuyaActivity2 extends BaseActivity implements View.OnClickList
 		if (selected != -1) {
 			colours.get(selected).getName();
 			Log.i(TAG, "" + colours.get(selected).getName());
+			for (int k = 0; k < colours.size(); k++) {
+				colours.get(k).setIschecked(k == selected);
+			}
 			TuyaView.color = Color.parseColor("#" + colours.get(selected).getName());
 			colourtag.setBackgroundColor(Color.parseColor("#"
 					+ colours.get(selected).getName()));
@@ -1008,6 +1011,8 @@ public class ImageTuyaActivity2 extends BaseActivity implements View.OnClickList
 			if (count % 5 == 0) {
 				mTv.setX(mTv.getX() + mDx);
 				mTv.setY(mTv.getY() + mDy);
+				mDx = 0;
+				mDy = 0;
 			}
 
 			return true;
