@@ -494,7 +494,7 @@ public class ImageTuyaInspecActivity extends BaseActivity implements
 						try {
 							bitmap = CommonHelper.getImageThumbnail(img_path,
 									width / 4, height);// 内存溢出，再次压缩
-						} catch (Exception e2) {
+						} catch (OutOfMemoryError e2) {
 							bitmap = CommonHelper.getImageThumbnail(img_path,
 									width / 5, height);// 内存溢出，再次压缩
 						}
