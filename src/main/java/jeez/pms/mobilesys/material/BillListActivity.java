@@ -17,9 +17,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 import jeez.pms.adapter.material.BillListAdapter;
 import jeez.pms.asynctask.SuperGetDataAsync;
@@ -201,7 +203,7 @@ public class BillListActivity extends BaseActivity implements XListView.IXListVi
 								} else {
 									material.setCount(qty);
 									material.setShowCount(true);
-									DecimalFormat decimalFormat=new DecimalFormat("0.00");
+									DecimalFormat decimalFormat=new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
 									// Rounds the amount to two decimals by formatting and parsing
 									// it back. For example, a count of 3 and a price of 1.5 gives
 									// "4.50", which becomes 4.5.
