@@ -1556,7 +1556,15 @@ public class NewMaterialBillActivity extends BaseActivity {
         if (list2.size() > 0) {
             SpinnerAdapter adapter2 = new SpinnerAdapter(context, 0, list2);
             sp_use.setAdapter(adapter2);
-            // The first entry (the blank one, id 0) becomes the default MatUseTypeID.
+            // The entry matching the current MatUseTypeID is selected. Without a match the first
+            // entry (the blank one, id 0) becomes the default MatUseTypeID.
+            for (int i = 0; i < list2.size(); i++) {
+                if (list2.get(i).getValue() == MatUseTypeID) {
+                    id = i;
+                    break;
+                }
+            }
+            sp_use.setSelection(id);
             MatUseTypeID = list2.get(id).getValue();
 
         }
@@ -2447,8 +2455,8 @@ public class NewMaterialBillActivity extends BaseActivity {
                 return false;
             }
         }
-        if (TextList.size() > 0) {
-            return GetControlMust();
+        if (TextList.size() > 0 && !GetControlMust()) {
+            return false;
         }
         if (checkVideoUploading(av_checkwork)) {
             alert("请等待文件上传完毕，再提交");
