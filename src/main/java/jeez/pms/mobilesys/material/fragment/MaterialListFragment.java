@@ -265,10 +265,13 @@ public class MaterialListFragment extends Fragment implements XListView.IXListVi
                         Bundle bundle = new Bundle();
                         bundle.putSerializable("material", (Serializable) scanTempData);
                         intent.putExtras(bundle);
-                        getActivity().setResult(0, intent);
-                        getActivity().finish();
+                        if (getActivity() != null) {
+                            getActivity().setResult(0, intent);
+                            getActivity().finish();
+                        }
                     } else {
                         ToastUtil.showToast(context, "未找到与条码对应的物料", Toast.LENGTH_SHORT);
+                        reset();
                     }
                     break;
                 case HANDLER_CODE_REQUEST_LOAD_NOT_DATA:
