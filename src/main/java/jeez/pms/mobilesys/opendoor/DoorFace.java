@@ -208,7 +208,8 @@ public class DoorFace extends BaseActivity {
 			}
 	    };
 	/**
-	 * Runs the SOAP call off the main thread. A null response or an empty body sends no message.
+	 * Runs the SOAP call off the main thread. A null response or an empty body sends a message
+	 * that only hides the loading bar.
 	 */
 	private void GetFace() {
 		loading(mContext, "加载中...");
@@ -240,7 +241,11 @@ public class DoorFace extends BaseActivity {
 	 		 					msg1.what = 0;
 	 		 					handler.sendMessage(msg1);
 							}
+						} else {
+							handler.sendEmptyMessage(-1);
 						}
+					} else {
+						handler.sendEmptyMessage(-1);
 					}
 				} catch (Exception e) {
  					Message msg1 = handler.obtainMessage();
@@ -436,6 +441,9 @@ public class DoorFace extends BaseActivity {
 		{
 			path = theLarge;
 		}
+        if (path == null) {
+            return;
+        }
         // The preview only updates if the file exists, but HeadStr is recomputed from the path
         // either way.
         if (new File(path).exists()) {
