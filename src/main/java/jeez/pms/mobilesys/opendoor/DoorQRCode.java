@@ -81,6 +81,14 @@ public class DoorQRCode extends BaseActivity {
         super.onResume();
     }
 
+    @Override
+    protected void onPause() {
+        if (timeCountgetRQ != null) {
+            timeCountgetRQ.cancel();
+        }
+        super.onPause();
+    }
+
     // 修改窗口亮度
     public void changeWindowBrightness() {
         Window window = getWindow();
