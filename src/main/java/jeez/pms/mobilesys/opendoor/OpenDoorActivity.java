@@ -199,7 +199,7 @@ public class OpenDoorActivity extends BaseActivity implements OnClickListener {
                 case 10:
                     // Message 10 means a remote open failed or there was no network. Only model 11
                     // falls back to Bluetooth here, using the door saved in DoorbleInfo by
-                    // openDoor(); every other model ignores it.
+                    // openDoor(); every other model hides the loading bar and reports the failure.
                     if (DoorbleInfo.getDoorModel() == 11) {
                         final BluetoothManager bluetoothManager = (BluetoothManager) getSystemService(Context.BLUETOOTH_SERVICE);
                         android.bluetooth.BluetoothAdapter bluetoothAdapter = bluetoothManager.getAdapter();
@@ -222,6 +222,9 @@ public class OpenDoorActivity extends BaseActivity implements OnClickListener {
                             startActivityForResult(turnOn, 1);
                             return;
                         }
+                    } else {
+                        hideLoadingBar();
+                        ToastUtil.toastCenter(getApplicationContext(), "开门失败");
                     }
                     break;
 
@@ -656,6 +659,7 @@ public class OpenDoorActivity extends BaseActivity implements OnClickListener {
                 .getDoorModel() == 9
                 || DoorList.getList().get(Position)
                 .getDoorModel() == 13) {
+            DoorbleInfo = DoorList.getList().get(Position);
             RemoteOpenDoor(Position);
         } else {
             // Saved before the model-11 branch so the message-10 handler can read this door's
