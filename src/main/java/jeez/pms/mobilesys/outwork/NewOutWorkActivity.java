@@ -112,10 +112,9 @@ public class NewOutWorkActivity extends BaseActivity {
 	private int mDeptID;
 	
 	/**
-	 * Static, so this value is shared by all instances of this activity and outlives any single
-	 * one.
+	 * Held per instance of this activity.
 	 */
-	private static int mEmployeeID = 0;//保存流程返回的员工id
+	private int mEmployeeID = 0;//保存流程返回的员工id
 	private String mEmployeeName;//保存流程返回的员工名称
 
 	private ImageView mIVEmpoyee;
@@ -152,8 +151,8 @@ public class NewOutWorkActivity extends BaseActivity {
 		// approval mode the server record is loaded later, and fillData runs again.
 		initView();
 		setFeature();
-		fillData();//填充数据
 		setDefault();
+		fillData();//填充数据
 		
 		GetOneOutWorkCheckBill();
 		
