@@ -605,9 +605,9 @@ public class StartOutWorkActivity extends BaseActivity {
                     tv_out_linker.setText(mOutWork.getLinker());
                     tv_out_linkphone.setText(mOutWork.getLinkPhone());
                     Log.i(tag, "已经开始还未结束 ");
-                    // Each call starts a separate timer thread. A thread runs until isStop becomes
-                    // true.
-                    new Thread(myTask).start();
+                    // Each call starts a new timer thread and retires the previous one. A thread
+                    // runs until isStop becomes true or a newer timer thread replaces it.
+                    startTimer();
                     isEnd = false;
                     isStop = false;
                     mUserTime.setText("用时:");
@@ -789,7 +789,7 @@ public class StartOutWorkActivity extends BaseActivity {
                     handler.sendEmptyMessage(13);
                     e.printStackTrace();
                 }
-                trackList.clear();
+                List<String> list = new ArrayList<String>();
                 if (object != null) {
                     String xmlResult = object.getProperty(0).toString();
                     Log.i(tag, "获取轨迹xml = " + xmlResult);
@@ -802,10 +802,10 @@ public class StartOutWorkActivity extends BaseActivity {
                                 // Each row of the sign-in list is "time address".
                                 String pString = position.getTime() + " "
                                         + position.getAddress();
-                                trackList.add(pString);
+                                list.add(pString);
                             }
                         }
-                        handler.sendEmptyMessage(12);
+                        handler.sendMessage(handler.obtainMessage(12, list));
                     } catch (Exception e) {
                         handler.sendEmptyMessage(13);
                         e.printStackTrace();
@@ -1125,16 +1125,24 @@ public class StartOutWorkActivity extends BaseActivity {
     }
 
     /**
-     * Posts the elapsed milliseconds as handler message 9 once per second until isStop is set.
+     * Posts the elapsed milliseconds as handler message 9 once per second until isStop is set or
+     * a newer timer thread replaces this one.
      * Without an outwork, elapsed is perSecond * 1000. With one, the first pass sets newNow = now
      * − (date + start text), and ticks are added to it. Example: a start of 09:00:00 seen first at
      * 09:30:00 gives newNow = 1,800,000. Five ticks later msg.obj is 1,805,000, which displays as
      * "00:30:05".
      */
+    private volatile Thread mTimerThread;
+
+    private void startTimer() {
+        mTimerThread = new Thread(myTask);
+        mTimerThread.start();
+    }
+
     private Runnable myTask = new Runnable() {
         @Override
         public void run() {
-            while (!isStop) {
+            while (!isStop && Thread.currentThread() == mTimerThread) {
                 Message msg;
                 Date start = null;
                 SimpleDateFormat sdf = new SimpleDateFormat(
@@ -1158,7 +1166,8 @@ public class StartOutWorkActivity extends BaseActivity {
                     }
                     handler.sendMessage(msg);
                     Thread.sleep(1000);
-                    perSecond++;
+                    if (Thread.currentThread() == mTimerThread)
+                        perSecond++;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1922,7 +1931,7 @@ public class StartOutWorkActivity extends BaseActivity {
                             perSecond = 0;
                             isEnd = false;
                             checkBaiduMap();
-                            new Thread(myTask).start();
+                            startTimer();
                             alert("提交成功");
                             initTTS(cxt, "提交成功");
                         }
@@ -2110,8 +2119,8 @@ public class StartOutWorkActivity extends BaseActivity {
                     // 继续绘制轨迹
                 case 8:
                     try {
-                        // Expects a JSON array of objects with latitude and longitude. Points are
-                        // appended to pointsTencent, which only fillData clears. The redraw clears
+                        // Expects a JSON array of objects with latitude and longitude. Each parsed
+                        // array replaces the points in pointsTencent. The redraw clears
                         // the map and puts a start marker on the first point. For an ended
                         // outwork, it then adds an end marker and moves the camera to the last
                         // point; otherwise it marks the current position. With no points, get(0)
@@ -2119,6 +2128,7 @@ public class StartOutWorkActivity extends BaseActivity {
                         if (msg.obj != null) {
                             String outWorkXml = msg.obj.toString();
                             JSONArray array = new JSONArray(outWorkXml);
+                            pointsTencent.clear();
                             for (int i = 0; i < array.length(); i++) {
                                 JSONObject object = array.getJSONObject(i);
                                 if (!checkBaiduMap()) {// 腾讯地图
@@ -2211,6 +2221,11 @@ public class StartOutWorkActivity extends BaseActivity {
                 case 12:
                     if (isSignIn)
                         isSignIn = false;
+                    if (msg.obj != null) {
+                        trackList.clear();
+                        trackList.addAll((List<String>) msg.obj);
+                        adapter.notifyDataSetChanged();
+                    }
                     // An empty list leaves the list view's height and visibility unchanged.
                     if (trackList.size() == 0) {
                         Log.i(tag, "trackList.size = " + trackList.size());
@@ -2484,6 +2499,7 @@ public class StartOutWorkActivity extends BaseActivity {
         // drawn onto it.
         if (mLocationManager != null)
             mLocationManager.removeUpdates(mMyLocationListenerTencent);
+        mTimerThread = null;
         if (player != null) {
             player.stop();
             player = null;
@@ -2707,6 +2723,8 @@ public class StartOutWorkActivity extends BaseActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            hideLoadingBar();
+                            sendErrorMsg(e.getMessage());
                         }
                     }
                 }
@@ -2715,6 +2733,8 @@ public class StartOutWorkActivity extends BaseActivity {
         asy.FailedListenerSource.addListener(new MyEventListener() {
             @Override
             public void doEvent(Object sender, Object param) {
+                hideLoadingBar();
+                sendErrorMsg(param != null ? param.toString() : null);
             }
         });
         asy.execute();
