@@ -1584,11 +1584,13 @@ public class OvertimeApplyActivity extends BaseActivity {
 			return f;
 		}
 		
-		// When control rules exist, their result is returned here, so the upload check below runs
-		// only when there are no rules.
+		// When control rules exist, a failed required-field check returns false here before the
+		// upload check below.
 		if(TextList!=null&&TextList.size()>0) 
 		{
-			return GetControlMust();
+			if (!GetControlMust()) {
+				return false;
+			}
 		}
 		
 
@@ -1942,6 +1944,15 @@ public class OvertimeApplyActivity extends BaseActivity {
 				}
     		}
     	});
+		task.FailedListenerSource.addListener(new MyEventListener() {
+			@Override
+			public void doEvent(Object sender, Object errObj) {
+				Message msg = handler.obtainMessage();
+				msg.what = 10;
+				msg.obj = errObj;
+				handler.sendMessage(msg);
+			}
+		});
     	task.execute();
 		
     }
