@@ -136,7 +136,7 @@ public class PublicityInfoActivity extends BaseActivity {
                 // straight away with operationType 0.
                 case AFTERSELECTEMPLOYEE:
                     Approval(1, 0);
-                    break;
+                    return;
                 case 10: {
                     // Failure callbacks post the error text here. A null error just clears the
                     // loading bar.
@@ -151,12 +151,12 @@ public class PublicityInfoActivity extends BaseActivity {
                 // callback inside Approval.
                 case 34:
                     Approval(1, 1);
-                    break;
+                    return;
                 default:
                     break;
             }
-            // The loading bar is hidden after every message, so each case that starts a new
-            // request shows it again itself.
+            // The loading bar is hidden after every other message; cases that start a new
+            // request return before this point so their loading bar stays shown.
             hideLoadingBar();
         }
     };
@@ -467,7 +467,11 @@ public class PublicityInfoActivity extends BaseActivity {
                 boolean issel = jo.getBoolean("IsSelected");
                 // The bill id and the "Return" value from this reply are kept, since
                 // dealSelectedUser and getSelectedUserList send them back on the next step.
-                mBillID = Integer.parseInt(jo.getString("id"));
+                try {
+                    mBillID = Integer.parseInt(jo.getString("id"));
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                }
                 htReturn = jo.getString("Return");
 
                 // IsSelected true means a further step needs approvers. The candidate list is
