@@ -295,6 +295,7 @@ public class PublicityListActivity extends BaseActivity implements XListView.IXL
                 // Every row shows the same "待审核" status, whatever the item holds.
                 tv_status.setText("待审核");
                 // 图片
+                iv_head.setImageBitmap(null);
                 String b64 = messgobj.getFilterEntityInfo().getBillPicture();
                 // An empty picture skips decoding. A bad Base64 string is caught and printed, so
                 // one row cannot stop the list from drawing.
