@@ -781,6 +781,15 @@ public class QualificationInfoActivity extends BaseActivity{
             }
         });
 
+        async.FailedListenerSource.addListener(new MyEventListener() {
+            @Override
+            public void doEvent(Object object, Object data) {
+                Message msg = handler.obtainMessage();
+                msg.what = 10;
+                msg.obj = data;
+                handler.sendMessage(msg);
+            }
+        });
         async.execute();
     }
 
