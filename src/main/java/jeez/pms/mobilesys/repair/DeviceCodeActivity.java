@@ -385,6 +385,9 @@ public class DeviceCodeActivity extends BaseActivity implements XListView.IXList
             public void cancel(boolean isEmpty) {// 取消
 
                 // Drops both filters before reloading.
+                Alllist.clear();
+                bindList(Alllist);
+                MAXID = 0;
                 ScanCode = "";
                 SearchSt = "";
                 getservedata();
