@@ -276,7 +276,7 @@ public class PartsRepairDetailActivity extends BaseActivity {
     private void initData() {
         // Each selection starts as a placeholder with an empty name and value "0". That
         // placeholder is also the first entry of its list, so packData writes ("", "0") for any
-        // dropdown the user never changes.
+        // dropdown of a new part that the user never changes.
         selectedDeviceType = new NameValueContent.Item("", "0");
         selectedDeviceLevel = new NameValueContent.Item("", "0");
         selectedUseStatus = new NameValueContent.Item("", "0");
@@ -378,23 +378,43 @@ public class PartsRepairDetailActivity extends BaseActivity {
         mFitting.setInstallDate(stbPartsInstallDate.getContent());
         // An empty change cycle is stored as "0".
         mFitting.setChangeCycle(!TextUtils.isEmpty(stbChangeCycle.getContent()) ? stbChangeCycle.getContent() : "0");
-        mFitting.setCycleUnitID(selectedCycleUnit.getValue());
-        mFitting.setCycleUnitName(selectedCycleUnit.getName());
+        if (!keepsStoredValue(selectedCycleUnit, cycleUnitData, mFitting.getCycleUnitID())) {
+            mFitting.setCycleUnitID(selectedCycleUnit.getValue());
+            mFitting.setCycleUnitName(selectedCycleUnit.getName());
+        }
         mFitting.setArgu(stbMainPerformanceParameter.getContent());
         mFitting.setDescription(stbRemarks.getContent());
 
-        mFitting.setEquipmentTypeId(selectedDeviceType.getValue());
-        mFitting.setEquipmentTypeName(selectedDeviceType.getName());
-        mFitting.setEquipmentLevelID(selectedDeviceLevel.getValue());
-        mFitting.setEquipmentLevelName(selectedDeviceLevel.getName());
-        mFitting.setdDUseStatusID(selectedUseStatus.getValue());
-        mFitting.setdDUseStatusName(selectedUseStatus.getName());
+        if (!keepsStoredValue(selectedDeviceType, deviceTypeData, mFitting.getEquipmentTypeId())) {
+            mFitting.setEquipmentTypeId(selectedDeviceType.getValue());
+            mFitting.setEquipmentTypeName(selectedDeviceType.getName());
+        }
+        if (!keepsStoredValue(selectedDeviceLevel, deviceLevelData, mFitting.getEquipmentLevelID())) {
+            mFitting.setEquipmentLevelID(selectedDeviceLevel.getValue());
+            mFitting.setEquipmentLevelName(selectedDeviceLevel.getName());
+        }
+        if (!keepsStoredValue(selectedUseStatus, useStatusData, mFitting.getdDUseStatusID())) {
+            mFitting.setdDUseStatusID(selectedUseStatus.getValue());
+            mFitting.setdDUseStatusName(selectedUseStatus.getName());
+        }
 
         // Only a new part opened with an explicit type gets type 1. An edited part keeps the type
         // it already had, because it was opened with a position.
         if (type != -1 && position == -1) {
             mFitting.setType(1);
         }
+    }
+
+    private boolean keepsStoredValue(NameValueContent.Item selected, List<NameValueContent.Item> data, String storedId) {
+        if (position == -1 || selected != data.get(0)) {
+            return false;
+        }
+        for (int i = 1; i < data.size(); i++) {
+            if (TextUtils.equals(storedId, data.get(i).getValue())) {
+                return false;
+            }
+        }
+        return true;
     }
 
     private void getDataByEntityId(int entityId, int handlerCode) {
