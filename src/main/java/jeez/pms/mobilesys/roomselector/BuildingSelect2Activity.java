@@ -57,17 +57,14 @@ public class BuildingSelect2Activity extends BaseSelectorActivity {
             updateData(buildingList);
             return;
         }
-        if (searchList == null) {
-            // One list is reused and cleared on each search, so the adapter may already hold this
-            // same instance.
-            searchList = new ArrayList<>();
-        } else {
-            searchList.clear();
-        }
+        // A new list is made on each search, so the adapter never holds the list being filled.
+        searchList = new ArrayList<>();
 
-        for (Building building : buildingList) {
-            if (CommonUtils.contain2(building.getName(), value)) {
-                searchList.add(building);
+        if (buildingList != null) {
+            for (Building building : buildingList) {
+                if (CommonUtils.contain2(building.getName(), value)) {
+                    searchList.add(building);
+                }
             }
         }
         if (!searchList.isEmpty()) {
