@@ -145,7 +145,7 @@ public class OrgSelect2Activity extends BaseSelectorActivity {
         } else {
             searchList.clear();
         }
-        for (RoomCustmerOrg roomCustmerOrg : orgData) {
+        for (RoomCustmerOrg roomCustmerOrg : orgData == null ? new ArrayList<RoomCustmerOrg>() : orgData) {
             if (CommonUtils.contain2(roomCustmerOrg.getName(), value)) {
                 searchList.add(roomCustmerOrg);
             }
