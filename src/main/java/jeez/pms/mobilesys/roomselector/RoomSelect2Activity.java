@@ -108,13 +108,17 @@ public class RoomSelect2Activity extends BaseSelectorActivity {
 
     private void getRoomData(String value) {
         loading(this, "加载中...");
+        final boolean fromSearch = adapter != null;
         GetHousesV2Async async = new GetHousesV2Async(this, 0, buildingID, communityID, orgID, value);
         async.setNeedSplit(false);
         async.OkListenerSource.addListener(new MyEventListener() {
             @Override
             public void doEvent(Object o, Object obj) {
-                roomList = (List<Room>) obj;
-                mHandler.sendEmptyMessage(HANDLER_CODE_SUCCESS);
+                List<Room> rooms = (List<Room>) obj;
+                if (!fromSearch) {
+                    roomList = rooms;
+                }
+                mHandler.sendMessage(mHandler.obtainMessage(HANDLER_CODE_SUCCESS, rooms));
             }
         });
         async.FailedListenerSource.addListener(new MyEventListener() {
@@ -131,7 +135,7 @@ public class RoomSelect2Activity extends BaseSelectorActivity {
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == HANDLER_CODE_SUCCESS) {
-                updateData(roomList);
+                updateData((List<Room>) msg.obj);
             } else if (msg.what == HANDLER_CODE_FAIL) {
                 showErrorMsg(msg.obj);
             }
