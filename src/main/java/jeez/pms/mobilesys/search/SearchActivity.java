@@ -102,7 +102,7 @@ public class SearchActivity extends BaseActivity{
 			
 			@Override
 			public void afterTextChanged(Editable s) {
-				String filterString=s.toString().trim();
+				String filterString=s.toString().trim().toLowerCase();
 				filterData(filterString);
 			}
 		});
