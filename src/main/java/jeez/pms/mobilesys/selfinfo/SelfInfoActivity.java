@@ -159,13 +159,10 @@ public class SelfInfoActivity extends BaseActivity implements View.OnClickListen
 				+ (TextUtils.isEmpty(gangWei) ? "" : " | " + gangWei));
 
 		tv_email.setText(TextUtils.isEmpty(email) ? "" : email);
-		// Slashes become commas, so "123/456" shows as "123,456". An empty value leaves the view's
-		// current text in place.
-		if (!TextUtils.isEmpty(phone))
-			tv_telephone.setText(phone.replaceAll("/", ","));
+		// Slashes become commas, so "123/456" shows as "123,456". An empty value clears the view.
+		tv_telephone.setText(TextUtils.isEmpty(phone) ? "" : phone.replaceAll("/", ","));
 
-		if (!TextUtils.isEmpty(mobile))
-			tv_mobile.setText(mobile.replaceAll("/", ","));
+		tv_mobile.setText(TextUtils.isEmpty(mobile) ? "" : mobile.replaceAll("/", ","));
 		tv_birthday.setText(TextUtils.isEmpty(birthday) ? "" : birthday);
 		tv_native_place.setText(TextUtils.isEmpty(birthaddress) ? ""
 				: birthaddress);
