@@ -903,7 +903,7 @@ public class NewTiaoBanActivity extends BaseActivity {
             @Override
             public void doEvent(Object source, Object value) {
                 Message msg = handler.obtainMessage();
-                msg.what = 10;
+                msg.what = 12;
                 msg.obj = value;
                 handler.sendMessage(msg);
             }
