@@ -333,9 +333,12 @@ public class NewTiaoxiuActivity extends BaseActivity {
         // employee.
         fillData();
 
-        // No message ID means a fresh application: default employee and an immediate record query.
+        // No message ID means a fresh application: default employee (unless a bill was passed in)
+        // and an immediate record query.
         if (mMsgID == 0) {
-            setDefault();
+            if (mTiaoXiu == null) {
+                setDefault();
+            }
             GetTiaoxiuRecord();
         }
 
@@ -1262,6 +1265,9 @@ public class NewTiaoxiuActivity extends BaseActivity {
             alert("请输入调休小时");
             return null;
         }
+        if (TextUtils.isEmpty(hours)) {
+            hours = "0";
+        }
         tiaoxiu.setSQDate(mDate.getText().toString());
         // compareDate returning true is treated as "end is not after start".
         if (compareDate(mStartTime.getText().toString(), mEndTime.getText().toString()) && (tag != 1 || CommonUtils.IsPreservationCheck)) {
@@ -1722,6 +1728,16 @@ public class NewTiaoxiuActivity extends BaseActivity {
                 if (TextList.size() > 0) {
                     SetControl();
                 }
+            }
+        });
+        task.FailedListenerSource.addListener(new MyEventListener() {
+
+            @Override
+            public void doEvent(Object sender, Object eventData) {
+                Message msg = handler.obtainMessage();
+                msg.what = 10;
+                msg.obj = eventData;
+                handler.sendMessage(msg);
             }
         });
 
