@@ -88,6 +88,8 @@ public class TiaoxiuSourceRecordActivity extends BaseActivity {
 				} else {
 					alert("没有找到记录");
 				}
+			} else if (msg.what == 1) {
+				alert(msg.obj != null ? msg.obj.toString() : "加载失败");
 			}
 			hideLoadingBar();
 		}
@@ -96,6 +98,10 @@ public class TiaoxiuSourceRecordActivity extends BaseActivity {
 	private MyEventListener failedListener = new MyEventListener() {
 		@Override
 		public void doEvent(Object object, Object paramObj) {
+			Message msg = handler.obtainMessage();
+			msg.what = 1;
+			msg.obj = paramObj;
+			handler.sendMessage(msg);
 		}
 	};
 
