@@ -56,9 +56,9 @@ import org.json.JSONObject;
 public class TorchInfoActivity extends BaseActivity {
 
     /**
-     * Static, so one instance is shared by every TorchInfoActivity and outlives any one screen.
-     * GetNowDealer replaces it with the loaded record, and getValues writes the current user list
-     * and attachments into it before each submit.
+     * Static, so it outlives any one screen; onCreate gives each screen a fresh one.
+     * GetNowDealer replaces it with the loaded record, and getValues writes the edited fields, the
+     * current user list and attachments into it before each submit.
      */
     public static Publicity mPublicity = new Publicity();
 
@@ -109,6 +109,7 @@ public class TorchInfoActivity extends BaseActivity {
         // tv_cehui. setTypeByReadOnly must come after, because ReadOnly is only read from the
         // intent inside GetOneAffixBill.
         initView();
+        mPublicity = new Publicity();
         GetOneAffixBill();
         setTypeByReadOnly();
     }
@@ -644,6 +645,8 @@ public class TorchInfoActivity extends BaseActivity {
         // This returns the shared static object itself, so its user list and images stay changed
         // after the call.
         if (mPublicity != null) {
+            mPublicity.setIncubator(et_Incubator.getText().toString());
+            mPublicity.setPeriod(et_Cycle.getText().toString());
             mPublicity.setUserList(mUserList);
             mPublicity.setImages(accessories);
         }
