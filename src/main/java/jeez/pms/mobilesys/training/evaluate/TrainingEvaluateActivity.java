@@ -151,6 +151,13 @@ public class TrainingEvaluateActivity extends BaseActivity implements View.OnCli
                     soapObj = ServiceHelper.Invoke("GetEvaluationContent", map, TrainingEvaluateActivity.this);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            hideLoadingBar();
+                            ToastUtil.toastShort(TrainingEvaluateActivity.this, "请求数据失败");
+                        }
+                    });
                 }
                 if (soapObj != null) {
                     String soapMessage = soapObj.getProperty(0).toString();
@@ -272,6 +279,7 @@ public class TrainingEvaluateActivity extends BaseActivity implements View.OnCli
                                     soapObj = ServiceHelper.Invoke("SubmitEvaluationResult", map, TrainingEvaluateActivity.this);
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    mHandler.sendEmptyMessage(SUBMIT_DATA_FAILD);
                                 }
                                 if (soapObj != null) {
                                     String soapMessage = soapObj.getProperty(0).toString();
