@@ -1077,7 +1077,8 @@ public class NewTravelApplyActivity extends BaseActivity {
 			mDays.requestFocus();
 			return null;
 		}
-		apply.setDays(Float.parseFloat(daysString));
+		if (!TextUtils.isEmpty(daysString))
+			apply.setDays(Float.parseFloat(daysString));
 		String locationString = mLocation.getText().toString();
 		if (TextUtils.isEmpty(locationString)
 				&& (operationType != 1 || CommonUtils.IsPreservationCheck)) {
@@ -1655,6 +1656,16 @@ public class NewTravelApplyActivity extends BaseActivity {
 						Log.e("wj", e.toString());
 					}
 				}
+			}
+		});
+		async.FailedListenerSource.addListener(new MyEventListener() {
+
+			@Override
+			public void doEvent(Object object, Object param) {
+				Message msg = handler.obtainMessage();
+				msg.what = 10;
+				msg.obj = param;
+				handler.sendMessage(msg);
 			}
 		});
 		async.execute();
