@@ -100,10 +100,9 @@ public class MyUmPushService extends UmengMessageService {
             taskIntent[0].setAction(Intent.ACTION_MAIN);
             taskIntent[0].addCategory(Intent.CATEGORY_LAUNCHER);
             taskIntent[0].setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-            // Request code 0 with FLAG_UPDATE_CURRENT means pushes with the same target stack
-            // share one PendingIntent. Its extras are replaced by the newest push, so an older
-            // notification opens the latest bill.
-            PendingIntent pendingIntent = PendingIntent.getActivities(context,0,taskIntent,PendingIntent.FLAG_UPDATE_CURRENT);
+            // The notification id is used as the request code, so each push gets its own
+            // PendingIntent and keeps its own extras.
+            PendingIntent pendingIntent = PendingIntent.getActivities(context,nid,taskIntent,PendingIntent.FLAG_UPDATE_CURRENT);
             mBuilder.setContentIntent(pendingIntent);
             Notification notice = mBuilder.build();
             notice.flags= Notification.FLAG_AUTO_CANCEL;
