@@ -71,6 +71,9 @@ public class PictureActivity2 extends BaseActivity {
         }
         ArrayList<String> paths = intent.getStringArrayListExtra("picstr");
         if (paths != null) {
+            for (Accessory acc : accList) {
+                paths.remove(acc.getFilePath());
+            }
             agv_accessory.updateAccessoryView(paths);
         }
         View.OnClickListener back = new View.OnClickListener() {
