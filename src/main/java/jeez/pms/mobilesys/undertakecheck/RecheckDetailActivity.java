@@ -326,6 +326,11 @@ public class RecheckDetailActivity extends BaseActivity
 	{
 		boolean validate = true;
 		
+		if (recheckIssue == null)
+		{
+			alert("该问题数据不存在,请重新下载");
+			return false;
+		}
 		// 判断复验结果是否选中
 		int result = recheckIssue.getRecheckStatusID();
 		if (result == 0)
@@ -529,7 +534,10 @@ public class RecheckDetailActivity extends BaseActivity
 				break;
 			case 3:
 				hideLoadingBar();
-				alert(msg.obj.toString());
+				if (msg.obj != null)
+				{
+					alert(msg.obj.toString());
+				}
 				setResult(2);
 				finish();
 				break;
