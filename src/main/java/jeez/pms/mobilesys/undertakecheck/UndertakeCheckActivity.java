@@ -2051,6 +2051,11 @@ public class UndertakeCheckActivity extends BaseActivity {
 			loading(cxt, "正在处理...");
 			Approval(1,0);
 		} else if (requestCode == AFTERSELECTEMPLOYEE) {
+			if (data == null) {
+				alert("没有选择用户");
+				hideLoadingBar();
+				return;
+			}
 			if (data!=null) {
 				String userList = data.getStringExtra("id");
 				if(!TextUtils.isEmpty(userList)){
