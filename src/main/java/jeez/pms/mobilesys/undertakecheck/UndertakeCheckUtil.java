@@ -260,7 +260,7 @@ public class UndertakeCheckUtil {
 
             // A null or empty non-qualified description is written as an empty element.
             sb.append(MessageFormat.format("<Description>{0}</Description>",
-                    !TextUtils.isEmpty(item.getNotQualDes()) ? item.getNotQualDes() : ""));
+                    !TextUtils.isEmpty(item.getNotQualDes()) ? TextUtils.htmlEncode(item.getNotQualDes()) : ""));
             sb.append(MessageFormat.format("<IssueTypeID>{0}</IssueTypeID>",
                     item.getQuesClassify()));
             sb.append(MessageFormat.format("<SeverityLevelID>{0}</SeverityLevelID>",
@@ -295,7 +295,7 @@ public class UndertakeCheckUtil {
                             }
                             sb.append("<Issue>");
                             sb.append(MessageFormat.format("<IssueDesc>{0}</IssueDesc>",
-                                    issue.getIssueDesc()));
+                                    TextUtils.htmlEncode(String.valueOf(issue.getIssueDesc()))));
                             sb.append(MessageFormat.format("<IssueTypeId>{0}</IssueTypeId>",
                                     String.valueOf(issue.getIssueTypeId())));
                             sb.append(MessageFormat.format("<SeverityLevelID>{0}</SeverityLevelID>",
@@ -379,7 +379,7 @@ public class UndertakeCheckUtil {
             }
 
             sb.append(MessageFormat.format("<Description>{0}</Description>",
-                    !TextUtils.isEmpty(item.getNotQualDes()) ? item.getNotQualDes() : ""));
+                    !TextUtils.isEmpty(item.getNotQualDes()) ? TextUtils.htmlEncode(item.getNotQualDes()) : ""));
             sb.append(MessageFormat.format("<IssueTypeID>{0}</IssueTypeID>",
                     item.getQuesClassify()));
             sb.append(MessageFormat.format("<SeverityLevelID>{0}</SeverityLevelID>",
@@ -417,7 +417,7 @@ public class UndertakeCheckUtil {
                                 }
                                 sb.append("<Issue>");
                                 sb.append(MessageFormat.format("<IssueDesc>{0}</IssueDesc>",
-                                        issue.getIssueDesc()));
+                                        TextUtils.htmlEncode(String.valueOf(issue.getIssueDesc()))));
                                 sb.append(MessageFormat.format("<IssueTypeId>{0}</IssueTypeId>",
                                         String.valueOf(issue.getIssueTypeId())));
                                 sb.append(MessageFormat.format("<SeverityLevelID>{0}</SeverityLevelID>",
@@ -427,10 +427,12 @@ public class UndertakeCheckUtil {
 
                                 Accessories as = issue.getAccessories();
                                 // Unlike the local variant, PicFiles is written for every
-                                // serialised issue and reads its accessory list without a null
-                                // check.
+                                // serialised issue, left empty when the issue has no
+                                // Accessories object.
                                 sb.append("<PicFiles>");
-                                CommonHelper.appendAccessoryData(sb, as.getAccessoryList());
+                                if (as != null) {
+                                    CommonHelper.appendAccessoryData(sb, as.getAccessoryList());
+                                }
                                 sb.append("</PicFiles>");
                                 sb.append("</Issue>");
 
@@ -469,7 +471,7 @@ public class UndertakeCheckUtil {
         }
         sb.append(MessageFormat.format("<StatusID>{0}</StatusID>", String.valueOf(issue.getRecheckStatusID())));
         // String.valueOf turns a null description into the text "null".
-        sb.append(MessageFormat.format("<Desc>{0}</Desc>", String.valueOf(issue.getRecheckDesc())));
+        sb.append(MessageFormat.format("<Desc>{0}</Desc>", TextUtils.htmlEncode(String.valueOf(issue.getRecheckDesc()))));
         sb.append("<PicFiles>");
         CommonHelper.appendAccessoryData(sb, issue.getRecheckAccList());
         sb.append("</PicFiles>");
@@ -489,7 +491,7 @@ public class UndertakeCheckUtil {
         sb.append("<Bill>");
         sb.append("<Issues>");
         sb.append("<Issue>");
-        sb.append(MessageFormat.format("<IssueDesc>{0}</IssueDesc>", issue.getIssueDesc()));
+        sb.append(MessageFormat.format("<IssueDesc>{0}</IssueDesc>", TextUtils.htmlEncode(String.valueOf(issue.getIssueDesc()))));
         sb.append(MessageFormat.format("<IssueID>{0}</IssueID>", String.valueOf(issue.getIssueId())));
         sb.append(MessageFormat.format("<IssueTypeId>{0}</IssueTypeId>",
                 String.valueOf(issue.getIssueTypeId())));
