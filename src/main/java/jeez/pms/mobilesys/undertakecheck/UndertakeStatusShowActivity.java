@@ -118,12 +118,14 @@ public class UndertakeStatusShowActivity extends BaseActivity implements View.On
 								String xmlStr = result.toString();
 								// A null body ends paging, and the rows are built from the records
 								// gathered so far. While firstDeviceID is still -1, nothing is
-								// built or posted.
+								// built and the 'no data' notice is posted.
 								if(xmlStr == null){
 									if(firstDeviceID == 0){
 										reconstructHouseData();
 									}else if(firstDeviceID > 0){
 										reconstructDeviceData();
+									}else{
+										handler.sendEmptyMessage(2);
 									}
 								}else{
 									DebugUtil.show(tag+"-xml-str", xmlStr);
@@ -134,6 +136,8 @@ public class UndertakeStatusShowActivity extends BaseActivity implements View.On
 									reconstructHouseData();
 								}else if(firstDeviceID > 0){
 									reconstructDeviceData();
+								}else{
+									handler.sendEmptyMessage(2);
 								}
 							}
 						} catch (Exception e) {
@@ -187,7 +191,7 @@ public class UndertakeStatusShowActivity extends BaseActivity implements View.On
 			UndertakeCheckBean bean = new UndertakeCheckBean();
 			// Rebuilt from the whole checkList on every call, so nothing is carried over from
 			// earlier builds.
-			listViewList.clear();
+			List<UndertakeCheckBean> listViewList = new ArrayList<UndertakeCheckBean>();
 			listViewList.add(bean);
 			
 			for(int i=0;i<checkList.size();i++){
@@ -212,6 +216,7 @@ public class UndertakeStatusShowActivity extends BaseActivity implements View.On
 			// Built on the worker thread, but the adapter is set through the handler on the thread
 			// that owns the views.
 			Message msg = handler.obtainMessage();
+			msg.obj = listViewList;
 			msg.what = 3;
 			handler.sendMessage(msg);
 		}else{
@@ -226,7 +231,7 @@ public class UndertakeStatusShowActivity extends BaseActivity implements View.On
 		if(checkList != null && checkList.size() > 0){
 			
 			UndertakeCheckBean bean = new UndertakeCheckBean();
-			listViewList.clear();
+			List<UndertakeCheckBean> listViewList = new ArrayList<UndertakeCheckBean>();
 			listViewList.add(bean);
 			
 			List<CheckPlanBean> planBeanList = bean.getPlanBeanList();
@@ -237,6 +242,7 @@ public class UndertakeStatusShowActivity extends BaseActivity implements View.On
 				bean.setPlanBeanList(planBeanList);
 			}
 			Message msg = handler.obtainMessage();
+			msg.obj = listViewList;
 			msg.what = 3;
 			handler.sendMessage(msg);
 		}else{
@@ -263,6 +269,7 @@ public class UndertakeStatusShowActivity extends BaseActivity implements View.On
 				break;
 			case 3:
 				layTips.setVisibility(View.VISIBLE);
+				listViewList = (List<UndertakeCheckBean>) msg.obj;
 				// A new adapter is created on each rebuild. It receives this handler so that its
 				// rows can ask the activity to start screens.
 				CheckListViewAdapter adapter = new CheckListViewAdapter(cxt, listViewList,CheckTypeID,handler);
