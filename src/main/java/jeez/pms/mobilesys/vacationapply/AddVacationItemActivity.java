@@ -154,12 +154,12 @@ public class AddVacationItemActivity extends BaseActivity {
                 ArrayAdapter<String> adapter = new ArrayAdapter<String>(cxt, android.R.layout.simple_spinner_item, data);
                 sp_leaveitem.setAdapter(adapter);
                 et_reason.setText(vacationItem.getLeavereason());
-                et_leavedays.setText(vacationItem.getLeavedays());
                 et_endtime.setText(vacationItem.getEndtime());
                 et_starttime.setText(vacationItem.getStarttime());
                 et_haveleavedays.setText(vacationItem.getHaveleavedays());
                 et_canleavedays.setText(vacationItem.getCanleavedays());
                 et_leavelastyear.setText(vacationItem.getLeavelastyear());
+                et_leavedays.setText(vacationItem.getLeavedays());
             }
             // Each TextBill entry controls one field. An IsGONE of "1" hides the whole row, and an
             // IsEnabled of "1" makes it read-only. Entries with other names are ignored.
@@ -489,10 +489,12 @@ public class AddVacationItemActivity extends BaseActivity {
                             List<ForlounghItem> list = items.getList();
                             new VacationItemDb().addfl(list);
                             DatabaseManager.getInstance().closeDatabase();
+                            // The spinner is bound again only when the download gave items, so an
+                            // empty reply does not start another download.
+                            if (list != null && list.size() > 0) {
+                                getfurloughitem();
+                            }
                         }
-                        // This runs even when parsing gave no items. In that case the cache is
-                        // still empty, so getfurloughitem starts another download.
-                        getfurloughitem();
                     } catch (Exception e) {
 
                     }
