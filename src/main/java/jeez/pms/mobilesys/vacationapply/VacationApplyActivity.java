@@ -2158,6 +2158,15 @@ public class VacationApplyActivity extends BaseActivity {
                 }
             }
         });
+        mGetNowDealerAsync.FailedListenerSource.addListener(new MyEventListener() {
+            @Override
+            public void doEvent(Object obj1, Object obj2) {
+                Message message = handler.obtainMessage();
+                message.what = 10;
+                message.obj = obj2;
+                handler.sendMessage(message);
+            }
+        });
         mGetNowDealerAsync.execute();
     }
 
