@@ -70,6 +70,9 @@ public class VacationApplyDetailsActivity extends BaseActivity {
 	
 	/** 文件类型 **/
 	private String fileType;
+
+	/** 已向服务器请求数据 **/
+	private boolean serverRequested = false;
 	
 	/**
 	 * Codes: 1 is a successful response to parse, 2 is a service error text, 3 is a failure text,
@@ -155,11 +158,11 @@ public class VacationApplyDetailsActivity extends BaseActivity {
 			if (fileName.indexOf(".") == -1) {
 				fileName += fileType;
 			}
+			fileName = accessoryId + "_" + fileName;
 			//设置文件缓存文件夹
 			String cachePath = "/sdcard/Jeez-cache/" + fileName;
 			File file = new File(cachePath); 
-			// The cache is keyed by file name only. Another attachment with the same name opens
-			// the cached file.
+			// The cache is keyed by attachment id and file name.
 			if(file.exists()){//文件已缓存,直接打开文件
 				CommonHelper.openDownload("/sdcard/Jeez-cache/"+fileName, cxt,fileType);
 			}else{
@@ -287,8 +290,8 @@ public class VacationApplyDetailsActivity extends BaseActivity {
 			e.printStackTrace();
 			}
 			
-			// Runs even after a parse exception. If nothing was stored, getlocaldata asks the
-			// server again.
+			// Runs even after a parse exception. If nothing was stored, getlocaldata does not ask
+			// the server again.
 			getlocaldata();
 
 		
@@ -343,15 +346,15 @@ public class VacationApplyDetailsActivity extends BaseActivity {
 		}
 
 		// 表体集合非空则显示表体
-		else if (items != null && items.size() > 0) {
+		if (items != null && items.size() > 0) {
 
 			VacationItemAdapter adapter = new VacationItemAdapter(items, cxt);
 			lv_item.setAdapter(adapter);
 
 		}
 
-		else {
-			// The server is contacted only when both local attachments and local items are empty.
+		else if ((accessories == null || accessories.size() == 0) && !serverRequested) {
+			// The server is contacted only once, when both local attachments and local items are empty.
 			getserverdata();
 		}
 	}
@@ -361,6 +364,7 @@ public class VacationApplyDetailsActivity extends BaseActivity {
 	 * 
 	 */
 	private void getserverdata() {
+		serverRequested = true;
 		loading(cxt, "正在下载");
 		GetVacationItemsAsync getdata = new GetVacationItemsAsync(cxt);
 		getdata.listenerSource.addListener(callbacklistener);
