@@ -141,8 +141,10 @@ public class MyApplicationActivity extends BaseActivity implements XListView.IXL
 				isRefresh = true;
 				listview.setEnabled(false);
 				if (GolabEntityList != null&& GolabEntityList.size() > 0) {
-					mLoading.setText("正在努力的加载中...");
-					mLoading.setVisibility(View.VISIBLE);
+					if (mLoading != null) {
+						mLoading.setText("正在努力的加载中...");
+						mLoading.setVisibility(View.VISIBLE);
+					}
 					GolabEntityList.clear();	
 					// The adapter was built over this same list object, so the list view has to be
 					// told that its backing data was just emptied.
@@ -169,6 +171,7 @@ public class MyApplicationActivity extends BaseActivity implements XListView.IXL
 					}
 				}
 				hideLoadingText();
+				listview.setEnabled(true);
 				if (isUp) {
 					listview.stopLoadMore();
 				} else {
@@ -460,7 +463,7 @@ public class MyApplicationActivity extends BaseActivity implements XListView.IXL
 							String uientityid = workItemInfo.getUiMainID();
 							GotoNewBill(undeal.getMsgID(),uentityid,uid,undeal.getSourceID(),uientityid);
 						} else {
-							gotoDefaultBill(undeal.getMsgID());
+							gotoDefaultBill(undeal != null ? undeal.getMsgID() : workItemInfo.getMsgID());
 						}
 						break;						
 				}
