@@ -148,6 +148,7 @@ public class MyApplicationActivity1 extends BaseActivity
 							.show();
 				}
 				hideLoadingText();
+				listview.setEnabled(true);
 				// isUp records which gesture started the request, so only that indicator of the
 				// pull list is stopped.
 				if (isUp) {
@@ -464,7 +465,9 @@ public class MyApplicationActivity1 extends BaseActivity
 				msg.arg1 = tmpList.size();
 				handler.sendMessage(msg);
 				// The last row's ID is the cursor for the next page.
-				mLastID = tmpList.get(tmpList.size() - 1).getLastID();
+				if (tmpList.size() > 0) {
+					mLastID = tmpList.get(tmpList.size() - 1).getLastID();
+				}
 			}
 		}
 
@@ -683,7 +686,9 @@ public class MyApplicationActivity1 extends BaseActivity
 						// default bill.
 						return;
 					}
-					gotoDefaultBill(un.getMsgID());
+					if (null != un) {
+						gotoDefaultBill(un.getMsgID());
+					}
 					break;
 				}
 			}
