@@ -339,7 +339,7 @@ public class MyApprovalActivity extends BaseActivity implements XListView.IXList
                                 int entityID = Integer.parseInt(d[0]);
                                 int kid = Integer.parseInt(d[1]);
                                 GotoNewBill(undeal.getMsgID(), entityID, kid, undeal.getSourceID(), workItemInfo.getUiMainID());
-                            } else {
+                            } else if (undeal != null) {
                                 gotoDefaultBill(undeal.getMsgID());
                             }
                             // These branches start their own activity, so they return before the
@@ -647,8 +647,8 @@ public class MyApprovalActivity extends BaseActivity implements XListView.IXList
     private Handler handler = new Handler() {
         public void handleMessage(android.os.Message msg) {
             // The message codes are: 3 starts from the first page, 4 fetches the next page, 6
-            // reports a failure, and 0 reports a success. Any code other than 3, 4 and 6 ends the
-            // pull animation and re-enables the list.
+            // reports a failure, and 0 reports a success. Any code other than 3 and 4 ends the pull
+            // animation and re-enables the list.
             if (msg.what == 3) {
                 isUp = false;
                 mLastID = 0;
@@ -668,6 +668,7 @@ public class MyApprovalActivity extends BaseActivity implements XListView.IXList
                 if (msg.obj != null) {
                     Toast.makeText(cxt, msg.obj.toString(), Toast.LENGTH_LONG).show();
                 }
+                listview.setEnabled(true);
                 hideLoadingText();
                 // isUp records which gesture started the request, so the matching footer or header
                 // animation is the one that gets stopped.
@@ -761,7 +762,9 @@ public class MyApprovalActivity extends BaseActivity implements XListView.IXList
                 handler.sendMessage(msg);
                 // The last item's LastID becomes the cursor for the next page. A refresh resets it
                 // to 0, so the next request starts again from the top.
-                mLastID = ((List<WorkItemInfo>) objTag).get(((List<WorkItemInfo>) objTag).size() - 1).getLastID();
+                if (((List<WorkItemInfo>) objTag).size() > 0) {
+                    mLastID = ((List<WorkItemInfo>) objTag).get(((List<WorkItemInfo>) objTag).size() - 1).getLastID();
+                }
             }
         }
     };
