@@ -982,6 +982,9 @@ public class MyWorkActivity extends BaseActivity implements XListView.IXListView
                             break;
 
                     }
+                    if (intent.getComponent() == null) {
+                        return;
+                    }
                     intent.putExtras(bundle);
                     startActivityForResult(intent, REQUEST_CODE);
                 }
