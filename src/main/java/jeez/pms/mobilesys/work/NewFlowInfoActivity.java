@@ -440,7 +440,7 @@ public class NewFlowInfoActivity extends BaseActivity{
                 }
 				if (TriggerEvent == 1)
 				{
-					sb.append(MessageFormat.format("<ColDisplayValue>{0}</ColDisplayValue>", !TextUtils.isEmpty(val.getInfoText())?val.getInfoText():""));
+					sb.append(MessageFormat.format("<ColDisplayValue><![CDATA[{0}]]></ColDisplayValue>", !TextUtils.isEmpty(val.getInfoText())?val.getInfoText():""));
 					sb.append(MessageFormat.format("<canEdit>{0}</canEdit>", val.getCanEdit()));
 					sb.append(MessageFormat.format("<Required>{0}</Required>", val.getRequired()));
 					sb.append(MessageFormat.format("<Hide>{0}</Hide>", val.getHide()));
@@ -456,7 +456,7 @@ public class NewFlowInfoActivity extends BaseActivity{
                     sb.append(MessageFormat.format("<ColValue>{0}</ColValue>", String.valueOf(item.getID())));
                     if (TriggerEvent == 1)
                     {
-                        sb.append(MessageFormat.format("<ColDisplayValue>{0}</ColDisplayValue>", !TextUtils.isEmpty(val.getInfoText())?val.getInfoText():""));
+                        sb.append(MessageFormat.format("<ColDisplayValue><![CDATA[{0}]]></ColDisplayValue>", !TextUtils.isEmpty(val.getInfoText())?val.getInfoText():""));
                         sb.append(MessageFormat.format("<canEdit>{0}</canEdit>", val.getCanEdit()));
                         sb.append(MessageFormat.format("<Required>{0}</Required>", val.getRequired()));
                         sb.append(MessageFormat.format("<Hide>{0}</Hide>", val.getHide()));
@@ -474,7 +474,7 @@ public class NewFlowInfoActivity extends BaseActivity{
                     }
 
                     if (TriggerEvent == 1) {
-                        sb.append(MessageFormat.format("<ColDisplayValue>{0}</ColDisplayValue>", !TextUtils.isEmpty(val.getInfoText())?val.getInfoText():""));
+                        sb.append(MessageFormat.format("<ColDisplayValue><![CDATA[{0}]]></ColDisplayValue>", !TextUtils.isEmpty(val.getInfoText())?val.getInfoText():""));
                         sb.append(MessageFormat.format("<canEdit>{0}</canEdit>", val.getCanEdit()));
                         sb.append(MessageFormat.format("<Required>{0}</Required>", val.getRequired()));
                         sb.append(MessageFormat.format("<Hide>{0}</Hide>", val.getHide()));
@@ -489,7 +489,7 @@ public class NewFlowInfoActivity extends BaseActivity{
 				sb.append(MessageFormat.format("<ColID>{0}</ColID>", val.getColID()));
 				sb.append(MessageFormat.format("<ColValue><![CDATA[{0}]]></ColValue>", replacexml1(NewFlowInfoActivity.list.get(i).getInfoText())));
 				if (TriggerEvent == 1) {
-					sb.append(MessageFormat.format("<ColDisplayValue>{0}</ColDisplayValue>", !TextUtils.isEmpty(val.getInfoText())?val.getInfoText():""));
+					sb.append(MessageFormat.format("<ColDisplayValue><![CDATA[{0}]]></ColDisplayValue>", !TextUtils.isEmpty(val.getInfoText())?val.getInfoText():""));
 					sb.append(MessageFormat.format("<canEdit>{0}</canEdit>", val.getCanEdit()));
 					sb.append(MessageFormat.format("<Required>{0}</Required>", val.getRequired()));
 					sb.append(MessageFormat.format("<Hide>{0}</Hide>", val.getHide()));
@@ -546,7 +546,7 @@ public class NewFlowInfoActivity extends BaseActivity{
                                 sb.append(MessageFormat.format("<ColValue>{0}</ColValue>", false));
                             }
                             if (TriggerEvent == 1) {
-                                sb.append(MessageFormat.format("<ColDisplayValue>{0}</ColDisplayValue>", !TextUtils.isEmpty(fcv.getInfoText())?fcv.getInfoText():""));
+                                sb.append(MessageFormat.format("<ColDisplayValue><![CDATA[{0}]]></ColDisplayValue>", !TextUtils.isEmpty(fcv.getInfoText())?fcv.getInfoText():""));
                                 sb.append(MessageFormat.format("<canEdit>{0}</canEdit>", fcv.getCanEdit()));
                                 sb.append(MessageFormat.format("<Required>{0}</Required>", fcv.getRequired()));
                                 sb.append(MessageFormat.format("<Hide>{0}</Hide>", fcv.getHide()));
@@ -561,7 +561,7 @@ public class NewFlowInfoActivity extends BaseActivity{
                                 sb.append(MessageFormat.format("<ColID>{0}</ColID>", fcv.getColID()));
                                 sb.append(MessageFormat.format("<ColValue>{0}</ColValue>", String.valueOf(item.getID())));
                                 if (TriggerEvent == 1) {
-                                    sb.append(MessageFormat.format("<ColDisplayValue>{0}</ColDisplayValue>", !TextUtils.isEmpty(fcv.getInfoText())?fcv.getInfoText():""));
+                                    sb.append(MessageFormat.format("<ColDisplayValue><![CDATA[{0}]]></ColDisplayValue>", !TextUtils.isEmpty(fcv.getInfoText())?fcv.getInfoText():""));
                                     sb.append(MessageFormat.format("<canEdit>{0}</canEdit>", fcv.getCanEdit()));
                                     sb.append(MessageFormat.format("<Required>{0}</Required>", fcv.getRequired()));
                                     sb.append(MessageFormat.format("<Hide>{0}</Hide>", fcv.getHide()));
@@ -571,10 +571,10 @@ public class NewFlowInfoActivity extends BaseActivity{
                             } else {
                                 sb.append("<Col>");
                                 sb.append(MessageFormat.format("<ColID>{0}</ColID>", fcv.getColID()));
-                                sb.append(MessageFormat.format("<ColValue>{0}</ColValue>", replacexml1(fcv.getInfoText())));
+                                sb.append(MessageFormat.format("<ColValue><![CDATA[{0}]]></ColValue>", replacexml1(fcv.getInfoText())));
 
                                 if (TriggerEvent == 1) {
-                                    sb.append(MessageFormat.format("<ColDisplayValue>{0}</ColDisplayValue>", !TextUtils.isEmpty(fcv.getInfoText())?fcv.getInfoText():""));
+                                    sb.append(MessageFormat.format("<ColDisplayValue><![CDATA[{0}]]></ColDisplayValue>", !TextUtils.isEmpty(fcv.getInfoText())?fcv.getInfoText():""));
                                     sb.append(MessageFormat.format("<canEdit>{0}</canEdit>", fcv.getCanEdit()));
                                     sb.append(MessageFormat.format("<Required>{0}</Required>", fcv.getRequired()));
                                     sb.append(MessageFormat.format("<Hide>{0}</Hide>", fcv.getHide()));
@@ -590,7 +590,7 @@ public class NewFlowInfoActivity extends BaseActivity{
                             sb.append(MessageFormat.format("<ColValue><![CDATA[{0}]]></ColValue>", replacexml1(fcv.getInfoText())));
 
                             if (TriggerEvent == 1) {
-                                sb.append(MessageFormat.format("<ColDisplayValue>{0}</ColDisplayValue>", !TextUtils.isEmpty(fcv.getInfoText())?fcv.getInfoText():""));
+                                sb.append(MessageFormat.format("<ColDisplayValue><![CDATA[{0}]]></ColDisplayValue>", !TextUtils.isEmpty(fcv.getInfoText())?fcv.getInfoText():""));
                                 sb.append(MessageFormat.format("<canEdit>{0}</canEdit>", fcv.getCanEdit()));
                                 sb.append(MessageFormat.format("<Required>{0}</Required>", fcv.getRequired()));
                                 sb.append(MessageFormat.format("<Hide>{0}</Hide>", fcv.getHide()));
