@@ -1027,6 +1027,7 @@ public class WorkLogActivity extends BaseActivity {
 		// dealSelectedUser runs even when no users were picked. Its success listener only finishes
 		// the screen when mUserList is non-empty.
 		case AFTERSELECTEMPLOYEE:
+			mUserList = "";
 			if (data != null) {
 				keyword = "";
 				keyword = data.getStringExtra("id");
