@@ -1,5 +1,6 @@
 package jeez.pms.net.http;
 
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import jeez.pms.common.Config;
@@ -17,12 +18,14 @@ import retrofit2.Retrofit;
  */
 public class RetrofitFileUtils {
 
+    private static final ExecutorService CALLBACK_EXECUTOR = Executors.newCachedThreadPool();
+
     private static FileService createService() {
         OkHttpClient client = new OkHttpClient.Builder().addInterceptor(new TokenInterceptor()).build();
         return new Retrofit.Builder()
                 .baseUrl(Config.H5BaseUrl)
                 .client(client)
-                .callbackExecutor(Executors.newSingleThreadExecutor())
+                .callbackExecutor(CALLBACK_EXECUTOR)
                 .build()
                 .create(FileService.class);
     }
