@@ -7,17 +7,21 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import java.lang.ref.WeakReference;
+
 import jeez.pms.mobilesys.R;
 
 /**
- * One shared ProgressDialog for the whole process, created on first use.
+ * One shared ProgressDialog for the whole process, built again when a call brings another Context.
  */
 public class ProgressDialogManager {
     private ProgressDialog progressDialog;
     private TextView tvContent;
     private static ProgressDialogManager instance;
+    private WeakReference<Context> contextRef;
 
     private ProgressDialogManager(Context context) {
+        contextRef = new WeakReference<>(context);
         progressDialog =new ProgressDialog(context);
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.setCanceledOnTouchOutside(false);
@@ -35,11 +39,14 @@ public class ProgressDialogManager {
     }
 
     /**
-     * Only the Context from the first call is used to build the dialog. Contexts passed later are
-     * ignored.
+     * The dialog is built from the Context of the call; a call with a different Context builds a
+     * new dialog for it.
      */
     public synchronized static ProgressDialogManager getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.contextRef.get() != context) {
+            if (instance != null) {
+                instance.hideProgressDialog();
+            }
             instance = new ProgressDialogManager(context);
         }
         return instance;
