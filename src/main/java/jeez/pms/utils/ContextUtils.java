@@ -45,13 +45,18 @@ public class ContextUtils {
         }
 
         String[] projection = {MediaStore.Files.FileColumns._ID};
+        Cursor cursor = null;
         try {
-            Cursor cursor = queryCursorDesc(context, uri, projection, MediaStore.Files.FileColumns._ID, 1);
+            cursor = queryCursorDesc(context, uri, projection, MediaStore.Files.FileColumns._ID, 1);
             if (cursor.moveToFirst()) {
                 int id = cursor.getColumnIndex(MediaStore.Files.FileColumns._ID);
                 return cursor.getLong(id);
             }
         } catch (Exception ignored) {
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
 
         return 0L;
@@ -112,7 +117,7 @@ public class ContextUtils {
 
     public static boolean isPathOnOTG(Context context, String path) {
         String oTgPath = SharedPrefsUtil.getValue(context, OTG_REAL_PATH, "");
-        return TextUtils.isEmpty(oTgPath) && oTgPath.startsWith(path);
+        return !TextUtils.isEmpty(oTgPath) && oTgPath.startsWith(path);
     }
 
 
