@@ -65,6 +65,9 @@ public class LocationUtils {
     public void setAddressCallback(AddressCallback callback) {
         mCallback = callback;
         mLocationManager.removeUpdates(mListener);
+        if (callback == null) {
+            return;
+        }
         for (String provider : mLocationManager.getProviders(true)) {
             Location last = mLocationManager.getLastKnownLocation(provider);
             if (last != null) {
