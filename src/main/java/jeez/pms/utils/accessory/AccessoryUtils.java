@@ -31,7 +31,7 @@ public class AccessoryUtils {
     public static jeez.pms.bean.Accessory uriAndId2JeezAccessory(Context context, Uri uri, int accessoryId) {
         String thisPath = uri.toString();
         if (thisPath.startsWith("file://")) {
-            thisPath = thisPath.replace("file://", "");
+            thisPath = Uri.decode(thisPath.replace("file://", ""));
         }
         jeez.pms.bean.Accessory ac = new jeez.pms.bean.Accessory();
         ac.setID(accessoryId);
@@ -44,7 +44,7 @@ public class AccessoryUtils {
     public static jeez.pms.bean.Accessory uri2JeezAccessory(Context context, Uri uri) {
         String thisPath = uri.toString();
         if (thisPath.startsWith("file://")) {
-            thisPath = thisPath.replace("file://", "");
+            thisPath = Uri.decode(thisPath.replace("file://", ""));
         }
         jeez.pms.bean.Accessory ac = new jeez.pms.bean.Accessory();
         return urlAndAc2JeezAccessory(context, thisPath, ac);
@@ -56,7 +56,7 @@ public class AccessoryUtils {
     public static jeez.pms.bean.Accessory uriAndAc2JeezAccessory(Context context, Uri uri, jeez.pms.bean.Accessory ac) {
         String thisPath = uri.toString();
         if (thisPath.startsWith("file://")) {
-            thisPath = thisPath.replace("file://", "");
+            thisPath = Uri.decode(thisPath.replace("file://", ""));
         }
         return urlAndAc2JeezAccessory(context, thisPath, ac);
     }
