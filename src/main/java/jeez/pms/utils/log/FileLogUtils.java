@@ -43,8 +43,9 @@ public class FileLogUtils {
             logDir = new File(context.getFilesDir(), LOG_DIR_NAME);
         }
 
-        // 日志文件放在外部存储根目录
-        logFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath()+"/"+LOG_FILE_NAME);
+        // 日志文件放在日志目录下
+        logDir.mkdirs();
+        logFile = new File(logDir, LOG_FILE_NAME);
         try {
             // Returns false when the file already exists, and an IOException is only printed, so
             // logFile stays set and later writes still target this path.
