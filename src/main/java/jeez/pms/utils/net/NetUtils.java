@@ -8,6 +8,7 @@ import android.widget.Toast;
 
 import java.net.URI;
 import java.net.URL;
+import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
@@ -130,7 +131,7 @@ public class NetUtils {
     public static String getPathAfterDomain(String url) {
         try {
             URL u = new URL(url);
-            String str = u.getProtocol() + "://" + u.getHost() + ":" + u.getPort() + "/";
+            String str = u.getProtocol() + "://" + u.getHost() + (u.getPort() == -1 ? "" : ":" + u.getPort()) + "/";
             return url.substring(url.indexOf(str) + str.length());
         } catch (Exception e) {
             e.printStackTrace();
@@ -150,7 +151,7 @@ public class NetUtils {
                 return filePath;
             } else {
                 URL u = new URL(url);
-                String str = u.getProtocol() + "://" + u.getHost() + ":" + u.getPort() + "/";
+                String str = u.getProtocol() + "://" + u.getHost() + (u.getPort() == -1 ? "" : ":" + u.getPort()) + "/";
                 return url.substring(url.indexOf(str) + str.length());
             }
 
@@ -176,10 +177,9 @@ public class NetUtils {
                     int idx = pair.indexOf("=");
                     // A pair without '=' is skipped, and for a repeated key the last value wins.
                     if (idx != -1) {
-                        // rawQuery keeps its escapes, so encoding again turns "a%20b" into
-                        // "a%2520b".
-                        String key = URLEncoder.encode(pair.substring(0, idx), "UTF-8");
-                        String value = URLEncoder.encode(pair.substring(idx + 1), "UTF-8");
+                        // rawQuery keeps its escapes, so keys and values are decoded here.
+                        String key = URLDecoder.decode(pair.substring(0, idx), "UTF-8");
+                        String value = URLDecoder.decode(pair.substring(idx + 1), "UTF-8");
                         map.put(key, value);
                     }
                 }
