@@ -28,12 +28,21 @@ public class PermissionActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         permissions = getIntent().getStringArrayExtra(EXTRA_PERMISSIONS);
-        listener = PermissionsUtil.fetchListener(getIntent().getStringExtra(EXTRA_KEY));
+        Object retained = getLastNonConfigurationInstance();
+        listener = retained instanceof PermissionListener ? (PermissionListener) retained
+                : PermissionsUtil.fetchListener(getIntent().getStringExtra(EXTRA_KEY));
         if (permissions == null || listener == null) {
             finish();
             return;
         }
-        ActivityCompat.requestPermissions(this, permissions, REQUEST_CODE);
+        if (savedInstanceState == null) {
+            ActivityCompat.requestPermissions(this, permissions, REQUEST_CODE);
+        }
+    }
+
+    @Override
+    public Object onRetainNonConfigurationInstance() {
+        return listener;
     }
 
     @Override
