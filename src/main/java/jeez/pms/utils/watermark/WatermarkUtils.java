@@ -334,6 +334,9 @@ public class WatermarkUtils {
         // The watermarked copy is written before the lookup, so a new file exists whatever the
         // list contains.
         Uri pictureUri = WatermarkUtils.addWatermark2Uri(context, originUri, inspecBill);
+        if (pictureUri == null) {
+            return null;
+        }
         accessoryId += 0;
         Accessory currentAccessory = null;
         //查找当前检查项上对应的附件id的附件
