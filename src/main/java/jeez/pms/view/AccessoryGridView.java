@@ -1282,6 +1282,7 @@ public class AccessoryGridView extends LinearLayout {
 		// The caller's list is adopted as is, not copied. Placeholder changes made below, and
 		// later additions, appear in the caller's list and through getListAcc().
 		this.listAcc = list;
+		adapter = null;
 
 		boolean existAdd = listAcc!= null && listAcc.size() >0 && listAcc.get(listAcc.size()-1).getFileType().equals("addmore");
 		if(isCanEdit && !existAdd){
@@ -1298,7 +1299,7 @@ public class AccessoryGridView extends LinearLayout {
 	}
 
 	public void updateListview() {
-		// The adapter is created once around the current list. Later calls only notify it.
+		// The adapter is created around the current list whenever none exists. Otherwise calls only notify it.
 		IsLongClick = false;
 		if(adapter != null){
 			adapter.notifyDataSetChanged();
@@ -1529,6 +1530,7 @@ public class AccessoryGridView extends LinearLayout {
 				Toast.makeText(mContext, "所有新增附件大小总和需小于50MB", Toast.LENGTH_LONG).show();
 				return;
 			}
+			accessory.setFileSize((int)fileSize);
 		} catch (Exception e) {
 			e.printStackTrace();
 			Log.e("获取文件大小", "获取失败!");
