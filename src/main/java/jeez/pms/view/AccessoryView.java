@@ -2022,7 +2022,7 @@ public class AccessoryView extends LinearLayout{
 			}
 		}
 		if (_AccessoriesViewAdapter != null) {
-			_AccessoriesViewAdapter.notifyDataSetChanged();
+			_AccessoriesViewAdapter.setList(this.listAcc);
 		} else {
 			_AccessoriesViewAdapter = new AccessoriesViewAdapter(this.listAcc);
 			mListView.setAdapter(_AccessoriesViewAdapter);
@@ -2584,7 +2584,11 @@ public class AccessoryView extends LinearLayout{
 			if (f.exists()) {
 				FileInputStream fis = null;
 				fis = new FileInputStream(f);
-				size = fis.available();
+				try {
+					size = fis.available();
+				} finally {
+					fis.close();
+				}
 			} else {
 				f.createNewFile();
 				Log.e("获取文件大小", "文件不存在!");
