@@ -54,10 +54,10 @@ public class AutoCompleteTextBox extends LinearLayout {
 			// Only the right padding is fixed, at 45 px, and only when isLeftIcon is true, which
 			// is the default.
 			mAutoCompleteTextView.setPadding(
-					mAutoCompleteTextView.getLeft(),
-					mAutoCompleteTextView.getTop(),
+					mAutoCompleteTextView.getPaddingLeft(),
+					mAutoCompleteTextView.getPaddingTop(),
 					45,
-					mAutoCompleteTextView.getBottom());
+					mAutoCompleteTextView.getPaddingBottom());
 		}
 		if (showMust) {
 			tv_must.setVisibility(View.VISIBLE);
