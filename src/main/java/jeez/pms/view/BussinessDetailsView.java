@@ -102,6 +102,7 @@ public class BussinessDetailsView extends LinearLayout {
 	 */
 	public void bind(List<BussinessRoom> mList, int type,int state) throws Exception {
 		list = mList;
+		adapter = null;
 		this.mType = type;
 		if (state==0||type==0) {
 			isCanEdit = true;
@@ -138,8 +139,8 @@ public class BussinessDetailsView extends LinearLayout {
 		BussinessDetailsView.this.setVisibility(View.VISIBLE);
 	}
 	/**
-	 * The adapter is created only once, so isEdit takes effect on the first call only. Later calls
-	 * just refresh the list.
+	 * The adapter is created once per bind, so isEdit takes effect on the first call after a bind only.
+	 * Later calls just refresh the list.
 	 */
 	public void updateListview(boolean isEdit) {
 		if (adapter!=null) {
