@@ -35,6 +35,7 @@ public class CollapsingListView extends FrameLayout {
     private boolean isShowAdd = false;
     private boolean deleteOnly = true;
     private boolean loading = false;
+    private int moreVisibility = VISIBLE;
     private boolean enable = true;
     private int total;
     private String title = "明细";
@@ -57,8 +58,11 @@ public class CollapsingListView extends FrameLayout {
 
     private void initAttrs(AttributeSet attrs) {
         TypedArray typedArray = mContext.obtainStyledAttributes(attrs, R.styleable.CollapsingListView);
-        // This replaces the default title. getString returns null when the attribute is not set.
-        title = typedArray.getString(1);
+        // This replaces the default title only when the attribute is set; getString returns null otherwise.
+        String attrTitle = typedArray.getString(1);
+        if (null != attrTitle) {
+            title = attrTitle;
+        }
         isShowAdd = typedArray.getBoolean(0, isShowAdd);
         typedArray.recycle();
     }
@@ -155,12 +159,15 @@ public class CollapsingListView extends FrameLayout {
     }
 
     /**
-     * Ending loading always shows the add button, whatever isShowAdd or setEnable set.
+     * Ending loading restores the add button visibility it had before loading started.
      */
     public void setLoading(boolean show) {
+        if (show && !loading) {
+            moreVisibility = tvMore.getVisibility();
+        }
         loading = show;
         pbLoading.setVisibility(loading ? VISIBLE : GONE);
-        tvMore.setVisibility(loading ? GONE : VISIBLE);
+        tvMore.setVisibility(loading ? GONE : moreVisibility);
     }
 
     /**
