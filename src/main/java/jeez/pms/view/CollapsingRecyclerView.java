@@ -55,7 +55,10 @@ public class CollapsingRecyclerView extends FrameLayout {
         TypedArray typedArray = mContext.obtainStyledAttributes(attrs, R.styleable.CollapsingRecyclerView);
         // Attribute indices are positions in the CollapsingRecyclerView styleable array, so they
         // shift if that declaration changes.
-        title = typedArray.getString(1);
+        String attrTitle = typedArray.getString(1);
+        if (attrTitle != null) {
+            title = attrTitle;
+        }
         isShowAddButton = typedArray.getBoolean(0, isShowAddButton);
         typedArray.recycle();
     }
