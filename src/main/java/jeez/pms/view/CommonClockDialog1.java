@@ -54,6 +54,7 @@ public abstract class CommonClockDialog1 extends Dialog implements View.OnClickL
         tv_Shift = (TextView) view.findViewById(R.id.ShiftSystem);
         tv_Holiday = (TextView) view.findViewById(R.id.tv_Holiday);
         ll_addview = (LinearLayout) view.findViewById(R.id.ll_addview);
+        view.findViewById(R.id.btn_dialog_ok).setOnClickListener(this);
 
         setContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
