@@ -81,7 +81,7 @@ public class EditDownList extends LinearLayout {
 		
 		@Override
 		public void onClick(View v) {
-			if (isDown) {
+			if (isDown && dataSource != null && dataSource.size() > 0) {
 				initWindow(true);
 			}
 		}
