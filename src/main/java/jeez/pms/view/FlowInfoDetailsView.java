@@ -76,8 +76,8 @@ public class FlowInfoDetailsView extends LinearLayout {
                 }
             }
         });
-        String infoName = flowInfoBean.getInfoName();
-        List<FlowInfoDetails> detailsList = flowInfoBean.getDetailsList();
+        String infoName = flowInfoBean == null ? "" : flowInfoBean.getInfoName();
+        List<FlowInfoDetails> detailsList = flowInfoBean == null ? null : flowInfoBean.getDetailsList();
         if (detailsList != null && detailsList.size() > 0) {
             FlowInfoDetails mdetails;
             FlowInfoDetailItemView flwd;
