@@ -330,9 +330,9 @@ public class FlowInfoDetailsView1 extends LinearLayout {
                             description += (((FlowInfoContentValue) list.get(j)).getTital() + ": " + "\n");
                         }
                     } else {
-                        // A filled value gets no newline when it is last, or when the list's last
-                        // value is of type "594". Example: [A="x", B(594)] gives "A: x".
-                        if ((j == list.size() - 1) || (j != list.size() - 1 && ((FlowInfoContentValue) list.get(list.size() - 1)).getDataType().equals("594"))) {
+                        // A filled value gets no newline when it is last, or when it is second to
+                        // last and the list's last value is of type "594". Example: [A="x", B(594)] gives "A: x".
+                        if ((j == list.size() - 1) || (j == list.size() - 2 && ((FlowInfoContentValue) list.get(list.size() - 1)).getDataType().equals("594"))) {
                             description += (((FlowInfoContentValue) list.get(j)).getTital() + ": " + ((FlowInfoContentValue) list.get(j)).getInfoText());
                         } else {
                             description += (((FlowInfoContentValue) list.get(j)).getTital() + ": " + ((FlowInfoContentValue) list.get(j)).getInfoText() + "\n");
