@@ -105,6 +105,17 @@ public class RecordDialog extends Dialog {
         }
     }
 
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (mRecorder != null) {
+            stopRecorder();
+            if (mFile != null) {
+                mFile.delete();
+            }
+        }
+    }
+
     private void stopRecorder() {
         if (mRecorder != null) {
             try {
