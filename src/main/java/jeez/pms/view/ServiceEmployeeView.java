@@ -159,8 +159,12 @@ public class ServiceEmployeeView extends LinearLayout{
 	 * @throws Exception
 	 */
 	public void bind(List<ServiceEmployee> list,double amount,int type,int flag) throws Exception {
-		// The list is kept by reference. Type, amount and yanShou reach the adapter only when it
-		// is first created; later binds pass only the edit flag and TextList.
+		// The list is kept by reference; a different list gets a new adapter. Type, amount and
+		// yanShou reach the adapter only when it is created; later binds with the same list pass
+		// only the edit flag and TextList.
+		if (list != this.listEmp) {
+			adapter = null;
+		}
 		this.listEmp = list;
 		this.mAmount = amount;
 		this.mType = type;
