@@ -179,6 +179,7 @@ public class RecordVoiceView extends ConstraintLayout {
                  * 根据当前点击的位置判断
                  */
                 if (cancelRect.contains(event.getX(), event.getY())) {
+                    isRecording = false;
                     /**
                      * 取消录制语音，上方录制提示消失
                      */
