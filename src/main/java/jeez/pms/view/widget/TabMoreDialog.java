@@ -159,6 +159,7 @@ public class TabMoreDialog extends Dialog {
                     holder = new ViewHolder();
                     view = LayoutInflater.from(mContext).inflate(R.layout.tab_more_item, null);
                     holder.tvItem = view.findViewById(R.id.tv_item);
+                    holder.defaultGravity = holder.tvItem.getGravity();
                     view.setTag(holder);
                 } else {
                     holder = (ViewHolder) view.getTag();
@@ -168,7 +169,9 @@ public class TabMoreDialog extends Dialog {
                 // of the label.
                 if(tabMoreItem.getIcon() == null){
                     holder.tvItem.setGravity(Gravity.CENTER);
+                    holder.tvItem.setCompoundDrawables(null, null, null, null);
                 } else {
+                    holder.tvItem.setGravity(holder.defaultGravity);
                     // setCompoundDrawables draws nothing without bounds, so a 16dp square is set
                     // first.
                     tabMoreItem.getIcon().setBounds(0, 0, CommonHelper.dp2px(mContext, 16), CommonHelper.dp2px(mContext, 16));
@@ -180,6 +183,7 @@ public class TabMoreDialog extends Dialog {
 
             private class ViewHolder{
                 TextView tvItem;
+                int defaultGravity;
             }
         }
 
