@@ -169,6 +169,8 @@ public class JzProgressBar extends View implements Runnable {
         int height;
         switch (heightSpecMode) {
             case MeasureSpec.UNSPECIFIED:
+                height = heightSpecSize > 0 ? heightSpecSize : dp2px(DEFAULT_HEIGHT_DP);
+                break;
             case MeasureSpec.EXACTLY:
                 height = heightSpecSize;
                 break;
@@ -188,6 +190,23 @@ public class JzProgressBar extends View implements Runnable {
         if (pgBitmap == null) {
             init();
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (pgBitmap != null && !isStop) {
+            thread = new Thread(this);
+            thread.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (thread != null) {
+            thread.interrupt();
+        }
+        super.onDetachedFromWindow();
     }
 
     @Override
