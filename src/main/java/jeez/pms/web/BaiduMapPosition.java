@@ -29,8 +29,9 @@ public class BaiduMapPosition extends PositionHandler {
     public void realHandleRequest(PositionListener listener) {
 
         // With the Baidu flag set and the WeiZhi flag clear, the request ends here and the
-        // listener gets no callback.
+        // listener is called back with an empty position.
         if (CommonUtils.baiduMapUse && !CommonUtils.UseWeiZhiMap) {
+            listener.getPosition(0, 0, "");
             return;
         }
         nextHandler.handleRequest(listener);
