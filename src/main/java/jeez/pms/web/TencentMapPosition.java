@@ -85,8 +85,11 @@ public class TencentMapPosition extends PositionHandler {
     @Override
     public void stopLocation() {
         // Single mode has nothing to stop, since its listener is removed on the first callback.
-        if (!onceLocate) {
+        if (!onceLocate && mLocationManager != null) {
             mLocationManager.removeUpdates(mAutoLocationListener);
+        }
+        if (nextHandler != null) {
+            nextHandler.stopLocation();
         }
     }
 
