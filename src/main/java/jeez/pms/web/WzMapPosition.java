@@ -65,7 +65,15 @@ public class WzMapPosition extends PositionHandler implements WzLocationListener
                 time = 5000;
             }
             timer = new Timer();
-            // The task is a field, and a TimerTask can be scheduled only once.
+            // A TimerTask can be scheduled only once, so each request gets a fresh one.
+            task = new TimerTask() {
+                @Override
+                public void run() {
+                    if(listener != null){
+                        listener.getPosition(0,0, "");
+                    }
+                }
+            };
             timer.schedule(task, time);
         }
     }
