@@ -1041,6 +1041,8 @@ public class PageUtils {
                                         }
                                     } catch (Exception e1) {
                                         e1.printStackTrace();
+                                    } finally {
+                                        SelfInfo.IsAutoLogin = false;
                                     }
                                     Looper.loop();
                                 });
