@@ -166,13 +166,19 @@ public class WheelKeyBoardView extends LinearLayout {
      */
     private boolean wheelScrolled = false;
 
+    /**
+     * The wheel that, during the current drag, last rolled forward from 9 to 0.
+     */
+    private WheelView wrappedWheel;
+
     OnWheelScrollListener scrolledListener = new OnWheelScrollListener() {
         public void onScrollingStarted(WheelView wheel) {
             wheelScrolled = true;
+            wrappedWheel = null;
         }
 
         // One flag per wheel that has a left neighbour (wheel 1 has none), shared by every wheel
-        // through this single listener. A flag stays set until its wheel next stops below 9.
+        // through this single listener. A flag stays set until its wheel carries.
         private boolean isnine11;
         private boolean isnine10;
         private boolean isnine9;
@@ -185,7 +191,7 @@ public class WheelKeyBoardView extends LinearLayout {
         private boolean isnine2;
 
 
-        // When a digit wheel rolls from 9 back to a lower digit, carry one into the wheel on its left.
+        // When a digit wheel rolls forward from 9 and wraps to a lower digit, carry one into the wheel on its left.
         public void onScrollingFinished(WheelView wheel) {
 
             // Cleared first, so later changes outside a drag fire Update again through
@@ -195,17 +201,17 @@ public class WheelKeyBoardView extends LinearLayout {
                 if (wheel.getCurrentItem() == 9) {
                     isnine2 = true;
                 }
-                if (isnine2 && wheel.getCurrentItem() >= 0 && wheel.getCurrentItem() < 9) {
+                if (isnine2 && wrappedWheel == wheel && wheel.getCurrentItem() >= 0 && wheel.getCurrentItem() < 9) {
                     isnine2 = false;
                     // The left wheel gets one more than its current digit. For example, if wheel 8
-                    // stops on 9 and then stops on 2, wheel 7 goes up by one.
+                    // stops on 9 and then rolls forward past 0 to stop on 2, wheel 7 goes up by one.
                     wheelView1.setCurrentItem(wheelView1.getCurrentItem() + 1);
                 }
             } else if (wheel == wheelView3) {
                 if (wheel.getCurrentItem() == 9) {
                     isnine3 = true;
                 }
-                if (isnine3 && wheel.getCurrentItem() >= 0 && wheel.getCurrentItem() < 9) {
+                if (isnine3 && wrappedWheel == wheel && wheel.getCurrentItem() >= 0 && wheel.getCurrentItem() < 9) {
                     isnine3 = false;
                     wheelView2.setCurrentItem(wheelView2.getCurrentItem() + 1);
                 }
@@ -213,7 +219,7 @@ public class WheelKeyBoardView extends LinearLayout {
                 if (wheel.getCurrentItem() == 9) {
                     isnine4 = true;
                 }
-                if (isnine4 && wheel.getCurrentItem() >= 0 && wheel.getCurrentItem() < 9) {
+                if (isnine4 && wrappedWheel == wheel && wheel.getCurrentItem() >= 0 && wheel.getCurrentItem() < 9) {
                     isnine4 = false;
                     wheelView3.setCurrentItem(wheelView3.getCurrentItem() + 1);
                 }
@@ -221,7 +227,7 @@ public class WheelKeyBoardView extends LinearLayout {
                 if (wheel.getCurrentItem() == 9) {
                     isnine5 = true;
                 }
-                if (isnine5 && wheel.getCurrentItem() >= 0 && wheel.getCurrentItem() < 9) {
+                if (isnine5 && wrappedWheel == wheel && wheel.getCurrentItem() >= 0 && wheel.getCurrentItem() < 9) {
                     isnine5 = false;
                     wheelView4.setCurrentItem(wheelView4.getCurrentItem() + 1);
                 }
@@ -229,7 +235,7 @@ public class WheelKeyBoardView extends LinearLayout {
                 if (wheel.getCurrentItem() == 9) {
                     isnine6 = true;
                 }
-                if (isnine6 && wheel.getCurrentItem() >= 0 && wheel.getCurrentItem() < 9) {
+                if (isnine6 && wrappedWheel == wheel && wheel.getCurrentItem() >= 0 && wheel.getCurrentItem() < 9) {
                     isnine6 = false;
                     wheelView5.setCurrentItem(wheelView5.getCurrentItem() + 1);
                 }
@@ -237,7 +243,7 @@ public class WheelKeyBoardView extends LinearLayout {
                 if (wheel.getCurrentItem() == 9) {
                     isnine7 = true;
                 }
-                if (isnine7 && wheel.getCurrentItem() >= 0 && wheel.getCurrentItem() < 9) {
+                if (isnine7 && wrappedWheel == wheel && wheel.getCurrentItem() >= 0 && wheel.getCurrentItem() < 9) {
                     isnine7 = false;
                     wheelView6.setCurrentItem(wheelView6.getCurrentItem() + 1);
                 }
@@ -245,7 +251,7 @@ public class WheelKeyBoardView extends LinearLayout {
                 if (wheel.getCurrentItem() == 9) {
                     isnine8 = true;
                 }
-                if (isnine8 && wheel.getCurrentItem() >= 0 && wheel.getCurrentItem() < 9) {
+                if (isnine8 && wrappedWheel == wheel && wheel.getCurrentItem() >= 0 && wheel.getCurrentItem() < 9) {
                     isnine8 = false;
                     wheelView7.setCurrentItem(wheelView7.getCurrentItem() + 1);
                 }
@@ -253,7 +259,7 @@ public class WheelKeyBoardView extends LinearLayout {
                 if (wheel.getCurrentItem() == 9) {
                     isnine9 = true;
                 }
-                if (isnine9 && wheel.getCurrentItem() >= 0 && wheel.getCurrentItem() < 9) {
+                if (isnine9 && wrappedWheel == wheel && wheel.getCurrentItem() >= 0 && wheel.getCurrentItem() < 9) {
                     isnine9 = false;
                     wheelView8.setCurrentItem(wheelView8.getCurrentItem() + 1);
                 }
@@ -262,7 +268,7 @@ public class WheelKeyBoardView extends LinearLayout {
                 if (wheel.getCurrentItem() == 9) {
                     isnine10 = true;
                 }
-                if (isnine10 && wheel.getCurrentItem() >= 0 && wheel.getCurrentItem() < 9) {
+                if (isnine10 && wrappedWheel == wheel && wheel.getCurrentItem() >= 0 && wheel.getCurrentItem() < 9) {
                     isnine10 = false;
                     wheelView9.setCurrentItem(wheelView9.getCurrentItem() + 1);
                 }
@@ -271,7 +277,7 @@ public class WheelKeyBoardView extends LinearLayout {
                 if (wheel.getCurrentItem() == 9) {
                     isnine11 = true;
                 }
-                if (isnine11 && wheel.getCurrentItem() >= 0 && wheel.getCurrentItem() < 9) {
+                if (isnine11 && wrappedWheel == wheel && wheel.getCurrentItem() >= 0 && wheel.getCurrentItem() < 9) {
                     isnine11 = false;
                     wheelView10.setCurrentItem(wheelView10.getCurrentItem() + 1);
                 }
@@ -288,6 +294,11 @@ public class WheelKeyBoardView extends LinearLayout {
     private OnWheelChangedListener changedListener = new OnWheelChangedListener() {
 
         public void onChanged(WheelView wheel, int oldValue, int newValue) {
+            if (wheelScrolled && oldValue == 9 && newValue == 0) {
+                wrappedWheel = wheel;
+            } else if (wheelScrolled && oldValue == 0 && newValue == 9) {
+                wrappedWheel = null;
+            }
             if (!wheelScrolled && mOnUpDateHandler != null) {
                 mOnUpDateHandler.Update();
             }
