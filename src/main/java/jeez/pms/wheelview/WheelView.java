@@ -190,9 +190,10 @@ public class WheelView extends View {
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 // Settle on the nearest item.
-                int dy = Math.round(Math.abs(scrollOffset) > itemHeight / 2
-                        ? (scrollOffset > 0 ? itemHeight - scrollOffset : -itemHeight - scrollOffset)
-                        : -scrollOffset);
+                int dy = Math.abs(scrollOffset) > itemHeight / 2
+                        ? (int) (scrollOffset > 0 ? Math.ceil(itemHeight - scrollOffset)
+                                : Math.floor(-itemHeight - scrollOffset))
+                        : Math.round(-scrollOffset);
                 lastScrollerY = 0;
                 settling = true;
                 scroller.startScroll(0, 0, 0, dy, 300);
