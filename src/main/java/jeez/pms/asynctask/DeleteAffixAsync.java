@@ -26,6 +26,7 @@ public class DeleteAffixAsync  extends AsyncTask<Void, Void, SoapObject>{
 	public DeleteAffixAsync(Context context,int id) {
 		mContext = context;
 		OkListenerSource = new ListenerSource();
+		FailedListenerSource = new ListenerSource();
 		mID=id;
 	}
 	@Override
