@@ -728,6 +728,16 @@ public class NewAffixActivity extends BaseActivity {
                 handler.sendMessage(msg);
             }
         });
+        deleteAsync.FailedListenerSource.addListener(new MyEventListener() {
+
+            @Override
+            public void doEvent(Object sender, Object obj) {
+                Message msg = handler.obtainMessage();
+                msg.what = 10;
+                msg.obj = obj;
+                handler.sendMessage(msg);
+            }
+        });
         deleteAsync.execute();
     }
 
