@@ -14,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import jeez.pms.bean.AffixViewModel;
 import jeez.pms.mobilesys.P10Run;
 import jeez.pms.mobilesys.R;
 import jeez.pms.view.TextBox;
@@ -47,5 +48,23 @@ public class NewAffixActivityTest {
         P10Run.settle();
         assertTrue(run.server.calls("WorkFlowBeforeSelectedUser").isEmpty());
         assertTrue(run.server.calls("AddAffix").isEmpty());
+    }
+
+    @Test
+    public void theDeleteButtonDeletesTheBill() throws Exception {
+        run.server.put("DeleteAffix", P10Run.ok(""));
+        AffixViewModel bill = new AffixViewModel();
+        bill.setAffixID(31);
+        bill.setSubject("采购申请");
+        bill.setOrgName("总部");
+        bill.setDeptName("行政部");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), NewAffixActivity.class);
+        open.putExtra("affix", bill);
+        NewAffixActivity screen = Robolectric.buildActivity(NewAffixActivity.class, open).setup().get();
+
+        screen.findViewById(R.id.btn_affix_delete).performClick();
+        assertTrue(P10Run.waitFor(() -> !run.server.calls("DeleteAffix").isEmpty(), 20));
+        assertEquals("31", run.server.calls("DeleteAffix").get(0).param("Value"));
+        assertTrue(P10Run.waitFor(screen::isFinishing, 20));
     }
 }
