@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import jeez.pms.mobilesys.P10Run;
 import jeez.pms.mobilesys.R;
+import jeez.pms.view.PullToRefreshView;
 
 /** Company notices as the office screen opens them: the list, then one notice and its content. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,6 +70,20 @@ public class CompanyAnnounceActivityTest {
         assertEquals("6", run.server.calls("GetAnnouncesContent").get(0).param("AnnounceID"));
         assertTrue(P10Run.waitFor(() -> !run.server.calls("UpdateReadStateOfAnnounces").isEmpty(), 20));
         assertEquals(1, shadowOf(notice).getResultCode());
+    }
+
+    @Test
+    public void aFurtherPageIsAddedBelowTheFirst() throws Exception {
+        run.server.put("GetAnnounces", P10Run.ok("<Announces>"
+                + "<Announce><ID>5</ID><Name>停水通知</Name><Content>明早停水</Content><Employee>物业中心</Employee><Time>2026-12-14</Time><IsRead>true</IsRead></Announce>"
+                + "</Announces>"));
+        CompanyAnnounceActivity list = Robolectric.buildActivity(CompanyAnnounceActivity.class,
+                new Intent(app, CompanyAnnounceActivity.class)).setup().get();
+        ListView rows = (ListView) list.findViewById(R.id.country_lvcountry);
+        assertTrue(P10Run.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1, 20));
+
+        ((PullToRefreshView) list.findViewById(R.id.pulltoreferesh)).footerRefreshing();
+        assertTrue(P10Run.waitFor(() -> rows.getAdapter().getCount() == 2, 20));
     }
 
     @Test
