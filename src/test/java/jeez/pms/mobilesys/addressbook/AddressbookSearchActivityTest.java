@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
@@ -77,5 +78,19 @@ public class AddressbookSearchActivityTest {
         Intent card = shadowOf(search).getNextStartedActivity();
         assertEquals(WorkerInfoActivity.class.getName(), card.getComponent().getClassName());
         assertEquals("13800000001", ((SortModel) card.getSerializableExtra("sortmodel")).getMobilephone());
+    }
+
+    @Test
+    public void aFailedCustomerRequestIsShown() throws Exception {
+        // the server stand-in holds no GetCustomers_V2 records, so the customer request fails
+        SelfInfo.Havecustomer = true;
+        AddressbookSearchActivity search = Robolectric.buildActivity(AddressbookSearchActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AddressbookSearchActivity.class)).setup().get();
+        EditText box = (EditText) search.findViewById(R.id.filter_edit);
+        box.setText("李");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+
+        assertTrue(P10Run.waitFor(() -> !run.server.calls("GetCustomers_V2").isEmpty(), 20));
+        assertTrue(P10Run.waitFor(() -> ShadowToast.getTextOfLatestToast() != null, 20));
     }
 }
