@@ -929,14 +929,14 @@ public class TravelBillActivity extends BaseActivity implements View.OnClickList
 			submitToServer();
 		} else if (requestCode == 5) {
 			// 选择下一审核人后的回调
+			mUserList = "";
 			if (data != null) {
 				String userlists = data.getStringExtra("id");
 				if (!TextUtils.isEmpty(userlists)) {
 					mUserList = userlists.replace(';', ',');
 				}
 			}
-			// Runs even when the picker returns no data, in which case mUserList keeps its earlier
-			// value.
+			// Runs even when the picker returns no data, in which case mUserList is empty.
 			dealSelectedUser(mBillID);
 		}else if (requestCode == 11) {
 			if(data==null)
