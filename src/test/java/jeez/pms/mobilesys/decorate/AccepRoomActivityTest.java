@@ -56,4 +56,21 @@ public class AccepRoomActivityTest {
         assertEquals("1栋", edited.getBuild());
         assertEquals("墙面已修补", edited.getDescription());
     }
+
+    @Test
+    public void theHouseNameIsShownAndHandedBackUnchanged() throws Exception {
+        FitmentRequestRoom room = new FitmentRequestRoom();
+        room.setHouse("1栋101");
+        room.setHouseID("88");
+        Intent intent = new Intent(run.app, AccepRoomActivity.class);
+        intent.putExtra("Item", room);
+        AccepRoomActivity screen = Robolectric.buildActivity(AccepRoomActivity.class, intent).setup().get();
+        assertEquals("1栋101", ((TextBox) screen.findViewById(R.id.et_House)).getText().toString());
+
+        screen.findViewById(R.id.tv_edit).performClick();
+
+        FitmentRequestRoom edited = (FitmentRequestRoom) shadowOf(screen).getResultIntent().getSerializableExtra("Item");
+        assertEquals("1栋101", edited.getHouse());
+        assertEquals("88", edited.getHouseID());
+    }
 }
