@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.view.ContextMenu;
+import android.view.MenuItem;
+import android.widget.AdapterView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -14,11 +17,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
 
 import jeez.pms.bean.ChaiLvFeiBillItem;
+import jeez.pms.chat.utils.CommonUtils;
 import jeez.pms.mobilesys.P10Run;
 import jeez.pms.mobilesys.R;
 import jeez.pms.view.AutoCompleteTextBox;
+import jeez.pms.view.CommonDialog;
 import jeez.pms.view.TextBox;
 
 /** A new travel-expense claim: its line handed back by the line form, then AddOATravelAmount. */
@@ -65,5 +72,27 @@ public class TravelBillActivityTest {
         String xml = run.server.calls("AddOATravelAmount").get(0).param("Value");
         assertTrue(xml, xml.contains("<EndLocation>广州</EndLocation>"));
         assertTrue(xml, xml.contains("<TravelAmount>300.0</TravelAmount>"));
+    }
+
+    @Test
+    public void deletingALineRecomputesTheTotal() throws Exception {
+        TravelBillActivity claim = open();
+        for (double amount : new double[] {300.0, 50.0}) {
+            claim.findViewById(R.id.bt_additem).performClick();
+            ChaiLvFeiBillItem line = new ChaiLvFeiBillItem();
+            line.setTravelAmount(amount);
+            shadowOf(claim).receiveResult(shadowOf(claim).getNextStartedActivity(), 2, new Intent().putExtra("item", line));
+        }
+        MenuItem delete = new RoboMenuItem(1) {
+            @Override
+            public ContextMenu.ContextMenuInfo getMenuInfo() {
+                return new AdapterView.AdapterContextMenuInfo(null, 0, 0);
+            }
+        };
+        claim.onContextItemSelected(delete);
+        ((CommonDialog) ShadowDialog.getLatestDialog()).btnRightButton.performClick();
+
+        assertEquals(CommonUtils.getFormatMoneyForDecimal(50.0),
+                ((TextBox) claim.findViewById(R.id.etCancelTotalMoney)).getText().toString());
     }
 }
