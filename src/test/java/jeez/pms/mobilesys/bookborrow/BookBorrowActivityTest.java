@@ -10,6 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import jeez.pms.mobilesys.R;
 import jeez.pms.mobilesys.inspection.InspectionRun;
@@ -52,5 +53,20 @@ public class BookBorrowActivityTest {
         assertTrue(InspectionRun.waitFor(() -> !run.server.calls("CreateBookBorrow").isEmpty(), 15));
         String value = run.server.calls("CreateBookBorrow").get(0).param("Value");
         assertTrue(value, value.contains("<Borrower>巡检员</Borrower>") && value.contains("<Goodsnumber>2</Goodsnumber>"));
+    }
+
+    @Test
+    public void aFailedWorkflowCheckIsReported() throws Exception {
+        run.server.queueFault("WorkFlowBeforeSelectedUser", "流程未配置");
+        StubConfig.prefs(run.app).edit().putString("Contact", "巡检员").commit();
+        BookBorrowActivity screen = Robolectric.buildActivity(BookBorrowActivity.class,
+                new Intent(run.app, BookBorrowActivity.class)).setup().get();
+        InspectionRun.idle();
+
+        ((AutoCompleteTextBox) screen.findViewById(R.id.auto_goodsname)).getAuto().setText("投影仪");
+        ((TextBox) screen.findViewById(R.id.et_goodsnumber)).getEditText().setText("2");
+        screen.findViewById(R.id.bt_Send).performClick();
+
+        assertTrue(InspectionRun.waitFor(() -> "流程未配置".equals(ShadowToast.getTextOfLatestToast()), 15));
     }
 }
