@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
@@ -76,5 +77,27 @@ public class FeiyongBaoxiaodanActivityTest {
         assertEquals("请添加明细", ShadowToast.getTextOfLatestToast());
         P10Run.settle();
         assertTrue(run.server.calls("WorkFlowBeforeSelectedUser").isEmpty());
+    }
+
+    @Test
+    public void cancellingTheNextStepPickerSendsNoFirstRoundApprovers() throws Exception {
+        run.server.put("WorkFlowBeforeSelectedUser", P10Run.ok("{\"IsSelected\":true,\"UserList\":\"\"}"));
+        run.server.put("AddOACostCancel", P10Run.ok("{\"IsSelected\":true,\"id\":71,\"Return\":\"r\"}"));
+        run.server.put("WorkFlowAfterSelectedUserList", P10Run.ok(""));
+        run.server.put("WorkFlowAfterDeal", P10Run.ok("true"));
+        FeiyongBaoxiaodanActivity claim = open();
+        claim.findViewById(R.id.bt_additem).performClick();
+        BaoXiaoDanItem line = new BaoXiaoDanItem();
+        line.setAmount(80);
+        shadowOf(claim).receiveResult(shadowOf(claim).getNextStartedActivity(), 2, new Intent().putExtra("item", line));
+        claim.findViewById(R.id.bt_save).performClick();
+
+        Intent firstRound = P10Run.nextStarted(claim, 20);
+        shadowOf(claim).receiveResult(firstRound, 1, new Intent().putExtra("id", "3;4;"));
+        Intent nextStep = P10Run.nextStarted(claim, 20);
+        shadowOf(claim).receiveResult(nextStep, Activity.RESULT_CANCELED, null);
+
+        assertTrue(P10Run.waitFor(() -> !run.server.calls("WorkFlowAfterDeal").isEmpty(), 20));
+        assertEquals("", run.server.calls("WorkFlowAfterDeal").get(0).param("UserList"));
     }
 }
