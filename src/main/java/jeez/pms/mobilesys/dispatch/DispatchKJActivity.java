@@ -987,9 +987,11 @@ public class DispatchKJActivity extends BaseActivity {
                                     // with no match, the previous ContractLedger name is used.
                                     if (entity.getContractLedgerID() != 0) {
                                         ContractLedgerID = entity.getContractLedgerID();
-                                        for (BankNameBean bankNameBean : ContractLedgerList) {
-                                            if (bankNameBean.getValue() == entity.getContractLedgerID())
-                                                ContractLedger = bankNameBean.getName();
+                                        if (ContractLedgerList != null) {
+                                            for (BankNameBean bankNameBean : ContractLedgerList) {
+                                                if (bankNameBean.getValue() == entity.getContractLedgerID())
+                                                    ContractLedger = bankNameBean.getName();
+                                            }
                                         }
                                         setSpinnerItemSelectedByValue(sp_ContractLedger, ContractLedger);
                                     }
@@ -3040,7 +3042,12 @@ public class DispatchKJActivity extends BaseActivity {
 		CustomerServiceEmployees customerServiceEmployees=new CustomerServiceEmployees();
 		if (listEmp != null && listEmp.size() > 0) {
 			for (int i = 0; i < listEmp.size(); i++) {
-				double Weight = Double.parseDouble(listEmp.get(i).getWeight());
+				try {
+					double Weight = Double.parseDouble(listEmp.get(i).getWeight());
+				} catch (Exception e) {
+					alert("分配比例格式不正确");
+					return false;
+				}
 			}
 		}
 		customerServiceEmployees.setList(listEmp);// 放入List<Employee>
@@ -3544,7 +3551,7 @@ public class DispatchKJActivity extends BaseActivity {
 		}
 		else if (requestCode == 513){//选择用户
 			// Ids and names arrive as parallel lists and are paired by position, so a count
-			// mismatch aborts. The ';' separators become ',' only when both strings are non-empty.
+			// mismatch aborts. The ';' separators become ','; an empty list of either stops here.
 			// Employees already in listEmp are skipped, so picking someone again adds no
 			// duplicate. New entries start with weight "0" and amount 0.
 			if (intent == null) {
@@ -3555,6 +3562,8 @@ public class DispatchKJActivity extends BaseActivity {
 			if (!TextUtils.isEmpty(result)&&!TextUtils.isEmpty(res_mARKED_ITEM)) {
 				result = result.replace(';', ',');
 				res_mARKED_ITEM=res_mARKED_ITEM.replace(';', ',');
+			} else {
+				return;
 			}
 
 			String[] str_id=result.split(",");
