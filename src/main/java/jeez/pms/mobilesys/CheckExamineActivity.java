@@ -1965,7 +1965,8 @@ public class CheckExamineActivity extends BaseActivity {
 				finish();
 			}
 		} else if (requestCode == AFTERSELECTEMPLOYEE) {
-			// Proceeds even without a selection, leaving mUserList as it was.
+			// Proceeds even without a selection, with an empty mUserList.
+			mUserList = "";
 			String xml = "";
 			if (data != null) {
 				xml = data.getStringExtra("id");
