@@ -1601,6 +1601,7 @@ public class CheckWorkActivity extends BaseActivity {
         } else if (requestCode == AFTERSELECTEMPLOYEE) {
             // The flow continues even with no selection. dealSelectedUser then keeps the screen
             // open because mUserList stays empty.
+            mUserList = "";
             String dealdata = "";
             if (null != intent) dealdata = intent.getStringExtra("id");
             if (!TextUtils.isEmpty(dealdata)) mUserList = dealdata.replace(';', ',');
