@@ -4150,6 +4150,7 @@ public class ComplainActivity extends BaseActivity{
             }
 
         }else if (requestCode == 4) {
+            mUserList = "";
             String str = "";
             if (data != null) {
                 str = data.getStringExtra("id");
@@ -4158,7 +4159,7 @@ public class ComplainActivity extends BaseActivity{
                 mUserList = str.replace(';', ',');
             }
 
-            // Runs even when no data came back, using whatever mUserList already held.
+            // Runs even when no data came back, with an empty mUserList.
             dealSelectedUser(mBillID);
         }
         else if (requestCode == 8) {
