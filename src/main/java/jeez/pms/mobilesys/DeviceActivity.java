@@ -3282,7 +3282,8 @@ public class DeviceActivity extends MapBaseActivity {
                 Approval(1, 0);
             }
         } else if (requestCode == AFTERSELECTEMPLOYEE) {
-            // This runs even when nothing was picked; mUserList then keeps its earlier value.
+            // This runs even when nothing was picked; mUserList is then empty.
+            mUserList = "";
             String id = "";
             if (intent != null) {
                 id = intent.getStringExtra("id");
