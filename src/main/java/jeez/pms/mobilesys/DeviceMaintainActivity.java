@@ -3261,6 +3261,7 @@ public class DeviceMaintainActivity extends MapBaseActivity {
                 Approval(1, 0);
             }
         } else if (requestCode == 4) {
+            mUserList = "";
             String userid = "";
             // Request 4 goes on to the after-selection step even with no choice. dealSelectedUser
             // then closes only if a list was set.
