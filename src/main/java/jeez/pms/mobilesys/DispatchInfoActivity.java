@@ -1606,6 +1606,7 @@ public class DispatchInfoActivity extends BaseActivity{
 			}
 			else if(requestCode == AFTERSELECTEMPLOYEE)
 			{
+				mUserList = "";
 				if(data != null)
 				{
 					String id = data.getStringExtra("id");
@@ -1613,8 +1614,8 @@ public class DispatchInfoActivity extends BaseActivity{
 						mUserList = id.replace(';', ',');
 					}					
 				}
-				// Even with no data returned, the after-selection call still runs using the
-				// current mUserList.
+				// Even with no data returned, the after-selection call still runs, with an empty
+				// mUserList.
 				dealSelectedUser(mBillID);				
 			}
 			else if(requestCode == ADDMATERIAL)
