@@ -2536,8 +2536,9 @@ public class FlowInfoActivity extends BaseActivity {
 			}
 		} else if (requestCode == AFTERSELECTEMPLOYEE) {
 
-			// Unlike SELECTEMPLOYEE, a missing result still goes on to dealSelectedUser, using the
-			// last mUserList.
+			// Unlike SELECTEMPLOYEE, a missing result still goes on to dealSelectedUser, with an
+			// empty mUserList.
+			mUserList = "";
 			if (data == null) {
 				alert("没有选择用户");
 			}
