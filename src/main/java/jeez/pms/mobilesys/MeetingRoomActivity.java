@@ -1943,14 +1943,15 @@ private void deletedialog(final MeetingDeviceItem item) {
 			}
 		}else if (requestCode == 5)
 		{
+			mUserList = "";
 			if(rdata != null)
 			{
 				String id = rdata.getStringExtra("id");
 				if (!TextUtils.isEmpty(id))
 					mUserList = id.replace(';' , ',');
 			}
-			// Runs even when the picker returned nothing. mUserList then keeps its last value, and
-			// dealSelectedUser closes the form only if that value is non-empty.
+			// Runs even when the picker returned nothing. mUserList is then empty, and
+			// dealSelectedUser closes the form only if it is non-empty.
 			dealSelectedUser(mBillID);
 		}else if (requestCode == REQUEST_CODE_DETAIL){// 添加会议室详情
 			if (resultCode == 2) {
