@@ -743,8 +743,9 @@ public class AddRePunchBillActivity extends BaseActivity {
                 Approval(1);
             }
         } else if (requestCode == AFTERSELECTEMPLOYEE) {
-            // dealSelectedUser runs even when the picker returned nothing, using whatever
-            // mUserList already held.
+            // dealSelectedUser runs even when the picker returned nothing, with an empty
+            // mUserList.
+            mUserList = "";
             if (data != null) {
                 String userString = data.getStringExtra("id");
                 if (!TextUtils.isEmpty(userString)) {
