@@ -1008,7 +1008,8 @@ public class BookBorrowActivity extends BaseActivity {
 			}
 		} else if (requestCode == AFTERSELECTEMPLOYEE) {
 			// Unlike SELECTEMPLOYEE, this goes on to dealSelectedUser even when nothing came back,
-			// keeping the previous mUserList.
+			// with an empty mUserList.
+			mUserList = "";
 			if (data != null) {
 				String userlist = data.getStringExtra("id");
 				if (!TextUtils.isEmpty(userlist)) {
