@@ -370,13 +370,14 @@ public class BusinessManageActivity extends BaseActivity {
                 Approval(1, 0);
             }
         } else if (requestCode == 7) { // 申请时选择指定用户返回
+            mUserList = "";
             if (data != null) {
                 String nameStr = data.getStringExtra("id");
                 if (!TextUtils.isEmpty(nameStr)) {
                     mUserList = nameStr.replace(';', ',');
                 }
             }
-            // This runs even when no data comes back, using the user list already held.
+            // This runs even when no data comes back, with an empty user list.
             dealSelectedUser(mBillID);
         } else if (requestCode == 11) { // 添加视图控件，SelectBox选择返回
             if (data == null) {
