@@ -1606,6 +1606,7 @@ public class DecorateInspectActivity extends BaseActivity {
             }
 
         } else if (requestCode == AFTERSELECTEMPLOYEE) {
+            mUserList = "";
             if (intent != null) {
                 String employee = intent.getStringExtra("id");
                 if (!TextUtils.isEmpty(employee)) {
@@ -1614,7 +1615,7 @@ public class DecorateInspectActivity extends BaseActivity {
                 }
             }
 
-            // This goes on even when no user was picked, so it depends on the earlier mUserList.
+            // This goes on even when no user was picked, with an empty mUserList.
             // mBillID is passed as the iswhat argument.
             dealSelectedUser(mBillID);
         } else if (requestCode == 6789) {
