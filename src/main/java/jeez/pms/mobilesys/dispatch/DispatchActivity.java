@@ -2762,6 +2762,7 @@ public class DispatchActivity extends BaseActivity {
         } else if (requestCode == AFTERSELECTEMPLOYEE) {
             // Picker result after saving. The workflow continues through dealSelectedUser even
             // when nothing was picked or the picker was cancelled.
+            mUserList = "";
             String result = "";
             if (dataFromPrevious != null) {
                 result = dataFromPrevious.getStringExtra("id");
