@@ -3503,7 +3503,8 @@ public class DispatchKJActivity extends BaseActivity {
 				AcceptorID=emp.getEmployeeID();
 			}
 		} else if (requestCode == 4) {
-			// dealSelectedUser runs even when nothing was picked, with mUserList left as it was.
+			// dealSelectedUser runs even when nothing was picked, with an empty mUserList.
+			mUserList = "";
 			String result ="";
 			if(intent !=null)
 				result = intent.getStringExtra("id");
