@@ -1503,6 +1503,7 @@ public class LicenseBorrowActivity extends BaseActivity {
 			}
 
 		} else if (requestCode == 7) {
+			mUserList = "";
 			if (data != null) {
 				String id = data.getStringExtra("id");
 				if (!TextUtils.isEmpty(id)) {
