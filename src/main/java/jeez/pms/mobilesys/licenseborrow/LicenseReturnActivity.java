@@ -1237,9 +1237,10 @@ public class LicenseReturnActivity extends BaseActivity {
                     finish();
                 }
                 break;
-            // Runs even when the picker was cancelled. mUserList then keeps its previous value,
-            // and the bill is still passed on.
+            // Runs even when the picker was cancelled. mUserList is then empty, and the bill is
+            // still passed on.
             case AFTERSELECTEMPLOYEE:
+                mUserList = "";
                 if (data != null) {
                     String userList = data.getStringExtra("id");
                     if (!TextUtils.isEmpty(userList)) {
