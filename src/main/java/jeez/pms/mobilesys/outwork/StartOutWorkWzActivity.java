@@ -2653,9 +2653,10 @@ public class StartOutWorkWzActivity extends BaseActivity implements WzLocationLi
             }
             approve();
         } else if (requestCode == AFTERSELECTEMPLOYEE) {
+            mUserList = "";
             String value = "";
             if (data != null) {
-                // Even with no choice, the stored bill id is submitted with the current mUserList.
+                // Even with no choice, the stored bill id is submitted, with an empty mUserList.
                 value = data.getStringExtra("id");
             }
             if (!TextUtils.isEmpty(value)) {
