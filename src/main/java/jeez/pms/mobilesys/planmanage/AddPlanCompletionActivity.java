@@ -1190,8 +1190,8 @@ public class AddPlanCompletionActivity extends BaseActivity implements
                 break;
 
             case AFTERSELECTEMPLOYEE:
-                // Even without a result the post-submit step runs, using whatever mUserList
-                // already held.
+                // Even without a result the post-submit step runs, with an empty mUserList.
+                mUserList = "";
                 if (data != null) {
                     String userName2 = data.getStringExtra("id");
                     if (!TextUtils.isEmpty(userName2)) {
