@@ -53,11 +53,7 @@ public class CommunitySelect2Activity extends BaseSelectorActivity {
             return;
         }
 
-        if (searchList == null) {
-            searchList = new ArrayList<>();
-        } else {
-            searchList.clear();
-        }
+        searchList = new ArrayList<>();
         // Matches by name through contain2, the same rule used on the other levels.
         for (Community community : mCommunityList) {
             if (CommonUtils.contain2(community.getName(), value)) {

@@ -140,11 +140,7 @@ public class OrgSelect2Activity extends BaseSelectorActivity {
             updateData(orgData);
             return;
         }
-        if (searchList == null) {
-            searchList = new ArrayList<>();
-        } else {
-            searchList.clear();
-        }
+        searchList = new ArrayList<>();
         for (RoomCustmerOrg roomCustmerOrg : orgData == null ? new ArrayList<RoomCustmerOrg>() : orgData) {
             if (CommonUtils.contain2(roomCustmerOrg.getName(), value)) {
                 searchList.add(roomCustmerOrg);

@@ -64,11 +64,7 @@ public class RoomSelect2Activity extends BaseSelectorActivity {
             updateData(roomList);
             return;
         }
-        if (searchList == null) {
-            searchList = new ArrayList<>();
-        } else {
-            searchList.clear();
-        }
+        searchList = new ArrayList<>();
         for (Room room : roomList) {
             if (CommonUtils.contain2(room.getNumber(), value)) {
                 searchList.add(room);
