@@ -65,7 +65,7 @@ public class RoomSelect2Activity extends BaseSelectorActivity {
             return;
         }
         searchList = new ArrayList<>();
-        for (Room room : roomList) {
+        for (Room room : roomList == null ? new ArrayList<Room>() : roomList) {
             if (CommonUtils.contain2(room.getNumber(), value)) {
                 searchList.add(room);
             }
