@@ -70,4 +70,30 @@ public class PartsRepairDetailActivityTest {
         assertEquals(2, part.getCount());
         assertEquals(1, part.getType());
     }
+
+    @Test
+    public void anEditedPartKeepsItsTypeWhenTheLookupIsRefused() throws Exception {
+        run.server.put("GetBaseInfo", DeviceRun.refused("没有权限"));
+        Fitting stored = new Fitting();
+        stored.setNumber("PJ-02");
+        stored.setName("导靴");
+        stored.setCount(1);
+        stored.setEquipmentTypeId("4");
+        stored.setEquipmentTypeName("曳引机");
+        // As the repair bill edits its first part.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PartsRepairDetailActivity.class)
+                .putExtra(PartsRepairDetailActivity.EXTRA_EQUIPMENT_PARTS, stored)
+                .putExtra(PartsRepairDetailActivity.EXTRA_POSITION, 0)
+                .putExtra(PartsRepairDetailActivity.EXTRA_TYPE, 2);
+        PartsRepairDetailActivity screen = Robolectric.buildActivity(PartsRepairDetailActivity.class, intent).setup().get();
+        assertTrue(DeviceRun.waitFor(() -> run.server.calls("GetBaseInfo").size() == 4, 20));
+        DeviceRun.settle();
+
+        screen.findViewById(R.id.tv_edit).performClick();
+
+        assertTrue(screen.isFinishing());
+        Fitting part = shadowOf(screen).getResultIntent().getParcelableExtra("Fitting");
+        assertEquals("4", part.getEquipmentTypeId());
+        assertEquals("曳引机", part.getEquipmentTypeName());
+    }
 }
