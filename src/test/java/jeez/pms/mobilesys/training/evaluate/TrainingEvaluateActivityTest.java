@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import jeez.pms.common.XmlHelper;
 import jeez.pms.mobilesys.R;
@@ -67,5 +68,17 @@ public class TrainingEvaluateActivityTest {
         assertTrue(sent, sent.contains("<ContentID>11</ContentID>") && sent.contains("满意")
                 && sent.contains("<ContentID>12</ContentID>") && sent.contains("多讲案例")
                 && sent.contains("<TrainApplyID>5</TrainApplyID>"));
+    }
+
+    @Test
+    public void aFailedLoadIsReported() throws Exception {
+        TrainingBean record = XmlHelper.deTrainingListBeanSerialize("<TrainingListBean><TrainingBean>"
+                + "<IsEvaluate>false</IsEvaluate><TrainApplyID>5</TrainApplyID><CourseName>消防安全</CourseName>"
+                + "</TrainingBean></TrainingListBean>").getList().get(0);
+        run.server.queueFault("GetEvaluationContent", "服务器错误");
+        Robolectric.buildActivity(TrainingEvaluateActivity.class,
+                new Intent(run.app, TrainingEvaluateActivity.class).putExtra("TrainingBean", record)).setup();
+
+        assertTrue(P12Run.waitFor(() -> "请求数据失败".equals(ShadowToast.getTextOfLatestToast()), 10));
     }
 }
