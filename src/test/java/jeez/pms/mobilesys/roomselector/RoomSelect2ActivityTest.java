@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.GridView;
 
 import org.junit.After;
@@ -76,5 +78,25 @@ public class RoomSelect2ActivityTest {
         openForBuilding5();
 
         assertTrue(P10Run.waitFor(() -> "没有该楼栋的权限".equals(ShadowToast.getTextOfLatestToast()), 20));
+    }
+
+    @Test
+    public void clearingASearchTheServerAnsweredShowsAllRoomsAgain() throws Exception {
+        run.server.queue("GetHouses_V2", P10Run.ok("<Rooms><Item><ID>301</ID><Number>1-101</Number><BuildID>5</BuildID></Item>"
+                + "<Item><ID>302</ID><Number>1-102</Number><BuildID>5</BuildID></Item></Rooms>"),
+                P10Run.ok("<Rooms><Item><ID>401</ID><Number>2-201</Number><BuildID>5</BuildID></Item></Rooms>"));
+        RoomSelect2Activity rooms = openForBuilding5();
+        GridView grid = rooms.findViewById(R.id.gv_common);
+        assertTrue(P10Run.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2, 20));
+
+        // no loaded room matches, so the server is asked
+        EditText search = (EditText) ((ViewGroup) rooms.findViewById(R.id.sv_common)).getChildAt(1);
+        search.setText("2-201");
+        assertTrue(P10Run.waitFor(() -> grid.getAdapter().getCount() == 1, 20));
+        assertEquals("2-201", ((Room) grid.getAdapter().getItem(0)).getNumber());
+
+        search.setText("");
+        assertEquals(2, grid.getAdapter().getCount());
+        assertEquals("1-101", ((Room) grid.getAdapter().getItem(0)).getNumber());
     }
 }
