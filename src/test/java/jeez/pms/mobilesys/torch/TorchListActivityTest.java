@@ -59,4 +59,28 @@ public class TorchListActivityTest {
         assertEquals("12个月", ((TextBox) info.findViewById(R.id.et_Cycle)).getText().toString());
         assertEquals("44", run.server.calls("GetWorkFlowNowDealMan").get(0).param("BillID"));
     }
+
+    @Test
+    public void anEditedIncubatorIsSentWithTheApproval() throws Exception {
+        run.server.put("GetWorkDataList2", PublicityListActivityTest.application(2275700, 44, "HJ-044"));
+        run.server.put("GetWorkFlowNowDealMan", PublicityListActivityTest.bill("<Publicitys><Data><ID>44</ID>"
+                + "<Incubator>创新园</Incubator><Period>12个月</Period></Data></Publicitys>"));
+        run.server.put("WorkFlowBeforeSelectedUser", P12Run.ok("{\"IsSelected\":false}"));
+        run.server.put("HandleUnDealAndSaveData", P12Run.ok(""));
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        PageUtils.gotoFunctionByEntityID(home, R.drawable.ic_hjbsq_default);
+        TorchListActivity screen = Robolectric.buildActivity(TorchListActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        TorchInfoActivity info = Robolectric.buildActivity(TorchInfoActivity.class,
+                PublicityListActivityTest.openTheOnlyRow(screen, "HJ-044")).setup().get();
+        TextBox incubator = info.findViewById(R.id.et_Incubator);
+        assertTrue(P12Run.waitFor(() -> "创新园".equals(incubator.getText().toString()), 10));
+
+        incubator.setText("科技园");
+        info.findViewById(R.id.btn_agree).performClick();
+
+        assertTrue(P12Run.waitFor(() -> !run.server.calls("HandleUnDealAndSaveData").isEmpty(), 10));
+        String sent = run.server.calls("HandleUnDealAndSaveData").get(0).param("BillData");
+        assertTrue(sent, sent.contains("科技园"));
+    }
 }
