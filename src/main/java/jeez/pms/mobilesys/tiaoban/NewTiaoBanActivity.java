@@ -467,6 +467,15 @@ public class NewTiaoBanActivity extends BaseActivity {
                 }
             }
         });
+        async.FailedListenerSource.addListener(new MyEventListener() {
+            @Override
+            public void doEvent(Object sender, Object obj) {
+                Message msg = handler.obtainMessage();
+                msg.what = 12;
+                msg.obj = obj;
+                handler.sendMessage(msg);
+            }
+        });
         async.execute();
     }
 

@@ -842,6 +842,15 @@ public class TorchInfoActivity extends BaseActivity {
                 }
             }
         });
+        myTaskGetNowDealer.FailedListenerSource.addListener(new MyEventListener() {
+            @Override
+            public void doEvent(Object sender, Object obj) {
+                Message msg = handler.obtainMessage();
+                msg.what = 10;
+                msg.obj = obj;
+                handler.sendMessage(msg);
+            }
+        });
         myTaskGetNowDealer.execute();
     }
 }

@@ -1786,6 +1786,15 @@ public class UndertakeCheckActivity extends BaseActivity {
 				hideLoadingBar();
 			}
 		});
+		nowDealerAsync.FailedListenerSource.addListener(new MyEventListener() {
+			@Override
+			public void doEvent(Object sender, Object obj) {
+				Message msg = handler.obtainMessage();
+				msg.what = 13;
+				msg.obj = obj;
+				handler.sendMessage(msg);
+			}
+		});
 		nowDealerAsync.execute();
 	}
 
