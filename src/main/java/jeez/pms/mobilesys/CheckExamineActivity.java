@@ -1616,6 +1616,15 @@ public class CheckExamineActivity extends BaseActivity {
 			}
 
 		});
+		mNowDealerAsyn.FailedListenerSource.addListener(new MyEventListener() {
+			@Override
+			public void doEvent(Object sender, Object obj) {
+				Message msg = handler.obtainMessage();
+				msg.what = Select_PHOTO;
+				msg.obj = obj;
+				handler.sendMessage(msg);
+			}
+		});
 		mNowDealerAsyn.execute();
 	}
 

@@ -1552,6 +1552,15 @@ public class CheckWorkActivity extends BaseActivity {
                 }
             }
         });
+        syncDealer.FailedListenerSource.addListener(new MyEventListener() {
+            @Override
+            public void doEvent(Object sender, Object obj) {
+                Message msg = handler.obtainMessage();
+                msg.what = 10;
+                msg.obj = obj;
+                handler.sendMessage(msg);
+            }
+        });
         syncDealer.execute();
     }
 

@@ -2837,6 +2837,15 @@ public class DeviceMaintainActivity extends MapBaseActivity {
                 }
             }
         });
+        download.FailedListenerSource.addListener(new MyEventListener() {
+            @Override
+            public void doEvent(Object sender, Object obj) {
+                Message msg = uiHandler.obtainMessage();
+                msg.what = HANDLER_CODE_ALERT;
+                msg.obj = obj;
+                uiHandler.sendMessage(msg);
+            }
+        });
         download.execute();
     }
 

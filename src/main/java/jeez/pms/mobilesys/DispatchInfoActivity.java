@@ -2619,6 +2619,15 @@ public class DispatchInfoActivity extends BaseActivity{
 					
 				}
 			});
+			_GetNowDealerAsync.FailedListenerSource.addListener(new MyEventListener() {
+				@Override
+				public void doEvent(Object sender, Object obj) {
+					Message msg = handler.obtainMessage();
+					msg.what = Select_PHOTO;
+					msg.obj = obj;
+					handler.sendMessage(msg);
+				}
+			});
 			_GetNowDealerAsync.execute();
 		}
 

@@ -1029,6 +1029,15 @@ public class MeetingRoomActivity extends BaseActivity
 				}
 			}
 		});
+		getNowDealerAsync.FailedListenerSource.addListener(new MyEventListener() {
+			@Override
+			public void doEvent(Object sender, Object obj) {
+				Message msg = handler.obtainMessage();
+				msg.what = 10;
+				msg.obj = obj;
+				handler.sendMessage(msg);
+			}
+		});
 		getNowDealerAsync.execute();
 	}
 

@@ -885,6 +885,15 @@ public class BusinessManageActivity extends BaseActivity {
             }
         });
 
+        onethread.FailedListenerSource.addListener(new MyEventListener() {
+            @Override
+            public void doEvent(Object sender, Object obj) {
+                Message msg = handler.obtainMessage();
+                msg.what = 10;
+                msg.obj = obj;
+                handler.sendMessage(msg);
+            }
+        });
         onethread.execute();
     }
 

@@ -573,6 +573,15 @@ public class LicenseBorrowActivity extends BaseActivity {
 				}
 			}
 		});
+		myAsyncTask.FailedListenerSource.addListener(new MyEventListener() {
+			@Override
+			public void doEvent(Object sender, Object obj) {
+				Message msg = handler.obtainMessage();
+				msg.what = 10;
+				msg.obj = obj;
+				handler.sendMessage(msg);
+			}
+		});
 		myAsyncTask.execute();
 	}
 

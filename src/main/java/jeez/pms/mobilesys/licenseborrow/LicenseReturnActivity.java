@@ -534,6 +534,15 @@ public class LicenseReturnActivity extends BaseActivity {
                 }
             }
         });
+        task.FailedListenerSource.addListener(new MyEventListener() {
+            @Override
+            public void doEvent(Object sender, Object obj) {
+                Message msg = handler.obtainMessage();
+                msg.what = 10;
+                msg.obj = obj;
+                handler.sendMessage(msg);
+            }
+        });
         task.execute();
     }
 
