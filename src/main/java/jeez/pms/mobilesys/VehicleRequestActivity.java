@@ -1597,6 +1597,7 @@ private void setTextWatcher(final EditText editText, final int type){
 			// After-submit selection (request 7). The bill already exists, so only the chosen
 			// users are sent, through dealSelectedUser.
 			case AFTERSELECTEMPLOYEE: {
+				mUserList = "";
 				if (intent == null)
 					return;
 				String userKey = (String) intent.getStringExtra("id");
