@@ -1117,6 +1117,7 @@ public class NewAffixActivity extends BaseActivity {
                 finish();
             }
         } else if (requestCode == AFTERSELECTEMPLOYEE) {
+            mUserList = "";
             String selectedUserId = "";
             if (data != null) {
                 selectedUserId = data.getStringExtra("id");
