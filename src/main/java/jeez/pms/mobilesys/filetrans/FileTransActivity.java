@@ -1450,6 +1450,7 @@ public class FileTransActivity extends BaseActivity
 		} else if (requestCode == 7) {//审批
 			// Closing the post-submit picker without a result leaves the bill submitted with no
 			// further handling.
+			mUserList = "";
 			if (data == null) return;
 			String userIds = data.getStringExtra("id");
 			if (!TextUtils.isEmpty(userIds)) {
