@@ -1736,6 +1736,7 @@ public class InspectionProblem extends BaseActivity {
             }
 
         } else if (requestCode == AFTERSELECTEMPLOYEE) {
+            mUserList = "";
             if (data != null) {
                 String ida = data.getStringExtra("id");
                 if (!TextUtils.isEmpty(ida)) {
