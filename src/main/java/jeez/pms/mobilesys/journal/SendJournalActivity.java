@@ -1541,8 +1541,8 @@ public class SendJournalActivity extends BaseActivity {
 				Approval(1, 0);
 			}
 		} else if (requestCode == AFTERSELECTEMPLOYEE) {
-			// The bill is processed even when the picker returns no data, using whatever mUserList
-			// already holds.
+			// The bill is processed even when the picker returns no data, with an empty mUserList.
+			mUserList = "";
 			if (data != null) {
 				String list = data.getStringExtra("id");
 				if (!TextUtils.isEmpty(list)) {
