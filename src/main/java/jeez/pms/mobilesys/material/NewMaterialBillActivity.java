@@ -3112,13 +3112,14 @@ public class NewMaterialBillActivity extends BaseActivity {
                 Approval(1, 0);
             }
         } else if (requestCode == AFTERSELECTEMPLOYEE) {
+            mUserList = "";
             if (data != null) {
                 String str = data.getStringExtra("id");
                 if (!TextUtils.isEmpty(str)) {
                     mUserList = str.replace(';', ',');
                 }
             }
-            // Continues even when no choice came back, using the previous mUserList.
+            // Continues even when no choice came back, with an empty mUserList.
             dealSelectedUser(mBillID);
 
         } else if (requestCode == SCANCODE) {
