@@ -1201,7 +1201,8 @@ public class StartOutWorkActivity extends BaseActivity {
 
             approve();
         } else if (requestCode == AFTERSELECTEMPLOYEE) {
-            // When no data comes back, the previous mUserList is kept and processing continues.
+            // When no data comes back, mUserList is left empty and processing continues.
+            mUserList = "";
             String id = "";
             if (data != null)
                 id = data.getStringExtra("id");
