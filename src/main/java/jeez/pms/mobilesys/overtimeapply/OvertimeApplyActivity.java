@@ -2061,6 +2061,7 @@ public class OvertimeApplyActivity extends BaseActivity {
 		}
 
 		if (requestCode == AFTERSELECTEMPLOYEE) {
+			mUserList = "";
 			String id = "";
 			if (data != null) {
 				id = data.getStringExtra("id");
