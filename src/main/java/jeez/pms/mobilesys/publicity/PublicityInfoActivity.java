@@ -806,11 +806,12 @@ public class PublicityInfoActivity extends BaseActivity {
 
         }
         else if (requestCode == AFTERSELECTEMPLOYEE) {
+            mUserList = "";
             String userlist = "";
             if (data != null) {
                 userlist = data.getStringExtra("id");
             }
-            // An empty or missing selection keeps the previous mUserList; the next-step submit
+            // An empty or missing selection leaves mUserList empty; the next-step submit
             // runs in either case, using the bill id taken from the approval reply.
             if (!TextUtils.isEmpty(userlist)) {
                 mUserList = userlist.replace(';', ',');
