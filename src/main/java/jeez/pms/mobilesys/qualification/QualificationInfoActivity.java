@@ -831,9 +831,10 @@ public class QualificationInfoActivity extends BaseActivity{
                 }
                 break;
             case AFTERSELECTEMPLOYEE:
+                mUserList = "";
                 String employeetmp = "";
-                // With no pick, the post-submit step still runs with the current mUserList. If
-                // that is empty, its success closes nothing.
+                // With no pick, the post-submit step still runs with an empty mUserList, so its
+                // success closes nothing.
                 if (data != null) {
                     employeetmp = data.getStringExtra("id");
                 }
