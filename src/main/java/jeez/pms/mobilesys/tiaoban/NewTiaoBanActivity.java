@@ -1345,6 +1345,7 @@ public class NewTiaoBanActivity extends BaseActivity {
         }else if (requestCode ==5) {
             // Runs dealSelectedUser even without data. With an empty mUserList its success
             // callback does nothing.
+            mUserList = "";
             if (data != null) {
                 String as = data.getStringExtra("id");
                 if (!TextUtils.isEmpty(as)) {
