@@ -1446,8 +1446,8 @@ public class NewTiaoxiuActivity extends BaseActivity {
 
         } else if (requestCode == AFTERSELECTEMPLOYEE) {
             // The next-handler selection after submit proceeds even with nothing chosen. mUserList
-            // then keeps its earlier value, and dealSelectedUser closes the screen only when that
-            // value is non-empty.
+            // is then empty, and dealSelectedUser closes the screen only when it is non-empty.
+            mUserList = "";
             String user = "";
             if (data != null) {
 
