@@ -687,7 +687,8 @@ public class TorchInfoActivity extends BaseActivity {
             }
         } else if (requestCode == AFTERSELECTEMPLOYEE) {
             // This proceeds even when the picker returned nothing. dealSelectedUser then runs with
-            // the previous mUserList.
+            // an empty mUserList.
+            mUserList = "";
             String UserString = "";
             if (data != null) {
                 UserString = data.getStringExtra("id");
