@@ -1246,6 +1246,7 @@ public class NewTravelApplyActivity extends BaseActivity {
 				}
 				break;
 			case AFTERSELECTEMPLOYEE:
+				mUserList = "";
 				String idString = "";
 				if (data != null) {
 					idString = data.getStringExtra("id");
