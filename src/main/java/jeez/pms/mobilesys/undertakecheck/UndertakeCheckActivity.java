@@ -2060,6 +2060,7 @@ public class UndertakeCheckActivity extends BaseActivity {
 			loading(cxt, "正在处理...");
 			Approval(1,0);
 		} else if (requestCode == AFTERSELECTEMPLOYEE) {
+			mUserList = "";
 			if (data == null) {
 				alert("没有选择用户");
 				hideLoadingBar();
