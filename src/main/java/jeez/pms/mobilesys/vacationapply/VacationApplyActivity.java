@@ -2293,6 +2293,7 @@ public class VacationApplyActivity extends BaseActivity {
                 Approval(1, 0);
             }
         } else if (requestCode == AFTERSELECTEMPLOYEE) {
+            mUserList = "";
             String userlist = "";
             if (data != null) {
                 userlist = data.getStringExtra("id");
@@ -2302,7 +2303,7 @@ public class VacationApplyActivity extends BaseActivity {
                 mUserList = userlist.replace(';', ',');
             }
             // This is called even when the picker returned nothing. dealSelectedUser then works
-            // with whatever mUserList already holds.
+            // with an empty mUserList.
             dealSelectedUser(mBillID);
         } else if (requestCode == SELECTED_COMMUNICATE) {
             String result = "";
