@@ -1662,7 +1662,8 @@ public class NewFlowInfoActivity extends BaseActivity{
 		else if (requestCode == AFTERSELECTEMPLOYEE)
 		{
 			// Unlike the pre-save case, a cancelled post-save picker still calls dealSelectedUser.
-			// It then runs with whatever mUserList already held.
+			// It then runs with an empty mUserList.
+			mUserList = "";
 			if (data == null)
 			{
 				alert("没有选择用户");
