@@ -2881,6 +2881,8 @@ public class InspectionPointItemActivity extends MapBaseActivity {
                         if (("经度:0" + "纬度:0").equals(location) || ("").equals(location)) {
                             //获取时分秒
                             intent.putExtra("location", now);
+                        } else {
+                            intent.putExtra("location", location);
                         }
                     }
                     intent.putExtra("path", theLarge);

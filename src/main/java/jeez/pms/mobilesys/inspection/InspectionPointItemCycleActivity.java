@@ -3946,6 +3946,8 @@ public static final int REQUEST_PICTURE_RECOGNIZE = 1002;
                                 // available, either all zeros or empty.
                                 if (("经度:0纬度:0").equals(location) || "".equals(location)) {
                                     intent.putExtra("location", datetime);
+                                } else {
+                                    intent.putExtra("location", location);
                                 }
                             }
                             intent.putExtra("path", theLarge);
