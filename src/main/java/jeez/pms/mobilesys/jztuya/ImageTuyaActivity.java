@@ -277,7 +277,7 @@ public class ImageTuyaActivity extends BaseActivity implements View.OnClickListe
 						try {
 							bitmap = CommonHelper.getImageThumbnail(img_path,
 									width / 4, height);
-						} catch (Exception E) {
+						} catch (OutOfMemoryError E) {
 							bitmap = CommonHelper.getImageThumbnail(img_path,
 									width / 5, height);
 
@@ -873,7 +873,7 @@ public class ImageTuyaActivity extends BaseActivity implements View.OnClickListe
 					try {
 						bitmap = CommonHelper.getImageThumbnail(img_path,
 								width / 4, height);
-					} catch (Exception E) {
+					} catch (OutOfMemoryError E) {
 						bitmap = CommonHelper.getImageThumbnail(img_path,
 								width / 5, height);
 

@@ -223,7 +223,7 @@ public class ImageTuyaActivity2 extends BaseActivity implements View.OnClickList
 						try {
 							bitmap = CommonHelper.getImageThumbnail(img_path,
 									width / 4, height);
-						} catch (Exception e2) {
+						} catch (OutOfMemoryError e2) {
 							bitmap = CommonHelper.getImageThumbnail(img_path,
 									width / 5, height);
 						}
@@ -979,7 +979,7 @@ public class ImageTuyaActivity2 extends BaseActivity implements View.OnClickList
 					try {
 						bitmap = CommonHelper.getImageThumbnail(img_path,
 								width / 4, height);
-					} catch (Exception e2) {
+					} catch (OutOfMemoryError e2) {
 						bitmap = CommonHelper.getImageThumbnail(img_path,
 								width / 5, height);
 					}
