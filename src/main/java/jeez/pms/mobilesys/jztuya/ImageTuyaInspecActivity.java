@@ -404,14 +404,16 @@ public class ImageTuyaInspecActivity extends BaseActivity implements
 				TuyaView.srokeWidth = 15;
 				break;
 			case USE_PAINT:
-				// Toggles the colour panel. On opening, it reapplies the current size, and the
-				// colour changes only if some entry is checked.
+				// Toggles the colour panel. On opening, it reapplies the current size and the
+				// picked colour, or the default colour when none was picked.
 				if (linearlayout.getVisibility() == View.GONE) {
 					linearlayout.setVisibility(View.VISIBLE);
 
 					// Relies on sizes having been filled by initColourButton, which runs only
 					// after the background image has loaded.
 					TuyaView.srokeWidth = sizes.get(index).getName() + 10;
+					TuyaView.color = TextUtils.isEmpty(selectedPaintColor) ? defaultColor
+							: Color.parseColor(selectedPaintColor);
 					for (int i = 0; i < colours.size(); i++) {
 						if (colours.get(i).isIschecked()) {
 							TuyaView.color = Color.parseColor("#"
