@@ -1253,7 +1253,11 @@ public class CheckExamineActivity extends BaseActivity {
 		try {
 			JSONObject json = new JSONObject(obj.toString());
 			boolean send = json.getBoolean("IsSelected");
-			mBillID = Integer.parseInt(json.getString("id"));
+			try {
+				mBillID = Integer.parseInt(json.getString("id"));
+			} catch (NumberFormatException e) {
+				e.printStackTrace();
+			}
 			htReturn = json.getString("Return");
 			if (ContentValueList != null && ContentValueList.size() > 0) {
 				String strXml = CommonHelper.SaveAddViewXml(ContentValueList);

@@ -982,7 +982,11 @@ public class CheckWorkActivity extends BaseActivity {
             boolean whether = jsonObject.getBoolean("IsSelected");
             // mBillID is replaced by the server's bill ID, so the extra fields below and
             // dealSelectedUser use the saved bill.
-            mBillID = Integer.parseInt(jsonObject.getString("id"));
+            try {
+                mBillID = Integer.parseInt(jsonObject.getString("id"));
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+            }
             htReturn = jsonObject.getString("Return");
             // Extra field values are saved against the new bill before the flow continues.
             if (ContentValueList != null && ContentValueList.size() > 0) {

@@ -3296,7 +3296,11 @@ public class ComplainActivity extends BaseActivity{
             // must parse as an int.
             jsonObject = new JSONObject(object.toString());
             boolean Result = jsonObject.getBoolean("IsSelected");
-            mBillID = Integer.parseInt(jsonObject.getString("id"));
+            try {
+                mBillID = Integer.parseInt(jsonObject.getString("id"));
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+            }
             htReturn = jsonObject.getString("Return");
             if(ContentValueList != null && ContentValueList.size() > 0) {
                 // Pictures are saved separately under the returned bill id. The exception is API

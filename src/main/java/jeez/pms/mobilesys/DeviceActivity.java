@@ -1412,7 +1412,11 @@ public class DeviceActivity extends MapBaseActivity {
             // The server's id replaces mBillID, so a newly created bill has its real id before
             // dealSelectedUser(mBillID) runs after the approver pick. htReturn is passed on to
             // GetWorkFlowAfterSelectedUserListAsync.
-            mBillID = Integer.parseInt(jsonObject.getString("id"));
+            try {
+                mBillID = Integer.parseInt(jsonObject.getString("id"));
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+            }
             htReturn = jsonObject.getString("Return");
             if (ContentValueList != null && ContentValueList.size() > 0) {
 

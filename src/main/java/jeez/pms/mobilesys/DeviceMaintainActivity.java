@@ -2261,7 +2261,11 @@ public class DeviceMaintainActivity extends MapBaseActivity {
                 JSONObject obj = new JSONObject(message.toString());
                 // The server reply is JSON with "id", "IsSelected" and "Return". htReturn is kept
                 // because getSelectedUserList and dealSelectedUser both pass it back.
-                mBillID = Integer.parseInt(obj.getString("id"));
+                try {
+                    mBillID = Integer.parseInt(obj.getString("id"));
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                }
                 boolean JudgeIsSelectUser = obj.getBoolean("IsSelected");
                 htReturn = obj.getString("Return");
 

@@ -1869,7 +1869,11 @@ public class DispatchInfoActivity extends BaseActivity{
 					boolean isSelected = result.getBoolean("IsSelected");
 					// The reply must carry IsSelected, id and Return. The returned id replaces
 					// mBillID, and Return is passed on as htReturn to the later workflow calls.
-					mBillID = Integer.parseInt(result.getString("id"));
+					try {
+						mBillID = Integer.parseInt(result.getString("id"));
+					} catch (NumberFormatException e) {
+						e.printStackTrace();
+					}
 					htReturn = result.getString("Return");
 					if (isRecevie) {
 						// While receiving, the user list is reset to the current user's ID without

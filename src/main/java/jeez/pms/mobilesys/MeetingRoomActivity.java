@@ -1658,7 +1658,11 @@ public class MeetingRoomActivity extends BaseActivity
 
 			// The server's id replaces mBillID. SaveAddView below and the later dealSelectedUser
 			// call both use it, so it must be set first.
-			mBillID = Integer.parseInt(object.getString("id"));
+			try {
+				mBillID = Integer.parseInt(object.getString("id"));
+			} catch (NumberFormatException e) {
+				e.printStackTrace();
+			}
 
 			// Kept for getSelectedUserList and dealSelectedUser.
 			htReturn = object.getString("Return");

@@ -403,7 +403,11 @@ public class AddRePunchBillActivity extends BaseActivity {
         try {
             JSONObject jo = new JSONObject(json);
             boolean isSelected = jo.getBoolean("IsSelected");
-            mBillID = Integer.parseInt(jo.getString("id"));
+            try {
+                mBillID = Integer.parseInt(jo.getString("id"));
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+            }
             htReturn = jo.getString("Return");
             // When no further approver is needed, the bill is already saved: result code 2 goes
             // back to the caller and the screen closes.

@@ -1500,7 +1500,11 @@ public class BusinessManageActivity extends BaseActivity {
             // "id" carries the bill ID as a string and is parsed to int. A non-numeric value
             // throws NumberFormatException, which the JSONException catch does not handle.
             // "Return" is kept for the later user-list and dealSelectedUser calls.
-            mBillID = Integer.parseInt(jsonObject.getString("id"));
+            try {
+                mBillID = Integer.parseInt(jsonObject.getString("id"));
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+            }
             htReturn = jsonObject.getString("Return");
 
             // Custom field values are saved against the bill ID just returned, before any further

@@ -2804,7 +2804,11 @@ public class DispatchKJActivity extends BaseActivity {
 			boolean isSelected = js.getBoolean("IsSelected");
 			// mBillID and htReturn must be set here before getSelectedUserList and
 			// dealSelectedUser, which both pass htReturn on.
-			mBillID = Integer.parseInt(js.getString("id"));// billID
+			try {
+				mBillID = Integer.parseInt(js.getString("id"));// billID
+			} catch (NumberFormatException e) {
+				e.printStackTrace();
+			}
 			htReturn = js.getString("Return");
 			// This runs only below API version 50001 and needs mBillID, so it must stay after the
 			// id is parsed above.

@@ -1413,7 +1413,11 @@ public class SendJournalActivity extends BaseActivity {
 		try {
 			JSONObject jsonObject = new JSONObject(object.toString());
 			boolean isSelected = jsonObject.getBoolean("IsSelected");
-			mBillID = Integer.parseInt(jsonObject.getString("id"));
+			try {
+				mBillID = Integer.parseInt(jsonObject.getString("id"));
+			} catch (NumberFormatException e) {
+				e.printStackTrace();
+			}
 			htReturn = jsonObject.getString("Return");
 			
 			//自定义字段保存

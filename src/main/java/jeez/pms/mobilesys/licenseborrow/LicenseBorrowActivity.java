@@ -1289,7 +1289,11 @@ public class LicenseBorrowActivity extends BaseActivity {
 			boolean flag = jo.getBoolean("IsSelected");
 			// mBillID is replaced by the id the server returns. Both SaveAddView below and the
 			// later dealSelectedUser call use this new value, not the KID extra.
-			mBillID = Integer.parseInt(jo.getString("id"));
+			try {
+				mBillID = Integer.parseInt(jo.getString("id"));
+			} catch (NumberFormatException e) {
+				e.printStackTrace();
+			}
 			htReturn = jo.getString("Return");
 			if (ContentValueList != null && ContentValueList.size() > 0) {
 				String returnxml = CommonHelper

@@ -1092,7 +1092,11 @@ public class LicenseReturnActivity extends BaseActivity {
         try {
             JSONObject jo = new JSONObject(eventObject.toString());
             boolean IsSelected = jo.getBoolean("IsSelected");
-            mBillID = Integer.parseInt(jo.getString("id"));
+            try {
+                mBillID = Integer.parseInt(jo.getString("id"));
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+            }
             htReturn = jo.getString("Return");
             // Custom fields are saved only after the bill id comes back, because they are stored
             // against it.

@@ -2496,7 +2496,11 @@ public class NewMaterialBillActivity extends BaseActivity {
 
             // The server's bill id replaces mBillID. dealSelectedUser later sends this id together
             // with the chosen approvers.
-            mBillID = Integer.parseInt(js.getString("id"));
+            try {
+                mBillID = Integer.parseInt(js.getString("id"));
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+            }
             htReturn = js.getString("Return");
 
             // 收集控件数据拼接成XML

@@ -2615,7 +2615,11 @@ public class StartOutWorkActivity extends BaseActivity {
             Log.d("外勤-节点后选人", param.toString());
             JSONObject json = new JSONObject(param.toString());
             boolean isSelectedUser = json.getBoolean("IsSelected");
-            mBillID = Integer.parseInt(json.getString("id"));
+            try {
+                mBillID = Integer.parseInt(json.getString("id"));
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+            }
             htReturn = json.getString("Return");
             if (isSelectedUser)
                 getSelectedUserList();

@@ -2517,7 +2517,11 @@ public class StartOutWorkWzActivity extends BaseActivity implements WzLocationLi
             jo = new JSONObject(obj.toString());
             boolean isSelected = jo.getBoolean("IsSelected");
             // Kept for dealSelectedUser, which sends them back after the next handlers are chosen.
-            mBillID = Integer.parseInt(jo.getString("id"));
+            try {
+                mBillID = Integer.parseInt(jo.getString("id"));
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+            }
             htReturn = jo.getString("Return");
 
             // 有待选人，跳至人员选择页面，并且进行下一节点的审批

@@ -1334,7 +1334,11 @@ public class OvertimeApplyActivity extends BaseActivity {
 		try {
 			JSONObject model = new JSONObject(okObj.toString());
 			boolean isSelected = model.getBoolean("IsSelected");
-			mBillID = Integer.parseInt(model.getString("id"));
+			try {
+				mBillID = Integer.parseInt(model.getString("id"));
+			} catch (NumberFormatException e) {
+				e.printStackTrace();
+			}
 			htReturn = model.getString("Return");
 			
 			/////////////////增值服务
