@@ -18,12 +18,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import jeez.pms.mobilesys.P10Run;
 import jeez.pms.mobilesys.R;
 import jeez.pms.mobilesys.WorkerSelectActivity;
 import jeez.pms.view.AutoCompleteTextBox;
+import jeez.pms.view.CommonDialog;
 
 /** A journal from the home tile: its plan picked from the server's list, its items and approver, the AddLogs call. */
 @RunWith(RobolectricTestRunner.class)
@@ -105,5 +107,15 @@ public class SendJournalActivityTest {
         assertTrue(!item.isFinishing());
         P10Run.settle();
         assertTrue(run.server.calls("AddLogs").isEmpty());
+    }
+
+    @Test
+    public void aConfirmedDeleteClosesTheScreen() throws Exception {
+        SendJournalActivity journal = Robolectric.buildActivity(SendJournalActivity.class,
+                new Intent(app, SendJournalActivity.class)).setup().get();
+        journal.findViewById(R.id.btn_journal_delete).performClick();
+        ((CommonDialog) ShadowDialog.getLatestDialog()).btnRightButton.performClick();
+        assertTrue(journal.isFinishing());
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
     }
 }
