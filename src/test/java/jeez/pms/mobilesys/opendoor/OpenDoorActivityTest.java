@@ -92,6 +92,23 @@ public class OpenDoorActivityTest {
     }
 
     @Test
+    public void aRefusedServerOnlyDoorReportsTheFailure() throws Exception {
+        run.server.put("RemoteOpenDoor", P10Run.refused("门禁离线"));
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+        OpenDoorActivity screen = open(door("北门", 11, "D02", "AA:BB:CC:DD:EE:FF"), door("东门", 7, "D01", ""));
+        LinearLayout rows = screen.findViewById(R.id.lydoorlist);
+        P10Run.tap(rows.getChildAt(0).findViewById(R.id.iv_item_Openhouse));
+        assertTrue(P10Run.waitFor(() -> shadowOf(screen).peekNextStartedActivityForResult() != null, 10));
+        Intent turnOn = shadowOf(screen).getNextStartedActivityForResult().intent;
+        shadowOf(screen).receiveResult(turnOn, Activity.RESULT_CANCELED, null);
+
+        P10Run.tap(rows.getChildAt(1).findViewById(R.id.iv_item_Openhouse));
+
+        assertTrue(P10Run.waitFor(() -> "开门失败".equals(ShadowToast.getTextOfLatestToast()), 10));
+        assertEquals(null, shadowOf(screen).peekNextStartedActivityForResult());
+    }
+
+    @Test
     public void noDoorsMeansNoPermissionAndTheScreenCloses() throws Exception {
         OpenDoorActivity screen = open();
 
