@@ -1,10 +1,16 @@
 package jeez.pms.mobilesys.inspection;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -15,6 +21,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import com.wayz.location.WzLocation;
+import com.wayz.location.WzLocationClient;
 
 import java.io.Serializable;
 import java.util.Collections;
@@ -74,6 +84,27 @@ public class InspectionPointItemCycleActivityTest {
 
         assertEquals("灯管不亮", adapter.getItem(1).getItemDes());
         assertEquals(null, adapter.getItem(0).getItemDes());
+    }
+
+    @Test
+    public void aLocateKeepsThePositionForTheBill() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf((LocationManager) run.app.getSystemService(Context.LOCATION_SERVICE))
+                .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        WzLocation fix = new WzLocation();
+        fix.setLatitude(22.546);
+        fix.setLongitude(113.956);
+        WzLocationClient.setLocation(fix);
+        try {
+            InspectionPointItemCycleActivity screen = openDailyPoint(703, 33,
+                    "<EI><ItemID>11</ItemID><Name>大堂门窗</Name><Type>3</Type></EI>");
+            Button locate = screen.findViewById(R.id.bt_location);
+            locate.performClick();
+
+            assertTrue(InspectionRun.waitFor(() -> "已定位".equals(locate.getText().toString()), 5));
+        } finally {
+            WzLocationClient.setLocation(null);
+        }
     }
 
     /** A daily bill with one point and the given items, assigned to me, opened from the point's scan. */
