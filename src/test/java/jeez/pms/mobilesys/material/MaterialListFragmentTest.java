@@ -1,6 +1,7 @@
 package jeez.pms.mobilesys.material;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -14,6 +15,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 import jeez.pms.mobilesys.MaterialActivity2;
 import jeez.pms.mobilesys.R;
@@ -61,5 +65,28 @@ public class MaterialListFragmentTest {
             askedInStock |= "1".equals(call.param("isHaveStock"));
         }
         assertTrue(askedInStock);
+    }
+
+    @Test
+    public void aSearchAfterAnUnmatchedScanListsItsResults() throws Exception {
+        run.server.put("GetMaterialByPage", P12Run.ok("<Materials></Materials>"));
+        Intent intent = new Intent(run.app, MaterialActivity2.class);
+        intent.putExtra("warehouseid", 5);
+        MaterialActivity2 screen = Robolectric.buildActivity(MaterialActivity2.class, intent).setup().get();
+        assertTrue(P12Run.waitFor(() -> run.server.calls("GetMaterialByPage").size() == 2, 10));
+        P12Run.settle();
+        List<Fragment> tabs = screen.getSupportFragmentManager().getFragments();
+        MaterialListFragment all = (MaterialListFragment) tabs.get(tabs.size() - 1);
+
+        all.filterByCodeWithIsExact("X99", true);
+        assertTrue(P12Run.waitFor(() -> ShadowToast.showedToast("未找到与条码对应的物料"), 10));
+
+        run.server.put("GetMaterialByPage", P12Run.ok("<Materials>"
+                + "<Material><ID>1</ID><Name>灯管</Name><Number>M01</Number><Quantity>10</Quantity></Material></Materials>"));
+        all.filter("灯");
+        ListView list = all.getView().findViewById(R.id.xlv_content);
+        assertTrue(P12Run.waitFor(() -> list.getAdapter() != null
+                && list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 1, 10));
+        assertFalse(screen.isFinishing());
     }
 }
