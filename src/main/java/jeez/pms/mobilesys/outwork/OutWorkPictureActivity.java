@@ -369,7 +369,6 @@ public class OutWorkPictureActivity extends BaseActivity{
 	}
 	@Override
 	public void onBackPressed() {
-		super.onBackPressed();
 		if(type ==1){
 			Intent intent = new Intent();
 			// The cast holds because accList is never reassigned from the ArrayList created with
@@ -377,6 +376,7 @@ public class OutWorkPictureActivity extends BaseActivity{
 			intent.putExtra("accList", (ArrayList<Accessory>) accList);
 			this.setResult(2, intent);		
 		}
+		super.onBackPressed();
 		finish();
 	}
 

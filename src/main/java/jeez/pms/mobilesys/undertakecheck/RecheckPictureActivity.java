@@ -177,8 +177,6 @@ public class RecheckPictureActivity extends BaseActivity
 	@Override
 	public void onBackPressed()
 	{
-		super.onBackPressed();
-		
 		if (type == 1)
 		{
 			Intent intent = new Intent();
@@ -190,6 +188,7 @@ public class RecheckPictureActivity extends BaseActivity
 		{
 			finish();
 		}
+		super.onBackPressed();
 	}
 
 	private void filldata()
