@@ -270,10 +270,9 @@ public class StartOutWorkWzActivity extends BaseActivity implements WzLocationLi
                             // zero.
                             perSecond = 0;
                             isEnd = false;
-                            // Each start launches a new timer thread. It runs until isStop becomes
-                            // true.
-                            Thread thread = new Thread(myTask);
-                            thread.start();
+                            // Each start launches a new timer thread and retires the previous one.
+                            // It runs until isStop becomes true or a newer timer thread replaces it.
+                            startTimer();
                             alert("提交成功");
                             initTTS(cxt, "提交成功");
                         }
@@ -599,6 +598,11 @@ public class StartOutWorkWzActivity extends BaseActivity implements WzLocationLi
                     if (isSignIn) {
                         isSignIn = false;
                     }
+                    if (msg.obj != null) {
+                        trackList.clear();
+                        trackList.addAll((List<String>) msg.obj);
+                        adapter.notifyDataSetChanged();
+                    }
                     // With an empty list, the list view keeps its current height and visibility.
                     if (trackList.size() == 0) {
                         return;
@@ -676,12 +680,20 @@ public class StartOutWorkWzActivity extends BaseActivity implements WzLocationLi
     private List<Polyline> polylines = new ArrayList<>();
 
     /**
-     * Sends elapsed milliseconds (message 9) about once a second until isStop is set. The thread
-     * only reads the UI text and fields; the label itself is set by the handler.
+     * Sends elapsed milliseconds (message 9) about once a second until isStop is set or a newer
+     * timer thread replaces this one. The thread only reads the UI text and fields; the label
+     * itself is set by the handler.
      */
+    private volatile Thread mTimerThread;
+
+    private void startTimer() {
+        mTimerThread = new Thread(myTask);
+        mTimerThread.start();
+    }
+
     private Runnable myTask=new Runnable() {
         public void run() {
-            while (!isStop) {
+            while (!isStop && Thread.currentThread() == mTimerThread) {
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 try {
                     Message msg = handler.obtainMessage();
@@ -705,7 +717,8 @@ public class StartOutWorkWzActivity extends BaseActivity implements WzLocationLi
                     }
                     handler.sendMessage(msg);
                     Thread.sleep(1000);
-                    perSecond++;
+                    if (Thread.currentThread() == mTimerThread)
+                        perSecond++;
                 }catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1589,8 +1602,7 @@ public class StartOutWorkWzActivity extends BaseActivity implements WzLocationLi
                     LogUtil.d("已经开始还未结束 ");
                     // The thread's first tick computes the offset from the form's date and start
                     // time, because isFirstStart is still true.
-                    Thread thread = new Thread(myTask);
-                    thread.start();
+                    startTimer();
 
                     isEnd = false;
                     isStop = false;
@@ -1774,9 +1786,9 @@ public class StartOutWorkWzActivity extends BaseActivity implements WzLocationLi
                 handler.sendEmptyMessage(13);
                 e.printStackTrace();
             }
-            // trackList is filled here, off the main thread. The adapter is told only when message
-            // 12 arrives.
-            trackList.clear();
+            // The list is built here, off the main thread, and handed to message 12, which puts
+            // it into trackList and tells the adapter.
+            List<String> list = new ArrayList<String>();
             ResponseResult rr;
             if (resultSoap != null) {
                 String result = resultSoap.getProperty(0).toString();
@@ -1789,11 +1801,11 @@ public class StartOutWorkWzActivity extends BaseActivity implements WzLocationLi
                                     .toString()).getPositions();
                             for (Position ps : psList) {
                                 String info = ps.getTime() + " " + ps.getAddress();
-                                trackList.add(info);
+                                list.add(info);
                             }
                         }
                     }
-                    handler.sendEmptyMessage(12);
+                    handler.sendMessage(handler.obtainMessage(12, list));
                 } catch (Exception e) {
                     handler.sendEmptyMessage(13);
                     e.printStackTrace();
@@ -2403,12 +2415,16 @@ public class StartOutWorkWzActivity extends BaseActivity implements WzLocationLi
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        hideLoadingBar();
+                        sendErrorMsg(e.getMessage());
                     }
                 }
 
             }
         });
         async.FailedListenerSource.addListener((sender, object) -> {
+            hideLoadingBar();
+            sendErrorMsg(object != null ? object.toString() : null);
         });
         async.execute();
     }
@@ -2755,6 +2771,7 @@ public class StartOutWorkWzActivity extends BaseActivity implements WzLocationLi
         if (wzLocationClient != null) {
             wzLocationClient.onDestroy();
         }
+        mTimerThread = null;
         if (player != null) {
             player.stop();
             player = null;
