@@ -1083,7 +1083,11 @@ public class FlowInfoActivity extends BaseActivity {
 			// to dealSelectedUser.
 			JSONObject o = new JSONObject(result.toString());
 			boolean IsSelected = o.getBoolean("IsSelected");
-			mBillID = Integer.parseInt(o.getString("id"));
+			try {
+				mBillID = Integer.parseInt(o.getString("id"));
+			} catch (NumberFormatException e) {
+				e.printStackTrace();
+			}
 			// Kept for the follow-up calls that list and submit approvers after the approval.
 			htReturn = o.getString("Return");
 
