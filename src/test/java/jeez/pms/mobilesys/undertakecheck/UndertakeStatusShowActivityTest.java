@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import jeez.pms.mobilesys.R;
 
@@ -53,5 +54,16 @@ public class UndertakeStatusShowActivityTest {
         ListView list = screen.findViewById(R.id.undertake_check_listview);
         assertTrue(P12Run.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2, 10));
         assertEquals("12", run.server.calls("GetCJCheckRecordBills").get(0).param("BillID"));
+    }
+
+    @Test
+    public void aBillWithoutCheckRecordsSaysSo() throws Exception {
+        run.server.put("GetCJCheckRecordBills", P12Run.ok(""));
+        Intent intent = new Intent(run.app, UndertakeStatusShowActivity.class);
+        intent.putExtra("BillID", 12);
+        intent.putExtra("CheckTypeID", 1);
+        Robolectric.buildActivity(UndertakeStatusShowActivity.class, intent).setup();
+
+        assertTrue(P12Run.waitFor(() -> "没有数据".equals(ShadowToast.getTextOfLatestToast()), 10));
     }
 }
