@@ -1,6 +1,7 @@
 package jeez.pms.mobilesys.work;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -15,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import jeez.pms.mobilesys.FlowInfoActivity;
 import jeez.pms.mobilesys.R;
@@ -65,5 +67,21 @@ public class MyApprovalActivityTest {
         assertEquals(FlowInfoActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(401, started.getIntExtra("msgId", 0));
         assertEquals(2, started.getIntExtra("type", 0));
+    }
+
+    @Test
+    public void aFailedRefreshLeavesTheRowsTappable() throws Exception {
+        server.put("GetWorkDataList2", MyWorkActivityTest.ok("<Data><Type>1</Type><Content>"
+                + MyWorkActivityTest.todo(401, "付款审批", "王五") + "</Content></Data>"));
+        MyApprovalActivity activity = Robolectric.buildActivity(MyApprovalActivity.class,
+                new Intent(app, MyApprovalActivity.class)).setup().get();
+        XListView list = activity.findViewById(R.id.country_lvcountry);
+        MyWorkActivityTest.waitFor(() -> list.getAdapter() != null
+                && list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 1);
+
+        server.queueFault("GetWorkDataList2", "服务器忙");
+        activity.onRefresh();
+        MyWorkActivityTest.waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertTrue(list.isEnabled());
     }
 }
