@@ -1,6 +1,7 @@
 package jeez.pms.mobilesys.worklog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -91,5 +92,27 @@ public class WorkLogActivityTest {
         P10Run.settle();
         assertTrue(run.server.calls("WorkFlowBeforeSelectedUser").isEmpty());
         assertTrue(run.server.calls("AddNewLogs").isEmpty());
+    }
+
+    @Test
+    public void aCancelledAfterSubmitPickerSendsNoEarlierUsers() throws Exception {
+        run.server.put("WorkFlowBeforeSelectedUser", P10Run.ok("{\"IsSelected\":true,\"UserList\":\"12;15\"}"));
+        run.server.put("AddNewLogs", P10Run.ok("{\"IsSelected\":true,\"id\":55,\"Return\":\"R1\"}"));
+        run.server.put("WorkFlowAfterSelectedUserList", P10Run.ok("20;21"));
+        run.server.put("WorkFlowAfterDeal", P10Run.ok(""));
+        WorkLogActivity log = Robolectric.buildActivity(WorkLogActivity.class, new Intent(app, WorkLogActivity.class)).setup().get();
+        ((AutoCompleteTextBox) log.findViewById(R.id.auto_employee)).getAuto().setText("张三");
+        ((TextBox) log.findViewById(R.id.et_content)).setText("今日巡查");
+        log.findViewById(R.id.btn_Save).performClick();
+        Intent picker = P10Run.nextStarted(log, 20);
+        shadowOf(log).receiveResult(picker, 1, new Intent().putExtra("id", "12;15"));
+
+        Intent afterPicker = P10Run.nextStarted(log, 20);
+        assertEquals(WorkerSelectActivity.class.getName(), afterPicker.getComponent().getClassName());
+        shadowOf(log).receiveResult(afterPicker, android.app.Activity.RESULT_CANCELED, null);
+        assertTrue(P10Run.waitFor(() -> !run.server.calls("WorkFlowAfterDeal").isEmpty(), 20));
+        assertEquals("", run.server.calls("WorkFlowAfterDeal").get(0).param("UserList"));
+        P10Run.settle();
+        assertFalse(log.isFinishing());
     }
 }
