@@ -109,4 +109,17 @@ public class VacationApplyActivityTest {
         open();
         assertTrue(P10Run.waitFor(() -> run.server.calls("GetForloughItem").size() == 2, 20));
     }
+
+    @Test
+    public void aBillThatFailsToLoadDoesNotBlockTheScreen() throws Exception {
+        run.server.queueFault("GetWorkFlowNowDealMan", "数据库连接失败");
+        Intent intent = new Intent(app, VacationApplyActivity.class);
+        intent.putExtra("MsgID", 5);
+        intent.putExtra("KID", 88);
+        intent.putExtra("Type", 1);
+        VacationApplyActivity apply = Robolectric.buildActivity(VacationApplyActivity.class, intent).setup().get();
+
+        assertTrue(P10Run.waitFor(() -> !run.server.calls("GetWorkFlowNowDealMan").isEmpty(), 20));
+        assertTrue(P10Run.waitFor(() -> !apply.loadingBar.isShowing(), 10));
+    }
 }
