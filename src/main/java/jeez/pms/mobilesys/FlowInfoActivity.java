@@ -498,7 +498,7 @@ public class FlowInfoActivity extends BaseActivity {
 	 * 追加字段的显示值及控件属性
 	 */
 	private static void appendColAttributes(StringBuilder sb, FlowInfoContentValue contentValue) {
-		sb.append(MessageFormat.format("<ColDisplayValue>{0}</ColDisplayValue>",
+		sb.append(MessageFormat.format("<ColDisplayValue><![CDATA[{0}]]></ColDisplayValue>",
 				!TextUtils.isEmpty(contentValue.getInfoText()) ? contentValue.getInfoText() : ""));
 		sb.append(MessageFormat.format("<canEdit>{0}</canEdit>", contentValue.getCanEdit()));
 		sb.append(MessageFormat.format("<Required>{0}</Required>", contentValue.getRequired()));
