@@ -15,6 +15,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import jeez.pms.asynctask.h5.AsyncGetJeezH5Info;
@@ -38,6 +39,8 @@ import retrofit2.Response;
 import retrofit2.Retrofit;
 
 public class H5CacheManager {
+
+    private static final ExecutorService CALLBACK_EXECUTOR = Executors.newCachedThreadPool();
 
     private boolean isUseTest = false;//是否使用测试目录
     private Activity activity;
@@ -144,7 +147,7 @@ public class H5CacheManager {
     private void handleOffline(String h5Url) {
         String baseUrl = isUseTest ? "http://192.168.2.68:8330/" : h5Url;
         FileService fileService = new Retrofit.Builder().baseUrl(baseUrl)
-                .callbackExecutor(Executors.newSingleThreadExecutor())
+                .callbackExecutor(CALLBACK_EXECUTOR)
                 .build().create(FileService.class);
 
         String dbNumber = CommonHelper.getConfigSingleStringKey(activity, "DbNumber");
