@@ -47,6 +47,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import jeez.pms.adapter.MyWorkAdapter;
@@ -245,6 +246,8 @@ public class MyWorkActivity extends BaseActivity implements XListView.IXListView
      * The hash part of the quality task URL, with a leading "#" added before it is used.
      */
     private String pageParams;
+
+    private static final ExecutorService CALLBACK_EXECUTOR = Executors.newCachedThreadPool();
 
     private ClearEditText mClearEditText;//搜索框
     private String SearchStr = "";//搜索的key
@@ -549,11 +552,11 @@ public class MyWorkActivity extends BaseActivity implements XListView.IXListView
     private void handleOffline(String api, boolean isFirstLoading) {
         String baseUrl = MyWorkActivity.this.isUseTest ? "http://192.168.2.68:8330/" : api;
         // Retrofit requires the base URL to end in "/"; handleOffline's caller ensures this. The
-        // callback executor is a single background thread, so onResponse and onFailure never run
-        // on the main thread.
+        // callback executor is a shared pool of background threads, so onResponse and onFailure
+        // never run on the main thread.
         FileService fileService = new Retrofit.Builder()
                 .baseUrl(baseUrl)
-                .callbackExecutor(Executors.newSingleThreadExecutor())
+                .callbackExecutor(CALLBACK_EXECUTOR)
                 .build().create(FileService.class);
 
         String dbName = CommonHelper.getConfigSingleStringKey(this, "DbNumber");
