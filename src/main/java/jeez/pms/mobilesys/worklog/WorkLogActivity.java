@@ -775,6 +775,15 @@ public class WorkLogActivity extends BaseActivity {
 				}
 			}
 		});
+		task.FailedListenerSource.addListener(new MyEventListener() {
+			@Override
+			public void doEvent(Object sender, Object obj) {
+				Message msg = handler.obtainMessage();
+				msg.what = 12;
+				msg.obj = obj;
+				handler.sendMessage(msg);
+			}
+		});
 		task.execute();
 	}
 
