@@ -753,6 +753,15 @@ public class SendJournalActivity extends BaseActivity {
 				}
 			}
 		});
+		getNowDealerAsync.FailedListenerSource.addListener(new MyEventListener() {
+			@Override
+			public void doEvent(Object sender, Object arg) {
+				Message msg = handler.obtainMessage();
+				msg.what = 12;
+				msg.obj = arg;
+				handler.sendMessage(msg);
+			}
+		});
 		getNowDealerAsync.execute();
 	}
 
