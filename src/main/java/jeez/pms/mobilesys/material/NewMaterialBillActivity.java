@@ -2348,6 +2348,15 @@ public class NewMaterialBillActivity extends BaseActivity {
                 }
             }
         });
+        asyncnowdealer.FailedListenerSource.addListener(new MyEventListener() {
+            @Override
+            public void doEvent(Object sender, Object eventData) {
+                Message msg = handler.obtainMessage();
+                msg.what = 10;
+                msg.obj = eventData;
+                handler.sendMessage(msg);
+            }
+        });
         asyncnowdealer.execute();
     }
 
