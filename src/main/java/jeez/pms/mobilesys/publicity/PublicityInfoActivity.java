@@ -770,6 +770,15 @@ public class PublicityInfoActivity extends BaseActivity {
 
             }
         });
+        gnda.FailedListenerSource.addListener(new MyEventListener() {
+            @Override
+            public void doEvent(Object arg0, Object arg1) {
+                Message msg = handler.obtainMessage();
+                msg.what = 10;
+                msg.obj = arg1;
+                handler.sendMessage(msg);
+            }
+        });
         gnda.execute();
     }
 
