@@ -406,6 +406,15 @@ private LinearLayout bt_opinion ;
 				}
 			}
 		});
+		asnyc.FailedListenerSource.addListener(new MyEventListener() {
+			@Override
+			public void doEvent(Object sender, Object object) {
+				Message msg = handler.obtainMessage();
+				msg.what = 10;
+				msg.obj = object;
+				handler.sendMessage(msg);
+			}
+		});
 		asnyc.execute();
 	}
 	private void setlistener()
