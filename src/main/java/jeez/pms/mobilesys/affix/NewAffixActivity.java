@@ -1362,6 +1362,15 @@ public class NewAffixActivity extends BaseActivity {
                 }
             }
         });
+        mGetStatAsync.FailedListenerSource.addListener(new MyEventListener() {
+            @Override
+            public void doEvent(Object sender, Object obj) {
+                Message msg = handler.obtainMessage();
+                msg.what = 10;
+                msg.obj = obj;
+                handler.sendMessage(msg);
+            }
+        });
         mGetStatAsync.execute();
     }
 
