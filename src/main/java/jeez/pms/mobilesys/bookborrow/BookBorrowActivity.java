@@ -287,6 +287,15 @@ public class BookBorrowActivity extends BaseActivity {
 				}
 			}
 		});
+		async.FailedListenerSource.addListener(new MyEventListener() {
+			@Override
+			public void doEvent(Object sender, Object param) {
+				Message message = handler.obtainMessage();
+				message.what = 10;
+				message.obj = param;
+				handler.sendMessage(message);
+			}
+		});
 		async.execute();
 	}
 
