@@ -452,6 +452,15 @@ public class DecorateInspectActivity extends BaseActivity {
                 }
             }
         });
+        async.FailedListenerSource.addListener(new MyEventListener() {
+            @Override
+            public void doEvent(Object sender, Object e) {
+                Message lm = handler.obtainMessage();
+                lm.what = 10;
+                lm.obj = e;
+                handler.sendMessage(lm);
+            }
+        });
         async.execute();
     }
 
