@@ -859,6 +859,15 @@ public class InspectionProblem extends BaseActivity {
                 }
             }
         });
+        ga.FailedListenerSource.addListener(new MyEventListener() {
+            @Override
+            public void doEvent(Object sender, Object obj) {
+                Message msg = handler.obtainMessage();
+                msg.what = 12;
+                msg.obj = obj;
+                handler.sendMessage(msg);
+            }
+        });
         ga.execute();
     }
 
