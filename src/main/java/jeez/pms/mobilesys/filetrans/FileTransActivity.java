@@ -449,6 +449,15 @@ public class FileTransActivity extends BaseActivity
 				}
 			}
 		});
+		getNowDealerAsync.FailedListenerSource.addListener(new MyEventListener() {
+			@Override
+			public void doEvent(Object source, Object data) {
+				Message msg = handler.obtainMessage();
+				msg.what = 10;
+				msg.obj = data;
+				handler.sendMessage(msg);
+			}
+		});
 		getNowDealerAsync.execute();
 	}
 
