@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -81,6 +82,13 @@ public class VacationApplyActivityTest {
         assertTrue(xml, xml.contains("<BeginDate>2026-12-15 09:00</BeginDate>"));
         assertTrue(xml, xml.contains("<HolidayDays>2</HolidayDays>"));
         assertTrue(xml, xml.contains("<FurloughItemID>301</FurloughItemID>"));
+    }
+
+    @Test
+    public void theLinesSectionShowsItsDefaultTitle() throws Exception {
+        VacationApplyActivity apply = open();
+        TextView header = apply.findViewById(R.id.clv_Items).findViewById(R.id.tv_show_or_hide);
+        assertEquals("明细(0)", header.getText().toString());
     }
 
     @Test
