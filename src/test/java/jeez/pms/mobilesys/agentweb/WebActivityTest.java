@@ -20,6 +20,8 @@ import com.google.Zxing.CaptureActivity;
 import com.google.gson.Gson;
 import com.tencent.map.geolocation.TencentLocation;
 import com.tencent.map.geolocation.TencentLocationManager;
+import com.wayz.location.WzLocation;
+import com.wayz.location.WzLocationClient;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -42,6 +44,7 @@ import java.nio.file.Files;
 
 import jeez.pms.bus.HomeMessageEvent;
 import jeez.pms.bus.WebMessageEvent;
+import jeez.pms.chat.utils.CommonUtils;
 import jeez.pms.common.Config;
 import jeez.pms.mobilesys.FlowInfoActivity;
 import jeez.pms.mobilesys.P10Run;
@@ -264,6 +267,29 @@ public class WebActivityTest {
             assertTrue(call, call.startsWith("javascript:getAppPosition('114.06") && call.endsWith("-广东省深圳市福田区')"));
         } finally {
             TencentLocationManager.setLocation(null);
+        }
+    }
+
+    @Test
+    public void theAutoPositionThePageStartsOnTheWayzMapStopsWhenItAsks() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(JeezPermission.locationPermissions);
+        WzLocation fix = new WzLocation();
+        fix.setLatitude(22.543096);
+        fix.setLongitude(114.057865);
+        WzLocationClient.setLocation(fix);
+        CommonUtils.UseWeiZhiMap = true;
+        try {
+            WebActivity screen = openLink("{\"Name\":\"外勤\",\"Link\":\"" + PAGE + "\"}");
+            AgentWebJsInterfaceCompat bridge = (AgentWebJsInterfaceCompat) web(screen).getJavascriptInterface(AgentWeb.JS_INTERFACE_NAME);
+
+            bridge.startAppAutoLBS();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("javascript:appAutoLBSCallback('114.057865-22.543096')", web(screen).getLastLoadedUrl());
+
+            bridge.stopAppAutoLBS();
+        } finally {
+            CommonUtils.UseWeiZhiMap = false;
+            WzLocationClient.setLocation(null);
         }
     }
 }
