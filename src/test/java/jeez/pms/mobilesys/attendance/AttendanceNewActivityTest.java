@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
+import jeez.pms.calendarview.CalendarPickerView;
 import jeez.pms.chat.utils.CommonUtils;
 import jeez.pms.map.CoordinateConverter;
 import jeez.pms.mobilesys.P10Run;
@@ -200,5 +201,21 @@ public class AttendanceNewActivityTest {
 
         assertTrue(hint(screen), hint(screen).startsWith(" 请打开手机WIFI，并连接"));
         assertFalse(screen.findViewById(R.id.ly_signin).isEnabled());
+    }
+
+    @Test
+    public void aDayPickedInTheMonthShowsItsRecordUntilOkIsTapped() throws Exception {
+        run.server.put("GetRecordStatus", P10Run.ok("<Data><RecordDays><Data><Date>2026年12月01日</Date></Data></RecordDays></Data>"));
+        AttendanceNewActivity screen = openWithMachinesAt(0);
+        screen.findViewById(R.id.KQshow_rl).performClick();
+        assertTrue(P10Run.waitFor(() -> !run.server.calls("GetRecordStatus").isEmpty(), 10));
+        P10Run.settle();
+
+        screen.sendBroadcast(new Intent(CalendarPickerView.ACTION_DATE).putExtra("DateTime", "2026-12-01"));
+        P10Run.settle();
+        Dialog day = ShadowDialog.getLatestDialog();
+        assertTrue(day.isShowing());
+        day.findViewById(R.id.btn_dialog_ok).performClick();
+        assertFalse(day.isShowing());
     }
 }
