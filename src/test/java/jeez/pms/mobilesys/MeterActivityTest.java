@@ -7,9 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.util.Base64;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
@@ -289,5 +293,39 @@ public class MeterActivityTest {
         activity.findViewById(R.id.btn_metersave).performClick();
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().contains("读数保存失败"));
         assertEquals(1, server.calls("AddMeterData").size());
+    }
+
+    /** Turns a digit wheel by whole digits the way a finger does: a drag, then its settling. */
+    private static void turn(View wheel, int digits) {
+        wheel.draw(new Canvas(Bitmap.createBitmap(wheel.getWidth(), wheel.getHeight(), Bitmap.Config.ARGB_8888)));
+        float itemHeight = wheel.getHeight() / 3f;
+        long t = SystemClock.uptimeMillis();
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 100, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, 100 - digits * itemHeight, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 100 - digits * itemHeight, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        wheel.computeScroll();
+        wheel.computeScroll();
+    }
+
+    @Test
+    public void aDigitTurnedBackFromNineCarriesNothingIntoTheNextDigit() throws Exception {
+        StubConfig.prefs(app).edit().putBoolean("IsWheelBoard", true).commit();
+        final MeterActivity activity = start(new Intent());
+        final ListView meters = (ListView) activity.findViewById(R.id.lv_autometer);
+        waitFor(() -> meters.getAdapter() != null && meters.getAdapter().getCount() == 2);
+        EditText reading = (EditText) activity.findViewById(R.id.et_nowreadnum);
+        reading.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View units = activity.findViewById(R.id.wheelview6);
+
+        turn(units, -1);
+        assertEquals("129.00", reading.getText().toString());
+        turn(units, -1);
+        assertEquals("128.00", reading.getText().toString());
+        // turned on past 9 to 0, it carries one
+        turn(units, 1);
+        turn(units, 1);
+        assertEquals("130.00", reading.getText().toString());
     }
 }
