@@ -1517,6 +1517,8 @@ public class AgentWebJsInterfaceCompat {
 								} catch (Exception e) {
 									e.printStackTrace();
 									Log.d("WebView进程崩溃", "同步APP登录信息9" + e.getMessage());
+								} finally {
+									SelfInfo.IsAutoLogin = false;
 								}
 								Looper.loop();
 							});
