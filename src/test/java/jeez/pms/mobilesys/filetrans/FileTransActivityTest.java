@@ -3,6 +3,7 @@ package jeez.pms.mobilesys.filetrans;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import org.junit.After;
@@ -14,12 +15,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Base64;
+import java.util.List;
+
 import jeez.pms.mobilesys.P10Run;
 import jeez.pms.mobilesys.R;
 import jeez.pms.view.AutoCompleteTextBox;
 import jeez.pms.view.TextBox;
+import stubs.server.SoapServerStub;
 
-/** File circulation from the home tile: a new file sent to the server, its required fields. */
+/** File circulation from the home tile: a new file sent to the server, its attachment, its required fields. */
 @RunWith(RobolectricTestRunner.class)
 public class FileTransActivityTest {
 
@@ -50,6 +58,26 @@ public class FileTransActivityTest {
         String xml = run.server.calls("CreateFileTransView").get(0).param("Value");
         assertTrue(xml, xml.contains("年度消防检查通知"));
         assertTrue(xml, xml.contains("请各部门传阅"));
+    }
+
+    @Test
+    public void anAttachmentIsUploadedAsItsOwnBytes() throws Exception {
+        File file = File.createTempFile("notice", ".txt");
+        Files.write(file.toPath(), "hello".getBytes(StandardCharsets.UTF_8));
+        run.server.put("CreateFileTransView", P10Run.ok("{\"IsSelected\":false,\"id\":4,\"Return\":\"\"}"));
+        run.server.put("UploadFileTrans", P10Run.ok("12"));
+        screen.onActivityResult(6789, Activity.RESULT_OK, new Intent().putExtra("url", file.getPath()));
+        ((TextBox) screen.findViewById(R.id.et_filename)).setText("年度消防检查通知");
+        ((TextBox) screen.findViewById(R.id.et_content)).setText("请各部门传阅");
+        ((AutoCompleteTextBox) screen.findViewById(R.id.auto_sender)).getAuto().setText("办公室");
+        screen.findViewById(R.id.bt_Send).performClick();
+
+        assertTrue(P10Run.waitFor(screen::isFinishing, 20));
+        List<SoapServerStub.Call> calls = run.server.calls("UploadFileTrans");
+        assertEquals(2, calls.size());
+        assertEquals("hello", new String(Base64.getDecoder().decode(calls.get(0).param("Base64Str")), StandardCharsets.UTF_8));
+        assertEquals("ok", calls.get(1).param("Base64Str"));
+        assertEquals("5", calls.get(1).param("Position"));
     }
 
     @Test
