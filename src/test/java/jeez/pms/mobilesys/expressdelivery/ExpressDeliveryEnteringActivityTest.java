@@ -12,6 +12,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.simpleframework.xml.core.Persister;
+
+import jeez.pms.bean.Building;
+import jeez.pms.bean.Community;
+import jeez.pms.bean.Room;
 
 import jeez.pms.mobilesys.R;
 import jeez.pms.mobilesys.undertakecheck.P12Run;
@@ -64,5 +69,29 @@ public class ExpressDeliveryEnteringActivityTest {
         String value = run.server.calls("SubmitExpressInfo").get(0).param("Value");
         assertTrue(value, value.contains("ZT300") && value.contains("赵六")
                 && value.contains("<ExpressRecordCompanyID>4</ExpressRecordCompanyID>"));
+    }
+
+    @Test
+    public void aRoomWithoutCustomersLeavesTheReceiverEmpty() throws Exception {
+        run.server.put("GetTypeByEntity", P12Run.ok(
+                "<CommonItems><Item><ID>4</ID><Name>顺丰</Name></Item></CommonItems>"));
+        Intent intent = new Intent(run.app, ExpressDeliveryEnteringActivity.class);
+        intent.putExtra("DeliveryNum", "ZT301");
+        ExpressDeliveryEnteringActivity screen = Robolectric.buildActivity(ExpressDeliveryEnteringActivity.class, intent).setup().get();
+        Persister xml = new Persister();
+
+        screen.findViewById(R.id.imgbtn_building).performClick();
+        Intent buildings = shadowOf(screen).getNextStartedActivity();
+        shadowOf(screen).receiveResult(buildings, 2, new Intent()
+                .putExtra("Building", xml.read(Building.class, "<Building><ID>3</ID><Name>1栋</Name></Building>"))
+                .putExtra("Community", xml.read(Community.class, "<Community><ID>1</ID><Name>花园小区</Name></Community>")));
+        screen.findViewById(R.id.imgbtn_room).performClick();
+        Intent rooms = shadowOf(screen).getNextStartedActivity();
+        assertEquals(SellectRoomActivity.class.getName(), rooms.getComponent().getClassName());
+        shadowOf(screen).receiveResult(rooms, 2, new Intent()
+                .putExtra("Room", xml.read(Room.class, "<Item><ID>5</ID><Number>101</Number></Item>")));
+
+        assertEquals("1栋-101", ((TextBox) screen.findViewById(R.id.address)).getText().toString());
+        assertEquals("", ((TextBox) screen.findViewById(R.id.receiver)).getText().toString());
     }
 }
