@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import jeez.pms.mobilesys.R;
 
@@ -50,6 +51,36 @@ public class EquipmentClaimActivityTest {
         assertTrue(InspectionRun.waitFor(() -> list.getAdapter() != null
                 && list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 2, 10));
         assertEquals("1", run.server.calls("GetScanBills").get(0).param("Type"));
+        View row = list.getAdapter().getView(list.getHeaderViewsCount() + 1, null, list);
+        ((CheckBox) row.findViewById(R.id.mCheckBox)).setChecked(true);
+        screen.findViewById(R.id.btn_submit).performClick();
+
+        assertTrue(InspectionRun.waitFor(() -> !run.server.calls("OccupyScanTask").isEmpty(), 10));
+        assertEquals("9", run.server.calls("OccupyScanTask").get(0).param("BillIDs"));
+    }
+
+    @Test
+    public void afterViewingABillTheTickedBillsAreClaimed() throws Exception {
+        run.server.put("GetScanBills", "<Bills>"
+                + "<Bill><BillID>5</BillID><MaxID>5</MaxID><Line>一号楼巡检</Line></Bill>"
+                + "<Bill><BillID>9</BillID><MaxID>9</MaxID><Line>二号楼巡检</Line></Bill></Bills>");
+        run.server.put("OccupyScanTask", InspectionRun.ok(""));
+        ActivityController<EquipmentClaimActivity> controller = Robolectric.buildActivity(EquipmentClaimActivity.class,
+                new Intent(run.app, EquipmentClaimActivity.class)).setup();
+        EquipmentClaimActivity screen = controller.get();
+        ListView list = screen.findViewById(R.id.country_lvcountry);
+        assertTrue(InspectionRun.waitFor(() -> list.getAdapter() != null
+                && list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 2, 10));
+
+        // Bill 5 is opened and the user comes back from its points.
+        int first = list.getHeaderViewsCount();
+        list.performItemClick(list.getAdapter().getView(first, null, list), first, first);
+        assertEquals(InspectionScanLineShowActivity.class.getName(),
+                shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        controller.pause().resume();
+        assertTrue(InspectionRun.waitFor(() -> run.server.calls("GetScanBills").size() == 2
+                && list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 2, 10));
+
         View row = list.getAdapter().getView(list.getHeaderViewsCount() + 1, null, list);
         ((CheckBox) row.findViewById(R.id.mCheckBox)).setChecked(true);
         screen.findViewById(R.id.btn_submit).performClick();
