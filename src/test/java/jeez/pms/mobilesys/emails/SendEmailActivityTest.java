@@ -79,6 +79,22 @@ public class SendEmailActivityTest {
     }
 
     @Test
+    public void clearedColleaguesAreNotSentTo() throws Exception {
+        run.server.put("SendEmail", P10Run.ok(""));
+        screen.findViewById(R.id.bt_internal).performClick();
+        Intent picker = shadowOf(screen).getNextStartedActivity();
+        shadowOf(screen).receiveResult(picker, 1, new Intent().putExtra("id", "12;").putExtra("name", "张三;"));
+        text(R.id.et_internal, "");
+        text(R.id.et_external, "li@example.com");
+        text(R.id.et_title, "报价");
+        screen.findViewById(R.id.btn_send).performClick();
+
+        assertTrue(P10Run.waitFor(() -> !run.server.calls("SendEmail").isEmpty(), 20));
+        assertEquals("1", run.server.calls("SendEmail").get(0).param("flag"));
+        assertEquals("li@example.com", run.server.calls("SendEmail").get(0).param("Receiver"));
+    }
+
+    @Test
     public void recipientsSubjectAndAddressFormAreChecked() throws Exception {
         screen.findViewById(R.id.btn_send).performClick();
         assertEquals("请输入邮箱地址", ShadowToast.getTextOfLatestToast());
