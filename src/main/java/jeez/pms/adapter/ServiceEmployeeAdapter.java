@@ -225,9 +225,12 @@ public class ServiceEmployeeAdapter extends BaseAdapter{	// 服务费用分摊�
 				public void afterTextChanged(Editable s) {
 					String wordlong = s.toString();
 					if (!TextUtils.isEmpty(wordlong)) {
-						// Stored only when the field is non-empty. Clearing the field keeps the
-						// previous work length on the item.
-						employee.setWorkLong(Double.parseDouble(wordlong));
+						// Stored only when the field holds a number. Clearing the field, or a lone
+						// "." or "-" while typing, keeps the previous work length on the item.
+						try {
+							employee.setWorkLong(Double.parseDouble(wordlong));
+						} catch (NumberFormatException e) {
+						}
 					}
 				}
 			};
