@@ -352,7 +352,7 @@ public class SendEmailActivity extends BaseActivity implements
 
 							Htmlinfo = "<div> " + text + "</div>" + Htmlinfo;
 						}
-						editor.setHtml(Htmlinfo);
+						editor.setHtml(EmailDetailsActivity.sanitizeHtml(Htmlinfo));
 					} else {
 						// 转发邮件，加上发件人等基本信息
 						if (Config.ApiVersion >= 41100) {
