@@ -150,8 +150,8 @@ public class FreeInspection_PopuWindow extends PopupWindow implements View.OnCli
 
     /**
      * Runs on a worker thread and reports only through handler: what=3 carries a non-empty list,
-     * and what=2 means failure, an error response, an empty list or "anyType{}". A null result or
-     * an empty property posts no message at all.
+     * and what=2 means failure, a null result, an empty property, an error response, an empty list
+     * or "anyType{}".
      */
     private void fillDataSearch(final boolean isScan) {
 
@@ -168,10 +168,6 @@ public class FreeInspection_PopuWindow extends PopupWindow implements View.OnCli
                 try {
                     result = ServiceHelper.Invoke("GetInspectionPointByScanCode", params, mContext);
                 } catch (Exception e) {
-                    Message msg = handler.obtainMessage();
-                    msg.obj = this;
-                    msg.what = 2;
-                    handler.sendMessage(msg);
                 }
 
                 if (null != result) {
@@ -219,7 +215,17 @@ public class FreeInspection_PopuWindow extends PopupWindow implements View.OnCli
                                 handler.sendMessage(msg);
                             }
                         }
+                    } else {
+                        Message msg = handler.obtainMessage();
+                        msg.obj = this;
+                        msg.what = 2;
+                        handler.sendMessage(msg);
                     }
+                } else {
+                    Message msg = handler.obtainMessage();
+                    msg.obj = this;
+                    msg.what = 2;
+                    handler.sendMessage(msg);
                 }
 
             }
