@@ -1368,7 +1368,11 @@ private void setTextWatcher(final EditText editText, final int type){
 		try {
 			JSONObject jsObjson=new JSONObject(result.toString());
 			boolean isSelected=jsObjson.getBoolean("IsSelected");
-			mBillID=Integer.parseInt(jsObjson.getString("id"));
+			try {
+				mBillID=Integer.parseInt(jsObjson.getString("id"));
+			} catch (NumberFormatException e) {
+				e.printStackTrace();
+			}
 			htReturn=jsObjson.getString("Return");
 			// Custom field values are saved before branching, so they are stored whether or not
 			// further handlers must be picked.

@@ -893,7 +893,11 @@ public class NewAffixActivity extends BaseActivity {
         try {
             JSONObject json = new JSONObject(obj.toString());
             boolean isSelected = json.getBoolean("IsSelected");
-            mBillID = Integer.parseInt(json.getString("id"));
+            try {
+                mBillID = Integer.parseInt(json.getString("id"));
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+            }
             htReturn = json.getString("Return");
             //保存动态控件内容
             if (ContentValueList != null && ContentValueList.size() > 0) {

@@ -605,7 +605,11 @@ public class FeiyongBaoxiaodanActivity extends BaseActivity implements View.OnCl
         try {
             JSONObject jsonObject = new JSONObject(result.toString());
             boolean IsSelected = jsonObject.getBoolean("IsSelected");
-            mBillID = Integer.parseInt(jsonObject.getString("id"));
+            try {
+                mBillID = Integer.parseInt(jsonObject.getString("id"));
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+            }
             htReturn = jsonObject.getString("Return");
             if (IsSelected) {
                 getSelectedUserList();

@@ -671,7 +671,11 @@ public class TravelBillActivity extends BaseActivity implements View.OnClickList
 		try {
 			JSONObject json = new JSONObject(obj.toString());
 			boolean isSelected = json.getBoolean("IsSelected");
-			mBillID = Integer.parseInt(json.getString("id"));
+			try {
+				mBillID = Integer.parseInt(json.getString("id"));
+			} catch (NumberFormatException e) {
+				e.printStackTrace();
+			}
 			htReturn = json.getString("Return");
 			// true means approvers must be chosen now, result as request 5. Otherwise the bill is
 			// done, so the screen closes with result 2.

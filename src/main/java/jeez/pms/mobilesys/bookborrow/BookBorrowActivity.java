@@ -899,7 +899,11 @@ public class BookBorrowActivity extends BaseActivity {
 			// These two must be stored before AfterSelectedUser runs. dealSelectedUser(mBillID)
 			// and GetWorkFlowAfterSelectedUserListAsync read them, and for a new bill this id
 			// replaces the 0 from the intent. The id must be a decimal integer string.
-			mBillID = Integer.parseInt(object.getString("id"));
+			try {
+				mBillID = Integer.parseInt(object.getString("id"));
+			} catch (NumberFormatException e) {
+				e.printStackTrace();
+			}
 			htReturn = object.getString("Return");
 			if (isSelected) {
 				AfterSelectedUser();

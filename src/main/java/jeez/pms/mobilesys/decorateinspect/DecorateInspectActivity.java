@@ -1205,7 +1205,11 @@ public class DecorateInspectActivity extends BaseActivity {
             // A JSONException is only printed, so no alert is shown and the screen stays open.
             JSONObject jsonobj = new JSONObject(e.toString());
             boolean isSelected = jsonobj.getBoolean("IsSelected");
-            mBillID = Integer.parseInt(jsonobj.getString("id"));
+            try {
+                mBillID = Integer.parseInt(jsonobj.getString("id"));
+            } catch (NumberFormatException ex) {
+                ex.printStackTrace();
+            }
             htReturn = jsonobj.getString("Return");
 
             if (ContentValueList != null && ContentValueList.size() > 0) {

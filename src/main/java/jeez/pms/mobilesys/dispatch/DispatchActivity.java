@@ -2268,7 +2268,11 @@ public class DispatchActivity extends BaseActivity {
         try {
             JSONObject object = new JSONObject(eventData.toString());
             boolean isSelected = object.getBoolean("IsSelected");
-            mBillID = Integer.parseInt(object.getString("id"));
+            try {
+                mBillID = Integer.parseInt(object.getString("id"));
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+            }
             htReturn = object.getString("Return");
             if (ContentValueList != null && ContentValueList.size() > 0 && Config.ApiVersion < 50001) {
                 String str = CommonHelper.SaveAddViewXml(ContentValueList);

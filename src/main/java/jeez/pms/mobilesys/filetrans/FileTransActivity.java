@@ -1163,7 +1163,11 @@ public class FileTransActivity extends BaseActivity
 			boolean IsSelected = info.getBoolean("IsSelected");
 			// The server returns the saved bill's id. It replaces mBillID so the custom-field
 			// save, the chunk uploads and the post-submit user step all target that bill.
-			mBillID = Integer.parseInt(info.getString("id"));
+			try {
+				mBillID = Integer.parseInt(info.getString("id"));
+			} catch (NumberFormatException e) {
+				e.printStackTrace();
+			}
 			htReturn = info.getString("Return");
 			// Custom-field values are saved before the branch, so they are written whether or not
 			// users must be picked afterwards.

@@ -437,13 +437,17 @@ public class QualificationInfoActivity extends BaseActivity{
         JSONObject jsobject = null;
         try {
             // Needs "IsSelected", "id" and "Return". If any is missing, a JSONException is printed
-            // and nothing further happens. A non-numeric "id" throws NumberFormatException, which
-            // is not caught here.
+            // and nothing further happens. A non-numeric "id" is only printed, and mBillID keeps
+            // its old value.
             jsobject = new JSONObject(data.toString());
             boolean IsSelected = jsobject.getBoolean("IsSelected");
             // The id returned by the server replaces the intent's KID. dealSelectedUser later uses
             // it as the bill id.
-            mBillID = Integer.parseInt(jsobject.getString("id"));
+            try {
+                mBillID = Integer.parseInt(jsobject.getString("id"));
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+            }
             htReturn = jsobject.getString("Return");
             // A second pick is needed after submission; the stored "Return" value is used to fetch
             // its candidates.

@@ -1151,8 +1151,9 @@ public class NewTiaoBanActivity extends BaseActivity {
     }
 
     /**
-     * Parses the workflow reply as JSON with keys IsSelected, id and Return. A missing key or
-     * non-numeric id throws JSONException, which is only logged and leaves the loading bar up.
+     * Parses the workflow reply as JSON with keys IsSelected, id and Return. A missing key throws
+     * JSONException, which is only logged and leaves the loading bar up. A non-numeric id is only
+     * logged, and mBillID keeps its old value.
      */
     private void IsAfterSelectedUser(Object object) {
         if (object == null) {
@@ -1163,7 +1164,11 @@ public class NewTiaoBanActivity extends BaseActivity {
             boolean issu = obj.getBoolean("IsSelected");
             // mBillID and htReturn must be set before SaveAddView and dealSelectedUser, which both
             // read them.
-            mBillID = Integer.parseInt(obj.getString("id"));
+            try {
+                mBillID = Integer.parseInt(obj.getString("id"));
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+            }
             htReturn = obj.getString("Return");
             // Custom-field values are stored against the bill id just returned, so this cannot run
             // earlier in the flow.

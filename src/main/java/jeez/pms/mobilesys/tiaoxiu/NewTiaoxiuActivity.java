@@ -1109,7 +1109,11 @@ public class NewTiaoxiuActivity extends BaseActivity {
             boolean IsSelectedNext = jo.getBoolean("IsSelected");
             // The bill ID from the server replaces mBillID, so custom fields and the next-handler
             // step use the saved bill.
-            mBillID =Integer.parseInt(jo.getString("id"));
+            try {
+                mBillID =Integer.parseInt(jo.getString("id"));
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+            }
             htReturn = jo.getString("Return");
 
             if (ContentValueList != null && ContentValueList.size() > 0) {// 保存自定义控件

@@ -543,7 +543,11 @@ public class TorchInfoActivity extends BaseActivity {
             // htReturn is reused by both follow-up tasks.
             JSONObject jsonObject = new JSONObject(result.toString());
             boolean IsSelected = jsonObject.getBoolean("IsSelected");
-            mBillID = Integer.parseInt(jsonObject.getString("id"));
+            try {
+                mBillID = Integer.parseInt(jsonObject.getString("id"));
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+            }
             htReturn = jsonObject.getString("Return");
             if (IsSelected) {
                 AfterSelectedUser();

@@ -941,7 +941,11 @@ public class NewTravelApplyActivity extends BaseActivity {
 			Boolean select = jsonObject.getBoolean("IsSelected");
 			// The server returns the bill ID, which replaces mBillID. Later steps such as
 			// custom-field saving and dealSelectedUser work against the newly created bill.
-			mBillID = Integer.parseInt(jsonObject.getString("id"));
+			try {
+				mBillID = Integer.parseInt(jsonObject.getString("id"));
+			} catch (NumberFormatException e) {
+				e.printStackTrace();
+			}
 			// The "Return" value is kept for the after-submit user list and dealSelectedUser
 			// calls, which pass it back to the server.
 			htReturn = jsonObject.getString("Return");

@@ -1581,7 +1581,11 @@ public class UndertakeCheckActivity extends BaseActivity {
 		try {
 			jsonObject = new JSONObject(result.toString());
 			boolean isSelected =jsonObject.getBoolean("IsSelected");
-			mBillID =Integer.parseInt(jsonObject.getString("id"));
+			try {
+				mBillID =Integer.parseInt(jsonObject.getString("id"));
+			} catch (NumberFormatException e) {
+				e.printStackTrace();
+			}
 			htReturn =jsonObject.getString("Return");
 			// Custom fields are saved separately only for older API versions.
 			if (ContentValueList!=null&&ContentValueList.size()>0&&Config.ApiVersion <50001) {

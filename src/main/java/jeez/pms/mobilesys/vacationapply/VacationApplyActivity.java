@@ -1376,7 +1376,11 @@ public class VacationApplyActivity extends BaseActivity {
             boolean chk = json.getBoolean("IsSelected");
             // The reply's id becomes mBillID, and dealSelectedUser later sends this id, so it must
             // be an integer string. Return is kept in htReturn for the follow-up selection calls.
-            mBillID = Integer.parseInt(json.getString("id"));
+            try {
+                mBillID = Integer.parseInt(json.getString("id"));
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+            }
             htReturn = json.getString("Return");
             if (ContentValueList != null && ContentValueList.size() > 0) {
                 // Custom field values are saved separately against the bill id that was just

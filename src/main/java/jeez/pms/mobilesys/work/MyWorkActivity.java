@@ -1512,7 +1512,11 @@ public class MyWorkActivity extends BaseActivity implements XListView.IXListView
                 String soapObj = result.toString();
                 JSONObject res = new JSONObject(soapObj);
                 boolean IsSelected = res.getBoolean("IsSelected");
-                mBillID = Integer.parseInt(res.getString("id"));
+                try {
+                    mBillID = Integer.parseInt(res.getString("id"));
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                }
                 htReturn = res.getString("Return");
                 if (IsSelected) {
                     AfterSelectedUser();

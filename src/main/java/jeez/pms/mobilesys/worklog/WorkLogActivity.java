@@ -1359,7 +1359,11 @@ public class WorkLogActivity extends BaseActivity {
 			// The id from the server replaces mBillID. SaveAddView and the later dealSelectedUser
 			// call then refer to the bill just created or processed. htReturn is kept for the
 			// after-submit user list and selection calls.
-			mBillID = Integer.parseInt(obb.getString("id"));
+			try {
+				mBillID = Integer.parseInt(obb.getString("id"));
+			} catch (NumberFormatException e) {
+				e.printStackTrace();
+			}
 			htReturn = obb.getString("Return");
 			String value = null;
 			// Dynamic field values are saved against the returned bill id before the screen closes
