@@ -159,7 +159,7 @@ public class NewTiaoxiuActivity extends BaseActivity {
     /**
      * The handler is created with the activity, so the async listeners that post to it have their
      * UI updates run on the main thread. After any message, except an early return in 1996, the
-     * loading bar is hidden.
+     * loading bar is hidden. Cases 5 and 34 return before that, so a started request keeps it.
      */
     public NewTiaoxiuActivity(){
         handler = new Handler(){
@@ -198,7 +198,7 @@ public class NewTiaoxiuActivity extends BaseActivity {
                         } else{
                             Approval(1, 0);
                         }
-                        break;
+                        return;
                     case 6:
                         GetTiaoxiuRecord();
                         break;
@@ -244,7 +244,7 @@ public class NewTiaoxiuActivity extends BaseActivity {
                         break;
                     case 34:
                         Approval(1, 1);
-                        break;
+                        return;
                     case 1998:
                         loading(mContext, "正在提交...");
                         selectedUserAsync();
