@@ -587,8 +587,8 @@ public class QualificationInfoActivity extends BaseActivity{
     }
 
     /**
-     * Created on the UI thread, so async callbacks post here to touch views. Every message hides
-     * the loading bar after its case runs.
+     * Created on the UI thread, so async callbacks post here to touch views. Every message but 4
+     * and 34 hides the loading bar after its case runs; those two start a request and return.
      */
     private Handler handler = new Handler() {
         @Override
@@ -622,7 +622,7 @@ public class QualificationInfoActivity extends BaseActivity{
                     break;
                 case 4: //无需选人，直接审批
                     Approval(1, 0);
-                    break;
+                    return;
                 case 10:
                     // msg.obj must be a String or null; any other type throws ClassCastException.
                     String error = (String) msg.obj;
@@ -632,7 +632,7 @@ public class QualificationInfoActivity extends BaseActivity{
                 case 34:
                     // operationType 1 treats the result as a Boolean save outcome.
                     Approval(1, 1);
-                    break;
+                    return;
                 default:
                     break;
             }
