@@ -314,7 +314,8 @@ public class TorchInfoActivity extends BaseActivity {
      * This runs on the main thread, so background task failures post here to show alerts. Code 0
      * closes the screen, 1 and 10 show the message text, 3 opens the staff picker, 4 submits
      * without picking, and 34 submits in save mode. The hideLoadingBar at the end runs for every
-     * code, including unknown ones.
+     * code but 4 and 34, including unknown ones; those two return first so their request keeps
+     * the loading bar shown.
      */
     private Handler handler = new Handler() {
         public void handleMessage(Message msg) {
@@ -353,10 +354,10 @@ public class TorchInfoActivity extends BaseActivity {
                     break;
                 case 34:
                     Approval(1, 1);
-                    break;
+                    return;
                 case 4:
                     Approval(1, 0);
-                    break;
+                    return;
             }
             hideLoadingBar();
         }
