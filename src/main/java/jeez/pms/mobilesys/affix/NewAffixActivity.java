@@ -223,7 +223,7 @@ public class NewAffixActivity extends BaseActivity {
                 // 34 saves the approval without submitting (operation type 1).
                 case 34:
                     Approval(1, 1);
-                    break;
+                    return;
                 // Select_PHOTO is 10, the same what every Failed listener in this class sends, so
                 // all task failures end here and show their message.
                 case Select_PHOTO:
