@@ -253,7 +253,7 @@ public class TravelBillActivity extends BaseActivity implements View.OnClickList
 			// No approver choice is needed, so the bill is submitted directly.
 			case 11:
 				submitToServer();
-				break;
+				return;
 			// Shared failure message for all workflow tasks: show the error and drop the loading
 			// bar.
 			case 12:
