@@ -1573,11 +1573,11 @@ public class VacationApplyActivity extends BaseActivity {
         }
 
 
-        // When template permissions are present, GetControlMust alone decides and the
-        // upload-in-progress check is not made.
-        if (TextList.size() > 0) {
+        // When template permissions are present, a failed GetControlMust returns false here;
+        // otherwise the upload-in-progress check below is made.
+        if (TextList.size() > 0 && !GetControlMust()) {
             //使用模板控件权限
-            return GetControlMust();
+            return false;
         } else {
             if (checkVideoUploading(av_checkwork)) {
                 alert("请等待文件上传完毕，再提交");
