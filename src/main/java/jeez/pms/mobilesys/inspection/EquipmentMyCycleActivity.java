@@ -1531,10 +1531,10 @@ public class EquipmentMyCycleActivity extends BaseActivity implements XListView.
                 Bundle bundle = data.getExtras();
                 if (bundle != null) {
                     ScanCode = bundle.getString("bar_code");
-                    Log.d("巡检详情-节点扫描码(设备ID)", mEquipmentBill.getScanCode());
+                    Log.d("巡检详情-节点扫描码(设备ID)", String.valueOf(mEquipmentBill.getScanCode()));
                     // The scanned code must equal the bill's ScanCode. On a match, the node detail
                     // opens from server data, or from cache when offline.
-                    if (null != mEquipmentBill && !TextUtils.isEmpty(ScanCode) && mEquipmentBill.getScanCode().equals(ScanCode)) {
+                    if (null != mEquipmentBill && !TextUtils.isEmpty(ScanCode) && ScanCode.equals(mEquipmentBill.getScanCode())) {
                         if (!CommonHelper.isConnectNet(mContext)) {
                             isConnectClickItem(1);
                         } else {
