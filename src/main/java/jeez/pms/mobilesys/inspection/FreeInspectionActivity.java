@@ -1555,6 +1555,8 @@ public class FreeInspectionActivity extends MapBaseActivity {
 					// time is passed as the location text.
 					if ("经度:0纬度:0".equals(location) || "".equals(location)) {
 						intent.putExtra("location", tmpLocation);
+					} else {
+						intent.putExtra("location", location);
 					}
 				}
 				intent.putExtra("path", theLarge);
