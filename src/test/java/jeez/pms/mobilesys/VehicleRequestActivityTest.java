@@ -36,29 +36,22 @@ public class VehicleRequestActivityTest {
 
     @Test
     public void aFilledRequestIsSent() throws Exception {
-        run.server.put("WorkFlowBeforeSelectedUser", InspectionRun.ok("{\"IsSelected\":false}"));
-        run.server.put("AddCarRequest", InspectionRun.ok("{\"IsSelected\":false,\"id\":\"88\",\"Return\":\"\"}"));
-        VehicleRequestActivity screen = Robolectric.buildActivity(VehicleRequestActivity.class,
-                new Intent(run.app, VehicleRequestActivity.class)).setup().get();
-        InspectionRun.idle();
-
-        ((AutoCompleteTextBox) screen.findViewById(R.id.auto_employee)).getAuto().setText("巡检员");
-        ((AutoCompleteTextBox) screen.findViewById(R.id.auto_userperson)).getAuto().setText("王五");
-        ((AutoCompleteTextBox) screen.findViewById(R.id.auto_vehiclelisence)).getAuto().setText("粤B12345");
-        text(screen, R.id.et_applytime).setText("2024-05-01 08:00");
-        text(screen, R.id.et_starttime).setText("2024-05-02 08:00");
-        text(screen, R.id.et_endtime).setText("2024-05-02 18:00");
-        text(screen, R.id.et_usernum).setText("3");
-        screen.findViewById(R.id.bt_Send).performClick();
-
-        assertTrue(InspectionRun.waitFor(() -> !run.server.calls("AddCarRequest").isEmpty(), 15));
-        String value = run.server.calls("AddCarRequest").get(0).param("Value");
+        String value = send(openFilled());
         assertTrue(value, value.contains("<CarName>粤B12345</CarName>") && value.contains("<EndTime>2024-05-02 18:00</EndTime>")
                 && value.contains("<UsePersons>3</UsePersons>"));
     }
 
     @Test
     public void theTotalOfTheTypedFeesIsSent() throws Exception {
+        VehicleRequestActivity screen = openFilled();
+        text(screen, R.id.et_unit_price).setText("2.5");
+        text(screen, R.id.et_mileage).setText("12");
+        String value = send(screen);
+        assertTrue(value, value.contains("<CountToll>30.0</CountToll>"));
+    }
+
+    /** A new request with every required field filled in. */
+    private VehicleRequestActivity openFilled() throws Exception {
         run.server.put("WorkFlowBeforeSelectedUser", InspectionRun.ok("{\"IsSelected\":false}"));
         run.server.put("AddCarRequest", InspectionRun.ok("{\"IsSelected\":false,\"id\":\"88\",\"Return\":\"\"}"));
         VehicleRequestActivity screen = Robolectric.buildActivity(VehicleRequestActivity.class,
@@ -72,13 +65,14 @@ public class VehicleRequestActivityTest {
         text(screen, R.id.et_starttime).setText("2024-05-02 08:00");
         text(screen, R.id.et_endtime).setText("2024-05-02 18:00");
         text(screen, R.id.et_usernum).setText("3");
-        text(screen, R.id.et_unit_price).setText("2.5");
-        text(screen, R.id.et_mileage).setText("12");
-        screen.findViewById(R.id.bt_Send).performClick();
+        return screen;
+    }
 
+    /** Taps send and returns the bill that AddCarRequest got. */
+    private String send(VehicleRequestActivity screen) throws Exception {
+        screen.findViewById(R.id.bt_Send).performClick();
         assertTrue(InspectionRun.waitFor(() -> !run.server.calls("AddCarRequest").isEmpty(), 15));
-        String value = run.server.calls("AddCarRequest").get(0).param("Value");
-        assertTrue(value, value.contains("<CountToll>30.0</CountToll>"));
+        return run.server.calls("AddCarRequest").get(0).param("Value");
     }
 
     private static EditText text(VehicleRequestActivity screen, int id) {

@@ -49,13 +49,8 @@ public class MyApprovalActivityTest {
 
     @Test
     public void theDoneListOpensABillForReading() throws Exception {
-        server.put("GetWorkDataList2", MyWorkActivityTest.ok("<Data><Type>1</Type><Content>"
-                + MyWorkActivityTest.todo(401, "付款审批", "王五") + "</Content></Data>"));
-        MyApprovalActivity activity = Robolectric.buildActivity(MyApprovalActivity.class,
-                new Intent(app, MyApprovalActivity.class)).setup().get();
+        MyApprovalActivity activity = openWithOneBill();
         XListView list = activity.findViewById(R.id.country_lvcountry);
-        MyWorkActivityTest.waitFor(() -> list.getAdapter() != null
-                && list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 1);
         assertEquals("1", server.calls("GetWorkDataList2").get(0).param("Type"));
 
         int first = list.getHeaderViewsCount();
@@ -71,6 +66,17 @@ public class MyApprovalActivityTest {
 
     @Test
     public void aFailedRefreshLeavesTheRowsTappable() throws Exception {
+        MyApprovalActivity activity = openWithOneBill();
+        XListView list = activity.findViewById(R.id.country_lvcountry);
+
+        server.queueFault("GetWorkDataList2", "服务器忙");
+        activity.onRefresh();
+        MyWorkActivityTest.waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertTrue(list.isEnabled());
+    }
+
+    /** Opens the done list with bill 401 on it. */
+    private MyApprovalActivity openWithOneBill() throws Exception {
         server.put("GetWorkDataList2", MyWorkActivityTest.ok("<Data><Type>1</Type><Content>"
                 + MyWorkActivityTest.todo(401, "付款审批", "王五") + "</Content></Data>"));
         MyApprovalActivity activity = Robolectric.buildActivity(MyApprovalActivity.class,
@@ -78,10 +84,6 @@ public class MyApprovalActivityTest {
         XListView list = activity.findViewById(R.id.country_lvcountry);
         MyWorkActivityTest.waitFor(() -> list.getAdapter() != null
                 && list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 1);
-
-        server.queueFault("GetWorkDataList2", "服务器忙");
-        activity.onRefresh();
-        MyWorkActivityTest.waitFor(() -> ShadowToast.getLatestToast() != null);
-        assertTrue(list.isEnabled());
+        return activity;
     }
 }
