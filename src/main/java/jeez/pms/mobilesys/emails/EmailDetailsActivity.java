@@ -138,6 +138,7 @@ public class EmailDetailsActivity extends BaseActivity {
          if (fileName.indexOf(".") == -1) {
             fileName = fileName + fileType;
          }
+         fileName = accessoryId + "_" + fileName;
          String filePath = "/sdcard/Jeez-cache/" + fileName;
          if (new File(filePath).exists()) {
             CommonHelper.openDownload("/sdcard/Jeez-cache/" + fileName, cxt, fileType);
