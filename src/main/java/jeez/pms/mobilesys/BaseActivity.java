@@ -106,11 +106,9 @@ import jeez.pms.asynctask.GetCustomFieldsByEntityIDAsync;
 import jeez.pms.asynctask.GetWfWorkflowAsync;
 import jeez.pms.asynctask.SaveEntityCustomsFiledAsync;
 import jeez.pms.asynctask.dialog.GetWorkMessageContentAndAddAsync;
-import jeez.pms.bean.Accessory;
 import jeez.pms.bean.FlowInfoContentValue;
 import jeez.pms.bean.InputTypeEnum;
 import jeez.pms.bean.Voice;
-import jeez.pms.bean.WorkFlowDef;
 import jeez.pms.bean.WorkFlowDefs;
 import jeez.pms.bean.dialog.MessageItem;
 import jeez.pms.bus.WebMessageEvent;
@@ -775,7 +773,7 @@ public class BaseActivity extends Activity {
                             }
                             // Exactly one definition is taken without showing the picker.
                             if (workFlowDefs.getList().size() == 1) {
-                                Config.WfWorkFlowDefID = ((WorkFlowDef) workFlowDefs.getList().get(0)).getWfWorkflowID();
+                                Config.WfWorkFlowDefID = workFlowDefs.getList().get(0).getWfWorkflowID();
                                 Message msgm = handler.obtainMessage();
                                 msgm.obj = "";
                                 msgm.what = 1998;
@@ -827,7 +825,7 @@ public class BaseActivity extends Activity {
                                     // sees a non-zero id and does not also send 1997. If the
                                     // chosen definition's id is itself 0, both 1998 and 1997
                                     // arrive.
-                                    Config.WfWorkFlowDefID = ((WorkFlowDef) workFlowDefs.getList().get(position)).getWfWorkflowID();
+                                    Config.WfWorkFlowDefID = workFlowDefs.getList().get(position).getWfWorkflowID();
                                     Message msgm = handler
                                             .obtainMessage();
                                     msgm.obj = "";
@@ -3701,7 +3699,7 @@ public class BaseActivity extends Activity {
     protected boolean checkVideoUploading(AccessoryView accessoryView) {
         if (accessoryView != null && accessoryView.getListAcc() != null && accessoryView.getListAcc().size() > 0) {
             for (int i = 0; i < accessoryView.getListAcc().size(); i++) {
-                if (((Accessory) accessoryView.getListAcc().get(i)).isFileUploading()) {
+                if (accessoryView.getListAcc().get(i).isFileUploading()) {
                     return true;
                 }
             }
@@ -3715,7 +3713,7 @@ public class BaseActivity extends Activity {
     protected boolean checkVideoUploading(AccessoryGridView accessoryGridView) {
         if (accessoryGridView != null && accessoryGridView.getListAcc() != null && accessoryGridView.getListAcc().size() > 0) {
             for (int i = 0; i < accessoryGridView.getListAcc().size(); i++) {
-                if (((Accessory) accessoryGridView.getListAcc().get(i)).isFileUploading()) {
+                if (accessoryGridView.getListAcc().get(i).isFileUploading()) {
                     return true;
                 }
             }

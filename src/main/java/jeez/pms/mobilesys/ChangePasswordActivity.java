@@ -47,9 +47,9 @@ public class ChangePasswordActivity extends BaseActivity {
 	}
 
 	private void initView() {
-		mOldPassword = (EditText) $(TextBox.class, R.id.et_old_password).getEditText();
-		mNewPassword = (EditText) $(TextBox.class, R.id.et_new_password).getEditText();
-		mRePassword = (EditText) $(TextBox.class, R.id.et_ok_password).getEditText();
+		mOldPassword = $(TextBox.class, R.id.et_old_password).getEditText();
+		mNewPassword = $(TextBox.class, R.id.et_new_password).getEditText();
+		mRePassword = $(TextBox.class, R.id.et_ok_password).getEditText();
 		mSave = $(Button.class, R.id.btn_password_Save);
 		mBack = $(ImageButton.class, R.id.bt_back);
 		mBack.setImageResource(R.drawable.imageback);

@@ -370,7 +370,7 @@ public class CheckExamineActivity extends BaseActivity {
 						if (checkGroups != null && checkGroups.getCheckGroupList().size() != 0) {
 							ExamineShowItems.clear();
 							for (int i = 0; i < checkGroups.getCheckGroupList().size(); i++) {
-								CheckGroup group = (CheckGroup) checkGroups.getCheckGroupList().get(i);
+								CheckGroup group = checkGroups.getCheckGroupList().get(i);
 								ExamineItems items = new ExamineItems();
 								items.setParentItemName(group.getCheckGroupName());
 								List<ExamineItem> itemList = new ArrayList<ExamineItem>();
@@ -378,7 +378,7 @@ public class CheckExamineActivity extends BaseActivity {
 								// and name, takes the type's standard, and uses its total score as
 								// ShouldPoint.
 								for (int j = 0; j < group.getCheckTypes().getCheckType().size(); j++) {
-									CheckType checkType = (CheckType) group.getCheckTypes().getCheckType().get(j);
+									CheckType checkType = group.getCheckTypes().getCheckType().get(j);
 									ExamineItem item = new ExamineItem();
 									item.setCheckContType(group.getCheckGroupID());
 									item.setCheckContTypeName(group.getCheckGroupName());

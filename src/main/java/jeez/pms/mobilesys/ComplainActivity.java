@@ -2384,9 +2384,9 @@ public class ComplainActivity extends BaseActivity{
 		etContent.setWidth(width - 100);
 		etRemark.setWidth(width - 100);
 
-		ve_Room = (View) findViewById(R.id.ve_Room);
-		ve_Receiv = (View) findViewById(R.id.ve_Receiv);
-		ve_Visitors = (View) findViewById(R.id.ve_Visitors);
+		ve_Room = findViewById(R.id.ve_Room);
+		ve_Receiv = findViewById(R.id.ve_Receiv);
+		ve_Visitors = findViewById(R.id.ve_Visitors);
 
 		if (Config.ApiVersion >= 41100) {
 			ve_Room.setVisibility(View.VISIBLE);

@@ -631,7 +631,7 @@ public class DeviceActivity extends MapBaseActivity {
         if (IsCommunicate == 1) {
             btn_agree.setVisibility(View.GONE);
             btn_noAgree.setVisibility(View.GONE);
-            ((EditText) $(EditText.class, R.id.et_sug))
+            $(EditText.class, R.id.et_sug)
                     .setHint("请输入回复内容");
             btnCommunicate.setText("回复");
             btnCommunicate.setVisibility(View.VISIBLE);
@@ -908,7 +908,7 @@ public class DeviceActivity extends MapBaseActivity {
      * success the screen closes with result 2.
      */
     private void reply() {
-        String content = ((EditText) $(EditText.class, R.id.et_sug)).getText().toString();
+        String content = $(EditText.class, R.id.et_sug).getText().toString();
         if (TextUtils.isEmpty(content)) {
             alert("请输入回复内容！");
             return;
@@ -968,7 +968,7 @@ public class DeviceActivity extends MapBaseActivity {
     public boolean onContextItemSelected(MenuItem item) {
         AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
         int position = info.position;
-        Fitting fitting = (Fitting) mPartsRepairDetailAdapter.getData().get(position);
+        Fitting fitting = mPartsRepairDetailAdapter.getData().get(position);
         switch (item.getItemId()) {
             case 1:
                 if (Integer.parseInt(fitting.getFittingsID()) > 0) {
@@ -1144,7 +1144,7 @@ public class DeviceActivity extends MapBaseActivity {
                 if (opinions != null) {
                     List<Opinion> opinion = opinions.getOpinions();
                     if (opinion != null && opinion.size() > 0) {
-                        ov = (OpinionsView) $(
+                        ov = $(
                                 OpinionsView.class, R.id.ov_device);
                         ov.setVisibility(View.VISIBLE);
                         ov.mDataSouce = opinion;
@@ -1343,7 +1343,7 @@ public class DeviceActivity extends MapBaseActivity {
     private void Approval(int actionType, final int operationType) {
         // With operationType 1 (save only), the form is validated here when
         // CommonUtils.IsPreservationCheck is on. For 0, the callers validate beforehand.
-        String opinion = ((EditText) $(EditText.class, R.id.et_sug)).getText().toString();
+        String opinion = $(EditText.class, R.id.et_sug).getText().toString();
         getValues();
         if (operationType == 1 && CommonUtils.IsPreservationCheck && !validate()) {
             return;
@@ -2116,7 +2116,7 @@ public class DeviceActivity extends MapBaseActivity {
                 if (opinions != null) {
                     List<Opinion> opinion = opinions.getOpinions();
                     if (opinion != null && opinion.size() > 0) {
-                        ov = (OpinionsView) $(OpinionsView.class, R.id.ov_device);
+                        ov = $(OpinionsView.class, R.id.ov_device);
                         ov.setVisibility(View.VISIBLE);
                         ov.mDataSouce = opinion;
                         ov.Type = type;
@@ -2525,17 +2525,17 @@ public class DeviceActivity extends MapBaseActivity {
     }
 
     private void initView() {
-        ly_detail = (LinearLayout) $(LinearLayout.class, R.id.ly_detail);
-        ly_detailZ = (LinearLayout) $(LinearLayout.class, R.id.ly_detailZ);
+        ly_detail = $(LinearLayout.class, R.id.ly_detail);
+        ly_detailZ = $(LinearLayout.class, R.id.ly_detailZ);
         ly_detailZ.setOnClickListener(clickListener);
-        iv_detailZ = (ImageView) $(ImageView.class, R.id.iv_detailZ);
-        tv_detailZ = (TextView) $(TextView.class, R.id.tv_detailZ);
-        tv_detailZAdd = (TextView) $(TextView.class, R.id.tv_detailZAdd);
+        iv_detailZ = $(ImageView.class, R.id.iv_detailZ);
+        tv_detailZ = $(TextView.class, R.id.tv_detailZ);
+        tv_detailZAdd = $(TextView.class, R.id.tv_detailZAdd);
         tv_detailZAdd.setOnClickListener(clickListener);
-        ly_addview = (LinearLayout) $(LinearLayout.class, R.id.ly_addview);
+        ly_addview = $(LinearLayout.class, R.id.ly_addview);
 
 
-        av_checkwork = (AccessoryView) $(AccessoryView.class, R.id.av_device);
+        av_checkwork = $(AccessoryView.class, R.id.av_device);
 
         av_checkwork.bindActivityAndHandler(this, handler);
         try {
@@ -2548,72 +2548,72 @@ public class DeviceActivity extends MapBaseActivity {
         Intent intent = getIntent();
         // A record passed in as "maintain"; null when the caller passes none.
         _MainTain = (MainTain) intent.getSerializableExtra("maintain");
-        btn_save = (Button) $(Button.class, R.id.btn_faultsave);
-        btn_agree = (Button) $(Button.class, R.id.btn_agree);
-        btn_noAgree = (Button) $(Button.class, R.id.btn_disagree);
-        btn_delete = (Button) $(Button.class,
+        btn_save = $(Button.class, R.id.btn_faultsave);
+        btn_agree = $(Button.class, R.id.btn_agree);
+        btn_noAgree = $(Button.class, R.id.btn_disagree);
+        btn_delete = $(Button.class,
                 R.id.btn_fault_delete);
-        this.mPhoto = (Button) $(Button.class, R.id.btnPhoto);
-        this.btn_deshistory = (Button) $(Button.class, R.id.bt_tlist);
-        btn_device_photo = (Button) $(Button.class, R.id.btn_device_photo);
-        et_date = ((TextBox) $(TextBox.class, R.id.et_falutdate))
+        this.mPhoto = $(Button.class, R.id.btnPhoto);
+        this.btn_deshistory = $(Button.class, R.id.bt_tlist);
+        btn_device_photo = $(Button.class, R.id.btn_device_photo);
+        et_date = $(TextBox.class, R.id.et_falutdate)
                 .getEditText();
-        bt_addMaterial = (Button) $(Button.class, R.id.bt_addMaterial);
-        auto_device = (((AutoCompleteTextBox) $(
-                AutoCompleteTextBox.class, R.id.auto_device)).getAuto());
-        et_faultdesc = ((TextBox) $(TextBox.class,
-                R.id.et_faultdesc)).getEditText();
-        et_faultcase = ((TextBox) $(TextBox.class,
-                R.id.et_faultcase)).getEditText();
-        device_billNu = ((TextBox) $(TextBox.class,
-                R.id.device_billNu)).getEditText();
-        et_store_address = ((TextBox) $(TextBox.class,
-                R.id.et_store_address)).getEditText();
-        et_device_billNO = ((TextBox) $(TextBox.class,
-                R.id.et_device_billNO)).getEditText();
-        et_startdate = ((TextBox) $(TextBox.class, R.id.et_device_startdate))
+        bt_addMaterial = $(Button.class, R.id.bt_addMaterial);
+        auto_device = ($(
+                AutoCompleteTextBox.class, R.id.auto_device).getAuto());
+        et_faultdesc = $(TextBox.class,
+                R.id.et_faultdesc).getEditText();
+        et_faultcase = $(TextBox.class,
+                R.id.et_faultcase).getEditText();
+        device_billNu = $(TextBox.class,
+                R.id.device_billNu).getEditText();
+        et_store_address = $(TextBox.class,
+                R.id.et_store_address).getEditText();
+        et_device_billNO = $(TextBox.class,
+                R.id.et_device_billNO).getEditText();
+        et_startdate = $(TextBox.class, R.id.et_device_startdate)
                 .getEditText();
-        et_enddate = ((TextBox) $(TextBox.class, R.id.et_device_enddate))
+        et_enddate = $(TextBox.class, R.id.et_device_enddate)
                 .getEditText();
-        et_deviceHour = ((TextBox) $(TextBox.class, R.id.et_deviceHour))
+        et_deviceHour = $(TextBox.class, R.id.et_deviceHour)
                 .getEditText();
-        et_reason = ((TextBox) $(TextBox.class,
-                R.id.et_reason)).getEditText();
-        et_company = ((TextBox) $(TextBox.class,
-                R.id.et_fixcompany)).getEditText();
+        et_reason = $(TextBox.class,
+                R.id.et_reason).getEditText();
+        et_company = $(TextBox.class,
+                R.id.et_fixcompany).getEditText();
 
-        et_fixfee = ((TextBox) $(TextBox.class,
-                R.id.et_fixfee)).getEditText();
+        et_fixfee = $(TextBox.class,
+                R.id.et_fixfee).getEditText();
 
-        et_result = ((TextBox) $(TextBox.class,
-                R.id.et_fixresult)).getEditText();
-        auto_responsor = ((AutoCompleteTextBox) $(
-                AutoCompleteTextBox.class, R.id.auto_responsor)).getAuto();
-        sp_faulttype = ((DropdownList) $(DropdownList.class,
-                R.id.sp_faulttype)).getSp();
+        et_result = $(TextBox.class,
+                R.id.et_fixresult).getEditText();
+        auto_responsor = $(
+                AutoCompleteTextBox.class, R.id.auto_responsor).getAuto();
+        sp_faulttype = $(DropdownList.class,
+                R.id.sp_faulttype).getSp();
 
-        imgbtn_devicescan = (ImageView) $(ImageView.class,
+        imgbtn_devicescan = $(ImageView.class,
                 R.id.imgbtn_devicescan);
-        imgbtn_responsor = (ImageView) $(ImageView.class,
+        imgbtn_responsor = $(ImageView.class,
                 R.id.imgbtn_responsor);
-        imgbtn_date = (ImageView) $(ImageView.class,
+        imgbtn_date = $(ImageView.class,
                 R.id.imgbtn_date);
-        imgbtn_device_startdate = (ImageButton) $(ImageButton.class,
+        imgbtn_device_startdate = $(ImageButton.class,
                 R.id.imgbtn_device_startdate);
-        imgbtn_device_enddate = (ImageButton) $(ImageButton.class,
+        imgbtn_device_enddate = $(ImageButton.class,
                 R.id.imgbtn_device_enddate);
 
-        rel_device_container = (LinearLayout) $(LinearLayout.class, R.id.rel_device_container);
-        layout_device = (LinearLayout) $(LinearLayout.class, R.id.layout_device);
-        mMaterialListView = (ListView) $(ListView.class,
+        rel_device_container = $(LinearLayout.class, R.id.rel_device_container);
+        layout_device = $(LinearLayout.class, R.id.layout_device);
+        mMaterialListView = $(ListView.class,
                 R.id.lv_material);
-        stbAfterRepair = (SuperTextBox) $(SuperTextBox.class, R.id.stb_after_repair);
+        stbAfterRepair = $(SuperTextBox.class, R.id.stb_after_repair);
 
-        stbBeforeRepair = (SuperTextBox) $(SuperTextBox.class, R.id.stb_before_repair);
-        et_DeviceNum = ((TextBox) $(
-                TextBox.class, R.id.et_DeviceNum)).getEditText();
-        et_MaintenanceNum = ((TextBox) $(
-                TextBox.class, R.id.et_MaintenanceNum)).getEditText();
+        stbBeforeRepair = $(SuperTextBox.class, R.id.stb_before_repair);
+        et_DeviceNum = $(
+                TextBox.class, R.id.et_DeviceNum).getEditText();
+        et_MaintenanceNum = $(
+                TextBox.class, R.id.et_MaintenanceNum).getEditText();
         if (Config.ApiVersion >= 50001) {
             $(
                     TextBox.class, R.id.et_DeviceNum).setVisibility(View.VISIBLE);
@@ -2657,7 +2657,7 @@ public class DeviceActivity extends MapBaseActivity {
                 startActivityForResult(intent, REQUEST_CODE_AFTER_REPAIR);
             }
         });
-        clvPartsRepair = (CollapsingListView) $(CollapsingListView.class, R.id.clv_parts_repair);
+        clvPartsRepair = $(CollapsingListView.class, R.id.clv_parts_repair);
         VersionUtils.showViewWithMinVersion(clvPartsRepair, 40906);
         if (!CommonUtils.isEquipMaintainShowFittings) {
             clvPartsRepair.setVisibility(View.GONE);
@@ -2673,7 +2673,7 @@ public class DeviceActivity extends MapBaseActivity {
         clvPartsRepair.setOnClickItemListener(new CollapsingListView.OnClickItemListener() {
             @Override
             public void onClick(View view, int pos) {
-                PartsRepairDetailActivity.show(DeviceActivity.this, (Fitting) mPartsRepairDetailAdapter.getData().get(pos), pos, REQUEST_CODE_PARTS_REPAIR_DETAIL);
+                PartsRepairDetailActivity.show(DeviceActivity.this, mPartsRepairDetailAdapter.getData().get(pos), pos, REQUEST_CODE_PARTS_REPAIR_DETAIL);
             }
         });
 

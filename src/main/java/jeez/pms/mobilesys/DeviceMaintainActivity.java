@@ -1153,7 +1153,7 @@ public class DeviceMaintainActivity extends MapBaseActivity {
         clvService.setOnClickItemListener(new CollapsingListView.OnClickItemListener() {
             @Override
             public void onClick(View view, int position) {
-                ServiceStaff dto = (ServiceStaff) mStaffAdapter.getServiceStaffs().get(position);
+                ServiceStaff dto = mStaffAdapter.getServiceStaffs().get(position);
                 AddServiceStaffActivity.show(DeviceMaintainActivity.this, dto, position, getSelectedIds(dto),
                         REQUEST_CODE_ADD_SERVICE_STAFF);
             }

@@ -2078,7 +2078,7 @@ public class DispatchInfoActivity extends BaseActivity{
 			PhotoDb photodb = new PhotoDb();
 			// Photos of kind 1 are attached to every submission. onDestroy deletes the same kind
 			// so they do not carry over to the next form.
-			List<String> photos = (List<String>) photodb.getFileNames(1, 0);
+			List<String> photos = photodb.getFileNames(1, 0);
 			DatabaseManager.getInstance().closeDatabase();
 			if(photos!=null&&!photos.isEmpty())
 			{
@@ -2309,7 +2309,7 @@ public class DispatchInfoActivity extends BaseActivity{
 					}
 					DispatchService c;
 					// Only the first service in the list is used, so the list must not be empty.
-					c = (DispatchService) sl.getService().get(0);
+					c = sl.getService().get(0);
 					if(c!=null){
 					DispatchEntity entity=new DispatchEntity();
 					entity.set_ID(c.getID());
@@ -2366,7 +2366,7 @@ public class DispatchInfoActivity extends BaseActivity{
 				// Text is the name and the tag is the ID. The selection listeners parse the tag
 				// back into an int, so the ID must be numeric.
 				if(list!=null&&list.size()>0){
-					ServiceToll serviceToll = (ServiceToll)list.get(position);
+					ServiceToll serviceToll = list.get(position);
 					tv.setText(serviceToll.getName());
 					tv.setTag(serviceToll.getID());
 				}
@@ -2408,7 +2408,7 @@ public class DispatchInfoActivity extends BaseActivity{
 				}
 				TextView tv = (TextView) v;
 				if(list!=null&&list.size()>0){
-					Type _type = (Type)list.get(position);
+					Type _type = list.get(position);
 					tv.setText(_type.getName());
 					tv.setTag(_type.getID());
 				}
@@ -2447,7 +2447,7 @@ public class DispatchInfoActivity extends BaseActivity{
 				}
 				TextView tv = (TextView) v;
 				if(list!=null&&list.size()>0){
-					LargeType _type = (LargeType)list.get(position);
+					LargeType _type = list.get(position);
 					tv.setText(_type.getName());
 					tv.setTag(_type.getID());
 				}
@@ -2537,7 +2537,7 @@ public class DispatchInfoActivity extends BaseActivity{
 						try{
 						// Only the first service in the list is used, so the list must not be
 						// empty.
-						c = (DispatchService) sl.getService().get(0);					
+						c = sl.getService().get(0);					
 						if(c!=null){
 						DispatchEntity entity=new DispatchEntity();
 						entity.set_ID(c.getID());

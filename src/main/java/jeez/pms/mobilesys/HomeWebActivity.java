@@ -58,7 +58,6 @@ import jeez.pms.bean.DecorateInfo;
 import jeez.pms.bean.EquipmentBill;
 import jeez.pms.bean.NotiCount;
 import jeez.pms.bean.ResponseResult;
-import jeez.pms.bean.ScanBill;
 import jeez.pms.bean.ScanEntity;
 import jeez.pms.bean.SelfInfo;
 import jeez.pms.bean.UIRightDb;
@@ -289,10 +288,10 @@ public class HomeWebActivity extends TabActivity {
             homeUrl = intent.getStringExtra(EXTRA_KEY_HOME_URL);
         }
 
-        localZipH505 = (boolean) SharedPrefsUtil.getValue(this, "zipH505", false);
+        localZipH505 = SharedPrefsUtil.getValue(this, "zipH505", false);
         // Config.H5Token must be set before downloadOfflinePage, which falls back to the login
         // token when it is empty.
-        Config.H5Token = (String) SharedPrefsUtil.getValue(this, "h5Token", "");
+        Config.H5Token = SharedPrefsUtil.getValue(this, "h5Token", "");
         initOldHomePage();
         initView();
 
@@ -639,7 +638,7 @@ public class HomeWebActivity extends TabActivity {
         }
 
         String lastFileName = "";
-        String localLastFileName = (String) SharedPrefsUtil.getValue(this, "zipLastFileName", "");
+        String localLastFileName = SharedPrefsUtil.getValue(this, "zipLastFileName", "");
         // A company switch sends the stored zip file name and suppresses the progress dialog. A
         // normal start sends an empty name and shows the dialog.
         if (isSwitchCompanyNum) {
@@ -710,7 +709,7 @@ public class HomeWebActivity extends TabActivity {
             lastUserNum = "saas";
         }
         final String finalDbNum = lastUserNum;
-        String localVersionInfoTemp = (String) SharedPrefsUtil.getValue(this, "zipLastFileNamePart2", "");
+        String localVersionInfoTemp = SharedPrefsUtil.getValue(this, "zipLastFileNamePart2", "");
         final String localVersionInfo;
         // With no stored version part, the md5 string resource is used. A company switch always
         // sends an empty name instead.
@@ -1374,7 +1373,7 @@ public class HomeWebActivity extends TabActivity {
                         ConfigurationList.clear();
                         if (Configuration.getBeanlist().getList().size() != 0) {
                             for (int i = 0; i < Configuration.getBeanlist().getList().size(); i++) {
-                                ConfigurationBean bean = (ConfigurationBean) Configuration.getBeanlist().getList().get(i);
+                                ConfigurationBean bean = Configuration.getBeanlist().getList().get(i);
                                 if (bean.getIsEnable() == 1) {
                                     ConfigurationList.add(bean);
                                 }
@@ -2122,7 +2121,7 @@ public class HomeWebActivity extends TabActivity {
                             HomeWebActivity.this.scanEntityInspe = (ScanEntity) msg.obj;
                             if (scanEntityInspe.getScanBills() != null && scanEntityInspe.getScanBills().getScanBill().size() > 0) {
                                 for (int i = 0; i < scanEntityInspe.getScanBills().getScanBill().size(); i++) {
-                                    ((ScanBill) scanEntityInspe.getScanBills().getScanBill().get(i)).setScanCode(scanEntityInspe.getScanCode());
+                                    scanEntityInspe.getScanBills().getScanBill().get(i).setScanCode(scanEntityInspe.getScanCode());
                                 }
                                 Intent billintent = new Intent(HomeWebActivity.this, InspectionScanBillsListActivity.class);
                                 Bundle billbundle = new Bundle();

@@ -477,7 +477,7 @@ public class LoginActivity extends BaseActivity {
                 GetCaptcha();
             }
         });
-        final EditText companyNumber = (EditText) $(EditText.class, R.id.et_db_code);
+        final EditText companyNumber = $(EditText.class, R.id.et_db_code);
         et_username = $(EditDownList.class, R.id.ed_userName);
         et_password = $(TextBoxWithClear.class, R.id.txtPassword).get();
         mCompanyNumber = $(EditText.class, R.id.et_company_number);
@@ -1084,13 +1084,13 @@ public class LoginActivity extends BaseActivity {
                             username = "";
                             pwd = "";
                             if (MobilePhoneApiList.getList().size() == 1) {
-                                MobilePhoneApiInfo = (MobilePhoneApiBean) MobilePhoneApiList.getList().get(0);
+                                MobilePhoneApiInfo = MobilePhoneApiList.getList().get(0);
                                 login(username, pwd); //获取后直接登录
                             } else if (MobilePhoneApiList.getList().size() > 1) {
                                 DialogShowlist.clear();
                                 for (int i = 0; i < MobilePhoneApiList.getList().size(); i++) {
                                     HouseBean houseBean = new HouseBean();
-                                    houseBean.setName(((MobilePhoneApiBean) MobilePhoneApiList.getList().get(i)).getEmployeeNumber() + "-" + ((MobilePhoneApiBean) MobilePhoneApiList.getList().get(i)).getEmployeeName());
+                                    houseBean.setName(MobilePhoneApiList.getList().get(i).getEmployeeNumber() + "-" + MobilePhoneApiList.getList().get(i).getEmployeeName());
                                     DialogShowlist.add(houseBean);
                                 }
                                 ShowDialogList();
@@ -1234,7 +1234,7 @@ public class LoginActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
                 proAdapter.initData(position);
                 mAlertDialog.dismiss();
-                MobilePhoneApiInfo = (MobilePhoneApiBean) MobilePhoneApiList.getList().get(position);
+                MobilePhoneApiInfo = MobilePhoneApiList.getList().get(position);
                 login(username, pwd);
             }
         });
@@ -2048,7 +2048,7 @@ public class LoginActivity extends BaseActivity {
                 int deleteTime = b.getDeleteTime();
                 Sync sync = getSyncFirst(entityID, Olys);
                 SyncTable syncTable = new SyncTable();
-                String table = (String) CommonHelper.getSyncName().get(b.getEntityID());
+                String table = CommonHelper.getSyncName().get(b.getEntityID());
                 syncTable.setEntityID(b.getEntityID());
                 syncTable.setName(table);
                 syncTable.setInsertTime(insertTime);

@@ -327,7 +327,7 @@ public class OfficeActivity {
 			if(event!=null){
 				try
 				{
-					NotiCount result=(NotiCount)XmlHelper.deNotiCountSerialize(event.toString());
+					NotiCount result=XmlHelper.deNotiCountSerialize(event.toString());
 					mUndealedCount=result.getUndealCount();
 					mEmailCount=result.getEmailCount();
 					mAnnounceCount=result.getAnnounceCount();

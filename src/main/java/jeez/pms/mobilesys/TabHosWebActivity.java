@@ -461,7 +461,7 @@ public class TabHosWebActivity extends TabActivity {
                         // Each ScanBill gets the entity's scan code so the list page can use it
                         // per bill.
                         for (int i = 0; i < scanEntityInspe.getScanBills().getScanBill().size(); i++) {
-                            ((ScanBill) scanEntityInspe.getScanBills().getScanBill().get(i)).setScanCode(scanEntityInspe.getScanCode());
+                            scanEntityInspe.getScanBills().getScanBill().get(i).setScanCode(scanEntityInspe.getScanCode());
                         }
 
                         intent = new Intent(TabHosWebActivity.this, InspectionScanBillsListActivity.class);
@@ -1858,7 +1858,7 @@ public class TabHosWebActivity extends TabActivity {
                         ConfigurationList.clear();
                         if (response.getBeanlist().getList().size() != 0) {
                             for (int i = 0; i < response.getBeanlist().getList().size(); i++) {
-                                ConfigurationBean configurationBean = (ConfigurationBean) response.getBeanlist().getList().get(i);
+                                ConfigurationBean configurationBean = response.getBeanlist().getList().get(i);
                                 if (configurationBean.getIsEnable() == 1) {
                                     ConfigurationList.add(configurationBean);
                                 }

@@ -691,7 +691,7 @@ private LinearLayout bt_opinion ;
  * always hold parseable decimals.
  */
 private void setTextWatcher(final EditText editText, final int type){
-		((EditText) editText)
+		editText
 				.addTextChangedListener(new TextWatcher() {
 					@Override
 					public void onTextChanged(CharSequence s, int start,
@@ -1594,7 +1594,7 @@ private void setTextWatcher(final EditText editText, final int type){
 					hideLoadingBar();
 					return;
 				}
-				String userKey = (String) intent.getStringExtra("id");
+				String userKey = intent.getStringExtra("id");
 				if (!TextUtils.isEmpty(userKey)) {
 					mUserList = userKey.replace(';', ',');
 				}
@@ -1613,7 +1613,7 @@ private void setTextWatcher(final EditText editText, final int type){
 				mUserList = "";
 				if (intent == null)
 					return;
-				String userKey = (String) intent.getStringExtra("id");
+				String userKey = intent.getStringExtra("id");
 				if (!TextUtils.isEmpty(userKey)) {
 					mUserList = userKey.replace(';', ',');
 				}

@@ -27,7 +27,6 @@ import java.util.List;
 
 import jeez.pms.adapter.SearchDataAdapter;
 import jeez.pms.bean.BussinessUnit;
-import jeez.pms.bean.CustomerHouse;
 import jeez.pms.bean.CustomerInfo;
 import jeez.pms.bean.Employee;
 import jeez.pms.bean.Houses;
@@ -666,15 +665,15 @@ public class AddressbookSearchActivity extends BaseActivity implements XListView
 				if (houselist.getList() != null && houselist.getList().size() > 0) {
 					for (int j = 0; j < houselist.getList().size(); j++) {
 						if (j == houselist.getList().size() - 1) {
-							houseStr += ((CustomerHouse) houselist.getList().get(j))
+							houseStr += houselist.getList().get(j)
 									.getBuildName()
 									+ ", "
-									+ ((CustomerHouse) houselist.getList().get(j)).getHouseNum();
+									+ houselist.getList().get(j).getHouseNum();
 						} else {
-							houseStr += ((CustomerHouse) houselist.getList().get(j))
+							houseStr += houselist.getList().get(j)
 									.getBuildName()
 									+ ", "
-									+ ((CustomerHouse) houselist.getList().get(j)).getHouseNum()
+									+ houselist.getList().get(j).getHouseNum()
 									+ "\r\n";
 						}
 					}

@@ -110,9 +110,9 @@ public class AffixListActivity extends BaseActivity {
 	}
 
 	private void initView() {
-		mListView = (ListView) $(ListView.class, R.id.country_lvcountry);
+		mListView = $(ListView.class, R.id.country_lvcountry);
 		pullToRefreshView = (PullToRefreshView) findViewById(R.id.pulltoreferesh);
-		mTitle = (TextView) $(TextView.class, R.id.titlestring);
+		mTitle = $(TextView.class, R.id.titlestring);
 		bt_back = (ImageButton) findViewById(R.id.bt_back);
 		bt_back.setImageResource(R.drawable.imageback);
 		bt_back.setBackgroundResource(R.drawable.btn_back_bg);

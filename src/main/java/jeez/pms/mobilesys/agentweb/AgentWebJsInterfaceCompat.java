@@ -520,7 +520,7 @@ public class AgentWebJsInterfaceCompat {
 				public void onBtnRightClick() {
 					dismiss();
 					Intent intent = new Intent(Settings.ACTION_MANAGE_ALL_FILES_ACCESS_PERMISSION);
-					((Activity) mActivityWeakReference.get()).startActivity(intent);
+					mActivityWeakReference.get().startActivity(intent);
 				}
 
 				@Override

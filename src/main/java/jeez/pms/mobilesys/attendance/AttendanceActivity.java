@@ -284,14 +284,14 @@ public class AttendanceActivity extends BaseActivity implements SensorEventListe
     private void initView() {
         flMapContainer = findViewById(R.id.flMapContainer);
         llActionBar = $(LinearLayout.class, R.id.layoutl);
-        this.title = ((TextView) this.$(TextView.class, R.id.titlestring));
+        this.title = this.$(TextView.class, R.id.titlestring);
         this.title.setText("移动考勤");
-        this.bt_back = ((ImageButton) this.$(ImageButton.class, R.id.bt_back));
+        this.bt_back = this.$(ImageButton.class, R.id.bt_back);
         this.bt_back.setImageResource(R.drawable.imageback);
         this.bt_back.setBackgroundResource(R.drawable.btn_back_bg);
-        this.tvList=((TextView) this.$(TextView.class, R.id.tv_cehui));
+        this.tvList=this.$(TextView.class, R.id.tv_cehui);
         this.tvList.setText("考勤记录");
-        this.bt_tlist = ((Button) this.$(Button.class, R.id.bt_tlist));
+        this.bt_tlist = this.$(Button.class, R.id.bt_tlist);
         Drawable drawable= ContextCompat.getDrawable(this, R.drawable.select_more);
         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
         this.bt_tlist.setCompoundDrawables(null,null,drawable,null);
@@ -310,11 +310,11 @@ public class AttendanceActivity extends BaseActivity implements SensorEventListe
             this.bt_tlist.setVisibility(View.GONE);
             this.tvList.setVisibility(View.GONE);
         }
-        this.ll_sign = ((LinearLayout) this.$(LinearLayout.class, R.id.ll_sign));
-        this.btn_signin = ((Button) this.$(Button.class, R.id.btn_signin));
+        this.ll_sign = this.$(LinearLayout.class, R.id.ll_sign);
+        this.btn_signin = this.$(Button.class, R.id.btn_signin);
     }
     private void initBaiduView(){
-        this.ll_map = ((LinearLayout) this.$(LinearLayout.class, R.id.ll_map));
+        this.ll_map = this.$(LinearLayout.class, R.id.ll_map);
     }
     private MapView mTencentMapView;
     private TencentLocationManager mLocationManager;

@@ -337,7 +337,7 @@ public class AttendanceBDNewActivity extends BaseActivity implements SensorEvent
                         // successful punch, and the old rows would otherwise be duplicated.
                         clockTimeVi.removeAllViews();
                         for(int i = 0; i < records.getRecordlist().getHistoryRecord().size();i++){
-                            HistoryRecord historyRecord = (HistoryRecord) records.getRecordlist().getHistoryRecord().get(i);
+                            HistoryRecord historyRecord = records.getRecordlist().getHistoryRecord().get(i);
                             // A shift with no punch times is skipped entirely, including its
                             // header row.
                             if(historyRecord.getHistoryrecordtimes() != null && historyRecord.getHistoryrecordtimes().getHistoryRecordTime() != null

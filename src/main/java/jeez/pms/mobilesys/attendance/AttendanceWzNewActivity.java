@@ -498,7 +498,7 @@ public class AttendanceWzNewActivity extends BaseActivity implements WzLocationL
                             }
                             clockTimeVi.removeAllViews();
                             for (int i = 0; i < records.getRecordlist().getHistoryRecord().size(); i++) {
-                                HistoryRecord historyRecord1 = (HistoryRecord) records.getRecordlist().getHistoryRecord().get(i);
+                                HistoryRecord historyRecord1 = records.getRecordlist().getHistoryRecord().get(i);
                                 if (historyRecord1.getHistoryrecordtimes() != null && historyRecord1.getHistoryrecordtimes().getHistoryRecordTime() != null && historyRecord1.getHistoryrecordtimes().getHistoryRecordTime().size() > 0) {
                                     List<HistoryRecordTime> recordTimeList = historyRecord1.getHistoryrecordtimes().getHistoryRecordTime();
 

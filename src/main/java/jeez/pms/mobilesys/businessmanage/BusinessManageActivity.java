@@ -61,7 +61,6 @@ import jeez.pms.bean.Opinion;
 import jeez.pms.bean.Opinions;
 import jeez.pms.bean.ResponseResult;
 import jeez.pms.bean.Room;
-import jeez.pms.bean.RoomCustomer;
 import jeez.pms.bean.Rooms;
 import jeez.pms.bean.SortModel;
 import jeez.pms.chat.utils.CommonUtils;
@@ -833,31 +832,31 @@ public class BusinessManageActivity extends BaseActivity {
                                                 && room.getCustomers().getList() != null
                                                 && room.getCustomers().getList()
                                                 .get(0) != null) {
-                                            if (((RoomCustomer) room.getCustomers().getList()
+                                            if ((room.getCustomers().getList()
                                                     .get(0)).getType() != 0) {
                                                 // This local type shadows the activity's type field
                                                 // inside the loop. Only the first customer of each
                                                 // room is read, and its type decides which ID on the
                                                 // model is set.
-                                                int type = ((RoomCustomer) room.getCustomers()
+                                                int type = (room.getCustomers()
                                                         .getList().get(0))
                                                         .getType();
                                                 // 1 住户，2 租户，3 业主
                                                 switch (type) {
                                                     case 1:
-                                                        model.setResidentID(((RoomCustomer) room
+                                                        model.setResidentID((room
                                                                 .getCustomers()
                                                                 .getList()
                                                                 .get(0)).getId());
                                                         break;
                                                     case 2:
-                                                        model.setLesseeID(((RoomCustomer) room
+                                                        model.setLesseeID((room
                                                                 .getCustomers()
                                                                 .getList()
                                                                 .get(0)).getId());
                                                         break;
                                                     case 3:
-                                                        model.setOwnerID(((RoomCustomer) room
+                                                        model.setOwnerID((room
                                                                 .getCustomers()
                                                                 .getList()
                                                                 .get(0)).getId());

@@ -1169,7 +1169,7 @@ public class DecorateInspectActivity extends BaseActivity {
         et_phone = (MyTextView) findViewById(R.id.et_phone);
         et_decorateproject = (TextBox) findViewById(R.id.et_decorateproject);
 
-        auto_room = (AutoCompleteTextView) ((AutoCompleteTextBox) findViewById(R.id.auto_room)).getAuto();
+        auto_room = ((AutoCompleteTextBox) findViewById(R.id.auto_room)).getAuto();
 
         auto_room.setTextColor(Color.BLACK);
         // Suggestions start after one typed character.

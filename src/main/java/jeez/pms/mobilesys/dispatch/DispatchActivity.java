@@ -1480,7 +1480,7 @@ public class DispatchActivity extends BaseActivity {
                 // RadioGroup.setEnabled does not reach its child buttons, so each radio is
                 // disabled as well.
                 if (t.getIsEnabled().equals("1")) {
-                    ((RadioGroup) $(RadioGroup.class, R.id.mRadioGroup)).setEnabled(false);
+                    $(RadioGroup.class, R.id.mRadioGroup).setEnabled(false);
                     rbSpecialService.setEnabled(false);
                     rbCommonService.setEnabled(false);
                     rbInnerService.setEnabled(false);

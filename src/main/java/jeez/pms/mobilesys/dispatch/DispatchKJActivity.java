@@ -387,7 +387,7 @@ public class DispatchKJActivity extends BaseActivity {
         if (DispatchHelper.dispatchEntity == null) {
             DispatchHelper.dispatchEntity = new DispatchEntity();
         }
-        av_dispatch = (AccessoryView) this.$(AccessoryView.class, R.id.av_dispatch);
+        av_dispatch = this.$(AccessoryView.class, R.id.av_dispatch);
         // The activity and handler are attached before bind() so the photo view has them when it
         // sets up photo selection.
         av_dispatch.bindActivityAndHandler(this, this.handler);
@@ -490,7 +490,7 @@ public class DispatchKJActivity extends BaseActivity {
         // With manual acceptance time, the field is marked required and left empty. Otherwise it
         // is prefilled by joining getNowDate() and getNowTime() with no separator.
         if (CommonUtils.ManualAcceptanceTime){
-            ((TextBox) this.$(TextBox.class, R.id.et_date)).setmMust(true);//工单接单时间可以手动选择
+            this.$(TextBox.class, R.id.et_date).setmMust(true);//工单接单时间可以手动选择
         }else{
             et_date.setText(getNowDate() + getNowTime());
         }
@@ -527,7 +527,7 @@ public class DispatchKJActivity extends BaseActivity {
         // For ApiVersion 41300 and above, the matter field becomes required and the history button
         // gives way to the "更多功能" entry.
         if (Config.ApiVersion >= 41300) {
-            ((TextBox) this.$(TextBox.class, R.id.tb_matter)).setmMust(true);//内容加必填*号
+            this.$(TextBox.class, R.id.tb_matter).setmMust(true);//内容加必填*号
             tvRightText.setVisibility(View.VISIBLE);
             tvRightText.setText("更多功能");
             btn_dishistory.setVisibility(View.GONE);
@@ -611,14 +611,14 @@ public class DispatchKJActivity extends BaseActivity {
 
 //-------------------------------------------------------------接件人-------------------------------------------------------------
         //接件人
-        ve_Acceptor = (FrameLayout) this.$(FrameLayout.class, R.id.ve_Acceptor);//获取接件人layout
-        et_Acceptor = ((TextBox) this
+        ve_Acceptor = this.$(FrameLayout.class, R.id.ve_Acceptor);//获取接件人layout
+        et_Acceptor = (this
                 .$(TextBox.class, R.id.et_Acceptor)).getEditText();//接件人框
         // The acceptor defaults to the logged-in user's name and employee ID until another worker
         // is picked.
         et_Acceptor.setText(SelfInfo.Name);//接件人框显示姓名
           AcceptorID = SelfInfo.EmployeeID;//获取当前登录人员的ID
-        imgbtn_Acceptor = (ImageView) this.$(ImageView.class, R.id.imgbtn_Acceptor);//点击接件图标，跳转选择接件人
+        imgbtn_Acceptor = this.$(ImageView.class, R.id.imgbtn_Acceptor);//点击接件图标，跳转选择接件人
         imgbtn_Acceptor.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1266,7 +1266,7 @@ public class DispatchKJActivity extends BaseActivity {
                 if (DispatchHelper.dispatchEntity.getMaterials() != null && DispatchHelper.dispatchEntity.getMaterials().size() > 0) {
                     for (int j = 0; j < DispatchHelper.dispatchEntity.getMaterials().size(); j++) {
                         // A use type of "-1" is treated like a null or empty one.
-                        if (TextUtils.isEmpty(((Material) DispatchHelper.dispatchEntity.getMaterials().get(j)).getMaterialUseType()) || ((Material) DispatchHelper.dispatchEntity.getMaterials().get(j)).getMaterialUseType().equals("-1")) {
+                        if (TextUtils.isEmpty(DispatchHelper.dispatchEntity.getMaterials().get(j).getMaterialUseType()) || DispatchHelper.dispatchEntity.getMaterials().get(j).getMaterialUseType().equals("-1")) {
                             if (bill.getIsMust().equals("1")) {
                                 alert("物料用途不能为空");
                                 return false;
@@ -1281,7 +1281,7 @@ public class DispatchKJActivity extends BaseActivity {
                         // A count of 0 is treated as missing, so a row whose real quantity is zero
                         // is rejected when this column is required. Price and amount below follow
                         // the same rule.
-                        if (((Material) DispatchHelper.dispatchEntity.getMaterials().get(j)).getCount() == 0) {
+                        if (DispatchHelper.dispatchEntity.getMaterials().get(j).getCount() == 0) {
                             if (bill.getIsMust().equals("1")) {
                                 alert("物料数量不能为空");
                                 return false;
@@ -1293,7 +1293,7 @@ public class DispatchKJActivity extends BaseActivity {
             {
                 if (DispatchHelper.dispatchEntity.getMaterials() != null && DispatchHelper.dispatchEntity.getMaterials().size() > 0) {
                     for (int j = 0; j < DispatchHelper.dispatchEntity.getMaterials().size(); j++) {
-                        if (((Material) DispatchHelper.dispatchEntity.getMaterials().get(j)).getPrice() == 0) {
+                        if (DispatchHelper.dispatchEntity.getMaterials().get(j).getPrice() == 0) {
                             if (bill.getIsMust().equals("1")) {
                                 alert("物料单价不能为空");
                                 return false;
@@ -1305,7 +1305,7 @@ public class DispatchKJActivity extends BaseActivity {
             {
                 if (DispatchHelper.dispatchEntity.getMaterials() != null && DispatchHelper.dispatchEntity.getMaterials().size() > 0) {
                     for (int j = 0; j < DispatchHelper.dispatchEntity.getMaterials().size(); j++) {
-                        if (((Material) DispatchHelper.dispatchEntity.getMaterials().get(j)).getAmount() == 0) {
+                        if (DispatchHelper.dispatchEntity.getMaterials().get(j).getAmount() == 0) {
                             if (bill.getIsMust().equals("1")) {
                                 alert("物料总价不能为空");
                                 return false;
@@ -1322,7 +1322,7 @@ public class DispatchKJActivity extends BaseActivity {
                     for (int j = 0; j < DispatchHelper.dispatchEntity.getCustomerServiceEmployees().getList().size(); j++) {
                         // An employee ID of 0 on any row means no employee was picked for that
                         // row.
-                        if (((ServiceEmployee) DispatchHelper.dispatchEntity.getCustomerServiceEmployees().getList().get(j)).getCustomerServiceEmployeeId() == 0) {
+                        if (DispatchHelper.dispatchEntity.getCustomerServiceEmployees().getList().get(j).getCustomerServiceEmployeeId() == 0) {
                             if (bill.getIsMust().equals("1")) {
                                 alert("服务人员不能为空");
                                 return false;
@@ -1336,7 +1336,7 @@ public class DispatchKJActivity extends BaseActivity {
                     for (int j = 0; j < DispatchHelper.dispatchEntity.getCustomerServiceEmployees().getList().size(); j++) {
                         // Begin, end, hold and unhold times are checked only as non-empty text on
                         // each employee row. Their format and order are not validated here.
-                        if (TextUtils.isEmpty(((ServiceEmployee) DispatchHelper.dispatchEntity.getCustomerServiceEmployees().getList().get(j)).getBeginDate())) {
+                        if (TextUtils.isEmpty(DispatchHelper.dispatchEntity.getCustomerServiceEmployees().getList().get(j).getBeginDate())) {
                             if (bill.getIsMust().equals("1")) {
                                 alert("开工时间不能为空");
                                 return false;
@@ -1348,7 +1348,7 @@ public class DispatchKJActivity extends BaseActivity {
             {
                 if (DispatchHelper.dispatchEntity.getCustomerServiceEmployees() != null && DispatchHelper.dispatchEntity.getCustomerServiceEmployees().getList() != null && DispatchHelper.dispatchEntity.getCustomerServiceEmployees().getList().size() > 0) {
                     for (int j = 0; j < DispatchHelper.dispatchEntity.getCustomerServiceEmployees().getList().size(); j++) {
-                        if (TextUtils.isEmpty(((ServiceEmployee) DispatchHelper.dispatchEntity.getCustomerServiceEmployees().getList().get(j)).getEndDate())) {
+                        if (TextUtils.isEmpty(DispatchHelper.dispatchEntity.getCustomerServiceEmployees().getList().get(j).getEndDate())) {
                             if (bill.getIsMust().equals("1")) {
                                 alert("完工时间不能为空");
                                 return false;
@@ -1362,7 +1362,7 @@ public class DispatchKJActivity extends BaseActivity {
                     for (int j = 0; j < DispatchHelper.dispatchEntity.getCustomerServiceEmployees().getList().size(); j++) {
                         // Zero work hours counts as missing. A zero hold length and a zero
                         // allocated amount further down are treated the same way.
-                        if (((ServiceEmployee) DispatchHelper.dispatchEntity.getCustomerServiceEmployees().getList().get(j)).getWorkLong() == 0) {
+                        if (DispatchHelper.dispatchEntity.getCustomerServiceEmployees().getList().get(j).getWorkLong() == 0) {
                             if (bill.getIsMust().equals("1")) {
                                 alert("工时不能为空");
                                 return false;
@@ -1374,7 +1374,7 @@ public class DispatchKJActivity extends BaseActivity {
             {
                 if (DispatchHelper.dispatchEntity.getCustomerServiceEmployees() != null && DispatchHelper.dispatchEntity.getCustomerServiceEmployees().getList() != null && DispatchHelper.dispatchEntity.getCustomerServiceEmployees().getList().size() > 0) {
                     for (int j = 0; j < DispatchHelper.dispatchEntity.getCustomerServiceEmployees().getList().size(); j++) {
-                        if (TextUtils.isEmpty(((ServiceEmployee) DispatchHelper.dispatchEntity.getCustomerServiceEmployees().getList().get(j)).getHoldTime())) {
+                        if (TextUtils.isEmpty(DispatchHelper.dispatchEntity.getCustomerServiceEmployees().getList().get(j).getHoldTime())) {
                             if (bill.getIsMust().equals("1")) {
                                 alert("暂停时间不能为空");
                                 return false;
@@ -1386,7 +1386,7 @@ public class DispatchKJActivity extends BaseActivity {
             {
                 if (DispatchHelper.dispatchEntity.getCustomerServiceEmployees() != null && DispatchHelper.dispatchEntity.getCustomerServiceEmployees().getList() != null && DispatchHelper.dispatchEntity.getCustomerServiceEmployees().getList().size() > 0) {
                     for (int j = 0; j < DispatchHelper.dispatchEntity.getCustomerServiceEmployees().getList().size(); j++) {
-                        if (TextUtils.isEmpty(((ServiceEmployee) DispatchHelper.dispatchEntity.getCustomerServiceEmployees().getList().get(j)).getUnHoldTime())) {
+                        if (TextUtils.isEmpty(DispatchHelper.dispatchEntity.getCustomerServiceEmployees().getList().get(j).getUnHoldTime())) {
                             if (bill.getIsMust().equals("1")) {
                                 alert("取消暂停时间不能为空");
                                 return false;
@@ -1398,7 +1398,7 @@ public class DispatchKJActivity extends BaseActivity {
             {
                 if (DispatchHelper.dispatchEntity.getCustomerServiceEmployees() != null && DispatchHelper.dispatchEntity.getCustomerServiceEmployees().getList() != null && DispatchHelper.dispatchEntity.getCustomerServiceEmployees().getList().size() > 0) {
                     for (int j = 0; j < DispatchHelper.dispatchEntity.getCustomerServiceEmployees().getList().size(); j++) {
-                        if (((ServiceEmployee) DispatchHelper.dispatchEntity.getCustomerServiceEmployees().getList().get(j)).getHoldLong() == 0) {
+                        if (DispatchHelper.dispatchEntity.getCustomerServiceEmployees().getList().get(j).getHoldLong() == 0) {
                             if (bill.getIsMust().equals("1")) {
                                 alert("暂停时长不能为空");
                                 return false;
@@ -1410,7 +1410,7 @@ public class DispatchKJActivity extends BaseActivity {
             {
                 if (DispatchHelper.dispatchEntity.getCustomerServiceEmployees() != null && DispatchHelper.dispatchEntity.getCustomerServiceEmployees().getList() != null && DispatchHelper.dispatchEntity.getCustomerServiceEmployees().getList().size() > 0) {
                     for (int j = 0; j < DispatchHelper.dispatchEntity.getCustomerServiceEmployees().getList().size(); j++) {
-                        if (TextUtils.isEmpty(((ServiceEmployee) DispatchHelper.dispatchEntity.getCustomerServiceEmployees().getList().get(j)).getContent())) {
+                        if (TextUtils.isEmpty(DispatchHelper.dispatchEntity.getCustomerServiceEmployees().getList().get(j).getContent())) {
                             if (bill.getIsMust().equals("1")) {
                                 alert("处理事项不能为空");
                                 return false;
@@ -1422,7 +1422,7 @@ public class DispatchKJActivity extends BaseActivity {
             {
                 if (DispatchHelper.dispatchEntity.getCustomerServiceEmployees() != null && DispatchHelper.dispatchEntity.getCustomerServiceEmployees().getList() != null && DispatchHelper.dispatchEntity.getCustomerServiceEmployees().getList().size() > 0) {
                     for (int j = 0; j < DispatchHelper.dispatchEntity.getCustomerServiceEmployees().getList().size(); j++) {
-                        if (TextUtils.isEmpty(((ServiceEmployee) DispatchHelper.dispatchEntity.getCustomerServiceEmployees().getList().get(j)).getResult())) {
+                        if (TextUtils.isEmpty(DispatchHelper.dispatchEntity.getCustomerServiceEmployees().getList().get(j).getResult())) {
                             if (bill.getIsMust().equals("1")) {
                                 alert("处理结果不能为空");
                                 return false;
@@ -1436,7 +1436,7 @@ public class DispatchKJActivity extends BaseActivity {
                     for (int j = 0; j < DispatchHelper.dispatchEntity.getCustomerServiceEmployees().getList().size(); j++) {
                         // Weight is checked as text, so "0" counts as filled here, unlike the
                         // numeric amount check below.
-                        if (TextUtils.isEmpty(((ServiceEmployee) DispatchHelper.dispatchEntity.getCustomerServiceEmployees().getList().get(j)).getWeight())) {
+                        if (TextUtils.isEmpty(DispatchHelper.dispatchEntity.getCustomerServiceEmployees().getList().get(j).getWeight())) {
                             if (bill.getIsMust().equals("1")) {
                                 alert("分配比例不能为空");
                                 return false;
@@ -1448,7 +1448,7 @@ public class DispatchKJActivity extends BaseActivity {
             {
                 if (DispatchHelper.dispatchEntity.getCustomerServiceEmployees() != null && DispatchHelper.dispatchEntity.getCustomerServiceEmployees().getList() != null && DispatchHelper.dispatchEntity.getCustomerServiceEmployees().getList().size() > 0) {
                     for (int j = 0; j < DispatchHelper.dispatchEntity.getCustomerServiceEmployees().getList().size(); j++) {
-                        if (((ServiceEmployee) DispatchHelper.dispatchEntity.getCustomerServiceEmployees().getList().get(j)).getAmount() == 0) {
+                        if (DispatchHelper.dispatchEntity.getCustomerServiceEmployees().getList().get(j).getAmount() == 0) {
                             if (bill.getIsMust().equals("1")) {
                                 alert("分配金额不能为空");
                                 return false;
@@ -1463,7 +1463,7 @@ public class DispatchKJActivity extends BaseActivity {
                 if (DispatchHelper.dispatchEntity.getAssociatedDevices() != null && DispatchHelper.dispatchEntity.getAssociatedDevices().size() > 0) {
                     for (int j = 0; j < DispatchHelper.dispatchEntity.getAssociatedDevices().size(); j++) {
                         // The archive column counts as filled when the row has a device name.
-                        if (TextUtils.isEmpty(((AssociatedDevice) DispatchHelper.dispatchEntity.getAssociatedDevices().get(j)).getDeviceName())) {
+                        if (TextUtils.isEmpty(DispatchHelper.dispatchEntity.getAssociatedDevices().get(j).getDeviceName())) {
                             if (bill.getIsMust().equals("1")) {
                                 alert("设备档案不能为空");
                                 return false;
@@ -1475,7 +1475,7 @@ public class DispatchKJActivity extends BaseActivity {
             {
                 if (DispatchHelper.dispatchEntity.getAssociatedDevices() != null && DispatchHelper.dispatchEntity.getAssociatedDevices().size() > 0) {
                     for (int j = 0; j < DispatchHelper.dispatchEntity.getAssociatedDevices().size(); j++) {
-                        if (TextUtils.isEmpty(((AssociatedDevice) DispatchHelper.dispatchEntity.getAssociatedDevices().get(j)).getFaultSituation())) {
+                        if (TextUtils.isEmpty(DispatchHelper.dispatchEntity.getAssociatedDevices().get(j).getFaultSituation())) {
                             if (bill.getIsMust().equals("1")) {
                                 alert("故障情况不能为空");
                                 return false;
@@ -1487,7 +1487,7 @@ public class DispatchKJActivity extends BaseActivity {
             {
                 if (DispatchHelper.dispatchEntity.getAssociatedDevices() != null && DispatchHelper.dispatchEntity.getAssociatedDevices().size() > 0) {
                     for (int j = 0; j < DispatchHelper.dispatchEntity.getAssociatedDevices().size(); j++) {
-                        if (TextUtils.isEmpty(((AssociatedDevice) DispatchHelper.dispatchEntity.getAssociatedDevices().get(j)).getCauseAnalysis())) {
+                        if (TextUtils.isEmpty(DispatchHelper.dispatchEntity.getAssociatedDevices().get(j).getCauseAnalysis())) {
                             if (bill.getIsMust().equals("1")) {
                                 alert("原因分析不能为空");
                                 return false;
@@ -1499,7 +1499,7 @@ public class DispatchKJActivity extends BaseActivity {
             {
                 if (DispatchHelper.dispatchEntity.getAssociatedDevices() != null && DispatchHelper.dispatchEntity.getAssociatedDevices().size() > 0) {
                     for (int j = 0; j < DispatchHelper.dispatchEntity.getAssociatedDevices().size(); j++) {
-                        if (TextUtils.isEmpty(((AssociatedDevice) DispatchHelper.dispatchEntity.getAssociatedDevices().get(j)).getRepairResult())) {
+                        if (TextUtils.isEmpty(DispatchHelper.dispatchEntity.getAssociatedDevices().get(j).getRepairResult())) {
                             if (bill.getIsMust().equals("1")) {
                                 alert("维修结果不能为空");
                                 return false;
@@ -1514,7 +1514,7 @@ public class DispatchKJActivity extends BaseActivity {
                         // This alert uses the same text as the bill-level remark check, so the
                         // message alone does not tell the user whether a device remark or the main
                         // remark is missing.
-                        if (TextUtils.isEmpty(((AssociatedDevice) DispatchHelper.dispatchEntity.getAssociatedDevices().get(j)).getRemarks())) {
+                        if (TextUtils.isEmpty(DispatchHelper.dispatchEntity.getAssociatedDevices().get(j).getRemarks())) {
                             if (bill.getIsMust().equals("1")) {
                                 alert("备注不能为空");
                                 return false;
@@ -3650,13 +3650,13 @@ public class DispatchKJActivity extends BaseActivity {
 					DispatchHelper.dispatchEntity.setHouseID(room.getID());
 					if(room.getCustomers()!=null&&room.getCustomers().getList()!=null&&room.getCustomers().getList().size()>0)
 					{
-						DispatchHelper.dispatchEntity.set_CustomerName(((RoomCustomer) room.getCustomers().getList().get(0)).getName());
-						DispatchHelper.dispatchEntity.set_CustomerNumber(((RoomCustomer) room.getCustomers().getList().get(0)).getNumber());
-						DispatchHelper.dispatchEntity.set_CustomerID(((RoomCustomer) room.getCustomers().getList().get(0)).getId());
+						DispatchHelper.dispatchEntity.set_CustomerName(room.getCustomers().getList().get(0).getName());
+						DispatchHelper.dispatchEntity.set_CustomerNumber(room.getCustomers().getList().get(0).getNumber());
+						DispatchHelper.dispatchEntity.set_CustomerID(room.getCustomers().getList().get(0).getId());
 
 
 
-						tb_customer.setText(((RoomCustomer) room.getCustomers().getList().get(0)).getName());
+						tb_customer.setText(room.getCustomers().getList().get(0).getName());
 
 
 					}

@@ -394,7 +394,7 @@ public class DispatchScreenLIst2Activity extends BaseActivity {
         if(!TextUtils.isEmpty(ScreenData.getCustomerServiceTypeName())) {
             int pos = 0;
             for (int i = 0; i < data.size(); i++) {
-                if (((Type) data.get(i)).getName().equals(ScreenData.getCustomerServiceTypeName())) {
+                if (data.get(i).getName().equals(ScreenData.getCustomerServiceTypeName())) {
                     pos = i;
                     sp_servicetype.setSelection(pos, true);
                 }
@@ -473,7 +473,7 @@ public class DispatchScreenLIst2Activity extends BaseActivity {
             TextView txt = (TextView) convertView;
 
             if(list!=null&&list.size()>0){
-                Type item = (Type) list.get(position);
+                Type item = list.get(position);
 
                 txt.setText(item.getName());
                 // The tag holds the type ID, while the text holds its name.
@@ -489,7 +489,7 @@ public class DispatchScreenLIst2Activity extends BaseActivity {
          */
         public String getItem(int index) {
             if(list!=null&&list.size()>0){
-                Type item = (Type) list.get(index);
+                Type item = list.get(index);
                 if(item!=null)
                     return item.getName();
             }

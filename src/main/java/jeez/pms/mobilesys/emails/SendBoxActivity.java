@@ -409,7 +409,7 @@ public class SendBoxActivity extends BaseActivity implements XListView.IXListVie
 				if (entity == null) {
 					return;
 				}
-				WorkItemInfo itemEntitys = (WorkItemInfo) entity;
+				WorkItemInfo itemEntitys = entity;
 				int entityID = 0;
 				Intent intent = new Intent();
 				Bundle bundle = new Bundle();

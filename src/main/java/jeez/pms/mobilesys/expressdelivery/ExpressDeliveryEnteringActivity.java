@@ -24,7 +24,6 @@ import jeez.pms.asynctask.SubmitExpressInfoAsync;
 import jeez.pms.bean.Accessories;
 import jeez.pms.bean.Accessory;
 import jeez.pms.bean.Building;
-import jeez.pms.bean.CommonItem;
 import jeez.pms.bean.CommonItems;
 import jeez.pms.bean.Community;
 import jeez.pms.bean.ExpressInfo;
@@ -172,9 +171,9 @@ public class ExpressDeliveryEnteringActivity extends BaseActivity implements
                     .deCommonItemsSerialize(result);
             for (int i = 0; i < items.getItems().size(); i++) {
                 HouseBean ExCom = new HouseBean();
-                ExCom.setID(((CommonItem) items.getItems().get(i)).getID());
-                ExCom.setName(((CommonItem) items.getItems().get(i)).getName());
-                ExCom.setNumber(((CommonItem) items.getItems().get(i)).getNumber());
+                ExCom.setID(items.getItems().get(i).getID());
+                ExCom.setName(items.getItems().get(i).getName());
+                ExCom.setNumber(items.getItems().get(i).getNumber());
                 ExComlist.add(ExCom);
             }
             // txt_ExCom is enabled only when at least one company arrived. ExComlist is never null
@@ -515,7 +514,7 @@ public class ExpressDeliveryEnteringActivity extends BaseActivity implements
                         // and phone.
                         List<RoomCustomer> roomCustomer5 = room2.getCustomers() == null ? null : room2.getCustomers().getList();
                         if (roomCustomer5 != null && !roomCustomer5.isEmpty()) {
-                            RoomCustomer roomCustomer4 = (RoomCustomer) roomCustomer5.get(0);
+                            RoomCustomer roomCustomer4 = roomCustomer5.get(0);
                             customerID = roomCustomer4.getId();
                             customerName = roomCustomer4.getName();
                             receiver.setText( customerName);

@@ -100,7 +100,7 @@ public class ArrearageFeeAdapter extends BaseAdapter {
 		View view;
 		if (bean.getItemType() == 1) {
 			view = LayoutInflater.from(context).inflate(R.layout.jz_item_arrearage_fee_type_date, null);
-			View layMarginTop = (View) view.findViewById(R.id.layMarginTop);
+			View layMarginTop = view.findViewById(R.id.layMarginTop);
 			TextView tvYear = (TextView) view.findViewById(R.id.tvYear);
 			TextView txt_date = (TextView)view.findViewById(R.id.tvDate);
 			if(!TextUtils.isEmpty(bean.getShouldDate())){

@@ -356,7 +356,7 @@ public class FeeBeforeActivity extends BaseActivity {
             }
         });
 
-        ly_Service = (View) $(View.class, R.id.ly_Service);
+        ly_Service = $(View.class, R.id.ly_Service);
         // The service-type choice appears only from API 50104 when CommonUtils.GeneralFeeType is
         // set. This check uses Config.ApiVersion, while other gates use the value stored in
         // preferences.
@@ -364,9 +364,9 @@ public class FeeBeforeActivity extends BaseActivity {
             ly_Service.setVisibility(View.VISIBLE);
         }
 
-        rbSpecialService = (RadioButton) $(RadioButton.class, R.id.rbSpecialService);
+        rbSpecialService = $(RadioButton.class, R.id.rbSpecialService);
         rbSpecialService.setChecked(true);
-        rbCommonService = (RadioButton) $(RadioButton.class, R.id.rbCommonService);
+        rbCommonService = $(RadioButton.class, R.id.rbCommonService);
         // Switching back to special-service mode clears the selection and brings back the add-item
         // entry. ServiceType makes this run only on an actual mode change.
         rbSpecialService.setOnClickListener(new View.OnClickListener() {
@@ -412,9 +412,9 @@ public class FeeBeforeActivity extends BaseActivity {
             }
         });
 
-        ly_discount = (View) findViewById(R.id.ly_discount);
+        ly_discount = findViewById(R.id.ly_discount);
         tv_discount = (TextView) findViewById(R.id.tv_discount);
-        ly_time = (View) findViewById(R.id.ly_time);
+        ly_time = findViewById(R.id.ly_time);
         // When this flag is set, the start-date row is hidden, and the date is also left out of
         // the submitted order, the QR link and the receipt.
         if (CommonUtils.IsShowAdvanceChargeDateTime) {
@@ -430,7 +430,7 @@ public class FeeBeforeActivity extends BaseActivity {
             }
         });
 
-        gridview = (MyListView) $(MyListView.class, R.id.gridview);
+        gridview = $(MyListView.class, R.id.gridview);
         TextBox box = (TextBox) findViewById(R.id.et_time);
         etTime = box.getEditText();
         // The date field is disabled, so it changes only through the date dialog or the server's
@@ -503,7 +503,7 @@ public class FeeBeforeActivity extends BaseActivity {
                 showHousesDialog();
             }
         });
-        ll_bt = (View) findViewById(R.id.ll_bt);
+        ll_bt = findViewById(R.id.ll_bt);
         bt_save = (Button) findViewById(R.id.bt_save);
         // The checks run in this order: every item has a non-empty, non-zero amount; at least one
         // item is selected and the total is non-zero; payment is allowed; the network is up. The
@@ -1534,7 +1534,7 @@ public class FeeBeforeActivity extends BaseActivity {
             lv_prohouse.setAdapter(proAdapter);
             if (houselist.size() > 6) {
                 ViewGroup.LayoutParams params = lv_prohouse.getLayoutParams();
-                params.height = (int) CommonUtils.dip2px(cxt, 306);
+                params.height = CommonUtils.dip2px(cxt, 306);
                 lv_prohouse.setLayoutParams(params);
             }
             lv_prohouse.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -1576,7 +1576,7 @@ public class FeeBeforeActivity extends BaseActivity {
             lv_prohouse.setAdapter(proAdapter);
             if (typelist.size() > 6) {
                 ViewGroup.LayoutParams params = lv_prohouse.getLayoutParams();
-                params.height = (int) CommonUtils.dip2px(cxt, 306);
+                params.height = CommonUtils.dip2px(cxt, 306);
                 lv_prohouse.setLayoutParams(params);
             }
             lv_prohouse.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -1620,7 +1620,7 @@ public class FeeBeforeActivity extends BaseActivity {
             lv_prohouse.setAdapter(proAdapter);
             if (mouselist.size() > 6) {
                 ViewGroup.LayoutParams params = lv_prohouse.getLayoutParams();
-                params.height = (int) CommonUtils.dip2px(cxt, 306);
+                params.height = CommonUtils.dip2px(cxt, 306);
                 lv_prohouse.setLayoutParams(params);
             }
             lv_prohouse.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -1648,7 +1648,7 @@ public class FeeBeforeActivity extends BaseActivity {
             lv_prohouse.setAdapter(proAdapter);
             if (Rectypelist.size() > 6) {
                 ViewGroup.LayoutParams params = lv_prohouse.getLayoutParams();
-                params.height = (int) CommonUtils.dip2px(cxt, 306);
+                params.height = CommonUtils.dip2px(cxt, 306);
                 lv_prohouse.setLayoutParams(params);
             }
             lv_prohouse.setOnItemClickListener(new AdapterView.OnItemClickListener() {

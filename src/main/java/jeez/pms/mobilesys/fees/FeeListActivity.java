@@ -282,11 +282,11 @@ public class FeeListActivity extends BaseActivity {
 	}
 
 	private void initView() {
-		title = (TextView) $(TextView.class, R.id.titlestring);
+		title = $(TextView.class, R.id.titlestring);
 		title.setText("欠费信息");
 
 		ly_allv = $(LinearLayout.class, R.id.ly_allv);
-		WXshera = (ImageButton) $(ImageButton.class, R.id.ib_edit);
+		WXshera = $(ImageButton.class, R.id.ib_edit);
 		WXshera.setImageResource(R.drawable.ic_share_default);
 		if (CommonHelper.pageNameBl(this, "jeez.pms.mobilesys")) {
 			WXshera.setVisibility(View.VISIBLE);
@@ -361,7 +361,7 @@ public class FeeListActivity extends BaseActivity {
 
 		});
 
-		scrollView = (ScrollView) $(ScrollView.class, R.id.scrollView);
+		scrollView = $(ScrollView.class, R.id.scrollView);
 		gridview = (ListView) $(MyListView.class, R.id.gridview);
 
 		gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -2141,7 +2141,7 @@ public class FeeListActivity extends BaseActivity {
 				try {
 					result = ServiceHelper.Invoke("GetTollRecTypes", par, FeeListActivity.this);
 					if (result != null) {
-						Object obj = (Object) result.getProperty(0);
+						Object obj = result.getProperty(0);
 						String jsonData = obj.toString();
 						if (!TextUtils.isEmpty(jsonData)) {
 							ResponseResult responseResult = XmlHelper.deResponseResultSerialize(jsonData);

@@ -32,7 +32,6 @@ import jeez.pms.asynctask.GetScanInfoAsync;
 import jeez.pms.asynctask.inspection.OccupyScanAsync;
 import jeez.pms.bean.DecoBill;
 import jeez.pms.bean.DecorateInfo;
-import jeez.pms.bean.ScanBill;
 import jeez.pms.bean.ScanEntity;
 import jeez.pms.bean.SelfInfo;
 import jeez.pms.bean.UIRightDb;
@@ -674,7 +673,7 @@ public class HengxinServer extends BaseActivity {
                             // Copies the entity's scan code onto each bill before the entity is
                             // passed on, so each bill carries the code that found it.
                             for (int i = 0; i < scanEntityInspe.getScanBills().getScanBill().size(); i++) {
-                                ((ScanBill) scanEntityInspe.getScanBills().getScanBill().get(i)).setScanCode(scanEntityInspe.getScanCode());
+                                scanEntityInspe.getScanBills().getScanBill().get(i).setScanCode(scanEntityInspe.getScanCode());
                             }
                             Intent intent = new Intent(cxt, InspectionScanBillsListActivity.class);
                             Bundle b = new Bundle();

@@ -288,16 +288,16 @@ public class InspectionProblem extends BaseActivity {
      * 初始化控件
      */
     private void initview() {
-        ly_detailZ = (LinearLayout) $(LinearLayout.class, R.id.ly_detailZ);
-        iv_detailZ = (ImageView) $(ImageView.class, R.id.iv_detailZ);
-        tv_detailZ = (TextView) $(TextView.class, R.id.tv_detailZ);
-        tv_detailZAdd = (TextView) $(TextView.class, R.id.tv_detailZAdd);
-        ly_prodetailZ = (LinearLayout) $(LinearLayout.class, R.id.ly_prodetailZ);
-        iv_prodetailZ = (ImageView) $(ImageView.class, R.id.iv_prodetailZ);
-        tv_prodetailZ = (TextView) $(TextView.class, R.id.tv_prodetailZ);
-        ly_addview = (LinearLayout) $(LinearLayout.class, R.id.ly_addview);
+        ly_detailZ = $(LinearLayout.class, R.id.ly_detailZ);
+        iv_detailZ = $(ImageView.class, R.id.iv_detailZ);
+        tv_detailZ = $(TextView.class, R.id.tv_detailZ);
+        tv_detailZAdd = $(TextView.class, R.id.tv_detailZAdd);
+        ly_prodetailZ = $(LinearLayout.class, R.id.ly_prodetailZ);
+        iv_prodetailZ = $(ImageView.class, R.id.iv_prodetailZ);
+        tv_prodetailZ = $(TextView.class, R.id.tv_prodetailZ);
+        ly_addview = $(LinearLayout.class, R.id.ly_addview);
 
-        av_checkwork = (AccessoryView) $(AccessoryView.class, R.id.av_journal);
+        av_checkwork = $(AccessoryView.class, R.id.av_journal);
         av_checkwork.bindActivityAndHandler(this, handler);
         try {
             av_checkwork.bind(accessories);
@@ -306,7 +306,7 @@ public class InspectionProblem extends BaseActivity {
         }
 
         // 绑定控件lv_material
-        mMaterialListView = (ListView) $(ListView.class, R.id.lv_material);
+        mMaterialListView = $(ListView.class, R.id.lv_material);
 
         lv_additem = (MyListView) findViewById(R.id.lv_additem);
 
@@ -634,7 +634,7 @@ public class InspectionProblem extends BaseActivity {
                 if (!validate()) {
                     return;
                 }
-                EditText tv_sugg = (EditText) $(EditText.class, R.id.et_sug);
+                EditText tv_sugg = $(EditText.class, R.id.et_sug);
                 // mIsAgree is always false here, so an empty opinion always stops the disagree
                 // path.
                 if (TextUtils.isEmpty(tv_sugg.getText().toString()) && !mIsAgree) {
@@ -663,7 +663,7 @@ public class InspectionProblem extends BaseActivity {
         if (IsCommunicate == 1) {
             btn_agree.setVisibility(View.GONE);
             btn_disagree.setVisibility(View.GONE);
-            EditText et_sug = (EditText) $(EditText.class, R.id.et_sug);
+            EditText et_sug = $(EditText.class, R.id.et_sug);
             et_sug.setHint("请输入回复内容");
             btnCommunicate.setText("回复");
             btnCommunicate.setVisibility(View.VISIBLE);
@@ -1018,7 +1018,7 @@ public class InspectionProblem extends BaseActivity {
      * this screen returns after every completed action.
      */
     private void reply() {
-        EditText et_sug = (EditText) $(EditText.class, R.id.et_sug);
+        EditText et_sug = $(EditText.class, R.id.et_sug);
         String replycontent = et_sug.getText().toString();
         if (TextUtils.isEmpty(replycontent)) {
             alert("请输入回复内容！");
@@ -1062,7 +1062,7 @@ public class InspectionProblem extends BaseActivity {
      * runs.
      */
     private void IsSelectedUser() {
-        EditText tv_sugg = (EditText) $(EditText.class, R.id.et_sug);
+        EditText tv_sugg = $(EditText.class, R.id.et_sug);
 
         if (TextUtils.isEmpty(tv_sugg.getText().toString()) && !mIsAgree) {
             alert("请填写审批意见");
@@ -1299,7 +1299,7 @@ public class InspectionProblem extends BaseActivity {
             }
         }
 
-        EditText et_sug = (EditText) $(EditText.class, R.id.et_sug);
+        EditText et_sug = $(EditText.class, R.id.et_sug);
         String str = et_sug.getText().toString();
         String value = CommonHelper.createProblemXml(getvalues(), false);
         Log.i("xml", value);
@@ -1493,9 +1493,9 @@ public class InspectionProblem extends BaseActivity {
         try {
             JSONObject json = new JSONObject(object.toString());
             boolean IsSelectedUser = json.getBoolean("IsSelected");
-            String idstring = (String) json.getString("id");
+            String idstring = json.getString("id");
             mBillID = Integer.parseInt(idstring);
-            htReturn = (String) json.getString("Return");
+            htReturn = json.getString("Return");
             // At API 50001 and above, a new bill already carries the custom-field values in
             // Config.ScanCodeFieldValue (see submittoserver). They are saved separately only for
             // older APIs or for approvals, so a new bill does not store them twice.
@@ -1880,7 +1880,7 @@ public class InspectionProblem extends BaseActivity {
             TextView tv_MaintenanceNeedNum = (TextView) view.findViewById(R.id.tv_MaintenanceNeedNum);
             TextView tv_MaintenanceNum = (TextView) view.findViewById(R.id.tv_MaintenanceNum);
 
-            ProblemItemBean item = (ProblemItemBean) list.get(position);
+            ProblemItemBean item = list.get(position);
             if (item != null) {
                 // Device and maintenance rows are shown only for API 50001 and above.
                 if (Config.ApiVersion >= 50001) {

@@ -335,7 +335,7 @@ public class EquipmentClaimCycleActivity extends BaseActivity implements XListVi
             IsLoading = false;
 
             if (o1 != null) {
-                String errmsg = (String) o1.toString();
+                String errmsg = o1.toString();
                 Message msg = handler.obtainMessage();
                 msg.what = 4;
                 msg.obj = errmsg;

@@ -1340,7 +1340,7 @@ public class FreeInspectionActivity extends MapBaseActivity {
 
 		for (int i = 0; i < adapter.getCount(); i++) {
 
-			FreeInspectionPointItemsAdapter mAdapter = (FreeInspectionPointItemsAdapter) adapter;
+			FreeInspectionPointItemsAdapter mAdapter = adapter;
 			// Each row is built fresh through getView with no convertView. The values read here
 			// are the ones the adapter binds for that position, not the widgets on screen.
 			View view = mAdapter.getView(i, null, mListView);

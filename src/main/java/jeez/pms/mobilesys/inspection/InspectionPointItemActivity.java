@@ -971,7 +971,7 @@ public class InspectionPointItemActivity extends MapBaseActivity {
         }
 
         //主要设置文件对象
-        av_checkwork = (AccessoryView) $(AccessoryView.class, R.id.av_checkwork);
+        av_checkwork = $(AccessoryView.class, R.id.av_checkwork);
         av_checkwork.bindActivityAndHandler(this, handler);
         try {
             av_checkwork.bind(accessories);
@@ -1016,30 +1016,30 @@ public class InspectionPointItemActivity extends MapBaseActivity {
                 }
             }
         });
-        mLayoutll = (LinearLayout) $(LinearLayout.class, R.id.layoutll);
-        layoutllsubmint = (LinearLayout) $(LinearLayout.class, R.id.layoutllsubmint);
+        mLayoutll = $(LinearLayout.class, R.id.layoutll);
+        layoutllsubmint = $(LinearLayout.class, R.id.layoutllsubmint);
         titlestring = (TextView) findViewById(R.id.titlestring);
-        mLineName = (TextView) $(TextView.class, R.id.tvLineName);
-        tvLineName = (TextBox) $(TextBox.class, R.id.tvLineNa);
-        mPointSeq = (TextBox) $(TextBox.class, R.id.tvSeq);
-        mPointName = (TextBox) $(TextBox.class, R.id.tvPointName);
-        mPointAddress = (TextBox) $(TextBox.class, R.id.tvPointAddress);
-        mName = (TextBox) $(TextBox.class, R.id.tvName);
-        mTime = (TextBox) $(TextBox.class, R.id.tvInspectionTime);
-        mAutoScanCode = (AutoCompleteTextView) $(AutoCompleteTextView.class, R.id.autoEquip);
+        mLineName = $(TextView.class, R.id.tvLineName);
+        tvLineName = $(TextBox.class, R.id.tvLineNa);
+        mPointSeq = $(TextBox.class, R.id.tvSeq);
+        mPointName = $(TextBox.class, R.id.tvPointName);
+        mPointAddress = $(TextBox.class, R.id.tvPointAddress);
+        mName = $(TextBox.class, R.id.tvName);
+        mTime = $(TextBox.class, R.id.tvInspectionTime);
+        mAutoScanCode = $(AutoCompleteTextView.class, R.id.autoEquip);
         mAutoScanCode.setEnabled(false);
-        mRemark = (EditText) $(EditText.class, R.id.etInspectionRemark);
-        btn_claim = (Button) $(Button.class, R.id.btn_claim);
-        mButtonDispatch = (Button) $(Button.class, R.id.btnDispatch);
-        mListView = (MyListView) $(MyListView.class, R.id.lvInspectionItems);
-        mButtonSave = (Button) $(Button.class, R.id.btnInspectionSave);
-        mButtonPhoto = (Button) $(Button.class, R.id.btnInspectionPhoto);
-        mButtonBack = (ImageButton) $(ImageButton.class, R.id.bt_back);
+        mRemark = $(EditText.class, R.id.etInspectionRemark);
+        btn_claim = $(Button.class, R.id.btn_claim);
+        mButtonDispatch = $(Button.class, R.id.btnDispatch);
+        mListView = $(MyListView.class, R.id.lvInspectionItems);
+        mButtonSave = $(Button.class, R.id.btnInspectionSave);
+        mButtonPhoto = $(Button.class, R.id.btnInspectionPhoto);
+        mButtonBack = $(ImageButton.class, R.id.bt_back);
         mButtonBack.setImageResource(R.drawable.imageback);
         mButtonBack.setBackgroundResource(R.drawable.btn_back_bg);
-        mButtonLost = (Button) $(Button.class, R.id.btnInspectionLost);
-        mLineMap = (LinearLayout) $(LinearLayout.class, R.id.ll_lineMap);
-        mImageButtonScanCode = (ImageButton) $(ImageButton.class, R.id.ibtn_insScanCode);
+        mButtonLost = $(Button.class, R.id.btnInspectionLost);
+        mLineMap = $(LinearLayout.class, R.id.ll_lineMap);
+        mImageButtonScanCode = $(ImageButton.class, R.id.ibtn_insScanCode);
         btn_claim.setOnClickListener(buttonClickListener);
         mButtonDispatch.setOnClickListener(buttonClickListener);
         mButtonSave.setOnClickListener(buttonClickListener);
@@ -1145,7 +1145,7 @@ public class InspectionPointItemActivity extends MapBaseActivity {
         int tv1MarginRight = getResources().getDrawable(R.drawable.ic_kai).getIntrinsicWidth();
         tView = (TextView) findViewById(R.id.tv1);
         tView.setWidth(width - tv1MarginRight - tViewMarginRight);
-        bt_location = (Button) $(Button.class, R.id.bt_location);
+        bt_location = $(Button.class, R.id.bt_location);
         bt_location.setOnClickListener(buttonClickListener);
 
         et_DeviceNum = $(TextBox.class, R.id.et_DeviceNum).getEditText();

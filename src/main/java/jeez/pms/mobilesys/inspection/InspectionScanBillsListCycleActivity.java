@@ -31,7 +31,6 @@ import jeez.pms.asynctask.inspection.OccupyScanAsync;
 import jeez.pms.bean.BillPeriodType;
 import jeez.pms.bean.EquipmentBill;
 import jeez.pms.bean.InspectionUser;
-import jeez.pms.bean.Point;
 import jeez.pms.bean.PreviewTask;
 import jeez.pms.bean.ScanEntity;
 import jeez.pms.bean.ScanTask;
@@ -155,8 +154,8 @@ public class InspectionScanBillsListCycleActivity extends BaseActivity {
 
                                     if (item.getPoints() != null && item.getPoints().getPoint() != null
                                             && item.getPoints().getPoint().size() > 0) {
-                                        billPeriodType.setHouse(((Point) item.getPoints().getPoint().get(0)).getHouseID());
-                                        billPeriodType.setHouseID(((Point) item.getPoints().getPoint().get(0)).getHouse());
+                                        billPeriodType.setHouse(item.getPoints().getPoint().get(0).getHouseID());
+                                        billPeriodType.setHouseID(item.getPoints().getPoint().get(0).getHouse());
 
                                     }
                                     BillPeriodTypeList.add(billPeriodType);
@@ -309,9 +308,9 @@ public class InspectionScanBillsListCycleActivity extends BaseActivity {
     }
 
     private void initView() {
-        mListView = (ListView) $(ListView.class, R.id.lv_free_list);
+        mListView = $(ListView.class, R.id.lv_free_list);
 
-        mTitle = (TextView) $(TextView.class, R.id.titlestring);
+        mTitle = $(TextView.class, R.id.titlestring);
         mTitle.setText("巡检任务明细");
 
         bt_back = (ImageButton) findViewById(R.id.bt_back);

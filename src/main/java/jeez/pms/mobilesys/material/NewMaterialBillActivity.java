@@ -2198,7 +2198,7 @@ public class NewMaterialBillActivity extends BaseActivity {
                         Log.i("material", "有审批意见");
 
                         // The opinions view is bound and shown only when opinions exist.
-                        ov = (OpinionsView) $(OpinionsView.class, R.id.ov_dispatch);
+                        ov = $(OpinionsView.class, R.id.ov_dispatch);
                         ov.setVisibility(View.VISIBLE);
                         ov.mDataSouce = newopps;// 绑定数据
                         ov.Type = mtype;

@@ -140,7 +140,7 @@ public class OutWorkListActivity extends BaseActivity {
 			return;
 		}
 		 // A new adapter replaces the old one on every non-empty load.
-		 mOutWorkAdapter = new OutWorkAdapter(mContext, (List<OutWork>) list);
+		 mOutWorkAdapter = new OutWorkAdapter(mContext, list);
 		 mListView.setAdapter(mOutWorkAdapter);
 
 
@@ -151,9 +151,9 @@ public class OutWorkListActivity extends BaseActivity {
 	}
 
 	private void initView() {
-		mListView = (ListView) $(ListView.class, R.id.country_lvcountry);
+		mListView = $(ListView.class, R.id.country_lvcountry);
 		pullToRefreshView=(PullToRefreshView)findViewById(R.id.pulltoreferesh);
-		mTitle = (TextView) $(TextView.class, R.id.titlestring);
+		mTitle = $(TextView.class, R.id.titlestring);
 		 mListView.setOnCreateContextMenuListener(contextMenuListener);
 		 mListView.setOnItemClickListener(itemClickListener);
 		bt_back=(ImageButton)findViewById(R.id.bt_back);

@@ -1014,10 +1014,10 @@ public class StartOutWorkActivity extends BaseActivity {
                 R.id.imgbt_starttime);
         imgbt_endtime = $(TextView.class,
                 R.id.imgbt_endtime);
-        et_starttime = ((TextBox) $(TextBox.class,
-                R.id.et_starttime)).getEditText();
-        et_endtime = ((TextBox) $(TextBox.class,
-                R.id.et_endtime)).getEditText();
+        et_starttime = $(TextBox.class,
+                R.id.et_starttime).getEditText();
+        et_endtime = $(TextBox.class,
+                R.id.et_endtime).getEditText();
         et_starttime.setText(getNowDate() + getNowTime());
         imgbt_starttime.setOnClickListener(new View.OnClickListener() {
             @Override

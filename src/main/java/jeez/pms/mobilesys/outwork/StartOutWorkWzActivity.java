@@ -298,8 +298,8 @@ public class StartOutWorkWzActivity extends BaseActivity implements WzLocationLi
 
                         // From here on, the attachment button is the one in the running panel
                         // (acc1), not the start panel (acc0).
-                        btn_outwork_acc = (Button) $(Button.class,R.id.btn_outwork_acc1);
-                        tv_outwork_acc = (TextView) $(TextView.class,R.id.tv_outwork_acc1);
+                        btn_outwork_acc = $(Button.class,R.id.btn_outwork_acc1);
+                        tv_outwork_acc = $(TextView.class,R.id.tv_outwork_acc1);
                         btn_outwork_acc.setOnClickListener(buttonClickListener);
                         if(Config.ApiVersion >= 50001){
                             $(TextView.class, R.id.tv_outwork_acc0).setText("拍摄");
@@ -363,8 +363,8 @@ public class StartOutWorkWzActivity extends BaseActivity implements WzLocationLi
                         ll_sign_stop.setVisibility(View.GONE);
                         rl_out_unit.setVisibility(View.GONE);
 
-                        btn_outwork_acc = (Button) $(Button.class,R.id.btn_outwork_acc0);
-                        tv_outwork_acc = (TextView) $(TextView.class,R.id.tv_outwork_acc0);
+                        btn_outwork_acc = $(Button.class,R.id.btn_outwork_acc0);
+                        tv_outwork_acc = $(TextView.class,R.id.tv_outwork_acc0);
                         btn_outwork_acc.setOnClickListener(buttonClickListener);
                         if(Config.ApiVersion >= 50001){
                             if (!accessories.isEmpty()) {
@@ -1309,46 +1309,46 @@ public class StartOutWorkWzActivity extends BaseActivity implements WzLocationLi
             }
         }, cameraP, true, cameraTipInfo);
         // 初始化页面标签
-        mStartTime = (TextView) $(TextView.class, R.id.tv_startlocationtime);
-        mUserTime = (TextView) $(TextView.class, R.id.tv_usertime1);
-        mOrg = (AutoCompleteTextView) $(AutoCompleteTextBox.class, R.id.tv_org).getAuto(); // 单位
-        mTime = (TextView) $(TextView.class, R.id.tv_time);
-        mAddress = (AutoCompleteTextView) $(AutoCompleteTextBox.class, R.id.tv_address).getAuto(); // 地址
-        mContent = (AutoCompleteTextView) $(AutoCompleteTextBox.class, R.id.tv_content).getAuto(); // 事由
-        mLinker = (AutoCompleteTextView) $(AutoCompleteTextBox.class, R.id.tv_Linker).getAuto(); // 联系人
-        mLinkPhone = (AutoCompleteTextView) $(AutoCompleteTextBox.class, R.id.tv_LinkPhone).getAuto(); // 联系电话
+        mStartTime = $(TextView.class, R.id.tv_startlocationtime);
+        mUserTime = $(TextView.class, R.id.tv_usertime1);
+        mOrg = $(AutoCompleteTextBox.class, R.id.tv_org).getAuto(); // 单位
+        mTime = $(TextView.class, R.id.tv_time);
+        mAddress = $(AutoCompleteTextBox.class, R.id.tv_address).getAuto(); // 地址
+        mContent = $(AutoCompleteTextBox.class, R.id.tv_content).getAuto(); // 事由
+        mLinker = $(AutoCompleteTextBox.class, R.id.tv_Linker).getAuto(); // 联系人
+        mLinkPhone = $(AutoCompleteTextBox.class, R.id.tv_LinkPhone).getAuto(); // 联系电话
         tb_worklog = (TextBox) findViewById(R.id.tb_worklog); // 日志
-        mDate = (TextView) $(TextView.class, R.id.tv_date);
-        llDate = (LinearLayout) $(LinearLayout.class, R.id.ll_date);
-        lv_track = (ListView) $(ListView.class, R.id.lv_track);//轨迹listview
+        mDate = $(TextView.class, R.id.tv_date);
+        llDate = $(LinearLayout.class, R.id.ll_date);
+        lv_track = $(ListView.class, R.id.lv_track);//轨迹listview
         setListViewHeight();
         adapter = new SigninTrackAdapter(mContext, trackList);
         lv_track.setAdapter(adapter);
 
-        rl_time = (RelativeLayout) $(RelativeLayout.class, R.id.rl_time);
-        rl_startbtn = (RelativeLayout) $(RelativeLayout.class, R.id.rl_startbtn);
-        ll_sign_stop = (LinearLayout) $(LinearLayout.class, R.id.ll_sign_stop);
-        ll_outwork_items_content = (LinearLayout) $(LinearLayout.class, R.id.ll_outwork_items_content);
-        btn_signin = (Button) $(Button.class, R.id.btn_signin);
+        rl_time = $(RelativeLayout.class, R.id.rl_time);
+        rl_startbtn = $(RelativeLayout.class, R.id.rl_startbtn);
+        ll_sign_stop = $(LinearLayout.class, R.id.ll_sign_stop);
+        ll_outwork_items_content = $(LinearLayout.class, R.id.ll_outwork_items_content);
+        btn_signin = $(Button.class, R.id.btn_signin);
 
-        rl_out_unit = (RelativeLayout) $(RelativeLayout.class, R.id.rl_out_unit);
-        tv_out_unit = (TextView) $(TextView.class, R.id.tv_out_unit);
-        iv_outwork_arrow = (ImageView) $(ImageView.class, R.id.iv_outwork_arrow);
-        ll_place_reason = (LinearLayout) $(LinearLayout.class, R.id.ll_place_reason);
-        tv_out_place = (TextView) $(TextView.class, R.id.tv_out_place);
-        tv_out_reason = (TextView) $(TextView.class, R.id.tv_out_reason);
-        tv_out_linker = (TextView) $(TextView.class, R.id.tv_out_linker);
-        tv_out_linkphone = (TextView) $(TextView.class, R.id.tv_out_linkphone);
-        tv_stop = (TextView) $(TextView.class, R.id.tv_stop);
+        rl_out_unit = $(RelativeLayout.class, R.id.rl_out_unit);
+        tv_out_unit = $(TextView.class, R.id.tv_out_unit);
+        iv_outwork_arrow = $(ImageView.class, R.id.iv_outwork_arrow);
+        ll_place_reason = $(LinearLayout.class, R.id.ll_place_reason);
+        tv_out_place = $(TextView.class, R.id.tv_out_place);
+        tv_out_reason = $(TextView.class, R.id.tv_out_reason);
+        tv_out_linker = $(TextView.class, R.id.tv_out_linker);
+        tv_out_linkphone = $(TextView.class, R.id.tv_out_linkphone);
+        tv_stop = $(TextView.class, R.id.tv_stop);
         if(CommonUtils.IsVideoOutWorkPunch){
             tv_stop.setText("提交");
         }
 
-        ly_time = (LinearLayout) $(LinearLayout.class, R.id.ly_time);
-        imgbt_starttime = (TextView) $(TextView.class,R.id.imgbt_starttime);
-        imgbt_endtime = (TextView) $(TextView.class,R.id.imgbt_endtime);
-        et_starttime = ((TextBox) $(TextBox.class, R.id.et_starttime)).getEditText();
-        et_endtime = ((TextBox) $(TextBox.class, R.id.et_endtime)).getEditText();
+        ly_time = $(LinearLayout.class, R.id.ly_time);
+        imgbt_starttime = $(TextView.class,R.id.imgbt_starttime);
+        imgbt_endtime = $(TextView.class,R.id.imgbt_endtime);
+        et_starttime = $(TextBox.class, R.id.et_starttime).getEditText();
+        et_endtime = $(TextBox.class, R.id.et_endtime).getEditText();
         // The default start time is now, used for a back-dated video punch.
         et_starttime.setText(getNowDate()+getNowTime());
 
@@ -1366,15 +1366,15 @@ public class StartOutWorkWzActivity extends BaseActivity implements WzLocationLi
         });
 
         // 初始化
-        ll_outwork = (LinearLayout) $(LinearLayout.class, R.id.ll_outwork);
-        ll_outwork_over = (LinearLayout)$(LinearLayout.class, R.id.ll_outwork_over);
+        ll_outwork = $(LinearLayout.class, R.id.ll_outwork);
+        ll_outwork_over = $(LinearLayout.class, R.id.ll_outwork_over);
         ll_outwork.setVisibility(View.GONE);
         ll_outwork_over.setVisibility(View.GONE);
-        sc_outwork_over = (ScrollView)$(ScrollView.class, R.id.sc_outwork_over);
+        sc_outwork_over = $(ScrollView.class, R.id.sc_outwork_over);
         sc_outwork_over.setVisibility(View.GONE);
         // 初始化按钮
-        mStart = (Button) $(Button.class, R.id.btn_start);
-        mList = (Button) $(Button.class, R.id.btn_outwork_list);
+        mStart = $(Button.class, R.id.btn_start);
+        mList = $(Button.class, R.id.btn_outwork_list);
         mBack = (Button) findViewById(R.id.btn_photoBack);
 
         // 返回
@@ -1479,8 +1479,8 @@ public class StartOutWorkWzActivity extends BaseActivity implements WzLocationLi
             isEnd = false;
             isStop = false;
 
-            btn_outwork_acc = (Button) $(Button.class,R.id.btn_outwork_acc0);
-            tv_outwork_acc = (TextView) $(TextView.class,R.id.tv_outwork_acc0);
+            btn_outwork_acc = $(Button.class,R.id.btn_outwork_acc0);
+            tv_outwork_acc = $(TextView.class,R.id.tv_outwork_acc0);
             btn_outwork_acc.setOnClickListener(buttonClickListener);
             if(Config.ApiVersion >= 50001){
                 if (CommonUtils.OutWorkAccessoriesType == 1 || CommonUtils.OutWorkAccessoriesType == 2) {
@@ -1555,8 +1555,8 @@ public class StartOutWorkWzActivity extends BaseActivity implements WzLocationLi
                     isStop = false;
                     mUserTime.setText("用时:");
 
-                    btn_outwork_acc = (Button) $(Button.class,R.id.btn_outwork_acc0);
-                    tv_outwork_acc = (TextView) $(TextView.class,R.id.tv_outwork_acc0);
+                    btn_outwork_acc = $(Button.class,R.id.btn_outwork_acc0);
+                    tv_outwork_acc = $(TextView.class,R.id.tv_outwork_acc0);
                     btn_outwork_acc.setOnClickListener(buttonClickListener);
                     if(Config.ApiVersion >= 50001){
                         if (CommonUtils.OutWorkAccessoriesType == 1 || CommonUtils.OutWorkAccessoriesType == 2) {
@@ -1608,8 +1608,8 @@ public class StartOutWorkWzActivity extends BaseActivity implements WzLocationLi
                     isStop = false;
 
                     mUserTime.setText("用时:");
-                    btn_outwork_acc = (Button) $(Button.class,R.id.btn_outwork_acc1);
-                    tv_outwork_acc = (TextView) $(TextView.class,R.id.tv_outwork_acc1);
+                    btn_outwork_acc = $(Button.class,R.id.btn_outwork_acc1);
+                    tv_outwork_acc = $(TextView.class,R.id.tv_outwork_acc1);
 
                     btn_outwork_acc.setOnClickListener(buttonClickListener);
                     if(Config.ApiVersion >= 50001){
@@ -2071,10 +2071,10 @@ public class StartOutWorkWzActivity extends BaseActivity implements WzLocationLi
         View view = inflater.inflate(R.layout.start_out_work_location_info, null);
 
         // 初始化控件
-        mInputOrg = (AutoCompleteTextView) ((AutoCompleteTextBox) view.findViewById(R.id.auto_org)).getAuto();
-        mInputAddress = (AutoCompleteTextView) ((AutoCompleteTextBox) view.findViewById(R.id.auto_address)).getAuto();
-        mInputContent = (AutoCompleteTextView) ((AutoCompleteTextBox) view.findViewById(R.id.auto_case)).getAuto();
-        mInputLinker = (AutoCompleteTextView) ((AutoCompleteTextBox) view.findViewById(R.id.auto_Linker)).getAuto();
+        mInputOrg = ((AutoCompleteTextBox) view.findViewById(R.id.auto_org)).getAuto();
+        mInputAddress = ((AutoCompleteTextBox) view.findViewById(R.id.auto_address)).getAuto();
+        mInputContent = ((AutoCompleteTextBox) view.findViewById(R.id.auto_case)).getAuto();
+        mInputLinker = ((AutoCompleteTextBox) view.findViewById(R.id.auto_Linker)).getAuto();
         mInputlinkPhone = ((TextBox) view.findViewById(R.id.auto_LinkPhone)).getEditText();
 
         // 回填之前输入的信息

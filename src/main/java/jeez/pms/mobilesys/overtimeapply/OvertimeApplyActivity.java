@@ -1702,7 +1702,7 @@ public class OvertimeApplyActivity extends BaseActivity {
 	 */
 	private void SetControl() {
 		for (int i = 0; i < TextList.size(); i++) {
-			TextBill textBill = (TextBill) TextList.get(i);
+			TextBill textBill = TextList.get(i);
 			if(textBill.getBillNme().contains("20513844")){
 			if (textBill.getIsGONE().equals("1")) {
 				$(FrameLayout.class, R.id.fl_employee).setVisibility(View.GONE);

@@ -178,7 +178,7 @@ public class PublicityInfoActivity extends BaseActivity {
     }
 
     private void initview() {
-        av_checkwork = (AccessoryView) $(AccessoryView.class,
+        av_checkwork = $(AccessoryView.class,
                 R.id.av_affix);
         av_checkwork.bindActivityAndHandler(PublicityInfoActivity.this, handler);
         try {
@@ -252,9 +252,9 @@ public class PublicityInfoActivity extends BaseActivity {
                 Approval(1, 0);
             }
         });
-        bt_tlist = (Button) $(Button.class, R.id.bt_tlist);
+        bt_tlist = $(Button.class, R.id.bt_tlist);
         bt_tlist.setVisibility(View.GONE);
-        mApprovePhoto = (Button) $(Button.class, R.id.btnPhoto);
+        mApprovePhoto = $(Button.class, R.id.btnPhoto);
         mApprovePhoto.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -665,7 +665,7 @@ public class PublicityInfoActivity extends BaseActivity {
                 if (!TextUtils.isEmpty(dealer)) {
                     $(FrameLayout.class, R.id.frame_affix)
                             .setVisibility(View.VISIBLE);
-                    TextBox tv = (TextBox) $(TextBox.class,
+                    TextBox tv = $(TextBox.class,
                             R.id.tv_affix_dealer);
                     tv.setText(dealer);
                 }
@@ -688,7 +688,7 @@ public class PublicityInfoActivity extends BaseActivity {
                 Accessories acs = gonao.getAccessories();
                 if (acs != null) {
                     try {
-                        List<Accessory> tempacs = (List<Accessory>) acs
+                        List<Accessory> tempacs = acs
                                 .getAccessoryList();
 
                         // The list is cleared and refilled in place because the attachment view
@@ -712,7 +712,7 @@ public class PublicityInfoActivity extends BaseActivity {
                     // The opinions view stays hidden unless at least one opinion came back. It
                     // gets the same type, message id and communication flag as this screen.
                     if (opn != null && opn.size() > 0) {
-                        ov = (OpinionsView) $(OpinionsView.class,
+                        ov = $(OpinionsView.class,
                                 R.id.ov_affix);
 
                         ov.setVisibility(View.VISIBLE);

@@ -187,7 +187,7 @@ public class GoodsReleaseActivity extends BaseActivity {
 				&& GoodsRe.getGoods().getGood().size() > 0) {
 			// One row is inflated per good, labelled from 1. The third good shows "物品3".
 			for (int i = 0; i < GoodsRe.getGoods().getGood().size(); i++) {
-				Good good = (Good) GoodsRe.getGoods().getGood().get(i);
+				Good good = GoodsRe.getGoods().getGood().get(i);
 				View view = LayoutInflater.from(mContext).inflate(
 						R.layout.goodsreleaseitem, null);
 				TextView Wuping = (TextView) view.findViewById(R.id.tv_Wuping);

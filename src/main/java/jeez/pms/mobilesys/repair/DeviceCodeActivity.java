@@ -33,7 +33,6 @@ import jeez.pms.asynctask.GetEquipRepairApplyAsync;
 import jeez.pms.bean.DeviceDetailBean;
 import jeez.pms.bean.DeviceDetailBeans;
 import jeez.pms.bean.DeviceDetailScanBean;
-import jeez.pms.bean.EquipBean;
 import jeez.pms.bean.ResponseResult;
 import jeez.pms.chat.utils.CommonUtils;
 import jeez.pms.common.CommonHelper;
@@ -287,8 +286,8 @@ public class DeviceCodeActivity extends BaseActivity implements XListView.IXList
 
                         // A single piece of equipment is picked automatically, with no dialog.
                         if (programCode.getEquips().getList().size() == 1) {
-                            programCode.setEquipName(((EquipBean) programCode.getEquips().getList().get(0)).getName());
-                            programCode.setEquipNumber(((EquipBean) programCode.getEquips().getList().get(0)).getNumber());
+                            programCode.setEquipName(programCode.getEquips().getList().get(0).getName());
+                            programCode.setEquipNumber(programCode.getEquips().getList().get(0).getNumber());
                             Intent intent = new Intent();
                             intent.putExtra("DeviceCode", programCode);
                             setResult(resultcode, intent);
@@ -326,9 +325,9 @@ public class DeviceCodeActivity extends BaseActivity implements XListView.IXList
                                                 View view, int position,
                                                 long id) {
                                             hideLoadingBar();
-                                            programCode.setEquipName(((EquipBean) programCode.getEquips().getList().get(position))
+                                            programCode.setEquipName(programCode.getEquips().getList().get(position)
                                                     .getName());
-                                            programCode.setEquipNumber(((EquipBean) programCode.getEquips().getList().
+                                            programCode.setEquipNumber((programCode.getEquips().getList().
                                                     get(position)).getNumber());
                                             Intent intent = new Intent();
                                             intent.putExtra("DeviceCode", programCode);

@@ -163,7 +163,7 @@ public class BuildingSelect2Activity extends BaseSelectorActivity {
     @Override
     protected void onClick(int position) {
         // The index refers to whichever list the adapter shows now, filtered or full.
-        Building building = (Building) adapter.getData().get(position);
+        Building building = adapter.getData().get(position);
         if (building != null) {
             // Only the building ID is passed; org and community are 0.
             RoomSelect2Activity.show(this, 0, 0, building.getID());

@@ -96,7 +96,7 @@ public class CommunitySelect2Activity extends BaseSelectorActivity {
 
     @Override
     protected void onClick(int position) {
-        Community community = (Community) adapter.getData().get(position);
+        Community community = adapter.getData().get(position);
         if (community != null) {
             // ID 0 means there is nothing to descend into, so building selection is not opened.
             if (community.getID() != 0) {

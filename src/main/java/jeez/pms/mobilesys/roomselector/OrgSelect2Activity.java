@@ -115,7 +115,7 @@ public class OrgSelect2Activity extends BaseSelectorActivity {
 
     @Override
     protected void onClick(int position) {
-        RoomCustmerOrg roomCustmerOrg = (RoomCustmerOrg) mOrgAdapter.getData().get(position);
+        RoomCustmerOrg roomCustmerOrg = mOrgAdapter.getData().get(position);
         // Communities come nested in each organization; a null wrapper and an empty list both give
         // the same toast.
         Communities comunities = roomCustmerOrg.getComunities();

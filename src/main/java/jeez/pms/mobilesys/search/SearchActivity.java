@@ -122,13 +122,13 @@ public class SearchActivity extends BaseActivity{
 					try{
 					// A non-numeric ID is logged and skipped, so the item keeps CommonItem's
 					// default ID while name and number are still filled in.
-					commonItem.setID(Integer.parseInt(((ReferenceForm) referenceForms.getLists().get(pos)).getID()));
+					commonItem.setID(Integer.parseInt(referenceForms.getLists().get(pos).getID()));
 					}catch(NumberFormatException nfe){
 						nfe.printStackTrace();
 					}
-					commonItem.setName(((ReferenceFormValue) ((ReferenceForm) referenceForms.getLists().get(pos)).getItems().get(0)).getName());
-					commonItem.setNumber(((ReferenceFormValue) ((ReferenceForm) referenceForms.getLists().get(pos)).getItems().get(0)).getValue());
-					contentValue.setInfoText(((ReferenceFormValue) ((ReferenceForm) referenceForms.getLists().get(pos)).getItems().get(0)).getValue());
+					commonItem.setName((referenceForms.getLists().get(pos)).getItems().get(0).getName());
+					commonItem.setNumber((referenceForms.getLists().get(pos)).getItems().get(0).getValue());
+					contentValue.setInfoText((referenceForms.getLists().get(pos)).getItems().get(0).getValue());
 					contentValue.setCommonItem(commonItem);
 				}else{
 					CommonItem commonItem=list.get(pos);
@@ -331,10 +331,10 @@ public class SearchActivity extends BaseActivity{
 						 if(referenceFormsList.get(i).getItems()!=null && referenceFormsList.get(i).getItems().size()>0){
 							 // The first value is the code and the optional second value is the
 							 // name. A form with no values is skipped.
-							 ReferenceFormValue referenceFormValue1=(ReferenceFormValue) referenceFormsList.get(i).getItems().get(0);
+							 ReferenceFormValue referenceFormValue1=referenceFormsList.get(i).getItems().get(0);
 							 ReferenceFormValue referenceFormValue2=null;
 							 if(referenceFormsList.get(i).getItems().size()>1)
-								 referenceFormValue2=(ReferenceFormValue) referenceFormsList.get(i).getItems().get(1);
+								 referenceFormValue2=referenceFormsList.get(i).getItems().get(1);
 							 code=referenceFormValue1.getValue().toLowerCase();
 							 if(referenceFormValue2!=null)
 								name=referenceFormValue2.getValue().toLowerCase();

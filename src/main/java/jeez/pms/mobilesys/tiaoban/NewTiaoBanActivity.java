@@ -799,10 +799,10 @@ public class NewTiaoBanActivity extends BaseActivity {
                 .getItemAtPosition(position);
         switch (item.getItemId()) {
             case 1:
-                deletedialog((TiaoBanItem) selectedItem);
+                deletedialog(selectedItem);
                 break;
             case 2:
-                modify((TiaoBanItem) selectedItem);
+                modify(selectedItem);
                 break;
         }
         return false;
@@ -1431,7 +1431,7 @@ public class NewTiaoBanActivity extends BaseActivity {
                     .findViewById(R.id.tv_aftertime);
             TextView tv_after = (TextView) view.findViewById(R.id.tv_after);
             TextView tv_remark = (TextView) view.findViewById(R.id.tv_remark);
-            TiaoBanItem listsource = (TiaoBanItem) list.get(position);
+            TiaoBanItem listsource = list.get(position);
             if (listsource != null) {
                 tv_ppp.setText(listsource.getEmployeeName());
                 tv_beforetime.setText(listsource.getBeforeDate());

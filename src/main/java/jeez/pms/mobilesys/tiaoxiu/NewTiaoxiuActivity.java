@@ -376,7 +376,7 @@ public class NewTiaoxiuActivity extends BaseActivity {
         if (IsCommunicate == 1) {
             mAgree.setVisibility(View.GONE);
             mNoAgree.setVisibility(View.GONE);
-            ((EditText) $(EditText.class, R.id.et_sug)).setHint("请输入回复内容");
+            $(EditText.class, R.id.et_sug).setHint("请输入回复内容");
             btnCommunicate.setText("回复");
             btnCommunicate.setVisibility(View.VISIBLE);
         }

@@ -809,7 +809,7 @@ public class TorchInfoActivity extends BaseActivity {
                     List<Opinion> opinionlist = opinions.getOpinions();
                     if (opinionlist != null && opinionlist.size() > 0) {
                         // The opinions view stays hidden unless at least one opinion came back.
-                        ov = (OpinionsView) $(OpinionsView.class, R.id.ov_affix);
+                        ov = $(OpinionsView.class, R.id.ov_affix);
                         ov.setVisibility(View.VISIBLE);
                         ov.mDataSouce = opinionlist;
                         ov.Type = type;

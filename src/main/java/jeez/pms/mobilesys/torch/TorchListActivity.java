@@ -161,7 +161,7 @@ public class TorchListActivity extends BaseActivity implements XListView.IXListV
 			public void onItemClick(AdapterView<?> arg0, View view,
 					int position, long arg3) {
 				// Positions count the list's header row, so the data index is position - 1.
-				selectedItem = (WorkItemInfo) GolabMessageList.get(position - 1);
+				selectedItem = GolabMessageList.get(position - 1);
 				Intent intent = new Intent(cxt,TorchInfoActivity.class);
 				// ExtendData must hold at least two comma-separated parts with a number second.
 				// Otherwise the tap throws.

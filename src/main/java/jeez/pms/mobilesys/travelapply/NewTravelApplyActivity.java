@@ -335,7 +335,7 @@ public class NewTravelApplyActivity extends BaseActivity {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		ly_addview = (LinearLayout) $(LinearLayout.class,
+		ly_addview = $(LinearLayout.class,
 				R.id.ly_addview);
 		btnCommunicate = (Button) findViewById(R.id.btnCommunicate);
 		btnCommunicate.setOnClickListener(new View.OnClickListener() {
@@ -350,43 +350,43 @@ public class NewTravelApplyActivity extends BaseActivity {
 			}
 		});
 		mTitle = $(TextView.class, R.id.titlestring);
-		AutoCompleteTextBox autoEmployee = (AutoCompleteTextBox) $(
+		AutoCompleteTextBox autoEmployee = $(
 				AutoCompleteTextBox.class, R.id.auto_travel_employee);
 		mEmployee = autoEmployee.getAuto();
 		mEmployee.setTextColor(0xFF000000);
 		// Suggestions appear after one typed character.
 		mEmployee.setThreshold(1);
-		mIVEmployee = (ImageView) $(ImageView.class,
+		mIVEmployee = $(ImageView.class,
 				R.id.iv_travel_employee);
-		mPosition = ((TextBox) $(TextBox.class,
-				R.id.et_travel_position)).getEditText();
-		mStartTime = ((TextBox) $(TextBox.class,
-				R.id.et_position_starttime)).getEditText();
-		mIVStartTime = (ImageView) $(ImageView.class,
+		mPosition = $(TextBox.class,
+				R.id.et_travel_position).getEditText();
+		mStartTime = $(TextBox.class,
+				R.id.et_position_starttime).getEditText();
+		mIVStartTime = $(ImageView.class,
 				R.id.iv_position_starttime);
 		// The field is still empty here, so parsing fails and startTime starts at 0. The real
 		// value only arrives when setFeature sets the text. That works because setListener has
 		// already attached the watcher, so setListener must keep running before setFeature.
 		startTime = getMillisecond(mStartTime.getText().toString());
-		mEndTime = ((TextBox) $(TextBox.class,
-				R.id.et_position_endtime)).getEditText();
-		mIVEndTime = (ImageView) $(ImageView.class,
+		mEndTime = $(TextBox.class,
+				R.id.et_position_endtime).getEditText();
+		mIVEndTime = $(ImageView.class,
 				R.id.iv_position_endtime);
 		// Same as the start time. endTime is 0 until setFeature writes the default text and the
 		// end-time watcher recomputes it.
 		endTime = getMillisecond(mEndTime.getText().toString());
-		mDays = ((TextBox) $(TextBox.class, R.id.et_travel_days))
+		mDays = $(TextBox.class, R.id.et_travel_days)
 				.getEditText();
-		mLocation = ((TextBox) $(TextBox.class,
-				R.id.et_travel_address)).getEditText();
-		mCause = ((TextBox) $(TextBox.class, R.id.et_travel_cause))
+		mLocation = $(TextBox.class,
+				R.id.et_travel_address).getEditText();
+		mCause = $(TextBox.class, R.id.et_travel_cause)
 				.getEditText();
-		mWillCost = ((TextBox) $(TextBox.class,
-				R.id.et_travel_will_cost)).getEditText();
-		mPlanCost = ((TextBox) $(TextBox.class,
-				R.id.et_travel_plan_cost)).getEditText();
-		etTravelRemark = ((TextBox) $(TextBox.class,
-				R.id.etTravelRemark)).getEditText();
+		mWillCost = $(TextBox.class,
+				R.id.et_travel_will_cost).getEditText();
+		mPlanCost = $(TextBox.class,
+				R.id.et_travel_plan_cost).getEditText();
+		etTravelRemark = $(TextBox.class,
+				R.id.etTravelRemark).getEditText();
 		mSave = $(Button.class, R.id.btn_travel_Save);
 		mList = $(Button.class, R.id.bt_tlist);
 		tb = $(EditText.class, R.id.et_sug);
@@ -1595,9 +1595,9 @@ public class NewTravelApplyActivity extends BaseActivity {
 				Log.e(tag, "oneInfoObject=" + oneInfoObject);
 
 				if (!TextUtils.isEmpty(dealer)) {
-					FrameLayout frame_travel = (FrameLayout) $(FrameLayout.class, R.id.frame_travel);
+					FrameLayout frame_travel = $(FrameLayout.class, R.id.frame_travel);
 					frame_travel.setVisibility(View.VISIBLE);
-					TextBox tv_travel_dealer = (TextBox) $(TextBox.class, R.id.tv_travel_dealer);
+					TextBox tv_travel_dealer = $(TextBox.class, R.id.tv_travel_dealer);
 					tv_travel_dealer.setText(dealer);
 				}
 
@@ -1628,7 +1628,7 @@ public class NewTravelApplyActivity extends BaseActivity {
 				if (opinions != null) {
 					List<Opinion> opinions2 = opinions.getOpinions();
 					if (opinions2 != null && opinions2.size() > 0) {
-						ov = (OpinionsView) $(OpinionsView.class,
+						ov = $(OpinionsView.class,
 								R.id.ov_travel);
 						ov.setVisibility(View.VISIBLE);
 						ov.mDataSouce = opinions2;

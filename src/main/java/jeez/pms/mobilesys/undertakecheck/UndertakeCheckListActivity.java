@@ -491,7 +491,7 @@ public class UndertakeCheckListActivity extends BaseActivity {
 		//点击头标，文字内容切换
 		rl1.setOnClickListener(new MyOnClickListener(0));
 		rl2.setOnClickListener(new MyOnClickListener(1));
-		ly_viewpage = (View) findViewById(R.id.ly_viewpage);
+		ly_viewpage = findViewById(R.id.ly_viewpage);
 	}
 
 	private void setlistener() {

@@ -1610,7 +1610,7 @@ public class VacationApplyActivity extends BaseActivity {
         imgbt_endtime = (ImageView) findViewById(R.id.imgbt_endtime);
         mPhoto = (Button) findViewById(R.id.btnPhoto);
 
-        et_reason = ((TextBox) $(TextBox.class, R.id.et_reason)).getEditText();
+        et_reason = $(TextBox.class, R.id.et_reason).getEditText();
         et_leavedays = ((TextBox) findViewById(R.id.et_leavedays)).getEditText();
         et_leavehours = ((TextBox) findViewById(R.id.et_leavehours)).getEditText();
         et_starttime = ((TextBox) findViewById(R.id.et_vaction_starttime))
@@ -1627,8 +1627,8 @@ public class VacationApplyActivity extends BaseActivity {
         bt_agree = (Button) findViewById(R.id.btn_agree);
         btnCommunicate = (Button) findViewById(R.id.btnCommunicate);
         bt_noAgree = (Button) findViewById(R.id.btn_disagree);
-        ly_addview = (LinearLayout) $(LinearLayout.class, R.id.ly_addview);
-        layout_vacation = (LinearLayout) $(LinearLayout.class, R.id.layout_vacation);
+        ly_addview = $(LinearLayout.class, R.id.ly_addview);
+        layout_vacation = $(LinearLayout.class, R.id.layout_vacation);
         clv_Items = $(CollapsingListView.class, R.id.clv_Items);
         clv_Items.setOnAddButtonClick(new CollapsingListView.OnAddButtonClick() {
 
@@ -1663,9 +1663,9 @@ public class VacationApplyActivity extends BaseActivity {
             }
         });
 
-        et_leavelastyear = ((TextBox) $(TextBox.class, R.id.et_leavelastyear)).getEditText();
-        et_canleavedays = ((TextBox) $(TextBox.class, R.id.et_canleavedays)).getEditText();
-        et_haveleavedays = ((TextBox) $(TextBox.class, R.id.et_haveleavedays)).getEditText();
+        et_leavelastyear = $(TextBox.class, R.id.et_leavelastyear).getEditText();
+        et_canleavedays = $(TextBox.class, R.id.et_canleavedays).getEditText();
+        et_haveleavedays = $(TextBox.class, R.id.et_haveleavedays).getEditText();
         String contact = CommonHelper.getConfigSingleStringKey(cxt, "Contact");
 
         // Defaults to the logged-in employee. When a contact name is configured the label is
@@ -1849,7 +1849,7 @@ public class VacationApplyActivity extends BaseActivity {
                 if (tx.getIsMust().equals("1")) {
                     if (vacationApply != null && vacationApply.getItems() != null && vacationApply.getItems().size() > 0) {
                         for (int j = 0; j < vacationApply.getItems().size(); j++) {
-                            if (TextUtils.isEmpty(((VacationItem) vacationApply.getItems().get(j)).getLeavedays())) {
+                            if (TextUtils.isEmpty(vacationApply.getItems().get(j).getLeavedays())) {
                                 alert("请假天数不能为空");
                                 return false;
                             }
@@ -1861,7 +1861,7 @@ public class VacationApplyActivity extends BaseActivity {
                 if (tx.getIsMust().equals("1")) {
                     if (vacationApply != null && vacationApply.getItems() != null && vacationApply.getItems().size() > 0) {
                         for (int j = 0; j < vacationApply.getItems().size(); j++) {
-                            if (TextUtils.isEmpty(((VacationItem) vacationApply.getItems().get(j)).getLeavehours())) {
+                            if (TextUtils.isEmpty(vacationApply.getItems().get(j).getLeavehours())) {
                                 alert("请假小时不能为空");
                                 return false;
                             }
@@ -1873,7 +1873,7 @@ public class VacationApplyActivity extends BaseActivity {
                 if (tx.getIsMust().equals("1")) {
                     if (vacationApply != null && vacationApply.getItems() != null && vacationApply.getItems().size() > 0) {
                         for (int j = 0; j < vacationApply.getItems().size(); j++) {
-                            if (TextUtils.isEmpty(((VacationItem) vacationApply.getItems().get(j)).getLeavereason())) {
+                            if (TextUtils.isEmpty(vacationApply.getItems().get(j).getLeavereason())) {
                                 alert("休假事由不能为空");
                                 return false;
                             }

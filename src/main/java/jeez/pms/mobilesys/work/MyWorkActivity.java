@@ -1287,7 +1287,7 @@ public class MyWorkActivity extends BaseActivity implements XListView.IXListView
         // ticked the rows.
         Iterator<Integer> batch = batchs.keySet().iterator();
         if (batch.hasNext()) {
-            Integer position = (Integer) batch.next();
+            Integer position = batch.next();
             // position, undeal, msgID and BillID are fields because the asynchronous steps that
             // follow, and messages 7 to 11, read them to know which bill is in progress.
             this.position = position;
