@@ -46,7 +46,7 @@ public class CheckStatusAdapter extends ArrayAdapter<CheckPlanBean> {
 
         // Width in pixels, e.g. 1080 with 150 px of spacing gives itemWidth (1080 - 150) / 4 =
         // 232.
-        int screenWidth = (int) size.x;
+        int screenWidth = size.x;
 		// four items per row, 50dp of horizontal spacing in total
 		this.itemWidth = (screenWidth-CommonUtils.dip2px(cxt, 50))/4;
 	}

@@ -40,7 +40,7 @@ public class CommonItemAdapter extends ArrayAdapter {
 
 		TextView TrueNameView = (TextView) accessionstypeView;
 		if (list != null && list.size() > 0) {
-			CommonItem contactsModel = (CommonItem) list.get(position);
+			CommonItem contactsModel = list.get(position);
 			TrueNameView.setText(contactsModel.getName());
 			// The tag carries the item's ID so a selected row can be mapped back to its record.
 			TrueNameView.setTag(contactsModel.getID());
@@ -53,7 +53,7 @@ public class CommonItemAdapter extends ArrayAdapter {
 	@Override
 	public String getItem(int position) {
 		if (list != null && list.size() > 0) {
-			CommonItem contactsModel = (CommonItem) list.get(position);
+			CommonItem contactsModel = list.get(position);
 			if (contactsModel != null)
 				return contactsModel.getName();
 		}

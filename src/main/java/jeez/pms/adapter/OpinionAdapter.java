@@ -101,7 +101,7 @@ public class OpinionAdapter extends BaseAdapter {
         TextView tv_statu = (TextView) view.findViewById(R.id.tv_statu);
         TextView tv_line_top = (TextView) view.findViewById(R.id.tv_line_top);
         TextView tv_line_bottom = (TextView) view.findViewById(R.id.tv_line_bottom);
-        View v_statu = (View) view.findViewById(R.id.v_statu);
+        View v_statu = view.findViewById(R.id.v_statu);
         // Matches on the hosting context's toString, so the white background depends on that
         // string containing the activity's class name.
         if (context.toString().contains("DispatchInfoActivity")) {

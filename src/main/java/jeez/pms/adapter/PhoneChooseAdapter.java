@@ -39,7 +39,7 @@ public class PhoneChooseAdapter extends ArrayAdapter<String> {
         }else if (isCall == 1){
             tv_num.setText("发送短信:" + list.get(position));
         }
-        View view_line = (View) convertView.findViewById(R.id.view_line);
+        View view_line = convertView.findViewById(R.id.view_line);
         // Both branches are needed because rows are recycled and can keep the visibility set for
         // an earlier position.
         if (position == 0){

@@ -1303,7 +1303,7 @@ public class GetServiceTableListAsync extends AsyncTask<Void, Void, SoapObject> 
 						&& mRefundBills.getBill().size() > 0) {
 					// Only the first bill in the list becomes an entry; any further bills in the
 					// same item are not added.
-					RefundBill bill = (RefundBill) mRefundBills.getBill().get(0);
+					RefundBill bill = mRefundBills.getBill().get(0);
 					// Every "$$$$" in the app URL becomes "&", e.g. "a?x=1$$$$y=2" turns into
 					// "a?x=1&y=2". replaceAll takes a regular expression, so each dollar sign is
 					// escaped.

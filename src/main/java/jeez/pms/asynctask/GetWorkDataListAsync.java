@@ -1346,7 +1346,7 @@ public class GetWorkDataListAsync extends AsyncTask<Void, Void, SoapObject> {
                 if (refundBills != null && refundBills.getBill() != null && refundBills.getBill().size() > 0) {
                     // Only the first bill of the item becomes an entry; any further bills are
                     // dropped.
-                    RefundBill entity = (RefundBill) refundBills.getBill().get(0);
+                    RefundBill entity = refundBills.getBill().get(0);
                     // bills without an app url are skipped below
                     String appUrl = entity.getAppUrl() == null ? null
                             : entity.getAppUrl().replaceAll("\\$\\$\\$\\$", "&");

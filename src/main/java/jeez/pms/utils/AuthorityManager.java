@@ -12,8 +12,6 @@ import jeez.pms.bean.authority.Authority;
 import jeez.pms.bean.authority.CheckAccess;
 import jeez.pms.bean.authority.SystemProfile;
 import jeez.pms.bean.authority.SystemProfileStr;
-import jeez.pms.bean.authority.SystemProfileValue;
-import jeez.pms.bean.authority.SystemProfileValueStr;
 import jeez.pms.common.MyEventListener;
 
 public class AuthorityManager {
@@ -38,7 +36,7 @@ public class AuthorityManager {
             SystemProfile systemProfile = (SystemProfile) obj;
             if (systemProfile == null || systemProfile.getList() == null || systemProfile.getList().size() <= 0)
                 return;
-            boolean sysProfile = ((SystemProfileValue) systemProfile.getList().get(0)).isSystemProfile();
+            boolean sysProfile = systemProfile.getList().get(0).isSystemProfile();
             if (functionNum == 750) {
                 if (authorityCode != null) authorityCode.onSuccess(sysProfile);
             } else if (functionNum == 792) {
@@ -59,7 +57,7 @@ public class AuthorityManager {
             if (systemProfileStr == null || systemProfileStr.getList() == null ||
                     systemProfileStr.getList().size() <= 0) return;
             if (callback != null)
-                callback.onSuccess(((SystemProfileValueStr) systemProfileStr.getList().get(0)).getSystemProfile());
+                callback.onSuccess(systemProfileStr.getList().get(0).getSystemProfile());
         });
         systemValueStrAsync.failListenerSource.addListener((sender, obj) -> {
             if (callback != null) callback.onFail(obj.toString());

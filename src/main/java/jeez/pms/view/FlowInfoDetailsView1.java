@@ -251,7 +251,7 @@ public class FlowInfoDetailsView1 extends LinearLayout {
                     // Values with data type "594" become a tappable "has / no attachment" line
                     // instead of text. The value is stored as the view's tag for the click
                     // handler.
-                    if (((FlowInfoContentValue) list.get(j)).getDataType().equals("594")) {
+                    if (list.get(j).getDataType().equals("594")) {
 
                         ImgcontentValue = list.get(j);
 
@@ -323,19 +323,19 @@ public class FlowInfoDetailsView1 extends LinearLayout {
 
                     // Empty values still print their title. A newline is added unless this is the
                     // last value.
-                    if (TextUtils.isEmpty(((FlowInfoContentValue) list.get(j)).getInfoText())) {
+                    if (TextUtils.isEmpty(list.get(j).getInfoText())) {
                         if (j == list.size() - 1) {
-                            description += (((FlowInfoContentValue) list.get(j)).getTital() + ": ");
+                            description += (list.get(j).getTital() + ": ");
                         } else {
-                            description += (((FlowInfoContentValue) list.get(j)).getTital() + ": " + "\n");
+                            description += (list.get(j).getTital() + ": " + "\n");
                         }
                     } else {
                         // A filled value gets no newline when it is last, or when it is second to
                         // last and the list's last value is of type "594". Example: [A="x", B(594)] gives "A: x".
-                        if ((j == list.size() - 1) || (j == list.size() - 2 && ((FlowInfoContentValue) list.get(list.size() - 1)).getDataType().equals("594"))) {
-                            description += (((FlowInfoContentValue) list.get(j)).getTital() + ": " + ((FlowInfoContentValue) list.get(j)).getInfoText());
+                        if ((j == list.size() - 1) || (j == list.size() - 2 && list.get(list.size() - 1).getDataType().equals("594"))) {
+                            description += (list.get(j).getTital() + ": " + list.get(j).getInfoText());
                         } else {
-                            description += (((FlowInfoContentValue) list.get(j)).getTital() + ": " + ((FlowInfoContentValue) list.get(j)).getInfoText() + "\n");
+                            description += (list.get(j).getTital() + ": " + list.get(j).getInfoText() + "\n");
                         }
                     }
                 }

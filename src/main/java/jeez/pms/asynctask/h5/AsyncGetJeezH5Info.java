@@ -32,11 +32,11 @@ public class AsyncGetJeezH5Info extends AsyncTask<Void, Void, SoapObject> {
     @Override
     protected SoapObject doInBackground(Void... voids) {
         HashMap<String, Object> params = new HashMap();
-        params.put("DbName", CommonHelper.getConfigSingleStringKey((Context) this.mContext.get(), "DbNumber"));
-        params.put("UserID", CommonHelper.getConfigSingleIntKey((Context) this.mContext.get(), "UserID"));
+        params.put("DbName", CommonHelper.getConfigSingleStringKey(this.mContext.get(), "DbNumber"));
+        params.put("UserID", CommonHelper.getConfigSingleIntKey(this.mContext.get(), "UserID"));
         SoapObject result = null;
         try {
-            result = ServiceHelper.Invoke("GetJeezH5Info", params, (Context) this.mContext.get());
+            result = ServiceHelper.Invoke("GetJeezH5Info", params, this.mContext.get());
         } catch (Exception e) {
             this.msg = e.getMessage();
         }

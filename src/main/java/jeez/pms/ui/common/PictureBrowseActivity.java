@@ -141,7 +141,7 @@ public class PictureBrowseActivity extends BaseActivity {
 			request.put("AccID", accessoriesid);
 			SoapObject result = null;
 			try {
-				result = (SoapObject) ServiceHelper.Invoke("GetAccessoriesByID", request, cxt);
+				result = ServiceHelper.Invoke("GetAccessoriesByID", request, cxt);
 			} catch (XmlPullParserException e) {
 			} catch (Exception e) {
 				msg = e.getMessage();

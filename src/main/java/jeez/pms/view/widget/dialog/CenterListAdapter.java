@@ -49,7 +49,7 @@ public class CenterListAdapter extends BaseAdapter {
             holder = new ViewHolder();
             item = View.inflate(mContext, R.layout.item_center_list_dialog,null);
             holder.tvValue = (TextView) item.findViewById(R.id.tvValue);
-            holder.vLine = (View) item.findViewById(R.id.vLine);
+            holder.vLine = item.findViewById(R.id.vLine);
             item.setTag(holder);
         }else{
             item = convertView;
