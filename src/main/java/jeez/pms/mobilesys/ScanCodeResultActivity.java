@@ -25,7 +25,7 @@ public class ScanCodeResultActivity extends BaseActivity {
         ((TextView) findViewById(R.id.titlestring)).setText("扫码结果");
         TextView tvResult = (TextView) findViewById(R.id.tv_result);
         tvResult.setText(success ? "开门成功" : "开门失败");
-        tvResult.setBackgroundResource(success ? R.drawable.p14_result_ok : R.drawable.p14_result_fail);
+        tvResult.setBackgroundResource(success ? R.drawable.picker_result_ok : R.drawable.picker_result_fail);
         TextView tvMsg = (TextView) findViewById(R.id.tv_msg);
         tvMsg.setText(TextUtils.isEmpty(msg) ? "" : msg);
         tvMsg.setVisibility(TextUtils.isEmpty(msg) ? View.GONE : View.VISIBLE);

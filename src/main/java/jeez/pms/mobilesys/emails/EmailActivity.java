@@ -67,8 +67,8 @@ public class EmailActivity extends BaseActivity {
 
 	/** Shows the tab's list; a list already started keeps its rows. */
 	private void show(TextView tab, Class<?> screen) {
-		tabInbox.setTextColor(getResources().getColor(tab == tabInbox ? R.color.p10_button : R.color.p10_text));
-		tabOutbox.setTextColor(getResources().getColor(tab == tabOutbox ? R.color.p10_button : R.color.p10_text));
+		tabInbox.setTextColor(getResources().getColor(tab == tabInbox ? R.color.office_button : R.color.office_text));
+		tabOutbox.setTextColor(getResources().getColor(tab == tabOutbox ? R.color.office_button : R.color.office_text));
 		content.removeAllViews();
 		content.addView(manager.startActivity(screen.getSimpleName(), new Intent(this, screen)).getDecorView());
 	}
