@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import jeez.pms.mobilesys.JeezApplication;
-import jeez.pms.mobilesys.P10Run;
+import jeez.pms.mobilesys.EmployeeRun;
 import jeez.pms.mobilesys.R;
 
 /** The scanner as MeterActivity opens it: a code in the camera's preview frame goes back as "bar_code". */
@@ -51,7 +51,7 @@ public class CaptureActivityTest {
         Camera.Size size = camera.getParameters().getPreviewSize();
         shadowOf(camera).invokePreviewCallback(frameWithCode("M-1001", size.width, size.height));
 
-        assertTrue(P10Run.waitFor(capture::isFinishing, 10));
+        assertTrue(EmployeeRun.waitFor(capture::isFinishing, 10));
         assertEquals("M-1001", shadowOf(capture).getResultIntent().getStringExtra("bar_code"));
     }
 

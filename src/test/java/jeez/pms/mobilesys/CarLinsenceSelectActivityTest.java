@@ -27,15 +27,15 @@ import jeez.pms.common.DatabaseManager;
 @Config(application = JeezApplication.class)
 public class CarLinsenceSelectActivityTest {
 
-    private P10Run run;
+    private EmployeeRun run;
 
     @Before
     public void setUp() throws Exception {
-        run = new P10Run();
+        run = new EmployeeRun();
         SQLiteDatabase db = DatabaseManager.getInstance().openDatabase();
         db.delete("CarLicense", null, null);
-        db.insert("CarLicense", null, car(P10Run.USER_ID, 1, "粤B12345", "张师傅", 31));
-        db.insert("CarLicense", null, car(P10Run.USER_ID, 2, "粤B67890", "李师傅", 32));
+        db.insert("CarLicense", null, car(EmployeeRun.USER_ID, 1, "粤B12345", "张师傅", 31));
+        db.insert("CarLicense", null, car(EmployeeRun.USER_ID, 2, "粤B67890", "李师傅", 32));
         db.insert("CarLicense", null, car(99, 3, "粤B00000", "别人的车", 33));
         DatabaseManager.getInstance().closeDatabase();
     }

@@ -24,11 +24,11 @@ import jeez.pms.bean.Community;
 @Config(application = JeezApplication.class)
 public class CommonCommunitySelectActivityTest {
 
-    private P10Run run;
+    private EmployeeRun run;
 
     @Before
     public void setUp() throws Exception {
-        run = new P10Run();
+        run = new EmployeeRun();
     }
 
     @After
@@ -38,7 +38,7 @@ public class CommonCommunitySelectActivityTest {
 
     @Test
     public void aCommunityOfTheRowsOrganisationGoesBackToTheRow() throws Exception {
-        run.server.put("GetOrgListAndCommunityList", P10Run.ok("<RoomCustmerOrgs>"
+        run.server.put("GetOrgListAndCommunityList", EmployeeRun.ok("<RoomCustmerOrgs>"
                 + "<List><Name>一分公司</Name><ID>3</ID><Comunities><Community><Name>花园小区</Name><ID>31</ID></Community>"
                 + "<Community><Name>湖景小区</Name><ID>32</ID></Community></Comunities></List>"
                 + "<List><Name>二分公司</Name><ID>4</ID><Comunities><Community><Name>山景小区</Name><ID>41</ID></Community></Comunities></List>"
@@ -49,7 +49,7 @@ public class CommonCommunitySelectActivityTest {
         intent.putExtra("Position", 1);
         Activity picker = Robolectric.buildActivity(CommonCommunitySelectActivity.class, intent).setup().get();
         ListView list = picker.findViewById(R.id.listview);
-        assertTrue(P10Run.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2, 20));
+        assertTrue(EmployeeRun.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2, 20));
 
         list.performItemClick(null, 1, 1);
 

@@ -27,12 +27,12 @@ import jeez.pms.bean.Opinion;
 @RunWith(RobolectricTestRunner.class)
 public class CommunicateByEmailActivityTest {
 
-    private P10Run run;
+    private EmployeeRun run;
     private CommunicateByEmailActivity screen;
 
     @Before
     public void setUp() throws Exception {
-        run = new P10Run();
+        run = new EmployeeRun();
         List<Opinion> opinions = new ArrayList<Opinion>();
         for (int i = 0; i < 2; i++) {
             Opinion o = new Opinion();
@@ -53,12 +53,12 @@ public class CommunicateByEmailActivityTest {
 
     @Test
     public void theTextGoesToThePickedPeopleAndTheCallerIsToldToClose() throws Exception {
-        run.server.put("StartCommunication", P10Run.ok(""));
+        run.server.put("StartCommunication", EmployeeRun.ok(""));
         ((ListView) screen.findViewById(R.id.listview)).setItemChecked(1, true);
         ((EditText) screen.findViewById(R.id.et_content)).setText("请补充报价单");
         screen.findViewById(R.id.btn_send).performClick();
 
-        assertTrue(P10Run.waitFor(screen::isFinishing, 20));
+        assertTrue(EmployeeRun.waitFor(screen::isFinishing, 20));
         String json = run.server.calls("StartCommunication").get(0).param("Value");
         assertTrue(json, json.contains("\"MsgID\":77"));
         assertTrue(json, json.contains("\"UserIDs\":\"22\""));
@@ -73,7 +73,7 @@ public class CommunicateByEmailActivityTest {
         ((ListView) screen.findViewById(R.id.listview)).setItemChecked(0, true);
         screen.findViewById(R.id.btn_send).performClick();
         assertEquals("请填写沟通内容", ShadowToast.getTextOfLatestToast());
-        P10Run.settle();
+        EmployeeRun.settle();
         assertTrue(run.server.calls("StartCommunication").isEmpty());
     }
 }

@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import jeez.pms.mobilesys.dispatch.P04Run;
+import jeez.pms.mobilesys.dispatch.DispatchRun;
 import jeez.pms.view.AutoCompleteTextBox;
 import jeez.pms.view.TextBox;
 
@@ -28,13 +28,13 @@ import jeez.pms.view.TextBox;
 @RunWith(RobolectricTestRunner.class)
 public class ComplainActivityTest {
 
-    private P04Run run;
+    private DispatchRun run;
 
     @Before
     public void setUp() throws Exception {
-        run = new P04Run();
-        run.server.put("WorkFlowBeforeSelectedUser", P04Run.ok("{\"IsSelected\":false}"));
-        run.server.put("CreateProtestMobile", P04Run.ok("{\"IsSelected\":false,\"id\":\"31\",\"Return\":\"\"}"));
+        run = new DispatchRun();
+        run.server.put("WorkFlowBeforeSelectedUser", DispatchRun.ok("{\"IsSelected\":false}"));
+        run.server.put("CreateProtestMobile", DispatchRun.ok("{\"IsSelected\":false,\"id\":\"31\",\"Return\":\"\"}"));
     }
 
     @After
@@ -58,7 +58,7 @@ public class ComplainActivityTest {
 
         screen.findViewById(R.id.btn_complainSave).performClick();
 
-        assertTrue(P04Run.waitFor(screen::isFinishing, 15));
+        assertTrue(DispatchRun.waitFor(screen::isFinishing, 15));
         String sent = run.server.calls("CreateProtestMobile").get(0).param("Value");
         assertTrue(sent, sent.contains("楼上噪音扰民"));
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
@@ -67,7 +67,7 @@ public class ComplainActivityTest {
     @Test
     public void aComplaintFromTheToDoListOpensWithItsBillAndDisagreeingNeedsAnOpinion() throws Exception {
         String bill = "<Complains><Bill><ID>31</ID><Content>楼上噪音扰民</Content></Bill></Complains>";
-        run.server.put("GetWorkFlowNowDealMan", P04Run.ok("<Data><DealData>"
+        run.server.put("GetWorkFlowNowDealMan", DispatchRun.ok("<Data><DealData>"
                 + Base64.encodeToString(bill.getBytes("GBK"), Base64.NO_WRAP) + "</DealData></Data>"));
         Intent intent = new Intent(run.app, ComplainActivity.class);
         intent.putExtra("MsgID", 5);
@@ -77,7 +77,7 @@ public class ComplainActivityTest {
         ComplainActivity screen = Robolectric.buildActivity(ComplainActivity.class, intent).setup().get();
 
         TextBox content = screen.findViewById(R.id.et_comContent);
-        assertTrue(P04Run.waitFor(() -> "楼上噪音扰民".equals(content.getEditText().getText().toString()), 10));
+        assertTrue(DispatchRun.waitFor(() -> "楼上噪音扰民".equals(content.getEditText().getText().toString()), 10));
         assertEquals("31", run.server.calls("GetWorkFlowNowDealMan").get(0).param("BillID"));
 
         ((EditText) screen.findViewById(R.id.et_sug)).setText("");
@@ -102,7 +102,7 @@ public class ComplainActivityTest {
 
         screen.findViewById(R.id.btn_complainSave).performClick();
 
-        assertTrue(P04Run.waitFor(() -> "客户不存在".equals(ShadowToast.getTextOfLatestToast()), 15));
+        assertTrue(DispatchRun.waitFor(() -> "客户不存在".equals(ShadowToast.getTextOfLatestToast()), 15));
         assertTrue(!screen.isFinishing());
     }
 }

@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import jeez.pms.bean.SortModel;
-import jeez.pms.mobilesys.undertakecheck.P12Run;
+import jeez.pms.mobilesys.undertakecheck.SignedInRun;
 
 /**
  * An organisation's customers, opened as the customer organisations screen opens it: the server's
@@ -25,11 +25,11 @@ import jeez.pms.mobilesys.undertakecheck.P12Run;
 @RunWith(RobolectricTestRunner.class)
 public class CustomerActivity2Test {
 
-    private P12Run run;
+    private SignedInRun run;
 
     @Before
     public void setUp() throws Exception {
-        run = new P12Run();
+        run = new SignedInRun();
     }
 
     @After
@@ -39,7 +39,7 @@ public class CustomerActivity2Test {
 
     @Test
     public void theOrganisationsCustomersAreListedAndOpen() throws Exception {
-        run.server.put("GetCustomers_V2", P12Run.ok("<CTs><IsDownloaded>1</IsDownloaded>"
+        run.server.put("GetCustomers_V2", SignedInRun.ok("<CTs><IsDownloaded>1</IsDownloaded>"
                 + "<T><ID>41</ID><M>王五</M><TempID>1</TempID><ClientCode>C41</ClientCode></T>"
                 + "</CTs>"));
         Intent intent = new Intent(run.app, CustomerActivity2.class);
@@ -49,7 +49,7 @@ public class CustomerActivity2Test {
         CustomerActivity2 screen = Robolectric.buildActivity(CustomerActivity2.class, intent).setup().get();
 
         ListView list = screen.findViewById(R.id.country_lvcountry);
-        assertTrue(P12Run.waitFor(() -> list.getAdapter() != null
+        assertTrue(SignedInRun.waitFor(() -> list.getAdapter() != null
                 && list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 1, 10));
         assertTrue(run.server.calls("GetCustomers_V2").get(0).param("filter").contains("6"));
         int row = list.getHeaderViewsCount();

@@ -30,11 +30,11 @@ import jeez.pms.mobilesys.pinnedheaderlistview.PinnedHeaderListView;
 @RunWith(RobolectricTestRunner.class)
 public class DepartmentActivityTest {
 
-    private P10Run run;
+    private EmployeeRun run;
 
     @Before
     public void setUp() throws Exception {
-        run = new P10Run();
+        run = new EmployeeRun();
     }
 
     @After

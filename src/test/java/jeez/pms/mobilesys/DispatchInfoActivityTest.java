@@ -13,7 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import jeez.pms.bean.DispatchEntity;
-import jeez.pms.mobilesys.dispatch.P04Run;
+import jeez.pms.mobilesys.dispatch.DispatchRun;
 import jeez.pms.view.TextBox;
 
 /**
@@ -23,11 +23,11 @@ import jeez.pms.view.TextBox;
 @RunWith(RobolectricTestRunner.class)
 public class DispatchInfoActivityTest {
 
-    private P04Run run;
+    private DispatchRun run;
 
     @Before
     public void setUp() throws Exception {
-        run = new P04Run();
+        run = new DispatchRun();
     }
 
     @After

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import jeez.pms.bean.EmployeeLocationType;
-import jeez.pms.mobilesys.undertakecheck.P12Run;
+import jeez.pms.mobilesys.undertakecheck.SignedInRun;
 
 /**
  * The track of an outwork, opened from the outwork screen: the positions the server keeps for it.
@@ -26,11 +26,11 @@ import jeez.pms.mobilesys.undertakecheck.P12Run;
 @RunWith(RobolectricTestRunner.class)
 public class EmployeeMapActivityTest {
 
-    private P12Run run;
+    private SignedInRun run;
 
     @Before
     public void setUp() throws Exception {
-        run = new P12Run();
+        run = new SignedInRun();
     }
 
     @After
@@ -40,7 +40,7 @@ public class EmployeeMapActivityTest {
 
     @Test
     public void thePositionsOfTheOutworkAreShown() throws Exception {
-        run.server.put("GetEmployeeLocationById", P12Run.ok("<EmployeeLocations>"
+        run.server.put("GetEmployeeLocationById", SignedInRun.ok("<EmployeeLocations>"
                 + "<EmployeeLocation><Latitude>22.5</Latitude><Longitude>113.9</Longitude><NowTime>09:00</NowTime></EmployeeLocation>"
                 + "<EmployeeLocation><Latitude>22.6</Latitude><Longitude>114.0</Longitude><NowTime>09:30</NowTime></EmployeeLocation>"
                 + "</EmployeeLocations>"));
@@ -51,7 +51,7 @@ public class EmployeeMapActivityTest {
         EmployeeMapActivity screen = Robolectric.buildActivity(EmployeeMapActivity.class, intent).setup().get();
 
         ListView list = screen.findViewById(R.id.lv_location);
-        assertTrue(P12Run.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2, 10));
+        assertTrue(SignedInRun.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2, 10));
         assertEquals("共2个位置", ((TextView) screen.findViewById(R.id.tv_count)).getText().toString());
         assertTrue(list.getAdapter().getItem(1).toString().contains("22.6, 114.0"));
         assertEquals("31", run.server.calls("GetEmployeeLocationById").get(0).param("Value"));
@@ -66,7 +66,7 @@ public class EmployeeMapActivityTest {
         intent.putExtra("Type", EmployeeLocationType.OUTWORK);
         Robolectric.buildActivity(EmployeeMapActivity.class, intent).setup();
 
-        assertTrue(P12Run.waitFor(() -> "数据库连接失败".equals(ShadowToast.getTextOfLatestToast()), 10));
+        assertTrue(SignedInRun.waitFor(() -> "数据库连接失败".equals(ShadowToast.getTextOfLatestToast()), 10));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

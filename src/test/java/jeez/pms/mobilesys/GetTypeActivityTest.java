@@ -25,11 +25,11 @@ import jeez.pms.bean.FlowInfoContentValue;
 @Config(application = JeezApplication.class)
 public class GetTypeActivityTest {
 
-    private P10Run run;
+    private EmployeeRun run;
 
     @Before
     public void setUp() throws Exception {
-        run = new P10Run();
+        run = new EmployeeRun();
     }
 
     @After
@@ -52,11 +52,11 @@ public class GetTypeActivityTest {
 
     @Test
     public void aPickedTypeGoesBackIntoTheFormsBox() throws Exception {
-        run.server.put("GetTypeByEntity", P10Run.ok("<CommonItems><Item><ID>5</ID><Name>水电</Name><Number>SD</Number></Item>"
+        run.server.put("GetTypeByEntity", EmployeeRun.ok("<CommonItems><Item><ID>5</ID><Name>水电</Name><Number>SD</Number></Item>"
                 + "<Item><ID>6</ID><Name>土建</Name><Number>TJ</Number></Item></CommonItems>"));
         Activity picker = open();
         ListView list = picker.findViewById(R.id.country_lvcountry);
-        assertTrue(P10Run.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 3, 20));
+        assertTrue(EmployeeRun.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 3, 20));
         assertEquals("2270001", run.server.calls("GetTypeByEntity").get(0).param("EntityID"));
 
         // the list's first row is its pull-to-refresh header
@@ -72,9 +72,9 @@ public class GetTypeActivityTest {
 
     @Test
     public void theServersRefusalIsShown() throws Exception {
-        run.server.put("GetTypeByEntity", P10Run.refused("没有权限"));
+        run.server.put("GetTypeByEntity", EmployeeRun.refused("没有权限"));
         open();
 
-        assertTrue(P10Run.waitFor(() -> "没有权限".equals(ShadowToast.getTextOfLatestToast()), 20));
+        assertTrue(EmployeeRun.waitFor(() -> "没有权限".equals(ShadowToast.getTextOfLatestToast()), 20));
     }
 }

@@ -37,11 +37,11 @@ public class MaterialActivityTest {
             + "<Material><ID>2</ID><Name>水龙头</Name><Number>M02</Number><Quantity>3</Quantity></Material>"
             + "</Materials>";
 
-    private P10Run run;
+    private EmployeeRun run;
 
     @Before
     public void setUp() throws Exception {
-        run = new P10Run();
+        run = new EmployeeRun();
         Config.ApiVersion = 40902;
     }
 
@@ -53,10 +53,10 @@ public class MaterialActivityTest {
 
     @Test
     public void aTickedMaterialGoesBackToTheBill() throws Exception {
-        run.server.put("GetMaterialByPage", P10Run.ok(MATERIALS));
+        run.server.put("GetMaterialByPage", EmployeeRun.ok(MATERIALS));
         MaterialActivity screen = start();
         ListView list = screen.findViewById(R.id.country_lvcountry);
-        assertTrue(P10Run.waitFor(() -> rows(list) == 2, 10));
+        assertTrue(EmployeeRun.waitFor(() -> rows(list) == 2, 10));
         assertEquals("5", run.server.calls("GetMaterialByPage").get(0).param("WareHouseID"));
 
         View second = row(list, 2);
@@ -72,10 +72,10 @@ public class MaterialActivityTest {
 
     @Test
     public void nothingTickedKeepsThePickerOpen() throws Exception {
-        run.server.put("GetMaterialByPage", P10Run.ok(MATERIALS));
+        run.server.put("GetMaterialByPage", EmployeeRun.ok(MATERIALS));
         MaterialActivity screen = start();
         ListView list = screen.findViewById(R.id.country_lvcountry);
-        assertTrue(P10Run.waitFor(() -> rows(list) == 2, 10));
+        assertTrue(EmployeeRun.waitFor(() -> rows(list) == 2, 10));
 
         View first = row(list, 1);
         list.performItemClick(first, 1, 0);
@@ -87,19 +87,19 @@ public class MaterialActivityTest {
 
     @Test
     public void aScannedBarcodeReturnsItsMaterials() throws Exception {
-        run.server.put("GetMaterialByPage", P10Run.ok(MATERIALS));
+        run.server.put("GetMaterialByPage", EmployeeRun.ok(MATERIALS));
         MaterialActivity screen = start();
         ListView list = screen.findViewById(R.id.country_lvcountry);
-        assertTrue(P10Run.waitFor(() -> rows(list) == 2, 10));
-        run.server.put("GetMaterialByPage", P10Run.ok("<Materials><Material><ID>2</ID><Name>水龙头</Name>"
+        assertTrue(EmployeeRun.waitFor(() -> rows(list) == 2, 10));
+        run.server.put("GetMaterialByPage", EmployeeRun.ok("<Materials><Material><ID>2</ID><Name>水龙头</Name>"
                 + "<Number>M02</Number><BarCode>6901</BarCode></Material></Materials>"));
 
-        P10Run.tap(screen.findViewById(R.id.iv_scancode));
+        EmployeeRun.tap(screen.findViewById(R.id.iv_scancode));
         Intent scanner = shadowOf(screen).getNextStartedActivity();
         assertEquals(CaptureActivity.class.getName(), scanner.getComponent().getClassName());
         shadowOf(screen).receiveResult(scanner, 0, new Intent().putExtra("bar_code", "6901"));
 
-        assertTrue(P10Run.waitFor(screen::isFinishing, 10));
+        assertTrue(EmployeeRun.waitFor(screen::isFinishing, 10));
         assertEquals("6901", run.server.calls("GetMaterialByPage").get(1).param("barcode"));
         List<?> picked = (List<?>) shadowOf(screen).getResultIntent().getSerializableExtra("material");
         assertEquals(2, ((Material) picked.get(0)).getMaterialID());
@@ -124,23 +124,23 @@ public class MaterialActivityTest {
 
     @Test
     public void aSearchAfterAnUnknownBarcodeListsItsMaterials() throws Exception {
-        run.server.put("GetMaterialByPage", P10Run.ok(MATERIALS));
+        run.server.put("GetMaterialByPage", EmployeeRun.ok(MATERIALS));
         MaterialActivity screen = start();
         ListView list = screen.findViewById(R.id.country_lvcountry);
-        assertTrue(P10Run.waitFor(() -> rows(list) == 2, 10));
-        run.server.put("GetMaterialByPage", P10Run.ok("<Materials></Materials>"));
+        assertTrue(EmployeeRun.waitFor(() -> rows(list) == 2, 10));
+        run.server.put("GetMaterialByPage", EmployeeRun.ok("<Materials></Materials>"));
 
-        P10Run.tap(screen.findViewById(R.id.iv_scancode));
+        EmployeeRun.tap(screen.findViewById(R.id.iv_scancode));
         Intent scanner = shadowOf(screen).getNextStartedActivity();
         shadowOf(screen).receiveResult(scanner, 0, new Intent().putExtra("bar_code", "0000"));
-        assertTrue(P10Run.waitFor(() -> ShadowToast.showedToast("未找到与条码对应的物料"), 10));
+        assertTrue(EmployeeRun.waitFor(() -> ShadowToast.showedToast("未找到与条码对应的物料"), 10));
 
-        run.server.put("GetMaterialByPage", P10Run.ok("<Materials>"
+        run.server.put("GetMaterialByPage", EmployeeRun.ok("<Materials>"
                 + "<Material><ID>1</ID><Name>灯管</Name><Number>M01</Number><Quantity>10</Quantity></Material></Materials>"));
         ((TextView) screen.findViewById(R.id.filter_edit)).setText("灯管");
         screen.findViewById(R.id.bt_search).performClick();
 
-        assertTrue(P10Run.waitFor(() -> rows(list) == 1, 10));
+        assertTrue(EmployeeRun.waitFor(() -> rows(list) == 1, 10));
         assertEquals("灯管", run.server.calls("GetMaterialByPage").get(2).param("filter"));
         assertFalse(screen.isFinishing());
     }

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import jeez.pms.mobilesys.undertakecheck.P12Run;
+import jeez.pms.mobilesys.undertakecheck.SignedInRun;
 
 /**
  * The meeting room picker of the room request: pulling the list down loads the server's rooms,
@@ -23,11 +23,11 @@ import jeez.pms.mobilesys.undertakecheck.P12Run;
 @RunWith(RobolectricTestRunner.class)
 public class MeetRoomSelectActivityTest {
 
-    private P12Run run;
+    private SignedInRun run;
 
     @Before
     public void setUp() throws Exception {
-        run = new P12Run();
+        run = new SignedInRun();
     }
 
     @After
@@ -46,7 +46,7 @@ public class MeetRoomSelectActivityTest {
 
         screen.onRefresh();
         ListView list = screen.findViewById(R.id.country_lvcountry);
-        assertTrue(P12Run.waitFor(() -> list.getAdapter() != null
+        assertTrue(SignedInRun.waitFor(() -> list.getAdapter() != null
                 && list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 2, 10));
         list.performItemClick(list.getAdapter().getView(2, null, list), 2, 2);
 

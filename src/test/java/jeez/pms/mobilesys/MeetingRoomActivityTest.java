@@ -34,11 +34,11 @@ import stubs.server.StubConfig;
 @RunWith(RobolectricTestRunner.class)
 public class MeetingRoomActivityTest {
 
-    private P10Run run;
+    private EmployeeRun run;
 
     @Before
     public void setUp() throws Exception {
-        run = new P10Run();
+        run = new EmployeeRun();
         // the signed-in employee, the form's default applicant
         Employee wang = new Employee();
         wang.setEmployeeID(201);
@@ -49,8 +49,8 @@ public class MeetingRoomActivityTest {
         new EmployeeDb().insert(Collections.singletonList(wang));
         DatabaseManager.getInstance().closeDatabase();
         StubConfig.prefs(run.app).edit().putString("Contact", "王五").commit();
-        run.server.put("WorkFlowBeforeSelectedUser", P10Run.ok("{\"IsSelected\":false}"));
-        run.server.put("GetMeetingRoomUsingInfo", P10Run.ok("<RoomInfoes><RoomInfo><RoomName>二号会议室</RoomName>"
+        run.server.put("WorkFlowBeforeSelectedUser", EmployeeRun.ok("{\"IsSelected\":false}"));
+        run.server.put("GetMeetingRoomUsingInfo", EmployeeRun.ok("<RoomInfoes><RoomInfo><RoomName>二号会议室</RoomName>"
                 + "<BeginTime>2026-12-15 09:30</BeginTime><EndTime>2026-12-15 11:00</EndTime></RoomInfo></RoomInfoes>"));
     }
 
@@ -80,13 +80,13 @@ public class MeetingRoomActivityTest {
         assertEquals(MeetRoomSelectActivity.class.getName(), picker.getComponent().getClassName());
         shadowOf(screen).receiveResult(picker, 1, new Intent().putExtra("meetroomid", roomId).putExtra("meetroomname", room));
         // the chosen room's bookings of the day are checked against the time
-        assertTrue(P10Run.waitFor(() -> !run.server.calls("GetMeetingRoomUsingInfo").isEmpty(), 10));
-        P10Run.settle();
+        assertTrue(EmployeeRun.waitFor(() -> !run.server.calls("GetMeetingRoomUsingInfo").isEmpty(), 10));
+        EmployeeRun.settle();
     }
 
     @Test
     public void aRoomIsBookedWithItsTimeAndFacility() throws Exception {
-        run.server.put("AddMettingRoomRequest", P10Run.ok("{\"IsSelected\":false,\"id\":\"95\",\"Return\":\"\"}"));
+        run.server.put("AddMettingRoomRequest", EmployeeRun.ok("{\"IsSelected\":false,\"id\":\"95\",\"Return\":\"\"}"));
         MeetingRoomActivity screen = open();
         fill(screen, "2026-12-15 14:00", "2026-12-15 15:00", 22, "二号会议室");
         assertEquals("2026-12-15", run.server.calls("GetMeetingRoomUsingInfo").get(0).param("Date"));
@@ -103,7 +103,7 @@ public class MeetingRoomActivityTest {
                 new Intent().putExtra("item", projector));
         screen.findViewById(R.id.bt_Send).performClick();
 
-        assertTrue(P10Run.waitFor(screen::isFinishing, 15));
+        assertTrue(EmployeeRun.waitFor(screen::isFinishing, 15));
         assertEquals(2, shadowOf(screen).getResultCode());
         String value = run.server.calls("AddMettingRoomRequest").get(0).param("Value");
         assertTrue(value, value.contains("<ID>22</ID>") && value.contains("二号会议室") && value.contains("周例会")
@@ -118,7 +118,7 @@ public class MeetingRoomActivityTest {
         field(screen, R.id.et_mtname).setText("");
 
         screen.findViewById(R.id.bt_Send).performClick();
-        P10Run.settle();
+        EmployeeRun.settle();
 
         assertEquals("请先录入会议名称", ShadowToast.getTextOfLatestToast());
         assertTrue(run.server.calls("WorkFlowBeforeSelectedUser").isEmpty());
@@ -130,18 +130,18 @@ public class MeetingRoomActivityTest {
 
         fill(screen, "2026-12-15 09:00", "2026-12-15 10:00", 22, "二号会议室");
 
-        assertTrue(P10Run.waitFor(() -> screen.findViewById(R.id.rl_mtr_resource).getVisibility() == View.VISIBLE, 10));
+        assertTrue(EmployeeRun.waitFor(() -> screen.findViewById(R.id.rl_mtr_resource).getVisibility() == View.VISIBLE, 10));
     }
 
     @Test
     public void aRefusedBookingIsShownAndTheFormStays() throws Exception {
-        run.server.put("AddMettingRoomRequest", P10Run.refused("会议室已停用"));
+        run.server.put("AddMettingRoomRequest", EmployeeRun.refused("会议室已停用"));
         MeetingRoomActivity screen = open();
         fill(screen, "2026-12-15 14:00", "2026-12-15 15:00", 21, "一号会议室");
 
         screen.findViewById(R.id.bt_Send).performClick();
 
-        assertTrue(P10Run.waitFor(() -> "会议室已停用".equals(ShadowToast.getTextOfLatestToast()), 15));
+        assertTrue(EmployeeRun.waitFor(() -> "会议室已停用".equals(ShadowToast.getTextOfLatestToast()), 15));
         assertFalse(screen.isFinishing());
     }
 }

@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import jeez.pms.mobilesys.undertakecheck.P12Run;
+import jeez.pms.mobilesys.undertakecheck.SignedInRun;
 
 /**
  * 会议室资源 from the meeting room request: the bookings of the chosen room on the chosen day.
@@ -21,11 +21,11 @@ import jeez.pms.mobilesys.undertakecheck.P12Run;
 @RunWith(RobolectricTestRunner.class)
 public class MeetingRoomResourcesActivityTest {
 
-    private P12Run run;
+    private SignedInRun run;
 
     @Before
     public void setUp() throws Exception {
-        run = new P12Run();
+        run = new SignedInRun();
     }
 
     @After
@@ -35,7 +35,7 @@ public class MeetingRoomResourcesActivityTest {
 
     @Test
     public void theChosenRoomsBookingsOfTheDayAreListed() throws Exception {
-        run.server.put("GetMeetingRoomUsingInfo", P12Run.ok("<RoomInfoes>"
+        run.server.put("GetMeetingRoomUsingInfo", SignedInRun.ok("<RoomInfoes>"
                 + "<RoomInfo><RoomName>一号会议室</RoomName><BeginTime>2024-05-02 09:00</BeginTime><EndTime>2024-05-02 10:00</EndTime></RoomInfo>"
                 + "<RoomInfo><RoomName>二号会议室</RoomName><BeginTime>2024-05-02 09:00</BeginTime><EndTime>2024-05-02 11:00</EndTime></RoomInfo>"
                 + "</RoomInfoes>"));
@@ -45,7 +45,7 @@ public class MeetingRoomResourcesActivityTest {
         MeetingRoomResourcesActivity screen = Robolectric.buildActivity(MeetingRoomResourcesActivity.class, intent).setup().get();
 
         ListView list = screen.findViewById(R.id.lv_booking);
-        assertTrue(P12Run.waitFor(() -> list.getAdapter() != null, 10));
+        assertTrue(SignedInRun.waitFor(() -> list.getAdapter() != null, 10));
         assertEquals(1, list.getAdapter().getCount());
         assertTrue(list.getAdapter().getItem(0).toString().contains("09:00 - 2024-05-02 10:00"));
         assertEquals("2024-05-02", run.server.calls("GetMeetingRoomUsingInfo").get(0).param("Date"));

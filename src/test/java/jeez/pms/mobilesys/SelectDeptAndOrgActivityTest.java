@@ -30,11 +30,11 @@ import jeez.pms.common.DeptDb;
 @Config(application = JeezApplication.class)
 public class SelectDeptAndOrgActivityTest {
 
-    private P10Run run;
+    private EmployeeRun run;
 
     @Before
     public void setUp() throws Exception {
-        run = new P10Run();
+        run = new EmployeeRun();
         DeptDb db = new DeptDb();
         db.deleteAll();
         db.insert(Arrays.asList(dept(1, "WY", "物业公司", 0), dept(11, "GCB", "工程部", 1), dept(12, "KFB", "客服部", 1)));

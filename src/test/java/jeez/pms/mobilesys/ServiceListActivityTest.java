@@ -15,17 +15,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import jeez.pms.bean.DispatchEntity;
-import jeez.pms.mobilesys.dispatch.P04Run;
+import jeez.pms.mobilesys.dispatch.DispatchRun;
 
 /** The work-order list: the server's orders are listed and the tapped one opens as a dispatch bill. */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceListActivityTest {
 
-    private P04Run run;
+    private DispatchRun run;
 
     @Before
     public void setUp() throws Exception {
-        run = new P04Run();
+        run = new DispatchRun();
         run.server.put("GetServiceList2", "<ServiceList><Service><ID>12</ID><BillNo>FW-0012</BillNo>"
                 + "<Date>2026-12-01</Date><Content>门锁损坏</Content></Service></ServiceList>");
     }
@@ -40,7 +40,7 @@ public class ServiceListActivityTest {
         ServiceListActivity orders = Robolectric.buildActivity(ServiceListActivity.class,
                 new Intent(run.app, ServiceListActivity.class)).setup().get();
         ListView list = orders.findViewById(R.id.country_lvcountry);
-        assertTrue(P04Run.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1, 10));
+        assertTrue(DispatchRun.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1, 10));
 
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
 

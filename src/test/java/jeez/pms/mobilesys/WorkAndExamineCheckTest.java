@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Base64;
 
 import jeez.pms.bean.ExamineItem;
-import jeez.pms.mobilesys.undertakecheck.P12Run;
+import jeez.pms.mobilesys.undertakecheck.SignedInRun;
 import jeez.pms.view.TextBox;
 
 /**
@@ -35,11 +35,11 @@ import jeez.pms.view.TextBox;
 @RunWith(RobolectricTestRunner.class)
 public class WorkAndExamineCheckTest {
 
-    private P12Run run;
+    private SignedInRun run;
 
     @Before
     public void setUp() throws Exception {
-        run = new P12Run();
+        run = new SignedInRun();
     }
 
     @After
@@ -58,7 +58,7 @@ public class WorkAndExamineCheckTest {
     }
 
     private void disagreeWithoutOpinion(Activity screen) throws Exception {
-        P12Run.waitFor(() -> false, 1);
+        SignedInRun.waitFor(() -> false, 1);
         screen.findViewById(R.id.btn_disagree).performClick();
         assertEquals("请填写审批意见", ShadowToast.getTextOfLatestToast());
         assertFalse(screen.isFinishing());
@@ -76,12 +76,12 @@ public class WorkAndExamineCheckTest {
         // are refused before the opinion is looked at).
         String bill = "<Examines><Examine><ID>77</ID><AxamineObject>张三</AxamineObject><Details>"
                 + "<Detail><Item>卫生</Item><CheckContType>1</CheckContType></Detail></Details></Examine></Examines>";
-        run.server.put("GetWorkFlowNowDealMan", P12Run.ok("<Data><DealData>"
+        run.server.put("GetWorkFlowNowDealMan", SignedInRun.ok("<Data><DealData>"
                 + Base64.getEncoder().encodeToString(bill.getBytes("GBK")) + "</DealData></Data>"));
         CheckExamineActivity screen = Robolectric.buildActivity(CheckExamineActivity.class,
                 toDo(new Intent(run.app, CheckExamineActivity.class))).setup().get();
         TextBox object = screen.findViewById(R.id.et_exaObj);
-        assertTrue(P12Run.waitFor(() -> "张三".equals(object.getEditText().getText().toString()), 10));
+        assertTrue(SignedInRun.waitFor(() -> "张三".equals(object.getEditText().getText().toString()), 10));
         disagreeWithoutOpinion(screen);
     }
 
@@ -90,11 +90,11 @@ public class WorkAndExamineCheckTest {
         // A new bill, as the module list opens it: there is no saved draft to delete.
         CheckWorkActivity screen = Robolectric.buildActivity(CheckWorkActivity.class,
                 new Intent(run.app, CheckWorkActivity.class).putExtra("mode", 1)).setup().get();
-        P12Run.settle();
+        SignedInRun.settle();
 
         screen.findViewById(R.id.btn_check_delete).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        P12Run.settle();
+        SignedInRun.settle();
 
         assertFalse(screen.isFinishing());
     }
@@ -102,7 +102,7 @@ public class WorkAndExamineCheckTest {
     private static String examineBill(String object, String item) throws Exception {
         String bill = "<Examines><Examine><ID>77</ID><AxamineObject>" + object + "</AxamineObject><Details>"
                 + "<Detail><Item>" + item + "</Item><CheckContType>1</CheckContType></Detail></Details></Examine></Examines>";
-        return P12Run.ok("<Data><DealData>" + Base64.getEncoder().encodeToString(bill.getBytes("GBK")) + "</DealData></Data>");
+        return SignedInRun.ok("<Data><DealData>" + Base64.getEncoder().encodeToString(bill.getBytes("GBK")) + "</DealData></Data>");
     }
 
     @Test
@@ -111,14 +111,14 @@ public class WorkAndExamineCheckTest {
         ActivityController<CheckExamineActivity> first = Robolectric.buildActivity(CheckExamineActivity.class,
                 toDo(new Intent(run.app, CheckExamineActivity.class))).setup();
         TextBox firstObject = first.get().findViewById(R.id.et_exaObj);
-        assertTrue(P12Run.waitFor(() -> "张三".equals(firstObject.getEditText().getText().toString()), 10));
+        assertTrue(SignedInRun.waitFor(() -> "张三".equals(firstObject.getEditText().getText().toString()), 10));
 
         // A second one opened from another list, then back to the first.
         first.pause();
         ActivityController<CheckExamineActivity> second = Robolectric.buildActivity(CheckExamineActivity.class,
                 toDo(new Intent(run.app, CheckExamineActivity.class))).setup();
         TextBox secondObject = second.get().findViewById(R.id.et_exaObj);
-        assertTrue(P12Run.waitFor(() -> "李四".equals(secondObject.getEditText().getText().toString()), 10));
+        assertTrue(SignedInRun.waitFor(() -> "李四".equals(secondObject.getEditText().getText().toString()), 10));
         second.pause();
         first.resume();
 

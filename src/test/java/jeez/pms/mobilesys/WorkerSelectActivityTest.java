@@ -30,11 +30,11 @@ import jeez.pms.common.EmployeeDb;
 @Config(application = JeezApplication.class)
 public class WorkerSelectActivityTest {
 
-    private P10Run run;
+    private EmployeeRun run;
 
     @Before
     public void setUp() throws Exception {
-        run = new P10Run();
+        run = new EmployeeRun();
         CommonUtils.EmployeeSelectDisplayType = 0;
         CommonUtils.IsEnableApproverOrg = false;
         EmployeeDb db = new EmployeeDb();
@@ -66,7 +66,7 @@ public class WorkerSelectActivityTest {
         Activity picker = Robolectric.buildActivity(WorkerSelectActivity.class, intent).setup().get();
         ListView list = picker.findViewById(R.id.country_lvcountry);
         // the list has the pull-to-refresh header before the employees
-        assertTrue(P10Run.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 3, 10));
+        assertTrue(EmployeeRun.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 3, 10));
 
         int row = 1;
         while (!"赵六".equals(((SortModel) list.getAdapter().getItem(row)).getName())) {

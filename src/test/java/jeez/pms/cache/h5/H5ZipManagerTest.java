@@ -27,7 +27,7 @@ import java.util.zip.ZipOutputStream;
 
 import jeez.pms.chat.utils.SharedPrefsUtil;
 import jeez.pms.common.Config;
-import jeez.pms.mobilesys.P10Run;
+import jeez.pms.mobilesys.EmployeeRun;
 import stubs.server.StubConfig;
 
 /** The offline H5 package: downloaded from the H5 site for the user's account set and unzipped for the web screens. */
@@ -88,7 +88,7 @@ public class H5ZipManagerTest {
 
         manager.requestBizPkg();
 
-        assertTrue(P10Run.waitFor(() -> "mspweb_20261201.zip".equals(SharedPrefsUtil.getValue(app, "zipLastFileName", "")), 10));
+        assertTrue(EmployeeRun.waitFor(() -> "mspweb_20261201.zip".equals(SharedPrefsUtil.getValue(app, "zipLastFileName", "")), 10));
         assertTrue(manager.checkOfflinePage());
         assertEquals("<html>work</html>", new String(Files.readAllBytes(new File(manager.getLocalH5Path()).toPath()), StandardCharsets.UTF_8));
         assertTrue(manager.isHasH5Update());

@@ -19,7 +19,7 @@ import java.net.InetAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
-import jeez.pms.mobilesys.P10Run;
+import jeez.pms.mobilesys.EmployeeRun;
 
 /** The chat's receiving service: a notice that arrives on its UDP port goes out as "receivemsg". */
 @RunWith(RobolectricTestRunner.class)
@@ -32,7 +32,7 @@ public class ReceiveSocketServiceTest {
         byte[] notice = "06|demo_db;7;9;新消息".getBytes(StandardCharsets.UTF_8);
         try (DatagramSocket sender = new DatagramSocket()) {
             // the service binds its port on its own thread: send until it hears
-            assertTrue(P10Run.waitFor(() -> {
+            assertTrue(EmployeeRun.waitFor(() -> {
                 try {
                     sender.send(new DatagramPacket(notice, notice.length, InetAddress.getLoopbackAddress(), 5555));
                 } catch (Exception e) {

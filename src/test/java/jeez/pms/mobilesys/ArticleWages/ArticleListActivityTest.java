@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import jeez.pms.mobilesys.R;
-import jeez.pms.mobilesys.undertakecheck.P12Run;
+import jeez.pms.mobilesys.undertakecheck.SignedInRun;
 import jeez.pms.web.utils.PageUtils;
 
 /**
@@ -26,11 +26,11 @@ import jeez.pms.web.utils.PageUtils;
 @RunWith(RobolectricTestRunner.class)
 public class ArticleListActivityTest {
 
-    private P12Run run;
+    private SignedInRun run;
 
     @Before
     public void setUp() throws Exception {
-        run = new P12Run();
+        run = new SignedInRun();
     }
 
     @After
@@ -40,7 +40,7 @@ public class ArticleListActivityTest {
 
     @Test
     public void thePayslipsAreListed() throws Exception {
-        run.server.put("GetSalary", P12Run.ok("<Data><FilterShowYear>2024,2023</FilterShowYear>"
+        run.server.put("GetSalary", SignedInRun.ok("<Data><FilterShowYear>2024,2023</FilterShowYear>"
                 + "<Row><ID>3</ID><Year>2024</Year><Period>5</Period><ColSum>5200.5</ColSum></Row>"
                 + "</Data>"));
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
@@ -49,7 +49,7 @@ public class ArticleListActivityTest {
         ArticleListActivity screen = Robolectric.buildActivity(ArticleListActivity.class, started).setup().get();
 
         ListView list = screen.findViewById(R.id.xlv_content);
-        assertTrue(P12Run.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1, 10));
+        assertTrue(SignedInRun.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1, 10));
         TextView amount = list.getAdapter().getView(0, null, list).findViewById(R.id.txt_Amount);
         assertEquals("¥5200.5", amount.getText().toString());
         assertEquals("0", run.server.calls("GetSalary").get(0).param("Year"));

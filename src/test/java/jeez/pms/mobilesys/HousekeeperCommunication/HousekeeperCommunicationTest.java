@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
-import jeez.pms.mobilesys.P10Run;
+import jeez.pms.mobilesys.EmployeeRun;
 import jeez.pms.mobilesys.R;
 import jeez.pms.web.utils.PageUtils;
 import stubs.server.StubConfig;
@@ -29,11 +29,11 @@ import stubs.server.StubConfig;
 @RunWith(RobolectricTestRunner.class)
 public class HousekeeperCommunicationTest {
 
-    private P10Run run;
+    private EmployeeRun run;
 
     @Before
     public void setUp() throws Exception {
-        run = new P10Run();
+        run = new EmployeeRun();
     }
 
     @After
@@ -60,11 +60,11 @@ public class HousekeeperCommunicationTest {
 
     @Test
     public void theChatTileLoadsThePageTheServerNames() throws Exception {
-        run.server.put("GetOnlineChatUrl", P10Run.ok("http://127.0.0.1:9/chat?user=7-deviceType=android"));
+        run.server.put("GetOnlineChatUrl", EmployeeRun.ok("http://127.0.0.1:9/chat?user=7-deviceType=android"));
 
         HousekeeperCommunication screen = openTile(R.drawable.ic_gjgt_default);
 
-        assertTrue(P10Run.waitFor(() -> web(screen).getLastLoadedUrl() != null, 10));
+        assertTrue(EmployeeRun.waitFor(() -> web(screen).getLastLoadedUrl() != null, 10));
         assertEquals("http://127.0.0.1:9/chat?user=7&deviceType=android", web(screen).getLastLoadedUrl());
         assertEquals("7", run.server.calls("GetOnlineChatUrl").get(0).param("UserID"));
         assertTrue(web(screen).getJavascriptInterface("jzAndroid") instanceof HousekeeperCommunication.JZJavaScriptInterface);
@@ -72,23 +72,23 @@ public class HousekeeperCommunicationTest {
 
     @Test
     public void aRefusalOrAFaultShowsTheMessageAndCloses() throws Exception {
-        run.server.put("GetChartUrl", P10Run.refused("未开通驾驶舱"));
+        run.server.put("GetChartUrl", EmployeeRun.refused("未开通驾驶舱"));
         HousekeeperCommunication refused = openTile(R.drawable.ic_gljsc_default);
-        assertTrue(P10Run.waitFor(refused::isFinishing, 10));
+        assertTrue(EmployeeRun.waitFor(refused::isFinishing, 10));
         assertEquals("未开通驾驶舱", ShadowToast.getTextOfLatestToast());
 
         run.server.queueFault("GetOnlineChatUrl", "数据库连接失败");
         HousekeeperCommunication fault = openTile(R.drawable.ic_gjgt_default);
-        assertTrue(P10Run.waitFor(fault::isFinishing, 10));
+        assertTrue(EmployeeRun.waitFor(fault::isFinishing, 10));
         assertTrue(ShadowToast.getTextOfLatestToast().contains("数据库连接失败"));
     }
 
     @Test
     public void aBillMessageOpensTheBillsPageWithTheServersToken() throws Exception {
-        run.server.put("GetJeezH5Info", P10Run.ok("<Data><Url>http://127.0.0.1:9/bill</Url><AccessToken>tk1</AccessToken></Data>"));
+        run.server.put("GetJeezH5Info", EmployeeRun.ok("<Data><Url>http://127.0.0.1:9/bill</Url><AccessToken>tk1</AccessToken></Data>"));
         Activity screen = open(new Intent().putExtra("MsgID", 55).putExtra("EntityID", 2270105).putExtra("BillType", 2));
 
-        assertTrue(P10Run.waitFor(() -> web(screen).getLastLoadedUrl() != null, 10));
+        assertTrue(EmployeeRun.waitFor(() -> web(screen).getLastLoadedUrl() != null, 10));
         assertEquals("http://127.0.0.1:9/bill/#/ThirdPartyLogin?env=7&redirect=dbsp&msgID=55&BillType=2&EntityID=2270105"
                 + "&actNum=" + StubConfig.DB_NUMBER + "&token=tk1", web(screen).getLastLoadedUrl());
     }

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import jeez.pms.bean.LegacyConstructUnitsbean;
 import jeez.pms.bean.LegacyItembean;
 import jeez.pms.mobilesys.R;
-import jeez.pms.mobilesys.undertakecheck.P12Run;
+import jeez.pms.mobilesys.undertakecheck.SignedInRun;
 
 /**
  * The legacy-project pickers: the server's project items and construction units are listed and
@@ -27,11 +27,11 @@ import jeez.pms.mobilesys.undertakecheck.P12Run;
 @RunWith(RobolectricTestRunner.class)
 public class LegacyCaseItemActivityTest {
 
-    private P12Run run;
+    private SignedInRun run;
 
     @Before
     public void setUp() throws Exception {
-        run = new P12Run();
+        run = new SignedInRun();
     }
 
     @After
@@ -41,14 +41,14 @@ public class LegacyCaseItemActivityTest {
 
     @Test
     public void aProjectItemIsPickedFromTheServersList() throws Exception {
-        run.server.put("GetLegacyItem", P12Run.ok("<LegacyItemsbean>"
+        run.server.put("GetLegacyItem", SignedInRun.ok("<LegacyItemsbean>"
                 + "<LegacyItembean><ID>4</ID><Name>外墙渗水</Name></LegacyItembean>"
                 + "<LegacyItembean><ID>5</ID><Name>屋面防水</Name></LegacyItembean></LegacyItemsbean>"));
         LegacyCaseItemActivity screen = Robolectric.buildActivity(LegacyCaseItemActivity.class,
                 new Intent(run.app, LegacyCaseItemActivity.class)).setup().get();
 
         ListView list = screen.findViewById(R.id.lv_dealcase);
-        assertTrue(P12Run.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2, 10));
+        assertTrue(SignedInRun.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2, 10));
         assertEquals("屋面防水", ((TextView) list.getAdapter().getView(1, null, list)).getText().toString());
         list.performItemClick(null, 1, 1);
 
@@ -59,13 +59,13 @@ public class LegacyCaseItemActivityTest {
 
     @Test
     public void aConstructionUnitIsPickedFromTheServersList() throws Exception {
-        run.server.put("GetConstructUnit", P12Run.ok("<LegacyConstructUnitsbean>"
+        run.server.put("GetConstructUnit", SignedInRun.ok("<LegacyConstructUnitsbean>"
                 + "<Unit><ID>9</ID><Name>华建工程</Name></Unit></LegacyConstructUnitsbean>"));
         LegacyCaseUnitActivity screen = Robolectric.buildActivity(LegacyCaseUnitActivity.class,
                 new Intent(run.app, LegacyCaseUnitActivity.class)).setup().get();
 
         ListView list = screen.findViewById(R.id.lv_dealcase);
-        assertTrue(P12Run.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1, 10));
+        assertTrue(SignedInRun.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1, 10));
         list.performItemClick(null, 0, 0);
 
         LegacyConstructUnitsbean.Unit unit = (LegacyConstructUnitsbean.Unit) shadowOf(screen).getResultIntent()

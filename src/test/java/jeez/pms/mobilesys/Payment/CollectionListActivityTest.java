@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import jeez.pms.bean.TradeRecordBean;
 import jeez.pms.mobilesys.R;
-import jeez.pms.mobilesys.undertakecheck.P12Run;
+import jeez.pms.mobilesys.undertakecheck.SignedInRun;
 
 /**
  * 收款 from the module grid: with a merchant number bound the trade records are listed and a row
@@ -26,11 +26,11 @@ import jeez.pms.mobilesys.undertakecheck.P12Run;
 @RunWith(RobolectricTestRunner.class)
 public class CollectionListActivityTest {
 
-    private P12Run run;
+    private SignedInRun run;
 
     @Before
     public void setUp() throws Exception {
-        run = new P12Run();
+        run = new SignedInRun();
     }
 
     @After
@@ -45,9 +45,9 @@ public class CollectionListActivityTest {
 
     @Test
     public void tradeRecordsOfTheBoundMerchantAreListed() throws Exception {
-        run.server.put("GetBindKFTMerchant", P12Run.ok(
+        run.server.put("GetBindKFTMerchant", SignedInRun.ok(
                 "<MerchantNoLists><MerchantNoBean><MerchantNo>M001</MerchantNo></MerchantNoBean></MerchantNoLists>"));
-        run.server.put("GetKFTTradeRecord", P12Run.ok("<TradeRecordLists>"
+        run.server.put("GetKFTTradeRecord", SignedInRun.ok("<TradeRecordLists>"
                 + "<TradeRecordBean><MerchantName>一号商户</MerchantName><TradeName>物业费</TradeName>"
                 + "<CreateTime>2024-05-01 10:00</CreateTime><Amount>120.5</Amount><OrderNo>O1</OrderNo></TradeRecordBean>"
                 + "<TradeRecordBean><MerchantName>一号商户</MerchantName><Amount>8</Amount></TradeRecordBean>"
@@ -55,10 +55,10 @@ public class CollectionListActivityTest {
         CollectionListActivity screen = start();
 
         ListView list = screen.findViewById(R.id.lv_trade);
-        assertTrue(P12Run.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2, 10));
+        assertTrue(SignedInRun.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2, 10));
         TextView amount = list.getAdapter().getView(0, null, list).findViewById(R.id.txt_BalanceAmount);
         assertEquals("¥120.5", amount.getText().toString());
-        assertEquals(String.valueOf(P12Run.USER), run.server.calls("GetKFTTradeRecord").get(0).param("UserID"));
+        assertEquals(String.valueOf(SignedInRun.USER), run.server.calls("GetKFTTradeRecord").get(0).param("UserID"));
 
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         Intent next = shadowOf(screen).getNextStartedActivity();
@@ -68,11 +68,11 @@ public class CollectionListActivityTest {
 
     @Test
     public void withNoMerchantBoundTheBindScreenOpens() throws Exception {
-        run.server.put("GetBindKFTMerchant", P12Run.ok("<MerchantNoLists></MerchantNoLists>"));
+        run.server.put("GetBindKFTMerchant", SignedInRun.ok("<MerchantNoLists></MerchantNoLists>"));
         CollectionListActivity screen = start();
 
         Intent[] next = new Intent[1];
-        assertTrue(P12Run.waitFor(() -> (next[0] = shadowOf(screen).getNextStartedActivity()) != null, 10));
+        assertTrue(SignedInRun.waitFor(() -> (next[0] = shadowOf(screen).getNextStartedActivity()) != null, 10));
         assertEquals(BoundMerchantNumberActivity.class.getName(), next[0].getComponent().getClassName());
         assertEquals(1, next[0].getIntExtra("Type", 0));
         assertTrue(run.server.calls("GetKFTTradeRecord").isEmpty());

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import jeez.pms.mobilesys.R;
-import jeez.pms.mobilesys.undertakecheck.P12Run;
+import jeez.pms.mobilesys.undertakecheck.SignedInRun;
 import jeez.pms.view.TextBox;
 
 /**
@@ -28,11 +28,11 @@ import jeez.pms.view.TextBox;
 @RunWith(RobolectricTestRunner.class)
 public class MerchantNumberScreensTest {
 
-    private P12Run run;
+    private SignedInRun run;
 
     @Before
     public void setUp() throws Exception {
-        run = new P12Run();
+        run = new SignedInRun();
     }
 
     @After
@@ -48,34 +48,34 @@ public class MerchantNumberScreensTest {
         BoundMerchantNumberActivity screen = Robolectric.buildActivity(BoundMerchantNumberActivity.class, intent).setup().get();
 
         screen.findViewById(R.id.btn_Save).performClick();
-        P12Run.waitFor(() -> false, 1);
+        SignedInRun.waitFor(() -> false, 1);
         assertTrue("an empty number is not sent", run.server.calls("BindKFTMerchant").isEmpty());
 
         ((TextBox) screen.findViewById(R.id.et_number)).getEditText().setText("889900");
         screen.findViewById(R.id.btn_Save).performClick();
-        assertTrue(P12Run.waitFor(screen::isFinishing, 10));
+        assertTrue(SignedInRun.waitFor(screen::isFinishing, 10));
         assertEquals(Activity.RESULT_FIRST_USER + 1, shadowOf(screen).getResultCode());
         assertEquals("889900", run.server.calls("BindKFTMerchant").get(0).param("MerchantNo"));
     }
 
     @Test
     public void aConfirmedUnbindSendsTheRowsNumber() throws Exception {
-        run.server.queue("GetBindKFTMerchant", P12Run.ok("<MerchantNoLists>"
+        run.server.queue("GetBindKFTMerchant", SignedInRun.ok("<MerchantNoLists>"
                 + "<MerchantNoBean><MerchantNo>M001</MerchantNo></MerchantNoBean>"
                 + "<MerchantNoBean><MerchantNo>M002</MerchantNo></MerchantNoBean></MerchantNoLists>"),
-                P12Run.ok("<MerchantNoLists></MerchantNoLists>"));
+                SignedInRun.ok("<MerchantNoLists></MerchantNoLists>"));
         run.server.put("UnBindKFTMerchant", "<Result><Success>true</Success></Result>");
         MerchantNumberListActivity screen = Robolectric.buildActivity(MerchantNumberListActivity.class,
                 new Intent(run.app, MerchantNumberListActivity.class)).setup().get();
 
         ListView list = screen.findViewById(R.id.country_lvcountry);
-        assertTrue(P12Run.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2, 10));
+        assertTrue(SignedInRun.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2, 10));
         list.getAdapter().getView(1, null, list).findViewById(R.id.txt_NoBund).performClick();
-        assertTrue(P12Run.waitFor(() -> ShadowDialog.getLatestDialog() != null, 5));
+        assertTrue(SignedInRun.waitFor(() -> ShadowDialog.getLatestDialog() != null, 5));
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.btn_dialog_ok).performClick();
 
-        assertTrue(P12Run.waitFor(() -> list.getAdapter().getCount() == 0, 10));
+        assertTrue(SignedInRun.waitFor(() -> list.getAdapter().getCount() == 0, 10));
         assertEquals("M002", run.server.calls("UnBindKFTMerchant").get(0).param("MerchantNo"));
     }
 }

@@ -17,18 +17,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import jeez.pms.chat.utils.CommonUtils;
-import jeez.pms.mobilesys.P10Run;
+import jeez.pms.mobilesys.EmployeeRun;
 import jeez.pms.mobilesys.R;
 
 /** The home's tree address book: the organisation from the server (GetOrgAndDept) as a tree. */
 @RunWith(RobolectricTestRunner.class)
 public class AddressbookActivity2Test {
 
-    private P10Run run;
+    private EmployeeRun run;
 
     @Before
     public void setUp() throws Exception {
-        run = new P10Run();
+        run = new EmployeeRun();
         CommonUtils.AddressbookOrgList = null;
     }
 
@@ -60,7 +60,7 @@ public class AddressbookActivity2Test {
                 new Intent(RuntimeEnvironment.getApplication(), AddressbookActivity2.class)).setup().get();
         View tree = book.findViewById(R.id.container);
 
-        assertTrue(P10Run.waitFor(() -> shows(tree, "物业公司"), 20));
-        assertEquals(String.valueOf(P10Run.USER_ID), run.server.calls("GetOrgAndDept").get(0).param("UserID"));
+        assertTrue(EmployeeRun.waitFor(() -> shows(tree, "物业公司"), 20));
+        assertEquals(String.valueOf(EmployeeRun.USER_ID), run.server.calls("GetOrgAndDept").get(0).param("UserID"));
     }
 }

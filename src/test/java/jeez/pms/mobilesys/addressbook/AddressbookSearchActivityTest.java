@@ -27,7 +27,7 @@ import jeez.pms.bean.SelfInfo;
 import jeez.pms.bean.SortModel;
 import jeez.pms.common.DatabaseManager;
 import jeez.pms.common.EmployeeDb;
-import jeez.pms.mobilesys.P10Run;
+import jeez.pms.mobilesys.EmployeeRun;
 import jeez.pms.mobilesys.R;
 import jeez.pms.mobilesys.WorkerInfoActivity;
 
@@ -35,11 +35,11 @@ import jeez.pms.mobilesys.WorkerInfoActivity;
 @RunWith(RobolectricTestRunner.class)
 public class AddressbookSearchActivityTest {
 
-    private P10Run run;
+    private EmployeeRun run;
 
     @Before
     public void setUp() throws Exception {
-        run = new P10Run();
+        run = new EmployeeRun();
         // a user without the customer and business-unit rights searches colleagues only
         SelfInfo.Havecustomer = false;
         SelfInfo.Havebusunit = false;
@@ -69,7 +69,7 @@ public class AddressbookSearchActivityTest {
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 
         ListView rows = (ListView) search.findViewById(R.id.country_lvcountry);
-        assertTrue(P10Run.waitFor(() -> rows.getAdapter() != null
+        assertTrue(EmployeeRun.waitFor(() -> rows.getAdapter() != null
                 && ((HeaderViewListAdapter) rows.getAdapter()).getWrappedAdapter().getCount() == 1, 20));
         ListAdapter found = ((HeaderViewListAdapter) rows.getAdapter()).getWrappedAdapter();
         assertEquals("张三", ((SortModel) found.getItem(0)).getName());
@@ -90,7 +90,7 @@ public class AddressbookSearchActivityTest {
         box.setText("李");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 
-        assertTrue(P10Run.waitFor(() -> !run.server.calls("GetCustomers_V2").isEmpty(), 20));
-        assertTrue(P10Run.waitFor(() -> ShadowToast.getTextOfLatestToast() != null, 20));
+        assertTrue(EmployeeRun.waitFor(() -> !run.server.calls("GetCustomers_V2").isEmpty(), 20));
+        assertTrue(EmployeeRun.waitFor(() -> ShadowToast.getTextOfLatestToast() != null, 20));
     }
 }

@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import jeez.pms.bean.AffixViewModel;
-import jeez.pms.mobilesys.P10Run;
+import jeez.pms.mobilesys.EmployeeRun;
 import jeez.pms.mobilesys.R;
 import jeez.pms.view.TextBox;
 
@@ -23,11 +23,11 @@ import jeez.pms.view.TextBox;
 @RunWith(RobolectricTestRunner.class)
 public class NewAffixActivityTest {
 
-    private P10Run run;
+    private EmployeeRun run;
 
     @Before
     public void setUp() throws Exception {
-        run = new P10Run();
+        run = new EmployeeRun();
     }
 
     @After
@@ -45,14 +45,14 @@ public class NewAffixActivityTest {
         ((TextBox) screen.findViewById(R.id.et_affix_subject)).setText("采购申请");
         screen.findViewById(R.id.btn_affix_Save).performClick();
         assertEquals("请输入或者选择组织机构", ShadowToast.getTextOfLatestToast());
-        P10Run.settle();
+        EmployeeRun.settle();
         assertTrue(run.server.calls("WorkFlowBeforeSelectedUser").isEmpty());
         assertTrue(run.server.calls("AddAffix").isEmpty());
     }
 
     @Test
     public void theDeleteButtonDeletesTheBill() throws Exception {
-        run.server.put("DeleteAffix", P10Run.ok(""));
+        run.server.put("DeleteAffix", EmployeeRun.ok(""));
         AffixViewModel bill = new AffixViewModel();
         bill.setAffixID(31);
         bill.setSubject("采购申请");
@@ -63,8 +63,8 @@ public class NewAffixActivityTest {
         NewAffixActivity screen = Robolectric.buildActivity(NewAffixActivity.class, open).setup().get();
 
         screen.findViewById(R.id.btn_affix_delete).performClick();
-        assertTrue(P10Run.waitFor(() -> !run.server.calls("DeleteAffix").isEmpty(), 20));
+        assertTrue(EmployeeRun.waitFor(() -> !run.server.calls("DeleteAffix").isEmpty(), 20));
         assertEquals("31", run.server.calls("DeleteAffix").get(0).param("Value"));
-        assertTrue(P10Run.waitFor(screen::isFinishing, 20));
+        assertTrue(EmployeeRun.waitFor(screen::isFinishing, 20));
     }
 }

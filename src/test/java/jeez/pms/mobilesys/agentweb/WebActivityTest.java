@@ -47,7 +47,7 @@ import jeez.pms.bus.WebMessageEvent;
 import jeez.pms.chat.utils.CommonUtils;
 import jeez.pms.common.Config;
 import jeez.pms.mobilesys.FlowInfoActivity;
-import jeez.pms.mobilesys.P10Run;
+import jeez.pms.mobilesys.EmployeeRun;
 import jeez.pms.mobilesys.R;
 import jeez.pms.mobilesys.knowlege.KnowledgeActivity;
 import jeez.pms.mobilesys.overtimeapply.OvertimeApplyActivity;
@@ -179,7 +179,7 @@ public class WebActivityTest {
 
     @Test
     public void aRequestThePageSendsThroughTheAppComesBackToIt() throws Exception {
-        P10Run run = new P10Run();
+        EmployeeRun run = new EmployeeRun();
         String h5BaseBefore = Config.H5BaseUrl;
         try {
             Config.H5BaseUrl = "http://" + run.server.url() + "/";
@@ -189,13 +189,13 @@ public class WebActivityTest {
             AgentWebJsInterfaceCompat bridge = (AgentWebJsInterfaceCompat) web(screen).getJavascriptInterface(AgentWeb.JS_INTERFACE_NAME);
 
             bridge.sendRequestH5Proxy("/api/Work/GetTodoList", "POST", "{\"page\":1}");
-            assertTrue(P10Run.waitFor(() -> web(screen).getLastEvaluatedJavascript() != null, 10));
+            assertTrue(EmployeeRun.waitFor(() -> web(screen).getLastEvaluatedJavascript() != null, 10));
             assertEquals("javascript:appRequestGetTodoList('{\\\"Success\\\":true,\\\"Data\\\":[{\\\"Id\\\":3}]}')",
                     web(screen).getLastEvaluatedJavascript());
             assertEquals("{\"page\":1}", run.server.calls("/api/Work/GetTodoList").get(0).body);
 
             bridge.sendRequestH5Proxy("api/Work/Save", "post", "");
-            assertTrue(P10Run.waitFor(() -> web(screen).getLastLoadedUrl().startsWith("javascript:appRequestCallback("), 10));
+            assertTrue(EmployeeRun.waitFor(() -> web(screen).getLastLoadedUrl().startsWith("javascript:appRequestCallback("), 10));
             assertTrue(web(screen).getLastLoadedUrl().contains("\"Success\":false"));
         } finally {
             Config.H5BaseUrl = h5BaseBefore;

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import jeez.pms.mobilesys.P10Run;
+import jeez.pms.mobilesys.EmployeeRun;
 import jeez.pms.mobilesys.R;
 import jeez.pms.view.TextBox;
 
@@ -32,11 +32,11 @@ import jeez.pms.view.TextBox;
 @RunWith(RobolectricTestRunner.class)
 public class AddRePunchBillActivityTest {
 
-    private P10Run run;
+    private EmployeeRun run;
 
     @Before
     public void setUp() throws Exception {
-        run = new P10Run();
+        run = new EmployeeRun();
     }
 
     @After
@@ -55,21 +55,21 @@ public class AddRePunchBillActivityTest {
 
     @Test
     public void aBillWithItsPunchRecordsIsSubmitted() throws Exception {
-        run.server.put("GetTimeRecordlist", P10Run.ok("<RePunchList>"
+        run.server.put("GetTimeRecordlist", EmployeeRun.ok("<RePunchList>"
                 + "<List><Id>31</Id><BeginDate>2024-05-02</BeginDate></List></RePunchList>"));
-        run.server.put("WorkFlowBeforeSelectedUser", P10Run.ok("{\"IsSelected\":false}"));
-        run.server.put("AddWorkClassMend", P10Run.ok("{\"IsSelected\":false,\"id\":\"88\",\"Return\":\"\"}"));
+        run.server.put("WorkFlowBeforeSelectedUser", EmployeeRun.ok("{\"IsSelected\":false}"));
+        run.server.put("AddWorkClassMend", EmployeeRun.ok("{\"IsSelected\":false,\"id\":\"88\",\"Return\":\"\"}"));
         AddRePunchBillActivity screen = open();
 
         // 明细 "add": the employee's records of the bill's period, picked and handed back.
         screen.findViewById(R.id.tv_more).performClick();
         Intent pick = shadowOf(screen).getNextStartedActivity();
-        assertEquals(P10Run.EMPLOYEE_ID, pick.getIntExtra("employeeId", 0));
+        assertEquals(EmployeeRun.EMPLOYEE_ID, pick.getIntExtra("employeeId", 0));
         assertEquals(field(screen, R.id.et_start_date).getText().toString(),
                 pick.getStringExtra(RePunchDetailListActivity.EXTRA_START_DATE_TIME));
         RePunchDetailListActivity records = Robolectric.buildActivity(RePunchDetailListActivity.class, pick).setup().get();
         ListView list = records.findViewById(R.id.lv_content);
-        assertTrue(P10Run.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1, 10));
+        assertTrue(EmployeeRun.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1, 10));
         LinearLayout right = records.findViewById(R.id.ll_right);
         for (int i = 0; i < right.getChildCount(); i++) {
             if (right.getChildAt(i) instanceof TextView && "全选".contentEquals(((TextView) right.getChildAt(i)).getText())) {
@@ -82,7 +82,7 @@ public class AddRePunchBillActivityTest {
         field(screen, R.id.et_remark).setText("忘记打卡");
         screen.findViewById(R.id.bt_save).performClick();
 
-        assertTrue(P10Run.waitFor(screen::isFinishing, 10));
+        assertTrue(EmployeeRun.waitFor(screen::isFinishing, 10));
         assertTrue(ShadowToast.showedToast("提交成功"));
         String sent = run.server.calls("AddWorkClassMend").get(0).param("Value");
         assertTrue(sent, sent.contains("忘记打卡") && sent.contains("<Id>31</Id>"));
@@ -95,7 +95,7 @@ public class AddRePunchBillActivityTest {
 
         field(screen, R.id.et_start_date).setText("");
         screen.findViewById(R.id.bt_save).performClick();
-        P10Run.settle();
+        EmployeeRun.settle();
 
         assertEquals("时间格式不对", ShadowToast.getTextOfLatestToast());
         assertTrue(run.server.calls("WorkFlowBeforeSelectedUser").isEmpty());
@@ -108,7 +108,7 @@ public class AddRePunchBillActivityTest {
         field(screen, R.id.et_start_date).setText("2024-05-31 00:00");
         field(screen, R.id.et_end_date).setText("2024-05-01 23:59");
         screen.findViewById(R.id.bt_save).performClick();
-        P10Run.settle();
+        EmployeeRun.settle();
 
         assertEquals("结束日期不能小于开始日期", ShadowToast.getTextOfLatestToast());
         assertTrue(run.server.calls("WorkFlowBeforeSelectedUser").isEmpty());

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Proxy;
 
 import jeez.pms.map.CoordinateConverter;
-import jeez.pms.mobilesys.P10Run;
+import jeez.pms.mobilesys.EmployeeRun;
 import jeez.pms.mobilesys.R;
 import jeez.pms.web.utils.PageUtils;
 import stubs.server.SoapServerStub;
@@ -40,11 +40,11 @@ public class AttendanceActivityTest {
     /** The position the location service reports, in the map's GCJ-02 frame. */
     static final double LAT = 22.54, LNG = 113.95;
 
-    private P10Run run;
+    private EmployeeRun run;
 
     @Before
     public void setUp() throws Exception {
-        run = new P10Run();
+        run = new EmployeeRun();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         TencentLocationManager.setLocation(fix(LAT, LNG));
@@ -82,26 +82,26 @@ public class AttendanceActivityTest {
     /** Opens the screen from the tile with one machine north of the fix by the given degrees of latitude. */
     private AttendanceActivity openWithMachineAt(double northOffset) throws Exception {
         CoordinateConverter.Point here = CoordinateConverter.gcj02ToBd09(LAT, LNG);
-        run.server.put("GetTimeMachine", P10Run.ok("<Items>"
+        run.server.put("GetTimeMachine", EmployeeRun.ok("<Items>"
                 + machine(5, "前台", here.getLatitude() + northOffset, here.getLongitude()) + "</Items>"));
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         PageUtils.gotoFunctionByEntityID(home, 2272380);
         Intent started = shadowOf(home).getNextStartedActivity();
         assertEquals(AttendanceActivity.class.getName(), started.getComponent().getClassName());
         AttendanceActivity screen = Robolectric.buildActivity(AttendanceActivity.class, started).setup().get();
-        assertTrue(P10Run.waitFor(() -> !run.server.calls("GetTimeMachine").isEmpty(), 10));
-        P10Run.settle();
+        assertTrue(EmployeeRun.waitFor(() -> !run.server.calls("GetTimeMachine").isEmpty(), 10));
+        EmployeeRun.settle();
         return screen;
     }
 
     @Test
     public void aPunchAtTheMachineIsSent() throws Exception {
-        run.server.put("AddMobileKaoQin", P10Run.ok(""));
+        run.server.put("AddMobileKaoQin", EmployeeRun.ok(""));
         AttendanceActivity screen = openWithMachineAt(0);
 
         screen.findViewById(R.id.btn_signin).performClick();
 
-        assertTrue(P10Run.waitFor(() -> ShadowToast.showedToast("打卡成功"), 10));
+        assertTrue(EmployeeRun.waitFor(() -> ShadowToast.showedToast("打卡成功"), 10));
         SoapServerStub.Call call = run.server.calls("AddMobileKaoQin").get(0);
         assertEquals("5", call.param("TimeMachineID"));
         assertEquals("C5", call.param("CardNumber"));
@@ -114,7 +114,7 @@ public class AttendanceActivityTest {
         AttendanceActivity screen = openWithMachineAt(0.003); // about 330 m away: listed, but out of range
 
         screen.findViewById(R.id.btn_signin).performClick();
-        P10Run.settle();
+        EmployeeRun.settle();
 
         assertTrue(ShadowToast.showedToast("请在考勤机50米范围内打卡"));
         assertTrue(run.server.calls("AddMobileKaoQin").isEmpty());
@@ -122,26 +122,26 @@ public class AttendanceActivityTest {
 
     @Test
     public void theServersRefusalIsShown() throws Exception {
-        run.server.put("AddMobileKaoQin", P10Run.refused("当前时段不允许打卡"));
+        run.server.put("AddMobileKaoQin", EmployeeRun.refused("当前时段不允许打卡"));
         AttendanceActivity screen = openWithMachineAt(0);
 
         screen.findViewById(R.id.btn_signin).performClick();
 
-        assertTrue(P10Run.waitFor(() -> ShadowToast.showedToast("当前时段不允许打卡"), 10));
+        assertTrue(EmployeeRun.waitFor(() -> ShadowToast.showedToast("当前时段不允许打卡"), 10));
         assertFalse(ShadowToast.showedToast("打卡成功"));
     }
 
     @Test
     public void aServerWithoutTimeMachinesIsReported() throws Exception {
-        run.server.put("GetTimeMachine", P10Run.ok("<Items></Items>"));
+        run.server.put("GetTimeMachine", EmployeeRun.ok("<Items></Items>"));
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         PageUtils.gotoFunctionByEntityID(home, 2272380);
         AttendanceActivity screen = Robolectric.buildActivity(AttendanceActivity.class,
                 shadowOf(home).getNextStartedActivity()).setup().get();
 
-        assertTrue(P10Run.waitFor(() -> ShadowToast.showedToast("没有获取到有效的考勤机信息"), 10));
+        assertTrue(EmployeeRun.waitFor(() -> ShadowToast.showedToast("没有获取到有效的考勤机信息"), 10));
         screen.findViewById(R.id.btn_signin).performClick();
-        P10Run.settle();
+        EmployeeRun.settle();
         assertTrue(ShadowToast.showedToast("1000米范围内无可用的考勤机"));
         assertTrue(run.server.calls("AddMobileKaoQin").isEmpty());
     }

@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import jeez.pms.mobilesys.R;
-import jeez.pms.mobilesys.undertakecheck.P12Run;
+import jeez.pms.mobilesys.undertakecheck.SignedInRun;
 
 /**
  * 考勤记录: the user's punches from the server, one row each with its day and time.
@@ -24,11 +24,11 @@ import jeez.pms.mobilesys.undertakecheck.P12Run;
 @RunWith(RobolectricTestRunner.class)
 public class AttendanceListActivityTest {
 
-    private P12Run run;
+    private SignedInRun run;
 
     @Before
     public void setUp() throws Exception {
-        run = new P12Run();
+        run = new SignedInRun();
     }
 
     @After
@@ -38,7 +38,7 @@ public class AttendanceListActivityTest {
 
     @Test
     public void thePunchesAreListed() throws Exception {
-        run.server.put("GetFingerTimedataByUserId", P12Run.ok("<AttendanceData><Count>2</Count>"
+        run.server.put("GetFingerTimedataByUserId", SignedInRun.ok("<AttendanceData><Count>2</Count>"
                 + "<Item><Id>8</Id><FingerTime>2024-05-02 08:59:10</FingerTime></Item>"
                 + "<Item><Id>7</Id><FingerTime>2024-05-01 18:01:00</FingerTime></Item>"
                 + "</AttendanceData>"));
@@ -47,7 +47,7 @@ public class AttendanceListActivityTest {
 
         ListView list = screen.findViewById(R.id.listview_attendance);
         // XListView wraps the adapter with its header and footer.
-        assertTrue(P12Run.waitFor(() -> list.getAdapter() != null
+        assertTrue(SignedInRun.waitFor(() -> list.getAdapter() != null
                 && list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 2, 10));
         ListAdapter adapter = list.getAdapter();
         int first = list.getHeaderViewsCount();

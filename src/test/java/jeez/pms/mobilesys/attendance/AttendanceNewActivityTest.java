@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import jeez.pms.calendarview.CalendarPickerView;
 import jeez.pms.chat.utils.CommonUtils;
 import jeez.pms.map.CoordinateConverter;
-import jeez.pms.mobilesys.P10Run;
+import jeez.pms.mobilesys.EmployeeRun;
 import jeez.pms.mobilesys.R;
 import jeez.pms.web.utils.PageUtils;
 import stubs.server.SoapServerStub;
@@ -47,17 +47,17 @@ import stubs.server.SoapServerStub;
 @RunWith(RobolectricTestRunner.class)
 public class AttendanceNewActivityTest {
 
-    private P10Run run;
+    private EmployeeRun run;
 
     @Before
     public void setUp() throws Exception {
-        run = new P10Run();
+        run = new EmployeeRun();
         CommonUtils.NewMobileAttendance = true;
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         TencentLocationManager.setLocation(fix(LAT, LNG));
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
-        run.server.put("GetWCHRDutyTimeDefine", P10Run.ok("<Data></Data>"));
+        run.server.put("GetWCHRDutyTimeDefine", EmployeeRun.ok("<Data></Data>"));
     }
 
     @After
@@ -83,17 +83,17 @@ public class AttendanceNewActivityTest {
     }
 
     private AttendanceNewActivity openWith(String machines) throws Exception {
-        run.server.put("GetTimeMachine", P10Run.ok(machines));
+        run.server.put("GetTimeMachine", EmployeeRun.ok(machines));
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         PageUtils.gotoFunctionByEntityID(home, 2272380);
         Intent started = shadowOf(home).getNextStartedActivity();
         assertEquals(AttendanceNewActivity.class.getName(), started.getComponent().getClassName());
         AttendanceNewActivity screen = Robolectric.buildActivity(AttendanceNewActivity.class, started).setup().get();
-        assertTrue(P10Run.waitFor(() -> !run.server.calls("GetTimeMachine").isEmpty(), 10));
-        P10Run.settle();
+        assertTrue(EmployeeRun.waitFor(() -> !run.server.calls("GetTimeMachine").isEmpty(), 10));
+        EmployeeRun.settle();
         TencentLocationManager.getInstance(screen).requestLocationUpdates(TencentLocationRequest.create(),
                 screen.new MyLocationTencentListener());
-        P10Run.settle();
+        EmployeeRun.settle();
         return screen;
     }
 
@@ -114,14 +114,14 @@ public class AttendanceNewActivityTest {
 
     @Test
     public void aPunchInRangeIsSent() throws Exception {
-        run.server.put("AddMobileKaoQin", P10Run.ok(""));
+        run.server.put("AddMobileKaoQin", EmployeeRun.ok(""));
         AttendanceNewActivity screen = openWithMachinesAt(0);
 
         assertEquals(" 您已进入考勤打卡范围", hint(screen));
         assertTrue(screen.findViewById(R.id.ly_signin).isEnabled());
         screen.findViewById(R.id.ly_signin).performClick();
 
-        assertTrue(P10Run.waitFor(() -> resultShown("打卡成功！"), 10));
+        assertTrue(EmployeeRun.waitFor(() -> resultShown("打卡成功！"), 10));
         SoapServerStub.Call call = run.server.calls("AddMobileKaoQin").get(0);
         assertEquals("5", call.param("TimeMachineID"));
         assertEquals("C5", call.param("CardNumber"));
@@ -136,7 +136,7 @@ public class AttendanceNewActivityTest {
         assertEquals(" 当前不在考勤范围内", hint(screen));
         assertFalse(screen.findViewById(R.id.ly_signin).isEnabled());
         screen.findViewById(R.id.ly_signin).performClick();
-        P10Run.settle();
+        EmployeeRun.settle();
 
         assertTrue(ShadowToast.showedToast("1000米范围内无可用的考勤机"));
         assertTrue(run.server.calls("AddMobileKaoQin").isEmpty());
@@ -144,7 +144,7 @@ public class AttendanceNewActivityTest {
 
     @Test
     public void withSeveralMachinesInRangeThePickedOneIsUsed() throws Exception {
-        run.server.put("AddMobileKaoQin", P10Run.ok(""));
+        run.server.put("AddMobileKaoQin", EmployeeRun.ok(""));
         AttendanceNewActivity screen = openWithMachinesAt(0, 0.0002); // the second about 22 m away
 
         assertEquals("6", punchAtTheSecondOfTwo(screen).param("TimeMachineID"));
@@ -159,7 +159,7 @@ public class AttendanceNewActivityTest {
         assertEquals(2, machines.getAdapter().getCount());
         machines.performItemClick(null, 1, 1);
 
-        assertTrue(P10Run.waitFor(() -> !run.server.calls("AddMobileKaoQin").isEmpty(), 10));
+        assertTrue(EmployeeRun.waitFor(() -> !run.server.calls("AddMobileKaoQin").isEmpty(), 10));
         return run.server.calls("AddMobileKaoQin").get(0);
     }
 
@@ -168,13 +168,13 @@ public class AttendanceNewActivityTest {
         CommonUtils.UseWeiZhiMap = true;
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         TencentLocationManager.setLocation(null);
-        run.server.put("AddMobileKaoQin", P10Run.ok(""));
+        run.server.put("AddMobileKaoQin", EmployeeRun.ok(""));
         AttendanceNewActivity screen = openWithMachinesAt(0, 0.0002);
         WzLocation fix = new WzLocation();
         fix.setLatitude(LAT);
         fix.setLongitude(LNG);
         screen.onLocationReceived(fix); // the device's fix, once the map is up
-        assertTrue(P10Run.waitFor(() -> screen.findViewById(R.id.ly_signin).isEnabled(), 10));
+        assertTrue(EmployeeRun.waitFor(() -> screen.findViewById(R.id.ly_signin).isEnabled(), 10));
 
         SoapServerStub.Call call = punchAtTheSecondOfTwo(screen);
         assertEquals("6", call.param("TimeMachineID"));
@@ -183,12 +183,12 @@ public class AttendanceNewActivityTest {
 
     @Test
     public void theServersRefusalIsShown() throws Exception {
-        run.server.put("AddMobileKaoQin", P10Run.refused("当前时段不允许打卡"));
+        run.server.put("AddMobileKaoQin", EmployeeRun.refused("当前时段不允许打卡"));
         AttendanceNewActivity screen = openWithMachinesAt(0);
 
         screen.findViewById(R.id.ly_signin).performClick();
 
-        assertTrue(P10Run.waitFor(() -> resultShown("打卡失败！"), 10));
+        assertTrue(EmployeeRun.waitFor(() -> resultShown("打卡失败！"), 10));
         assertTrue(ShadowToast.showedToast("当前时段不允许打卡"));
     }
 
@@ -205,14 +205,14 @@ public class AttendanceNewActivityTest {
 
     @Test
     public void aDayPickedInTheMonthShowsItsRecordUntilOkIsTapped() throws Exception {
-        run.server.put("GetRecordStatus", P10Run.ok("<Data><RecordDays><Data><Date>2026年12月01日</Date></Data></RecordDays></Data>"));
+        run.server.put("GetRecordStatus", EmployeeRun.ok("<Data><RecordDays><Data><Date>2026年12月01日</Date></Data></RecordDays></Data>"));
         AttendanceNewActivity screen = openWithMachinesAt(0);
         screen.findViewById(R.id.KQshow_rl).performClick();
-        assertTrue(P10Run.waitFor(() -> !run.server.calls("GetRecordStatus").isEmpty(), 10));
-        P10Run.settle();
+        assertTrue(EmployeeRun.waitFor(() -> !run.server.calls("GetRecordStatus").isEmpty(), 10));
+        EmployeeRun.settle();
 
         screen.sendBroadcast(new Intent(CalendarPickerView.ACTION_DATE).putExtra("DateTime", "2026-12-01"));
-        P10Run.settle();
+        EmployeeRun.settle();
         Dialog day = ShadowDialog.getLatestDialog();
         assertTrue(day.isShowing());
         day.findViewById(R.id.btn_dialog_ok).performClick();

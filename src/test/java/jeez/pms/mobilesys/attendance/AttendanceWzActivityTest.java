@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import jeez.pms.chat.utils.CommonUtils;
 import jeez.pms.map.CoordinateConverter;
-import jeez.pms.mobilesys.P10Run;
+import jeez.pms.mobilesys.EmployeeRun;
 import jeez.pms.mobilesys.R;
 import jeez.pms.web.utils.PageUtils;
 import stubs.server.SoapServerStub;
@@ -36,11 +36,11 @@ import stubs.server.SoapServerStub;
 @RunWith(RobolectricTestRunner.class)
 public class AttendanceWzActivityTest {
 
-    private P10Run run;
+    private EmployeeRun run;
 
     @Before
     public void setUp() throws Exception {
-        run = new P10Run();
+        run = new EmployeeRun();
         CommonUtils.UseWeiZhiMap = true;
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE);
@@ -57,7 +57,7 @@ public class AttendanceWzActivityTest {
     public void withoutAPositionThePunchIsRefused() throws Exception {
         AttendanceWzActivity screen = open(22.546, 113.956);
         screen.findViewById(R.id.btn_signin).performClick();
-        P10Run.settle();
+        EmployeeRun.settle();
 
         assertTrue(ShadowToast.showedToast("1000米范围内无可用的考勤机"));
         assertTrue(run.server.calls("AddMobileKaoQin").isEmpty());
@@ -70,12 +70,12 @@ public class AttendanceWzActivityTest {
         fix.setLongitude(AttendanceActivityTest.LNG);
         WzLocationClient.setLocation(fix); // reported once the map is up
         CoordinateConverter.Point here = CoordinateConverter.gcj02ToBd09(fix.getLatitude(), fix.getLongitude());
-        run.server.put("AddMobileKaoQin", P10Run.ok(""));
+        run.server.put("AddMobileKaoQin", EmployeeRun.ok(""));
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
         AttendanceWzActivity screen = open(here.getLatitude() + 0.0002, here.getLongitude()); // about 22 m north
         screen.findViewById(R.id.btn_signin).performClick();
 
-        assertTrue(P10Run.waitFor(() -> ShadowToast.showedToast("打卡成功"), 10));
+        assertTrue(EmployeeRun.waitFor(() -> ShadowToast.showedToast("打卡成功"), 10));
         SoapServerStub.Call call = run.server.calls("AddMobileKaoQin").get(0);
         assertEquals("5", call.param("TimeMachineID"));
         assertEquals("C5", call.param("CardNumber"));
@@ -85,7 +85,7 @@ public class AttendanceWzActivityTest {
 
     /** Opens the screen from the tile, through the plain screen's hand-over, with one machine at the given BD-09 point. */
     private AttendanceWzActivity open(double bdLat, double bdLng) throws Exception {
-        run.server.put("GetTimeMachine", P10Run.ok("<Items>" + AttendanceActivityTest.machine(5, "前台", bdLat, bdLng) + "</Items>"));
+        run.server.put("GetTimeMachine", EmployeeRun.ok("<Items>" + AttendanceActivityTest.machine(5, "前台", bdLat, bdLng) + "</Items>"));
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         PageUtils.gotoFunctionByEntityID(home, 2272380);
         AttendanceActivity plain = Robolectric.buildActivity(AttendanceActivity.class,
@@ -95,8 +95,8 @@ public class AttendanceWzActivityTest {
         assertEquals(AttendanceWzActivity.class.getName(), started.getComponent().getClassName());
 
         AttendanceWzActivity screen = Robolectric.buildActivity(AttendanceWzActivity.class, started).setup().get();
-        assertTrue(P10Run.waitFor(() -> run.server.calls("GetTimeMachine").size() == 2, 10));
-        P10Run.settle();
+        assertTrue(EmployeeRun.waitFor(() -> run.server.calls("GetTimeMachine").size() == 2, 10));
+        EmployeeRun.settle();
         return screen;
     }
 }

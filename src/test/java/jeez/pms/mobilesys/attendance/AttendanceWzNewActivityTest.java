@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import jeez.pms.chat.utils.CommonUtils;
 import jeez.pms.map.CoordinateConverter;
-import jeez.pms.mobilesys.P10Run;
+import jeez.pms.mobilesys.EmployeeRun;
 import jeez.pms.mobilesys.R;
 import jeez.pms.web.utils.PageUtils;
 
@@ -37,16 +37,16 @@ import stubs.server.SoapServerStub;
 @RunWith(RobolectricTestRunner.class)
 public class AttendanceWzNewActivityTest {
 
-    private P10Run run;
+    private EmployeeRun run;
 
     @Before
     public void setUp() throws Exception {
-        run = new P10Run();
+        run = new EmployeeRun();
         CommonUtils.NewMobileAttendance = true;
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE);
         WzLocationClient.setLocation(null);
-        run.server.put("GetWCHRDutyTimeDefine", P10Run.ok("<Data></Data>"));
+        run.server.put("GetWCHRDutyTimeDefine", EmployeeRun.ok("<Data></Data>"));
     }
 
     @After
@@ -58,7 +58,7 @@ public class AttendanceWzNewActivityTest {
 
     /** Opens the screen from the tile and the map icon, with machine 5 at bd09 (22.546, 113.956), once its machines are in. */
     private AttendanceWzNewActivity open() throws Exception {
-        run.server.put("GetTimeMachine", P10Run.ok("<Items>" + AttendanceActivityTest.machine(5, "前台", 22.546, 113.956) + "</Items>"));
+        run.server.put("GetTimeMachine", EmployeeRun.ok("<Items>" + AttendanceActivityTest.machine(5, "前台", 22.546, 113.956) + "</Items>"));
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         PageUtils.gotoFunctionByEntityID(home, 2272380);
         AttendanceNewActivity attendance = Robolectric.buildActivity(AttendanceNewActivity.class,
@@ -72,8 +72,8 @@ public class AttendanceWzNewActivityTest {
         assertEquals(AttendanceWzNewActivity.class.getName(), started.getComponent().getClassName());
 
         AttendanceWzNewActivity screen = Robolectric.buildActivity(AttendanceWzNewActivity.class, started).setup().get();
-        assertTrue(P10Run.waitFor(() -> run.server.calls("GetTimeMachine").size() == 3, 10));
-        P10Run.settle();
+        assertTrue(EmployeeRun.waitFor(() -> run.server.calls("GetTimeMachine").size() == 3, 10));
+        EmployeeRun.settle();
         return screen;
     }
 
@@ -82,7 +82,7 @@ public class AttendanceWzNewActivityTest {
         AttendanceWzNewActivity screen = open();
         assertFalse(screen.findViewById(R.id.ly_signinwz).isEnabled());
         screen.findViewById(R.id.ly_signinwz).performClick();
-        P10Run.settle();
+        EmployeeRun.settle();
 
         assertTrue(ShadowToast.showedToast("1000米范围内无可用的考勤机"));
         assertTrue(run.server.calls("AddMobileKaoQin").isEmpty());
@@ -91,7 +91,7 @@ public class AttendanceWzNewActivityTest {
     /** The device's fixes are gcj02: one 22 m from the machine enables the button and punches in bd09. */
     @Test
     public void fromTheMapIconAFixNearTheMachinePunchesThereInBd09() throws Exception {
-        run.server.put("AddMobileKaoQin", P10Run.ok(""));
+        run.server.put("AddMobileKaoQin", EmployeeRun.ok(""));
         CoordinateConverter.Point machine = CoordinateConverter.bd09ToGcj02(22.546, 113.956);
         WzLocation fix = new WzLocation();
         fix.setLatitude(machine.getLatitude() + 0.0002);
@@ -102,7 +102,7 @@ public class AttendanceWzNewActivityTest {
 
         assertTrue(screen.findViewById(R.id.ly_signinwz).isEnabled());
         screen.findViewById(R.id.ly_signinwz).performClick();
-        assertTrue(P10Run.waitFor(() -> !run.server.calls("AddMobileKaoQin").isEmpty(), 10));
+        assertTrue(EmployeeRun.waitFor(() -> !run.server.calls("AddMobileKaoQin").isEmpty(), 10));
         SoapServerStub.Call call = run.server.calls("AddMobileKaoQin").get(0);
         CoordinateConverter.Point sent = CoordinateConverter.gcj02ToBd09(fix.getLatitude(), fix.getLongitude());
         assertEquals("5", call.param("TimeMachineID"));

@@ -23,7 +23,7 @@ import java.util.Arrays;
 
 import jeez.pms.mobilesys.R;
 import jeez.pms.mobilesys.attendance.bean.RePunchItem;
-import jeez.pms.mobilesys.undertakecheck.P12Run;
+import jeez.pms.mobilesys.undertakecheck.SignedInRun;
 
 /**
  * Adding punch records to a re-punch bill: the employee's records of the period are listed, and
@@ -32,11 +32,11 @@ import jeez.pms.mobilesys.undertakecheck.P12Run;
 @RunWith(RobolectricTestRunner.class)
 public class RePunchDetailListActivityTest {
 
-    private P12Run run;
+    private SignedInRun run;
 
     @Before
     public void setUp() throws Exception {
-        run = new P12Run();
+        run = new SignedInRun();
     }
 
     @After
@@ -46,7 +46,7 @@ public class RePunchDetailListActivityTest {
 
     @Test
     public void selectedRecordsNotOnTheBillGoBack() throws Exception {
-        run.server.put("GetTimeRecordlist", P12Run.ok("<RePunchList>"
+        run.server.put("GetTimeRecordlist", SignedInRun.ok("<RePunchList>"
                 + "<List><Id>1</Id><BeginDate>2024-05-01</BeginDate></List>"
                 + "<List><Id>2</Id><BeginDate>2024-05-02</BeginDate></List>"
                 + "</RePunchList>"));
@@ -58,7 +58,7 @@ public class RePunchDetailListActivityTest {
         RePunchDetailListActivity screen = Robolectric.buildActivity(RePunchDetailListActivity.class, intent).setup().get();
 
         ListView list = screen.findViewById(R.id.lv_content);
-        assertTrue(P12Run.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2, 10));
+        assertTrue(SignedInRun.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2, 10));
         assertEquals("9", run.server.calls("GetTimeRecordlist").get(0).param("EmployeeID"));
         LinearLayout right = screen.findViewById(R.id.ll_right);
         for (int i = 0; i < right.getChildCount(); i++) {
@@ -83,6 +83,6 @@ public class RePunchDetailListActivityTest {
         intent.putExtra(RePunchDetailListActivity.EXTRA_END_DATE_TIME, "2024-05-31");
         Robolectric.buildActivity(RePunchDetailListActivity.class, intent).setup();
 
-        assertTrue(P12Run.waitFor(() -> "加载数据失败".equals(ShadowToast.getTextOfLatestToast()), 10));
+        assertTrue(SignedInRun.waitFor(() -> "加载数据失败".equals(ShadowToast.getTextOfLatestToast()), 10));
     }
 }

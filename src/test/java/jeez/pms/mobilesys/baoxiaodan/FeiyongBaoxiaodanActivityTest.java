@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import jeez.pms.bean.BaoXiaoDanItem;
-import jeez.pms.mobilesys.P10Run;
+import jeez.pms.mobilesys.EmployeeRun;
 import jeez.pms.mobilesys.R;
 import jeez.pms.view.AutoCompleteTextBox;
 import jeez.pms.view.TextBox;
@@ -27,12 +27,12 @@ import jeez.pms.view.TextBox;
 @RunWith(RobolectricTestRunner.class)
 public class FeiyongBaoxiaodanActivityTest {
 
-    private P10Run run;
+    private EmployeeRun run;
     private Context app;
 
     @Before
     public void setUp() throws Exception {
-        run = new P10Run();
+        run = new EmployeeRun();
         app = RuntimeEnvironment.getApplication();
     }
 
@@ -51,8 +51,8 @@ public class FeiyongBaoxiaodanActivityTest {
 
     @Test
     public void aClaimWithItsLineIsSent() throws Exception {
-        run.server.put("WorkFlowBeforeSelectedUser", P10Run.ok("{\"IsSelected\":false}"));
-        run.server.put("AddOACostCancel", P10Run.ok("{\"IsSelected\":false,\"id\":71,\"Return\":\"\"}"));
+        run.server.put("WorkFlowBeforeSelectedUser", EmployeeRun.ok("{\"IsSelected\":false}"));
+        run.server.put("AddOACostCancel", EmployeeRun.ok("{\"IsSelected\":false,\"id\":71,\"Return\":\"\"}"));
         FeiyongBaoxiaodanActivity claim = open();
         claim.findViewById(R.id.bt_additem).performClick();
         Intent request = shadowOf(claim).getNextStartedActivity();
@@ -64,7 +64,7 @@ public class FeiyongBaoxiaodanActivityTest {
         ((TextBox) claim.findViewById(R.id.etRemark)).setText("客户拜访");
         claim.findViewById(R.id.bt_save).performClick();
 
-        assertTrue(P10Run.waitFor(() -> !run.server.calls("AddOACostCancel").isEmpty(), 20));
+        assertTrue(EmployeeRun.waitFor(() -> !run.server.calls("AddOACostCancel").isEmpty(), 20));
         String xml = run.server.calls("AddOACostCancel").get(0).param("Value");
         assertTrue(xml, xml.contains("<FeeDesc>出租车</FeeDesc>"));
         assertTrue(xml, xml.contains("<Amount>120.5</Amount>"));
@@ -75,16 +75,16 @@ public class FeiyongBaoxiaodanActivityTest {
     public void aClaimWithoutLinesSendsNothing() throws Exception {
         open().findViewById(R.id.bt_save).performClick();
         assertEquals("请添加明细", ShadowToast.getTextOfLatestToast());
-        P10Run.settle();
+        EmployeeRun.settle();
         assertTrue(run.server.calls("WorkFlowBeforeSelectedUser").isEmpty());
     }
 
     @Test
     public void cancellingTheNextStepPickerSendsNoFirstRoundApprovers() throws Exception {
-        run.server.put("WorkFlowBeforeSelectedUser", P10Run.ok("{\"IsSelected\":true,\"UserList\":\"\"}"));
-        run.server.put("AddOACostCancel", P10Run.ok("{\"IsSelected\":true,\"id\":71,\"Return\":\"r\"}"));
-        run.server.put("WorkFlowAfterSelectedUserList", P10Run.ok(""));
-        run.server.put("WorkFlowAfterDeal", P10Run.ok("true"));
+        run.server.put("WorkFlowBeforeSelectedUser", EmployeeRun.ok("{\"IsSelected\":true,\"UserList\":\"\"}"));
+        run.server.put("AddOACostCancel", EmployeeRun.ok("{\"IsSelected\":true,\"id\":71,\"Return\":\"r\"}"));
+        run.server.put("WorkFlowAfterSelectedUserList", EmployeeRun.ok(""));
+        run.server.put("WorkFlowAfterDeal", EmployeeRun.ok("true"));
         FeiyongBaoxiaodanActivity claim = open();
         claim.findViewById(R.id.bt_additem).performClick();
         BaoXiaoDanItem line = new BaoXiaoDanItem();
@@ -92,12 +92,12 @@ public class FeiyongBaoxiaodanActivityTest {
         shadowOf(claim).receiveResult(shadowOf(claim).getNextStartedActivity(), 2, new Intent().putExtra("item", line));
         claim.findViewById(R.id.bt_save).performClick();
 
-        Intent firstRound = P10Run.nextStarted(claim, 20);
+        Intent firstRound = EmployeeRun.nextStarted(claim, 20);
         shadowOf(claim).receiveResult(firstRound, 1, new Intent().putExtra("id", "3;4;"));
-        Intent nextStep = P10Run.nextStarted(claim, 20);
+        Intent nextStep = EmployeeRun.nextStarted(claim, 20);
         shadowOf(claim).receiveResult(nextStep, Activity.RESULT_CANCELED, null);
 
-        assertTrue(P10Run.waitFor(() -> !run.server.calls("WorkFlowAfterDeal").isEmpty(), 20));
+        assertTrue(EmployeeRun.waitFor(() -> !run.server.calls("WorkFlowAfterDeal").isEmpty(), 20));
         assertEquals("", run.server.calls("WorkFlowAfterDeal").get(0).param("UserList"));
     }
 }

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import jeez.pms.bean.ChaiLvFeiBillItem;
 import jeez.pms.chat.utils.CommonUtils;
-import jeez.pms.mobilesys.P10Run;
+import jeez.pms.mobilesys.EmployeeRun;
 import jeez.pms.mobilesys.R;
 import jeez.pms.view.AutoCompleteTextBox;
 import jeez.pms.view.CommonDialog;
@@ -32,12 +32,12 @@ import jeez.pms.view.TextBox;
 @RunWith(RobolectricTestRunner.class)
 public class TravelBillActivityTest {
 
-    private P10Run run;
+    private EmployeeRun run;
     private Context app;
 
     @Before
     public void setUp() throws Exception {
-        run = new P10Run();
+        run = new EmployeeRun();
         app = RuntimeEnvironment.getApplication();
     }
 
@@ -56,8 +56,8 @@ public class TravelBillActivityTest {
 
     @Test
     public void aTravelClaimWithItsLineIsSent() throws Exception {
-        run.server.put("WorkFlowBeforeSelectedUser", P10Run.ok("{\"IsSelected\":false}"));
-        run.server.put("AddOATravelAmount", P10Run.ok("{\"IsSelected\":false,\"id\":71,\"Return\":\"\"}"));
+        run.server.put("WorkFlowBeforeSelectedUser", EmployeeRun.ok("{\"IsSelected\":false}"));
+        run.server.put("AddOATravelAmount", EmployeeRun.ok("{\"IsSelected\":false,\"id\":71,\"Return\":\"\"}"));
         TravelBillActivity claim = open();
         claim.findViewById(R.id.bt_additem).performClick();
         Intent request = shadowOf(claim).getNextStartedActivity();
@@ -68,7 +68,7 @@ public class TravelBillActivityTest {
         shadowOf(claim).receiveResult(request, 2, new Intent().putExtra("item", line));
         claim.findViewById(R.id.bt_save).performClick();
 
-        assertTrue(P10Run.waitFor(() -> !run.server.calls("AddOATravelAmount").isEmpty(), 20));
+        assertTrue(EmployeeRun.waitFor(() -> !run.server.calls("AddOATravelAmount").isEmpty(), 20));
         String xml = run.server.calls("AddOATravelAmount").get(0).param("Value");
         assertTrue(xml, xml.contains("<EndLocation>广州</EndLocation>"));
         assertTrue(xml, xml.contains("<TravelAmount>300.0</TravelAmount>"));

@@ -19,18 +19,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import jeez.pms.calendarview.CalendarPickerView;
-import jeez.pms.mobilesys.P10Run;
+import jeez.pms.mobilesys.EmployeeRun;
 import jeez.pms.mobilesys.R;
 
 /** The calendar from the H5 home ("DailySchedule"): a day of the month view, its hours, a new entry. */
 @RunWith(RobolectricTestRunner.class)
 public class CalendarActivityTest {
 
-    private P10Run run;
+    private EmployeeRun run;
 
     @Before
     public void setUp() throws Exception {
-        run = new P10Run();
+        run = new EmployeeRun();
     }
 
     @After
@@ -40,27 +40,27 @@ public class CalendarActivityTest {
 
     @Test
     public void aDayOpensItsEntriesAndAnHourStartsANewOne() throws Exception {
-        run.server.put("GetCalendarNumber", P10Run.ok("<MyCalendars></MyCalendars>"));
-        run.server.put("GetCalendarsByDateTime", P10Run.ok("<MyCalendars><Calendar><ID>31</ID><Subject>季度总结</Subject>"
+        run.server.put("GetCalendarNumber", EmployeeRun.ok("<MyCalendars></MyCalendars>"));
+        run.server.put("GetCalendarsByDateTime", EmployeeRun.ok("<MyCalendars><Calendar><ID>31</ID><Subject>季度总结</Subject>"
                 + "<StartDateTime>2026-12-15 14:00</StartDateTime><EndDateTime>2026-12-15 16:00</EndDateTime></Calendar></MyCalendars>"));
         Application app = RuntimeEnvironment.getApplication();
         CalendarActivity month = Robolectric.buildActivity(CalendarActivity.class,
                 new Intent(app, CalendarActivity.class)).setup().get();
-        assertTrue(P10Run.waitFor(() -> !run.server.calls("GetCalendarNumber").isEmpty(), 20));
+        assertTrue(EmployeeRun.waitFor(() -> !run.server.calls("GetCalendarNumber").isEmpty(), 20));
 
         // what the month view sends when a day is tapped
         app.sendBroadcast(new Intent(CalendarPickerView.ACTION_DATE).putExtra("DateTime", "2026-12-15"));
-        P10Run.settle();
+        EmployeeRun.settle();
         Intent day = shadowOf(month).getNextStartedActivity();
         assertEquals(CalendarItemsActivity.class.getName(), day.getComponent().getClassName());
 
         CalendarItemsActivity hours = Robolectric.buildActivity(CalendarItemsActivity.class, day).setup().get();
         assertEquals("2026年12月15日星期二", ((TextView) hours.findViewById(R.id.tv_title)).getText().toString());
-        assertTrue(P10Run.waitFor(() -> !run.server.calls("GetCalendarsByDateTime").isEmpty(), 20));
+        assertTrue(EmployeeRun.waitFor(() -> !run.server.calls("GetCalendarsByDateTime").isEmpty(), 20));
         assertEquals("2026-12-15", run.server.calls("GetCalendarsByDateTime").get(0).param("CalendarDate"));
 
         ListView rows = (ListView) hours.findViewById(R.id.listview);
-        assertTrue(P10Run.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 25, 20));
+        assertTrue(EmployeeRun.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 25, 20));
         View nine = rows.getAdapter().getView(9, null, rows);
         nine.findViewById(R.id.itemcontent).performClick();
         Intent entry = shadowOf(hours).getNextStartedActivity();

@@ -16,18 +16,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import jeez.pms.mobilesys.P10Run;
+import jeez.pms.mobilesys.EmployeeRun;
 import jeez.pms.mobilesys.R;
 
 /** The calendar list as the office screen opens it: the server's entries, and their reminders. */
 @RunWith(RobolectricTestRunner.class)
 public class CalendarListActivityTest {
 
-    private P10Run run;
+    private EmployeeRun run;
 
     @Before
     public void setUp() throws Exception {
-        run = new P10Run();
+        run = new EmployeeRun();
     }
 
     @After
@@ -37,7 +37,7 @@ public class CalendarListActivityTest {
 
     @Test
     public void theEntriesAreListedAndHandedToTheReminders() throws Exception {
-        run.server.put("GetCalendars", P10Run.ok("<MyCalendars><Calendar><ID>31</ID><Subject>季度总结</Subject>"
+        run.server.put("GetCalendars", EmployeeRun.ok("<MyCalendars><Calendar><ID>31</ID><Subject>季度总结</Subject>"
                 + "<StartDateTime>2026-12-20 14:00</StartDateTime><EndDateTime>2026-12-20 16:00</EndDateTime>"
                 + "<BeforeHowlong>15</BeforeHowlong></Calendar></MyCalendars>"));
         Application app = RuntimeEnvironment.getApplication();
@@ -45,7 +45,7 @@ public class CalendarListActivityTest {
                 new Intent(app, CalendarListActivity.class)).setup().get();
         ListView rows = (ListView) list.findViewById(R.id.country_lvcountry);
 
-        assertTrue(P10Run.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1, 20));
+        assertTrue(EmployeeRun.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1, 20));
         assertEquals("0", run.server.calls("GetCalendars").get(0).param("MaxMessageId"));
         Intent reminders = shadowOf(app).getNextStartedService();
         assertEquals(CalendarServices.class.getName(), reminders.getComponent().getClassName());

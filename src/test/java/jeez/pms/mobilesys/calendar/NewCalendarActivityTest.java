@@ -30,7 +30,7 @@ import jeez.pms.chat.utils.CommonUtils;
 import jeez.pms.common.DatabaseManager;
 import jeez.pms.common.DbHelper;
 import jeez.pms.common.EmployeeDb;
-import jeez.pms.mobilesys.P10Run;
+import jeez.pms.mobilesys.EmployeeRun;
 import jeez.pms.mobilesys.R;
 import jeez.pms.mobilesys.WorkerSelectActivity;
 import stubs.server.SoapServerStub;
@@ -39,12 +39,12 @@ import stubs.server.SoapServerStub;
 @RunWith(RobolectricTestRunner.class)
 public class NewCalendarActivityTest {
 
-    private P10Run run;
+    private EmployeeRun run;
     private Context app;
 
     @Before
     public void setUp() throws Exception {
-        run = new P10Run();
+        run = new EmployeeRun();
         app = RuntimeEnvironment.getApplication();
     }
 
@@ -77,7 +77,7 @@ public class NewCalendarActivityTest {
         Intent open = shadowOf(screen).getNextStartedActivity();
         WorkerSelectActivity picker = Robolectric.buildActivity(WorkerSelectActivity.class, open).setup().get();
         ListView list = picker.findViewById(R.id.country_lvcountry);
-        assertTrue(P10Run.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 3, 10));
+        assertTrue(EmployeeRun.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 3, 10));
         for (int row = 1; row < list.getAdapter().getCount(); row++) {
             Object item = list.getAdapter().getItem(row);
             if (item instanceof SortModel && Arrays.asList(names).contains(((SortModel) item).getName())) {
@@ -90,7 +90,7 @@ public class NewCalendarActivityTest {
 
     @Test
     public void aNewEntryIsAddedOnTheServerAndTheCalendarIsTold() throws Exception {
-        run.server.put("AddCalendar", P10Run.ok(""));
+        run.server.put("AddCalendar", EmployeeRun.ok(""));
         DatabaseManager.initializeInstance(new DbHelper(app));
         CommonUtils.EmployeeSelectDisplayType = 0;
         new EmployeeDb().insert(Arrays.asList(employee(201, "王五"), employee(202, "赵六"), employee(203, "孙七")));
@@ -105,13 +105,13 @@ public class NewCalendarActivityTest {
         type(screen, R.id.et_endtime, "2026-12-15 10:00");
         screen.findViewById(R.id.btn_save).performClick();
 
-        assertTrue(P10Run.waitFor(screen::isFinishing, 20));
+        assertTrue(EmployeeRun.waitFor(screen::isFinishing, 20));
         SoapServerStub.Call call = run.server.calls("AddCalendar").get(0);
         String xml = call.param("Value");
         assertTrue(xml, xml.contains("<Subject>周会</Subject>"));
         assertTrue(xml, xml.contains("<Where>三楼会议室</Where>"));
         assertTrue(xml, xml.contains("<StartDateTime>2026-12-15 09:00</StartDateTime>"));
-        assertTrue(xml, xml.contains("<EmployeeID>" + P10Run.EMPLOYEE_ID + "</EmployeeID>"));
+        assertTrue(xml, xml.contains("<EmployeeID>" + EmployeeRun.EMPLOYEE_ID + "</EmployeeID>"));
         assertTrue(xml, xml.contains("<JoinIds>201;202;</JoinIds>"));
         assertTrue(xml, xml.contains("<Joins>王五;赵六;</Joins>"));
         assertTrue(shadowOf(screen.getApplication()).getBroadcastIntents().stream()
@@ -132,20 +132,20 @@ public class NewCalendarActivityTest {
         screen.findViewById(R.id.btn_save).performClick();
         assertEquals("结束时间不能早于开始时间", ShadowToast.getTextOfLatestToast());
 
-        P10Run.settle();
+        EmployeeRun.settle();
         assertTrue(run.server.calls().isEmpty());
         assertFalse(screen.isFinishing());
     }
 
     @Test
     public void aRefusalIsShownAndTheEntryStaysOpen() throws Exception {
-        run.server.put("AddCalendar", P10Run.refused("时间冲突"));
+        run.server.put("AddCalendar", EmployeeRun.refused("时间冲突"));
         NewCalendarActivity screen = newEntryAt("2026-12-15 09:00");
         type(screen, R.id.et_subject, "周会");
         type(screen, R.id.et_endtime, "2026-12-15 10:00");
         screen.findViewById(R.id.btn_save).performClick();
 
-        assertTrue(P10Run.waitFor(() -> "时间冲突".equals(ShadowToast.getTextOfLatestToast()), 20));
+        assertTrue(EmployeeRun.waitFor(() -> "时间冲突".equals(ShadowToast.getTextOfLatestToast()), 20));
         assertFalse(screen.isFinishing());
     }
 
@@ -171,7 +171,7 @@ public class NewCalendarActivityTest {
 
     @Test
     public void anOwnEntryIsDeletedOnTheServer() throws Exception {
-        run.server.put("DeleteCalendar2", P10Run.ok(""));
+        run.server.put("DeleteCalendar2", EmployeeRun.ok(""));
         MyCalendar calendar = new MyCalendar();
         calendar.setCalendarID(31);
         calendar.setSubject("季度总结");
@@ -183,7 +183,7 @@ public class NewCalendarActivityTest {
 
         screen.findViewById(R.id.btn_delete).performClick();
 
-        assertTrue(P10Run.waitFor(screen::isFinishing, 20));
+        assertTrue(EmployeeRun.waitFor(screen::isFinishing, 20));
         assertEquals("31", run.server.calls("DeleteCalendar2").get(0).param("value"));
     }
 }

@@ -14,7 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import jeez.pms.mobilesys.R;
-import jeez.pms.mobilesys.undertakecheck.P12Run;
+import jeez.pms.mobilesys.undertakecheck.SignedInRun;
 import stubs.server.SoapServerStub;
 import stubs.server.StubConfig;
 
@@ -28,11 +28,11 @@ public class AcceptanceInfoActivityTest {
     private static final String BILL = "<Bill><装修验收 t=\"-1\"/>"
             + "<房号 t=\"c\" colID=\"101\" dataType=\"1\" canEdit=\"0\" value=\"\">1栋101</房号></Bill>";
 
-    private P12Run run;
+    private SignedInRun run;
 
     @Before
     public void setUp() throws Exception {
-        run = new P12Run();
+        run = new SignedInRun();
         jeez.pms.common.Config.ApiVersion = 41111;
         StubConfig.prefs(run.app).edit().putInt("ApiVersion", 41111).commit();
         // FlowInfoActivity reads GetBillData's answer as the bill itself (no Result envelope).
@@ -58,7 +58,7 @@ public class AcceptanceInfoActivityTest {
         AcceptanceInfoActivity screen = Robolectric.buildActivity(AcceptanceInfoActivity.class, intent).setup().get();
 
         TextView title = screen.findViewById(R.id.titlestring);
-        assertTrue(P12Run.waitFor(() -> "装修验收".equals(title.getText().toString()), 10));
+        assertTrue(SignedInRun.waitFor(() -> "装修验收".equals(title.getText().toString()), 10));
         SoapServerStub.Call call = run.server.calls("GetBillData").get(0);
         assertEquals("7001", call.param("MsgID"));
     }

@@ -26,14 +26,14 @@ import jeez.pms.view.TextBox;
 @RunWith(RobolectricTestRunner.class)
 public class DispatchActivityTest {
 
-    private P04Run run;
+    private DispatchRun run;
 
     @Before
     public void setUp() throws Exception {
-        run = new P04Run();
-        run.server.put("CheckServiceMobile", P04Run.ok("{\"IsExisted\":false}"));
-        run.server.put("WorkFlowBeforeSelectedUser", P04Run.ok("{\"IsSelected\":false}"));
-        run.server.put("CreateServiceMobile", P04Run.ok("{\"IsSelected\":false,\"id\":\"40\",\"Return\":\"\"}"));
+        run = new DispatchRun();
+        run.server.put("CheckServiceMobile", DispatchRun.ok("{\"IsExisted\":false}"));
+        run.server.put("WorkFlowBeforeSelectedUser", DispatchRun.ok("{\"IsSelected\":false}"));
+        run.server.put("CreateServiceMobile", DispatchRun.ok("{\"IsSelected\":false,\"id\":\"40\",\"Return\":\"\"}"));
         DispatchEntity order = new DispatchEntity();
         order.setOrganizationID(2);
         order.setHouseID(21);
@@ -62,9 +62,9 @@ public class DispatchActivityTest {
 
         DispatchActivity form = Robolectric.buildActivity(DispatchActivity.class, next).setup().get();
         assertEquals("1-101", ((TextBox) form.findViewById(R.id.tb_house)).getEditText().getText().toString());
-        P04Run.tap(form.findViewById(R.id.bt_submit));
+        DispatchRun.tap(form.findViewById(R.id.bt_submit));
 
-        assertTrue(P04Run.waitFor(form::isFinishing, 15));
+        assertTrue(DispatchRun.waitFor(form::isFinishing, 15));
         String sent = run.server.calls("CreateServiceMobile").get(0).param("Value");
         assertTrue(sent, sent.contains("门锁损坏") && sent.contains("1-101"));
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());

@@ -23,15 +23,15 @@ import jeez.pms.view.TextBox;
 @RunWith(RobolectricTestRunner.class)
 public class DispatchFeedActivityTest {
 
-    private P04Run run;
+    private DispatchRun run;
 
     @Before
     public void setUp() throws Exception {
-        run = new P04Run();
-        run.server.put("GetServiceSpeedStatus", P04Run.ok("<Items><Item><ID>1</ID><Name>已到场</Name></Item></Items>"));
-        run.server.put("GetServiceSpeedModel", P04Run.ok(
+        run = new DispatchRun();
+        run.server.put("GetServiceSpeedStatus", DispatchRun.ok("<Items><Item><ID>1</ID><Name>已到场</Name></Item></Items>"));
+        run.server.put("GetServiceSpeedModel", DispatchRun.ok(
                 "<Items><Item><ID>5</ID><Name>到场通知</Name><Content>维修人员已到场</Content><IsEdit>true</IsEdit></Item></Items>"));
-        run.server.put("CreateCustomerServiceSpeed", P04Run.ok("ok"));
+        run.server.put("CreateCustomerServiceSpeed", DispatchRun.ok("ok"));
     }
 
     @After
@@ -50,11 +50,11 @@ public class DispatchFeedActivityTest {
     public void theTemplatesFeedbackIsSent() throws Exception {
         DispatchFeedActivity feed = open();
         TextBox result = feed.findViewById(R.id.et_feedresult);
-        assertTrue(P04Run.waitFor(() -> "维修人员已到场".equals(result.getEditText().getText().toString()), 10));
+        assertTrue(DispatchRun.waitFor(() -> "维修人员已到场".equals(result.getEditText().getText().toString()), 10));
 
         feed.findViewById(R.id.bt_submit).performClick();
 
-        assertTrue(P04Run.waitFor(feed::isFinishing, 10));
+        assertTrue(DispatchRun.waitFor(feed::isFinishing, 10));
         assertEquals("12", run.server.calls("CreateCustomerServiceSpeed").get(0).param("BillID"));
         assertTrue(run.server.calls("CreateCustomerServiceSpeed").get(0).param("Value").contains("维修人员已到场"));
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
@@ -62,9 +62,9 @@ public class DispatchFeedActivityTest {
 
     @Test
     public void feedbackWithoutAStatusIsNotSent() throws Exception {
-        run.server.put("GetServiceSpeedStatus", P04Run.ok("<Items></Items>"));
+        run.server.put("GetServiceSpeedStatus", DispatchRun.ok("<Items></Items>"));
         DispatchFeedActivity feed = open();
-        P04Run.waitFor(() -> !run.server.calls("GetServiceSpeedStatus").isEmpty(), 5);
+        DispatchRun.waitFor(() -> !run.server.calls("GetServiceSpeedStatus").isEmpty(), 5);
 
         feed.findViewById(R.id.bt_submit).performClick();
 

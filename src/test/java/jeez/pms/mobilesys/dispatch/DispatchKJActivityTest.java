@@ -28,19 +28,19 @@ import jeez.pms.view.TextBox;
 @RunWith(RobolectricTestRunner.class)
 public class DispatchKJActivityTest {
 
-    private P04Run run;
+    private DispatchRun run;
 
     @Before
     public void setUp() throws Exception {
-        run = new P04Run();
+        run = new DispatchRun();
         run.server.put("GetServiceType",
                 "<ServiceType><Type><ID>3</ID><Name>水电维修</Name><LargeTypeID>1</LargeTypeID></Type></ServiceType>");
-        run.server.put("GetHouses_V2", P04Run.ok("<Rooms><Item><ID>21</ID><Number>1-101</Number>"
+        run.server.put("GetHouses_V2", DispatchRun.ok("<Rooms><Item><ID>21</ID><Number>1-101</Number>"
                 + "<Customers><List><Name>王五</Name><Id>8</Id><Type>1</Type><Number>C008</Number></List></Customers>"
                 + "</Item></Rooms>"));
-        run.server.put("CheckServiceMobile", P04Run.ok("{\"IsExisted\":false}"));
-        run.server.put("WorkFlowBeforeSelectedUser", P04Run.ok("{\"IsSelected\":false}"));
-        run.server.put("CreateServiceMobile", P04Run.ok("{\"IsSelected\":false,\"id\":\"12\",\"Return\":\"\"}"));
+        run.server.put("CheckServiceMobile", DispatchRun.ok("{\"IsExisted\":false}"));
+        run.server.put("WorkFlowBeforeSelectedUser", DispatchRun.ok("{\"IsSelected\":false}"));
+        run.server.put("CreateServiceMobile", DispatchRun.ok("{\"IsSelected\":false,\"id\":\"12\",\"Return\":\"\"}"));
     }
 
     @After
@@ -51,7 +51,7 @@ public class DispatchKJActivityTest {
     private DispatchKJActivity open() throws Exception {
         DispatchKJActivity screen = Robolectric.buildActivity(DispatchKJActivity.class,
                 new Intent(run.app, DispatchKJActivity.class)).setup().get();
-        assertTrue(P04Run.waitFor(() -> DispatchHelper.dispatchEntity.get_TypeID() == 3, 10));
+        assertTrue(DispatchRun.waitFor(() -> DispatchHelper.dispatchEntity.get_TypeID() == 3, 10));
         ((TextBox) screen.findViewById(R.id.tb_matter)).getEditText().setText("厨房水管漏水");
         return screen;
     }
@@ -62,7 +62,7 @@ public class DispatchKJActivityTest {
         assertEquals(SelectRoomActivity.class.getName(), pick.getComponent().getClassName());
         Activity rooms = Robolectric.buildActivity(SelectRoomActivity.class, pick).setup().get();
         ListView list = rooms.findViewById(R.id.listview);
-        assertTrue(P04Run.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1, 10));
+        assertTrue(DispatchRun.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1, 10));
         list.performItemClick(null, 0, 0);
         shadowOf(screen).receiveResult(pick, shadowOf(rooms).getResultCode(), shadowOf(rooms).getResultIntent());
     }
@@ -73,9 +73,9 @@ public class DispatchKJActivityTest {
         pickRoom(screen);
         assertEquals("王五", ((TextBox) screen.findViewById(R.id.tb_customer)).getEditText().getText().toString());
 
-        P04Run.tap(screen.findViewById(R.id.bt_submit));
+        DispatchRun.tap(screen.findViewById(R.id.bt_submit));
 
-        assertTrue(P04Run.waitFor(screen::isFinishing, 15));
+        assertTrue(DispatchRun.waitFor(screen::isFinishing, 15));
         assertEquals("8", run.server.calls("CheckServiceMobile").get(0).param("CustomerID"));
         String order = run.server.calls("CreateServiceMobile").get(0).param("Value");
         assertTrue(order, order.contains("厨房水管漏水") && order.contains("1-101"));
@@ -86,9 +86,9 @@ public class DispatchKJActivityTest {
     public void anOrderWithoutARoomIsNotSent() throws Exception {
         DispatchKJActivity screen = open();
 
-        P04Run.tap(screen.findViewById(R.id.bt_submit));
+        DispatchRun.tap(screen.findViewById(R.id.bt_submit));
 
-        assertTrue(P04Run.waitFor(() -> "请选择房间".equals(ShadowToast.getTextOfLatestToast()), 5));
+        assertTrue(DispatchRun.waitFor(() -> "请选择房间".equals(ShadowToast.getTextOfLatestToast()), 5));
         assertTrue(run.server.calls("CheckServiceMobile").isEmpty());
     }
 
@@ -98,9 +98,9 @@ public class DispatchKJActivityTest {
         DispatchKJActivity screen = open();
         pickRoom(screen);
 
-        P04Run.tap(screen.findViewById(R.id.bt_submit));
+        DispatchRun.tap(screen.findViewById(R.id.bt_submit));
 
-        assertTrue(P04Run.waitFor(() -> ShadowToast.getTextOfLatestToast() != null
+        assertTrue(DispatchRun.waitFor(() -> ShadowToast.getTextOfLatestToast() != null
                 && ShadowToast.getTextOfLatestToast().contains("数据库连接失败"), 15));
         assertFalse(screen.isFinishing());
     }

@@ -25,12 +25,12 @@ import jeez.pms.mobilesys.R;
 @RunWith(RobolectricTestRunner.class)
 public class OrgSelectActivityTest {
 
-    private P04Run run;
+    private DispatchRun run;
 
     @Before
     public void setUp() throws Exception {
-        run = new P04Run();
-        run.server.put("GetOrgListAndCommunityList", P04Run.ok("<RoomCustmerOrgs><List><Name>华南物业</Name><ID>2</ID>"
+        run = new DispatchRun();
+        run.server.put("GetOrgListAndCommunityList", DispatchRun.ok("<RoomCustmerOrgs><List><Name>华南物业</Name><ID>2</ID>"
                 + "<Comunities><Community><Name>碧水湾</Name><ID>6</ID></Community></Comunities></List></RoomCustmerOrgs>"));
     }
 
@@ -44,7 +44,7 @@ public class OrgSelectActivityTest {
         OrgSelectActivity orgs = Robolectric.buildActivity(OrgSelectActivity.class,
                 new Intent(run.app, OrgSelectActivity.class)).setup().get();
         GridView grid = orgs.findViewById(R.id.gv_org);
-        assertTrue(P04Run.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 1, 10));
+        assertTrue(DispatchRun.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 1, 10));
 
         grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
 

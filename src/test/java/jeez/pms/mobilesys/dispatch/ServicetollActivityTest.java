@@ -33,10 +33,10 @@ public class ServicetollActivityTest {
         intent.putStringArrayListExtra("ItemList", new ArrayList<>(Arrays.asList("1号楼大堂", "地下车库")));
         ServicetollActivity picker = Robolectric.buildActivity(ServicetollActivity.class, intent).setup().get();
         ListView list = picker.findViewById(R.id.lv_content);
-        assertTrue(P04Run.waitFor(() -> list.getAdapter().getCount() == 2, 5));
+        assertTrue(DispatchRun.waitFor(() -> list.getAdapter().getCount() == 2, 5));
 
         ((TextView) picker.findViewById(R.id.filter_edit)).setText("车库");
-        assertTrue(P04Run.waitFor(() -> list.getAdapter().getCount() == 1, 5));
+        assertTrue(DispatchRun.waitFor(() -> list.getAdapter().getCount() == 1, 5));
         list.performItemClick(null, 0, 0);
 
         assertEquals(1, shadowOf(picker).getResultCode());

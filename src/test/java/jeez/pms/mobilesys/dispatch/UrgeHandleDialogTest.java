@@ -28,13 +28,13 @@ import stubs.server.SoapServerStub;
 @RunWith(RobolectricTestRunner.class)
 public class UrgeHandleDialogTest {
 
-    private P04Run run;
+    private DispatchRun run;
     private UrgeHandleDialog urge;
 
     @Before
     public void setUp() throws Exception {
-        run = new P04Run();
-        run.server.put("SendNoticeMessage", P04Run.ok("ok"));
+        run = new DispatchRun();
+        run.server.put("SendNoticeMessage", DispatchRun.ok("ok"));
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         List<Receiver> receivers = new ArrayList<>();
         for (int id : new int[] {11, 12}) {
@@ -61,7 +61,7 @@ public class UrgeHandleDialogTest {
         SoapServerStub.Call call = run.server.awaitCall("SendNoticeMessage", 10000);
         assertEquals("11,12", call.param("UserList"));
         assertEquals("请尽快处理", call.param("Content"));
-        assertTrue(P04Run.waitFor(() -> "催办成功".equals(ShadowToast.getTextOfLatestToast()), 10));
+        assertTrue(DispatchRun.waitFor(() -> "催办成功".equals(ShadowToast.getTextOfLatestToast()), 10));
     }
 
     @Test
@@ -76,12 +76,12 @@ public class UrgeHandleDialogTest {
     @Test
     public void anUntickedReceiverGetsNoNotice() throws Exception {
         GridView users = urge.getView().findViewById(R.id.gv_User);
-        assertTrue(P04Run.waitFor(() -> users.getChildCount() == 2, 5));
+        assertTrue(DispatchRun.waitFor(() -> users.getChildCount() == 2, 5));
         CheckBox second = users.getChildAt(1).findViewById(R.id.tb_user_name);
         assertTrue(second.isChecked());
         second.performClick();
         TextView count = urge.getView().findViewById(R.id.tv_check);
-        assertTrue(P04Run.waitFor(() -> "已选：1/2".equals(count.getText().toString()), 5));
+        assertTrue(DispatchRun.waitFor(() -> "已选：1/2".equals(count.getText().toString()), 5));
         urge.getView().findViewById(R.id.btnConfirm).performClick();
 
         assertEquals("11", run.server.awaitCall("SendNoticeMessage", 10000).param("UserList"));
@@ -93,7 +93,7 @@ public class UrgeHandleDialogTest {
         urge.getView().findViewById(R.id.btnConfirm).performClick();
 
         run.server.awaitCall("SendNoticeMessage", 10000);
-        assertTrue(P04Run.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("发送失败"), 10));
+        assertTrue(DispatchRun.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("发送失败"), 10));
         assertTrue(urge.isAdded());
     }
 }

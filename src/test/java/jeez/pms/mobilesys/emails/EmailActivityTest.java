@@ -19,7 +19,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.nio.charset.Charset;
 import java.util.Base64;
 
-import jeez.pms.mobilesys.P10Run;
+import jeez.pms.mobilesys.EmployeeRun;
 import jeez.pms.mobilesys.R;
 import jeez.pms.mobilesys.inspection.InspectionRun;
 import jeez.pms.mobilesys.xlistview.XListView;
@@ -28,11 +28,11 @@ import jeez.pms.mobilesys.xlistview.XListView;
 @RunWith(RobolectricTestRunner.class)
 public class EmailActivityTest {
 
-    private P10Run run;
+    private EmployeeRun run;
 
     @Before
     public void setUp() throws Exception {
-        run = new P10Run();
+        run = new EmployeeRun();
         InspectionRun.letEmbeddedScreensStart();
     }
 
@@ -51,7 +51,7 @@ public class EmailActivityTest {
 
     @Test
     public void theInboxTabLoadsTheReceivedEmails() throws Exception {
-        run.server.put("GetWorkDataList2", P10Run.ok("<Data><Type>2</Type><Content>" + email(41, "周报", "张三")
+        run.server.put("GetWorkDataList2", EmployeeRun.ok("<Data><Type>2</Type><Content>" + email(41, "周报", "张三")
                 + email(42, "会议通知", "李四") + "</Content></Data>"));
         ActivityController<EmailActivity> home = Robolectric.buildActivity(EmailActivity.class,
                 new Intent(run.app, EmailActivity.class)).setup();
@@ -59,13 +59,13 @@ public class EmailActivityTest {
         EmailListActivity inbox = (EmailListActivity) manager.getActivity("EmailListActivity");
         XListView list = inbox.findViewById(R.id.country_lvcountry);
 
-        assertTrue(P10Run.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 4, 20));
+        assertTrue(EmployeeRun.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 4, 20));
         TextView subject = list.getAdapter().getView(1, null, list).findViewById(R.id.tv_subject);
         assertEquals("周报", subject.getText().toString());
         assertEquals("-5", run.server.calls("GetWorkDataList2").get(0).param("EntityID"));
         assertEquals("2", run.server.calls("GetWorkDataList2").get(0).param("Type"));
 
         home.pause().stop().destroy();
-        assertTrue(P10Run.waitFor(inbox::isFinishing, 5));
+        assertTrue(EmployeeRun.waitFor(inbox::isFinishing, 5));
     }
 }

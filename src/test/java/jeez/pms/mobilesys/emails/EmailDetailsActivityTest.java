@@ -17,19 +17,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import jeez.pms.bean.Email;
-import jeez.pms.mobilesys.P10Run;
+import jeez.pms.mobilesys.EmployeeRun;
 import jeez.pms.mobilesys.R;
 
 /** An email opened from my work: its body from the server, read state, then a reply to its sender. */
 @RunWith(RobolectricTestRunner.class)
 public class EmailDetailsActivityTest {
 
-    private P10Run run;
+    private EmployeeRun run;
     private Context app;
 
     @Before
     public void setUp() throws Exception {
-        run = new P10Run();
+        run = new EmployeeRun();
         app = RuntimeEnvironment.getApplication();
     }
 
@@ -40,9 +40,9 @@ public class EmailDetailsActivityTest {
 
     @Test
     public void anEmailIsReadAndAnsweredToItsSender() throws Exception {
-        run.server.put("GetEmailContent", P10Run.ok("<Email><Content>本周巡检已完成</Content><Readers>张三</Readers></Email>"));
-        run.server.put("UpdateReadStateOfMessage", P10Run.ok(""));
-        run.server.put("SendEmail", P10Run.ok(""));
+        run.server.put("GetEmailContent", EmployeeRun.ok("<Email><Content>本周巡检已完成</Content><Readers>张三</Readers></Email>"));
+        run.server.put("UpdateReadStateOfMessage", EmployeeRun.ok(""));
+        run.server.put("SendEmail", EmployeeRun.ok(""));
         Email email = new Email();
         email.setMessageID(15);
         email.setSubject("周报");
@@ -55,9 +55,9 @@ public class EmailDetailsActivityTest {
 
         assertEquals("周报", ((TextView) details.findViewById(R.id.subject)).getText().toString());
         TextView body = (TextView) details.findViewById(R.id.tv_announcecontent);
-        assertTrue(P10Run.waitFor(() -> body.getText().toString().contains("本周巡检已完成"), 20));
+        assertTrue(EmployeeRun.waitFor(() -> body.getText().toString().contains("本周巡检已完成"), 20));
         assertEquals("15", run.server.calls("GetEmailContent").get(0).param("MessageID"));
-        assertTrue(P10Run.waitFor(() -> !run.server.calls("UpdateReadStateOfMessage").isEmpty(), 20));
+        assertTrue(EmployeeRun.waitFor(() -> !run.server.calls("UpdateReadStateOfMessage").isEmpty(), 20));
 
         details.findViewById(R.id.btn_reply).performClick();
         Intent reply = shadowOf(details).getNextStartedActivity();
@@ -65,7 +65,7 @@ public class EmailDetailsActivityTest {
         SendEmailActivity answer = Robolectric.buildActivity(SendEmailActivity.class, reply).setup().get();
         answer.findViewById(R.id.btn_send).performClick();
 
-        assertTrue(P10Run.waitFor(() -> !run.server.calls("SendEmail").isEmpty(), 20));
+        assertTrue(EmployeeRun.waitFor(() -> !run.server.calls("SendEmail").isEmpty(), 20));
         assertEquals("31;", run.server.calls("SendEmail").get(0).param("Receiver"));
         assertEquals("回复:周报", run.server.calls("SendEmail").get(0).param("subject"));
     }

@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import jeez.pms.bean.Email;
 import jeez.pms.common.DatabaseManager;
 import jeez.pms.common.EmailDb;
-import jeez.pms.mobilesys.P10Run;
+import jeez.pms.mobilesys.EmployeeRun;
 import jeez.pms.mobilesys.R;
 import jeez.pms.view.TextBox;
 
@@ -26,11 +26,11 @@ import jeez.pms.view.TextBox;
 @RunWith(RobolectricTestRunner.class)
 public class EmailDraftActivityTest {
 
-    private P10Run run;
+    private EmployeeRun run;
 
     @Before
     public void setUp() throws Exception {
-        run = new P10Run();
+        run = new EmployeeRun();
     }
 
     @After
@@ -44,7 +44,7 @@ public class EmailDraftActivityTest {
         draft.setSubject("月度报表");
         draft.setContent("附件为本月报表");
         draft.setImportanceName("中");
-        new EmailDb().add(draft, P10Run.USER_ID, "draft");
+        new EmailDb().add(draft, EmployeeRun.USER_ID, "draft");
         DatabaseManager.getInstance().closeDatabase();
 
         EmailDraftActivity drafts = Robolectric.buildActivity(EmailDraftActivity.class,

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import jeez.pms.mobilesys.P10Run;
+import jeez.pms.mobilesys.EmployeeRun;
 import jeez.pms.mobilesys.R;
 import jeez.pms.mobilesys.WorkerSelectActivity;
 import jeez.pms.view.TextBox;
@@ -25,12 +25,12 @@ import stubs.server.SoapServerStub;
 @RunWith(RobolectricTestRunner.class)
 public class SendEmailActivityTest {
 
-    private P10Run run;
+    private EmployeeRun run;
     private SendEmailActivity screen;
 
     @Before
     public void setUp() throws Exception {
-        run = new P10Run();
+        run = new EmployeeRun();
         screen = Robolectric.buildActivity(SendEmailActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), SendEmailActivity.class)).setup().get();
     }
@@ -46,7 +46,7 @@ public class SendEmailActivityTest {
 
     @Test
     public void anEmailToPickedColleaguesGoesToTheServer() throws Exception {
-        run.server.put("SendEmail", P10Run.ok(""));
+        run.server.put("SendEmail", EmployeeRun.ok(""));
         screen.findViewById(R.id.bt_internal).performClick();
         Intent picker = shadowOf(screen).getNextStartedActivity();
         assertEquals(WorkerSelectActivity.class.getName(), picker.getComponent().getClassName());
@@ -57,30 +57,30 @@ public class SendEmailActivityTest {
         ((android.widget.EditText) screen.findViewById(R.id.et_content)).setText("周五下午三点");
         screen.findViewById(R.id.btn_send).performClick();
 
-        assertTrue(P10Run.waitFor(() -> !run.server.calls("SendEmail").isEmpty(), 20));
+        assertTrue(EmployeeRun.waitFor(() -> !run.server.calls("SendEmail").isEmpty(), 20));
         SoapServerStub.Call call = run.server.calls("SendEmail").get(0);
         assertEquals("2", call.param("flag"));
         assertEquals("12;", call.param("Receiver"));
         assertEquals("本周例会", call.param("subject"));
         assertTrue(call.param("content").contains("周五下午三点"));
-        assertEquals(String.valueOf(P10Run.USER_ID), call.param("UserID"));
+        assertEquals(String.valueOf(EmployeeRun.USER_ID), call.param("UserID"));
     }
 
     @Test
     public void anExternalAddressIsSentAsIs() throws Exception {
-        run.server.put("SendEmail", P10Run.ok(""));
+        run.server.put("SendEmail", EmployeeRun.ok(""));
         text(R.id.et_external, "li@example.com");
         text(R.id.et_title, "报价");
         screen.findViewById(R.id.btn_send).performClick();
 
-        assertTrue(P10Run.waitFor(() -> !run.server.calls("SendEmail").isEmpty(), 20));
+        assertTrue(EmployeeRun.waitFor(() -> !run.server.calls("SendEmail").isEmpty(), 20));
         assertEquals("1", run.server.calls("SendEmail").get(0).param("flag"));
         assertEquals("li@example.com", run.server.calls("SendEmail").get(0).param("Receiver"));
     }
 
     @Test
     public void clearedColleaguesAreNotSentTo() throws Exception {
-        run.server.put("SendEmail", P10Run.ok(""));
+        run.server.put("SendEmail", EmployeeRun.ok(""));
         screen.findViewById(R.id.bt_internal).performClick();
         Intent picker = shadowOf(screen).getNextStartedActivity();
         shadowOf(screen).receiveResult(picker, 1, new Intent().putExtra("id", "12;").putExtra("name", "张三;"));
@@ -89,7 +89,7 @@ public class SendEmailActivityTest {
         text(R.id.et_title, "报价");
         screen.findViewById(R.id.btn_send).performClick();
 
-        assertTrue(P10Run.waitFor(() -> !run.server.calls("SendEmail").isEmpty(), 20));
+        assertTrue(EmployeeRun.waitFor(() -> !run.server.calls("SendEmail").isEmpty(), 20));
         assertEquals("1", run.server.calls("SendEmail").get(0).param("flag"));
         assertEquals("li@example.com", run.server.calls("SendEmail").get(0).param("Receiver"));
     }
@@ -108,7 +108,7 @@ public class SendEmailActivityTest {
         screen.findViewById(R.id.btn_send).performClick();
         assertEquals("外部收件人地址不合法,请更正后继续!", ShadowToast.getTextOfLatestToast());
 
-        P10Run.settle();
+        EmployeeRun.settle();
         assertTrue(run.server.calls("SendEmail").isEmpty());
     }
 }

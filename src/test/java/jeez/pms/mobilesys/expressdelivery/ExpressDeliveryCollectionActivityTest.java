@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import jeez.pms.bean.ExpressInfo;
 import jeez.pms.mobilesys.R;
-import jeez.pms.mobilesys.undertakecheck.P12Run;
+import jeez.pms.mobilesys.undertakecheck.SignedInRun;
 
 /**
  * 快递代收 from the module grid: the received parcels are listed; a typed parcel number opens the
@@ -31,13 +31,13 @@ public class ExpressDeliveryCollectionActivityTest {
     private static final String PARCEL = "<ExpressInfo><ExpressNo>SF100</ExpressNo><Reciever>张三</Reciever>"
             + "<ExpressRecordCompanyName>顺丰</ExpressRecordCompanyName><CreateTime>2024-05-01</CreateTime></ExpressInfo>";
 
-    private P12Run run;
+    private SignedInRun run;
     private ExpressDeliveryCollectionActivity screen;
 
     @Before
     public void setUp() throws Exception {
-        run = new P12Run();
-        run.server.put("GetExpressInfo", P12Run.ok("<ExpressInfos>" + PARCEL
+        run = new SignedInRun();
+        run.server.put("GetExpressInfo", SignedInRun.ok("<ExpressInfos>" + PARCEL
                 + "<ExpressInfo><ExpressNo>YT200</ExpressNo><Reciever>李四</Reciever><SignTime>2024-05-02</SignTime></ExpressInfo>"
                 + "</ExpressInfos>"));
         screen = Robolectric.buildActivity(ExpressDeliveryCollectionActivity.class,
@@ -53,21 +53,21 @@ public class ExpressDeliveryCollectionActivityTest {
         ((EditText) screen.findViewById(R.id.et_express_num)).setText(number);
         screen.findViewById(R.id.btn_query).performClick();
         Intent[] next = new Intent[1];
-        P12Run.waitFor(() -> (next[0] = shadowOf(screen).getNextStartedActivity()) != null, 10);
+        SignedInRun.waitFor(() -> (next[0] = shadowOf(screen).getNextStartedActivity()) != null, 10);
         return next[0];
     }
 
     @Test
     public void receivedParcelsAreListedWithTheirState() throws Exception {
         ListView list = screen.findViewById(R.id.lv_express);
-        assertTrue(P12Run.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2, 10));
+        assertTrue(SignedInRun.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2, 10));
         TextView status = list.getAdapter().getView(1, null, list).findViewById(R.id.tv_status);
         assertEquals("已签收", status.getText().toString());
     }
 
     @Test
     public void aKnownParcelOpensTheSignScreen() throws Exception {
-        run.server.put("GetExpressInfoByScan", P12Run.ok(PARCEL));
+        run.server.put("GetExpressInfoByScan", SignedInRun.ok(PARCEL));
         Intent next = query("SF100");
 
         assertEquals(ExpressDeliverySignActivity.class.getName(), next.getComponent().getClassName());
@@ -77,7 +77,7 @@ public class ExpressDeliveryCollectionActivityTest {
 
     @Test
     public void anUnknownParcelOpensTheEnteringScreenWithItsNumber() throws Exception {
-        run.server.put("GetExpressInfoByScan", P12Run.ok(""));
+        run.server.put("GetExpressInfoByScan", SignedInRun.ok(""));
         Intent next = query("ZT300");
 
         assertEquals(ExpressDeliveryEnteringActivity.class.getName(), next.getComponent().getClassName());
@@ -87,7 +87,7 @@ public class ExpressDeliveryCollectionActivityTest {
     @Test
     public void aRecycledRowShowsNoCompanyForAParcelWithoutOne() throws Exception {
         ListView list = screen.findViewById(R.id.lv_express);
-        assertTrue(P12Run.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2, 10));
+        assertTrue(SignedInRun.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2, 10));
         View first = list.getAdapter().getView(0, null, list);
         assertEquals("顺丰", ((TextView) first.findViewById(R.id.tv_ExComNa)).getText().toString());
 

@@ -19,7 +19,7 @@ import jeez.pms.bean.Community;
 import jeez.pms.bean.Room;
 
 import jeez.pms.mobilesys.R;
-import jeez.pms.mobilesys.undertakecheck.P12Run;
+import jeez.pms.mobilesys.undertakecheck.SignedInRun;
 import jeez.pms.view.TextBox;
 
 /**
@@ -29,11 +29,11 @@ import jeez.pms.view.TextBox;
 @RunWith(RobolectricTestRunner.class)
 public class ExpressDeliveryEnteringActivityTest {
 
-    private P12Run run;
+    private SignedInRun run;
 
     @Before
     public void setUp() throws Exception {
-        run = new P12Run();
+        run = new SignedInRun();
     }
 
     @After
@@ -43,13 +43,13 @@ public class ExpressDeliveryEnteringActivityTest {
 
     @Test
     public void theParcelIsSubmittedWithItsCompanyAndReceiver() throws Exception {
-        run.server.put("GetTypeByEntity", P12Run.ok(
+        run.server.put("GetTypeByEntity", SignedInRun.ok(
                 "<CommonItems><Item><ID>4</ID><Name>顺丰</Name></Item></CommonItems>"));
         run.server.put("SubmitExpressInfo", "<Result><Success>true</Success></Result>");
         Intent intent = new Intent(run.app, ExpressDeliveryEnteringActivity.class);
         intent.putExtra("DeliveryNum", "ZT300");
         ExpressDeliveryEnteringActivity screen = Robolectric.buildActivity(ExpressDeliveryEnteringActivity.class, intent).setup().get();
-        assertTrue(P12Run.waitFor(() -> screen.findViewById(R.id.txt_ExCom).isEnabled()
+        assertTrue(SignedInRun.waitFor(() -> screen.findViewById(R.id.txt_ExCom).isEnabled()
                 && !run.server.calls("GetTypeByEntity").isEmpty(), 10));
 
         // The company picker answers with the picked company.
@@ -59,12 +59,12 @@ public class ExpressDeliveryEnteringActivityTest {
         shadowOf(screen).receiveResult(picker, 3, new Intent().putExtra("ExComID", 4).putExtra("ExComName", "顺丰"));
 
         screen.findViewById(R.id.btn_save).performClick();
-        P12Run.waitFor(() -> false, 1);
+        SignedInRun.waitFor(() -> false, 1);
         assertTrue("no receiver, nothing sent", run.server.calls("SubmitExpressInfo").isEmpty());
 
         ((TextBox) screen.findViewById(R.id.receiver)).setText("赵六");
         screen.findViewById(R.id.btn_save).performClick();
-        assertTrue(P12Run.waitFor(screen::isFinishing, 10));
+        assertTrue(SignedInRun.waitFor(screen::isFinishing, 10));
         assertEquals(2, shadowOf(screen).getResultCode());
         String value = run.server.calls("SubmitExpressInfo").get(0).param("Value");
         assertTrue(value, value.contains("ZT300") && value.contains("赵六")
@@ -73,7 +73,7 @@ public class ExpressDeliveryEnteringActivityTest {
 
     @Test
     public void aRoomWithoutCustomersLeavesTheReceiverEmpty() throws Exception {
-        run.server.put("GetTypeByEntity", P12Run.ok(
+        run.server.put("GetTypeByEntity", SignedInRun.ok(
                 "<CommonItems><Item><ID>4</ID><Name>顺丰</Name></Item></CommonItems>"));
         Intent intent = new Intent(run.app, ExpressDeliveryEnteringActivity.class);
         intent.putExtra("DeliveryNum", "ZT301");

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import jeez.pms.bean.Room;
 import jeez.pms.mobilesys.R;
-import jeez.pms.mobilesys.undertakecheck.P12Run;
+import jeez.pms.mobilesys.undertakecheck.SignedInRun;
 
 /**
  * The room picker of the parcel entering screen: the rooms of the chosen building, one row per
@@ -25,11 +25,11 @@ import jeez.pms.mobilesys.undertakecheck.P12Run;
 @RunWith(RobolectricTestRunner.class)
 public class SellectRoomActivityTest {
 
-    private P12Run run;
+    private SignedInRun run;
 
     @Before
     public void setUp() throws Exception {
-        run = new P12Run();
+        run = new SignedInRun();
     }
 
     @After
@@ -39,7 +39,7 @@ public class SellectRoomActivityTest {
 
     @Test
     public void theTappedRoomAndCustomerGoBack() throws Exception {
-        run.server.put("GetHouses_V2", P12Run.ok("<Rooms><Item><ID>11</ID><Number>1-101</Number><Customers>"
+        run.server.put("GetHouses_V2", SignedInRun.ok("<Rooms><Item><ID>11</ID><Number>1-101</Number><Customers>"
                 + "<List><Id>5</Id><Name>王五</Name><Type>1</Type></List>"
                 + "<List><Id>6</Id><Name>赵六</Name><Type>2</Type></List>"
                 + "</Customers></Item></Rooms>"));
@@ -48,7 +48,7 @@ public class SellectRoomActivityTest {
         SellectRoomActivity screen = Robolectric.buildActivity(SellectRoomActivity.class, intent).setup().get();
 
         ListView list = screen.findViewById(R.id.listview);
-        assertTrue(P12Run.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2, 10));
+        assertTrue(SignedInRun.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2, 10));
         assertTrue(run.server.calls("GetHouses_V2").get(0).param("filter").contains("3"));
         list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
 

@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import jeez.pms.mobilesys.R;
-import jeez.pms.mobilesys.undertakecheck.P12Run;
+import jeez.pms.mobilesys.undertakecheck.SignedInRun;
 
 /**
  * 预收余额 from the prepayment screen: the customer's prepaid balances per house and fee item.
@@ -23,11 +23,11 @@ import jeez.pms.mobilesys.undertakecheck.P12Run;
 @RunWith(RobolectricTestRunner.class)
 public class FeeBeforeListActivityTest {
 
-    private P12Run run;
+    private SignedInRun run;
 
     @Before
     public void setUp() throws Exception {
-        run = new P12Run();
+        run = new SignedInRun();
     }
 
     @After
@@ -37,7 +37,7 @@ public class FeeBeforeListActivityTest {
 
     @Test
     public void theCustomersPrepaidBalancesAreListed() throws Exception {
-        run.server.put("GetPrepaidDetails", P12Run.ok("<FeeBeforeLists>"
+        run.server.put("GetPrepaidDetails", SignedInRun.ok("<FeeBeforeLists>"
                 + "<FeeBeforeItemBean><HouseNumber>1-101</HouseNumber><TollItemName>物业费</TollItemName><BalanceAmount>50</BalanceAmount></FeeBeforeItemBean>"
                 + "</FeeBeforeLists>"));
         Intent intent = new Intent(run.app, FeeBeforeListActivity.class);
@@ -45,7 +45,7 @@ public class FeeBeforeListActivityTest {
         FeeBeforeListActivity screen = Robolectric.buildActivity(FeeBeforeListActivity.class, intent).setup().get();
 
         ListView list = screen.findViewById(R.id.country_lvcountry);
-        assertTrue(P12Run.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1, 10));
+        assertTrue(SignedInRun.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1, 10));
         TextView item = list.getAdapter().getView(0, null, list).findViewById(R.id.txt_TollItemName);
         assertEquals("物业费", item.getText().toString());
         assertEquals("42", run.server.calls("GetPrepaidDetails").get(0).param("CustomerID"));

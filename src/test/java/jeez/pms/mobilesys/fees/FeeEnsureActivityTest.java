@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import jeez.pms.mobilesys.R;
-import jeez.pms.mobilesys.undertakecheck.P12Run;
+import jeez.pms.mobilesys.undertakecheck.SignedInRun;
 
 /**
  * 欠费确认 from a customer's page: the customer's outstanding fees and their total.
@@ -23,11 +23,11 @@ import jeez.pms.mobilesys.undertakecheck.P12Run;
 @RunWith(RobolectricTestRunner.class)
 public class FeeEnsureActivityTest {
 
-    private P12Run run;
+    private SignedInRun run;
 
     @Before
     public void setUp() throws Exception {
-        run = new P12Run();
+        run = new SignedInRun();
     }
 
     @After
@@ -37,7 +37,7 @@ public class FeeEnsureActivityTest {
 
     @Test
     public void theCustomersArrearsAndTheirTotalAreShown() throws Exception {
-        run.server.put("GetLateFee", P12Run.ok("<Result><TotalAmount>300.00</TotalAmount><List>"
+        run.server.put("GetLateFee", SignedInRun.ok("<Result><TotalAmount>300.00</TotalAmount><List>"
                 + "<FeeItem><House>1-101</House><TollItem>物业费</TollItem><ShouldDate>2024/03</ShouldDate><Amount>100.00</Amount></FeeItem>"
                 + "<FeeItem><House>1-101</House><TollItem>水费</TollItem><ShouldDate>2024/04</ShouldDate><Amount>200.00</Amount></FeeItem>"
                 + "</List></Result>"));
@@ -48,7 +48,7 @@ public class FeeEnsureActivityTest {
         FeeEnsureActivity screen = Robolectric.buildActivity(FeeEnsureActivity.class, intent).setup().get();
 
         ListView list = screen.findViewById(R.id.lv_fee);
-        assertTrue(P12Run.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2, 10));
+        assertTrue(SignedInRun.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2, 10));
         assertTrue(list.getAdapter().getItem(1).toString().contains("水费"));
         assertEquals("合计：300.00元", ((TextView) screen.findViewById(R.id.tv_total)).getText().toString());
         assertEquals("王五", ((TextView) screen.findViewById(R.id.tv_customer)).getText().toString());

@@ -21,7 +21,7 @@ import java.nio.file.Files;
 import java.util.Base64;
 import java.util.List;
 
-import jeez.pms.mobilesys.P10Run;
+import jeez.pms.mobilesys.EmployeeRun;
 import jeez.pms.mobilesys.R;
 import jeez.pms.view.AutoCompleteTextBox;
 import jeez.pms.view.TextBox;
@@ -31,12 +31,12 @@ import stubs.server.SoapServerStub;
 @RunWith(RobolectricTestRunner.class)
 public class FileTransActivityTest {
 
-    private P10Run run;
+    private EmployeeRun run;
     private FileTransActivity screen;
 
     @Before
     public void setUp() throws Exception {
-        run = new P10Run();
+        run = new EmployeeRun();
         screen = Robolectric.buildActivity(FileTransActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), FileTransActivity.class)).setup().get();
     }
@@ -48,13 +48,13 @@ public class FileTransActivityTest {
 
     @Test
     public void aNewFileIsSentForCirculation() throws Exception {
-        run.server.put("CreateFileTransView", P10Run.ok("{\"IsSelected\":false,\"id\":4,\"Return\":\"\"}"));
+        run.server.put("CreateFileTransView", EmployeeRun.ok("{\"IsSelected\":false,\"id\":4,\"Return\":\"\"}"));
         ((TextBox) screen.findViewById(R.id.et_filename)).setText("年度消防检查通知");
         ((TextBox) screen.findViewById(R.id.et_content)).setText("请各部门传阅");
         ((AutoCompleteTextBox) screen.findViewById(R.id.auto_sender)).getAuto().setText("办公室");
         screen.findViewById(R.id.bt_Send).performClick();
 
-        assertTrue(P10Run.waitFor(() -> !run.server.calls("CreateFileTransView").isEmpty(), 20));
+        assertTrue(EmployeeRun.waitFor(() -> !run.server.calls("CreateFileTransView").isEmpty(), 20));
         String xml = run.server.calls("CreateFileTransView").get(0).param("Value");
         assertTrue(xml, xml.contains("年度消防检查通知"));
         assertTrue(xml, xml.contains("请各部门传阅"));
@@ -64,15 +64,15 @@ public class FileTransActivityTest {
     public void anAttachmentIsUploadedAsItsOwnBytes() throws Exception {
         File file = File.createTempFile("notice", ".txt");
         Files.write(file.toPath(), "hello".getBytes(StandardCharsets.UTF_8));
-        run.server.put("CreateFileTransView", P10Run.ok("{\"IsSelected\":false,\"id\":4,\"Return\":\"\"}"));
-        run.server.put("UploadFileTrans", P10Run.ok("12"));
+        run.server.put("CreateFileTransView", EmployeeRun.ok("{\"IsSelected\":false,\"id\":4,\"Return\":\"\"}"));
+        run.server.put("UploadFileTrans", EmployeeRun.ok("12"));
         screen.onActivityResult(6789, Activity.RESULT_OK, new Intent().putExtra("url", file.getPath()));
         ((TextBox) screen.findViewById(R.id.et_filename)).setText("年度消防检查通知");
         ((TextBox) screen.findViewById(R.id.et_content)).setText("请各部门传阅");
         ((AutoCompleteTextBox) screen.findViewById(R.id.auto_sender)).getAuto().setText("办公室");
         screen.findViewById(R.id.bt_Send).performClick();
 
-        assertTrue(P10Run.waitFor(screen::isFinishing, 20));
+        assertTrue(EmployeeRun.waitFor(screen::isFinishing, 20));
         List<SoapServerStub.Call> calls = run.server.calls("UploadFileTrans");
         assertEquals(2, calls.size());
         assertEquals("hello", new String(Base64.getDecoder().decode(calls.get(0).param("Base64Str")), StandardCharsets.UTF_8));
@@ -87,7 +87,7 @@ public class FileTransActivityTest {
         ((TextBox) screen.findViewById(R.id.et_filename)).setText("年度消防检查通知");
         screen.findViewById(R.id.bt_Send).performClick();
         assertEquals("请先录入主要内容", ShadowToast.getTextOfLatestToast());
-        P10Run.settle();
+        EmployeeRun.settle();
         assertTrue(run.server.calls("CreateFileTransView").isEmpty());
     }
 }

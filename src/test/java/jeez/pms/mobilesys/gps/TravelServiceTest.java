@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Proxy;
 
-import jeez.pms.mobilesys.undertakecheck.P12Run;
+import jeez.pms.mobilesys.undertakecheck.SignedInRun;
 import stubs.server.SoapServerStub;
 
 /**
@@ -27,11 +27,11 @@ import stubs.server.SoapServerStub;
 @RunWith(RobolectricTestRunner.class)
 public class TravelServiceTest {
 
-    private P12Run run;
+    private SignedInRun run;
 
     @Before
     public void setUp() throws Exception {
-        run = new P12Run();
+        run = new SignedInRun();
     }
 
     @After
@@ -46,14 +46,14 @@ public class TravelServiceTest {
                 TencentLocation.class.getClassLoader(), new Class<?>[]{TencentLocation.class},
                 (proxy, method, args) -> method.getName().equals("getLatitude") ? 22.5
                         : method.getName().equals("getLongitude") ? 113.9 : null));
-        run.server.put("EmployeeLocation", P12Run.ok(""));
+        run.server.put("EmployeeLocation", SignedInRun.ok(""));
         Intent intent = new Intent(run.app, TravelService.class);
         intent.putExtra("OutID", 55);
         intent.putExtra("Type", 1);
         intent.putExtra("EmployeeID", 9);
         Robolectric.buildService(TravelService.class, intent).create().startCommand(0, 1);
 
-        assertTrue(P12Run.waitFor(() -> !run.server.calls("EmployeeLocation").isEmpty(), 10));
+        assertTrue(SignedInRun.waitFor(() -> !run.server.calls("EmployeeLocation").isEmpty(), 10));
         SoapServerStub.Call call = run.server.calls("EmployeeLocation").get(0);
         String value = call.param("Value");
         assertNotNull(value);

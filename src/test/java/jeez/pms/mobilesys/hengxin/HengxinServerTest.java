@@ -23,7 +23,7 @@ import jeez.pms.bean.UIRightItem;
 import jeez.pms.common.UserRightDb;
 import jeez.pms.mobilesys.DeviceActivity;
 import jeez.pms.mobilesys.R;
-import jeez.pms.mobilesys.undertakecheck.P12Run;
+import jeez.pms.mobilesys.undertakecheck.SignedInRun;
 
 /**
  * 医院工作台: a tile shows only with the user's entity and UI right; the repair tile opens the repairs.
@@ -31,13 +31,13 @@ import jeez.pms.mobilesys.undertakecheck.P12Run;
 @RunWith(RobolectricTestRunner.class)
 public class HengxinServerTest {
 
-    private P12Run run;
+    private SignedInRun run;
 
     @Before
     public void setUp() throws Exception {
-        run = new P12Run();
-        new UserRightDb(String.valueOf(P12Run.USER)).delete();
-        new UIRightDb(String.valueOf(P12Run.USER)).deleteAll();
+        run = new SignedInRun();
+        new UserRightDb(String.valueOf(SignedInRun.USER)).delete();
+        new UIRightDb(String.valueOf(SignedInRun.USER)).deleteAll();
     }
 
     @After
@@ -61,10 +61,10 @@ public class HengxinServerTest {
 
         SysProfile profile = new SysProfile();
         profile.setRight("2270395");
-        new UserRightDb(String.valueOf(P12Run.USER)).insert(profile);
+        new UserRightDb(String.valueOf(SignedInRun.USER)).insert(profile);
         UIRightItem right = new UIRightItem();
         right.setID(4165);
-        new UIRightDb(String.valueOf(P12Run.USER)).insert(Collections.singletonList(right));
+        new UIRightDb(String.valueOf(SignedInRun.USER)).insert(Collections.singletonList(right));
         HengxinServer screen = open();
         grid = screen.findViewById(R.id.officeGridView);
         assertEquals(2, grid.getAdapter().getCount());

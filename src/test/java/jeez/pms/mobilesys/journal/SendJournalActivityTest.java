@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import jeez.pms.mobilesys.P10Run;
+import jeez.pms.mobilesys.EmployeeRun;
 import jeez.pms.mobilesys.R;
 import jeez.pms.mobilesys.WorkerSelectActivity;
 import jeez.pms.view.AutoCompleteTextBox;
@@ -31,12 +31,12 @@ import jeez.pms.view.CommonDialog;
 @RunWith(RobolectricTestRunner.class)
 public class SendJournalActivityTest {
 
-    private P10Run run;
+    private EmployeeRun run;
     private Context app;
 
     @Before
     public void setUp() throws Exception {
-        run = new P10Run();
+        run = new EmployeeRun();
         app = RuntimeEnvironment.getApplication();
     }
 
@@ -53,10 +53,10 @@ public class SendJournalActivityTest {
 
     @Test
     public void aJournalWithItsPlanAndItemsIsSent() throws Exception {
-        run.server.put("GetProgramCode", P10Run.ok("<ProgramCodes><List><ID>3</ID><Programname>消防改造</Programname>"
+        run.server.put("GetProgramCode", EmployeeRun.ok("<ProgramCodes><List><ID>3</ID><Programname>消防改造</Programname>"
                 + "<Programcode>P-003</Programcode><FinishRate>40</FinishRate></List></ProgramCodes>"));
-        run.server.put("WorkFlowBeforeSelectedUser", P10Run.ok("{\"IsSelected\":true,\"UserList\":\"12\"}"));
-        run.server.put("AddLogs", P10Run.ok("{\"IsSelected\":false,\"id\":8,\"Return\":\"\"}"));
+        run.server.put("WorkFlowBeforeSelectedUser", EmployeeRun.ok("{\"IsSelected\":true,\"UserList\":\"12\"}"));
+        run.server.put("AddLogs", EmployeeRun.ok("{\"IsSelected\":false,\"id\":8,\"Return\":\"\"}"));
         SendJournalActivity journal = Robolectric.buildActivity(SendJournalActivity.class,
                 new Intent(app, SendJournalActivity.class)).setup().get();
         ((AutoCompleteTextBox) journal.findViewById(R.id.auto_employee)).getAuto().setText("张三");
@@ -65,7 +65,7 @@ public class SendJournalActivityTest {
         Intent pickPlan = shadowOf(journal).getNextStartedActivity();
         ProgramCodeActivity plans = Robolectric.buildActivity(ProgramCodeActivity.class, pickPlan).setup().get();
         ListView rows = (ListView) plans.findViewById(R.id.country_lvcountry);
-        assertTrue(P10Run.waitFor(() -> rows.getAdapter() != null
+        assertTrue(EmployeeRun.waitFor(() -> rows.getAdapter() != null
                 && ((HeaderViewListAdapter) rows.getAdapter()).getWrappedAdapter().getCount() == 1, 20));
         View plan = ((HeaderViewListAdapter) rows.getAdapter()).getWrappedAdapter().getView(0, null, rows);
         rows.performItemClick(plan, 1, 0);
@@ -80,15 +80,15 @@ public class SendJournalActivityTest {
         shadowOf(journal).receiveResult(addItem, AddItemActiviy.resultcode, resultOf(item));
 
         journal.findViewById(R.id.btn_Save).performClick();
-        Intent picker = P10Run.nextStarted(journal, 20);
+        Intent picker = EmployeeRun.nextStarted(journal, 20);
         assertEquals(WorkerSelectActivity.class.getName(), picker.getComponent().getClassName());
         shadowOf(journal).receiveResult(picker, 1, new Intent().putExtra("id", "12"));
 
-        assertTrue(P10Run.waitFor(() -> !run.server.calls("AddLogs").isEmpty(), 20));
+        assertTrue(EmployeeRun.waitFor(() -> !run.server.calls("AddLogs").isEmpty(), 20));
         String xml = run.server.calls("AddLogs").get(0).param("Value");
         assertTrue(xml, xml.contains("<Programcode>P-003</Programcode>"));
         assertTrue(xml, xml.contains("<Item>更换灭火器</Item>"));
-        assertTrue(xml, xml.contains("<EmployeeId>" + P10Run.EMPLOYEE_ID + "</EmployeeId>"));
+        assertTrue(xml, xml.contains("<EmployeeId>" + EmployeeRun.EMPLOYEE_ID + "</EmployeeId>"));
         assertTrue(xml, xml.contains("<UserList>12</UserList>"));
     }
 
@@ -105,7 +105,7 @@ public class SendJournalActivityTest {
         item.findViewById(R.id.tv_edit).performClick();
         assertEquals("事项不能为空", ShadowToast.getTextOfLatestToast());
         assertTrue(!item.isFinishing());
-        P10Run.settle();
+        EmployeeRun.settle();
         assertTrue(run.server.calls("AddLogs").isEmpty());
     }
 

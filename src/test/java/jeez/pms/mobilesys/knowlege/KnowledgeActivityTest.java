@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import jeez.pms.mobilesys.P10Run;
+import jeez.pms.mobilesys.EmployeeRun;
 import jeez.pms.mobilesys.R;
 import jeez.pms.web.utils.PageUtils;
 
@@ -24,11 +24,11 @@ import jeez.pms.web.utils.PageUtils;
 @RunWith(RobolectricTestRunner.class)
 public class KnowledgeActivityTest {
 
-    private P10Run run;
+    private EmployeeRun run;
 
     @Before
     public void setUp() throws Exception {
-        run = new P10Run();
+        run = new EmployeeRun();
     }
 
     @After
@@ -45,12 +45,12 @@ public class KnowledgeActivityTest {
 
     @Test
     public void theFoldersAreListed() throws Exception {
-        run.server.put("GetFolders", P10Run.ok("<Trees><Tree><Name>管理制度</Name></Tree><Tree><Name>操作手册</Name></Tree></Trees>"));
+        run.server.put("GetFolders", EmployeeRun.ok("<Trees><Tree><Name>管理制度</Name></Tree><Tree><Name>操作手册</Name></Tree></Trees>"));
 
         KnowledgeActivity screen = openTile();
         ListView list = (ListView) screen.findViewById(R.id.lv_knowledge);
 
-        assertTrue(P10Run.waitFor(() -> list.getAdapter() != null, 10));
+        assertTrue(EmployeeRun.waitFor(() -> list.getAdapter() != null, 10));
         assertEquals(2, list.getAdapter().getCount());
         assertEquals("操作手册", list.getAdapter().getItem(1));
         assertEquals("7", run.server.calls("GetFolders").get(0).param("UserID"));
@@ -63,6 +63,6 @@ public class KnowledgeActivityTest {
         KnowledgeActivity screen = openTile();
         TextView empty = (TextView) screen.findViewById(R.id.tv_empty);
 
-        assertTrue(P10Run.waitFor(() -> empty.getText().toString().startsWith("加载失败"), 10));
+        assertTrue(EmployeeRun.waitFor(() -> empty.getText().toString().startsWith("加载失败"), 10));
     }
 }

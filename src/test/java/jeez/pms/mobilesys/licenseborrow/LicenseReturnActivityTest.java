@@ -23,7 +23,7 @@ import jeez.pms.bean.Employee;
 import jeez.pms.bean.LicenseBorrow;
 import jeez.pms.common.DatabaseManager;
 import jeez.pms.common.EmployeeDb;
-import jeez.pms.mobilesys.P10Run;
+import jeez.pms.mobilesys.EmployeeRun;
 import jeez.pms.mobilesys.R;
 import jeez.pms.mobilesys.WorkerSelectActivity;
 import jeez.pms.view.AutoCompleteTextBox;
@@ -36,12 +36,12 @@ import jeez.pms.view.TextBox;
 @RunWith(RobolectricTestRunner.class)
 public class LicenseReturnActivityTest {
 
-    private P10Run run;
+    private EmployeeRun run;
 
     @Before
     public void setUp() throws Exception {
-        run = new P10Run();
-        run.server.put("WorkFlowBeforeSelectedUser", P10Run.ok("{\"IsSelected\":false}"));
+        run = new EmployeeRun();
+        run.server.put("WorkFlowBeforeSelectedUser", EmployeeRun.ok("{\"IsSelected\":false}"));
     }
 
     @After
@@ -76,7 +76,7 @@ public class LicenseReturnActivityTest {
 
     @Test
     public void aBorrowedLicenceIsReturned() throws Exception {
-        run.server.put("CreateReturnCertificationInfo", P10Run.ok("{\"IsSelected\":false,\"id\":\"90\",\"Return\":\"\"}"));
+        run.server.put("CreateReturnCertificationInfo", EmployeeRun.ok("{\"IsSelected\":false,\"id\":\"90\",\"Return\":\"\"}"));
         LicenseReturnActivity screen = returnOf(borrow());
         assertEquals("营业执照", auto(screen, R.id.auto_licensename).getText().toString());
         assertEquals("王五", auto(screen, R.id.auto_returnperson).getText().toString());
@@ -84,7 +84,7 @@ public class LicenseReturnActivityTest {
 
         screen.findViewById(R.id.bt_Send).performClick();
 
-        assertTrue(P10Run.waitFor(screen::isFinishing, 15));
+        assertTrue(EmployeeRun.waitFor(screen::isFinishing, 15));
         assertEquals(2, shadowOf(screen).getResultCode());
         String value = run.server.calls("CreateReturnCertificationInfo").get(0).param("Value");
         assertTrue(value, value.contains("营业执照") && value.contains("<ReturnpersonId>201</ReturnpersonId>")
@@ -98,7 +98,7 @@ public class LicenseReturnActivityTest {
         date.setText("");
 
         screen.findViewById(R.id.bt_Send).performClick();
-        P10Run.settle();
+        EmployeeRun.settle();
 
         assertEquals("请先录入归还时间", ShadowToast.getTextOfLatestToast());
         assertTrue(run.server.calls("WorkFlowBeforeSelectedUser").isEmpty());
@@ -115,7 +115,7 @@ public class LicenseReturnActivityTest {
         EmployeeDb db = new EmployeeDb();
         db.insert(Collections.singletonList(wang));
         DatabaseManager.getInstance().closeDatabase();
-        run.server.put("CreateReturnCertificationInfo", P10Run.ok("{\"IsSelected\":false,\"id\":\"91\",\"Return\":\"\"}"));
+        run.server.put("CreateReturnCertificationInfo", EmployeeRun.ok("{\"IsSelected\":false,\"id\":\"91\",\"Return\":\"\"}"));
         LicenseReturnActivity screen = returnOf(null);
         auto(screen, R.id.auto_licensename).setText("营业执照");
 
@@ -126,19 +126,19 @@ public class LicenseReturnActivityTest {
         assertEquals("工程部", auto(screen, R.id.auto_returndept).getText().toString());
         screen.findViewById(R.id.bt_Send).performClick();
 
-        assertTrue(P10Run.waitFor(() -> !run.server.calls("CreateReturnCertificationInfo").isEmpty(), 15));
+        assertTrue(EmployeeRun.waitFor(() -> !run.server.calls("CreateReturnCertificationInfo").isEmpty(), 15));
         String value = run.server.calls("CreateReturnCertificationInfo").get(0).param("Value");
         assertTrue(value, value.contains("<ReturnpersonId>201</ReturnpersonId>") && value.contains("<ReturndeptId>11</ReturndeptId>"));
     }
 
     @Test
     public void aRefusedReturnIsShownAndTheScreenStays() throws Exception {
-        run.server.put("CreateReturnCertificationInfo", P10Run.refused("该证照已归还"));
+        run.server.put("CreateReturnCertificationInfo", EmployeeRun.refused("该证照已归还"));
         LicenseReturnActivity screen = returnOf(borrow());
 
         screen.findViewById(R.id.bt_Send).performClick();
 
-        assertTrue(P10Run.waitFor(() -> "该证照已归还".equals(ShadowToast.getTextOfLatestToast()), 15));
+        assertTrue(EmployeeRun.waitFor(() -> "该证照已归还".equals(ShadowToast.getTextOfLatestToast()), 15));
         assertFalse(screen.isFinishing());
     }
 }

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 
 import jeez.pms.bean.material.Material;
 import jeez.pms.chat.utils.CommonUtils;
-import jeez.pms.mobilesys.P10Run;
+import jeez.pms.mobilesys.EmployeeRun;
 import jeez.pms.mobilesys.R;
 
 /**
@@ -41,11 +41,11 @@ public class BillListActivityTest {
             + "<mNumber>M12</mNumber><mName>水龙头</mName><Quantity>1</Quantity><Price>20</Price><Amount>20</Amount></MaterialListItem>"
             + "</MaterialList>";
 
-    private P10Run run;
+    private EmployeeRun run;
 
     @Before
     public void setUp() throws Exception {
-        run = new P10Run();
+        run = new EmployeeRun();
     }
 
     @After
@@ -56,10 +56,10 @@ public class BillListActivityTest {
 
     @Test
     public void theServersBillLinesAreListedAndATappedOneGoesBack() throws Exception {
-        run.server.put("GetWarehousebilllist", P10Run.ok(LINES));
+        run.server.put("GetWarehousebilllist", EmployeeRun.ok(LINES));
         BillListActivity screen = start(0);
         ListView list = screen.findViewById(R.id.xlv_content);
-        assertTrue(P10Run.waitFor(() -> lines(list) == 2, 10));
+        assertTrue(EmployeeRun.waitFor(() -> lines(list) == 2, 10));
 
         View first = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
         assertEquals("LL001", ((TextView) first.findViewById(R.id.tv_document_number)).getText().toString());
@@ -78,10 +78,10 @@ public class BillListActivityTest {
 
     @Test
     public void aMaterialAlreadyOnTheOrderIsNotTakenAgain() throws Exception {
-        run.server.put("GetWarehousebilllist", P10Run.ok(LINES));
+        run.server.put("GetWarehousebilllist", EmployeeRun.ok(LINES));
         BillListActivity screen = start(0);
         ListView list = screen.findViewById(R.id.xlv_content);
-        assertTrue(P10Run.waitFor(() -> lines(list) == 2, 10));
+        assertTrue(EmployeeRun.waitFor(() -> lines(list) == 2, 10));
 
         list.performItemClick(null, 2, 0);
 
@@ -92,21 +92,21 @@ public class BillListActivityTest {
     @Test
     public void underQuantityControlALineWithNothingLeftIsRefusedAndOtherwiseTheRemainderGoesBack() throws Exception {
         CommonUtils.iseosysInOutBillQtyControl = true;
-        run.server.put("GetWarehousebilllist", P10Run.ok(LINES));
+        run.server.put("GetWarehousebilllist", EmployeeRun.ok(LINES));
         run.server.queue("GetWarehousebillQty",
-                P10Run.ok("<MaterialCount><Item><WarehouseBillQuantity>0</WarehouseBillQuantity></Item></MaterialCount>"),
-                P10Run.ok("<MaterialCount><Item><WarehouseBillQuantity>1.5</WarehouseBillQuantity></Item></MaterialCount>"));
+                EmployeeRun.ok("<MaterialCount><Item><WarehouseBillQuantity>0</WarehouseBillQuantity></Item></MaterialCount>"),
+                EmployeeRun.ok("<MaterialCount><Item><WarehouseBillQuantity>1.5</WarehouseBillQuantity></Item></MaterialCount>"));
         BillListActivity screen = start(BillListActivity.TYPE_DEVICE_ACTIVITY);
         ListView list = screen.findViewById(R.id.xlv_content);
-        assertTrue(P10Run.waitFor(() -> lines(list) == 2, 10));
+        assertTrue(EmployeeRun.waitFor(() -> lines(list) == 2, 10));
 
         list.performItemClick(null, 1, 0);
-        assertTrue(P10Run.waitFor(() -> "数量为0不能选择".equals(ShadowToast.getTextOfLatestToast()), 10));
+        assertTrue(EmployeeRun.waitFor(() -> "数量为0不能选择".equals(ShadowToast.getTextOfLatestToast()), 10));
         assertFalse(screen.isFinishing());
         assertEquals("31", run.server.calls("GetWarehousebillQty").get(0).param("DetailIDs"));
 
         list.performItemClick(null, 1, 0);
-        assertTrue(P10Run.waitFor(screen::isFinishing, 10));
+        assertTrue(EmployeeRun.waitFor(screen::isFinishing, 10));
         Material taken = (Material) shadowOf(screen).getResultIntent().getSerializableExtra("data");
         assertEquals(1.5f, taken.getCount(), 0.0001f);
         assertEquals(2.25f, taken.getAmount(), 0.0001f);
@@ -115,7 +115,7 @@ public class BillListActivityTest {
     @Test
     public void aFailedLoadIsReported() throws Exception {
         start(0);
-        assertTrue(P10Run.waitFor(() -> "数据加载失败".equals(ShadowToast.getTextOfLatestToast()), 10));
+        assertTrue(EmployeeRun.waitFor(() -> "数据加载失败".equals(ShadowToast.getTextOfLatestToast()), 10));
     }
 
     private static int lines(ListView list) {

@@ -22,7 +22,7 @@ import java.util.List;
 import jeez.pms.mobilesys.MaterialActivity2;
 import jeez.pms.mobilesys.R;
 import jeez.pms.mobilesys.material.fragment.MaterialListFragment;
-import jeez.pms.mobilesys.undertakecheck.P12Run;
+import jeez.pms.mobilesys.undertakecheck.SignedInRun;
 import stubs.server.SoapServerStub;
 
 /**
@@ -31,11 +31,11 @@ import stubs.server.SoapServerStub;
 @RunWith(RobolectricTestRunner.class)
 public class MaterialListFragmentTest {
 
-    private P12Run run;
+    private SignedInRun run;
 
     @Before
     public void setUp() throws Exception {
-        run = new P12Run();
+        run = new SignedInRun();
     }
 
     @After
@@ -45,7 +45,7 @@ public class MaterialListFragmentTest {
 
     @Test
     public void theWarehousesMaterialsInStockAreListed() throws Exception {
-        run.server.put("GetMaterialByPage", P12Run.ok("<Materials>"
+        run.server.put("GetMaterialByPage", SignedInRun.ok("<Materials>"
                 + "<Material><ID>1</ID><Name>灯管</Name><Number>M01</Number><Quantity>10</Quantity></Material>"
                 + "<Material><ID>2</ID><Name>水龙头</Name><Number>M02</Number><Quantity>3</Quantity></Material>"
                 + "</Materials>"));
@@ -53,11 +53,11 @@ public class MaterialListFragmentTest {
         intent.putExtra("warehouseid", 5);
         MaterialActivity2 screen = Robolectric.buildActivity(MaterialActivity2.class, intent).setup().get();
 
-        assertTrue(P12Run.waitFor(() -> run.server.calls("GetMaterialByPage").size() == 2, 10));
+        assertTrue(SignedInRun.waitFor(() -> run.server.calls("GetMaterialByPage").size() == 2, 10));
         Fragment inStock = screen.getSupportFragmentManager().getFragments().get(0);
         assertTrue(inStock instanceof MaterialListFragment);
         ListView list = inStock.getView().findViewById(R.id.xlv_content);
-        assertTrue(P12Run.waitFor(() -> list.getAdapter() != null
+        assertTrue(SignedInRun.waitFor(() -> list.getAdapter() != null
                 && list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 2, 10));
         boolean askedInStock = false;
         for (SoapServerStub.Call call : run.server.calls("GetMaterialByPage")) {
@@ -69,23 +69,23 @@ public class MaterialListFragmentTest {
 
     @Test
     public void aSearchAfterAnUnmatchedScanListsItsResults() throws Exception {
-        run.server.put("GetMaterialByPage", P12Run.ok("<Materials></Materials>"));
+        run.server.put("GetMaterialByPage", SignedInRun.ok("<Materials></Materials>"));
         Intent intent = new Intent(run.app, MaterialActivity2.class);
         intent.putExtra("warehouseid", 5);
         MaterialActivity2 screen = Robolectric.buildActivity(MaterialActivity2.class, intent).setup().get();
-        assertTrue(P12Run.waitFor(() -> run.server.calls("GetMaterialByPage").size() == 2, 10));
-        P12Run.settle();
+        assertTrue(SignedInRun.waitFor(() -> run.server.calls("GetMaterialByPage").size() == 2, 10));
+        SignedInRun.settle();
         List<Fragment> tabs = screen.getSupportFragmentManager().getFragments();
         MaterialListFragment all = (MaterialListFragment) tabs.get(tabs.size() - 1);
 
         all.filterByCodeWithIsExact("X99", true);
-        assertTrue(P12Run.waitFor(() -> ShadowToast.showedToast("未找到与条码对应的物料"), 10));
+        assertTrue(SignedInRun.waitFor(() -> ShadowToast.showedToast("未找到与条码对应的物料"), 10));
 
-        run.server.put("GetMaterialByPage", P12Run.ok("<Materials>"
+        run.server.put("GetMaterialByPage", SignedInRun.ok("<Materials>"
                 + "<Material><ID>1</ID><Name>灯管</Name><Number>M01</Number><Quantity>10</Quantity></Material></Materials>"));
         all.filter("灯");
         ListView list = all.getView().findViewById(R.id.xlv_content);
-        assertTrue(P12Run.waitFor(() -> list.getAdapter() != null
+        assertTrue(SignedInRun.waitFor(() -> list.getAdapter() != null
                 && list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 1, 10));
         assertFalse(screen.isFinishing());
     }

@@ -30,7 +30,7 @@ import jeez.pms.common.DatabaseManager;
 import jeez.pms.common.WareHouseDb;
 import jeez.pms.mobilesys.MaterialActivity;
 import jeez.pms.mobilesys.MaterialActivity2;
-import jeez.pms.mobilesys.P10Run;
+import jeez.pms.mobilesys.EmployeeRun;
 import jeez.pms.mobilesys.R;
 import jeez.pms.view.AutoCompleteTextBox;
 import stubs.server.SoapServerStub;
@@ -44,11 +44,11 @@ import stubs.server.StubConfig;
 @RunWith(RobolectricTestRunner.class)
 public class NewMaterialBillActivityTest {
 
-    private P10Run run;
+    private EmployeeRun run;
 
     @Before
     public void setUp() throws Exception {
-        run = new P10Run();
+        run = new EmployeeRun();
         StubConfig.prefs(run.app).edit().putString("Contact", "张三").commit();
         // The user's warehouses, as the data sync leaves them.
         ContentValue house = new ContentValue();
@@ -56,10 +56,10 @@ public class NewMaterialBillActivityTest {
         house.setText("主仓库");
         List<ContentValue> houses = new ArrayList<>();
         houses.add(house);
-        new WareHouseDb().add(houses, P10Run.USER_ID);
+        new WareHouseDb().add(houses, EmployeeRun.USER_ID);
         DatabaseManager.getInstance().closeDatabase();
-        run.server.put("WorkFlowBeforeSelectedUser", P10Run.ok("{\"IsSelected\":false}"));
-        run.server.put("GetWHQty", P10Run.ok("<GetWHQtyList><GetWHQtyEntity><MaterialID>11</MaterialID>"
+        run.server.put("WorkFlowBeforeSelectedUser", EmployeeRun.ok("{\"IsSelected\":false}"));
+        run.server.put("GetWHQty", EmployeeRun.ok("<GetWHQtyList><GetWHQtyEntity><MaterialID>11</MaterialID>"
                 + "<Quantity>8</Quantity></GetWHQtyEntity></GetWHQtyList>"));
     }
 
@@ -70,14 +70,14 @@ public class NewMaterialBillActivityTest {
 
     @Test
     public void aBillOfPickedMaterialsIsSentAndHandedBackToTheDispatch() throws Exception {
-        run.server.put("CreateWareHouseBill", P10Run.ok("{\"IsSelected\":false,\"id\":\"88\",\"Return\":\"\"}"));
+        run.server.put("CreateWareHouseBill", EmployeeRun.ok("{\"IsSelected\":false,\"id\":\"88\",\"Return\":\"\"}"));
         NewMaterialBillActivity screen = start();
         pickLamp(screen);
         count(screen).setText("2");
 
         screen.findViewById(R.id.btn_save).performClick();
 
-        assertTrue(P10Run.waitFor(screen::isFinishing, 15));
+        assertTrue(EmployeeRun.waitFor(screen::isFinishing, 15));
         String bill = run.server.calls("CreateWareHouseBill").get(0).param("Value");
         assertTrue(bill, bill.contains("<WareHouseID>5</WareHouseID>") && bill.contains("<UsePeople>张三</UsePeople>")
                 && bill.contains("<ID>11</ID>") && bill.contains("<Quantity>2.0</Quantity>"));
@@ -96,21 +96,21 @@ public class NewMaterialBillActivityTest {
         screen.findViewById(R.id.btn_save).performClick();
         assertEquals("申请数量不能为空", ShadowToast.getTextOfLatestToast());
 
-        P10Run.settle();
+        EmployeeRun.settle();
         assertTrue(run.server.calls("WorkFlowBeforeSelectedUser").isEmpty());
         assertFalse(screen.isFinishing());
     }
 
     @Test
     public void aRefusedBillKeepsTheScreenOpenWithTheServersMessage() throws Exception {
-        run.server.put("CreateWareHouseBill", P10Run.refused("库存不足"));
+        run.server.put("CreateWareHouseBill", EmployeeRun.refused("库存不足"));
         NewMaterialBillActivity screen = start();
         pickLamp(screen);
         count(screen).setText("20");
 
         screen.findViewById(R.id.btn_save).performClick();
 
-        assertTrue(P10Run.waitFor(() -> "库存不足".equals(ShadowToast.getTextOfLatestToast()), 15));
+        assertTrue(EmployeeRun.waitFor(() -> "库存不足".equals(ShadowToast.getTextOfLatestToast()), 15));
         assertFalse(screen.isFinishing());
     }
 
@@ -119,22 +119,22 @@ public class NewMaterialBillActivityTest {
         String bill = "<Bill><WareHouseID>5</WareHouseID><WareHouseName>主仓库</WareHouseName><UsePeople>李四</UsePeople>"
                 + "<UsePeopleID>21</UsePeopleID><AppDate>2026-12-01</AppDate>"
                 + "<Materials><Material><ID>11</ID><Name>灯管</Name><Quantity>2</Quantity></Material></Materials></Bill>";
-        run.server.put("GetWorkFlowNowDealMan", P10Run.ok("<Data><Dealer>王经理</Dealer><DealData>"
+        run.server.put("GetWorkFlowNowDealMan", EmployeeRun.ok("<Data><Dealer>王经理</Dealer><DealData>"
                 + Base64.getEncoder().encodeToString(bill.getBytes("GBK")) + "</DealData></Data>"));
-        run.server.put("HandleUnDealAndSaveData", P10Run.ok("{\"IsSelected\":false,\"id\":\"37\",\"Return\":\"\"}"));
+        run.server.put("HandleUnDealAndSaveData", EmployeeRun.ok("{\"IsSelected\":false,\"id\":\"37\",\"Return\":\"\"}"));
         // As the to-do list opens a requisition bill waiting for this user's approval.
         Intent intent = new Intent(run.app, NewMaterialBillActivity.class).putExtra("MsgID", 9).putExtra("KID", 37)
                 .putExtra("SourceID", "S-37").putExtra("Type", 1).putExtra("IsCommunicate", 0).putExtra("ReadOnly", 0);
         NewMaterialBillActivity screen = Robolectric.buildActivity(NewMaterialBillActivity.class, intent).setup().get();
         EditText picker = ((AutoCompleteTextBox) screen.findViewById(R.id.material_picker)).getAuto();
-        assertTrue(P10Run.waitFor(() -> "李四".equals(picker.getText().toString()), 15));
+        assertTrue(EmployeeRun.waitFor(() -> "李四".equals(picker.getText().toString()), 15));
         assertEquals("37", run.server.calls("GetWorkFlowNowDealMan").get(0).param("BillID"));
         assertEquals(1, ((ListView) screen.findViewById(R.id.lv_material)).getAdapter().getCount());
 
         ((EditText) screen.findViewById(R.id.et_sug)).setText("同意领料");
         screen.findViewById(R.id.btn_agree).performClick();
 
-        assertTrue(P10Run.waitFor(screen::isFinishing, 15));
+        assertTrue(EmployeeRun.waitFor(screen::isFinishing, 15));
         assertEquals("处理成功", ShadowToast.getTextOfLatestToast());
         SoapServerStub.Call call = run.server.calls("HandleUnDealAndSaveData").get(0);
         assertEquals("9", call.param("MsgID"));
@@ -149,18 +149,18 @@ public class NewMaterialBillActivityTest {
         Config.ApiVersion = 40902;
         try {
             run.server.queue("GetSystemProfileValueById",
-                    P10Run.ok("<Data><List><SystemProfileValue>true</SystemProfileValue></List></Data>"),
-                    P10Run.ok("<Data><List><SystemProfileValue>false</SystemProfileValue></List></Data>"));
+                    EmployeeRun.ok("<Data><List><SystemProfileValue>true</SystemProfileValue></List></Data>"),
+                    EmployeeRun.ok("<Data><List><SystemProfileValue>false</SystemProfileValue></List></Data>"));
             NewMaterialBillActivity screen = start();
 
             screen.findViewById(R.id.tv_detailZAdd).performClick();
-            Intent picker = P10Run.nextStarted(screen, 10);
+            Intent picker = EmployeeRun.nextStarted(screen, 10);
             assertEquals(MaterialActivity2.class.getName(), picker.getComponent().getClassName());
             assertEquals(5, picker.getIntExtra("warehouseid", 0));
             assertEquals("792", run.server.calls("GetSystemProfileValueById").get(0).param("sysprofileId"));
 
             screen.findViewById(R.id.tv_detailZAdd).performClick();
-            assertEquals(MaterialActivity.class.getName(), P10Run.nextStarted(screen, 10).getComponent().getClassName());
+            assertEquals(MaterialActivity.class.getName(), EmployeeRun.nextStarted(screen, 10).getComponent().getClassName());
         } finally {
             Config.ApiVersion = 0;
         }
@@ -171,14 +171,14 @@ public class NewMaterialBillActivityTest {
         Intent intent = new Intent(run.app, NewMaterialBillActivity.class);
         intent.putExtra("IsDispatch", true);
         NewMaterialBillActivity screen = Robolectric.buildActivity(NewMaterialBillActivity.class, intent).setup().get();
-        P10Run.settle();
+        EmployeeRun.settle();
         return screen;
     }
 
     /** Opens the picker for the chosen warehouse and returns a lamp from it, as the picker does. */
     private void pickLamp(NewMaterialBillActivity screen) throws InterruptedException {
         screen.findViewById(R.id.tv_detailZAdd).performClick();
-        Intent picker = P10Run.nextStarted(screen, 10);
+        Intent picker = EmployeeRun.nextStarted(screen, 10);
         assertEquals(MaterialActivity.class.getName(), picker.getComponent().getClassName());
         assertEquals(5, picker.getIntExtra("warehouseid", 0));
         Material lamp = new Material();
@@ -189,7 +189,7 @@ public class NewMaterialBillActivityTest {
         picked.add(lamp);
         shadowOf(screen).receiveResult(picker, 0, new Intent().putExtra("material", picked));
         ListView rows = screen.findViewById(R.id.lv_material);
-        assertTrue(P10Run.waitFor(() -> rows.getChildCount() == 1, 10));
+        assertTrue(EmployeeRun.waitFor(() -> rows.getChildCount() == 1, 10));
     }
 
     private static EditText count(NewMaterialBillActivity screen) {
@@ -202,7 +202,7 @@ public class NewMaterialBillActivityTest {
         Config.ApiVersion = 50001;
         Locale.setDefault(Locale.GERMANY);
         try {
-            run.server.put("GetSystemProfileValueById", P10Run.ok("<Data><List><SystemProfileValue>false</SystemProfileValue></List></Data>"));
+            run.server.put("GetSystemProfileValueById", EmployeeRun.ok("<Data><List><SystemProfileValue>false</SystemProfileValue></List></Data>"));
             NewMaterialBillActivity screen = start();
             pickLamp(screen);
             ListView rows = screen.findViewById(R.id.lv_material);

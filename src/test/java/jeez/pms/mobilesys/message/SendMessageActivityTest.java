@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import jeez.pms.bean.Message;
-import jeez.pms.mobilesys.P10Run;
+import jeez.pms.mobilesys.EmployeeRun;
 import jeez.pms.mobilesys.R;
 import stubs.server.SoapServerStub;
 
@@ -28,12 +28,12 @@ import stubs.server.SoapServerStub;
 @RunWith(RobolectricTestRunner.class)
 public class SendMessageActivityTest {
 
-    private P10Run run;
+    private EmployeeRun run;
     private Context app;
 
     @Before
     public void setUp() throws Exception {
-        run = new P10Run();
+        run = new EmployeeRun();
         app = RuntimeEnvironment.getApplication();
     }
 
@@ -44,14 +44,14 @@ public class SendMessageActivityTest {
 
     @Test
     public void aMessageIsSentToTheTypedNumbers() throws Exception {
-        run.server.put("SendMessage", P10Run.ok(""));
+        run.server.put("SendMessage", EmployeeRun.ok(""));
         SendMessageActivity screen = Robolectric.buildActivity(SendMessageActivity.class,
                 new Intent(app, SendMessageActivity.class)).setup().get();
         ((EditText) screen.findViewById(R.id.et_phone)).setText("13800000000");
         ((EditText) screen.findViewById(R.id.et_content)).setText("明早停水");
         screen.findViewById(R.id.btn_send).performClick();
 
-        assertTrue(P10Run.waitFor(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast()), 20));
+        assertTrue(EmployeeRun.waitFor(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast()), 20));
         SoapServerStub.Call call = run.server.calls("SendMessage").get(0);
         assertEquals("13800000000", call.param("Phone"));
         assertEquals("明早停水", call.param("Value"));
@@ -66,13 +66,13 @@ public class SendMessageActivityTest {
         ((EditText) screen.findViewById(R.id.et_phone)).setText("13800000000");
         screen.findViewById(R.id.btn_send).performClick();
         assertEquals("请输入短信内容", ShadowToast.getTextOfLatestToast());
-        P10Run.settle();
+        EmployeeRun.settle();
         assertTrue(run.server.calls("SendMessage").isEmpty());
     }
 
     @Test
     public void aMessageFromMyWorkIsShownAndMarkedRead() throws Exception {
-        run.server.put("UpdateReadStateOfMessage", P10Run.ok(""));
+        run.server.put("UpdateReadStateOfMessage", EmployeeRun.ok(""));
         Message msg = new Message();
         msg.setID(42);
         msg.setSenderEmpName("王五");
@@ -84,24 +84,24 @@ public class SendMessageActivityTest {
         TextView shown = (TextView) screen.findViewById(R.id.tv_message);
         assertEquals(View.VISIBLE, shown.getVisibility());
         assertTrue(shown.getText().toString().contains("请到前台取件"));
-        assertTrue(P10Run.waitFor(() -> !run.server.calls("UpdateReadStateOfMessage").isEmpty(), 20));
+        assertTrue(EmployeeRun.waitFor(() -> !run.server.calls("UpdateReadStateOfMessage").isEmpty(), 20));
         assertEquals("42", run.server.calls("UpdateReadStateOfMessage").get(0).param("MessageID"));
     }
 
     @Test
     public void theListShowsTheServersMessagesOrItsFault() throws Exception {
-        run.server.put("GetMessages", P10Run.ok("<Messages><Message><ID>1</ID><SenderEmpName>王五</SenderEmpName>"
+        run.server.put("GetMessages", EmployeeRun.ok("<Messages><Message><ID>1</ID><SenderEmpName>王五</SenderEmpName>"
                 + "<Content>请到前台取件</Content><Date>2026-12-14 09:00</Date></Message></Messages>"));
         MessageActivity list = Robolectric.buildActivity(MessageActivity.class, new Intent(app, MessageActivity.class)).setup().get();
         ListView rows = (ListView) list.findViewById(R.id.listview);
-        assertTrue(P10Run.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1, 20));
+        assertTrue(EmployeeRun.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1, 20));
         assertEquals("0", run.server.calls("GetMessages").get(0).param("MaxMessageId"));
 
         run.server.reset();
         run.server.queueFault("GetMessages", "服务器维护中");
         MessageActivity failed = Robolectric.buildActivity(MessageActivity.class, new Intent(app, MessageActivity.class)).setup().get();
         TextView empty = (TextView) failed.findViewById(R.id.tv_empty);
-        assertTrue(P10Run.waitFor(() -> !"没有短信".equals(empty.getText().toString()), 20));
+        assertTrue(EmployeeRun.waitFor(() -> !"没有短信".equals(empty.getText().toString()), 20));
         ListView none = (ListView) failed.findViewById(R.id.listview);
         assertTrue(none.getAdapter() == null || none.getAdapter().getCount() == 0);
     }

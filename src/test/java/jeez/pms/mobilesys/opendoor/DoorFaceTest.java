@@ -36,7 +36,7 @@ import java.io.FileDescriptor;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 
-import jeez.pms.mobilesys.P10Run;
+import jeez.pms.mobilesys.EmployeeRun;
 import jeez.pms.mobilesys.R;
 import stubs.server.SoapServerStub;
 
@@ -68,17 +68,17 @@ public class DoorFaceTest {
     private static final byte[] PHOTO = java.util.Base64.getDecoder().decode(
             "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==");
 
-    private P10Run run;
+    private EmployeeRun run;
 
     @Before
     public void setUp() throws Exception {
-        run = new P10Run();
+        run = new EmployeeRun();
         shadowOf((Application) run.app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ShadowEnvironment.addExternalDir("sdcard");
         ShadowEnvironment.setExternalStorageDirectory(SDCARD.toPath());
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        run.server.put("RemoteSelDoorFace", P10Run.ok(Base64.encodeToString(PHOTO, Base64.NO_WRAP)));
+        run.server.put("RemoteSelDoorFace", EmployeeRun.ok(Base64.encodeToString(PHOTO, Base64.NO_WRAP)));
     }
 
     @After
@@ -88,8 +88,8 @@ public class DoorFaceTest {
 
     private DoorFace open() throws Exception {
         DoorFace screen = Robolectric.buildActivity(DoorFace.class, new Intent(run.app, DoorFace.class)).setup().get();
-        assertTrue(P10Run.waitFor(() -> !run.server.calls("RemoteSelDoorFace").isEmpty(), 10));
-        P10Run.settle();
+        assertTrue(EmployeeRun.waitFor(() -> !run.server.calls("RemoteSelDoorFace").isEmpty(), 10));
+        EmployeeRun.settle();
         return screen;
     }
 
@@ -109,7 +109,7 @@ public class DoorFaceTest {
 
     @Test
     public void aCameraPhotoIsRegisteredWithTheDoorService() throws Exception {
-        run.server.put("RemoteRegDoorFace", P10Run.ok(""));
+        run.server.put("RemoteRegDoorFace", EmployeeRun.ok(""));
         DoorFace screen = open();
         assertTrue(run.server.calls("RemoteSelDoorFace").get(0).path.endsWith("DoorMOAsyncservice.asmx"));
         assertNotNull("the registered face is shown", ((ImageView) screen.findViewById(R.id.iv_head)).getDrawable());
@@ -120,21 +120,21 @@ public class DoorFaceTest {
         takePhoto(screen);
         screen.findViewById(R.id.btn_Save).performClick();
 
-        assertTrue(P10Run.waitFor(screen::isFinishing, 10));
+        assertTrue(EmployeeRun.waitFor(screen::isFinishing, 10));
         assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
         SoapServerStub.Call call = run.server.calls("RemoteRegDoorFace").get(0);
         assertEquals(Base64.encodeToString(PHOTO, Base64.NO_WRAP), call.param("Face"));
-        assertEquals(String.valueOf(P10Run.USER_ID), call.param("UserID"));
+        assertEquals(String.valueOf(EmployeeRun.USER_ID), call.param("UserID"));
     }
 
     @Test
     public void aRefusedFaceKeepsTheScreenForAnotherTry() throws Exception {
-        run.server.put("RemoteRegDoorFace", P10Run.refused("未检测到人脸"));
+        run.server.put("RemoteRegDoorFace", EmployeeRun.refused("未检测到人脸"));
         DoorFace screen = open();
         takePhoto(screen);
         screen.findViewById(R.id.btn_Save).performClick();
 
-        assertTrue(P10Run.waitFor(() -> "未检测到人脸".equals(ShadowToast.getTextOfLatestToast()), 10));
+        assertTrue(EmployeeRun.waitFor(() -> "未检测到人脸".equals(ShadowToast.getTextOfLatestToast()), 10));
         assertFalse(screen.isFinishing());
     }
 }

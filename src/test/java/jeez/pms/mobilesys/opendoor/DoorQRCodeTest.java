@@ -22,18 +22,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import jeez.pms.mobilesys.P10Run;
+import jeez.pms.mobilesys.EmployeeRun;
 import jeez.pms.mobilesys.R;
 
 /** 开门二维码, as the door screen's add button starts it: the server's door code is drawn as a QR code. */
 @RunWith(RobolectricTestRunner.class)
 public class DoorQRCodeTest {
 
-    private P10Run run;
+    private EmployeeRun run;
 
     @Before
     public void setUp() throws Exception {
-        run = new P10Run();
+        run = new EmployeeRun();
     }
 
     @After
@@ -48,25 +48,25 @@ public class DoorQRCodeTest {
 
     @Test
     public void theServersDoorCodeIsShownAsAQrCode() throws Exception {
-        run.server.put("GetDoorQRCode", P10Run.ok("JZ-DOOR-7-20261214"));
+        run.server.put("GetDoorQRCode", EmployeeRun.ok("JZ-DOOR-7-20261214"));
         ImageView image = open().findViewById(R.id.iv_QR);
 
-        assertTrue(P10Run.waitFor(() -> image.getDrawable() instanceof BitmapDrawable, 10));
+        assertTrue(EmployeeRun.waitFor(() -> image.getDrawable() instanceof BitmapDrawable, 10));
         Bitmap code = ((BitmapDrawable) image.getDrawable()).getBitmap();
         int[] pixels = new int[code.getWidth() * code.getHeight()];
         code.getPixels(pixels, 0, code.getWidth(), 0, 0, code.getWidth(), code.getHeight());
         String read = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
                 new RGBLuminanceSource(code.getWidth(), code.getHeight(), pixels)))).getText();
         assertEquals("JZ-DOOR-7-20261214", read);
-        assertEquals(String.valueOf(P10Run.USER_ID), run.server.calls("GetDoorQRCode").get(0).param("UserID"));
+        assertEquals(String.valueOf(EmployeeRun.USER_ID), run.server.calls("GetDoorQRCode").get(0).param("UserID"));
     }
 
     @Test
     public void aRefusalIsShown() throws Exception {
-        run.server.put("GetDoorQRCode", P10Run.refused("未开通二维码开门"));
+        run.server.put("GetDoorQRCode", EmployeeRun.refused("未开通二维码开门"));
         ImageView image = open().findViewById(R.id.iv_QR);
 
-        assertTrue(P10Run.waitFor(() -> "未开通二维码开门".equals(ShadowToast.getTextOfLatestToast()), 10));
+        assertTrue(EmployeeRun.waitFor(() -> "未开通二维码开门".equals(ShadowToast.getTextOfLatestToast()), 10));
         assertNull(image.getDrawable());
     }
 }

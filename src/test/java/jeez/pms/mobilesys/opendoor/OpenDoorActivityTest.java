@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
-import jeez.pms.mobilesys.P10Run;
+import jeez.pms.mobilesys.EmployeeRun;
 import jeez.pms.mobilesys.R;
 import jeez.pms.view.CommonDialog;
 import stubs.server.SoapServerStub;
@@ -32,11 +32,11 @@ import stubs.server.SoapServerStub;
 @RunWith(RobolectricTestRunner.class)
 public class OpenDoorActivityTest {
 
-    private P10Run run;
+    private EmployeeRun run;
 
     @Before
     public void setUp() throws Exception {
-        run = new P10Run();
+        run = new EmployeeRun();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
     }
 
@@ -51,40 +51,40 @@ public class OpenDoorActivityTest {
     }
 
     private OpenDoorActivity open(String... doors) throws Exception {
-        run.server.put("GetBluetoothAddress", P10Run.ok("<DoorListenItemBeans>" + String.join("", doors) + "</DoorListenItemBeans>"));
+        run.server.put("GetBluetoothAddress", EmployeeRun.ok("<DoorListenItemBeans>" + String.join("", doors) + "</DoorListenItemBeans>"));
         OpenDoorActivity screen = Robolectric.buildActivity(OpenDoorActivity.class,
                 new Intent(run.app, OpenDoorActivity.class)).setup().get();
-        assertTrue(P10Run.waitFor(() -> !run.server.calls("GetBluetoothAddress").isEmpty(), 10));
-        P10Run.settle();
+        assertTrue(EmployeeRun.waitFor(() -> !run.server.calls("GetBluetoothAddress").isEmpty(), 10));
+        EmployeeRun.settle();
         return screen;
     }
 
     @Test
     public void aListedDoorOpensThroughTheDoorService() throws Exception {
-        run.server.put("RemoteOpenDoor", P10Run.ok(""));
+        run.server.put("RemoteOpenDoor", EmployeeRun.ok(""));
         OpenDoorActivity screen = open(door("东门", 7, "D01", ""));
         LinearLayout rows = screen.findViewById(R.id.lydoorlist);
         assertEquals(1, rows.getChildCount());
         assertEquals("东门", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_myhouse)).getText().toString());
 
-        P10Run.tap(rows.getChildAt(0).findViewById(R.id.iv_item_Openhouse));
+        EmployeeRun.tap(rows.getChildAt(0).findViewById(R.id.iv_item_Openhouse));
 
-        assertTrue(P10Run.waitFor(() -> "开门成功".equals(ShadowToast.getTextOfLatestToast()), 10));
+        assertTrue(EmployeeRun.waitFor(() -> "开门成功".equals(ShadowToast.getTextOfLatestToast()), 10));
         SoapServerStub.Call call = run.server.calls("RemoteOpenDoor").get(0);
         assertEquals("D01", call.param("DoorNumber"));
-        assertEquals(String.valueOf(P10Run.USER_ID), call.param("UserID"));
+        assertEquals(String.valueOf(EmployeeRun.USER_ID), call.param("UserID"));
         assertTrue(call.path, call.path.endsWith("DoorMOAsyncservice.asmx"));
     }
 
     @Test
     public void aRefusedRemoteOpenTurnsToBluetooth() throws Exception {
-        run.server.put("RemoteOpenDoor", P10Run.refused("门禁离线"));
+        run.server.put("RemoteOpenDoor", EmployeeRun.refused("门禁离线"));
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
         OpenDoorActivity screen = open(door("北门", 11, "D02", "AA:BB:CC:DD:EE:FF"));
 
-        P10Run.tap(((LinearLayout) screen.findViewById(R.id.lydoorlist)).getChildAt(0).findViewById(R.id.iv_item_Openhouse));
+        EmployeeRun.tap(((LinearLayout) screen.findViewById(R.id.lydoorlist)).getChildAt(0).findViewById(R.id.iv_item_Openhouse));
 
-        assertTrue(P10Run.waitFor(() -> shadowOf(screen).peekNextStartedActivityForResult() != null, 10));
+        assertTrue(EmployeeRun.waitFor(() -> shadowOf(screen).peekNextStartedActivityForResult() != null, 10));
         Intent turnOn = shadowOf(screen).getNextStartedActivityForResult().intent;
         assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, turnOn.getAction());
         shadowOf(screen).receiveResult(turnOn, Activity.RESULT_CANCELED, null);
@@ -93,18 +93,18 @@ public class OpenDoorActivityTest {
 
     @Test
     public void aRefusedServerOnlyDoorReportsTheFailure() throws Exception {
-        run.server.put("RemoteOpenDoor", P10Run.refused("门禁离线"));
+        run.server.put("RemoteOpenDoor", EmployeeRun.refused("门禁离线"));
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
         OpenDoorActivity screen = open(door("北门", 11, "D02", "AA:BB:CC:DD:EE:FF"), door("东门", 7, "D01", ""));
         LinearLayout rows = screen.findViewById(R.id.lydoorlist);
-        P10Run.tap(rows.getChildAt(0).findViewById(R.id.iv_item_Openhouse));
-        assertTrue(P10Run.waitFor(() -> shadowOf(screen).peekNextStartedActivityForResult() != null, 10));
+        EmployeeRun.tap(rows.getChildAt(0).findViewById(R.id.iv_item_Openhouse));
+        assertTrue(EmployeeRun.waitFor(() -> shadowOf(screen).peekNextStartedActivityForResult() != null, 10));
         Intent turnOn = shadowOf(screen).getNextStartedActivityForResult().intent;
         shadowOf(screen).receiveResult(turnOn, Activity.RESULT_CANCELED, null);
 
-        P10Run.tap(rows.getChildAt(1).findViewById(R.id.iv_item_Openhouse));
+        EmployeeRun.tap(rows.getChildAt(1).findViewById(R.id.iv_item_Openhouse));
 
-        assertTrue(P10Run.waitFor(() -> "开门失败".equals(ShadowToast.getTextOfLatestToast()), 10));
+        assertTrue(EmployeeRun.waitFor(() -> "开门失败".equals(ShadowToast.getTextOfLatestToast()), 10));
         assertEquals(null, shadowOf(screen).peekNextStartedActivityForResult());
     }
 

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import jeez.pms.bean.OutWork;
 import jeez.pms.common.XmlHelper;
-import jeez.pms.mobilesys.P10Run;
+import jeez.pms.mobilesys.EmployeeRun;
 import jeez.pms.mobilesys.R;
 import jeez.pms.view.AutoCompleteTextBox;
 import jeez.pms.view.TextBox;
@@ -38,11 +38,11 @@ public class NewOutWorkActivityTest {
             + "<Date>2026-12-14 00:00:00</Date><StartTime>2026-12-14 09:00:00</StartTime>"
             + "<EndTime>2026-12-14 11:30:00</EndTime><EventItem>拜访客户</EventItem></OutWork>";
 
-    private P10Run run;
+    private EmployeeRun run;
 
     @Before
     public void setUp() throws Exception {
-        run = new P10Run();
+        run = new EmployeeRun();
     }
 
     @After
@@ -65,7 +65,7 @@ public class NewOutWorkActivityTest {
 
     @Test
     public void anEditedRecordIsSavedUnderItsId() throws Exception {
-        run.server.put("AddOutWork2", P10Run.ok("3"));
+        run.server.put("AddOutWork2", EmployeeRun.ok("3"));
         NewOutWorkActivity screen = editFromTheList();
         assertEquals("张三", ((AutoCompleteTextBox) screen.findViewById(R.id.auto_outwork_employee)).getAuto().getText().toString());
         assertEquals("2026-12-14", box(screen, R.id.et_outwork_date).getText().toString());
@@ -74,7 +74,7 @@ public class NewOutWorkActivityTest {
         box(screen, R.id.et_outwork_item).setText("现场勘察");
         screen.findViewById(R.id.btn_outwork_Save).performClick();
 
-        assertTrue(P10Run.waitFor(screen::isFinishing, 10));
+        assertTrue(EmployeeRun.waitFor(screen::isFinishing, 10));
         assertEquals("提交成功！", ShadowToast.getTextOfLatestToast());
         String sent = run.server.calls("AddOutWork2").get(0).param("Value");
         assertTrue(sent, sent.contains("<OutWorkID>3</OutWorkID>") && sent.contains("<EventItem>现场勘察</EventItem>")
@@ -83,41 +83,41 @@ public class NewOutWorkActivityTest {
 
     @Test
     public void theItemIsRequiredAndARefusalIsShown() throws Exception {
-        run.server.put("AddOutWork2", P10Run.refused("该外勤已审核"));
+        run.server.put("AddOutWork2", EmployeeRun.refused("该外勤已审核"));
         NewOutWorkActivity screen = editFromTheList();
         box(screen, R.id.et_outwork_item).setText("");
         screen.findViewById(R.id.btn_outwork_Save).performClick();
         assertEquals("请输入外勤事项", ShadowToast.getTextOfLatestToast());
-        P10Run.settle();
+        EmployeeRun.settle();
         assertTrue(run.server.calls("AddOutWork2").isEmpty());
 
         box(screen, R.id.et_outwork_item).setText("现场勘察");
         screen.findViewById(R.id.btn_outwork_Save).performClick();
-        assertTrue(P10Run.waitFor(() -> "该外勤已审核".equals(ShadowToast.getTextOfLatestToast()), 10));
+        assertTrue(EmployeeRun.waitFor(() -> "该外勤已审核".equals(ShadowToast.getTextOfLatestToast()), 10));
         assertFalse(screen.isFinishing());
     }
 
     @Test
     public void aRecordToApproveIsLoadedAndARejectionNeedsAnOpinion() throws Exception {
-        run.server.put("GetOneOutWorks", P10Run.ok("<OutWorks>" + RECORD + "</OutWorks>"));
-        run.server.put("GetWorkFlowNowDealMan", P10Run.ok(""));
-        run.server.put("HandleUnDealAndSaveData", P10Run.ok(""));
+        run.server.put("GetOneOutWorks", EmployeeRun.ok("<OutWorks>" + RECORD + "</OutWorks>"));
+        run.server.put("GetWorkFlowNowDealMan", EmployeeRun.ok(""));
+        run.server.put("HandleUnDealAndSaveData", EmployeeRun.ok(""));
         // The to-do list's GotoNewBill: the message, the bill and its source.
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewOutWorkActivity.class)
                 .putExtra("MsgID", 41).putExtra("KID", 3).putExtra("SourceID", "S-3");
         NewOutWorkActivity screen = Robolectric.buildActivity(NewOutWorkActivity.class, intent).setup().get();
 
-        assertTrue(P10Run.waitFor(() -> "拜访客户".equals(box(screen, R.id.et_outwork_item).getText().toString()), 10));
+        assertTrue(EmployeeRun.waitFor(() -> "拜访客户".equals(box(screen, R.id.et_outwork_item).getText().toString()), 10));
         assertEquals("3", run.server.calls("GetOneOutWorks").get(0).param("Value"));
         assertEquals(View.GONE, screen.findViewById(R.id.btn_outwork_Save).getVisibility());
 
         screen.findViewById(R.id.btn_disagree).performClick();
         assertEquals("请填写审批意见", ShadowToast.getTextOfLatestToast());
-        P10Run.settle();
+        EmployeeRun.settle();
         assertTrue(run.server.calls("HandleUnDealAndSaveData").isEmpty());
 
         screen.findViewById(R.id.btn_agree).performClick();
-        assertTrue(P10Run.waitFor(screen::isFinishing, 10));
+        assertTrue(EmployeeRun.waitFor(screen::isFinishing, 10));
         assertEquals(2, shadowOf(screen).getResultCode());
         assertEquals("41", run.server.calls("HandleUnDealAndSaveData").get(0).param("MsgID"));
         assertEquals("true", run.server.calls("HandleUnDealAndSaveData").get(0).param("bApprove"));

@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import jeez.pms.mobilesys.R;
-import jeez.pms.mobilesys.undertakecheck.P12Run;
+import jeez.pms.mobilesys.undertakecheck.SignedInRun;
 
 /**
  * 外勤列表: the outworks the server keeps, one row each with its employee and business.
@@ -24,11 +24,11 @@ import jeez.pms.mobilesys.undertakecheck.P12Run;
 @RunWith(RobolectricTestRunner.class)
 public class OutWorkListActivityTest {
 
-    private P12Run run;
+    private SignedInRun run;
 
     @Before
     public void setUp() throws Exception {
-        run = new P12Run();
+        run = new SignedInRun();
     }
 
     @After
@@ -38,7 +38,7 @@ public class OutWorkListActivityTest {
 
     @Test
     public void theOutworksAreListed() throws Exception {
-        run.server.put("GetOutWork", P12Run.ok("<OutWorks>"
+        run.server.put("GetOutWork", SignedInRun.ok("<OutWorks>"
                 + "<OutWork><OutWorkID>3</OutWorkID><EmployeeName>张三</EmployeeName><EventItem>拜访客户</EventItem></OutWork>"
                 + "<OutWork><OutWorkID>4</OutWorkID><EmployeeName>李四</EmployeeName><EventItem>现场勘察</EventItem></OutWork>"
                 + "</OutWorks>"));
@@ -46,7 +46,7 @@ public class OutWorkListActivityTest {
                 new Intent(run.app, OutWorkListActivity.class)).setup().get();
 
         ListView list = screen.findViewById(R.id.country_lvcountry);
-        assertTrue(P12Run.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2, 10));
+        assertTrue(SignedInRun.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2, 10));
         View row = list.getAdapter().getView(1, null, list);
         assertEquals("李四", ((TextView) row.findViewById(R.id.tv_outwork_employee)).getText().toString());
         assertEquals("0", run.server.calls("GetOutWork").get(0).param("MaxMessageId"));

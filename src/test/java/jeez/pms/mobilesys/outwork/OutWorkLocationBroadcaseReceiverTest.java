@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import jeez.pms.mobilesys.P10Run;
+import jeez.pms.mobilesys.EmployeeRun;
 
 /**
  * The outwork position receiver (in the manifest; nothing in the app sends to it yet): a position
@@ -23,11 +23,11 @@ import jeez.pms.mobilesys.P10Run;
 @RunWith(RobolectricTestRunner.class)
 public class OutWorkLocationBroadcaseReceiverTest {
 
-    private P10Run run;
+    private EmployeeRun run;
 
     @Before
     public void setUp() throws Exception {
-        run = new P10Run();
+        run = new EmployeeRun();
     }
 
     @After
@@ -37,12 +37,12 @@ public class OutWorkLocationBroadcaseReceiverTest {
 
     @Test
     public void aBroadcastPositionIsSentForTheEmployee() throws Exception {
-        run.server.put("EmployeeLocation", P10Run.ok(""));
+        run.server.put("EmployeeLocation", EmployeeRun.ok(""));
         Context app = RuntimeEnvironment.getApplication();
         app.sendBroadcast(new Intent(app, OutWorkLocationBroadcaseReceiver.class)
                 .putExtra("latitude", 22.54).putExtra("longitude", 113.95));
 
-        assertTrue(P10Run.waitFor(() -> !run.server.calls("EmployeeLocation").isEmpty(), 10));
+        assertTrue(EmployeeRun.waitFor(() -> !run.server.calls("EmployeeLocation").isEmpty(), 10));
         assertEquals("接收到广播", ShadowToast.getTextOfLatestToast());
         String sent = run.server.calls("EmployeeLocation").get(0).param("Value");
         assertTrue(sent, sent.contains("<EmployeeID>9</EmployeeID>") && sent.contains("<Latitude>22.54</Latitude>")

@@ -39,7 +39,7 @@ import java.util.Map;
 import jeez.pms.bean.Accessory;
 import jeez.pms.chat.utils.CommonUtils;
 import jeez.pms.common.Config;
-import jeez.pms.mobilesys.P10Run;
+import jeez.pms.mobilesys.EmployeeRun;
 import jeez.pms.mobilesys.R;
 import jeez.pms.mobilesys.jztuya.ImageTuyaInspecActivity;
 import jeez.pms.view.AutoCompleteTextBox;
@@ -52,11 +52,11 @@ import jeez.pms.view.AutoCompleteTextBox;
 @RunWith(RobolectricTestRunner.class)
 public class OutWorkPictureActivityTest {
 
-    private P10Run run;
+    private EmployeeRun run;
 
     @Before
     public void setUp() throws Exception {
-        run = new P10Run();
+        run = new EmployeeRun();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -70,10 +70,10 @@ public class OutWorkPictureActivityTest {
         Config.ApiVersion = 50001;
         CommonUtils.OutWorkAccessoriesType = 1;
         TencentLocationManager.setLocation(StartOutWorkActivityTest.fix(22.54, 113.95, 0));
-        run.server.put("NotEndOutWork", P10Run.ok("<?xml version='1.0' encoding='utf-8'?><OutWorks></OutWorks>"));
-        run.server.put("NotBeginOutWork", P10Run.ok("<OutWorks></OutWorks>"));
-        run.server.put("GetEmployeeLocationById", P10Run.ok("[]"));
-        run.server.put("GetPositionInfoByID", P10Run.ok("<Positions></Positions>"));
+        run.server.put("NotEndOutWork", EmployeeRun.ok("<?xml version='1.0' encoding='utf-8'?><OutWorks></OutWorks>"));
+        run.server.put("NotBeginOutWork", EmployeeRun.ok("<OutWorks></OutWorks>"));
+        run.server.put("GetEmployeeLocationById", EmployeeRun.ok("[]"));
+        run.server.put("GetPositionInfoByID", EmployeeRun.ok("<Positions></Positions>"));
     }
 
     @After
@@ -111,8 +111,8 @@ public class OutWorkPictureActivityTest {
 
     @Test
     public void aPhotoTakenBeforeTheStartGoesWithTheStart() throws Exception {
-        run.server.put("GetWfWorkflow", P10Run.ok("<WorkFlowDefs></WorkFlowDefs>"));
-        run.server.put("AddOutWork2", P10Run.ok("15"));
+        run.server.put("GetWfWorkflow", EmployeeRun.ok("<WorkFlowDefs></WorkFlowDefs>"));
+        run.server.put("AddOutWork2", EmployeeRun.ok("15"));
         StartOutWorkActivity trip = StartOutWorkActivityTest.open(new Intent(RuntimeEnvironment.getApplication(),
                 StartOutWorkActivity.class));
         trip.findViewById(R.id.btn_start).performClick();
@@ -128,7 +128,7 @@ public class OutWorkPictureActivityTest {
 
         OutWorkPictureActivity picture = takePhoto(asked);
 
-        assertTrue(P10Run.waitFor(picture::isFinishing, 10));
+        assertTrue(EmployeeRun.waitFor(picture::isFinishing, 10));
         assertEquals(2, shadowOf(picture).getResultCode());
         List<Accessory> photos = handedBack(picture);
         assertEquals(1, photos.size());
@@ -136,7 +136,7 @@ public class OutWorkPictureActivityTest {
         assertTrue(run.server.calls("AddFiles").isEmpty());
 
         shadowOf(trip).receiveResult(asked, 2, shadowOf(picture).getResultIntent());
-        assertTrue(P10Run.waitFor(() -> !run.server.calls("AddOutWork2").isEmpty(), 10));
+        assertTrue(EmployeeRun.waitFor(() -> !run.server.calls("AddOutWork2").isEmpty(), 10));
         assertEquals("2271154", run.server.calls("GetWfWorkflow").get(0).param("entityId"));
         String sent = run.server.calls("AddOutWork2").get(0).param("Value");
         assertTrue(sent, sent.contains("<Unit>客户甲</Unit>") && sent.contains(photos.get(0).getFileName()));
@@ -159,13 +159,13 @@ public class OutWorkPictureActivityTest {
 
     @Test
     public void aPhotoToEndARunningTripIsUploadedToItThenTheLogIsAsked() throws Exception {
-        run.server.put("AddFiles", P10Run.ok(""));
+        run.server.put("AddFiles", EmployeeRun.ok(""));
         StartOutWorkActivity trip = runningTrip();
         Intent asked = askedForThePhotoToEnd(trip);
 
         OutWorkPictureActivity picture = takePhoto(asked);
 
-        assertTrue(P10Run.waitFor(picture::isFinishing, 10));
+        assertTrue(EmployeeRun.waitFor(picture::isFinishing, 10));
         assertEquals("照片已上传成功！", ShadowToast.getTextOfLatestToast());
         assertEquals("15", run.server.calls("AddFiles").get(0).param("BillID"));
         assertEquals("2271154", run.server.calls("AddFiles").get(0).param("EntityID"));
@@ -178,13 +178,13 @@ public class OutWorkPictureActivityTest {
 
     @Test
     public void aRefusedUploadIsShownAndThePhotoStays() throws Exception {
-        run.server.put("AddFiles", P10Run.refused("附件保存失败"));
+        run.server.put("AddFiles", EmployeeRun.refused("附件保存失败"));
         Intent asked = askedForThePhotoToEnd(runningTrip());
 
         OutWorkPictureActivity picture = takePhoto(asked);
 
-        assertTrue(P10Run.waitFor(() -> "附件保存失败".equals(ShadowToast.getTextOfLatestToast()), 10));
-        P10Run.settle();
+        assertTrue(EmployeeRun.waitFor(() -> "附件保存失败".equals(ShadowToast.getTextOfLatestToast()), 10));
+        EmployeeRun.settle();
         assertFalse(picture.isFinishing());
         assertEquals("重新拍照", ((TextView) picture.findViewById(R.id.iv_photo)).getText().toString());
     }

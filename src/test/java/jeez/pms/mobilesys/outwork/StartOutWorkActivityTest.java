@@ -36,7 +36,7 @@ import jeez.pms.bean.OutWork;
 import jeez.pms.chat.utils.CommonUtils;
 import jeez.pms.common.XmlHelper;
 import jeez.pms.map.CoordinateConverter;
-import jeez.pms.mobilesys.P10Run;
+import jeez.pms.mobilesys.EmployeeRun;
 import jeez.pms.mobilesys.R;
 import jeez.pms.view.AutoCompleteTextBox;
 import stubs.server.SoapServerStub;
@@ -50,19 +50,19 @@ public class StartOutWorkActivityTest {
 
     private static final String NO_TRIP = "<?xml version='1.0' encoding='utf-8'?><OutWorks></OutWorks>";
 
-    private P10Run run;
+    private EmployeeRun run;
 
     @Before
     public void setUp() throws Exception {
-        run = new P10Run();
+        run = new EmployeeRun();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE);
         // The sign-in plays its sound through the media player.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
-        run.server.put("NotEndOutWork", P10Run.ok(NO_TRIP));
-        run.server.put("NotBeginOutWork", P10Run.ok("<OutWorks></OutWorks>"));
-        run.server.put("GetEmployeeLocationById", P10Run.ok("[]"));
-        run.server.put("GetPositionInfoByID", P10Run.ok("<Positions></Positions>"));
+        run.server.put("NotEndOutWork", EmployeeRun.ok(NO_TRIP));
+        run.server.put("NotBeginOutWork", EmployeeRun.ok("<OutWorks></OutWorks>"));
+        run.server.put("GetEmployeeLocationById", EmployeeRun.ok("[]"));
+        run.server.put("GetPositionInfoByID", EmployeeRun.ok("<Positions></Positions>"));
     }
 
     @After
@@ -98,7 +98,7 @@ public class StartOutWorkActivityTest {
 
     static StartOutWorkActivity open(Intent intent) throws InterruptedException {
         StartOutWorkActivity screen = Robolectric.buildActivity(StartOutWorkActivity.class, intent).setup().get();
-        P10Run.settle();
+        EmployeeRun.settle();
         return screen;
     }
 
@@ -125,22 +125,22 @@ public class StartOutWorkActivityTest {
     @Test
     public void aTripIsStartedWithItsDetailsAndEndedWithItsLog() throws Exception {
         TencentLocationManager.setLocation(fix(22.54, 113.95, 0));
-        run.server.put("AddOutWork2", P10Run.ok("15"));
-        run.server.put("UpdateOutWorkEndTime2", P10Run.ok("0"));
+        run.server.put("AddOutWork2", EmployeeRun.ok("15"));
+        run.server.put("UpdateOutWorkEndTime2", EmployeeRun.ok("0"));
         StartOutWorkActivity screen = open(fromHome());
-        assertTrue(P10Run.waitFor(() -> !run.server.calls("NotBeginOutWork").isEmpty(), 10));
+        assertTrue(EmployeeRun.waitFor(() -> !run.server.calls("NotBeginOutWork").isEmpty(), 10));
 
         screen.findViewById(R.id.btn_start).performClick();
         Dialog info = ShadowDialog.getLatestDialog();
         fillInfo(info, "客户甲", "科技园", "拜访客户");
         okAfterAPause(info);
 
-        assertTrue(P10Run.waitFor(() -> screen.findViewById(R.id.ll_sign_stop).getVisibility() == View.VISIBLE, 10));
+        assertTrue(EmployeeRun.waitFor(() -> screen.findViewById(R.id.ll_sign_stop).getVisibility() == View.VISIBLE, 10));
         String sent = run.server.calls("AddOutWork2").get(0).param("Value");
         assertTrue(sent, sent.contains("<Unit>客户甲</Unit>") && sent.contains("<EventItem>拜访客户</EventItem>")
                 && sent.contains("<EmployeeID>9</EmployeeID>") && !sent.contains("<Latitude>0.0</Latitude>"));
         assertEquals("客户甲", ((TextView) screen.findViewById(R.id.tv_out_unit)).getText().toString());
-        assertTrue(P10Run.waitFor(() -> !run.server.calls("GetPositionInfoByID").isEmpty(), 10));
+        assertTrue(EmployeeRun.waitFor(() -> !run.server.calls("GetPositionInfoByID").isEmpty(), 10));
         assertEquals("15", run.server.calls("GetPositionInfoByID").get(0).param("Value"));
 
         screen.findViewById(R.id.btn_stop).performClick();
@@ -148,7 +148,7 @@ public class StartOutWorkActivityTest {
         ((EditText) log.findViewById(R.id.et_worklog)).setText("已拜访");
         log.findViewById(R.id.btn_outwork_ok).performClick();
 
-        assertTrue(P10Run.waitFor(() -> "处理成功".equals(ShadowToast.getTextOfLatestToast()), 10));
+        assertTrue(EmployeeRun.waitFor(() -> "处理成功".equals(ShadowToast.getTextOfLatestToast()), 10));
         SoapServerStub.Call end = run.server.calls("UpdateOutWorkEndTime2").get(0);
         assertEquals("15", end.param("Value"));
         assertEquals("已拜访", end.param("WorkItem"));
@@ -159,20 +159,20 @@ public class StartOutWorkActivityTest {
     @Test
     public void aSignInSendsThePositionWithTheRunningTrip() throws Exception {
         TencentLocationManager.setLocation(fix(22.54, 113.95, 0));
-        run.server.put("EmployeeLocation", P10Run.ok(""));
-        run.server.put("GetPositionInfoByID", P10Run.ok(
+        run.server.put("EmployeeLocation", EmployeeRun.ok(""));
+        run.server.put("GetPositionInfoByID", EmployeeRun.ok(
                 "<Positions><Position><Time>10:05</Time><Address>科技园</Address></Position></Positions>"));
         StartOutWorkActivity screen = open(withTrip(runningTrip()));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.ll_sign_stop).getVisibility());
 
         screen.findViewById(R.id.btn_signin).performClick();
 
-        assertTrue(P10Run.waitFor(() -> "签到成功".equals(ShadowToast.getTextOfLatestToast()), 10));
+        assertTrue(EmployeeRun.waitFor(() -> "签到成功".equals(ShadowToast.getTextOfLatestToast()), 10));
         String sent = run.server.calls("EmployeeLocation").get(0).param("Value");
         assertTrue(sent, sent.contains("<OutID>15</OutID>") && sent.contains("<EmployeeID>9</EmployeeID>")
                 && sent.contains("<Type>0</Type>"));
         ListView track = screen.findViewById(R.id.lv_track);
-        assertTrue(P10Run.waitFor(() -> track.getAdapter().getCount() == 1, 10));
+        assertTrue(EmployeeRun.waitFor(() -> track.getAdapter().getCount() == 1, 10));
         assertEquals("10:05 科技园", track.getAdapter().getItem(0));
     }
 
@@ -189,7 +189,7 @@ public class StartOutWorkActivityTest {
         fillInfo(info, "客户甲", "科技园", "");
         okAfterAPause(info);
         assertEquals("请输入事由", ShadowToast.getTextOfLatestToast());
-        P10Run.settle();
+        EmployeeRun.settle();
         assertTrue(run.server.calls("AddOutWork2").isEmpty());
     }
 
@@ -209,21 +209,21 @@ public class StartOutWorkActivityTest {
         fillInfo(info, "客户甲", "科技园", "拜访客户");
         okAfterAPause(info);
         assertEquals("获取当前位置信息错误,请稍后再操作", ShadowToast.getTextOfLatestToast());
-        P10Run.settle();
+        EmployeeRun.settle();
         assertTrue(run.server.calls("AddOutWork2").isEmpty());
     }
 
     @Test
     public void aRefusedStartIsShownAndTheDetailsComeBack() throws Exception {
         TencentLocationManager.setLocation(fix(22.54, 113.95, 0));
-        run.server.put("AddOutWork2", P10Run.refused("已有未结束的外勤"));
+        run.server.put("AddOutWork2", EmployeeRun.refused("已有未结束的外勤"));
         StartOutWorkActivity screen = open(fromHome());
         screen.findViewById(R.id.btn_start).performClick();
         Dialog info = ShadowDialog.getLatestDialog();
         fillInfo(info, "客户甲", "科技园", "拜访客户");
         okAfterAPause(info);
 
-        assertTrue(P10Run.waitFor(() -> "已有未结束的外勤".equals(ShadowToast.getTextOfLatestToast()), 10));
+        assertTrue(EmployeeRun.waitFor(() -> "已有未结束的外勤".equals(ShadowToast.getTextOfLatestToast()), 10));
         Dialog again = ShadowDialog.getLatestDialog();
         assertTrue(again != info && again.isShowing());
         assertEquals("客户甲", ((AutoCompleteTextBox) again.findViewById(R.id.auto_org)).getAuto().getText().toString());
@@ -233,19 +233,19 @@ public class StartOutWorkActivityTest {
     @Test
     public void theEndNeedsALogAndARefusedEndIsShown() throws Exception {
         TencentLocationManager.setLocation(fix(22.54, 113.95, 0));
-        run.server.put("UpdateOutWorkEndTime2", P10Run.refused("外勤已结束"));
+        run.server.put("UpdateOutWorkEndTime2", EmployeeRun.refused("外勤已结束"));
         StartOutWorkActivity screen = open(withTrip(runningTrip()));
         screen.findViewById(R.id.btn_stop).performClick();
         Dialog log = ShadowDialog.getLatestDialog();
 
         log.findViewById(R.id.btn_outwork_ok).performClick();
         assertEquals("请填写日志", ShadowToast.getTextOfLatestToast());
-        P10Run.settle();
+        EmployeeRun.settle();
         assertTrue(run.server.calls("UpdateOutWorkEndTime2").isEmpty());
 
         ((EditText) log.findViewById(R.id.et_worklog)).setText("已拜访");
         log.findViewById(R.id.btn_outwork_ok).performClick();
-        assertTrue(P10Run.waitFor(() -> "外勤已结束".equals(ShadowToast.getTextOfLatestToast()), 10));
+        assertTrue(EmployeeRun.waitFor(() -> "外勤已结束".equals(ShadowToast.getTextOfLatestToast()), 10));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.ll_sign_stop).getVisibility());
     }
 
@@ -270,17 +270,17 @@ public class StartOutWorkActivityTest {
         fix.setLongitude(113.95);
         // The Wayz screen starts its location client once the map is up.
         WzLocationClient.setLocation(fix);
-        run.server.put("AddOutWork2", P10Run.ok("15"));
+        run.server.put("AddOutWork2", EmployeeRun.ok("15"));
         Intent handOver = shadowOf(open(fromHome())).getNextStartedActivity();
         StartOutWorkWzActivity screen = Robolectric.buildActivity(StartOutWorkWzActivity.class, handOver).setup().get();
-        assertTrue(P10Run.waitFor(() -> ((ViewGroup) screen.findViewById(R.id.flMapContainer)).getChildCount() > 0, 10));
+        assertTrue(EmployeeRun.waitFor(() -> ((ViewGroup) screen.findViewById(R.id.flMapContainer)).getChildCount() > 0, 10));
 
         screen.findViewById(R.id.btn_start).performClick();
         Dialog info = ShadowDialog.getLatestDialog();
         fillInfo(info, "客户甲", "科技园", "拜访客户");
         info.findViewById(R.id.btn_outwork_ok).performClick();
 
-        assertTrue(P10Run.waitFor(() -> !run.server.calls("AddOutWork2").isEmpty(), 10));
+        assertTrue(EmployeeRun.waitFor(() -> !run.server.calls("AddOutWork2").isEmpty(), 10));
         String sent = run.server.calls("AddOutWork2").get(0).param("Value");
         CoordinateConverter.Point bd09 = CoordinateConverter.gcj02ToBd09(22.54, 113.95);
         assertTrue(sent, sent.contains("<Latitude>" + bd09.latitude + "</Latitude>")
@@ -289,11 +289,11 @@ public class StartOutWorkActivityTest {
 
     @Test
     public void aTripLeftRunningOnTheServerIsResumed() throws Exception {
-        run.server.put("NotEndOutWork", P10Run.ok("<OutWorks><OutWork><OutWorkID>15</OutWorkID><Date>2026-12-14</Date>"
+        run.server.put("NotEndOutWork", EmployeeRun.ok("<OutWorks><OutWork><OutWorkID>15</OutWorkID><Date>2026-12-14</Date>"
                 + "<StartTime>09:00:00</StartTime><EndTime>00:00:00</EndTime><Customer>客户甲</Customer></OutWork></OutWorks>"));
         StartOutWorkActivity screen = open(fromHome());
 
-        assertTrue(P10Run.waitFor(() -> screen.findViewById(R.id.ll_sign_stop).getVisibility() == View.VISIBLE, 10));
+        assertTrue(EmployeeRun.waitFor(() -> screen.findViewById(R.id.ll_sign_stop).getVisibility() == View.VISIBLE, 10));
         assertEquals("客户甲", ((TextView) screen.findViewById(R.id.tv_out_unit)).getText().toString());
         assertTrue(run.server.calls("NotBeginOutWork").isEmpty());
     }
@@ -301,12 +301,12 @@ public class StartOutWorkActivityTest {
     @Test
     public void anAppliedTripIsOfferedAndStartedUnderItsId() throws Exception {
         TencentLocationManager.setLocation(fix(22.54, 113.95, 0));
-        run.server.put("NotBeginOutWork", P10Run.ok("<OutWorks><OutWork><OutWorkID>21</OutWorkID><Date>2026-12-14</Date>"
+        run.server.put("NotBeginOutWork", EmployeeRun.ok("<OutWorks><OutWork><OutWorkID>21</OutWorkID><Date>2026-12-14</Date>"
                 + "<StartTime>00:00:00</StartTime><EndTime>00:00:00</EndTime><Customer>客户乙</Customer>"
                 + "<Place>福田</Place><EventItem>送合同</EventItem></OutWork></OutWorks>"));
-        run.server.put("AddOutWork2", P10Run.ok("21"));
+        run.server.put("AddOutWork2", EmployeeRun.ok("21"));
         StartOutWorkActivity screen = open(fromHome());
-        assertTrue(P10Run.waitFor(() -> "已为你成功加载未开始的外勤单".equals(ShadowToast.getTextOfLatestToast()), 10));
+        assertTrue(EmployeeRun.waitFor(() -> "已为你成功加载未开始的外勤单".equals(ShadowToast.getTextOfLatestToast()), 10));
         assertEquals("客户乙", ((TextView) screen.findViewById(R.id.tv_out_unit)).getText().toString());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.rl_startbtn).getVisibility());
 
@@ -315,7 +315,7 @@ public class StartOutWorkActivityTest {
         assertEquals("客户乙", ((AutoCompleteTextBox) info.findViewById(R.id.auto_org)).getAuto().getText().toString());
         okAfterAPause(info);
 
-        assertTrue(P10Run.waitFor(() -> !run.server.calls("AddOutWork2").isEmpty(), 10));
+        assertTrue(EmployeeRun.waitFor(() -> !run.server.calls("AddOutWork2").isEmpty(), 10));
         String sent = run.server.calls("AddOutWork2").get(0).param("Value");
         assertTrue(sent, sent.contains("<OutWorkID>21</OutWorkID>") && sent.contains("<Unit>客户乙</Unit>"));
     }

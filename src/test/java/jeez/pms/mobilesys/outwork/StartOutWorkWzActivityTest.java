@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import jeez.pms.mobilesys.P10Run;
+import jeez.pms.mobilesys.EmployeeRun;
 import jeez.pms.mobilesys.R;
 
 /**
@@ -36,14 +36,14 @@ import jeez.pms.mobilesys.R;
 @RunWith(RobolectricTestRunner.class)
 public class StartOutWorkWzActivityTest {
 
-    private P10Run run;
+    private EmployeeRun run;
 
     @Before
     public void setUp() throws Exception {
-        run = new P10Run();
+        run = new EmployeeRun();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        run.server.put("GetEmployeeLocationById", P10Run.ok("[]"));
-        run.server.put("GetPositionInfoByID", P10Run.ok(
+        run.server.put("GetEmployeeLocationById", EmployeeRun.ok("[]"));
+        run.server.put("GetPositionInfoByID", EmployeeRun.ok(
                 "<Positions><Position><Time>10:05</Time><Address>科技园</Address></Position></Positions>"));
     }
 
@@ -58,30 +58,30 @@ public class StartOutWorkWzActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), StartOutWorkWzActivity.class);
         intent.putExtra("OutWork", (Serializable) null);
         StartOutWorkWzActivity screen = Robolectric.buildActivity(StartOutWorkWzActivity.class, intent).setup().get();
-        P10Run.settle();
+        EmployeeRun.settle();
         return screen;
     }
 
     @Test
     public void aTripLeftRunningOnTheServerIsResumed() throws Exception {
-        run.server.put("NotEndOutWork", P10Run.ok("<OutWorks><OutWork><OutWorkID>15</OutWorkID><Date>2026-12-14</Date>"
+        run.server.put("NotEndOutWork", EmployeeRun.ok("<OutWorks><OutWork><OutWorkID>15</OutWorkID><Date>2026-12-14</Date>"
                 + "<StartTime>09:00:00</StartTime><EndTime>00:00:00</EndTime><Customer>客户甲</Customer>"
                 + "<Place>科技园</Place><EventItem>拜访客户</EventItem></OutWork></OutWorks>"));
         StartOutWorkWzActivity screen = handedOn();
 
-        assertTrue(P10Run.waitFor(() -> screen.findViewById(R.id.ll_sign_stop).getVisibility() == View.VISIBLE, 10));
+        assertTrue(EmployeeRun.waitFor(() -> screen.findViewById(R.id.ll_sign_stop).getVisibility() == View.VISIBLE, 10));
         assertEquals("客户甲", ((TextView) screen.findViewById(R.id.tv_out_unit)).getText().toString());
         assertEquals(View.GONE, screen.findViewById(R.id.rl_startbtn).getVisibility());
-        assertTrue(P10Run.waitFor(() -> !run.server.calls("GetPositionInfoByID").isEmpty(), 10));
+        assertTrue(EmployeeRun.waitFor(() -> !run.server.calls("GetPositionInfoByID").isEmpty(), 10));
         assertEquals("15", run.server.calls("GetPositionInfoByID").get(0).param("Value"));
     }
 
     @Test
     public void withoutAFixNeitherSignInNorEndIsSent() throws Exception {
-        run.server.put("NotEndOutWork", P10Run.ok("<OutWorks><OutWork><OutWorkID>15</OutWorkID><Date>2026-12-14</Date>"
+        run.server.put("NotEndOutWork", EmployeeRun.ok("<OutWorks><OutWork><OutWorkID>15</OutWorkID><Date>2026-12-14</Date>"
                 + "<StartTime>09:00:00</StartTime><EndTime>00:00:00</EndTime><Customer>客户甲</Customer></OutWork></OutWorks>"));
         StartOutWorkWzActivity screen = handedOn();
-        assertTrue(P10Run.waitFor(() -> screen.findViewById(R.id.ll_sign_stop).getVisibility() == View.VISIBLE, 10));
+        assertTrue(EmployeeRun.waitFor(() -> screen.findViewById(R.id.ll_sign_stop).getVisibility() == View.VISIBLE, 10));
 
         screen.findViewById(R.id.btn_signin).performClick();
         assertEquals("定位失败,请重试", ShadowToast.getTextOfLatestToast());
@@ -92,7 +92,7 @@ public class StartOutWorkWzActivityTest {
         ((EditText) log.findViewById(R.id.et_worklog)).setText("已拜访");
         log.findViewById(R.id.btn_outwork_ok).performClick();
         assertEquals("定位失败,请重试", ShadowToast.getTextOfLatestToast());
-        P10Run.settle();
+        EmployeeRun.settle();
         assertTrue(run.server.calls("EmployeeLocation").isEmpty());
         assertTrue(run.server.calls("UpdateOutWorkEndTime2").isEmpty());
     }

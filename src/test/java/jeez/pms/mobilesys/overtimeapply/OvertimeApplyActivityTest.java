@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import jeez.pms.mobilesys.P10Run;
+import jeez.pms.mobilesys.EmployeeRun;
 import jeez.pms.mobilesys.R;
 import jeez.pms.view.AutoCompleteTextBox;
 import jeez.pms.view.DropdownList;
@@ -26,12 +26,12 @@ import jeez.pms.view.TextBox;
 @RunWith(RobolectricTestRunner.class)
 public class OvertimeApplyActivityTest {
 
-    private P10Run run;
+    private EmployeeRun run;
     private Context app;
 
     @Before
     public void setUp() throws Exception {
-        run = new P10Run();
+        run = new EmployeeRun();
         app = RuntimeEnvironment.getApplication();
     }
 
@@ -44,7 +44,7 @@ public class OvertimeApplyActivityTest {
         OvertimeApplyActivity apply = Robolectric.buildActivity(OvertimeApplyActivity.class,
                 new Intent(app, OvertimeApplyActivity.class)).setup().get();
         Spinner types = ((DropdownList) apply.findViewById(R.id.sp_overtimetype)).getSp();
-        assertTrue(P10Run.waitFor(() -> types.getAdapter() != null && types.getCount() > 0, 20));
+        assertTrue(EmployeeRun.waitFor(() -> types.getAdapter() != null && types.getCount() > 0, 20));
         ((AutoCompleteTextBox) apply.findViewById(R.id.auto_employee)).getAuto().setText("0012(张三)");
         ((TextBox) apply.findViewById(R.id.et_starttime)).setText("2026-12-15 18:00");
         ((TextBox) apply.findViewById(R.id.et_endtime)).setText("2026-12-15 21:00");
@@ -55,14 +55,14 @@ public class OvertimeApplyActivityTest {
     @Test
     public void aFilledRequestIsSent() throws Exception {
         run.server.put("GetJiaBanType", "<OvertimeTypes><List><ID>41</ID><Number>01</Number><Name>平时加班</Name></List></OvertimeTypes>");
-        run.server.put("WorkFlowBeforeSelectedUser", P10Run.ok("{\"IsSelected\":false}"));
-        run.server.put("AddJiaBan", P10Run.ok("{\"IsSelected\":false,\"id\":88,\"Return\":\"\"}"));
+        run.server.put("WorkFlowBeforeSelectedUser", EmployeeRun.ok("{\"IsSelected\":false}"));
+        run.server.put("AddJiaBan", EmployeeRun.ok("{\"IsSelected\":false,\"id\":88,\"Return\":\"\"}"));
         OvertimeApplyActivity apply = open();
         ((TextBox) apply.findViewById(R.id.et_reason)).setText("月底结账");
-        P10Run.settle();
+        EmployeeRun.settle();
         apply.findViewById(R.id.btn_save).performClick();
 
-        assertTrue(P10Run.waitFor(() -> !run.server.calls("AddJiaBan").isEmpty(), 20));
+        assertTrue(EmployeeRun.waitFor(() -> !run.server.calls("AddJiaBan").isEmpty(), 20));
         String xml = run.server.calls("AddJiaBan").get(0).param("Value");
         assertTrue(xml, xml.contains("<WhyJiaban>月底结账</WhyJiaban>"));
         assertTrue(xml, xml.contains("<JiabanTypeID>41</JiabanTypeID>"));
@@ -73,10 +73,10 @@ public class OvertimeApplyActivityTest {
     public void aRequestWithoutReasonSendsNothing() throws Exception {
         run.server.put("GetJiaBanType", "<OvertimeTypes><List><ID>41</ID><Number>01</Number><Name>平时加班</Name></List></OvertimeTypes>");
         OvertimeApplyActivity apply = open();
-        P10Run.settle();
+        EmployeeRun.settle();
         apply.findViewById(R.id.btn_save).performClick();
         assertEquals("请输入加班事由", ShadowToast.getTextOfLatestToast());
-        P10Run.settle();
+        EmployeeRun.settle();
         assertTrue(run.server.calls("AddJiaBan").isEmpty());
     }
 }

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import jeez.pms.mobilesys.R;
-import jeez.pms.mobilesys.undertakecheck.P12Run;
+import jeez.pms.mobilesys.undertakecheck.SignedInRun;
 import jeez.pms.view.ViewGroupForListView;
 import jeez.pms.web.utils.PageUtils;
 
@@ -35,11 +35,11 @@ import jeez.pms.web.utils.PageUtils;
 @RunWith(RobolectricTestRunner.class)
 public class PlanListActivityTest {
 
-    private P12Run run;
+    private SignedInRun run;
 
     @Before
     public void setUp() throws Exception {
-        run = new P12Run();
+        run = new SignedInRun();
     }
 
     @After
@@ -57,26 +57,26 @@ public class PlanListActivityTest {
 
     /** Opens the plan list from its home icon, taps the plan and fills its one task's completion. */
     private AddPlanCompletionActivity reportOnThePlan(String percent) throws Exception {
-        run.server.put("GetPlansByID", P12Run.ok("<PlanManages><PlanManage><ID>21</ID><CheckID>3</CheckID>"
+        run.server.put("GetPlansByID", SignedInRun.ok("<PlanManages><PlanManage><ID>21</ID><CheckID>3</CheckID>"
                 + "<BillNO>JH-021</BillNO><Name>电梯年检</Name><PlanTaskDetails><PlanTaskDetail><TaskID>5</TaskID>"
                 + "<Number>T1</Number><Name>检查</Name><PrePecent>20</PrePecent></PlanTaskDetail></PlanTaskDetails>"
                 + "</PlanManage><PlanManage><ID>22</ID><CheckID>0</CheckID><Name>未审核</Name></PlanManage></PlanManages>"));
-        run.server.put("GetTypeByEntity", P12Run.ok("<CommonItems><Item><ID>1</ID><Name>进行中</Name></Item></CommonItems>"));
-        run.server.put("WorkFlowBeforeSelectedUser", P12Run.ok("{\"IsSelected\":false}"));
-        run.server.put("AddPlanCompletion", P12Run.ok("{\"IsSelected\":false,\"id\":88,\"Return\":\"\"}"));
+        run.server.put("GetTypeByEntity", SignedInRun.ok("<CommonItems><Item><ID>1</ID><Name>进行中</Name></Item></CommonItems>"));
+        run.server.put("WorkFlowBeforeSelectedUser", SignedInRun.ok("{\"IsSelected\":false}"));
+        run.server.put("AddPlanCompletion", SignedInRun.ok("{\"IsSelected\":false,\"id\":88,\"Return\":\"\"}"));
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         PageUtils.gotoFunctionByEntityID(home, R.drawable.ic_jhgl_default);
         PlanListActivity plans = Robolectric.buildActivity(PlanListActivity.class,
                 shadowOf(home).getNextStartedActivity()).setup().get();
 
         ListView list = plans.findViewById(R.id.lv_plan);
-        assertTrue(P12Run.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1, 10));
+        assertTrue(SignedInRun.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1, 10));
         list.performItemClick(null, 0, 0);
         Intent opened = shadowOf(plans).getNextStartedActivity();
         AddPlanCompletionActivity screen = Robolectric.buildActivity(AddPlanCompletionActivity.class, opened).setup().get();
 
         ViewGroupForListView tasks = screen.findViewById(R.id.lv_details);
-        assertTrue(P12Run.waitFor(() -> tasks.getChildCount() == 1, 10));
+        assertTrue(SignedInRun.waitFor(() -> tasks.getChildCount() == 1, 10));
         View task = tasks.getChildAt(0);
         ((EditText) task.findViewById(R.id.et_current_complete)).setText("已检查一半");
         ((EditText) task.findViewById(R.id.et_current_percent)).setText(percent);
@@ -91,7 +91,7 @@ public class PlanListActivityTest {
     public void aPlanCompletionIsSubmitted() throws Exception {
         AddPlanCompletionActivity screen = reportOnThePlan("60");
 
-        assertTrue(P12Run.waitFor(screen::isFinishing, 10));
+        assertTrue(SignedInRun.waitFor(screen::isFinishing, 10));
         String sent = run.server.calls("AddPlanCompletion").get(0).param("Value");
         assertTrue(sent, sent.contains("已检查一半") && sent.contains("60") && sent.contains("轿厢"));
         assertEquals(2, shadowOf(screen).getResultCode());
@@ -102,7 +102,7 @@ public class PlanListActivityTest {
         AddPlanCompletionActivity screen = reportOnThePlan("20");
 
         assertEquals("任务编号T1的本次完成进度必须大于上次完成进度", ShadowToast.getTextOfLatestToast());
-        P12Run.waitFor(() -> false, 1);
+        SignedInRun.waitFor(() -> false, 1);
         assertTrue(run.server.calls("WorkFlowBeforeSelectedUser").isEmpty());
         assertTrue(run.server.calls("AddPlanCompletion").isEmpty());
         assertFalse(screen.isFinishing());
@@ -112,7 +112,7 @@ public class PlanListActivityTest {
     public void aTaskWithoutAStatusIsSentWithoutOne() throws Exception {
         AddPlanCompletionActivity screen = reportOnThePlan("60");
 
-        assertTrue(P12Run.waitFor(screen::isFinishing, 10));
+        assertTrue(SignedInRun.waitFor(screen::isFinishing, 10));
         String sent = run.server.calls("AddPlanCompletion").get(0).param("Value");
         assertFalse(sent, sent.contains("进行中"));
     }

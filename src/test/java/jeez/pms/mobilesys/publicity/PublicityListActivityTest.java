@@ -20,7 +20,7 @@ import java.nio.charset.Charset;
 import java.util.Base64;
 
 import jeez.pms.mobilesys.R;
-import jeez.pms.mobilesys.undertakecheck.P12Run;
+import jeez.pms.mobilesys.undertakecheck.SignedInRun;
 import jeez.pms.web.utils.PageUtils;
 
 /**
@@ -29,11 +29,11 @@ import jeez.pms.web.utils.PageUtils;
 @RunWith(RobolectricTestRunner.class)
 public class PublicityListActivityTest {
 
-    private P12Run run;
+    private SignedInRun run;
 
     @Before
     public void setUp() throws Exception {
-        run = new P12Run();
+        run = new SignedInRun();
     }
 
     @After
@@ -46,7 +46,7 @@ public class PublicityListActivityTest {
         String bill = "<UnDealed><undeal><Subject>申请</Subject><MsgID>9" + billId + "</MsgID><SourceID>S" + billId
                 + "</SourceID><ExtendData>" + entityId + "," + billId + "</ExtendData></undeal></UnDealed>";
         String coded = Base64.getEncoder().encodeToString(bill.getBytes(Charset.forName("GBK")));
-        return P12Run.ok("<Data><Type>0</Type><Content><Item><ContentType>" + entityId + "</ContentType>"
+        return SignedInRun.ok("<Data><Type>0</Type><Content><Item><ContentType>" + entityId + "</ContentType>"
                 + "<MsgID>9" + billId + "</MsgID><TemporaryID>" + billId + "</TemporaryID><Date>2024-05-02 10:00</Date>"
                 + "<Content>" + coded + "</Content><FilterEntityInfo><BillNO>" + billNo + "</BillNO></FilterEntityInfo>"
                 + "</Item></Content></Data>");
@@ -56,7 +56,7 @@ public class PublicityListActivityTest {
     public static Intent openTheOnlyRow(Activity screen, String billNo) throws Exception {
         ListView list = screen.findViewById(R.id.country_lvcountry);
         int first = list.getHeaderViewsCount();
-        assertTrue(P12Run.waitFor(() -> list.getAdapter() != null
+        assertTrue(SignedInRun.waitFor(() -> list.getAdapter() != null
                 && list.getAdapter().getCount() - first - list.getFooterViewsCount() == 1, 10));
         TextView number = list.getAdapter().getView(first, null, list).findViewById(R.id.tv_number);
         assertEquals("申请单号：" + billNo, number.getText().toString());
@@ -66,7 +66,7 @@ public class PublicityListActivityTest {
 
     /** A bill as GetWorkFlowNowDealMan returns it: the bill XML travels Base64-coded in GBK. */
     public static String bill(String billXml) {
-        return P12Run.ok("<Data><Dealer>李四</Dealer><DealData>"
+        return SignedInRun.ok("<Data><Dealer>李四</Dealer><DealData>"
                 + Base64.getEncoder().encodeToString(billXml.getBytes(Charset.forName("GBK"))) + "</DealData></Data>");
     }
 
@@ -87,7 +87,7 @@ public class PublicityListActivityTest {
 
         PublicityInfoActivity info = Robolectric.buildActivity(PublicityInfoActivity.class, opened).setup().get();
         TextView title = info.findViewById(R.id.tv_title);
-        assertTrue(P12Run.waitFor(() -> "春季招商".equals(title.getText().toString()), 10));
+        assertTrue(SignedInRun.waitFor(() -> "春季招商".equals(title.getText().toString()), 10));
         assertEquals("园区开放日", ((TextView) info.findViewById(R.id.tv_content)).getText().toString());
         assertEquals("31", run.server.calls("GetWorkFlowNowDealMan").get(0).param("BillID"));
     }

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import jeez.pms.mobilesys.R;
 import jeez.pms.mobilesys.publicity.PublicityListActivityTest;
-import jeez.pms.mobilesys.undertakecheck.P12Run;
+import jeez.pms.mobilesys.undertakecheck.SignedInRun;
 import jeez.pms.web.utils.PageUtils;
 
 /**
@@ -26,11 +26,11 @@ import jeez.pms.web.utils.PageUtils;
 @RunWith(RobolectricTestRunner.class)
 public class QualificationListActivityTest {
 
-    private P12Run run;
+    private SignedInRun run;
 
     @Before
     public void setUp() throws Exception {
-        run = new P12Run();
+        run = new SignedInRun();
     }
 
     @After
@@ -57,7 +57,7 @@ public class QualificationListActivityTest {
 
         QualificationInfoActivity info = Robolectric.buildActivity(QualificationInfoActivity.class, opened).setup().get();
         TextView name = info.findViewById(R.id.tv_name);
-        assertTrue(P12Run.waitFor(() -> "华信代办".equals(name.getText().toString()), 10));
+        assertTrue(SignedInRun.waitFor(() -> "华信代办".equals(name.getText().toString()), 10));
         assertEquals("软件", ((TextView) info.findViewById(R.id.tv_post)).getText().toString());
         assertEquals("52", run.server.calls("GetWorkFlowNowDealMan").get(0).param("BillID"));
     }

@@ -21,7 +21,7 @@ import jeez.pms.bean.Accessory;
 import jeez.pms.bean.ScanEntity;
 import jeez.pms.common.XmlHelper;
 import jeez.pms.mobilesys.R;
-import jeez.pms.mobilesys.undertakecheck.P12Run;
+import jeez.pms.mobilesys.undertakecheck.SignedInRun;
 
 /**
  * A scanned goods release bill: its customer and goods are shown, and it is approved only with a
@@ -30,11 +30,11 @@ import jeez.pms.mobilesys.undertakecheck.P12Run;
 @RunWith(RobolectricTestRunner.class)
 public class GoodsReleaseActivityTest {
 
-    private P12Run run;
+    private SignedInRun run;
 
     @Before
     public void setUp() throws Exception {
-        run = new P12Run();
+        run = new SignedInRun();
     }
 
     @After
@@ -57,7 +57,7 @@ public class GoodsReleaseActivityTest {
         assertEquals("沙发", ((TextView) goods.getChildAt(0).findViewById(R.id.tv_Name)).getText().toString());
 
         screen.findViewById(R.id.btn_Save).performClick();
-        P12Run.waitFor(() -> false, 1);
+        SignedInRun.waitFor(() -> false, 1);
         assertTrue("no picture, nothing sent", run.server.calls("PropertyPass").isEmpty());
 
         screen.findViewById(R.id.stb_repair).findViewById(R.id.et_content).performClick();
@@ -69,7 +69,7 @@ public class GoodsReleaseActivityTest {
         shadowOf(screen).receiveResult(browser, 0, new Intent().putExtra("EXTRA_PICTURES", pictures));
         screen.findViewById(R.id.btn_Save).performClick();
 
-        assertTrue(P12Run.waitFor(screen::isFinishing, 10));
+        assertTrue(SignedInRun.waitFor(screen::isFinishing, 10));
         assertTrue(run.server.calls("PropertyPass").get(0).param("Value").contains("FX01"));
     }
 }

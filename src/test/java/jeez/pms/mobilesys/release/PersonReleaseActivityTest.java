@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import jeez.pms.common.XmlHelper;
-import jeez.pms.mobilesys.P10Run;
+import jeez.pms.mobilesys.EmployeeRun;
 import jeez.pms.mobilesys.R;
 
 /**
@@ -28,11 +28,11 @@ import jeez.pms.mobilesys.R;
 @RunWith(RobolectricTestRunner.class)
 public class PersonReleaseActivityTest {
 
-    private P10Run run;
+    private EmployeeRun run;
 
     @Before
     public void setUp() throws Exception {
-        run = new P10Run();
+        run = new EmployeeRun();
     }
 
     @After
@@ -56,7 +56,7 @@ public class PersonReleaseActivityTest {
 
     @Test
     public void theInvitedVisitorIsPassed() throws Exception {
-        run.server.put("DoorVisitorsPass", P10Run.ok(""));
+        run.server.put("DoorVisitorsPass", EmployeeRun.ok(""));
         PersonReleaseActivity screen = open("false");
         assertEquals("1栋101", text(screen, R.id.tv_house));
         assertEquals("李四", text(screen, R.id.tv_Laiperson));
@@ -64,7 +64,7 @@ public class PersonReleaseActivityTest {
 
         screen.findViewById(R.id.btn_Save).performClick();
 
-        assertTrue(P10Run.waitFor(screen::isFinishing, 10));
+        assertTrue(EmployeeRun.waitFor(screen::isFinishing, 10));
         assertEquals("提交成功！", ShadowToast.getTextOfLatestToast());
         String value = run.server.calls("DoorVisitorsPass").get(0).param("Value");
         assertTrue(value, value.matches("<Data><ID>(<!\\[CDATA\\[)?55(]]>)?</ID></Data>"));
@@ -72,12 +72,12 @@ public class PersonReleaseActivityTest {
 
     @Test
     public void aRefusalIsShownAndTheVisitorStays() throws Exception {
-        run.server.put("DoorVisitorsPass", P10Run.refused("邀请已过期"));
+        run.server.put("DoorVisitorsPass", EmployeeRun.refused("邀请已过期"));
         PersonReleaseActivity screen = open("false");
 
         screen.findViewById(R.id.btn_Save).performClick();
 
-        assertTrue(P10Run.waitFor(() -> "邀请已过期".equals(ShadowToast.getTextOfLatestToast()), 10));
+        assertTrue(EmployeeRun.waitFor(() -> "邀请已过期".equals(ShadowToast.getTextOfLatestToast()), 10));
         assertFalse(screen.isFinishing());
     }
 

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import jeez.pms.bean.Room;
 import jeez.pms.mobilesys.JeezApplication;
-import jeez.pms.mobilesys.P10Run;
+import jeez.pms.mobilesys.EmployeeRun;
 import jeez.pms.mobilesys.R;
 import jeez.pms.mobilesys.roomdevices.RoomDevicesActivity;
 
@@ -32,11 +32,11 @@ import jeez.pms.mobilesys.roomdevices.RoomDevicesActivity;
 @Config(application = JeezApplication.class)
 public class RoomSelect2ActivityTest {
 
-    private P10Run run;
+    private EmployeeRun run;
 
     @Before
     public void setUp() throws Exception {
-        run = new P10Run();
+        run = new EmployeeRun();
     }
 
     @After
@@ -54,12 +54,12 @@ public class RoomSelect2ActivityTest {
 
     @Test
     public void aPickedRoomOpensItsDevices() throws Exception {
-        run.server.put("GetHouses_V2", P10Run.ok("<Rooms><Item><ID>301</ID><Number>1-101</Number><BuildID>5</BuildID></Item>"
+        run.server.put("GetHouses_V2", EmployeeRun.ok("<Rooms><Item><ID>301</ID><Number>1-101</Number><BuildID>5</BuildID></Item>"
                 + "<Item><ID>302</ID><Number>1-102</Number><BuildID>5</BuildID></Item></Rooms>"));
         RoomSelect2Activity rooms = openForBuilding5();
         GridView grid = rooms.findViewById(R.id.gv_common);
 
-        assertTrue(P10Run.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2, 20));
+        assertTrue(EmployeeRun.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2, 20));
         assertTrue(run.server.calls("GetHouses_V2").get(0).param("filter").contains("\"BuildingId\":5"));
         assertEquals("1-102", ((Room) grid.getAdapter().getItem(1)).getNumber());
 
@@ -69,30 +69,30 @@ public class RoomSelect2ActivityTest {
         assertNotNull(next);
         assertEquals(RoomDevicesActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(302, next.getIntExtra(RoomDevicesActivity.EXTRA_HOUSE_ID, 0));
-        assertTrue(P10Run.waitFor(rooms::isFinishing, 5));
+        assertTrue(EmployeeRun.waitFor(rooms::isFinishing, 5));
     }
 
     @Test
     public void theServersRefusalIsShown() throws Exception {
-        run.server.put("GetHouses_V2", P10Run.refused("没有该楼栋的权限"));
+        run.server.put("GetHouses_V2", EmployeeRun.refused("没有该楼栋的权限"));
         openForBuilding5();
 
-        assertTrue(P10Run.waitFor(() -> "没有该楼栋的权限".equals(ShadowToast.getTextOfLatestToast()), 20));
+        assertTrue(EmployeeRun.waitFor(() -> "没有该楼栋的权限".equals(ShadowToast.getTextOfLatestToast()), 20));
     }
 
     @Test
     public void clearingASearchTheServerAnsweredShowsAllRoomsAgain() throws Exception {
-        run.server.queue("GetHouses_V2", P10Run.ok("<Rooms><Item><ID>301</ID><Number>1-101</Number><BuildID>5</BuildID></Item>"
+        run.server.queue("GetHouses_V2", EmployeeRun.ok("<Rooms><Item><ID>301</ID><Number>1-101</Number><BuildID>5</BuildID></Item>"
                 + "<Item><ID>302</ID><Number>1-102</Number><BuildID>5</BuildID></Item></Rooms>"),
-                P10Run.ok("<Rooms><Item><ID>401</ID><Number>2-201</Number><BuildID>5</BuildID></Item></Rooms>"));
+                EmployeeRun.ok("<Rooms><Item><ID>401</ID><Number>2-201</Number><BuildID>5</BuildID></Item></Rooms>"));
         RoomSelect2Activity rooms = openForBuilding5();
         GridView grid = rooms.findViewById(R.id.gv_common);
-        assertTrue(P10Run.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2, 20));
+        assertTrue(EmployeeRun.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2, 20));
 
         // no loaded room matches, so the server is asked
         EditText search = (EditText) ((ViewGroup) rooms.findViewById(R.id.sv_common)).getChildAt(1);
         search.setText("2-201");
-        assertTrue(P10Run.waitFor(() -> grid.getAdapter().getCount() == 1, 20));
+        assertTrue(EmployeeRun.waitFor(() -> grid.getAdapter().getCount() == 1, 20));
         assertEquals("2-201", ((Room) grid.getAdapter().getItem(0)).getNumber());
 
         search.setText("");

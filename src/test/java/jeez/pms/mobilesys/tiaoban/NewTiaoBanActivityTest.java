@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import jeez.pms.bean.Employee;
-import jeez.pms.mobilesys.P10Run;
+import jeez.pms.mobilesys.EmployeeRun;
 import jeez.pms.mobilesys.R;
 import jeez.pms.view.AutoCompleteTextBox;
 import jeez.pms.view.TextBox;
@@ -26,12 +26,12 @@ import jeez.pms.view.TextBox;
 @RunWith(RobolectricTestRunner.class)
 public class NewTiaoBanActivityTest {
 
-    private P10Run run;
+    private EmployeeRun run;
     private Context app;
 
     @Before
     public void setUp() throws Exception {
-        run = new P10Run();
+        run = new EmployeeRun();
         app = RuntimeEnvironment.getApplication();
     }
 
@@ -59,8 +59,8 @@ public class NewTiaoBanActivityTest {
 
     @Test
     public void aSwapWithItsLineIsSent() throws Exception {
-        run.server.put("WorkFlowBeforeSelectedUser", P10Run.ok("{\"IsSelected\":false}"));
-        run.server.put("AddChangeShift", P10Run.ok("{\"IsSelected\":false,\"id\":91,\"Return\":\"\"}"));
+        run.server.put("WorkFlowBeforeSelectedUser", EmployeeRun.ok("{\"IsSelected\":false}"));
+        run.server.put("AddChangeShift", EmployeeRun.ok("{\"IsSelected\":false,\"id\":91,\"Return\":\"\"}"));
         NewTiaoBanActivity swap = Robolectric.buildActivity(NewTiaoBanActivity.class,
                 new Intent(app, NewTiaoBanActivity.class)).setup().get();
         swap.findViewById(R.id.bt_additem).performClick();
@@ -72,7 +72,7 @@ public class NewTiaoBanActivityTest {
         ((TextBox) swap.findViewById(R.id.et_reason)).setText("家中有事");
         swap.findViewById(R.id.btn_Save).performClick();
 
-        assertTrue(P10Run.waitFor(() -> !run.server.calls("AddChangeShift").isEmpty(), 20));
+        assertTrue(EmployeeRun.waitFor(() -> !run.server.calls("AddChangeShift").isEmpty(), 20));
         String xml = run.server.calls("AddChangeShift").get(0).param("Value");
         assertTrue(xml, xml.contains("<Reason>家中有事</Reason>"));
         assertTrue(xml, xml.contains("<BeforeDate>2026-12-15</BeforeDate>"));

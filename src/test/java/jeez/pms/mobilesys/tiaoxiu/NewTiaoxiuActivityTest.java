@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import jeez.pms.mobilesys.P10Run;
+import jeez.pms.mobilesys.EmployeeRun;
 import jeez.pms.mobilesys.R;
 import jeez.pms.view.AutoCompleteTextBox;
 import jeez.pms.view.TextBox;
@@ -29,12 +29,12 @@ import jeez.pms.view.TextBox;
 @RunWith(RobolectricTestRunner.class)
 public class NewTiaoxiuActivityTest {
 
-    private P10Run run;
+    private EmployeeRun run;
     private Context app;
 
     @Before
     public void setUp() throws Exception {
-        run = new P10Run();
+        run = new EmployeeRun();
         app = RuntimeEnvironment.getApplication();
     }
 
@@ -46,14 +46,14 @@ public class NewTiaoxiuActivityTest {
     @Test
     public void aRequestCoveredByOvertimeIsSent() throws Exception {
         String record = "<SourceRecord><KeTiaoxiu>3</KeTiaoxiu><SQDate>2026-12-0%d</SQDate><Howlong>3</Howlong></SourceRecord>";
-        run.server.put("GetTiaoxiuRecord", P10Run.ok("<SourceRecords>" + String.format(record, 1)
+        run.server.put("GetTiaoxiuRecord", EmployeeRun.ok("<SourceRecords>" + String.format(record, 1)
                 + String.format(record, 2) + "</SourceRecords>"));
-        run.server.put("WorkFlowBeforeSelectedUser", P10Run.ok("{\"IsSelected\":true,\"UserList\":\"\"}"));
-        run.server.put("AddTiaoxiuSQ", P10Run.ok("{\"IsSelected\":false,\"id\":77,\"Return\":\"\"}"));
+        run.server.put("WorkFlowBeforeSelectedUser", EmployeeRun.ok("{\"IsSelected\":true,\"UserList\":\"\"}"));
+        run.server.put("AddTiaoxiuSQ", EmployeeRun.ok("{\"IsSelected\":false,\"id\":77,\"Return\":\"\"}"));
         NewTiaoxiuActivity off = Robolectric.buildActivity(NewTiaoxiuActivity.class,
                 new Intent(app, NewTiaoxiuActivity.class)).setup().get();
         ListView records = (ListView) off.findViewById(R.id.lv_tiaoxiu_record);
-        assertTrue(P10Run.waitFor(() -> records.getAdapter() != null && records.getAdapter().getCount() == 2, 20));
+        assertTrue(EmployeeRun.waitFor(() -> records.getAdapter() != null && records.getAdapter().getCount() == 2, 20));
 
         ((AutoCompleteTextBox) off.findViewById(R.id.auto_tiaoxiu_employee)).getAuto().setText("张三");
         ((TextBox) off.findViewById(R.id.et_tiaoxiu_starttime)).setText("2026-12-15 09:00");
@@ -66,9 +66,9 @@ public class NewTiaoxiuActivityTest {
         off.onActivityResult(6789, Activity.RESULT_OK, new Intent().putExtra("url", photo.getPath()));
         off.findViewById(R.id.btn_tiaoxiu_Save).performClick();
         // the approvers picked after the server asked for them
-        shadowOf(off).receiveResult(P10Run.nextStarted(off, 20), Activity.RESULT_OK, new Intent().putExtra("id", "21;22"));
+        shadowOf(off).receiveResult(EmployeeRun.nextStarted(off, 20), Activity.RESULT_OK, new Intent().putExtra("id", "21;22"));
 
-        assertTrue(P10Run.waitFor(() -> !run.server.calls("AddTiaoxiuSQ").isEmpty(), 20));
+        assertTrue(EmployeeRun.waitFor(() -> !run.server.calls("AddTiaoxiuSQ").isEmpty(), 20));
         String xml = run.server.calls("AddTiaoxiuSQ").get(0).param("Value");
         assertTrue(xml, xml.contains("家中有事"));
         assertTrue(xml, xml.contains("2026-12-15 09:00"));

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import jeez.pms.mobilesys.R;
 import jeez.pms.mobilesys.publicity.PublicityListActivityTest;
-import jeez.pms.mobilesys.undertakecheck.P12Run;
+import jeez.pms.mobilesys.undertakecheck.SignedInRun;
 import jeez.pms.view.TextBox;
 import jeez.pms.web.utils.PageUtils;
 
@@ -26,11 +26,11 @@ import jeez.pms.web.utils.PageUtils;
 @RunWith(RobolectricTestRunner.class)
 public class TorchListActivityTest {
 
-    private P12Run run;
+    private SignedInRun run;
 
     @Before
     public void setUp() throws Exception {
-        run = new P12Run();
+        run = new SignedInRun();
     }
 
     @After
@@ -55,7 +55,7 @@ public class TorchListActivityTest {
 
         TorchInfoActivity info = Robolectric.buildActivity(TorchInfoActivity.class, opened).setup().get();
         TextBox incubator = info.findViewById(R.id.et_Incubator);
-        assertTrue(P12Run.waitFor(() -> "创新园".equals(incubator.getText().toString()), 10));
+        assertTrue(SignedInRun.waitFor(() -> "创新园".equals(incubator.getText().toString()), 10));
         assertEquals("12个月", ((TextBox) info.findViewById(R.id.et_Cycle)).getText().toString());
         assertEquals("44", run.server.calls("GetWorkFlowNowDealMan").get(0).param("BillID"));
     }
@@ -65,8 +65,8 @@ public class TorchListActivityTest {
         run.server.put("GetWorkDataList2", PublicityListActivityTest.application(2275700, 44, "HJ-044"));
         run.server.put("GetWorkFlowNowDealMan", PublicityListActivityTest.bill("<Publicitys><Data><ID>44</ID>"
                 + "<Incubator>创新园</Incubator><Period>12个月</Period></Data></Publicitys>"));
-        run.server.put("WorkFlowBeforeSelectedUser", P12Run.ok("{\"IsSelected\":false}"));
-        run.server.put("HandleUnDealAndSaveData", P12Run.ok(""));
+        run.server.put("WorkFlowBeforeSelectedUser", SignedInRun.ok("{\"IsSelected\":false}"));
+        run.server.put("HandleUnDealAndSaveData", SignedInRun.ok(""));
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         PageUtils.gotoFunctionByEntityID(home, R.drawable.ic_hjbsq_default);
         TorchListActivity screen = Robolectric.buildActivity(TorchListActivity.class,
@@ -74,12 +74,12 @@ public class TorchListActivityTest {
         TorchInfoActivity info = Robolectric.buildActivity(TorchInfoActivity.class,
                 PublicityListActivityTest.openTheOnlyRow(screen, "HJ-044")).setup().get();
         TextBox incubator = info.findViewById(R.id.et_Incubator);
-        assertTrue(P12Run.waitFor(() -> "创新园".equals(incubator.getText().toString()), 10));
+        assertTrue(SignedInRun.waitFor(() -> "创新园".equals(incubator.getText().toString()), 10));
 
         incubator.setText("科技园");
         info.findViewById(R.id.btn_agree).performClick();
 
-        assertTrue(P12Run.waitFor(() -> !run.server.calls("HandleUnDealAndSaveData").isEmpty(), 10));
+        assertTrue(SignedInRun.waitFor(() -> !run.server.calls("HandleUnDealAndSaveData").isEmpty(), 10));
         String sent = run.server.calls("HandleUnDealAndSaveData").get(0).param("BillData");
         assertTrue(sent, sent.contains("科技园"));
     }

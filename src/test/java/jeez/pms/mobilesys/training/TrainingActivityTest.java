@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import jeez.pms.mobilesys.R;
-import jeez.pms.mobilesys.undertakecheck.P12Run;
+import jeez.pms.mobilesys.undertakecheck.SignedInRun;
 
 /**
  * 培训课程: the user's training records from the server, one row each.
@@ -24,11 +24,11 @@ import jeez.pms.mobilesys.undertakecheck.P12Run;
 @RunWith(RobolectricTestRunner.class)
 public class TrainingActivityTest {
 
-    private P12Run run;
+    private SignedInRun run;
 
     @Before
     public void setUp() throws Exception {
-        run = new P12Run();
+        run = new SignedInRun();
     }
 
     @After
@@ -38,7 +38,7 @@ public class TrainingActivityTest {
 
     @Test
     public void theTrainingsAreListed() throws Exception {
-        run.server.put("GetTrainingList", P12Run.ok("<TrainingListBean>"
+        run.server.put("GetTrainingList", SignedInRun.ok("<TrainingListBean>"
                 + "<TrainingBean><IsEvaluate>false</IsEvaluate><TrainApplyID>5</TrainApplyID><BillNo>PX01</BillNo>"
                 + "<CourseName>消防安全</CourseName><Teacher>王老师</Teacher><SignTime>2024-05-02</SignTime></TrainingBean>"
                 + "</TrainingListBean>"));
@@ -46,10 +46,10 @@ public class TrainingActivityTest {
                 new Intent(run.app, TrainingActivity.class)).setup().get();
 
         ListView list = screen.findViewById(R.id.lv_training);
-        assertTrue(P12Run.waitFor(() -> list.getAdapter().getCount() == 1, 10));
+        assertTrue(SignedInRun.waitFor(() -> list.getAdapter().getCount() == 1, 10));
         TextView name = list.getAdapter().getView(0, null, list).findViewById(android.R.id.text1);
         assertEquals("消防安全", name.getText().toString());
-        assertEquals(String.valueOf(P12Run.USER), run.server.calls("GetTrainingList").get(0).param("UserID"));
+        assertEquals(String.valueOf(SignedInRun.USER), run.server.calls("GetTrainingList").get(0).param("UserID"));
     }
 
     @Test
@@ -57,6 +57,6 @@ public class TrainingActivityTest {
         run.server.put("GetTrainingList", "<Result><Success>false</Success><ErrorMessage>无权查看培训</ErrorMessage></Result>");
         Robolectric.buildActivity(TrainingActivity.class, new Intent(run.app, TrainingActivity.class)).setup();
 
-        assertTrue(P12Run.waitFor(() -> "无权查看培训".equals(ShadowToast.getTextOfLatestToast()), 10));
+        assertTrue(SignedInRun.waitFor(() -> "无权查看培训".equals(ShadowToast.getTextOfLatestToast()), 10));
     }
 }

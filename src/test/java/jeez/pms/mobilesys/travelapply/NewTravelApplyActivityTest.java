@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import jeez.pms.mobilesys.P10Run;
+import jeez.pms.mobilesys.EmployeeRun;
 import jeez.pms.mobilesys.R;
 import jeez.pms.view.AutoCompleteTextBox;
 import jeez.pms.view.TextBox;
@@ -24,12 +24,12 @@ import jeez.pms.view.TextBox;
 @RunWith(RobolectricTestRunner.class)
 public class NewTravelApplyActivityTest {
 
-    private P10Run run;
+    private EmployeeRun run;
     private Context app;
 
     @Before
     public void setUp() throws Exception {
-        run = new P10Run();
+        run = new EmployeeRun();
         app = RuntimeEnvironment.getApplication();
     }
 
@@ -51,13 +51,13 @@ public class NewTravelApplyActivityTest {
 
     @Test
     public void aFilledTripIsSent() throws Exception {
-        run.server.put("WorkFlowBeforeSelectedUser", P10Run.ok("{\"IsSelected\":false}"));
-        run.server.put("AddTravelApply", P10Run.ok("{\"IsSelected\":false,\"id\":66,\"Return\":\"\"}"));
+        run.server.put("WorkFlowBeforeSelectedUser", EmployeeRun.ok("{\"IsSelected\":false}"));
+        run.server.put("AddTravelApply", EmployeeRun.ok("{\"IsSelected\":false,\"id\":66,\"Return\":\"\"}"));
         NewTravelApplyActivity trip = filled();
         ((TextBox) trip.findViewById(R.id.et_travel_address)).setText("广州");
         trip.findViewById(R.id.btn_travel_Save).performClick();
 
-        assertTrue(P10Run.waitFor(() -> !run.server.calls("AddTravelApply").isEmpty(), 20));
+        assertTrue(EmployeeRun.waitFor(() -> !run.server.calls("AddTravelApply").isEmpty(), 20));
         String xml = run.server.calls("AddTravelApply").get(0).param("Value");
         assertTrue(xml, xml.contains("广州"));
         assertTrue(xml, xml.contains("项目验收"));
@@ -67,7 +67,7 @@ public class NewTravelApplyActivityTest {
     public void aTripWithoutAddressSendsNothing() throws Exception {
         filled().findViewById(R.id.btn_travel_Save).performClick();
         assertEquals("出差地址不能为空", ShadowToast.getTextOfLatestToast());
-        P10Run.settle();
+        EmployeeRun.settle();
         assertTrue(run.server.calls("AddTravelApply").isEmpty());
     }
 }

@@ -26,11 +26,11 @@ import jeez.pms.mobilesys.R;
 @RunWith(RobolectricTestRunner.class)
 public class LocalUndertakecheckActivityTest {
 
-    private P12Run run;
+    private SignedInRun run;
 
     @Before
     public void setUp() throws Exception {
-        run = new P12Run();
+        run = new SignedInRun();
     }
 
     @After
@@ -41,7 +41,7 @@ public class LocalUndertakecheckActivityTest {
     private void storedCheck(int msgID, int billID, String subject, int status) {
         SQLiteDatabase db = DatabaseManager.getInstance().openDatabase();
         ContentValues values = new ContentValues();
-        values.put("UserID", P12Run.USER);
+        values.put("UserID", SignedInRun.USER);
         values.put("MsgID", msgID);
         values.put("BillID", billID);
         values.put("Subject", subject);

@@ -28,11 +28,11 @@ public class RecheckActivityTest {
             + "<IssueDesc>墙面开裂</IssueDesc></Issue>"
             + "</Issues>";
 
-    private P12Run run;
+    private SignedInRun run;
 
     @Before
     public void setUp() throws Exception {
-        run = new P12Run();
+        run = new SignedInRun();
     }
 
     @After
@@ -42,7 +42,7 @@ public class RecheckActivityTest {
 
     @Test
     public void takenIssuesArePooledAndOpenForAnOfflineRecheck() throws Exception {
-        run.server.put("GetCJCheckIssues", P12Run.ok(ISSUES));
+        run.server.put("GetCJCheckIssues", SignedInRun.ok(ISSUES));
         RecheckActivity screen = Robolectric.buildActivity(RecheckActivity.class,
                 new Intent(run.app, RecheckActivity.class)).setup().get();
         ListView list = screen.findViewById(R.id.lv_select);
@@ -50,8 +50,8 @@ public class RecheckActivityTest {
 
         screen.findViewById(R.id.tv_edit).performClick();
 
-        assertTrue(P12Run.waitFor(() -> list.getAdapter().getCount() == 1, 10));
-        assertEquals(String.valueOf(P12Run.USER), run.server.calls("GetCJCheckIssues").get(0).param("UserID"));
+        assertTrue(SignedInRun.waitFor(() -> list.getAdapter().getCount() == 1, 10));
+        assertEquals(String.valueOf(SignedInRun.USER), run.server.calls("GetCJCheckIssues").get(0).param("UserID"));
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(RecheckDetailActivity.class.getName(), next.getComponent().getClassName());

@@ -30,16 +30,16 @@ import jeez.pms.view.TextBox;
 @RunWith(RobolectricTestRunner.class)
 public class RecheckDetailActivityTest {
 
-    private P12Run run;
+    private SignedInRun run;
 
     @Before
     public void setUp() throws Exception {
-        run = new P12Run();
+        run = new SignedInRun();
         RecheckIssue issue = new RecheckIssue();
         issue.setID(31);
         issue.setNumber("WT-031");
         issue.setCJItem("墙面");
-        new RecheckDB().addRecheckIssue(String.valueOf(P12Run.USER), issue);
+        new RecheckDB().addRecheckIssue(String.valueOf(SignedInRun.USER), issue);
         DatabaseManager.getInstance().closeDatabase();
     }
 
@@ -56,7 +56,7 @@ public class RecheckDetailActivityTest {
     }
 
     private static List<RecheckIssue> pool(int status) {
-        List<RecheckIssue> list = new RecheckDB().getRecheckIssue(String.valueOf(P12Run.USER), status);
+        List<RecheckIssue> list = new RecheckDB().getRecheckIssue(String.valueOf(SignedInRun.USER), status);
         DatabaseManager.getInstance().closeDatabase();
         return list;
     }
@@ -64,7 +64,7 @@ public class RecheckDetailActivityTest {
     @Test
     public void aQualifiedRecheckIsKeptOnTheDevice() throws Exception {
         RecheckDetailActivity screen = open();
-        P12Run.waitFor(() -> false, 1);
+        SignedInRun.waitFor(() -> false, 1);
         assertEquals("WT-031", ((TextBox) screen.findViewById(R.id.tb_issue_num)).getText().toString());
 
         ((RadioButton) screen.findViewById(R.id.tv_qualified)).setChecked(true);
@@ -79,7 +79,7 @@ public class RecheckDetailActivityTest {
     @Test
     public void anUnqualifiedRecheckNeedsADescription() throws Exception {
         RecheckDetailActivity screen = open();
-        P12Run.waitFor(() -> false, 1);
+        SignedInRun.waitFor(() -> false, 1);
 
         ((RadioButton) screen.findViewById(R.id.tv_unqualified)).setChecked(true);
         ((TextBox) screen.findViewById(R.id.tb_recheck_desc)).getEditText().setText("");

@@ -25,18 +25,18 @@ import jeez.pms.mobilesys.R;
 @RunWith(RobolectricTestRunner.class)
 public class SelectProbTypeActivityTest {
 
-    private P12Run run;
+    private SignedInRun run;
 
     @Before
     public void setUp() throws Exception {
-        run = new P12Run();
+        run = new SignedInRun();
         SQLiteDatabase db = DatabaseManager.getInstance().openDatabase();
         String[][] types = { { "1", "墙面" }, { "2", "地面" }, { "3", "门窗" } };
         for (String[] type : types) {
             ContentValues values = new ContentValues();
             values.put("ID", type[0]);
             values.put("Name", type[1]);
-            values.put("UserID", P12Run.USER);
+            values.put("UserID", SignedInRun.USER);
             db.insert("ProblemTypes", null, values);
         }
         DatabaseManager.getInstance().closeDatabase();

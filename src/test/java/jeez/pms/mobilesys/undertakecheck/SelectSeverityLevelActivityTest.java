@@ -29,11 +29,11 @@ public class SelectSeverityLevelActivityTest {
             + "<List><ID>2</ID><Name>严重</Name><ResponseDays>2</ResponseDays></List>"
             + "</SeverityLevels>";
 
-    private P12Run run;
+    private SignedInRun run;
 
     @Before
     public void setUp() throws Exception {
-        run = new P12Run();
+        run = new SignedInRun();
     }
 
     @After
@@ -43,12 +43,12 @@ public class SelectSeverityLevelActivityTest {
 
     @Test
     public void levelsFromTheServerAreListedAndTheTappedOneReturns() throws Exception {
-        run.server.put("GetSeverityLevel", P12Run.ok(LEVELS));
+        run.server.put("GetSeverityLevel", SignedInRun.ok(LEVELS));
         SelectSeverityLevelActivity screen = Robolectric.buildActivity(SelectSeverityLevelActivity.class,
                 new Intent(run.app, SelectSeverityLevelActivity.class)).setup().get();
 
         ListView list = screen.findViewById(R.id.lv_select);
-        assertTrue(P12Run.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2, 10));
+        assertTrue(SignedInRun.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2, 10));
         list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
 
         assertEquals(2, shadowOf(screen).getResultCode());
@@ -63,8 +63,8 @@ public class SelectSeverityLevelActivityTest {
         SelectSeverityLevelActivity screen = Robolectric.buildActivity(SelectSeverityLevelActivity.class,
                 new Intent(run.app, SelectSeverityLevelActivity.class)).setup().get();
 
-        assertTrue(P12Run.waitFor(() -> !run.server.calls("GetSeverityLevel").isEmpty(), 10));
-        P12Run.waitFor(() -> false, 1);
+        assertTrue(SignedInRun.waitFor(() -> !run.server.calls("GetSeverityLevel").isEmpty(), 10));
+        SignedInRun.waitFor(() -> false, 1);
         ListView list = screen.findViewById(R.id.lv_select);
         assertEquals(0, list.getAdapter().getCount());
     }

@@ -29,17 +29,17 @@ import jeez.pms.mobilesys.R;
 @RunWith(RobolectricTestRunner.class)
 public class UndertakeCheckActivityTest {
 
-    private P12Run run;
+    private SignedInRun run;
 
     @Before
     public void setUp() throws Exception {
-        run = new P12Run();
+        run = new SignedInRun();
         SQLiteDatabase db = DatabaseManager.getInstance().openDatabase();
         // The store outlives a test (DatabaseManager keeps its first helper), so other tests'
         // checks for bill 88 are cleared first.
         db.delete("UndertakeCheck", null, null);
         ContentValues values = new ContentValues();
-        values.put("UserID", P12Run.USER);
+        values.put("UserID", SignedInRun.USER);
         values.put("MsgID", 501);
         values.put("BillID", 88);
         values.put("Opinion", "客厅墙面待复查");
@@ -64,12 +64,12 @@ public class UndertakeCheckActivityTest {
         UndertakeCheckActivity screen = Robolectric.buildActivity(UndertakeCheckActivity.class, intent).setup().get();
 
         EditText opinion = screen.findViewById(R.id.et_sug);
-        assertTrue(P12Run.waitFor(() -> "客厅墙面待复查".equals(opinion.getText().toString()), 10));
+        assertTrue(SignedInRun.waitFor(() -> "客厅墙面待复查".equals(opinion.getText().toString()), 10));
     }
 
     @Test
     public void aToDoBillShowsItsCheckItemsFromTheServer() throws Exception {
-        run.server.put("GetCheckBillByID", P12Run.ok("<UndertakeChecks><BillInfo><ID>90</ID><CheckDate>2026-12-14</CheckDate>"
+        run.server.put("GetCheckBillByID", SignedInRun.ok("<UndertakeChecks><BillInfo><ID>90</ID><CheckDate>2026-12-14</CheckDate>"
                 + "<CheckItems><ParentItem><ParentItemName>客厅</ParentItemName><UndertakeCheckItems>"
                 + "<UndertakeCheckItem><DetailID>5</DetailID><CheckItemName>墙面</CheckItemName></UndertakeCheckItem>"
                 + "</UndertakeCheckItems></ParentItem></CheckItems></BillInfo></UndertakeChecks>"));
@@ -80,7 +80,7 @@ public class UndertakeCheckActivityTest {
         UndertakeCheckActivity screen = Robolectric.buildActivity(UndertakeCheckActivity.class, intent).setup().get();
 
         ExpandableListView items = screen.findViewById(R.id.elv_item);
-        assertTrue(P12Run.waitFor(() -> items.getExpandableListAdapter() != null, 10));
+        assertTrue(SignedInRun.waitFor(() -> items.getExpandableListAdapter() != null, 10));
         ExpandableListAdapter adapter = items.getExpandableListAdapter();
         TextView group = adapter.getGroupView(0, true, null, items).findViewById(R.id.tv_parent_item_name);
         TextView child = adapter.getChildView(0, 0, true, null, items).findViewById(R.id.tv_check_item_name);

@@ -30,11 +30,11 @@ public class UndertakeCheckListActivityTest {
             + "<BeginDate>2026-12-01</BeginDate><EndDate>2026-12-31</EndDate><TemporaryID>12</TemporaryID></UndertakeBean>"
             + "</UndertakeBeans>";
 
-    private P12Run run;
+    private SignedInRun run;
 
     @Before
     public void setUp() throws Exception {
-        run = new P12Run();
+        run = new SignedInRun();
     }
 
     @After
@@ -44,12 +44,12 @@ public class UndertakeCheckListActivityTest {
 
     @Test
     public void thePlansAreListedAndAPlanOpensItsCheckStatus() throws Exception {
-        run.server.put("GetCJCheckPlan", P12Run.ok(PLANS));
+        run.server.put("GetCJCheckPlan", SignedInRun.ok(PLANS));
         UndertakeCheckListActivity screen = Robolectric.buildActivity(UndertakeCheckListActivity.class,
                 new Intent(run.app, UndertakeCheckListActivity.class)).setup().get();
 
         ListView list = screen.findViewById(R.id.country_lvcountry);
-        assertTrue(P12Run.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1, 10));
+        assertTrue(SignedInRun.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1, 10));
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("一期(CJ-012)", ((TextView) row.findViewById(R.id.tvPlanName)).getText().toString());
 

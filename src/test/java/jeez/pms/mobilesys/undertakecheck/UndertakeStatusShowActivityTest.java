@@ -29,11 +29,11 @@ public class UndertakeStatusShowActivityTest {
                 + "<ContentType>1</ContentType></CheckPlanBean>";
     }
 
-    private P12Run run;
+    private SignedInRun run;
 
     @Before
     public void setUp() throws Exception {
-        run = new P12Run();
+        run = new SignedInRun();
     }
 
     @After
@@ -43,7 +43,7 @@ public class UndertakeStatusShowActivityTest {
 
     @Test
     public void thePlansRoomsAreGroupedByBuilding() throws Exception {
-        run.server.put("GetCJCheckRecordBills", P12Run.ok("<CheckPlanData><Content>"
+        run.server.put("GetCJCheckRecordBills", SignedInRun.ok("<CheckPlanData><Content>"
                 + room(1, "1栋", "101") + room(2, "1栋", "102") + room(3, "2栋", "201") + "</Content></CheckPlanData>"));
         Intent intent = new Intent(run.app, UndertakeStatusShowActivity.class);
         intent.putExtra("BillID", 12);
@@ -52,18 +52,18 @@ public class UndertakeStatusShowActivityTest {
                 .setup().get();
 
         ListView list = screen.findViewById(R.id.undertake_check_listview);
-        assertTrue(P12Run.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2, 10));
+        assertTrue(SignedInRun.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2, 10));
         assertEquals("12", run.server.calls("GetCJCheckRecordBills").get(0).param("BillID"));
     }
 
     @Test
     public void aBillWithoutCheckRecordsSaysSo() throws Exception {
-        run.server.put("GetCJCheckRecordBills", P12Run.ok(""));
+        run.server.put("GetCJCheckRecordBills", SignedInRun.ok(""));
         Intent intent = new Intent(run.app, UndertakeStatusShowActivity.class);
         intent.putExtra("BillID", 12);
         intent.putExtra("CheckTypeID", 1);
         Robolectric.buildActivity(UndertakeStatusShowActivity.class, intent).setup();
 
-        assertTrue(P12Run.waitFor(() -> "没有数据".equals(ShadowToast.getTextOfLatestToast()), 10));
+        assertTrue(SignedInRun.waitFor(() -> "没有数据".equals(ShadowToast.getTextOfLatestToast()), 10));
     }
 }

@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import jeez.pms.common.DatabaseManager;
-import jeez.pms.mobilesys.P10Run;
+import jeez.pms.mobilesys.EmployeeRun;
 import jeez.pms.mobilesys.R;
 import jeez.pms.view.AutoCompleteTextBox;
 import jeez.pms.view.TextBox;
@@ -28,12 +28,12 @@ import jeez.pms.view.TextBox;
 @RunWith(RobolectricTestRunner.class)
 public class VacationApplyActivityTest {
 
-    private P10Run run;
+    private EmployeeRun run;
     private Context app;
 
     @Before
     public void setUp() throws Exception {
-        run = new P10Run();
+        run = new EmployeeRun();
         app = RuntimeEnvironment.getApplication();
     }
 
@@ -49,8 +49,8 @@ public class VacationApplyActivityTest {
 
     @Test
     public void aFilledApplicationIsSent() throws Exception {
-        run.server.put("WorkFlowBeforeSelectedUser", P10Run.ok("{\"IsSelected\":false}"));
-        run.server.put("AddVacationApply", P10Run.ok("{\"IsSelected\":false,\"Return\":\"\"}"));
+        run.server.put("WorkFlowBeforeSelectedUser", EmployeeRun.ok("{\"IsSelected\":false}"));
+        run.server.put("AddVacationApply", EmployeeRun.ok("{\"IsSelected\":false,\"Return\":\"\"}"));
         run.server.put("GetFurloughDays", "0;10;0");
         // a leave item whose number is no id: the line goes out with the item's ID
         DatabaseManager.getInstance().openDatabase().execSQL("insert into ForloughItem(ID,Number,Name) values(?,?,?)",
@@ -64,7 +64,7 @@ public class VacationApplyActivityTest {
         assertEquals(VacationApplyItemActivity.class.getName(), request.getComponent().getClassName());
         VacationApplyItemActivity form = Robolectric.buildActivity(VacationApplyItemActivity.class, request).setup().get();
         TextBox canDays = (TextBox) form.findViewById(R.id.et_canleavedays);
-        assertTrue(P10Run.waitFor(() -> "10".equals(canDays.getText().toString()), 20));
+        assertTrue(EmployeeRun.waitFor(() -> "10".equals(canDays.getText().toString()), 20));
         assertEquals("301", run.server.calls("GetFurloughDays").get(0).param("FurloughID"));
         ((TextBox) form.findViewById(R.id.et_vaction_starttime)).setText("2026-12-15 09:00");
         ((TextBox) form.findViewById(R.id.et_vaction_endtime)).setText("2026-12-16 18:00");
@@ -76,7 +76,7 @@ public class VacationApplyActivityTest {
 
         apply.findViewById(R.id.btn_save).performClick();
 
-        assertTrue(P10Run.waitFor(() -> !run.server.calls("AddVacationApply").isEmpty(), 20));
+        assertTrue(EmployeeRun.waitFor(() -> !run.server.calls("AddVacationApply").isEmpty(), 20));
         String xml = run.server.calls("AddVacationApply").get(0).param("Value");
         assertTrue(xml, xml.contains("<EmployeeID_Name>张三</EmployeeID_Name>"));
         assertTrue(xml, xml.contains("<BeginDate>2026-12-15 09:00</BeginDate>"));
@@ -98,7 +98,7 @@ public class VacationApplyActivityTest {
         Thread.sleep(1100); // a tap within a second of the last one is ignored
         apply.findViewById(R.id.btn_save).performClick();
         assertEquals("请添加休假申请明细", ShadowToast.getTextOfLatestToast());
-        P10Run.settle();
+        EmployeeRun.settle();
         assertTrue(run.server.calls("AddVacationApply").isEmpty());
     }
 
@@ -110,12 +110,12 @@ public class VacationApplyActivityTest {
         run.server.put("GetTableRefreshTimeFuncByID", "[]");
         run.server.queueFault("GetForloughItem", "数据库连接失败");
         open();
-        assertTrue(P10Run.waitFor(() -> run.server.calls("GetForloughItem").size() == 1, 20));
-        P10Run.settle();
+        assertTrue(EmployeeRun.waitFor(() -> run.server.calls("GetForloughItem").size() == 1, 20));
+        EmployeeRun.settle();
 
         run.server.queue("GetTableRefreshTimeFuncByID", changed);
         open();
-        assertTrue(P10Run.waitFor(() -> run.server.calls("GetForloughItem").size() == 2, 20));
+        assertTrue(EmployeeRun.waitFor(() -> run.server.calls("GetForloughItem").size() == 2, 20));
     }
 
     @Test
@@ -127,7 +127,7 @@ public class VacationApplyActivityTest {
         intent.putExtra("Type", 1);
         VacationApplyActivity apply = Robolectric.buildActivity(VacationApplyActivity.class, intent).setup().get();
 
-        assertTrue(P10Run.waitFor(() -> !run.server.calls("GetWorkFlowNowDealMan").isEmpty(), 20));
-        assertTrue(P10Run.waitFor(() -> !apply.loadingBar.isShowing(), 10));
+        assertTrue(EmployeeRun.waitFor(() -> !run.server.calls("GetWorkFlowNowDealMan").isEmpty(), 20));
+        assertTrue(EmployeeRun.waitFor(() -> !apply.loadingBar.isShowing(), 10));
     }
 }

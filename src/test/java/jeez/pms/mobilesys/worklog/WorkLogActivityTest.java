@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import jeez.pms.mobilesys.P10Run;
+import jeez.pms.mobilesys.EmployeeRun;
 import jeez.pms.mobilesys.R;
 import jeez.pms.mobilesys.WorkerSelectActivity;
 import jeez.pms.view.AutoCompleteTextBox;
@@ -27,12 +27,12 @@ import jeez.pms.view.TextBox;
 @RunWith(RobolectricTestRunner.class)
 public class WorkLogActivityTest {
 
-    private P10Run run;
+    private EmployeeRun run;
     private Context app;
 
     @Before
     public void setUp() throws Exception {
-        run = new P10Run();
+        run = new EmployeeRun();
         app = RuntimeEnvironment.getApplication();
     }
 
@@ -54,8 +54,8 @@ public class WorkLogActivityTest {
 
     @Test
     public void aLogWithItsItemsAndApproverIsSent() throws Exception {
-        run.server.put("WorkFlowBeforeSelectedUser", P10Run.ok("{\"IsSelected\":true,\"UserList\":\"12;15\"}"));
-        run.server.put("AddNewLogs", P10Run.ok("{\"IsSelected\":false,\"id\":55,\"Return\":\"\"}"));
+        run.server.put("WorkFlowBeforeSelectedUser", EmployeeRun.ok("{\"IsSelected\":true,\"UserList\":\"12;15\"}"));
+        run.server.put("AddNewLogs", EmployeeRun.ok("{\"IsSelected\":false,\"id\":55,\"Return\":\"\"}"));
         WorkLogActivity log = Robolectric.buildActivity(WorkLogActivity.class, new Intent(app, WorkLogActivity.class)).setup().get();
 
         log.findViewById(R.id.bt_additem).performClick();
@@ -66,11 +66,11 @@ public class WorkLogActivityTest {
         ((AutoCompleteTextBox) log.findViewById(R.id.auto_employee)).getAuto().setText("张三");
         ((TextBox) log.findViewById(R.id.et_content)).setText("今日巡查");
         log.findViewById(R.id.btn_Save).performClick();
-        Intent picker = P10Run.nextStarted(log, 20);
+        Intent picker = EmployeeRun.nextStarted(log, 20);
         assertEquals(WorkerSelectActivity.class.getName(), picker.getComponent().getClassName());
         shadowOf(log).receiveResult(picker, 1, new Intent().putExtra("id", "12;15"));
 
-        assertTrue(P10Run.waitFor(() -> !run.server.calls("AddNewLogs").isEmpty(), 20));
+        assertTrue(EmployeeRun.waitFor(() -> !run.server.calls("AddNewLogs").isEmpty(), 20));
         String xml = run.server.calls("AddNewLogs").get(0).param("Value");
         assertTrue(xml, xml.contains("<LogContent>今日巡查</LogContent>"));
         assertTrue(xml, xml.contains("<Event>巡查消防通道</Event>"));
@@ -89,30 +89,30 @@ public class WorkLogActivityTest {
         ((AutoCompleteTextBox) log.findViewById(R.id.auto_employee)).getAuto().setText("张三");
         log.findViewById(R.id.btn_Save).performClick();
         assertEquals("请录入日志内容", ShadowToast.getTextOfLatestToast());
-        P10Run.settle();
+        EmployeeRun.settle();
         assertTrue(run.server.calls("WorkFlowBeforeSelectedUser").isEmpty());
         assertTrue(run.server.calls("AddNewLogs").isEmpty());
     }
 
     @Test
     public void aCancelledAfterSubmitPickerSendsNoEarlierUsers() throws Exception {
-        run.server.put("WorkFlowBeforeSelectedUser", P10Run.ok("{\"IsSelected\":true,\"UserList\":\"12;15\"}"));
-        run.server.put("AddNewLogs", P10Run.ok("{\"IsSelected\":true,\"id\":55,\"Return\":\"R1\"}"));
-        run.server.put("WorkFlowAfterSelectedUserList", P10Run.ok("20;21"));
-        run.server.put("WorkFlowAfterDeal", P10Run.ok(""));
+        run.server.put("WorkFlowBeforeSelectedUser", EmployeeRun.ok("{\"IsSelected\":true,\"UserList\":\"12;15\"}"));
+        run.server.put("AddNewLogs", EmployeeRun.ok("{\"IsSelected\":true,\"id\":55,\"Return\":\"R1\"}"));
+        run.server.put("WorkFlowAfterSelectedUserList", EmployeeRun.ok("20;21"));
+        run.server.put("WorkFlowAfterDeal", EmployeeRun.ok(""));
         WorkLogActivity log = Robolectric.buildActivity(WorkLogActivity.class, new Intent(app, WorkLogActivity.class)).setup().get();
         ((AutoCompleteTextBox) log.findViewById(R.id.auto_employee)).getAuto().setText("张三");
         ((TextBox) log.findViewById(R.id.et_content)).setText("今日巡查");
         log.findViewById(R.id.btn_Save).performClick();
-        Intent picker = P10Run.nextStarted(log, 20);
+        Intent picker = EmployeeRun.nextStarted(log, 20);
         shadowOf(log).receiveResult(picker, 1, new Intent().putExtra("id", "12;15"));
 
-        Intent afterPicker = P10Run.nextStarted(log, 20);
+        Intent afterPicker = EmployeeRun.nextStarted(log, 20);
         assertEquals(WorkerSelectActivity.class.getName(), afterPicker.getComponent().getClassName());
         shadowOf(log).receiveResult(afterPicker, android.app.Activity.RESULT_CANCELED, null);
-        assertTrue(P10Run.waitFor(() -> !run.server.calls("WorkFlowAfterDeal").isEmpty(), 20));
+        assertTrue(EmployeeRun.waitFor(() -> !run.server.calls("WorkFlowAfterDeal").isEmpty(), 20));
         assertEquals("", run.server.calls("WorkFlowAfterDeal").get(0).param("UserList"));
-        P10Run.settle();
+        EmployeeRun.settle();
         assertFalse(log.isFinishing());
     }
 }

@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import jeez.pms.mobilesys.JeezApplication;
-import jeez.pms.mobilesys.P10Run;
+import jeez.pms.mobilesys.EmployeeRun;
 import jeez.pms.mobilesys.R;
 
 /** The album picker as the housekeeper screen opens it: the phone's pictures, the picked ones' paths back. */
@@ -103,7 +103,7 @@ public class PictureActivityTest {
     public void thePickedPicturesGoBackAsPaths() throws Exception {
         Activity picker = Robolectric.buildActivity(PictureActivity.class, pickerOverTwoPictures()).setup().get();
         RecyclerView grid = picker.findViewById(R.id.pickRecyclerView);
-        assertTrue(P10Run.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 2
+        assertTrue(EmployeeRun.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 2
                 && grid.findViewHolderForAdapterPosition(1) != null, 10));
 
         grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ll_check).performClick();
@@ -119,11 +119,11 @@ public class PictureActivityTest {
     public void aRecreatedPickerListsThePicturesAgain() throws Exception {
         ActivityController<PictureActivity> picker = Robolectric.buildActivity(PictureActivity.class, pickerOverTwoPictures()).setup();
         RecyclerView first = picker.get().findViewById(R.id.pickRecyclerView);
-        assertTrue(P10Run.waitFor(() -> first.getAdapter() != null && first.getAdapter().getItemCount() == 2, 10));
+        assertTrue(EmployeeRun.waitFor(() -> first.getAdapter() != null && first.getAdapter().getItemCount() == 2, 10));
 
         // as turning the phone recreates the picker, which gets the loader's pictures again
         picker.recreate();
         RecyclerView grid = picker.get().findViewById(R.id.pickRecyclerView);
-        assertTrue(P10Run.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 2, 10));
+        assertTrue(EmployeeRun.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 2, 10));
     }
 }

@@ -9,9 +9,9 @@ import jeez.pms.mobilesys.ServerRun;
  * Test support for the dispatch and complaint screens: the server stand-in with user 5 signed in
  * (server API version 0).
  */
-public final class P04Run extends ServerRun {
+public final class DispatchRun extends ServerRun {
 
-    public P04Run() throws Exception {
+    public DispatchRun() throws Exception {
         super(5);
         // the server plays the oldest API version, without workflow-definition lookups
         Config.ApiVersion = 0;
