@@ -23,7 +23,7 @@ import stubs.server.StubConfig;
  * Test support shared by the screens' tests: the company server stand-in (behind a passed licence
  * check with a signed-in user, or before any check with the licence stand-in as the JVM's HTTP
  * proxy), answers in the server's envelope, and waiting on the main looper while the app's worker
- * threads answer. Each part's Run class adds the records its screens start from.
+ * threads answer. The Run classes that extend it add what their screens start from.
  */
 public class ServerRun {
 
