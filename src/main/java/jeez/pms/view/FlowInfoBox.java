@@ -40,9 +40,9 @@ public class FlowInfoBox extends LinearLayout {
     private int linetype = 0;//是否显示分割线
     private float width = 80;//左侧属性栏宽度
 
-    public FlowInfoBox(Context paramContext) {
-        super(paramContext, null);
-        mContext = paramContext;
+    public FlowInfoBox(Context context) {
+        super(context, null);
+        mContext = context;
         initView();
     }
 
@@ -52,16 +52,16 @@ public class FlowInfoBox extends LinearLayout {
      * Later changes go through the setters.
      */
     private void initView() {
-        View localView = LayoutInflater.from(mContext).inflate(R.layout.flowinfobox, this, true);
+        View view = LayoutInflater.from(mContext).inflate(R.layout.flowinfobox, this, true);
 
-        llContent = (LinearLayout) localView.findViewById(R.id.ll_common_item_content);
+        llContent = (LinearLayout) view.findViewById(R.id.ll_common_item_content);
 
-        mTextBox = (EditText) localView.findViewById(R.id.editText1);
-        imgbt_time = (ImageView) localView.findViewById(R.id.imgbt_time);
+        mTextBox = (EditText) view.findViewById(R.id.editText1);
+        imgbt_time = (ImageView) view.findViewById(R.id.imgbt_time);
 
-        mTitle = (TextView) localView.findViewById(R.id.textView1);
+        mTitle = (TextView) view.findViewById(R.id.textView1);
 
-        mLine = (TextView) localView.findViewById(R.id.tv_line);
+        mLine = (TextView) view.findViewById(R.id.tv_line);
         if(linetype==0) {
             mLine.setVisibility(View.VISIBLE);
         }else if(linetype==1) {

@@ -25,9 +25,9 @@ public class FlowInfoCheckBox extends LinearLayout {
     private int linetype = 0;//是否显示分割线
     private float width = 80;//左侧标题宽度
 
-    public FlowInfoCheckBox(Context paramContext) {
-        super(paramContext, null);
-        mContext = paramContext;
+    public FlowInfoCheckBox(Context context) {
+        super(context, null);
+        mContext = context;
         initView();
     }
 
@@ -36,12 +36,12 @@ public class FlowInfoCheckBox extends LinearLayout {
      * uses width 80.
      */
     private void initView() {
-        View localView = LayoutInflater.from(mContext).inflate(R.layout.flowinfocheckbox, this, true);
+        View view = LayoutInflater.from(mContext).inflate(R.layout.flowinfocheckbox, this, true);
 
-        mTitle = (TextView) localView.findViewById(R.id.textView1);
-        cbRepayment = (CheckBox) localView.findViewById(R.id.cbRepayment);
+        mTitle = (TextView) view.findViewById(R.id.textView1);
+        cbRepayment = (CheckBox) view.findViewById(R.id.cbRepayment);
 
-        mLine = (TextView) localView.findViewById(R.id.tv_line);
+        mLine = (TextView) view.findViewById(R.id.tv_line);
         cbRepayment.setEnabled(CanCheck);
         if(linetype==0) {
             mLine.setVisibility(View.VISIBLE);

@@ -51,12 +51,12 @@ public class FlowInfoDetailsView extends LinearLayout {
      * per details entry.
      */
     private void initView() {
-        View localView = LayoutInflater.from(mContext).inflate(R.layout.activity_flowinfo_list_item, this, true);
+        View view = LayoutInflater.from(mContext).inflate(R.layout.activity_flowinfo_list_item, this, true);
 
-        ly_detailZ = (LinearLayout) localView.findViewById(R.id.ly_detailZ);
-        ll_detailtext = (LinearLayout) localView.findViewById(R.id.ll_detailtext);
-        iv_detailZ = (ImageView) localView.findViewById(R.id.iv_detailZ);
-        tv_detailZ = (TextView) localView.findViewById(R.id.tv_detailZ);
+        ly_detailZ = (LinearLayout) view.findViewById(R.id.ly_detailZ);
+        ll_detailtext = (LinearLayout) view.findViewById(R.id.ll_detailtext);
+        iv_detailZ = (ImageView) view.findViewById(R.id.iv_detailZ);
+        tv_detailZ = (TextView) view.findViewById(R.id.tv_detailZ);
 
         //详情的点击事件
         ly_detailZ.setOnClickListener(new OnClickListener() {
