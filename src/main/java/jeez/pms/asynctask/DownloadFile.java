@@ -143,10 +143,10 @@ public class DownloadFile implements Runnable {
 				// max 12 shows 25% while the bar moves to 4.
 				int progress = mSoftProgressBar.getProgress();
 				mSoftProgressBar.setProgress(progress + 1);
-				float f1 = Float.parseFloat(""+progress);
-				float f2 = Float.parseFloat(""+mSoftProgressBar.getMax());
-				float f3 = (f1/f2)*100;
-				int p = Math.round(f3);
+				float done = Float.parseFloat(""+progress);
+				float max = Float.parseFloat(""+mSoftProgressBar.getMax());
+				float percent = (done/max)*100;
+				int p = Math.round(percent);
 				mTitle.setText("正在下载"+ p+"%...");
 			}
 		}
