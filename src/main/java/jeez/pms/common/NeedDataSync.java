@@ -1889,8 +1889,8 @@ public class NeedDataSync {
 				boolean isOnline=CommonHelper.isConnectNet(mContext);
 				SharedPreferences sp = mContext.getSharedPreferences("Config",
 						Context.MODE_PRIVATE);
-				boolean bb=sp.getBoolean("IsNonetLogin", false);
-				if(msg.obj != null && bb==false){	
+				boolean offline=sp.getBoolean("IsNonetLogin", false);
+				if(msg.obj != null && offline==false){	
 					Toast.makeText(mContext, msg.obj.toString(), Toast.LENGTH_SHORT).show();
 				}
 				break;
