@@ -31,15 +31,15 @@ public class BatchChooseAdapter extends BaseAdapter {
         this.checkStatus=checks;
     }
     /**
-     * Single choice: every flag is cleared, then only isCheckPosition is set. The position must be
+     * Single choice: every flag is cleared, then only checkedPosition is set. The position must be
      * below checkStatus.size(), or set throws IndexOutOfBoundsException.
      */
-    public void initData(int isCheckPosition){
+    public void initData(int checkedPosition){
 
         for(int i=0;i<checkStatus.size();i++){
             checkStatus.set(i,false);
         }
-        checkStatus.set(isCheckPosition,true);
+        checkStatus.set(checkedPosition,true);
         notifyDataSetChanged();
     }
     @Override
