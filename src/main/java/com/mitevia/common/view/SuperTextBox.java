@@ -326,8 +326,7 @@ public class SuperTextBox extends LinearLayout {
                 if (type == Type.TYPE_DATE) {
                     etContent.setText(dt[0]);
                 } else {
-                    String sss = dt[0] + " " + dt[1];
-                    etContent.setText(sss);
+                    etContent.setText(dt[0] + " " + dt[1]);
                 }
             }
         }).setNegativeButton("取消", null).show();
