@@ -55,7 +55,7 @@ public class OpinionsView extends LinearLayout {
 
     private ListView mListView;
 
-    View arg1sele;
+    View selectedRowView;
 
     public LinearLayout linearLayout1;
     private TextView textView1;
@@ -191,7 +191,7 @@ public class OpinionsView extends LinearLayout {
 
         mListView.setOnItemLongClickListener (new AdapterView.OnItemLongClickListener() {
             @Override
-            public boolean onItemLongClick(AdapterView<?> arg0, View arg1, final int arg2, long arg3) {
+            public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
                 // suspended is 1 when the bill is suspended; that blocks both actions until
                 // setSuspended clears it.
                 if (suspended == 1) {
@@ -200,8 +200,8 @@ public class OpinionsView extends LinearLayout {
                 } else {
                     // The row view is kept so the send-back button in the later dialog can read
                     // its Opinion tag. billBackByIndex overwrites it too.
-                    arg1sele = arg1;
-                    Object obj = arg1sele.getTag();
+                    selectedRowView = view;
+                    Object obj = selectedRowView.getTag();
                     if (obj != null) {
                         Opinion selectedOpinion = (Opinion) obj;
                         // Opinions flagged as feedback (isFeedback() == 1) offer neither
@@ -297,7 +297,7 @@ public class OpinionsView extends LinearLayout {
                 // dialog is open.
                 if (Type == 1) {
                     // 当前审批人才可操作
-                    Object obj = arg1sele.getTag();
+                    Object obj = selectedRowView.getTag();
                     handleBillBack(obj); // 审批时的回退操作
                 }
 
@@ -517,8 +517,8 @@ public class OpinionsView extends LinearLayout {
 
 
         ListAdapter listAdapter=mListView.getAdapter();
-        arg1sele= listAdapter.getView(position,mListView,mListView);
-        Object obj = arg1sele.getTag();
+        selectedRowView= listAdapter.getView(position,mListView,mListView);
+        Object obj = selectedRowView.getTag();
         handleBillBack(obj);
 
     }
