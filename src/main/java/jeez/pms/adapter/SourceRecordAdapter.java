@@ -93,17 +93,17 @@ public class SourceRecordAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int arg0) {
-        return mSource.get(arg0);
+    public Object getItem(int position) {
+        return mSource.get(position);
     }
 
     @Override
-    public long getItemId(int arg0) {
-        return arg0;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(final int position, View convertView, ViewGroup arg2) {
+    public View getView(final int position, View convertView, ViewGroup parent) {
         convertView = null != convertView ? convertView : LayoutInflater.from(mContext).inflate(R.layout.tiaoxiu_source_item, null);
         final SourceRecord sr = mSource.get(position);
 
@@ -192,23 +192,23 @@ public class SourceRecordAdapter extends BaseAdapter {
         TextWatcher textWatcher = new TextWatcher() {
 
             @Override
-            public void onTextChanged(CharSequence arg0, int arg1, int arg2,
-                                      int arg3) {
+            public void onTextChanged(CharSequence s, int start, int before,
+                                      int count) {
             }
 
             @Override
-            public void beforeTextChanged(CharSequence arg0, int arg1,
-                                          int arg2, int arg3) {
+            public void beforeTextChanged(CharSequence s, int start,
+                                          int count, int after) {
             }
 
             @Override
-            public void afterTextChanged(Editable arg0) {
+            public void afterTextChanged(Editable s) {
 
-                LimitDecimal.limitTwoDecimal(arg0);
-                if (!TextUtils.isEmpty(arg0.toString())) {
+                LimitDecimal.limitTwoDecimal(s);
+                if (!TextUtils.isEmpty(s.toString())) {
                     int maxTime = 0;
                     // Input is kept in truncated hundredths: "1.239" becomes 123.
-                    int str = (int) (100 * Float.parseFloat(arg0.toString()));
+                    int hundredths = (int) (100 * Float.parseFloat(s.toString()));
                     // With bill linking, the limit is the original amount at this position plus
                     // the remaining amount. For example 1.5 and 2.0 give 150 + 200 = 350.
                     if (isBill) {
@@ -228,19 +228,19 @@ public class SourceRecordAdapter extends BaseAdapter {
                     } else {
                         // Replacing the text calls afterTextChanged again. On that pass the value
                         // equals maxTime, so it is not clamped again.
-                        if (str > maxTime) {
+                        if (hundredths > maxTime) {
                             try {
                                 int maxTimeStr = maxTime;
-                                arg0.clear();
-                                arg0.append(String.valueOf((float) maxTime / 100));
-                                str = maxTimeStr;
+                                s.clear();
+                                s.append(String.valueOf((float) maxTime / 100));
+                                hundredths = maxTimeStr;
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
                             Toast.makeText(mContext, "超出尚余可调休数的范围，已为您调整为最大调休数", Toast.LENGTH_SHORT).show();
                         }
                         // The truncated value is stored back, so 123 is saved as 1.23.
-                        sr.setTiaoxiuTime((float) (str) / 100);
+                        sr.setTiaoxiuTime((float) (hundredths) / 100);
                     }
                 } else {
                     // An empty field counts as zero.
