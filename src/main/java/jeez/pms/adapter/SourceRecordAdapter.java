@@ -230,10 +230,9 @@ public class SourceRecordAdapter extends BaseAdapter {
                         // equals maxTime, so it is not clamped again.
                         if (hundredths > maxTime) {
                             try {
-                                int maxTimeStr = maxTime;
                                 s.clear();
                                 s.append(String.valueOf((float) maxTime / 100));
-                                hundredths = maxTimeStr;
+                                hundredths = maxTime;
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
