@@ -1086,7 +1086,7 @@ public class AccessoryGridView extends LinearLayout {
 	boolean IsLongClick = false;
 	private AdapterView.OnItemClickListener itemClick = new AdapterView.OnItemClickListener() {
 		@Override
-		public void onItemClick(AdapterView<?> parent, View arg1, int position, long id) {
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			if (IsLongClick) {
 				return;
 			}
@@ -1109,7 +1109,7 @@ public class AccessoryGridView extends LinearLayout {
 				return;
 			}
 
-			Accessory info = (Accessory) arg1.getTag();
+			Accessory info = (Accessory) view.getTag();
 			// A tap is ignored while the shared dialog is still showing, so one attachment or menu
 			// cannot be opened twice.
 			if (dialog == null || !dialog.isShowing()){
@@ -1170,13 +1170,13 @@ public class AccessoryGridView extends LinearLayout {
 
 	private MyEventListener DeleteFileokListener = new MyEventListener() {
 		@Override
-		public void doEvent(Object obj, Object arg1) {
+		public void doEvent(Object sender, Object result) {
 			handler.sendEmptyMessage(1);
-			if(arg1!=null){
-				// arg1 is the position given to DeleteFileByEntryIDAsync. The (int) cast selects
+			if(result!=null){
+				// result is the position given to DeleteFileByEntryIDAsync. The (int) cast selects
 				// remove(int index) rather than remove(Object), which would look for an Integer in
 				// a list of Accessory and remove nothing.
-				listAcc.remove((int)arg1);
+				listAcc.remove((int)result);
 				updateListview();
 			}
 		}
@@ -1184,28 +1184,28 @@ public class AccessoryGridView extends LinearLayout {
 
 	private MyEventListener DeleteFilefailedListener = new MyEventListener() {
 		@Override
-		public void doEvent(Object obj, Object arg1) {
+		public void doEvent(Object sender, Object error) {
 			handler.sendEmptyMessage(1);
-			if(arg1!=null){
-				Toast.makeText(mContext, arg1.toString(), Toast.LENGTH_SHORT).show();
+			if(error!=null){
+				Toast.makeText(mContext, error.toString(), Toast.LENGTH_SHORT).show();
 			}
 		}
 	};
 
 	private MyEventListener okListener = new MyEventListener() {
 		@Override
-		public void doEvent(Object arg0, Object arg1) {
+		public void doEvent(Object sender, Object result) {
 			handler.sendEmptyMessage(1);
 		}
 	};
 
 	private MyEventListener failedListener = new MyEventListener() {
 		@Override
-		public void doEvent(Object obj, Object arg1) {
-			if (arg1 != null) {
+		public void doEvent(Object sender, Object error) {
+			if (error != null) {
 				Message msg = handler.obtainMessage();
 				msg.what = 2;
-				msg.obj = arg1.toString();
+				msg.obj = error.toString();
 				handler.sendMessage(msg);
 			}
 		}
