@@ -575,7 +575,7 @@ public class FlowInfoDetailItemView extends LinearLayout {
             }
         });
         builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
-            public void onClick(DialogInterface arg0, int arg1) {
+            public void onClick(DialogInterface dialog, int which) {
                 StringBuffer sb = new StringBuffer();
                 sb.append(String.format("%d-%02d-%02d", datePicker.getYear(),
                         datePicker.getMonth() + 1, datePicker.getDayOfMonth())).append("  ").append(timePicker.getCurrentHour()).
@@ -584,7 +584,7 @@ public class FlowInfoDetailItemView extends LinearLayout {
                 // The written text uses a single space between date and time, for example
                 // "2024-03-05 09:07".
                 editText.setText(dt[0] + " " + dt[1]);
-                arg0.cancel();
+                dialog.cancel();
                 // Only the date-and-time picker recalculates leave days and hours. The date-only
                 // and time-only pickers just set the text.
                 caculateDayAndHour();
