@@ -558,8 +558,7 @@ public class FlowInfoDetailItemView extends LinearLayout {
                 String newyear = "" + year + "-";
                 String newMonth = "" + CommonHelper.doubleFormat(cmonth) + "-";
                 String newday = CommonHelper.doubleFormat(day);
-                String str = newyear + newMonth + newday;
-                dt[0] = str;
+                dt[0] = newyear + newMonth + newday;
             }
         });
         timePicker.setIs24HourView(true);
@@ -570,8 +569,7 @@ public class FlowInfoDetailItemView extends LinearLayout {
             public void onTimeChanged(TimePicker timePicker, int hour, int minute) {
                 String hours = "" + CommonHelper.doubleFormat(hour) + ":";
                 String newminute = "" + CommonHelper.doubleFormat(minute);
-                String str = hours + newminute;
-                dt[1] = str;
+                dt[1] = hours + newminute;
             }
         });
         builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
@@ -713,8 +711,7 @@ public class FlowInfoDetailItemView extends LinearLayout {
                         String newMonth = ""
                                 + CommonHelper.doubleFormat(cmonth) + "-";
                         String newday = CommonHelper.doubleFormat(day);
-                        String str = newyear + newMonth + newday;
-                        dt[0] = str;
+                        dt[0] = newyear + newMonth + newday;
 
                     }
                 });
