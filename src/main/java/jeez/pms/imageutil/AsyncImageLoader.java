@@ -78,7 +78,7 @@ public class AsyncImageLoader {
 			Context context) {
 
 		BitmapDrawable result = null;
-		SoapObject Object = null;
+		SoapObject soapObject = null;
 		try {
 			// Type 1 requests by fileName, type 2 by id; any other type sends no request and
 			// returns null.
@@ -93,7 +93,7 @@ public class AsyncImageLoader {
 				args.put("UserID", CommonHelper.getConfigSingleIntKey(context, "UserID"));
 				args.put("UpdateTime", "1799/1/2 00:00:00");
 				args.put("EmployeeID", fileName);
-				Object = ServiceHelper.Invoke("GetNewHead", args,
+				soapObject = ServiceHelper.Invoke("GetNewHead", args,
 						context);
 			} else if (type == 2) {
 				// 通过webService加载头像(客户的)
@@ -104,14 +104,14 @@ public class AsyncImageLoader {
 				args2.put("UpdateTime", "1799/1/2 00:00:00");
 				args2.put("AccessoriesID",
 						String.valueOf(id));
-				Object = ServiceHelper.Invoke("GetNewHead2", args2,
+				soapObject = ServiceHelper.Invoke("GetNewHead2", args2,
 						context);
 			}
 
-			if (Object == null) {
+			if (soapObject == null) {
 				return result;
 			}
-			String newpic = Object.getProperty(0).toString();
+			String newpic = soapObject.getProperty(0).toString();
 			if (TextUtils.isEmpty(newpic)) {
 				return result;
 			}
