@@ -47,12 +47,12 @@ public class CreateWareHouseBillAsync extends AsyncTask<String, Void, SoapObject
 	@Override
 	protected void onPostExecute(SoapObject result) {
 		if (result != null) {
-			String json = result.getProperty(0).toString();
-			if (!TextUtils.isEmpty(json)) {
+			String xml = result.getProperty(0).toString();
+			if (!TextUtils.isEmpty(xml)) {
 				ResponseResult responseResult = null;
 				try
 				{
-					responseResult = XmlHelper.deResponseResultSerialize(json);
+					responseResult = XmlHelper.deResponseResultSerialize(xml);
 					if(responseResult.isSuccess())
 					{
 						if(OkListenerSource!=null)

@@ -48,15 +48,15 @@ public class DeleteAffixAsync  extends AsyncTask<Void, Void, SoapObject>{
 	@Override
 	protected void onPostExecute(SoapObject result) {
 		if (result != null) {
-			String json = result.getProperty(0).toString();
-			parseXml(json);
+			String xml = result.getProperty(0).toString();
+			parseXml(xml);
 		}
 	}
 
-	private void parseXml(String json) {
-		if (!TextUtils.isEmpty(json)) {
+	private void parseXml(String xml) {
+		if (!TextUtils.isEmpty(xml)) {
 			try {
-				ResponseResult responseResult = XmlHelper.deResponseResultSerialize(json);
+				ResponseResult responseResult = XmlHelper.deResponseResultSerialize(xml);
 				if(OkListenerSource!=null)
 					OkListenerSource.notifyEvent(responseResult.isSuccess());
 			}catch (Exception ex) {

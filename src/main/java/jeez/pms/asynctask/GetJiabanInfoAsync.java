@@ -55,21 +55,21 @@ public class GetJiabanInfoAsync extends AsyncTask<Void, Void, SoapObject> {
 
     @Override
     protected void onPostExecute(SoapObject result) {
-        String json = "";
+        String xml = "";
         try {
             // A null result gives an empty string, which skips parsing and fires no listener.
-            json = result != null ? result.getProperty(0).toString() : "";
+            xml = result != null ? result.getProperty(0).toString() : "";
         } catch (Exception e) {
             FailedListenerSource.notifyEvent(e.toString());
         }
 
 
         try {
-            if (!TextUtils.isEmpty(json)) {
-                Log.i("", json);
+            if (!TextUtils.isEmpty(xml)) {
+                Log.i("", xml);
                 ResponseResult responseResult = null;
                 try {
-                    responseResult = XmlHelper.deResponseResultSerialize(json);
+                    responseResult = XmlHelper.deResponseResultSerialize(xml);
                     // Only a set success flag sends the response text to OkListenerSource;
                     // otherwise the server's error message goes to the failure listeners.
                     if (responseResult.isSuccess()) {

@@ -57,13 +57,13 @@ public class GetJournalItemsAsync extends AsyncTask<Integer, Void, SoapObject> {
         // A null response sends nothing here, because a thrown call was already reported from
         // doInBackground.
         if (soapObject != null) {
-            String json = soapObject.getProperty(0).toString();
-            Log.i("xml", json);
+            String xml = soapObject.getProperty(0).toString();
+            Log.i("xml", xml);
 
-            if (!TextUtils.isEmpty(json)) {
+            if (!TextUtils.isEmpty(xml)) {
                 ResponseResult responseResult = null;
                 try {
-                    responseResult = XmlHelper.deResponseResultSerialize(json);
+                    responseResult = XmlHelper.deResponseResultSerialize(xml);
 
                     if (listenerSource != null && responseResult != null) {
                         String logxml = responseResult.toString();

@@ -53,16 +53,16 @@ public class GetMaintainRecordDetailAsync extends AsyncTask<Void, Void, SoapObje
     @Override
     protected void onPostExecute(SoapObject result) {
         try {
-            String json = "";
-            // With no result, json stays empty and no listener fires; a thrown call was already
+            String xml = "";
+            // With no result, xml stays empty and no listener fires; a thrown call was already
             // reported from doInBackground.
             if (result != null) {
-                json = result.getProperty(0).toString();
+                xml = result.getProperty(0).toString();
             }
 
-            if (!TextUtils.isEmpty(json)) {
+            if (!TextUtils.isEmpty(xml)) {
                 try {
-                    ResponseResult responseResult = XmlHelper.deResponseResultSerialize(json);
+                    ResponseResult responseResult = XmlHelper.deResponseResultSerialize(xml);
 
                     // On success OkListenerSource gets the raw response text, and the caller
                     // parses it.

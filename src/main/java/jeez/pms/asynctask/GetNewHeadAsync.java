@@ -60,13 +60,13 @@ public class GetNewHeadAsync extends AsyncTask<Void, Void, SoapObject> {
     @Override
     protected void onPostExecute(SoapObject soapObject) {
         if (soapObject != null) {
-            String json = soapObject.getProperty(0).toString();
-            Log.i("newhead", json);
+            String xml = soapObject.getProperty(0).toString();
+            Log.i("newhead", xml);
 
-            if (!TextUtils.isEmpty(json)) {
+            if (!TextUtils.isEmpty(xml)) {
                 ResponseResult responseResult = null;
                 try {
-                    responseResult = XmlHelper.deResponseResultSerialize(json);
+                    responseResult = XmlHelper.deResponseResultSerialize(xml);
 
                     if (listenerSource != null && responseResult != null) {
                         String logxml = responseResult.toString();

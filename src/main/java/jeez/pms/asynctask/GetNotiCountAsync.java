@@ -54,17 +54,17 @@ public class GetNotiCountAsync extends AsyncTask<Void, Void, SoapObject> {
     protected void onPostExecute(SoapObject result) {
         try{
 
-            String json = "";
+            String xml = "";
             if(result!=null){
-                json = result.getProperty(0).toString();
+                xml = result.getProperty(0).toString();
             }else{
                 // errMsg is null if Invoke returned null without throwing.
                 FailedListenerSource.notifyEvent(errMsg);
             }
 
-            if(!TextUtils.isEmpty(json)){
+            if(!TextUtils.isEmpty(xml)){
                 try{
-                    ResponseResult responseResult = XmlHelper.deResponseResultSerialize(json);
+                    ResponseResult responseResult = XmlHelper.deResponseResultSerialize(xml);
 
                     // On success the raw response text goes to OkListenerSource; otherwise the
                     // server's error message goes to the failure listeners.

@@ -86,15 +86,15 @@ public class GetNowDealerAsync extends AsyncTask<Void, Void, SoapObject> {
     @Override
     protected void onPostExecute(SoapObject result) {
         try {
-            String json = "";
+            String xml = "";
 
             if (result != null) {
-                json = result.getProperty(0).toString();
+                xml = result.getProperty(0).toString();
             }
 
-            if (!TextUtils.isEmpty(json)) {
+            if (!TextUtils.isEmpty(xml)) {
                 try {
-                    ResponseResult responseResult = XmlHelper.deResponseResultSerialize(json);
+                    ResponseResult responseResult = XmlHelper.deResponseResultSerialize(xml);
                     // If the parser returned null, this toString() throws and control goes to the
                     // inner catch.
                     Log.i("result", responseResult.toString());

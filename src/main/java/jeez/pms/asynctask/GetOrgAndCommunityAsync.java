@@ -53,20 +53,20 @@ public class GetOrgAndCommunityAsync extends AsyncTask<Void, Void, SoapObject> {
     protected void onPostExecute(SoapObject result) {
         try{
 
-            String json = "";
+            String xml = "";
             if(result!=null){
-                json = result.getProperty(0).toString();
+                xml = result.getProperty(0).toString();
             }else{
-                // After this event json stays empty, so the no-data branch below sends a second
+                // After this event xml stays empty, so the no-data branch below sends a second
                 // failure event for the same call.
                 FailedListenerSource.notifyEvent(errMsg);
             }
             // ksoap2 prints an empty element as "anyType{}". That counts as no data, the same as
             // an empty string.
-            if(!TextUtils.isEmpty(json)&&!json.equals("anyType{}")){
-                Log.i("GetOrgAndCommunityAsync",json);
+            if(!TextUtils.isEmpty(xml)&&!xml.equals("anyType{}")){
+                Log.i("GetOrgAndCommunityAsync",xml);
                 try{
-                    ResponseResult responseResult = XmlHelper.deResponseResultSerialize(json);
+                    ResponseResult responseResult = XmlHelper.deResponseResultSerialize(xml);
 
                     if(responseResult.isSuccess()){
                         // The success payload is parsed again as the organisation and community

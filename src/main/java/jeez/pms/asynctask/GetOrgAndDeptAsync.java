@@ -91,27 +91,27 @@ public class GetOrgAndDeptAsync extends AsyncTask<Void, Void, SoapObject> {
     protected void onPostExecute(SoapObject result) {
         try{
 
-            String json = "";
+            String xml = "";
             if(result!=null){
-                json = result.getProperty(0).toString();
+                xml = result.getProperty(0).toString();
             }else{
-                // After this event json stays empty, so the no-data branch below sends a second
+                // After this event xml stays empty, so the no-data branch below sends a second
                 // failure event.
                 FailedListenerSource.notifyEvent(errMsg);
             }
-            if(!TextUtils.isEmpty(json)&&!json.equals("anyType{}")){
-                Log.i("GetOrgAndDeptAsync",json);
+            if(!TextUtils.isEmpty(xml)&&!xml.equals("anyType{}")){
+                Log.i("GetOrgAndDeptAsync",xml);
                 try{
                     // Every '&' becomes '+' before parsing, so the XML parser never reads a bare
                     // ampersand as the start of an entity. Names containing '&' reach listeners
                     // with '+'.
-                    if(json.contains("&"))
+                    if(xml.contains("&"))
                     {
-                        json = json.replace("&","+");
+                        xml = xml.replace("&","+");
                     }
                     // The body is parsed directly as organisation data with no ResponseResult
                     // wrapper, so no server success flag is checked.
-                    Orgs orgs = XmlHelper.deOrgAndDeptSerialize(json);//默认获取的是组织机构和部门列表
+                    Orgs orgs = XmlHelper.deOrgAndDeptSerialize(xml);//默认获取的是组织机构和部门列表
                     if (orgs!=null){
                         List<Org> roomCustmerOrgs= orgs.getList();
                         // A null or empty list is reported as a failure, so OkListenerSource only
