@@ -11,18 +11,18 @@ class AccessoryView$22 implements PermissionListener {
     final AccessoryView accessoryView;
     final Handler handler;
 
-    AccessoryView$22(AccessoryView accessoryview, Handler handler1) {
-        accessoryView = accessoryview;
-        handler = handler1;
+    AccessoryView$22(AccessoryView accessoryView, Handler handler) {
+        this.accessoryView = accessoryView;
+        this.handler = handler;
     }
 
     /**
      * Denial is ignored with no message.
      */
-    public void permissionDenied(String[] as) {
+    public void permissionDenied(String[] permissions) {
     }
 
-    public void permissionGranted(String[] as) {
+    public void permissionGranted(String[] permissions) {
         accessoryView.XiangCe(accessoryView.activity, handler);
     }
 }

@@ -8,18 +8,18 @@ import jeez.pms.utils.permission.PermissionListener;
 class AccessoryView$24 implements PermissionListener {
     final AccessoryView accessoryView;
 
-    AccessoryView$24(AccessoryView accessoryview) {
+    AccessoryView$24(AccessoryView accessoryView) {
         super();
-        accessoryView = accessoryview;
+        this.accessoryView = accessoryView;
     }
 
     /**
      * Denial is ignored and nothing is recorded.
      */
-    public void permissionDenied(String[] as) {
+    public void permissionDenied(String[] permissions) {
     }
 
-    public void permissionGranted(String[] as) {
+    public void permissionGranted(String[] permissions) {
         accessoryView.recordAudio();
     }
 }

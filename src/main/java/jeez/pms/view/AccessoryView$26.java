@@ -8,18 +8,18 @@ import jeez.pms.utils.permission.PermissionListener;
 class AccessoryView$26 implements PermissionListener {
     final AccessoryView accessoryView;
 
-    AccessoryView$26(AccessoryView accessoryview) {
+    AccessoryView$26(AccessoryView accessoryView) {
         super();
-        accessoryView = accessoryview;
+        this.accessoryView = accessoryView;
     }
 
     /**
      * Denial is ignored and no file picker opens.
      */
-    public void permissionDenied(String[] as) {
+    public void permissionDenied(String[] permissions) {
     }
 
-    public void permissionGranted(String[] as) {
+    public void permissionGranted(String[] permissions) {
         accessoryView.selectFile(false);
     }
 }

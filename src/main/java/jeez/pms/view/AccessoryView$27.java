@@ -9,9 +9,9 @@ import android.content.Intent;
 class AccessoryView$27 extends CommonDialog {
     final AccessoryView accessoryView;
 
-    AccessoryView$27(AccessoryView accessoryview, Context context, String s, String s1, String s2) {
-        super(context, s, s1, s2);
-        accessoryView = accessoryview;
+    AccessoryView$27(AccessoryView accessoryView, Context context, String content, String btnLeftText, String btnRightText) {
+        super(context, content, btnLeftText, btnRightText);
+        this.accessoryView = accessoryView;
     }
 
     public void onBtnLeftClick() {
