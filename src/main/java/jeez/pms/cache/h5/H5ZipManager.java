@@ -80,10 +80,10 @@ public class H5ZipManager {
             }
             isExecuting = true;
         }
-        String temp = SharedPrefsUtil.getValue(getContext(), "zipLastFileName", "");
+        String storedFileName = SharedPrefsUtil.getValue(getContext(), "zipLastFileName", "");
         String lastFileName = "";
         if (hasOfflineFiles) {
-            lastFileName = temp;
+            lastFileName = storedFileName;
         }
 
         FileDownloadEntity fileDownloadEntity;
@@ -136,10 +136,10 @@ public class H5ZipManager {
     /**
      * 请求固定的业务包
      */
-    final void requestFixedPkg( String temp) {
+    final void requestFixedPkg( String part2FileName) {
         String lastFileName = "";
         if (checkOfflineJzVersionJs()) {
-            lastFileName = temp;
+            lastFileName = part2FileName;
         }
         String dn = CommonHelper.getConfigSingleStringKey(getContext(), "DbNumber");
         if (TextUtils.equals(dn, "001")) {
@@ -230,11 +230,11 @@ public class H5ZipManager {
                                         boolean exist = checkOfflineJzVersionJs();
                                         h5ManagerListener.onFixedPkgFinish(fixedPkgLoading && !exist);
                                     }
-                                    String temp = SharedPrefsUtil.getValue(getContext(), "zipLastFileNamePart2", "");
-                                    if (TextUtils.isEmpty(temp)) {
+                                    String storedPart2FileName = SharedPrefsUtil.getValue(getContext(), "zipLastFileNamePart2", "");
+                                    if (TextUtils.isEmpty(storedPart2FileName)) {
                                         migrateAssetsH5ZipToLocal();
                                     } else {
-                                        requestFixedPkg(temp);
+                                        requestFixedPkg(storedPart2FileName);
                                     }
                                 }
 
@@ -295,11 +295,11 @@ public class H5ZipManager {
                         public void onFileExist() {
                             fixedPkgLoading = true;
                             // 离线包已存在，只执行自定义包的增量更新
-                            String temp = SharedPrefsUtil.getValue(getContext(), "zipLastFileNamePart2", "");
-                            if (TextUtils.isEmpty(temp)) {
+                            String storedPart2FileName = SharedPrefsUtil.getValue(getContext(), "zipLastFileNamePart2", "");
+                            if (TextUtils.isEmpty(storedPart2FileName)) {
                                 migrateAssetsH5ZipToLocal();
                             } else {
-                                requestFixedPkg(temp);
+                                requestFixedPkg(storedPart2FileName);
                             }
                         }
 
@@ -343,11 +343,11 @@ public class H5ZipManager {
             @Override
             public void onFileExist() {
                 fixedPkgLoading = true;
-                String temp = SharedPrefsUtil.getValue(getContext(), "zipLastFileNamePart2", "");
-                if (TextUtils.isEmpty(temp)) {
+                String storedPart2FileName = SharedPrefsUtil.getValue(getContext(), "zipLastFileNamePart2", "");
+                if (TextUtils.isEmpty(storedPart2FileName)) {
                     migrateAssetsH5ZipToLocal();
                 } else {
-                    requestFixedPkg(temp);
+                    requestFixedPkg(storedPart2FileName);
                 }
             }
 
