@@ -2245,10 +2245,10 @@ public class InspectionDb {
 				String str = c.getString(1);
 				// fileName 中存的是完整路径的情况
 				if (str.contains("/") && TextUtils.isEmpty(c.getString(2))) {
-					String temp = "";
+					String fileReName = "";
 					if (!TextUtils.isEmpty(c.getString(4))) {
-						temp = c.getString(4);
-						acc.setFileName(temp.substring(temp.lastIndexOf("/") + 1));
+						fileReName = c.getString(4);
+						acc.setFileName(fileReName.substring(fileReName.lastIndexOf("/") + 1));
 					} else {
 						acc.setFileName(str.substring(str.lastIndexOf("/") + 1));
 					}
@@ -2341,10 +2341,10 @@ public class InspectionDb {
 						String str = photoCursor.getString(1);
 						// fileName 中存的是完整路径的情况
 						if (str.contains("/") && TextUtils.isEmpty(photoCursor.getString(2))) {
-							String temp = "";
+							String fileReName = "";
 							if (!TextUtils.isEmpty(photoCursor.getString(4))) {
-								temp = photoCursor.getString(4);
-								acc.setFileName(temp.substring(temp.lastIndexOf("/") + 1));
+								fileReName = photoCursor.getString(4);
+								acc.setFileName(fileReName.substring(fileReName.lastIndexOf("/") + 1));
 							} else {
 								acc.setFileName(str.substring(str.lastIndexOf("/") + 1));
 							}
