@@ -77,8 +77,7 @@ public class AddPlanCompletionAsync extends AsyncTask<Void, Void, SoapObject> {
                     ResponseResult responseResult = XmlHelper.deResponseResultSerialize(xml);
                     if (responseResult.isSuccess()) {
                         if (responseResult.toString() != null) {
-                            String result1 = responseResult.toString();
-                            OkListenerSource.notifyEvent(result1);
+                            OkListenerSource.notifyEvent(responseResult.toString());
                         } else {
                             FailedListenerSource.notifyEvent("提交计划出错啦");
                         }

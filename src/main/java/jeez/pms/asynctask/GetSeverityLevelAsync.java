@@ -81,10 +81,9 @@ public class GetSeverityLevelAsync extends AsyncTask<Void, Void, SoapObject> {
                 if (isOk) {
                     if (res.toString() != null) {
 
-                        String res2 = res.toString();
                         SeverityLevels obj = null;
                         try {
-                            obj = XmlHelper.deSeverityLevelsSerialize(res2);
+                            obj = XmlHelper.deSeverityLevelsSerialize(res.toString());
                         } catch (Exception ex) {
                             ex.printStackTrace();
                             FailedListenerSource.notifyEvent(ex.toString());
