@@ -42,17 +42,17 @@ public class DownloadVacationApplyAsync extends
                     responseResult = XmlHelper
                             .deResponseResultSerialize(xml);
                     if (listenerSource != null && responseResult != null) {
-                        String result2 = responseResult.toString();
-                        Log.i("xml", result2);
+                        String payload = responseResult.toString();
+                        Log.i("xml", payload);
 
                         // Having no data is reported as a failed result with a message, not
                         // through failListenerSource.
-                        if (result2 == null) {
+                        if (payload == null) {
                             responseResult.setSuccess(false);
                             responseResult.setErrorMessage("没有要下载的数据哦!");
                         }
                         // The listener reads the payload from the tag.
-                        responseResult.setTag(result2);
+                        responseResult.setTag(payload);
                         listenerSource.notifyEvent(responseResult);
                     }
                 } catch (Exception e) {
