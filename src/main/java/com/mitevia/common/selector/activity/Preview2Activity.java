@@ -90,8 +90,8 @@ public class Preview2Activity extends AppCompatActivity implements View.OnClickL
     private void initData() {
         Intent intent = getIntent();
         lastPosition = intent.getIntExtra("KEY_POSITION", 0);
-        // May be null when the extra is absent. isSelected and shouldShowMenuDone treat null as
-        // "nothing picked".
+        // May be null when the extra is absent. getSelectPosition and shouldShowMenuDone treat null
+        // as "nothing picked".
         pickImages = (List<MediaEntity>) intent.getSerializableExtra("KEY_PICK_LIST");
         //获取预览列表
         ImagesObservable dataCache = ImagesObservable.getInstance();
@@ -208,7 +208,7 @@ public class Preview2Activity extends AppCompatActivity implements View.OnClickL
      */
     private void toggleSelector() {
         // Picked state is matched by local path, not by object identity.
-        int selectPosition = isSelected(allImages.get(lastPosition));
+        int selectPosition = getSelectPosition(allImages.get(lastPosition));
         if (selectPosition != -1) {
             tvCheck.setSelected(true);
             previewFragment.setSelectedPosition(selectPosition);
@@ -255,7 +255,7 @@ public class Preview2Activity extends AppCompatActivity implements View.OnClickL
      * @param entity 当前图片，通过本地路径比较
      * @return 选中时返回在已选列表中的位置，未选中返回 -1
      */
-    private int isSelected(MediaEntity entity) {
+    private int getSelectPosition(MediaEntity entity) {
         // Returns the first index whose local path matches.
         if (pickImages == null) return -1;
         for (int j = 0; j < pickImages.size(); j++) {
@@ -390,7 +390,7 @@ public class Preview2Activity extends AppCompatActivity implements View.OnClickL
                     // Both the pager entry and the matching picked entry get the edit path, so
                     // each list shows the edit whether or not they share the object.
                     allImages.get(lastPosition).setEditPath(filePath);
-                    int selectPosition = isSelected(allImages.get(lastPosition));
+                    int selectPosition = getSelectPosition(allImages.get(lastPosition));
                     if(selectPosition != -1){
                         MediaEntity e = pickImages.get(selectPosition);
                         e.setEditPath(filePath);
