@@ -72,7 +72,7 @@ public class MeterDb
         // Deletes every row with this name, whatever its UserID or IsPub.
         return db.delete(TABLENAME, "MeterName=?", new String[]{name})>0;
     }
-    public boolean deleteByN0(String no)
+    public boolean deleteByNo(String no)
     {
         return db.delete(TABLENAME, "MeterNo=?", new String[]{no})>0;
     }

@@ -608,7 +608,7 @@ public class MeterListActivity extends BaseActivity {
 													if (item.getFlag() == 1) {
 														MeterDb mdb = new MeterDb();
 														if(!mdb.deleteByName(item.getName())){
-                                                            mdb.deleteByN0(item.getNo());
+                                                            mdb.deleteByNo(item.getNo());
                                                         }
 														DatabaseManager.getInstance().closeDatabase();
 														//meterlist更新处理
