@@ -126,11 +126,11 @@ public class MeetRoomSelectActivity extends BaseActivity implements XListView.IX
 		is.OkListenerSource.addListener(new MyEventListener() {
 
 			@Override
-			public void doEvent(Object paramObject1, final Object paramObject2) {
-				if (paramObject2 != null) {
+			public void doEvent(Object sender, final Object result) {
+				if (result != null) {
 					// Only a value whose text parses as true triggers a reload. Anything else
 					// leaves the list unchanged.
-					if (Boolean.parseBoolean(paramObject2.toString())) {
+					if (Boolean.parseBoolean(result.toString())) {
 						handler.sendEmptyMessage(2);
 
 					}
@@ -141,11 +141,11 @@ public class MeetRoomSelectActivity extends BaseActivity implements XListView.IX
 		is.FailedListenerSource.addListener(new MyEventListener() {
 
 			@Override
-			public void doEvent(Object paramObject1, final Object paramObject2) {
+			public void doEvent(Object sender, final Object result) {
 
 				Message msg = handler.obtainMessage();
 				// The failure payload becomes the alert text in case 1.
-				msg.obj = paramObject2;
+				msg.obj = result;
 				msg.what = 1;
 				handler.sendMessage(msg);
 			}
@@ -185,14 +185,14 @@ public class MeetRoomSelectActivity extends BaseActivity implements XListView.IX
 		async.OkListenerSource.addListener(new MyEventListener() {
 
 			@Override
-			public void doEvent(Object paramObject1, Object paramObject2) {
+			public void doEvent(Object sender, Object result) {
 				handler.sendEmptyMessage(4);
 			}
 		});
 		async.FailedListenerSource.addListener(new MyEventListener() {
 
 			@Override
-			public void doEvent(Object paramObject1, Object paramObject2) {
+			public void doEvent(Object sender, Object result) {
 				handler.sendEmptyMessage(5);
 			}
 		});

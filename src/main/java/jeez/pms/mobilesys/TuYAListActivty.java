@@ -167,7 +167,7 @@ public class TuYAListActivty extends BaseActivity {
 		}
 
 		@Override
-		public Object getItem(int paramInt) {
+		public Object getItem(int position) {
 			return 0;
 		}
 
@@ -177,13 +177,13 @@ public class TuYAListActivty extends BaseActivity {
 		}
 
 		@Override
-		public View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
-			final String url = urls.get(paramInt);
-			if (paramView == null) {
-				paramView = LayoutInflater.from(cxt).inflate(R.layout.tuyaitem, null);
+		public View getView(int position, View convertView, ViewGroup parent) {
+			final String url = urls.get(position);
+			if (convertView == null) {
+				convertView = LayoutInflater.from(cxt).inflate(R.layout.tuyaitem, null);
 			}
-			ImageView itemimg = (ImageView) paramView.findViewById(R.id.itemimg);
-			ImageView itemdelete = (ImageView) paramView.findViewById(R.id.itemdelete);
+			ImageView itemimg = (ImageView) convertView.findViewById(R.id.itemimg);
+			ImageView itemdelete = (ImageView) convertView.findViewById(R.id.itemdelete);
 			File f = new File(url);
 			if (f.exists()) {
 				itemimg.setImageBitmap(CommonHelper.getImageThumbnail(url,  width/4,  width/4));
@@ -196,13 +196,13 @@ public class TuYAListActivty extends BaseActivity {
 					notifyDataSetChanged();
 				}
 			});
-			paramView.setTag(url);
+			convertView.setTag(url);
 
-			return paramView;
+			return convertView;
 		}
 
-		public long getItemId(int paramInt) {
-			return paramInt;
+		public long getItemId(int position) {
+			return position;
 		}
 	}
 

@@ -432,7 +432,7 @@ public class CommunitySelectActivity extends BaseActivity {
 		getHouseAsyncV2.setIsPublicArea(false, true);
 		getHouseAsyncV2.OkListenerSource.addListener(new MyEventListener() {
 			@Override
-			public void doEvent(Object paramObject1, Object result) {
+			public void doEvent(Object sender, Object result) {
 				// A null success result sends no message.
 				if (result != null) {
 					Message msg = handler.obtainMessage();
@@ -446,7 +446,7 @@ public class CommunitySelectActivity extends BaseActivity {
 		});
 		getHouseAsyncV2.FailedListenerSource.addListener(new MyEventListener() {
 			@Override
-			public void doEvent(Object paramObject1, Object result) {
+			public void doEvent(Object sender, Object result) {
 				if (result != null) {
 					Message msg = handler.obtainMessage();
 					msg.what = 2;
