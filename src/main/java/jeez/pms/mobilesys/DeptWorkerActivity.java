@@ -449,11 +449,11 @@ public class DeptWorkerActivity extends  BaseActivity implements XListView.IXLis
 	 */
 	private MyEventListener callbacklistener = new MyEventListener() {
 		@Override
-		public void doEvent(Object indicator, Object later) {
-			if (later != null) {
+		public void doEvent(Object sender, Object result) {
+			if (result != null) {
 				// A null result is ignored. On success the tag is parsed as employee XML through
 				// message 2, and on failure the error text is shown through message 3.
-				ResponseResult re = (ResponseResult) later;
+				ResponseResult re = (ResponseResult) result;
 				Message message = handler.obtainMessage();
 				if (re.isSuccess()) {
 					message.what=2;
@@ -471,11 +471,11 @@ public class DeptWorkerActivity extends  BaseActivity implements XListView.IXLis
 	private MyEventListener failedlisener = new MyEventListener() {
 		
 		@Override
-		public void doEvent(Object indicator, Object later) {
-			if (later!=null) {
+		public void doEvent(Object sender, Object result) {
+			if (result!=null) {
 				Message message=handler.obtainMessage();
 				message.what=4;
-				message.obj=later.toString();
+				message.obj=result.toString();
 				handler.sendMessage(message);				
 			}			
 		}
@@ -510,16 +510,16 @@ public class DeptWorkerActivity extends  BaseActivity implements XListView.IXLis
 		task.download();
 		task.OkListenerSource.addListener(new MyEventListener() {			
 			@Override
-			public void doEvent(Object indicator, Object later) {
+			public void doEvent(Object sender, Object result) {
 				handler.sendEmptyMessage(8);		
 			}
 		});
 		task.FailedListenerSource.addListener(new MyEventListener() {		
 			@Override
-			public void doEvent(Object indicator, Object later) {
+			public void doEvent(Object sender, Object result) {
 				Message msg=handler.obtainMessage();
 				msg.what=9;
-				msg.obj=later;
+				msg.obj=result;
 				handler.sendMessage(msg);
 			}
 		});
@@ -533,16 +533,16 @@ public class DeptWorkerActivity extends  BaseActivity implements XListView.IXLis
 		task.download();
 		task.OkListenerSource.addListener(new MyEventListener() {			
 			@Override
-			public void doEvent(Object indicator, Object later) {
+			public void doEvent(Object sender, Object result) {
 				handler.sendEmptyMessage(8);		
 			}
 		});
 		task.FailedListenerSource.addListener(new MyEventListener() {		
 			@Override
-			public void doEvent(Object indicator, Object later) {
+			public void doEvent(Object sender, Object result) {
 				Message msg=handler.obtainMessage();
 				msg.what=9;
-				msg.obj=later;
+				msg.obj=result;
 				handler.sendMessage(msg);
 			}
 		});

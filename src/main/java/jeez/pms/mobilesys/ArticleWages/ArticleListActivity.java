@@ -171,8 +171,8 @@ public class ArticleListActivity extends BaseActivity {
         new SuperGetDataAsync<>(this, "GetSalary", map,
             ArticleList.class);
     asyncTask.oklistenerSource.addListener(new MyEventListener() {
-      @Override public void doEvent(Object a, Object source) {
-        ArticleList response = (ArticleList) source;
+      @Override public void doEvent(Object sender, Object result) {
+        ArticleList response = (ArticleList) result;
         // FilterShowYear is taken only from the first response that supplies a non-empty value.
         // Later responses never overwrite it.
         if (response != null && TextUtils.isEmpty(FilterShowYear)) FilterShowYear = response.getFilterShowYear();
@@ -205,14 +205,14 @@ public class ArticleListActivity extends BaseActivity {
       }
     });
     asyncTask.failListenerSource.addListener(new MyEventListener() {
-      @Override public void doEvent(Object a, final Object source) {
+      @Override public void doEvent(Object sender, final Object result) {
         runOnUiThread(new Runnable() {
           @Override public void run() {
             alert("数据加载失败");
           }
         });
         handler.sendEmptyMessage(3);
-        Log.e(TAG, source.toString());
+        Log.e(TAG, result.toString());
       }
     });
     asyncTask.execute();

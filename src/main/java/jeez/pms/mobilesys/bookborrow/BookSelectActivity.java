@@ -182,9 +182,9 @@ public class BookSelectActivity extends BaseActivity {
         });
         dataSync.OkListenerSource.addListener(new MyEventListener() { // 监听数据同步成功的事件
             @Override
-            public void doEvent(Object arg0, Object isConfig) {
+            public void doEvent(Object arg0, Object result) {
                 // 数据同步成功后的操作
-                if (isConfig != null && Boolean.parseBoolean(isConfig.toString())) {
+                if (result != null && Boolean.parseBoolean(result.toString())) {
 
                     handler.sendEmptyMessage(2);
                 }
@@ -193,10 +193,10 @@ public class BookSelectActivity extends BaseActivity {
         // 监听数据同步失败的事件，这里准备好异常显示的内容
         dataSync.FailedListenerSource.addListener(new MyEventListener() {
             @Override
-            public void doEvent(Object arg0, Object isConfig) {
+            public void doEvent(Object arg0, Object result) {
                 // The failure argument becomes msg.obj. Case 1 alerts it only if it is non-null.
                 Message msg = handler.obtainMessage();
-                msg.obj = isConfig;
+                msg.obj = result;
                 msg.what = 1;
                 handler.sendMessage(msg);
             }
@@ -281,13 +281,13 @@ public class BookSelectActivity extends BaseActivity {
         DownloadBookAsync asyncupdate = new DownloadBookAsync(cxt);
         asyncupdate.OkListenerSource.addListener(new MyEventListener() {
             @Override
-            public void doEvent(Object arg0, Object isConfig) {
+            public void doEvent(Object arg0, Object result) {
                 handler.sendEmptyMessage(4);
             }
         });
         asyncupdate.FailedListenerSource.addListener(new MyEventListener() {
             @Override
-            public void doEvent(Object arg0, Object isConfig) {
+            public void doEvent(Object arg0, Object result) {
                 handler.sendEmptyMessage(5);
             }
         });

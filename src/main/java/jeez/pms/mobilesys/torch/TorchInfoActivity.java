@@ -377,19 +377,19 @@ public class TorchInfoActivity extends BaseActivity {
         task.OkListenerSource.addListener(new MyEventListener() {
 
             @Override
-            public void doEvent(Object obj, Object sender) {
-                if (sender != null) {
-                    getreply(sender);
+            public void doEvent(Object obj, Object eventData) {
+                if (eventData != null) {
+                    getreply(eventData);
                 }
             }
         });
         task.FailedListenerSource.addListener(new MyEventListener() {
 
             @Override
-            public void doEvent(Object obj, Object sender) {
+            public void doEvent(Object obj, Object eventData) {
                 Message message = handler.obtainMessage();
                 message.what = 10;
-                message.obj = sender;
+                message.obj = eventData;
                 handler.sendMessage(message);
             }
         });
@@ -450,11 +450,11 @@ public class TorchInfoActivity extends BaseActivity {
         asyhncApprove.setOperationType(operationType);
         asyhncApprove.OkListenerSource.addListener(new MyEventListener() {
             @Override
-            public void doEvent(Object obj, Object sender) {
-                if (sender != null) {
+            public void doEvent(Object obj, Object eventData) {
+                if (eventData != null) {
                     if (operationType == 1) {
-                        // In save mode the sender must be a Boolean, or this cast throws.
-                        boolean result = (Boolean) sender;
+                        // In save mode eventData must be a Boolean, or this cast throws.
+                        boolean result = (Boolean) eventData;
                         hideLoadingBar();
                         if (result) {
                             alert("保存成功");
@@ -469,17 +469,17 @@ public class TorchInfoActivity extends BaseActivity {
                             alert("保存失败");
                         }
                     } else {
-                        IsAfterSelectedUser(sender.toString());
+                        IsAfterSelectedUser(eventData.toString());
                     }
                 }
             }
         });
         asyhncApprove.FailedListenerSource.addListener(new MyEventListener() {
             @Override
-            public void doEvent(Object obj, Object sender) {
+            public void doEvent(Object obj, Object eventData) {
                 Message message = handler.obtainMessage();
                 message.what = 10;
-                message.obj = sender;
+                message.obj = eventData;
                 handler.sendMessage(message);
             }
         });
@@ -493,11 +493,11 @@ public class TorchInfoActivity extends BaseActivity {
         // unparsable JSON posts nothing, so no further step runs.
         WorkFlowSelectedUserAsync task = new WorkFlowSelectedUserAsync(mContext, mMsgID, EntityID);
         task.OkListenerSource.addListener(new MyEventListener() {
-            public void doEvent(Object obj, Object sender) {
-                if (sender == null) {
+            public void doEvent(Object obj, Object eventData) {
+                if (eventData == null) {
                     return;
                 }
-                String result_GetMsgList = sender.toString();
+                String result_GetMsgList = eventData.toString();
                 Log.i("wj", result_GetMsgList);
                 if (!TextUtils.isEmpty(result_GetMsgList)) {
                     JSONObject jsonObject;
@@ -521,10 +521,10 @@ public class TorchInfoActivity extends BaseActivity {
         task.FailedListenerSource.addListener(new MyEventListener() {
 
             @Override
-            public void doEvent(Object obj, Object sender) {
+            public void doEvent(Object obj, Object eventData) {
                 Message message = handler.obtainMessage();
                 message.what = 10;
-                message.obj = sender;
+                message.obj = eventData;
                 handler.sendMessage(message);
             }
         });
@@ -577,7 +577,7 @@ public class TorchInfoActivity extends BaseActivity {
         WorkFlowAfterSelectedUserAsync task = new WorkFlowAfterSelectedUserAsync(mContext, mMsgID, EntityID,
                 operate, mUserList, htReturn);
         task.OkListenerSource.addListener(new MyEventListener() {
-            public void doEvent(Object obj, Object sender) {
+            public void doEvent(Object obj, Object eventData) {
                 // The screen closes only when a next handler was chosen. With an empty mUserList,
                 // success shows nothing.
                 if (!TextUtils.isEmpty(mUserList)) {
@@ -596,10 +596,10 @@ public class TorchInfoActivity extends BaseActivity {
         task.FailedListenerSource.addListener(new MyEventListener() {
 
             @Override
-            public void doEvent(Object obj, Object sender) {
+            public void doEvent(Object obj, Object eventData) {
                 Message message = handler.obtainMessage();
                 message.what = 10;
-                message.obj = sender;
+                message.obj = eventData;
                 handler.sendMessage(message);
             }
         });
@@ -613,13 +613,13 @@ public class TorchInfoActivity extends BaseActivity {
     private void getSelectedUserList() {
         GetWorkFlowAfterSelectedUserListAsync task = new GetWorkFlowAfterSelectedUserListAsync(mContext, htReturn);
         task.OkListenerSource.addListener(new MyEventListener() {
-            public void doEvent(Object obj, Object sender) {
+            public void doEvent(Object obj, Object eventData) {
                 String usersList = "";
-                if (sender != null) {
+                if (eventData != null) {
                     // The server separates names with semicolons and the picker expects commas,
                     // e.g. "a;b" becomes "a,b". The key and the aftersubmit flag are sent only
                     // when the list is non-empty.
-                    usersList = sender.toString().replace(';', ',');
+                    usersList = eventData.toString().replace(';', ',');
                 }
                 hideLoadingBar();
                 Intent intent = new Intent(mContext, WorkerSelectActivity.class);
@@ -635,10 +635,10 @@ public class TorchInfoActivity extends BaseActivity {
         task.FailedListenerSource.addListener(new MyEventListener() {
 
             @Override
-            public void doEvent(Object obj, Object sender) {
+            public void doEvent(Object obj, Object eventData) {
                 Message message = handler.obtainMessage();
                 message.what = 10;
-                message.obj = sender;
+                message.obj = eventData;
                 handler.sendMessage(message);
             }
         });
@@ -748,9 +748,9 @@ public class TorchInfoActivity extends BaseActivity {
         myTaskGetNowDealer.OkListenerSource.addListener(new MyEventListener() {
 
             @Override
-            public void doEvent(Object obj, Object sender) {
+            public void doEvent(Object obj, Object eventData) {
                 hideLoadingBar();
-                GetOneNewsAndOpinions oneInfoObject = (GetOneNewsAndOpinions) sender;
+                GetOneNewsAndOpinions oneInfoObject = (GetOneNewsAndOpinions) eventData;
 
                 //检查开发者是否配置了只读（1），如果是则转换为只读表单，如果不是则进行默认处理
 

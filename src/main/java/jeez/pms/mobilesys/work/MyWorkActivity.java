@@ -1480,7 +1480,7 @@ public class MyWorkActivity extends BaseActivity implements XListView.IXListView
         asyhncApproveAsync.OkListenerSource.addListener(new MyEventListener() {
 
             @Override
-            public void doEvent(Object MyWorkActivity, Object result) {
+            public void doEvent(Object sender, Object result) {
                 Log.i("MyWorkActivity", "提交成功,是否需要后选人");
                 IsAfterSelectedUser(result.toString());
             }
@@ -1615,7 +1615,7 @@ public class MyWorkActivity extends BaseActivity implements XListView.IXListView
         async.OkListenerSource.addListener(new MyEventListener() {
 
             @Override
-            public void doEvent(Object AppLoadingXmlList, Object result) {
+            public void doEvent(Object sender, Object result) {
                 if (result != null) {
                     NotiCount mNotiCount = null;
                     try {
@@ -2177,7 +2177,7 @@ public class MyWorkActivity extends BaseActivity implements XListView.IXListView
     private MyEventListener OkListenerSource = new MyEventListener() {
 
         @Override
-        public void doEvent(Object AppLoadingXmlList, Object result) {
+        public void doEvent(Object sender, Object result) {
             IsServer = false;
             Message msg = handler.obtainMessage();
             if (result != null) {
