@@ -1033,16 +1033,16 @@ public class EditSelfInfoActivity extends BaseActivity {
 								String str = CommonHelper
 										.getConfigSingleStringKey(cxt,
 												"DbNumber");
-								String i = startPath + str + EmployeeID
+								String headPath = startPath + str + EmployeeID
 										+ ".jhi";
 								String fileName = str + EmployeeID + ".jhi";
 
-								File file = new File(i);
+								File file = new File(headPath);
 								if (file.exists()) {
 									file.delete();// 如果文件已经存在,删除旧的文件
 								}
 
-								try (FileOutputStream out = new FileOutputStream(i)) {
+								try (FileOutputStream out = new FileOutputStream(headPath)) {
 									out.write(head);
 								} catch (IOException e) {
 									e.printStackTrace();

@@ -211,7 +211,7 @@ public class InspectionLineShowActivity extends MapBaseActivity implements View.
 	 * 设备巡检添加项集合
 	 */
 	private void addDeviceInspectionMultiPoint() {
-		int isChecked = 0;
+		int checkedCount = 0;
 		List<PointItemViewModel> list = new ArrayList<>();
 		// Alllist caches the query result, so switching tabs does not hit the database. Message 3
 		// clears it to force a fresh query.
@@ -231,7 +231,7 @@ public class InspectionLineShowActivity extends MapBaseActivity implements View.
 		}
 		for (PointItemViewModel pi : list) {
 			if (pi.getIsChecked() == 1) {
-				isChecked += 1;
+				checkedCount += 1;
 				if (LineType == 1){
 					pivmList.add(pi);
 				}
@@ -255,8 +255,8 @@ public class InspectionLineShowActivity extends MapBaseActivity implements View.
 		// The counts always come from the full list, whichever tab is selected. For example, 10
 		// items with 3 checked show 全部(10), 未巡检(7), 已巡检(3).
 		textview1.setText("全部(" + list.size() + ")");
-		textview2.setText("未巡检(" + (list.size() - isChecked) + ")");
-		textview3.setText("已巡检(" + isChecked + ")");
+		textview2.setText("未巡检(" + (list.size() - checkedCount) + ")");
+		textview3.setText("已巡检(" + checkedCount + ")");
 		if (list == null || list.size() == 0) {
 			hideLoadingBar();
 			alert("数据查询失败，请重试");
