@@ -1557,22 +1557,22 @@ public class FlowInfoActivity extends BaseActivity {
 													if (ll_text.getChildAt(j) instanceof FlowInfoBox) {
 														FlowInfoBox mFlowInfoBox = (FlowInfoBox) ll_text
 																.getChildAt(j);
-														String str2 = mFlowInfoBox.getmTitle()
+														String boxTitle = mFlowInfoBox.getmTitle()
 																.getText().toString().trim();
-														String str3 = mFlowInfoBox.getText()
+														String boxText = mFlowInfoBox.getText()
 																.toString().trim();
-														if ("予借金额".equals(str2)
-																|| "报销总额".equals(str2)) {
-															if (TextUtils.isEmpty(str3)) {
-																str3 = "0";
+														if ("予借金额".equals(boxTitle)
+																|| "报销总额".equals(boxTitle)) {
+															if (TextUtils.isEmpty(boxText)) {
+																boxText = "0";
 															}
-															if ("报销总额".equals(str2)) {
+															if ("报销总额".equals(boxTitle)) {
 																give = Double
-																		.parseDouble(str3);
+																		.parseDouble(boxText);
 															}
-															if ("予借金额".equals(str2)) {
+															if ("予借金额".equals(boxTitle)) {
 																Loans = Double
-																		.parseDouble(str3);
+																		.parseDouble(boxText);
 															}
 														}
 
@@ -1582,28 +1582,28 @@ public class FlowInfoActivity extends BaseActivity {
 													if (ll_text.getChildAt(j) instanceof FlowInfoBox) {
 														FlowInfoBox mFlowInfoBox = (FlowInfoBox) ll_text
 																.getChildAt(j);
-														String str2 = mFlowInfoBox.getmTitle()
+														String boxTitle = mFlowInfoBox.getmTitle()
 																.getText().toString().trim();
-														FlowInfoContentValue field = findMainField(str2);
+														FlowInfoContentValue field = findMainField(boxTitle);
 														if (give >= Loans) {
-															if ("补领金额".equals(str2)) {
+															if ("补领金额".equals(boxTitle)) {
 																mFlowInfoBox.setText(df.format(give - Loans));
 																// The main field is looked up by the box title.
 																field.setInfoText(df.format(give - Loans));
 																field.setCanEdit("1");
 															}
-															if ("退还金额".equals(str2)) {
+															if ("退还金额".equals(boxTitle)) {
 																mFlowInfoBox.setText("0");
 																field.setInfoText("0");
 																field.setCanEdit("1");
 															}
 														} else {
-															if ("补领金额".equals(str2)) {
+															if ("补领金额".equals(boxTitle)) {
 																mFlowInfoBox.setText("0");
 																field.setInfoText("0");
 																field.setCanEdit("1");
 															}
-															if ("退还金额".equals(str2)) {
+															if ("退还金额".equals(boxTitle)) {
 																mFlowInfoBox.setText(df.format(Loans - give));
 																field.setInfoText(df.format(Loans - give));
 																field.setCanEdit("1");
@@ -2731,35 +2731,35 @@ public class FlowInfoActivity extends BaseActivity {
 				for (int i = 0; i < childount; i++) {
 					if (ll_text.getChildAt(i) instanceof FlowInfoBox) {
 						FlowInfoBox child2 = (FlowInfoBox) ll_text.getChildAt(i);
-						String str = child2.getmTitle().getText().toString().trim();
-						String str2 = child2.getText().toString().trim();
+						String boxTitle = child2.getmTitle().getText().toString().trim();
+						String boxText = child2.getText().toString().trim();
 						// Loans is read while walking the children in order, so the 予借金额 box has
 						// to come before 补领金额 and 退还金额 in ll_text for their values to use it.
-						if ("予借金额".equals(str)) {
-							Loans = parseAmount(str2);
+						if ("予借金额".equals(boxTitle)) {
+							Loans = parseAmount(boxText);
 						}
 						// 报销总额, 补领金额 and 核准金额 are first set to give. 补领金额 and 退还金额 are then
 						// overwritten below. For example, with give 1200 and Loans 1000, 补领
 						// becomes 200.00 and 退还 becomes 0.
-						if ("报销总额".equals(str) || "补领金额".equals(str) || "核准金额".equals(str)) {
+						if ("报销总额".equals(boxTitle) || "补领金额".equals(boxTitle) || "核准金额".equals(boxTitle)) {
 							child2.setText(df.format(give));
 							// Only fields with CanEdit "1" are written into the submitted XML, so
 							// the recomputed fields are marked editable here to make sure they are
 							// sent.
 							for (int k = 0; k < list.size(); k++) {// 设置主表字段可编辑以便提交
-								if (list.get(k).getTital().contains(str)) {
+								if (list.get(k).getTital().contains(boxTitle)) {
 									list.get(k).setCanEdit("1");
 								}
 							}
 						}
-						if ("补领金额".equals(str)) {
+						if ("补领金额".equals(boxTitle)) {
 							if (give > Loans) {
 								child2.setText(df.format(give - Loans));
 							} else {
 								child2.setText("0");
 							}
 
-						} else if ("退还金额".equals(str)) {
+						} else if ("退还金额".equals(boxTitle)) {
 							double money = Loans - give;
 							if (money > 0) {
 								child2.setText(df.format(money));
