@@ -1469,8 +1469,7 @@ public class DeviceActivity extends MapBaseActivity {
                     public void doEvent(Object sender, Object eventData) {
                         String result = "";
                         if (eventData != null) {
-                            Object object2 = eventData;
-                            result = object2.toString().replace(';', ',');
+                            result = eventData.toString().replace(';', ',');
                         }
                         hideLoadingBar();
 

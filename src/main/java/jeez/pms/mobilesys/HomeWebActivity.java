@@ -2373,8 +2373,7 @@ public class HomeWebActivity extends TabActivity {
                         Toast.makeText(HomeWebActivity.this, "没有连接到网络,请检查网络设置", Toast.LENGTH_LONG).show();
                     } else {
                         if (!TextUtils.isEmpty(mScanCode) && mScanCode.contains("房间") && mScanCode.contains("来访时间")) {
-                            String msg2 = mScanCode;
-                            CommonDialog dialog = new CommonDialog(HomeWebActivity.this, msg2, "", "确定", true) {
+                            CommonDialog dialog = new CommonDialog(HomeWebActivity.this, mScanCode, "", "确定", true) {
                                 @Override
                                 public void onBtnLeftClick() {
                                     dismiss();

@@ -1081,8 +1081,7 @@ public class MeetingRoomActivity extends BaseActivity
 			        			handler.sendEmptyMessage(5);
 			        		}else 
 			        		{//检查所选会议室在该时段是否被占用
-			        			String stringBuffer = responseResult.toString();
-					            for (RoomInfo roomInfo : XmlHelper.deRoomInfoSerialize(stringBuffer).getRoomInfoes())
+					            for (RoomInfo roomInfo : XmlHelper.deRoomInfoSerialize(responseResult.toString()).getRoomInfoes())
 					            {
 					            	boolean isOccupy = false;
 					            	// Only bookings whose room name equals the text in the room

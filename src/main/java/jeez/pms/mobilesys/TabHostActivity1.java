@@ -159,8 +159,7 @@ public class TabHostActivity1  extends TabActivity{
 		@Override
 		public void onClick(DialogInterface dialog, int which) {
             loading1(cxt, "下载中...");
-            String sdCardDir = getNowDate()+getNowTime();
-            SoftwareUpgradeUtility sUtility = new SoftwareUpgradeUtility(TabHostActivity1.this, sdCardDir, TabHostActivity1.this);
+            SoftwareUpgradeUtility sUtility = new SoftwareUpgradeUtility(TabHostActivity1.this, getNowDate()+getNowTime(), TabHostActivity1.this);
             sUtility.update(new SoftwareUpgradeUtility.HideCallback(){
 				@Override
 				public void hide() {

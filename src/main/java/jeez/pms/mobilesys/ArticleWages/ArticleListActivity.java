@@ -258,8 +258,7 @@ public class ArticleListActivity extends BaseActivity {
     // With more than six years the list is capped at 306dp, so it scrolls inside the dialog.
     if (Yearlist.size() > 6) {
       ViewGroup.LayoutParams params = prolist.getLayoutParams();
-      int temp = CommonUtils.dip2px(cxt, 306);
-      params.height = temp;
+      params.height = CommonUtils.dip2px(cxt, 306);
       prolist.setLayoutParams(params);
     }
     prolist.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -508,8 +508,7 @@ public class AddBaoXiaoDanItemActivity extends BaseActivity {
 		if (s.startsWith("0")) {
 			// 不能以0开头， 只能是：0.xx
 			if (s.trim().length() > 1 && !s.substring(1, 2).equals(".")) {
-				String tmpStr = s.substring(0, 1);
-				return tmpStr;
+				return s.substring(0, 1);
 			}
 		}
 		if (s.contains(".")) {
@@ -520,8 +519,7 @@ public class AddBaoXiaoDanItemActivity extends BaseActivity {
 			// This counts the digits after the point and keeps at most two. For "12.345": 6 - 1 -
 			// 2 = 3 > 2, so it returns substring(0, 5) = "12.34".
 			if (s.length() - 1 - s.indexOf(".") > 2) {
-				String tmpStr = s.substring(0, s.indexOf(".") + 3);
-				return tmpStr;
+				return s.substring(0, s.indexOf(".") + 3);
 			}
 		}
 		return s;

@@ -375,10 +375,9 @@ public class UndertakeCheckListActivity extends BaseActivity {
 	}
 	private void parseXml(String xml) {
 		if (!TextUtils.isEmpty(xml)) {
-			String json = xml;
 			try {
 				UndertakeBeans ees = XmlHelper
-						.deSerializeUndertakeCheckList(json);
+						.deSerializeUndertakeCheckList(xml);
 				if (ees != null) {
 					// A header refresh or refresh() sets isRefresh. The old rows are then dropped
 					// only once a new result has parsed, so a failed call keeps the current list.
