@@ -2127,8 +2127,8 @@ public class StartOutWorkActivity extends BaseActivity {
                         // point; otherwise it marks the current position. With no points, get(0)
                         // throws, the catch takes it, and the map stays cleared.
                         if (msg.obj != null) {
-                            String outWorkXml = msg.obj.toString();
-                            JSONArray array = new JSONArray(outWorkXml);
+                            String pointsJson = msg.obj.toString();
+                            JSONArray array = new JSONArray(pointsJson);
                             pointsTencent.clear();
                             for (int i = 0; i < array.length(); i++) {
                                 JSONObject object = array.getJSONObject(i);
