@@ -213,9 +213,8 @@ public class AboutAppActivity1 extends BaseActivity {
         } else {
             // The brand is upper-cased before the market lookup. The store option is offered only
             // for this package name on a brand with a known market.
-            final String nln = Build.BRAND.toUpperCase();
-            String mmm = MarketUtils.getBrandName(nln);
-            if (CommonHelper.pageNameBl(this, "jeez.pms.mobilesys") && !TextUtils.isEmpty(mmm)) {
+            String brandName = MarketUtils.getBrandName(Build.BRAND.toUpperCase());
+            if (CommonHelper.pageNameBl(this, "jeez.pms.mobilesys") && !TextUtils.isEmpty(brandName)) {
                 AppUpDialog upDialog = new AppUpDialog(cxt, "发现新版本，是否更新") {
                     @Override
                     public void onBtnToStoreClick() {

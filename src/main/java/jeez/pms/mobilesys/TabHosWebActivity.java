@@ -1001,12 +1001,11 @@ public class TabHosWebActivity extends TabActivity {
                     e.printStackTrace();
                 }
                 if (soap != null) {
-                    Object test = soap.getProperty(0);
-                    String testString = test.toString();
-                    if (!TextUtils.isEmpty(testString)) {
+                    String strMsg = soap.getProperty(0).toString();
+                    if (!TextUtils.isEmpty(strMsg)) {
                         // "anyType{}" is how ksoap2 prints an empty complex value. It is shown as
                         // a failed open (code 0).
-                        if (testString.equals("anyType{}")) {
+                        if (strMsg.equals("anyType{}")) {
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -1018,7 +1017,7 @@ public class TabHosWebActivity extends TabActivity {
 
                         } else {
                             try {
-                                ResponseResult responseResult = XmlHelper.deResponseResultSerialize(testString);
+                                ResponseResult responseResult = XmlHelper.deResponseResultSerialize(strMsg);
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
@@ -1848,11 +1847,10 @@ public class TabHosWebActivity extends TabActivity {
             try {
                 SoapObject soap = ServiceHelper.Invoke("GetExternalConfiguration", params, TabHosWebActivity.this);
                 if (soap != null) {
-                    Object test = soap.getProperty(0);
-                    String testString = test.toString();
-                    ResponseResult responseResult = XmlHelper.deResponseResultSerialize(testString);
+                    String strMsg = soap.getProperty(0).toString();
+                    ResponseResult responseResult = XmlHelper.deResponseResultSerialize(strMsg);
 
-                    Log.d("第三方", testString);
+                    Log.d("第三方", strMsg);
                     if (responseResult.isSuccess()) {
                         ConfigurationBeans response = XmlHelper.deConfigurationListSerialize(responseResult.toString());
                         ConfigurationList.clear();

@@ -771,8 +771,8 @@ public class EquipmentMyActivity extends BaseActivity implements XListView.IXLis
                     @Override
                     public void onClick(View arg0) {
                         int pos = position + 1;
-                        int qwe = (int) itemN.getTag() + 1;
-                        alert("查看第" + pos + "个任务" + "第" + qwe + "个任务节点");
+                        int nodePos = (int) itemN.getTag() + 1;
+                        alert("查看第" + pos + "个任务" + "第" + nodePos + "个任务节点");
                     }
                 });
                 ly_addview.addView(addview);

@@ -790,11 +790,10 @@ public static final int REQUEST_PICTURE_RECOGNIZE = 1002;
 				final View item = mInspectionPointItemsAdapter.getView(parseInt, null, mListView);
 				item.measure(0, 0);
 				int totalHeight = item.getMeasuredHeight();
-				int abc = totalHeight;
 				ViewGroup.LayoutParams params = mListView.getLayoutParams();
 				// The list grows by the item's measured height plus the extra, minus 50. With
 				// height 600, extra 120 and item 80: 600 - 50 + 120 + 80 = 750.
-				params.height = params.height - 50 + parseInt2 + abc;
+				params.height = params.height - 50 + parseInt2 + totalHeight;
 				mListView.setLayoutParams(params);
 			}
 		}
