@@ -34,7 +34,7 @@ public class BussinessUnitActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_p10_list);
+		setContentView(R.layout.activity_office_list);
 		((TextView) findViewById(R.id.titlestring)).setText("往来单位");
 		((ImageButton) findViewById(R.id.bt_back)).setOnClickListener(new View.OnClickListener() {
 			@Override

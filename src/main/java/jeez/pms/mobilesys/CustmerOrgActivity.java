@@ -30,7 +30,7 @@ public class CustmerOrgActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_p10_list);
+		setContentView(R.layout.activity_office_list);
 		((TextView) findViewById(R.id.titlestring)).setText("客户");
 		((ImageButton) findViewById(R.id.bt_back)).setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -56,7 +56,7 @@ public class RecheckActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         super.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(R.layout.activity_p12_select);
+        setContentView(R.layout.activity_undertake_select);
         CommonHelper.initSystemBar(this);
         cxt = this;
         AppManager.getAppManager().addActivity(this);
