@@ -47,8 +47,8 @@ public class DeleteEmailAsync extends AsyncTask<Void, Void, SoapObject>{
 	@Override
 	protected void onPostExecute(SoapObject result) {
 		if (result != null) {
-			String json = result.getProperty(0).toString();
-			parsexml(json);
+			String xml = result.getProperty(0).toString();
+			parsexml(xml);
 		}
 	}
 	

@@ -288,8 +288,8 @@ public class SplashActivity extends BaseActivity {
 			@Override
 			public void doEvent(Object o, Object result) {
 				if (result != null) {
-					String json = result.toString();
-					if(!TextUtils.isEmpty(json)) {
+					String xml = result.toString();
+					if(!TextUtils.isEmpty(xml)) {
 						try {
 							MobilePhoneApiBeans sysProfile = XmlHelper.deMobilePhoneApiSerialize(result.toString());
 							if(!TextUtils.isEmpty(sysProfile.getApiVersion())){
@@ -378,8 +378,8 @@ public class SplashActivity extends BaseActivity {
 					if (object != null) {
 						Object result = object.getProperty(0);
 						if (result != null) {
-							String json = result.toString();
-							parseXml(json);
+							String xml = result.toString();
+							parseXml(xml);
 
                             saveDialogTipsToLocal(2272322);
 						}

@@ -1430,17 +1430,17 @@ public class MyWorkActivity extends BaseActivity implements XListView.IXListView
             @Override
             public void doEvent(Object obj, Object result) {
                 if (result != null) {
-                    String soapObj = result.toString();
-                    Log.i("MyWorkActivity", soapObj);
-                    if (!TextUtils.isEmpty(soapObj)) {
+                    String json = result.toString();
+                    Log.i("MyWorkActivity", json);
+                    if (!TextUtils.isEmpty(json)) {
                         try {
-                            JSONObject res = new JSONObject(soapObj);
+                            JSONObject res = new JSONObject(json);
                             boolean IsSelected = res.getBoolean("IsSelected");
                             if (IsSelected) {
                                 Message msgs = handler.obtainMessage();
                                 msgs.what = 7;
                                 msgs.arg1 = 3;
-                                if (soapObj != null) {
+                                if (json != null) {
                                     msgs.obj = res
                                             .getString("UserList");
                                 }
@@ -1509,8 +1509,8 @@ public class MyWorkActivity extends BaseActivity implements XListView.IXListView
             handler.sendEmptyMessage(9);
         } else {
             try {
-                String soapObj = result.toString();
-                JSONObject res = new JSONObject(soapObj);
+                String json = result.toString();
+                JSONObject res = new JSONObject(json);
                 boolean IsSelected = res.getBoolean("IsSelected");
                 try {
                     mBillID = Integer.parseInt(res.getString("id"));
