@@ -85,7 +85,7 @@ public class SelectedDataSourceActivity<T> extends BaseActivity {
 				case 6://第一次绑定
 					if (null == mDataSource || mDataSource.isEmpty()) {
 						mClearEditText.setEnabled(false);
-						Toast.makeText(SelectedDataSourceActivity.this, "未找到相关数据", 0).show();
+						Toast.makeText(SelectedDataSourceActivity.this, "未找到相关数据", Toast.LENGTH_SHORT).show();
 					}else{
 						mSelectedDataSourceAdapter = new SelectedDataSourceAdapter(mContext,mDataSource);
 						mListView.setAdapter(mSelectedDataSourceAdapter);
@@ -103,9 +103,9 @@ public class SelectedDataSourceActivity<T> extends BaseActivity {
 					break;
 				case 9:
 					if(CommonHelper.isConnectNet(SelectedDataSourceActivity.this)){
-						Toast.makeText(SelectedDataSourceActivity.this, "未找到相关数据", 0).show();
+						Toast.makeText(SelectedDataSourceActivity.this, "未找到相关数据", Toast.LENGTH_SHORT).show();
 					}else {
-						Toast.makeText(SelectedDataSourceActivity.this, "没有连接到网络,请检查网络设置", 1).show();
+						Toast.makeText(SelectedDataSourceActivity.this, "没有连接到网络,请检查网络设置", Toast.LENGTH_LONG).show();
 					}
 					break;
 				default:break;
@@ -319,7 +319,7 @@ public class SelectedDataSourceActivity<T> extends BaseActivity {
         signleSelected(v);
         finish();
         }else{
-            Toast.makeText(SelectedDataSourceActivity.this, "未找到与条码相对应的设备", 1).show();
+            Toast.makeText(SelectedDataSourceActivity.this, "未找到与条码相对应的设备", Toast.LENGTH_LONG).show();
         }
     }
     

@@ -51,7 +51,7 @@ public class ZoomControlsActivity extends Activity {
 			}
 		}catch(OutOfMemoryError e){
 			e.printStackTrace();
-			Toast.makeText(this, e.toString(), 1).show();
+			Toast.makeText(this, e.toString(), Toast.LENGTH_LONG).show();
 		}
 
 	}

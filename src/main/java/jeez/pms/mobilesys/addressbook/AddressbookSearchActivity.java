@@ -122,7 +122,7 @@ public class AddressbookSearchActivity extends BaseActivity implements XListView
 					// appear when no customers match.
 					if (isLoadMore) {
 						isLoadMore = false;
-						Toast.makeText(cxt, "没有更多数据", 1).show();
+						Toast.makeText(cxt, "没有更多数据", Toast.LENGTH_LONG).show();
 					} else {
 						adapter = new SearchDataAdapter(cxt, SourceDateList);
 						sortListView.setAdapter(adapter);

@@ -241,7 +241,7 @@ public class BaseWebFragment extends BaseFragment implements CallbackListener, F
                         .build();
                 Printer.connect(blueTooth);
             } else {
-                android.widget.Toast.makeText(mActivity, "请手动操作连接打印机", 0).show();
+                android.widget.Toast.makeText(mActivity, "请手动操作连接打印机", android.widget.Toast.LENGTH_SHORT).show();
                 blueToothDevices();
             }
         } else {
@@ -536,7 +536,7 @@ public class BaseWebFragment extends BaseFragment implements CallbackListener, F
     @Override
     public void onSuccess(PrinterDevices printDevices) {
         if (!IsAUTOConnected) {
-            android.widget.Toast.makeText(mActivity, "打印机连接成功", 0).show();
+            android.widget.Toast.makeText(mActivity, "打印机连接成功", android.widget.Toast.LENGTH_SHORT).show();
         }
         IsAUTOConnected = false;
         IsConnected = true;
@@ -551,7 +551,7 @@ public class BaseWebFragment extends BaseFragment implements CallbackListener, F
     @Override
     public void onFailure() {
         if (!IsAUTOConnected) {
-            android.widget.Toast.makeText(mActivity, "打印机连接失败", 0).show();
+            android.widget.Toast.makeText(mActivity, "打印机连接失败", android.widget.Toast.LENGTH_SHORT).show();
         }
         blueToothDevices();
         IsAUTOConnected = false;
@@ -603,13 +603,13 @@ public class BaseWebFragment extends BaseFragment implements CallbackListener, F
                 } catch (final IOException e) {
                     mActivity.runOnUiThread(new Runnable() {
                         public void run() {
-                            Toast.makeText(mActivity, getString(R.string.print_fail) + e.getMessage(), 0).show();
+                            Toast.makeText(mActivity, getString(R.string.print_fail) + e.getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     });
                 } catch (final Exception e) {
                     mActivity.runOnUiThread(new Runnable() {
                         public void run() {
-                            Toast.makeText(mActivity, getString(R.string.print_fail) + e.getMessage(), 0).show();
+                            Toast.makeText(mActivity, getString(R.string.print_fail) + e.getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     });
                 }
