@@ -4282,10 +4282,10 @@ public class ComplainActivity extends BaseActivity{
             updataSelectBoxView(boxViewid, mCValue, ly_addview);
         }
 
-        // The codes below are camera and picker results, handled only on RESULT_OK (-1). This
+        // The codes below are camera and picker results, handled only on RESULT_OK. This
         // block runs after the chain above for every request code, but none of 30 to 35 is matched
         // there.
-        if (resultCode == -1 )
+        if (resultCode == RESULT_OK )
         {
             switch (requestCode)
             {

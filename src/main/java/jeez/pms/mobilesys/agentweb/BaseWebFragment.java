@@ -1,5 +1,6 @@
 package jeez.pms.mobilesys.agentweb;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -518,7 +519,7 @@ public class BaseWebFragment extends BaseFragment implements CallbackListener, F
             }
         }
 
-        if (resultCode == -1 && requestCode == 0) {
+        if (resultCode == Activity.RESULT_OK && requestCode == 0) {
             String macAddress = data.getStringExtra("address");
             Log.e("Printer", SDKUtils.bytesToHexString(macAddress.getBytes()));
             IsAUTOConnected = false;

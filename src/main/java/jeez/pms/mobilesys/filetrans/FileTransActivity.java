@@ -1422,8 +1422,8 @@ public class FileTransActivity extends BaseActivity
 		}
 
 		if (requestCode == 3) {
-			// -1 is Activity.RESULT_OK. A cancelled chooser adds nothing.
-			if (resultCode == -1) {
+			// A cancelled chooser adds nothing.
+			if (resultCode == RESULT_OK) {
 				Log.i("cyx", "方法被调用");
 				try {
 					String pathurl = getUriString(this,data);

@@ -1584,9 +1584,9 @@ public class SendJournalActivity extends BaseActivity {
 		}
 
 
-		// -1 is RESULT_OK. This block runs after the request-code chain above and is separate from
+		// This block runs after the request-code chain above and is separate from
 		// it.
-		if (resultCode == -1) {
+		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
 			// A camera photo (30) or a picked image (31) opens the doodle editor, whose result
 			// comes back as request 6789 and is added to the attachments.

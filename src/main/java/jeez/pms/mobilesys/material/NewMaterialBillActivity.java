@@ -2955,8 +2955,8 @@ public class NewMaterialBillActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // -1 is RESULT_OK. Code 33 brings a picked file.
-        if (requestCode == 33 && resultCode == -1) {
+        // Code 33 brings a picked file.
+        if (requestCode == 33 && resultCode == RESULT_OK) {
             if (data == null) {
                 return;
             }
@@ -2980,14 +2980,14 @@ public class NewMaterialBillActivity extends BaseActivity {
 
         // A picked gallery picture goes to ImageTuyaActivity, and the edited result returns on
         // 6789.
-        if (requestCode == 31 && resultCode == -1) {
+        if (requestCode == 31 && resultCode == RESULT_OK) {
             Intent intent = new Intent(this, ImageTuyaActivity.class);
             intent.putExtra("path", getUriString(this, data));
             intent.putExtra("position", 0);
             startActivityForResult(intent, 6789);
         }
 
-        if (requestCode == 30 && resultCode == -1) {
+        if (requestCode == 30 && resultCode == RESULT_OK) {
             Intent intent = new Intent(this, ImageTuyaActivity.class);
             // The camera picture path was stored by handler message 8000.
             intent.putExtra("path", theLarge);
@@ -2995,7 +2995,7 @@ public class NewMaterialBillActivity extends BaseActivity {
             startActivityForResult(intent, 6789);
         }
         //拍摄视频
-        if (requestCode == 35 && resultCode == -1 && data != null) {
+        if (requestCode == 35 && resultCode == RESULT_OK && data != null) {
             Uri returnData = data.getParcelableExtra("return_video");
             if (returnData != null) {
                 AccessoryUtils.compressVideoByUri(returnData, av_checkwork, false);

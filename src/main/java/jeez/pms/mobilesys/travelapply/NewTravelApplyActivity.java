@@ -1169,9 +1169,9 @@ public class NewTravelApplyActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
-		// -1 is Activity.RESULT_OK. The attachment and capture request codes are handled only on
+		// The attachment and capture request codes are handled only on
 		// success, while the switch below runs for every result.
-		if (resultCode == -1) {
+		if (resultCode == RESULT_OK) {
 			// The camera writes to theLarge, which was set earlier by handler message 8000. The
 			// photo then goes to the image editor, whose result comes back as 6789.
 			if (requestCode == 30) {

@@ -1071,10 +1071,10 @@ public class WorkLogActivity extends BaseActivity {
 			break;
 		}
 		
-		 // -1 is Activity.RESULT_OK. Camera (30) and gallery (31) results go to the drawing
+		 // Camera (30) and gallery (31) results go to the drawing
 		 // screen, whose result comes back as request 6789. Request 30 relies on the photo path
 		 // stored earlier by handler message 8000.
-		 if (resultCode == -1) {
+		 if (resultCode == RESULT_OK) {
 			switch (requestCode) {
 			case 30:
 				Intent intent3 = new Intent(cxt, ImageTuyaActivity.class);
