@@ -128,7 +128,7 @@ public class AttendanceActivity extends BaseActivity implements SensorEventListe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Window features must be requested before setContentView below, or the call throws.
-        super.requestWindowFeature(1);
+        super.requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_attendance);
 
         // Registered here and unregistered in onStop, so events are received only while the
