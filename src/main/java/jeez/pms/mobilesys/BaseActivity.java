@@ -222,11 +222,11 @@ public class BaseActivity extends Activity {
     @SuppressLint("SourceLockedOrientationActivity")
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // Orientation comes from the "Config" preferences (mode 0, private) and defaults to
+        // Orientation comes from the "Config" preferences and defaults to
         // portrait. It is requested before super.onCreate and before any content view.
         // SplashActivity keeps its manifest orientation.
         if (!(this instanceof SplashActivity)) {
-            SharedPreferences CONFIG = this.getSharedPreferences("Config", 0);
+            SharedPreferences CONFIG = this.getSharedPreferences("Config", Context.MODE_PRIVATE);
             boolean isF = CONFIG.getBoolean("isSENSORLANDSCAPE", false);
             if (isF) {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
@@ -258,7 +258,7 @@ public class BaseActivity extends Activity {
         // Reached only for changes the manifest says the activity handles itself; otherwise the
         // activity is recreated and onCreate applies the setting. Unlike onCreate, this also
         // applies to SplashActivity.
-        SharedPreferences CONFIG = this.getSharedPreferences("Config", 0);
+        SharedPreferences CONFIG = this.getSharedPreferences("Config", Context.MODE_PRIVATE);
         boolean isF = CONFIG.getBoolean("isSENSORLANDSCAPE", false);
         if (isF) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
@@ -591,7 +591,7 @@ public class BaseActivity extends Activity {
     public static void initTTS(Context mContext, final String text, boolean isZZJ) {
         if (isZZJ) {
             // Speaks only when isZZJ is true and the isOpenVoice preference, default true, is set.
-            if (mContext.getSharedPreferences("Config", 0).getBoolean("isOpenVoice", true)) {
+            if (mContext.getSharedPreferences("Config", Context.MODE_PRIVATE).getBoolean("isOpenVoice", true)) {
                 initTTS(mContext, text);
             }
         }

@@ -511,7 +511,7 @@ public class DeviceMaintainActivity extends MapBaseActivity {
         wm.getDefaultDisplay().getMetrics(dm);
         width = dm.widthPixels;
         Config.ScanCodeFieldValue = "";
-        sp = getSharedPreferences("Config", 0);
+        sp = getSharedPreferences("Config", Context.MODE_PRIVATE);
         UseNewEquipmentType = sp.getInt("UseNewEquipmentType", 0);
         String EQUIPMENTARCHIVESNUMBER = null;
         String ScanCode = null;

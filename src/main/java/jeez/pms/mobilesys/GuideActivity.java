@@ -1,5 +1,6 @@
 package jeez.pms.mobilesys;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Build;
@@ -50,7 +51,7 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setImmersiveStatusBar();
 		setContentView(R.layout.activity_guide);
-		sp = getSharedPreferences("Config", 0);
+		sp = getSharedPreferences("Config", Context.MODE_PRIVATE);
 		// The guide is marked as seen as soon as this screen is created, before any page is
 		// viewed; commit() writes synchronously.
 		sp.edit().putBoolean("isguide", true).commit();
@@ -72,7 +73,7 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
 		im_jumpguide.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				SharedPreferences sp = getSharedPreferences("Config", 0);
+				SharedPreferences sp = getSharedPreferences("Config", Context.MODE_PRIVATE);
 				// FirstLogin is written only on leaving through skip here or through a tap on the
 				// last page.
 				sp.edit().putBoolean("FirstLogin", true).commit();
@@ -182,7 +183,7 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
 
 				@Override
 				public void onClick(View v) {
-					SharedPreferences sp = getSharedPreferences("Config", 0);
+					SharedPreferences sp = getSharedPreferences("Config", Context.MODE_PRIVATE);
 					sp.edit().putBoolean("FirstLogin", true).commit();
 					startActivity(new Intent(GuideActivity.this, LoginActivity.class));
 					finish();

@@ -1099,7 +1099,7 @@ public class MeterActivity extends BaseActivity{
              */
             if (action.equals("android.net.conn.CONNECTIVITY_CHANGE")) {
                 // 无网络登录时，有网络连接则自动登录
-                SharedPreferences localSharedPreferences = cxt.getSharedPreferences("Config", 0);
+                SharedPreferences localSharedPreferences = cxt.getSharedPreferences("Config", Context.MODE_PRIVATE);
                 boolean isLogOut = localSharedPreferences.getBoolean("IsNonetLogin", false);
                 if (isLogOut) {
                     if (CommonHelper.getActiveNetwork(context) != null) {

@@ -610,7 +610,7 @@ public class TabHosActivity2 extends TabActivity {
             statusBarHeight = CommonHelper.getStatusBarHeight(this);
             // sp is static and shared with the static helpers setBadgerCount and getClick, so
             // those must not run before this line has executed once.
-            sp = this.getSharedPreferences("Config", 0);
+            sp = this.getSharedPreferences("Config", Context.MODE_PRIVATE);
 
             DisplayMetrics dm = new DisplayMetrics();
             getWindowManager().getDefaultDisplay().getMetrics(dm);

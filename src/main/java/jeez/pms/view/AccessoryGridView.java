@@ -442,7 +442,7 @@ public class AccessoryGridView extends LinearLayout {
 			btnFile.setText("文件");
 		}
 		if (activity instanceof InspectionPointItemActivity) {
-			android.content.SharedPreferences sp = activity.getSharedPreferences("Config", 0);
+			android.content.SharedPreferences sp = activity.getSharedPreferences("Config", Context.MODE_PRIVATE);
 			// When ImageUploadLimit is 1, inspection pages lose the album and file options,
 			// leaving only the camera.
 			if (sp.getInt("ImageUploadLimit", 0) == 1) {

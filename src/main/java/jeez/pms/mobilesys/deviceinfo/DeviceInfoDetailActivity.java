@@ -147,7 +147,7 @@ public class DeviceInfoDetailActivity extends BaseActivity{
 		// minimum version.
 		hideByVersion(40906,tbExpireDate,tbProducer,tbChulDate,tbWarrantyBeginDate,tbWarrantyEndDate,tbWarrantyYears);
 		
-		SharedPreferences config = cxt.getSharedPreferences("Config", 0);
+		SharedPreferences config = cxt.getSharedPreferences("Config", Context.MODE_PRIVATE);
 		
 		ApiVersion = config.getInt("ApiVersion", 0);
 		

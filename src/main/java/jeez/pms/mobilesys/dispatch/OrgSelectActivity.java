@@ -166,7 +166,7 @@ public class OrgSelectActivity extends BaseActivity{
 
 		// isfirstDis defaults to true, so a fresh install shows the guide dialog after the first
 		// org load.
-		pre = getSharedPreferences("longinvalue", 0);
+		pre = getSharedPreferences("longinvalue", Context.MODE_PRIVATE);
 		isfirstDis = pre.getBoolean("isfirstDis", true);
 	}
 

@@ -431,7 +431,7 @@ public class EquipmentMyCycleActivity extends BaseActivity implements XListView.
         mContext = this;
         AppManager.getAppManager().addActivity(this);
         CrashHandler.getInstance().init(this);
-        sp = getSharedPreferences("Config", 0);
+        sp = getSharedPreferences("Config", Context.MODE_PRIVATE);
         DisplayMetrics metric = new DisplayMetrics();
         this.getWindowManager().getDefaultDisplay().getMetrics(metric);
         width = metric.widthPixels;     // 屏幕宽度（像素）

@@ -108,7 +108,7 @@ public class FreeInspection_PopuWindow extends PopupWindow implements View.OnCli
         setContentView(view);
         // 坐标为parent的中心点不偏移
         showAtLocation(parent, Gravity.CENTER, 0, 0);
-        sp = mContext.getSharedPreferences("Config", 0);
+        sp = mContext.getSharedPreferences("Config", Context.MODE_PRIVATE);
         isUnderLine = sp.getBoolean("FreeInspect", false);
         initView();
         update();

@@ -79,7 +79,7 @@ public class InspectionListActivity extends BaseActivity {
         CommonHelper.initSystemBar(this);
         mContext = this;
         // Must be set before startUpload, which reads NeedScanTaskLocation from it.
-        sp = getSharedPreferences("Config", 0);
+        sp = getSharedPreferences("Config", Context.MODE_PRIVATE);
         AppManager.getAppManager().addActivity(this);
         CrashHandler.getInstance().init(this);
 
@@ -418,7 +418,7 @@ public class InspectionListActivity extends BaseActivity {
         public void onReceive(Context context, Intent intent) {
             final String action = intent.getAction();
             if (action.equals(ConnectivityManager.CONNECTIVITY_ACTION)) {
-                boolean IsNonetLogin = mContext.getSharedPreferences("Config", 0).getBoolean("IsNonetLogin", false);
+                boolean IsNonetLogin = mContext.getSharedPreferences("Config", Context.MODE_PRIVATE).getBoolean("IsNonetLogin", false);
                 if (IsNonetLogin) {
                     if (CommonHelper.getActiveNetwork(context) != null) {
                         CommonHelper.AutoLogin(context, 0, false);

@@ -842,7 +842,7 @@ public static final int REQUEST_PICTURE_RECOGNIZE = 1002;
 				}
 			}
 			if (action.equals("android.net.conn.CONNECTIVITY_CHANGE")) {
-				SharedPreferences Shared = mContext.getSharedPreferences("Config", 0);
+				SharedPreferences Shared = mContext.getSharedPreferences("Config", Context.MODE_PRIVATE);
 				// Auto-login runs only when the no-network login flag is set and an active network
 				// is present.
 				if (Shared.getBoolean("IsNonetLogin", false) == true) {// 判断网络是否在登陆中
@@ -1392,9 +1392,9 @@ public static final int REQUEST_PICTURE_RECOGNIZE = 1002;
 
 
 	private void setFeature() {
-		// Mode 0 is MODE_PRIVATE. The preferences object is static and shared with other users of
+		// The preferences object is static and shared with other users of
 		// this class.
-		sp = getSharedPreferences("Config", 0);
+		sp = getSharedPreferences("Config", Context.MODE_PRIVATE);
 		isUnderLine = sp.getBoolean("Inspect", false);
 	}
 

@@ -1883,7 +1883,7 @@ public class UndertakeCheckActivity extends BaseActivity {
 		@Override  
 		public void onReceive(final Context context, Intent intent) {  
 			if(intent.getAction().equals(ConnectivityManager.CONNECTIVITY_ACTION)){ 
-				SharedPreferences sp = cxt.getSharedPreferences("Config", 0);
+				SharedPreferences sp = cxt.getSharedPreferences("Config", Context.MODE_PRIVATE);
 				boolean isNonetLogin = sp.getBoolean("IsNonetLogin", false);
 				if (isNonetLogin) {
 					if (CommonHelper.getActiveNetwork(context)!=null) {

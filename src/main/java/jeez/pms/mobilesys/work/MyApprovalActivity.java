@@ -119,7 +119,7 @@ public class MyApprovalActivity extends BaseActivity implements XListView.IXList
         setContentView(R.layout.my_approval_activity);
         CommonHelper.initSystemBar(this);
         cxt = this;
-        sp = getSharedPreferences("Config", 0);
+        sp = getSharedPreferences("Config", Context.MODE_PRIVATE);
         initview();
         setlistener();
         loadingText(cxt);
@@ -138,7 +138,7 @@ public class MyApprovalActivity extends BaseActivity implements XListView.IXList
             // In the IsNonetLogin mode with no connection, the label reads "no network". In that
             // mode with a connection, the label is left unchanged. Outside that mode it shows the
             // loading text. A refresh is requested in every case.
-            if (cxt.getSharedPreferences("Config", 0).getBoolean("IsNonetLogin", false)) {
+            if (cxt.getSharedPreferences("Config", Context.MODE_PRIVATE).getBoolean("IsNonetLogin", false)) {
                 if(!CommonHelper.isConnectNet(cxt)){
                     mLoading.setText("没有网络");
                 }
@@ -798,7 +798,7 @@ public class MyApprovalActivity extends BaseActivity implements XListView.IXList
         @Override
         public void onReceive(Context context, Intent intent) {
             if(mLoading!=null){
-                if (cxt.getSharedPreferences("Config", 0).getBoolean("IsNonetLogin", false)) {
+                if (cxt.getSharedPreferences("Config", Context.MODE_PRIVATE).getBoolean("IsNonetLogin", false)) {
                     if(!CommonHelper.isConnectNet(cxt)){
                         mLoading.setText("没有网络");
                     }

@@ -284,7 +284,7 @@ public class MyWorkActivity extends BaseActivity implements XListView.IXListView
             e.printStackTrace();
         }
 
-        sp = getSharedPreferences("Config", 0);
+        sp = getSharedPreferences("Config", Context.MODE_PRIVATE);
 
         super.Sync(cxt, this, 2);
 
