@@ -1559,9 +1559,9 @@ public class AttendanceNewActivity extends BaseActivity implements WzLocationLis
 
     private void setupLocationStyle() {
         MyLocationStyle locationStyle = new MyLocationStyle();
-        // Zero stroke and fill hide the accuracy circle; only the 50 dp icon is drawn.
-        locationStyle.strokeColor(0);
-        locationStyle.fillColor(0);
+        // A transparent stroke and fill hide the accuracy circle; only the 50 dp icon is drawn.
+        locationStyle.strokeColor(Color.TRANSPARENT);
+        locationStyle.fillColor(Color.TRANSPARENT);
         locationStyle.strokeWidth(0);
         locationStyle.icon(getScaledMarker(R.mipmap.navi_map_gps_locked, 50, 50));
         mTencentMap.setMyLocationStyle(locationStyle);

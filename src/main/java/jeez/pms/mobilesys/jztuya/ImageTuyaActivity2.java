@@ -250,8 +250,8 @@ public class ImageTuyaActivity2 extends BaseActivity implements View.OnClickList
 					}
 				}
 
-				// 0 is a transparent background, so only the image shows.
-				imageview_background.setBackgroundColor(0);
+				// The background is transparent, so only the image shows.
+				imageview_background.setBackgroundColor(Color.TRANSPARENT);
 				imageview_background.setImageBitmap(bitmap);
 				initColourButton();
 				hideLoadingText();

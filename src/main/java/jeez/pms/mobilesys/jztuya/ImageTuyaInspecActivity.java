@@ -529,7 +529,7 @@ public class ImageTuyaInspecActivity extends BaseActivity implements
 					@Override
 					public void run() {
 						int height = imageview_background.getHeight();
-						imageview_background.setBackgroundColor(0);// 设置透明
+						imageview_background.setBackgroundColor(Color.TRANSPARENT);// 设置透明
 						imageview_background.setImageBitmap(bitmap);
 						YSbitmap = bitmap;
 						initColourButton();
