@@ -43,13 +43,11 @@ public class ViewfinderView extends View {
         super(context, attrs, defStyleAttr);
         //获取自定义属性和默认值
         TypedArray mTypedArray = context.obtainStyledAttributes(attrs, R.styleable.ViewfinderView);
-        // Attributes are read by index, so these indices must follow the attribute order in the
-        // ViewfinderView styleable.
-        sideLength = mTypedArray.getDimension(3, UIUtils.dp2px(context, 200));
-        sideWidth = mTypedArray.getDimension(4, UIUtils.dp2px(context, 0));
-        sideHeight = mTypedArray.getDimension(2, UIUtils.dp2px(context, 0));
-        frameColor = mTypedArray.getColor(0, Color.BLACK);
-        frameWidth = mTypedArray.getDimensionPixelSize(1, UIUtils.dp2px(context, 1));
+        sideLength = mTypedArray.getDimension(R.styleable.ViewfinderView_vfd_side_length, UIUtils.dp2px(context, 200));
+        sideWidth = mTypedArray.getDimension(R.styleable.ViewfinderView_vfe_side_width, UIUtils.dp2px(context, 0));
+        sideHeight = mTypedArray.getDimension(R.styleable.ViewfinderView_vfc_side_height, UIUtils.dp2px(context, 0));
+        frameColor = mTypedArray.getColor(R.styleable.ViewfinderView_vfa_frame_color, Color.BLACK);
+        frameWidth = mTypedArray.getDimensionPixelSize(R.styleable.ViewfinderView_vfb_frame_width, UIUtils.dp2px(context, 1));
         mTypedArray.recycle();
         initPaint();
     }

@@ -33,15 +33,13 @@ public class AutoCompleteTextBox extends LinearLayout {
 		TypedArray a = context.obtainStyledAttributes(attrs,
 				R.styleable.TextBox);
 
-		// Attributes are read by index within the TextBox styleable. These indices must follow its
-		// declared order.
-		String Text = a.getString(10);
+		String Text = a.getString(R.styleable.TextBox_tbk_title);
 		// Without the attribute, the label is 65 px wide.
-		float Text_Width = a.getDimension(14, 65);
-		boolean isLeftIcon = a.getBoolean(7, true);
-		boolean isEnable = a.getBoolean(1, true);
-		boolean showMust = a.getBoolean(6, false);// 是否显示必填符号
-		int mShowLine = a.getInteger(4, 0);// 是否显示分割线
+		float Text_Width = a.getDimension(R.styleable.TextBox_tbo_title_width, 65);
+		boolean isLeftIcon = a.getBoolean(R.styleable.TextBox_tbh_right_padding, true);
+		boolean isEnable = a.getBoolean(R.styleable.TextBox_tbb_enable, true);
+		boolean showMust = a.getBoolean(R.styleable.TextBox_tbg_show_must, false);// 是否显示必填符号
+		int mShowLine = a.getInteger(R.styleable.TextBox_tbe_show_line, 0);// 是否显示分割线
 		// Values other than 0 or 1 leave the line at its layout visibility.
 		if (mShowLine == 0) {
 			mLine.setVisibility(View.VISIBLE);

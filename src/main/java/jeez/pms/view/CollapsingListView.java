@@ -59,11 +59,11 @@ public class CollapsingListView extends FrameLayout {
     private void initAttrs(AttributeSet attrs) {
         TypedArray typedArray = mContext.obtainStyledAttributes(attrs, R.styleable.CollapsingListView);
         // This replaces the default title only when the attribute is set; getString returns null otherwise.
-        String attrTitle = typedArray.getString(1);
+        String attrTitle = typedArray.getString(R.styleable.CollapsingListView_clv_b_title);
         if (null != attrTitle) {
             title = attrTitle;
         }
-        isShowAdd = typedArray.getBoolean(0, isShowAdd);
+        isShowAdd = typedArray.getBoolean(R.styleable.CollapsingListView_clv_a_show_add, isShowAdd);
         typedArray.recycle();
     }
 

@@ -53,13 +53,11 @@ public class CollapsingRecyclerView extends FrameLayout {
 
     private void initAttrs(AttributeSet attrs) {
         TypedArray typedArray = mContext.obtainStyledAttributes(attrs, R.styleable.CollapsingRecyclerView);
-        // Attribute indices are positions in the CollapsingRecyclerView styleable array, so they
-        // shift if that declaration changes.
-        String attrTitle = typedArray.getString(1);
+        String attrTitle = typedArray.getString(R.styleable.CollapsingRecyclerView_crv_b_title);
         if (attrTitle != null) {
             title = attrTitle;
         }
-        isShowAddButton = typedArray.getBoolean(0, isShowAddButton);
+        isShowAddButton = typedArray.getBoolean(R.styleable.CollapsingRecyclerView_crv_a_show_add, isShowAddButton);
         typedArray.recycle();
     }
 

@@ -27,19 +27,17 @@ public class DropdownList extends LinearLayout {
         mLine=view.findViewById(R.id.tv_line);
         tv_must=view.findViewById(R.id.tv_must);
         TextView mTextName=view.findViewById(R.id.tv_sp);
-        // Indices are positions in the TextBox styleable array, so they shift if that declaration
-        // changes.
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TextBox);
-        String text = a.getString(10);
+        String text = a.getString(R.styleable.TextBox_tbk_title);
         // Label width defaults to 65 px when the attribute is absent.
-        float width = a.getDimension(14, 65);
+        float width = a.getDimension(R.styleable.TextBox_tbo_title_width, 65);
         mTextName.setText(text);
         // The cast needs the label's parent in dropdownlist to be a LinearLayout.
         LayoutParams params = (LayoutParams) mTextName.getLayoutParams();
         params.width = (int) width;
         mTextName.setLayoutParams(params);
-        int isLine=a.getInteger(4,0);
-        boolean must=a.getBoolean(0,false);
+        int isLine=a.getInteger(R.styleable.TextBox_tbe_show_line,0);
+        boolean must=a.getBoolean(R.styleable.TextBox_tba_must,false);
         // 0 shows the separator, 1 hides it, and any other value keeps the layout default.
         if(isLine==0){
             mLine.setVisibility(VISIBLE);

@@ -26,16 +26,16 @@ public class DropdownList2 extends LinearLayout {
         mSp=view.findViewById(R.id.sp_box);
         mLine=view.findViewById(R.id.tv_line);
         TextView mTextName=view.findViewById(R.id.tv_sp);
-        // Indices are positions in the TextBox styleable array; the label width defaults to 65 px.
+        // The label width defaults to 65 px.
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TextBox);
-        String text = a.getString(10);
-        float width = a.getDimension(14, 65);
+        String text = a.getString(R.styleable.TextBox_tbk_title);
+        float width = a.getDimension(R.styleable.TextBox_tbo_title_width, 65);
         mTextName.setText(text);
         LayoutParams params = (LayoutParams) mTextName.getLayoutParams();
         params.width = (int) width;
         mTextName.setLayoutParams(params);
         // 0 shows the separator, 1 hides it, and other values keep the layout default.
-        int isLine=a.getInteger(4,0);
+        int isLine=a.getInteger(R.styleable.TextBox_tbe_show_line,0);
         if(isLine==0){
             mLine.setVisibility(VISIBLE);
         }else if (isLine==1){

@@ -35,15 +35,15 @@ public class DropdownList3 extends LinearLayout {
         et_checkcase = findViewById(R.id.et_checkcase);
         TextView mTextName=view.findViewById(R.id.tv_sp);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TextBox);
-        String text = a.getString(10);
-        float width = a.getDimension(14, 65);
+        String text = a.getString(R.styleable.TextBox_tbk_title);
+        float width = a.getDimension(R.styleable.TextBox_tbo_title_width, 65);
         mTextName.setText(text);
         // The cast needs the label's parent in dropdownlist3 to be a LinearLayout.
         LayoutParams params = (LayoutParams) mTextName.getLayoutParams();
         params.width = (int) width;
         mTextName.setLayoutParams(params);
-        int isLine=a.getInteger(4,0);
-        boolean must=a.getBoolean(0,false);
+        int isLine=a.getInteger(R.styleable.TextBox_tbe_show_line,0);
+        boolean must=a.getBoolean(R.styleable.TextBox_tba_must,false);
         if(isLine==0){
             mLine.setVisibility(VISIBLE);
         }else if (isLine==1){

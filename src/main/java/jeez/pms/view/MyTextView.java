@@ -36,11 +36,9 @@ public class MyTextView extends LinearLayout {
 		mTextBox = (EditText) view.findViewById(com.mitevia.common.R.id.editText);
 		mTitle = (TextView)view.findViewById(R.id.textView);
 
-		// Attributes are read by raw index into R.styleable.TextBox: index 10 gives the title,
-		// index 1 the enabled flag, default false.
 		TypedArray array = mContext.obtainStyledAttributes(attrs, R.styleable.TextBox);
-		String text = array.getString(10);
-		boolean flag = array.getBoolean(1, false);
+		String text = array.getString(R.styleable.TextBox_tbk_title);
+		boolean flag = array.getBoolean(R.styleable.TextBox_tbb_enable, false);
 
 		mTitle.setText(text);
 		mTextBox.setEnabled(flag);

@@ -60,19 +60,17 @@ public class TextBox extends LinearLayout
 
 		// 获取属性
 		TypedArray ta = mContext.obtainStyledAttributes(attrs, R.styleable.TextBox);
-		// Raw indices into R.styleable.TextBox. They follow the attribute order there, so adding
-		// or reordering attributes shifts them.
-		String title = ta.getString(10);
+		String title = ta.getString(R.styleable.TextBox_tbk_title);
 		// getDimension returns pixels, so the default is 65 px. The cast truncates, e.g. 65.7
 		// becomes 65.
-		float titleWidth = ta.getDimension(14, 65);
-		boolean isEnable = ta.getBoolean(1, true);
-		boolean mMust = ta.getBoolean(6, false);
-		boolean editRightPadding = ta.getBoolean(7, false);
-		int mGravity = ta.getInteger(2, 0);
-		int mInputype = ta.getInteger(13, 0);
+		float titleWidth = ta.getDimension(R.styleable.TextBox_tbo_title_width, 65);
+		boolean isEnable = ta.getBoolean(R.styleable.TextBox_tbb_enable, true);
+		boolean mMust = ta.getBoolean(R.styleable.TextBox_tbg_show_must, false);
+		boolean editRightPadding = ta.getBoolean(R.styleable.TextBox_tbh_right_padding, false);
+		int mGravity = ta.getInteger(R.styleable.TextBox_tbc_gravity, 0);
+		int mInputype = ta.getInteger(R.styleable.TextBox_tbn_input_type, 0);
 		// 横线显示
-		int isShowLine = ta.getInteger(4, 0);
+		int isShowLine = ta.getInteger(R.styleable.TextBox_tbe_show_line, 0);
 		// 0 shows the line and 1 hides it; any other value keeps the layout's own visibility.
 		if(isShowLine == 0)
 		{

@@ -59,17 +59,15 @@ public class TextBox3 extends LinearLayout
 
 		// 获取属性
 		TypedArray ta = mContext.obtainStyledAttributes(attrs, R.styleable.TextBox);
-		// Indices follow the order in R.styleable.TextBox, which all TextBox classes read the same
-		// way.
-		String title = ta.getString(10);
+		String title = ta.getString(R.styleable.TextBox_tbk_title);
 		// Pixels with a 65 px default, truncated by the int cast.
-		float titleWidth = ta.getDimension(14, 65);
-		boolean isEnable = ta.getBoolean(1, true);
-		boolean editRightPadding = ta.getBoolean(7, false);
-		int mGravity = ta.getInteger(2, 0);
-		int mInputype = ta.getInteger(13, 0);
+		float titleWidth = ta.getDimension(R.styleable.TextBox_tbo_title_width, 65);
+		boolean isEnable = ta.getBoolean(R.styleable.TextBox_tbb_enable, true);
+		boolean editRightPadding = ta.getBoolean(R.styleable.TextBox_tbh_right_padding, false);
+		int mGravity = ta.getInteger(R.styleable.TextBox_tbc_gravity, 0);
+		int mInputype = ta.getInteger(R.styleable.TextBox_tbn_input_type, 0);
 		// 横线显示
-		int isShowLine = ta.getInteger(4, 0);
+		int isShowLine = ta.getInteger(R.styleable.TextBox_tbe_show_line, 0);
 		// Only 0 and 1 change the line; other values keep the layout default.
 		if(isShowLine == 0)
 		{

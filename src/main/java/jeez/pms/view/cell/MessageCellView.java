@@ -36,8 +36,7 @@ public class MessageCellView extends FrameLayout {
 
     private void initAttrs(AttributeSet attrs){
         TypedArray typedArray  = getContext().obtainStyledAttributes(attrs, R.styleable.MessageCellView);
-        // first attribute of the MessageCellView styleable holds the label
-        label = typedArray.getString(0);
+        label = typedArray.getString(R.styleable.MessageCellView_mcv_label);
         typedArray.recycle();
     }
 
