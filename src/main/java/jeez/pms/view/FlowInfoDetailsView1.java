@@ -260,7 +260,7 @@ public class FlowInfoDetailsView1 extends LinearLayout {
                             Imgtv.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(R.drawable.zzz1), null);
                         }
                         Imgtv.setGravity(Gravity.LEFT);
-                        Imgtv.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+                        Imgtv.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                         Imgtv.setText(content.getTital() + ": " + "无附件");
                         if (!TextUtils.isEmpty(content.getInfoText())) {
                             Imgtv.setText(content.getTital() + ": " + "有附件");

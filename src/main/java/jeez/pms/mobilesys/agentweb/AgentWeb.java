@@ -90,12 +90,12 @@ public class AgentWeb {
         mWebView.addJavascriptInterface(mJsInterface, JS_INTERFACE_NAME);
 
         mFrame = new FrameLayout(mActivity);
-        mFrame.addView(webLayout.getLayout(), new FrameLayout.LayoutParams(-1, -1));
+        mFrame.addView(webLayout.getLayout(), new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         if (builder.useIndicator) {
             mIndicator = new ProgressBar(mActivity, null, android.R.attr.progressBarStyleHorizontal);
             mIndicator.setMax(100);
             int height = (int) (2 * mActivity.getResources().getDisplayMetrics().density);
-            mFrame.addView(mIndicator, new FrameLayout.LayoutParams(-1, Math.max(height, 1)));
+            mFrame.addView(mIndicator, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, Math.max(height, 1)));
         }
         if (builder.parent != null) {
             if (builder.last != null) {
@@ -200,7 +200,7 @@ public class AgentWeb {
             if (clickView != null) {
                 clickView.setOnClickListener(v -> mUrlLoader.reload());
             }
-            mFrame.addView(mErrorView, new FrameLayout.LayoutParams(-1, -1));
+            mFrame.addView(mErrorView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
         mErrorView.setVisibility(View.VISIBLE);
     }

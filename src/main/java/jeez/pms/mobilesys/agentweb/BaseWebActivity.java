@@ -222,7 +222,7 @@ public  class BaseWebActivity extends AppCompatActivity implements CallbackListe
 
         long startTime = System.currentTimeMillis();
         AgentWeb.IndicatorBuilder indicatorBuilder = AgentWeb.with(BaseWebActivity.this)
-                .setAgentWebParent(mLinearLayout, new LinearLayout.LayoutParams(-1, -1));
+                .setAgentWebParent(mLinearLayout, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         if (useIndicator()) {
             commonBuilder = indicatorBuilder.useDefaultIndicator();
         } else {

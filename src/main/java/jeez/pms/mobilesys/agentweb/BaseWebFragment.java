@@ -118,7 +118,7 @@ public class BaseWebFragment extends BaseFragment implements CallbackListener, F
         long start = System.currentTimeMillis();
 
         AgentWeb.IndicatorBuilder indicatorBuilder = AgentWeb.with(BaseWebFragment.this)//传入Activity or Fragment
-                .setAgentWebParent(mLinearLayout, new LinearLayout.LayoutParams(-1, -1));//传入AgentWeb 的父控件
+                .setAgentWebParent(mLinearLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));//传入AgentWeb 的父控件
 
         if (useIndicator()) {
             //使用默认进度条

@@ -128,17 +128,17 @@ public class JeezPopupListView {
             throw new RuntimeException("content不能为空");
         }
         LinearLayout popupLayout = new LinearLayout(context);
-        popupLayout.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
+        popupLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         popupLayout.setOrientation(LinearLayout.VERTICAL);
         LinearLayout linearLayout = new LinearLayout(context);
-        linearLayout.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
+        linearLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         linearLayout.setOrientation(LinearLayout.HORIZONTAL);
         linearLayout.setBackground(mCornerBackground);
         popupLayout.addView(linearLayout);
 
         // Added after the bubble so it sits centred below it and points down at the anchor.
         ImageView iv = getTriangleIndicatorView();
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         lp.gravity = Gravity.CENTER;
         iv.setLayoutParams(lp);
         popupLayout.addView(iv);
@@ -176,7 +176,7 @@ public class JeezPopupListView {
             // Dividers go only between items, so n items get n - 1 dividers.
             if (content.size() > 1 && i != content.size() - 1) {//添加分割线
                 View dividerView = new View(context);
-                LinearLayout.LayoutParams dp = new LinearLayout.LayoutParams(dividerWidth, -1);
+                LinearLayout.LayoutParams dp = new LinearLayout.LayoutParams(dividerWidth, ViewGroup.LayoutParams.MATCH_PARENT);
                 lp.gravity = Gravity.CENTER;
                 // These margins are raw pixels, not converted from dp.
                 dp.setMargins(0, 8, 0, 8);
