@@ -175,7 +175,7 @@ public class AboutAppActivity extends BaseActivity {
             public void onClick(View v) {
                 // Same all-files access gate as upgradeDialog: without access the share stops
                 // here.
-                if (Build.VERSION.SDK_INT>=30&&!Environment.isExternalStorageManager()) {
+                if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.R&&!Environment.isExternalStorageManager()) {
                     new CommonDialog(cxt,
                             "请允许"+getResources().getString(R.string.app_name)+"所有文件访问权限，并勾选，否则该功能将无法正常使用", "取消", "设置"){
                         @Override
@@ -256,7 +256,7 @@ public class AboutAppActivity extends BaseActivity {
             public void onClick(View v) {
                 // Same all-files access gate as upgradeDialog: without access the share stops
                 // here.
-                if (Build.VERSION.SDK_INT>=30&&!Environment.isExternalStorageManager()) {
+                if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.R&&!Environment.isExternalStorageManager()) {
                     new CommonDialog(cxt,
                             "请允许"+getResources().getString(R.string.app_name)+"所有文件访问权限，并勾选，否则该功能将无法正常使用", "取消", "设置"){
                         @Override
@@ -430,7 +430,7 @@ public class AboutAppActivity extends BaseActivity {
         // On Android 11 (API 30) and later without all-files access, the user is sent to settings
         // and the method stops. Nothing resumes after access is granted, so the user must tap
         // again.
-        if (Build.VERSION.SDK_INT>=30&&!Environment.isExternalStorageManager()) {
+        if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.R&&!Environment.isExternalStorageManager()) {
             new CommonDialog(cxt,
                     "请允许"+getResources().getString(R.string.app_name)+"所有文件访问权限，并勾选，否则该功能将无法正常使用", "取消", "设置"){
                 @Override

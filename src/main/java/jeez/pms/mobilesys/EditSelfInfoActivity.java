@@ -716,7 +716,7 @@ public class EditSelfInfoActivity extends BaseActivity {
 		type = IMAGE;
 		// Below API 19 the ACTION_GET_CONTENT chooser is used, otherwise ACTION_PICK on external
 		// images. Both report under request code IMAGE.
-		if (Build.VERSION.SDK_INT < 19) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 			Intent intent = new Intent();
 			/* 使用Intent.ACTION_GET_CONTENT这个Action */
 			intent.setAction(Intent.ACTION_GET_CONTENT);

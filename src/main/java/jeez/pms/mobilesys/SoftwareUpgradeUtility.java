@@ -196,7 +196,7 @@ public class SoftwareUpgradeUtility implements Runnable {
                     // s only the notification is refreshed, and offset is kept so the download
                     // resumes where it stopped. Below API 30 downloading continues in the
                     // background.
-                    if (Build.VERSION.SDK_INT >= 30) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                         try {
                             Thread.sleep(5000);
                             if (!forceUpdateApp) {
@@ -418,7 +418,7 @@ public class SoftwareUpgradeUtility implements Runnable {
                             if (!inKeyguard) {
                                 // Background on API 30+ matches the paused loop in run(). The
                                 // shown progress is left unchanged.
-                                if (!CommonHelper.isAppForeground(mContext) && Build.VERSION.SDK_INT >= 30) {
+                                if (!CommonHelper.isAppForeground(mContext) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                                     builder.setProgress(100, (int) progress, false);
                                     builder.setContentTitle("暂停下载，请打开应用继续下载");
                                     builder.setContentText("暂停下载，请打开应用继续下载");

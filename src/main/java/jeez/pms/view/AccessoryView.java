@@ -233,7 +233,7 @@ public class AccessoryView extends LinearLayout{
 			// From API 30 the all-files-access grant is checked first. Without it the user is sent
 			// to the system settings page and no runtime permission is requested. The same gate
 			// repeats in most add actions below.
-			if (Build.VERSION.SDK_INT >= 30) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
 				if (!Environment.isExternalStorageManager()) {
 					new CommonDialog(activity, "请允许" + getResources().getString(com.mitevia.common.R.string.app_name) + "所有文件访问权限，" +
 							"并勾选，否则该功能将无法正常使用", "取消", "设置") {
@@ -665,7 +665,7 @@ public class AccessoryView extends LinearLayout{
 				dialog.dismiss();
 				// The camera permission is requested first and storage only after it is granted.
 				// PaiZhao runs only when both are granted; a denial of either ends silently.
-				if (Build.VERSION.SDK_INT >= 30) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
 					if (!Environment.isExternalStorageManager()) {
 						new CommonDialog(activity, "请允许" + getResources().getString(com.mitevia.common.R.string.app_name) + "所有文件访问权限，" +
 								"并勾选，否则该功能将无法正常使用", "取消", "设置") {
@@ -745,7 +745,7 @@ public class AccessoryView extends LinearLayout{
 			@Override
 			public void onClick(View v) {
 				dialog.dismiss();
-				if (Build.VERSION.SDK_INT >= 30) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
 					if (!Environment.isExternalStorageManager()) {
 						new CommonDialog(activity, "请允许" + getResources().getString(com.mitevia.common.R.string.app_name) + "所有文件访问权限，" +
 								"并勾选，否则该功能将无法正常使用", "取消", "设置") {
@@ -780,7 +780,7 @@ public class AccessoryView extends LinearLayout{
 			public void onClick(View v) {
 				dialog.dismiss();
 				//Android 11 授权提示
-				if (Build.VERSION.SDK_INT >= 30) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
 					if (!Environment.isExternalStorageManager()) {
 						new CommonDialog(activity, "请允许" + getResources().getString(com.mitevia.common.R.string.app_name) + "所有文件访问权限，" +
 								"并勾选，否则该功能将无法正常使用", "取消", "设置") {
@@ -824,7 +824,7 @@ public class AccessoryView extends LinearLayout{
 			public void onClick(View v) {
 				dialog.dismiss();
 
-				if (Build.VERSION.SDK_INT >= 30) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
 					if (!Environment.isExternalStorageManager()) {
 						new CommonDialog(activity, "请允许" + getResources().getString(com.mitevia.common.R.string.app_name) + "所有文件访问权限，" +
 								"并勾选，否则该功能将无法正常使用", "取消", "设置") {
@@ -882,7 +882,7 @@ public class AccessoryView extends LinearLayout{
 			textViewUploadVideo.setVisibility(View.VISIBLE);
 			btnUploadVideo.setOnClickListener(view -> {
 				dialog.dismiss();
-				if (Build.VERSION.SDK_INT >= 30) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
 					if (!Environment.isExternalStorageManager()) {
 						new CommonDialog(activity, "请允许" + getResources().getString(com.mitevia.common.R.string.app_name) + "所有文件访问权限，" +
 								"并勾选，否则该功能将无法正常使用", "取消", "设置") {
@@ -1162,7 +1162,7 @@ public class AccessoryView extends LinearLayout{
 								return;
 							}
 							dialog.dismiss();
-							if (Build.VERSION.SDK_INT >= 30) {
+							if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
 								if (!Environment.isExternalStorageManager()) {
 									new CommonDialog(activity, "请允许" + getResources().getString(com.mitevia.common.R.string.app_name) + "所有文件访问权限，" +
 											"并勾选，否则该功能将无法正常使用", "取消", "设置") {
@@ -1246,7 +1246,7 @@ public class AccessoryView extends LinearLayout{
 								return;
 							}
 							dialog.dismiss();
-							if (Build.VERSION.SDK_INT >= 30) {
+							if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
 								if (!Environment.isExternalStorageManager()) {
 									new CommonDialog(activity, "请允许" + getResources().getString(com.mitevia.common.R.string.app_name) + "所有文件访问权限，" +
 											"并勾选，否则该功能将无法正常使用", "取消", "设置") {
@@ -1289,7 +1289,7 @@ public class AccessoryView extends LinearLayout{
 							}
 							// Unlike the other cases, the menu is dismissed only after the
 							// all-files check passes, so it stays open while that prompt is shown.
-							if (Build.VERSION.SDK_INT >= 30) {
+							if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
 								if (!Environment.isExternalStorageManager()) {
 									new CommonDialog(activity, "请允许" + getResources().getString(com.mitevia.common.R.string.app_name) + "所有文件访问权限，" +
 											"并勾选，否则该功能将无法正常使用", "取消", "设置") {
@@ -1331,7 +1331,7 @@ public class AccessoryView extends LinearLayout{
 								return;
 							}
 							dialog.dismiss();
-							if (Build.VERSION.SDK_INT >= 30) {
+							if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
 								if (!Environment.isExternalStorageManager()) {
 									new CommonDialog(activity, "请允许" + getResources().getString(com.mitevia.common.R.string.app_name) + "所有文件访问权限，" +
 											"并勾选，否则该功能将无法正常使用", "取消", "设置") {
@@ -1469,7 +1469,7 @@ public class AccessoryView extends LinearLayout{
 			@Override
 			public void onClick(View v) {
 				dialog.dismiss();
-				if (Build.VERSION.SDK_INT >= 30) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
 					if (!Environment.isExternalStorageManager()) {
 						new CommonDialog(activity, "请允许" + getResources().getString(com.mitevia.common.R.string.app_name) + "所有文件访问权限，" +
 								"并勾选，否则该功能将无法正常使用", "取消", "设置") {
@@ -1531,7 +1531,7 @@ public class AccessoryView extends LinearLayout{
 			@Override
 			public void onClick(View v) {
 				dialog.dismiss();
-				if (Build.VERSION.SDK_INT >= 30) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
 					if (!Environment.isExternalStorageManager()) {
 						new CommonDialog(activity, "请允许" + getResources().getString(com.mitevia.common.R.string.app_name) + "所有文件访问权限，" +
 								"并勾选，否则该功能将无法正常使用", "取消", "设置") {
@@ -1561,7 +1561,7 @@ public class AccessoryView extends LinearLayout{
 			public void onClick(View v) {
 
 				dialog.dismiss();
-				if (Build.VERSION.SDK_INT >= 30) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
 					if (!Environment.isExternalStorageManager()) {
 						new CommonDialog(activity, "请允许" + getResources().getString(com.mitevia.common.R.string.app_name) + "所有文件访问权限，" +
 								"并勾选，否则该功能将无法正常使用", "取消", "设置") {
@@ -1603,7 +1603,7 @@ public class AccessoryView extends LinearLayout{
 			public void onClick(View v) {
 				dialog.dismiss();
 
-				if (Build.VERSION.SDK_INT >= 30) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
 					if (!Environment.isExternalStorageManager()) {
 						new CommonDialog(activity, "请允许" + getResources().getString(com.mitevia.common.R.string.app_name) + "所有文件访问权限，" +
 								"并勾选，否则该功能将无法正常使用", "取消", "设置") {
@@ -1724,7 +1724,7 @@ public class AccessoryView extends LinearLayout{
 	@SuppressLint("SimpleDateFormat")
 	public void PaiZhao(Activity activity, Handler handler) {
 		try {
-			if (Build.VERSION.SDK_INT >= 30) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
 				if (!Environment.isExternalStorageManager()) {
 					new CommonDialog(activity, "请允许" + getResources().getString(com.mitevia.common.R.string.app_name) + "所有文件访问权限，" +
 							"并勾选，否则该功能将无法正常使用", "取消", "设置") {

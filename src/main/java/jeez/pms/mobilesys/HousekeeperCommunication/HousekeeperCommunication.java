@@ -1911,7 +1911,7 @@ public class HousekeeperCommunication extends BaseFragmentActivity implements Ca
     public void onResume() {
         super.onResume();
         if (WebView != null) {
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 WebView.onResume();
             }
             WebView.resumeTimers();

@@ -347,7 +347,7 @@ public class DoorFace extends BaseActivity {
 				dialog.dismiss();
 				// Below API 19 a generic content chooser is used. From 19 on, the picker opens the
 				// MediaStore image collection directly.
-				if (Build.VERSION.SDK_INT < 19) { // selec img
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) { // selec img
 					Intent intent = new Intent();
 					intent.setAction(Intent.ACTION_GET_CONTENT);
 					intent.setType("image/*");
