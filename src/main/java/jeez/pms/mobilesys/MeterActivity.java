@@ -4201,7 +4201,7 @@ public class MeterActivity extends BaseActivity{
 				numberBoardView.setVisibility(View.GONE);
 				ll_bt.setVisibility(View.VISIBLE);
 				InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-				imm.showSoftInput(editTextInTextBox, 2);
+				imm.showSoftInput(editTextInTextBox, InputMethodManager.SHOW_FORCED);
 				// The soft keyboard ends up hidden after the boards close.
 				imm.hideSoftInputFromWindow(editTextInTextBox.getWindowToken(), 0);
 				emeter_des.getEditText().clearFocus(); //光标不闪

@@ -20,6 +20,7 @@ import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -1633,7 +1634,7 @@ public class WorkerSelectActivity extends BaseActivity implements XListView.IXLi
             public boolean onEditorAction(TextView v, int actionId,
                                           KeyEvent event) {
                 // Consumes only this editor action, after hiding the keyboard.
-                if (actionId == 3) {
+                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
 
                     hideInputSoft(mClearEditText);
                     return true;

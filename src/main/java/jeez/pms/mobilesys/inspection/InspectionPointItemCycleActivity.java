@@ -437,7 +437,7 @@ public static final int REQUEST_PICTURE_RECOGNIZE = 1002;
     private AdapterView.OnItemClickListener autoItenClickListener = new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(0, 2);
+            ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
             // A picked suggestion only counts when it equals the point's stored scan code. On a
             // mismatch the text stays recolored, an alert shows, and the error is not cleared.
             if (!mAutoScanCode.getText().toString().equals(mScanCode)) {
