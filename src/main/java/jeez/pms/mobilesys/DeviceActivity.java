@@ -3214,8 +3214,7 @@ public class DeviceActivity extends MapBaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
 
-        // Request codes in this method must stay distinct. REQUEST_CODE_MATERIAL shares the value
-        // 1 with the pick-bill list opened by selectMaterialBill.
+        // Request codes in this method must stay distinct.
         if (requestCode == REQUEST_CODE) {
             // 扫码结果
             if (resultCode == 0 && intent != null) {
@@ -3506,8 +3505,7 @@ public class DeviceActivity extends MapBaseActivity {
      * 选择领料单
      */
     private void selectMaterialBill() {
-        // IDs already on the bill are passed as extra_detail_ids. Request code 1 returns as
-        // REQUEST_CODE_MATERIAL.
+        // IDs already on the bill are passed as extra_detail_ids.
         ArrayList<Integer> ids = new ArrayList<>();
         for (Material material : mServiceMaterialslist) {
             ids.add(material.getMaterialID());
@@ -3517,7 +3515,7 @@ public class DeviceActivity extends MapBaseActivity {
         intent.putExtra("extra_title", "领料单");
         intent.putExtra("extra_detail_ids", ids);
         intent.putExtra("extra_type", 1);
-        startActivityForResult(intent, 1);
+        startActivityForResult(intent, REQUEST_CODE_MATERIAL);
     }
 
     /**

@@ -3300,8 +3300,8 @@ public class DeviceMaintainActivity extends MapBaseActivity {
                 }
                 bindMaterialsList(materialsNew);
             }
-        } else if (requestCode == 10) {
-            // The scanner is started with Select_PHOTO (10). Its result is read only when
+        } else if (requestCode == Select_PHOTO) {
+            // The scanner is started with Select_PHOTO. Its result is read only when
             // resultCode is 0, with the code under "bar_code".
             if (resultCode == 0) {
                 if (data != null) {

@@ -1258,7 +1258,7 @@ private void setTextWatcher(final EditText editText, final int type){
 						intent.putExtra("key",  userLists);
 					}
 					intent.putExtra("title", "选择职员");
-					startActivityForResult(intent, 6);
+					startActivityForResult(intent, SELECTEMPLOYEE);
 					break;
 				// With no users to pick, a new bill is submitted and an existing one is approved
 				// with the current user list.
@@ -1419,7 +1419,7 @@ private void setTextWatcher(final EditText editText, final int type){
 					intent.putExtra("aftersubmit", true);
 				}
 				intent.putExtra("title", "选择职员");
-				startActivityForResult(intent, 7);
+				startActivityForResult(intent, AFTERSELECTEMPLOYEE);
 			}
 		});
 
@@ -1585,7 +1585,7 @@ private void setTextWatcher(final EditText editText, final int type){
 
 				}
 				break;
-			// Pre-submission selection (request 6, opened by handler case 2). No data means the
+			// Pre-submission selection (opened by handler case 2). No data means the
 			// picker was left, so loading is dropped and nothing is sent. Semicolons in the
 			// returned ids become commas.
 			case SELECTEMPLOYEE: {
@@ -1607,7 +1607,7 @@ private void setTextWatcher(final EditText editText, final int type){
 				}
 			}
 			break;
-			// After-submit selection (request 7). The bill already exists, so only the chosen
+			// After-submit selection. The bill already exists, so only the chosen
 			// users are sent, through dealSelectedUser.
 			case AFTERSELECTEMPLOYEE: {
 				mUserList = "";

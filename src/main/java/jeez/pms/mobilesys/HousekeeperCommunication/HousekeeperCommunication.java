@@ -228,7 +228,7 @@ public class HousekeeperCommunication extends BaseFragmentActivity implements Ca
                     }
 
                     break;
-                case 1003://称重连接失败
+                case REQUEST_CONNECT_Failed://称重连接失败
 
                     Toast.makeText(mContext, "电子秤连接失败，请重新选择设备连接", Toast.LENGTH_SHORT).show();
                     Intent serverIntent = new Intent(mContext, BlueToothDeviceActivity.class);

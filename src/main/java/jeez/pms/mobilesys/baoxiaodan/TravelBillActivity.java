@@ -172,7 +172,8 @@ public class TravelBillActivity extends BaseActivity implements View.OnClickList
 			case 8000:
 				theLarge=(String) msg.obj;
 				break;
-			// Shows the loading bar and starts the pre-submit approver lookup with request code 4.
+			// Shows the loading bar and starts the pre-submit approver lookup with request code
+			// SELECTEMPLOYEE.
 			case 1998:
 				loading(cxt, "正在提交...");
 				WorkFlowBeforeSelectedUser(4);
@@ -237,7 +238,7 @@ public class TravelBillActivity extends BaseActivity implements View.OnClickList
 				break;
 
 			// The server wants approvers before submit: open the multi-select picker preloaded
-			// with the allowed users. The result comes back as request 4.
+			// with the allowed users. The result comes back as request SELECTEMPLOYEE.
 			case Select_PHOTO:
 				hideLoadingBar();
 				if (msg.obj != null)
@@ -616,7 +617,7 @@ public class TravelBillActivity extends BaseActivity implements View.OnClickList
 			if (canSubmit()) {// 判断字段是否为空
 				loading(cxt, "正在提交...");
 				// Newer servers (40800+) with NotWfWorkFlowDefID look up the workflow first;
-				// otherwise the approver lookup starts at once with request code 4.
+				// otherwise the approver lookup starts at once with request code SELECTEMPLOYEE.
 				if(Config.ApiVersion>=40800&&Config.NotWfWorkFlowDefID)
 					GetWfWorkflow(cxt, 2272019, handler);
 				else
@@ -677,8 +678,8 @@ public class TravelBillActivity extends BaseActivity implements View.OnClickList
 				e.printStackTrace();
 			}
 			htReturn = json.getString("Return");
-			// true means approvers must be chosen now, result as request 5. Otherwise the bill is
-			// done, so the screen closes with result 2.
+			// true means approvers must be chosen now, result as request AFTERSELECTEMPLOYEE.
+			// Otherwise the bill is done, so the screen closes with result 2.
 			if (isSelected) {
 				getSelectedUserList();
 			} else {
@@ -915,7 +916,7 @@ public class TravelBillActivity extends BaseActivity implements View.OnClickList
 			}
 		}
 		//是否要根据流程选人
-		else if (requestCode == 4) {
+		else if (requestCode == SELECTEMPLOYEE) {
 			// No data means the picker was cancelled: stop and report, without submitting.
 			if(data==null)
 			{
@@ -931,7 +932,7 @@ public class TravelBillActivity extends BaseActivity implements View.OnClickList
 			}
 			loading(cxt, "正在提交...");
 			submitToServer();
-		} else if (requestCode == 5) {
+		} else if (requestCode == AFTERSELECTEMPLOYEE) {
 			// 选择下一审核人后的回调
 			mUserList = "";
 			if (data != null) {

@@ -1094,18 +1094,17 @@ public class InspectionProblem extends BaseActivity {
                             JSONObject json = new JSONObject(jsonstr);
                             boolean IsSelectedUser = json.getBoolean("IsSelected");
                             if (IsSelectedUser) {
-                                // Message 10 reaches the SELECTproRecords case, which opens the
-                                // employee picker with request code SELECTEMPLOYEE.
+                                // The SELECTproRecords case opens the employee picker with
+                                // request code SELECTEMPLOYEE.
                                 Message msg1 = handler.obtainMessage();
-                                msg1.what = 10;
+                                msg1.what = SELECTproRecords;
                                 msg1.arg1 = handlecode;
                                 msg1.obj = json.getString("UserList");
                                 handler.sendMessage(msg1);
 
                             } else {
-                                // Message 11 reaches the SELECTtaskNode case, which skips the
-                                // employee picker.
-                                handler.sendEmptyMessage(11);
+                                // The SELECTtaskNode case skips the employee picker.
+                                handler.sendEmptyMessage(SELECTtaskNode);
                             }
 
                         } catch (JSONException e) {
@@ -2047,8 +2046,8 @@ public class InspectionProblem extends BaseActivity {
 
         @Override
         public void handleMessage(Message msg) {
-            // Several cases reuse request-code constants as message codes. SELECTproRecords (10)
-            // means a handler must be picked first. SELECTtaskNode (11) means no handler is
+            // Several cases reuse request-code constants as message codes. SELECTproRecords
+            // means a handler must be picked first. SELECTtaskNode means no handler is
             // needed. SELECTED_COMMUNICATE and SELECTbillnum only show msg.obj as an alert.
             switch (msg.what) {
                 // This continues a submit that was paused, starting with the handler-selection

@@ -109,7 +109,7 @@ public class EquipmentAssignActivity extends BaseActivity implements XListView.I
         public void handleMessage(Message msg) {
             hideLoadingText();
             switch (msg.what) {
-                case 101:
+                case HANDLER_ASSIGN_SUCCESS:
                     hideLoadingBar();
                     String resultMsg1 = (String) msg.obj;
                     onRefresh();
@@ -129,7 +129,7 @@ public class EquipmentAssignActivity extends BaseActivity implements XListView.I
 
                     }
                     break;
-                case 400:
+                case HANDLER_ASSIGN_FAIL:
                     hideLoadingBar();
                     String resultMsg = (String) msg.obj;
                     // The bare default text gets a plain alert. Any server-supplied text is shown

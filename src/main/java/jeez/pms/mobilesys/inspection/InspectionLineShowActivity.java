@@ -643,8 +643,8 @@ public class InspectionLineShowActivity extends MapBaseActivity implements View.
 			loading(cxt,"正在初始化信息");
 			handler.sendEmptyMessageDelayed(3, 200);
 		}
-		// Result code 1001 closes this page too, unless it shows history.
-		if (resultCode == 1001 && IsHistory == false){
+		// Finish_Inspection_Task closes this page too, unless it shows history.
+		if (resultCode == InspectionPointItemActivity.Finish_Inspection_Task && IsHistory == false){
 			finish();
 		}
 		if (requestCode == REQUEST_CODE_ASSIGN_STAFF && data != null) {

@@ -2957,7 +2957,7 @@ public class InspectionPointItemActivity extends MapBaseActivity {
                 av_checkwork.updateAccessoryView(photoUrl);
                 handler.postDelayed(runnable, 200);
             }
-        } else if (requestCode == 1001) {//三维码扫描
+        } else if (requestCode == REQUEST_CODE_SCAN) {//三维码扫描
             if (data != null) {
                 Bundle mBundle = data.getExtras();
                 if (mBundle != null) {

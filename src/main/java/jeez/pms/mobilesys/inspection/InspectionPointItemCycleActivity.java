@@ -1376,9 +1376,9 @@ public static final int REQUEST_PICTURE_RECOGNIZE = 1002;
 					intent = new Intent(this,EquipmentBillActivity.class);
 				}
 				startActivity(intent);
-				// Result 1001 tells the caller the line was finished and its data deleted, unlike
-				// RESULT_OK.
-				setResult(1001);
+				// Finish_Inspection_Task tells the caller the line was finished and its data
+				// deleted, unlike RESULT_OK.
+				setResult(Finish_Inspection_Task);
 			}
 		}
 		finish();
@@ -1454,11 +1454,12 @@ public static final int REQUEST_PICTURE_RECOGNIZE = 1002;
             @Override
             public void onClick(View v) {
                 // The scanner opens only when CommonHelper.isFastClick() returns true. Request
-                // code 1001 is shared with tv_Saoyisao_equip, so one result handler serves both.
+                // code REQUEST_CODE_SCAN is shared with tv_Saoyisao_equip, so one result handler
+                // serves both.
                 if (CommonHelper.isFastClick()) {
                     Intent intent = new Intent();
                     intent.setClass(InspectionPointItemCycleActivity.this, CaptureActivity.class);
-                    startActivityForResult(intent, 1001);
+                    startActivityForResult(intent, REQUEST_CODE_SCAN);
                 }
             }
         });
@@ -1677,7 +1678,7 @@ public static final int REQUEST_PICTURE_RECOGNIZE = 1002;
                 if (CommonHelper.isFastClick()) {
                     Intent intent = new Intent();
                     intent.setClass(InspectionPointItemCycleActivity.this, CaptureActivity.class);
-                    startActivityForResult(intent, 1001);
+                    startActivityForResult(intent, REQUEST_CODE_SCAN);
                 }
 
             }
@@ -2290,10 +2291,10 @@ public static final int REQUEST_PICTURE_RECOGNIZE = 1002;
         loading(mContext, "正在定位...");
         isLocation = true;
         // Baidu location is used only when baiduMapUse is on and UseWeiZhiMap is off. Without a
-        // network, message 401 is posted after 4 s, but the timer still starts.
+        // network, HANDLER_CODE_LOCATION_ERROR is posted after 4 s, but the timer still starts.
         if (CommonUtils.baiduMapUse && !CommonUtils.UseWeiZhiMap) {
             if (!CommonHelper.isConnectNet(AppUtils.getApp())) {
-                handler.sendEmptyMessageDelayed(401, 4000);
+                handler.sendEmptyMessageDelayed(HANDLER_CODE_LOCATION_ERROR, 4000);
             }
             countDownTimer.start();
             Log.d("百度地图定位-1：", "开始定位");
@@ -3558,8 +3559,8 @@ public static final int REQUEST_PICTURE_RECOGNIZE = 1002;
         mInspectionPointItemsAdapter.setAssign(IsScanBillReadOnly);
         mInspectionPointItemsAdapter.setUnderLine(isUnderLine);
         mInspectionPointItemsAdapter.setUnusual(unusual);
-        // The tapped row index is stored so the photo result from request 1002 can be applied to
-        // that row.
+        // The tapped row index is stored so the photo result from request
+        // REQUEST_PICTURE_RECOGNIZE can be applied to that row.
         mInspectionPointItemsAdapter.setOnClickItemOption((curOperatePosition) -> {
             initImageRecognizeAsync();
             this.curOperatePosition = curOperatePosition;
@@ -3568,7 +3569,7 @@ public static final int REQUEST_PICTURE_RECOGNIZE = 1002;
             intent.putExtra("compress_num", 70);
             intent.putExtra("retain_origin_picture", CommonUtils.ScanBillImageOcrPhoto);
             intent.putExtra("show_tips", "此拍照识别功能存在一定的识别率问题，请注意核对检查。操作过程中请注意正对拍摄和保持适当距离，建议15~25厘米，尽量避免镜面反光，保持表面干净无污迹，并将所要识别的读数置于上面方框之内。");
-            startActivityForResult(intent, 1002);
+            startActivityForResult(intent, REQUEST_PICTURE_RECOGNIZE);
         });
         mListView.setAdapter(mInspectionPointItemsAdapter);
         // Height is recomputed after the adapter is set so the list shows every row.
@@ -3803,8 +3804,9 @@ public static final int REQUEST_PICTURE_RECOGNIZE = 1002;
         getScanInfoAsync.FailedListenerSource.addListener(new MyEventListener() {
             @Override
             public void doEvent(Object sender, Object e) {
-                // A failed request is reported as 501, separately from an empty or bad result.
-                handler.sendEmptyMessage(501);
+                // A failed request is reported as HANDLER_CODE_ERROR, separately from an empty or
+                // bad result.
+                handler.sendEmptyMessage(HANDLER_CODE_ERROR);
             }
         });
         getScanInfoAsync.execute();
@@ -3978,8 +3980,9 @@ public static final int REQUEST_PICTURE_RECOGNIZE = 1002;
                     break;
             }
         }
-        // This switch runs whatever the resultCode was. Cases 1001 and 1002 return, so only other
-        // request codes reach the RESULT_CANCELED block below.
+        // This switch runs whatever the resultCode was. The REQUEST_CODE_SCAN and
+        // REQUEST_PICTURE_RECOGNIZE cases return, so only other request codes reach the
+        // RESULT_CANCELED block below.
         switch (requestCode) {
             case 1:
                 if (data == null) {
@@ -4011,7 +4014,7 @@ public static final int REQUEST_PICTURE_RECOGNIZE = 1002;
                     handler.postDelayed(runnable, 200);
                 }
                 break;
-            case 1001:
+            case REQUEST_CODE_SCAN:
                 if (data != null) {
                     Bundle bundle = data.getExtras();
                     if (bundle != null) {
@@ -4026,7 +4029,7 @@ public static final int REQUEST_PICTURE_RECOGNIZE = 1002;
                     ToastUtils.showShort(this, "扫描失败");
                 }
                 return;
-            case 1002:
+            case REQUEST_PICTURE_RECOGNIZE:
                 if (data != null) {
                     String path;
                     Uri coyUri = data.getParcelableExtra("return_picture");

@@ -154,10 +154,6 @@ public class LicenseBorrowActivity extends BaseActivity {
 	
 	private LinearLayout ly_addview;
 
-	/**
-	 * Request codes 6 and 7 are also matched as the literals 6 and 7 in onActivityResult, so
-	 * changing these constants means changing those branches too.
-	 */
 	private static final int SELECTEMPLOYEE = 6;
 	private static final int AFTERSELECTEMPLOYEE = 7;
 	private static final int SELECTED_COMMUNICATE = 8;
@@ -946,7 +942,7 @@ public class LicenseBorrowActivity extends BaseActivity {
 
 	/**
 	 * mIsAddNew is set before validation and never reset. From then on, handler case 3 and request
-	 * code 6 submit a new bill instead of approving.
+	 * code SELECTEMPLOYEE submit a new bill instead of approving.
 	 */
 	protected void send() { 
 		mIsAddNew = true;
@@ -1492,7 +1488,7 @@ public class LicenseBorrowActivity extends BaseActivity {
 				auto_licensename.setText(licensename);
 				et_licensetype.setText(mSourceData.getType());
 			}
-		} else if (requestCode == 6) {
+		} else if (requestCode == SELECTEMPLOYEE) {
 			// No data means the picker was cancelled, so the pending submit or approval is
 			// abandoned and the loading bar is hidden.
 			if (data == null) {
@@ -1515,7 +1511,7 @@ public class LicenseBorrowActivity extends BaseActivity {
 				Approval(1,0);
 			}
 
-		} else if (requestCode == 7) {
+		} else if (requestCode == AFTERSELECTEMPLOYEE) {
 			mUserList = "";
 			if (data != null) {
 				String id = data.getStringExtra("id");

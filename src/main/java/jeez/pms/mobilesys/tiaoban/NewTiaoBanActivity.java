@@ -159,10 +159,9 @@ public class NewTiaoBanActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                // Also reached as Select_PHOTO, which has the same value 10.
                 // WorkFlowBeforeSelectedUser posts it when the workflow asks for assignees. The
-                // selection result comes back as request 4.
-                case 10: {
+                // selection result comes back as request SELECTEMPLOYEE.
+                case Select_PHOTO: {
                     // 需要选择处理人
                     hideLoadingBar();
                     String userList = "";
@@ -1326,7 +1325,7 @@ public class NewTiaoBanActivity extends BaseActivity {
                     OrgId = mOrg.getValue();
                 }
             }
-        } else if (requestCode == 4) {
+        } else if (requestCode == SELECTEMPLOYEE) {
             // Assignees chosen before submit. No data cancels the flow. The returned ids are
             // ';'-separated and stored comma-separated, for example "12;15" becomes "12,15". An
             // empty id keeps the previous mUserList.
@@ -1347,7 +1346,7 @@ public class NewTiaoBanActivity extends BaseActivity {
                    Approval(1,0);
                }
             }
-        }else if (requestCode ==5) {
+        }else if (requestCode ==AFTERSELECTEMPLOYEE) {
             // Runs dealSelectedUser even without data. With an empty mUserList its success
             // callback does nothing.
             mUserList = "";
