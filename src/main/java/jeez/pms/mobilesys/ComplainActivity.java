@@ -1484,8 +1484,7 @@ public class ComplainActivity extends BaseActivity{
 
 		HashMap<String, Object> params = CommonUtils.getParamCommonHashMap(cxt);
 		params.put("entityID",1028);
-		// The reply is delivered to handler with what 290.
-		new AsynTaskWebService(cxt,"GetBaseInfo",params, handler,290).execute();
+		new AsynTaskWebService(cxt,"GetBaseInfo",params, handler,ServiceCheckStyle_Request_Success).execute();
 
 	}
 
@@ -1498,8 +1497,7 @@ public class ComplainActivity extends BaseActivity{
 
 		HashMap<String, Object> params = CommonUtils.getParamCommonHashMap(cxt);
 		params.put("entityID", 2270373);
-		// The reply is delivered to handler with what 294.
-		new AsynTaskWebService(cxt,"GetBaseInfo",params, handler,294).execute();
+		new AsynTaskWebService(cxt,"GetBaseInfo",params, handler,ServiceAccuracyStyle_Request_Success).execute();
 
 	}
 
@@ -1544,15 +1542,16 @@ public class ComplainActivity extends BaseActivity{
 
 
 								// A blank item with ID 0 goes first, so a bill with no
-								// satisfaction set matches an empty entry. Message 293 is sent
-								// only for a non-empty list. For example, 3 server items become 4
-								// entries, with index 0 blank.
+								// satisfaction set matches an empty entry.
+								// ServiceSatisfiedStyle_Request_Success is sent only for a
+								// non-empty list. For example, 3 server items become 4 entries,
+								// with index 0 blank.
 								if (SatisfiedList != null && SatisfiedList.size() > 0) {
 									PublicSpinnerListItem tempItem = new PublicSpinnerListItem();
 									tempItem.setID(0);
 									tempItem.setName("");
 									SatisfiedList.add(0,tempItem);
-									handler.sendEmptyMessage(293);
+									handler.sendEmptyMessage(ServiceSatisfiedStyle_Request_Success);
 
 								}
 							} catch (final Exception e) {
@@ -1621,8 +1620,8 @@ public class ComplainActivity extends BaseActivity{
 									p_I = XmlHelper.deServiceAttitudesSerialize(properties_Importances
 																						.toString());
 									// AttitudeList is assigned on the worker thread. UI code
-									// should read it only after message 292 arrives on the
-									// handler.
+									// should read it only after
+									// ServiceAttitudeStyle_Request_Success arrives on the handler.
 									AttitudeList = p_I.getItems();
 									if (AttitudeList != null && AttitudeList.size() > 0) {
 
@@ -1633,7 +1632,7 @@ public class ComplainActivity extends BaseActivity{
 										P.setID(0);
 										P.setName("");
 										AttitudeList.add(0, P);
-										handler.sendEmptyMessage(292);
+										handler.sendEmptyMessage(ServiceAttitudeStyle_Request_Success);
 
 									}
 								} else {
@@ -1662,7 +1661,8 @@ public class ComplainActivity extends BaseActivity{
 		}).start();
 	}
 	/**
-	 * Same flow as getServiceAttitudeStyle, but fills OntimeList and signals with message 291.
+	 * Same flow as getServiceAttitudeStyle, but fills OntimeList and signals with
+	 * ServiceOntimeStyle_Request_Success.
 	 */
 	private void getServiceOntimeStyle() {
 		if (!isNetworkAvaliable())
@@ -1714,7 +1714,7 @@ public class ComplainActivity extends BaseActivity{
 										P.setID(0);
 										P.setName("");
 										OntimeList.add(0, P);
-										handler.sendEmptyMessage(291);
+										handler.sendEmptyMessage(ServiceOntimeStyle_Request_Success);
 
 
 									}

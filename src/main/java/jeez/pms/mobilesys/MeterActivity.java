@@ -3968,7 +3968,7 @@ public class MeterActivity extends BaseActivity{
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		Bundle bundle;
 		switch (requestCode) {
-		case 0: // 表Id
+		case REQUEST_CODE: // 表Id
 			// As with the box scan, only a RESULT_CANCELED result carries the scanned code onward.
 			if (resultCode == RESULT_CANCELED) {
 				if (data != null) {
@@ -3983,7 +3983,7 @@ public class MeterActivity extends BaseActivity{
 
 			}
 			break;
-		case 1: // 仪表箱
+		case REQUEST_BOXCODE: // 仪表箱
 			// Only RESULT_CANCELED with a "bar_code" extra is handled here; any other result code
 			// is ignored.
 			if (resultCode == RESULT_CANCELED) {

@@ -718,7 +718,7 @@ public class EquipmentBillActivity extends BaseActivity {
         intent.putExtra("EquipmentBill", mEquipmentBill);
         intent.putExtra("isStop", mIsStop);
         intent.putExtra("EXTRA_UNUSUAL", unusual);
-        // Request code 0 is handled in onActivityResult, where a result carrying EXTRA_SKIP_TYPE 1
+        // REQUESTCODE is handled in onActivityResult, where a result carrying EXTRA_SKIP_TYPE 1
         // triggers a fresh download.
         startActivityForResult(intent, REQUESTCODE);
     }
@@ -1109,7 +1109,7 @@ public class EquipmentBillActivity extends BaseActivity {
         if (resultCode == 1) {
             bindData();
         }
-        if (requestCode == 0) {
+        if (requestCode == REQUESTCODE) {
             if (data != null) {
                 if (data.getIntExtra("EXTRA_SKIP_TYPE", 0) == 1) {
                     prepareDownloadBill();

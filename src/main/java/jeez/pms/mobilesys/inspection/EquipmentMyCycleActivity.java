@@ -1416,7 +1416,7 @@ public class EquipmentMyCycleActivity extends BaseActivity implements XListView.
      * 打开巡检线路页面，并带上是否终止
      */
     private void equipGo() {
-        // Started through the parent with REQUESTCODE 0; handleActivityResult refreshes on the
+        // Started through the parent with REQUESTCODE; handleActivityResult refreshes on the
         // matching result.
         Intent intent = new Intent(this, InspectionLineShowActivity.class);
         intent.putExtra("EquipmentBill", mEquipmentBill);
@@ -1506,9 +1506,9 @@ public class EquipmentMyCycleActivity extends BaseActivity implements XListView.
 
     protected void handleActivityResult(int requestCode, int resultCode, Intent data) {
         Log.e("onActivity_Equipment", requestCode + "6669");
-        // 0 is REQUESTCODE from equipGo. The list reloads only when the result carries
+        // REQUESTCODE comes from equipGo. The list reloads only when the result carries
         // EXTRA_SKIP_TYPE 1.
-        if (requestCode == 0) {
+        if (requestCode == REQUESTCODE) {
             if (data != null && data.getIntExtra("EXTRA_SKIP_TYPE", 0) == 1) {
                 onRefresh();
             }

@@ -157,15 +157,15 @@ public class ImageTuyaActivity extends BaseActivity implements View.OnClickListe
 	Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
-			case 1:
+			case UNDO_PATH:
 				int undo = tuyaView.undo();
 				System.out.println("可以撤销：" + undo);
 				break;
-			case 2:
+			case REDO_PATH:
 				int fillback = tuyaView.redo();
 				System.out.println("可以前进：" + fillback);
 				break;
-			case 3:
+			case USE_ERASER:
 				if (linearlayout.getVisibility() == View.VISIBLE) {
 					linearlayout.setVisibility(View.GONE);
 				}
@@ -175,7 +175,7 @@ public class ImageTuyaActivity extends BaseActivity implements View.OnClickListe
 				TuyaView.srokeWidth = 15;
 
 				break;
-			case 7:
+			case EDIT:
 				if (mIntent == null) {
 					mIntent = new Intent(ImageTuyaActivity.this,
 							InsertWordActivity.class);

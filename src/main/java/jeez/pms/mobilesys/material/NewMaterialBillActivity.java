@@ -298,10 +298,10 @@ public class NewMaterialBillActivity extends BaseActivity {
                     intent.putExtra("title", "选择职员");
                     startActivityForResult(intent, SELECTEMPLOYEE);
                     break;
-                // Reached when WorkFlowBeforeSelectedUser posts SELECTEMPLOYEE (value 3) because
+                // Reached when WorkFlowBeforeSelectedUser posts SELECTEMPLOYEE because
                 // the workflow needs no approver picked. mIsAddNew decides between creating the
                 // bill and approving it.
-                case 3:
+                case SELECTEMPLOYEE:
                     if (mIsAddNew) {
                         submitToServer();
                     } else {
@@ -2642,9 +2642,8 @@ public class NewMaterialBillActivity extends BaseActivity {
                             handler.sendMessage(message);
 
                         } else {
-                            // No approver has to be picked, so message 3 is posted. SELECTEMPLOYEE
-                            // equals 3, so the handler's case 3 runs and goes straight to
-                            // submitToServer or Approval(1, 0).
+                            // No approver has to be picked, so the handler's SELECTEMPLOYEE case
+                            // runs and goes straight to submitToServer or Approval(1, 0).
                             handler.sendEmptyMessage(SELECTEMPLOYEE);
                         }
 
@@ -2882,7 +2881,7 @@ public class NewMaterialBillActivity extends BaseActivity {
         if (!validate())
             return;
 
-        // mIsAddNew makes message 3 and the SELECTEMPLOYEE result create the bill instead of
+        // mIsAddNew makes the SELECTEMPLOYEE message and result create the bill instead of
         // approving it.
         mIsAddNew = true;
         loading(context, "正在提交...");

@@ -1286,7 +1286,7 @@ public class OvertimeApplyActivity extends BaseActivity {
 									}
 									else
 									{
-										handler.sendEmptyMessage(8);
+										handler.sendEmptyMessage(SELECTED_COMMUNICATE);
 									}
 									
 								} catch (JSONException e) {

@@ -149,7 +149,7 @@ public class MyProcessActivity extends BaseActivity implements XListView.IXListV
 		// receiver leaks or unregistering throws.
 		registerReceiver(mMyBroadCast, filter);
 		
-		// The result arrives on the handler as what 1 (UNDEAL_FLAG) with the XML, or as what 0
+		// The result arrives on the handler as UNDEAL_FLAG with the XML, or as what 0
 		// with a message to toast.
 		getServerData();
 	}
@@ -288,7 +288,7 @@ public class MyProcessActivity extends BaseActivity implements XListView.IXListV
 							{
 								Message message = handler.obtainMessage();
 								message.obj = responseResult.toString();
-								message.what = 1;
+								message.what = UNDEAL_FLAG;
 								handler.sendMessage(message);
 							} else
 							{
