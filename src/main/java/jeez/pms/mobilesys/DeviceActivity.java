@@ -44,6 +44,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
+import com.google.Zxing.CaptureActivity;
 import com.mitevia.common.view.SuperTextBox;
 
 import java.io.Serializable;
@@ -3217,7 +3218,7 @@ public class DeviceActivity extends MapBaseActivity {
         // Request codes in this method must stay distinct.
         if (requestCode == REQUEST_CODE) {
             // 扫码结果
-            if (resultCode == 0 && intent != null) {
+            if (resultCode == CaptureActivity.RETURN_CODE && intent != null) {
                 Bundle bundle = intent.getExtras();
                 if (bundle != null) {
                     device = bundle.getString("bar_code");

@@ -3302,8 +3302,8 @@ public class DeviceMaintainActivity extends MapBaseActivity {
             }
         } else if (requestCode == Select_PHOTO) {
             // The scanner is started with Select_PHOTO. Its result is read only when
-            // resultCode is 0, with the code under "bar_code".
-            if (resultCode == 0) {
+            // resultCode is CaptureActivity.RETURN_CODE, with the code under "bar_code".
+            if (resultCode == CaptureActivity.RETURN_CODE) {
                 if (data != null) {
                     Bundle bundle = data.getExtras();
                     if (bundle != null) {

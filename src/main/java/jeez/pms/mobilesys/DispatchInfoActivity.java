@@ -41,6 +41,8 @@ import android.widget.SpinnerAdapter;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
+import com.google.Zxing.CaptureActivity;
+
 import java.io.Serializable;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -1572,7 +1574,7 @@ public class DispatchInfoActivity extends BaseActivity{
 			}
 			else if(requestCode == CUSTOMER_REQUEST )
 			{
-				if(resultCode==0)
+				if(resultCode==CaptureActivity.RETURN_CODE)
 				{
 					if(data==null)return;
 					Bundle bundle = data.getExtras();

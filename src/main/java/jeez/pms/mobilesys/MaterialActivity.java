@@ -751,9 +751,9 @@ public class MaterialActivity extends BaseActivity implements XListView.IXListVi
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         switch (requestCode) {
             case SCANCODE:
-                // The camera scanner's result is accepted only with result code 0, and the code is
-                // read from "bar_code".
-                if (resultCode == 0) {
+                // The camera scanner's result is accepted only with CaptureActivity.RETURN_CODE, and
+                // the code is read from "bar_code".
+                if (resultCode == CaptureActivity.RETURN_CODE) {
                     if (intent != null) {
                         Bundle bundle = intent.getExtras();
                         if (bundle != null) {

@@ -362,8 +362,8 @@ public class MaterialActivity2 extends FragmentActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // CaptureActivity results are accepted only with result code 0 and a "bar_code" extra.
-        if (requestCode == SCANCODE && resultCode == 0) {
+        // CaptureActivity results are accepted only with RETURN_CODE and a "bar_code" extra.
+        if (requestCode == SCANCODE && resultCode == CaptureActivity.RETURN_CODE) {
             if (data != null) {
                 Bundle bundle = data.getExtras();
                 if (bundle != null) {

@@ -228,8 +228,8 @@ public class ScanPCloginActivity extends BaseActivity {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// The scanner result is accepted on result code 0, whatever the request code.
-		if (resultCode == 0) {
+		// The scanner result is accepted on CaptureActivity.RETURN_CODE, whatever the request code.
+		if (resultCode == CaptureActivity.RETURN_CODE) {
 			if (data != null) {
 				Bundle bundle = data.getExtras();
 				if (bundle != null) {

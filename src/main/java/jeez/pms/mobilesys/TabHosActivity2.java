@@ -2933,9 +2933,9 @@ public class TabHosActivity2 extends TabActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Only result code 0 with extras is handled, and requestCode is not checked, so any result
-        // carrying "bar_code" is processed.
-        if (resultCode == 0 && data != null) {
+        // Only CaptureActivity.RETURN_CODE with extras is handled, and requestCode is not checked,
+        // so any result carrying "bar_code" is processed.
+        if (resultCode == CaptureActivity.RETURN_CODE && data != null) {
             Bundle bundle = data.getExtras();
             if (bundle != null) {
                 String code = bundle.getString("bar_code");

@@ -1623,7 +1623,7 @@ public class HousekeeperCommunication extends BaseFragmentActivity implements Ca
             }
             return;
         }
-        if (resultCode == 0 && data != null) {
+        if (resultCode == CaptureActivity.RETURN_CODE && data != null) {
             Bundle bundle = data.getExtras();
             if (bundle != null) {
                 String result = bundle.getString("bar_code").replaceAll("\n", "<br>");

@@ -38,6 +38,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.Zxing.CaptureActivity;
 import com.gprinter.bean.PrinterDevices;
 import com.gprinter.utils.CallbackListener;
 import com.gprinter.utils.Command;
@@ -842,7 +843,7 @@ public  class BaseWebActivity extends AppCompatActivity implements CallbackListe
         Log.i("Info", "onResult:" + requestCode + " onResult:" + resultCode);
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (resultCode == 0 && requestCode == REQUEST_CONNECT_DEVICE && data != null) {//扫码结果回调
+        if (resultCode == CaptureActivity.RETURN_CODE && requestCode == REQUEST_CONNECT_DEVICE && data != null) {//扫码结果回调
             Bundle bundle = data.getExtras();
             if (bundle != null) {
                 String barCode = bundle.getString("bar_code");

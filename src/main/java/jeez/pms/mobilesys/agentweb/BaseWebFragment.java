@@ -27,6 +27,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
+import com.google.Zxing.CaptureActivity;
 import com.gprinter.bean.PrinterDevices;
 import com.gprinter.utils.CallbackListener;
 import com.gprinter.utils.Command;
@@ -464,7 +465,7 @@ public class BaseWebFragment extends BaseFragment implements CallbackListener, F
         super.onActivityResult(requestCode, resultCode, data);
 
         // 从扫码界面返回
-        if (resultCode == 0 && requestCode == 1001 && data != null) {
+        if (resultCode == CaptureActivity.RETURN_CODE && requestCode == 1001 && data != null) {
             Bundle bundle = data.getExtras();
             if (bundle != null) {
                 String resultString = bundle.getString("bar_code");

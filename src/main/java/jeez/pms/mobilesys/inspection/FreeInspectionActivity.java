@@ -1568,12 +1568,12 @@ public class FreeInspectionActivity extends MapBaseActivity {
 		}
 
 		// This switch runs whatever the result code was, so each case checks the code itself. The
-		// scan case wants 0, which is the value of RESULT_CANCELED, not RESULT_OK. The result
+		// scan case wants CaptureActivity.RETURN_CODE, not RESULT_OK. The result
 		// cases (6789, 1 and the recognition request) act on any code that comes with data.
 		switch (requestCode) {
 		//扫描完成的扫描
 		case SCANCODE: {
-			if (resultCode == 0) {
+			if (resultCode == CaptureActivity.RETURN_CODE) {
 				if (data != null) {
 					Bundle extras = data.getExtras();
 					if (extras != null) {
