@@ -1901,13 +1901,13 @@ public class CheckExamineActivity extends BaseActivity {
 			switch (requestCode) {
 			// theLarge was set by handler message 8000. The drawing screen answers with request
 			// code 6789.
-			case 30:
+			case REQUEST_CODE_GETIMAGE_BYCAMERA:
 				Intent intent = new Intent(cxt, ImageTuyaActivity.class);
 				intent.putExtra("path", theLarge);
 				intent.putExtra("position", 0);
-				startActivityForResult(intent, 6789);
+				startActivityForResult(intent, IMAGE_TUYA);
 				break;
-			case 33:
+			case REQUEST_CODE_GETIMAGE_FILE:
 
 				if (data == null) {
 					return;
@@ -1930,13 +1930,13 @@ public class CheckExamineActivity extends BaseActivity {
 					alert("读取文件失败");
 				}
 				break;
-			case 31:
+			case REQUEST_CODE_GETIMAGE_BYCROP:
 				intent = new Intent(cxt, ImageTuyaActivity.class);
 				intent.putExtra("path", getUriString(this, data));
 				intent.putExtra("position", 0);
-				startActivityForResult(intent, 6789);
+				startActivityForResult(intent, IMAGE_TUYA);
 				break;
-			case 35:
+			case REQUEST_CODE_VIDEO_CAPTURE:
 				if (data==null) {
 					return;
 				}
@@ -2119,7 +2119,7 @@ public class CheckExamineActivity extends BaseActivity {
 			String notqualdes=data.getStringExtra("notqualdes");
 			CheckExamineActivity.ExamineShowItems.get(groupPosition).getExamineItem().get(childPosition).setNoPassDes(notqualdes);
 			ItemsAdapter.notifyDataSetChanged();
-		}else if (requestCode == 6789) {
+		}else if (requestCode == IMAGE_TUYA) {
 			if (data == null)
 				return;
 			// The drawing screen may return picked images, one drawn image URL, or both.

@@ -1619,7 +1619,7 @@ public class CheckWorkActivity extends BaseActivity {
             if (null != intent) dealdata = intent.getStringExtra("id");
             if (!TextUtils.isEmpty(dealdata)) mUserList = dealdata.replace(';', ',');
             dealSelectedUser(mBillID);
-        } else if (requestCode == 6789) {//获取涂鸦后的相片
+        } else if (requestCode == IMAGE_TUYA) {//获取涂鸦后的相片
             if (intent == null) return;
             ArrayList<String> strList = intent.getStringArrayListExtra("EXTRA_PICK_IMAGES");
             if(strList!=null && strList.size()>0){
@@ -1657,18 +1657,18 @@ public class CheckWorkActivity extends BaseActivity {
         if (resultCode == RESULT_OK) {
             // Camera photo: the path saved by message 8000 is opened in the doodle screen, which
             // returns with code 6789.
-            if (requestCode == 30) {
+            if (requestCode == REQUEST_CODE_GETIMAGE_BYCAMERA) {
                 Intent intent2 = new Intent(cxt, ImageTuyaActivity.class);
                 intent2.putExtra("path", theLarge);
                 intent2.putExtra("position", 0);
-                startActivityForResult(intent2, 6789);
-            } else if (requestCode == 31) {
+                startActivityForResult(intent2, IMAGE_TUYA);
+            } else if (requestCode == REQUEST_CODE_GETIMAGE_BYCROP) {
                 String uri = getUriString(this, intent);
                 Intent intent1 = new Intent(cxt, ImageTuyaActivity.class);
                 intent1.putExtra("path", uri);
                 intent1.putExtra("position", 0);
-                startActivityForResult(intent1, 6789);
-            } else if (requestCode == 33) {
+                startActivityForResult(intent1, IMAGE_TUYA);
+            } else if (requestCode == REQUEST_CODE_GETIMAGE_FILE) {
                 if (null == intent) return;
                 try {
                     String uri = getUriString(this, intent );
@@ -1684,7 +1684,7 @@ public class CheckWorkActivity extends BaseActivity {
                     Log.e("wj", e1.toString());
                     alert("读取文件失败");
                 }
-            } else if (requestCode == 35 && intent != null) {//拍摄视频
+            } else if (requestCode == REQUEST_CODE_VIDEO_CAPTURE && intent != null) {//拍摄视频
                 Uri uri = intent.getParcelableExtra("return_video");
                 AccessoryUtils.compressVideoByUri(uri,av_checkwork,false);
             }

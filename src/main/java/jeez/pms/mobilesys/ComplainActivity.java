@@ -4257,7 +4257,7 @@ public class ComplainActivity extends BaseActivity{
                 }
             }
         }
-        else if(requestCode == 6789){
+        else if(requestCode == IMAGE_TUYA){
             if (data == null) {
                 return;
             }
@@ -4289,7 +4289,7 @@ public class ComplainActivity extends BaseActivity{
         {
             switch (requestCode)
             {
-                case 30:
+                case REQUEST_CODE_GETIMAGE_BYCAMERA:
                 {
                     // camera photo taken: open it in the drawing editor
                     Intent intent = new Intent(cxt, ImageTuyaActivity.class);
@@ -4299,19 +4299,19 @@ public class ComplainActivity extends BaseActivity{
                     intent.putExtra("position",0);
                     // The drawing editor returns under 6789, so the edited image is attached by
                     // the 6789 branch above.
-                    startActivityForResult(intent,6789);
+                    startActivityForResult(intent,IMAGE_TUYA);
                 }
                 break;
-                case 31:
+                case REQUEST_CODE_GETIMAGE_BYCROP:
                 {
                     // picked image: open it in the drawing editor
                     Intent intent = new Intent(cxt, ImageTuyaActivity.class);
                     intent.putExtra("path", getUriString(ComplainActivity.this,data));
                     intent.putExtra("position",0);
-                    startActivityForResult(intent,6789);
+                    startActivityForResult(intent,IMAGE_TUYA);
                 }
                 break;
-                case 33:
+                case REQUEST_CODE_GETIMAGE_FILE:
                 {
                     // picked file: attach it, compressing videos first
                     if( data == null) {
@@ -4337,7 +4337,7 @@ public class ComplainActivity extends BaseActivity{
                     }
                 }
                 break;
-                case 35:
+                case REQUEST_CODE_VIDEO_CAPTURE:
                 {
                     // recorded video
                     if (data != null )

@@ -3357,7 +3357,7 @@ public class DeviceActivity extends MapBaseActivity {
                     getEquipRepairDetailAsync.execute();
                 }
             }
-        } else if (requestCode == 6789) {//绘制完成回调
+        } else if (requestCode == IMAGE_TUYA) {//绘制完成回调
             // 6789 returns from the drawing screens started in the RESULT_OK switch below. Both a
             // list of images and a single url may come back.
             if (intent == null) {
@@ -3438,30 +3438,30 @@ public class DeviceActivity extends MapBaseActivity {
         // video, and 33 a chosen file.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 30:
+                case REQUEST_CODE_GETIMAGE_BYCAMERA:
                     // 拍照
                     Intent intent1 = new Intent(cxt, ImageTuyaInspecActivity.class);
                     intent1.putExtra("WatermarkBill", getWaterBill());
                     intent1.putExtra("isWatermark", true);
                     intent1.putExtra("path", theLarge);
                     intent1.putExtra("position", 0);
-                    startActivityForResult(intent1, 6789);
+                    startActivityForResult(intent1, IMAGE_TUYA);
                     break;
-                case 31:
+                case REQUEST_CODE_GETIMAGE_BYCROP:
                     // 相册
                     String imageurl = getUriString(this, intent);
                     Intent intentImage = new Intent(cxt, ImageTuyaActivity.class);
                     intentImage.putExtra("path", imageurl);
                     intentImage.putExtra("position", 0);
-                    startActivityForResult(intentImage, 6789);
+                    startActivityForResult(intentImage, IMAGE_TUYA);
                     break;
-                case 35:
+                case REQUEST_CODE_VIDEO_CAPTURE:
                     // 视频
                     if (intent == null) return;
                     Uri videoUri = intent.getParcelableExtra("return_video");
                     AccessoryUtils.compressVideoByUri(videoUri, av_checkwork, false);
                     break;
-                case 33:
+                case REQUEST_CODE_GETIMAGE_FILE:
                     // 文件
                     if (intent == null) {
                         return;

@@ -3041,7 +3041,7 @@ public class DeviceMaintainActivity extends MapBaseActivity {
         if (resultCode == RESULT_OK) {
             // Request 30 uses the photo path stored by handler case 8000 in theLarge. The edited
             // picture comes back as request 6789.
-            if (requestCode == 30)//拍照之后,跳转涂鸦界面
+            if (requestCode == REQUEST_CODE_GETIMAGE_BYCAMERA)//拍照之后,跳转涂鸦界面
             {
                 Intent intent = new Intent();
                 intent.setClass(cxt, ImageTuyaInspecActivity.class);
@@ -3049,8 +3049,8 @@ public class DeviceMaintainActivity extends MapBaseActivity {
                 intent.putExtra("isWatermark", true);
                 intent.putExtra("path", theLarge);//文件地址
                 intent.putExtra("position", 0);
-                startActivityForResult(intent, 6789);
-            } else if (requestCode == 33) {//选择文件后取得路径,视频先压缩
+                startActivityForResult(intent, IMAGE_TUYA);
+            } else if (requestCode == REQUEST_CODE_GETIMAGE_FILE) {//选择文件后取得路径,视频先压缩
                 if (data == null) {
                     return;
                 }
@@ -3067,14 +3067,14 @@ public class DeviceMaintainActivity extends MapBaseActivity {
                     Log.e("wj", e.toString());
                     alert("读取文件失败");
                 }
-            } else if (requestCode == 31) //选择相册的时候
+            } else if (requestCode == REQUEST_CODE_GETIMAGE_BYCROP) //选择相册的时候
             {
                 Intent intent = new Intent(cxt, ImageTuyaActivity.class);
                 String realPath = getUriString(this, data);
                 intent.putExtra("path", realPath);
                 intent.putExtra("position", 0);
-                startActivityForResult(intent, 6789);
-            } else if (requestCode == 35 && data != null) {
+                startActivityForResult(intent, IMAGE_TUYA);
+            } else if (requestCode == REQUEST_CODE_VIDEO_CAPTURE && data != null) {
                 AccessoryUtils.compressVideoByUri((Uri) data.getParcelableExtra("return_video"), av_checkwork, false);
             }
         }
@@ -3314,7 +3314,7 @@ public class DeviceMaintainActivity extends MapBaseActivity {
                     }
                 }
             }
-        } else if (requestCode == 6789) {
+        } else if (requestCode == IMAGE_TUYA) {
             if (data == null) {
                 return;
             }

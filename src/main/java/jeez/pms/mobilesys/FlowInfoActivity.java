@@ -2560,7 +2560,7 @@ public class FlowInfoActivity extends BaseActivity {
 
 			dealSelectedUser(mBillID);
 
-		} else if (requestCode == 6789) { // 图片编辑返回
+		} else if (requestCode == IMAGE_TUYA) { // 图片编辑返回
 
 			if (data == null)
 				return;
@@ -2776,7 +2776,7 @@ public class FlowInfoActivity extends BaseActivity {
 		if (resultCode != RESULT_OK)
 			return;
 		switch (requestCode) {
-		case 33:
+		case REQUEST_CODE_GETIMAGE_FILE:
 			if (data == null) {
 				return;
 			}
@@ -2795,26 +2795,26 @@ public class FlowInfoActivity extends BaseActivity {
 				alert("读取文件失败");
 			}
 			break;
-		case 35: { // 视频附件调用压缩方法
+		case REQUEST_CODE_VIDEO_CAPTURE: { // 视频附件调用压缩方法
 			if (data != null) {
 				Uri uri = data.getParcelableExtra("return_video");
 				AccessoryUtils.compressVideoByUri(uri, av_checkwork, false);
 			}
 			break;
 		}
-		case 30: { // 拍照
+		case REQUEST_CODE_GETIMAGE_BYCAMERA: { // 拍照
 			// Opens the captured photo in the image editor, which returns through request 6789.
 			Intent intent = new Intent(cxt, ImageTuyaActivity.class);
 			intent.putExtra("path", theLarge);
 			intent.putExtra("position", 0);
-			startActivityForResult(intent, 6789);
+			startActivityForResult(intent, IMAGE_TUYA);
 		}
 			break;
-		case 31: // 相册选图
+		case REQUEST_CODE_GETIMAGE_BYCROP: // 相册选图
 			Intent intent2 = new Intent(cxt, ImageTuyaActivity.class);
 			intent2.putExtra("path", getUriString(FlowInfoActivity.this, data));
 			intent2.putExtra("position", 0);
-			startActivityForResult(intent2, 6789);
+			startActivityForResult(intent2, IMAGE_TUYA);
 			break;
 		default:
 			break;

@@ -1842,20 +1842,20 @@ private void deletedialog(final MeetingDeviceItem item) {
     	{
     	switch (requestCode)
 		{
-		case 30:
+		case REQUEST_CODE_GETIMAGE_BYCAMERA:
 				Intent it = new Intent(cxt, ImageTuyaActivity.class);
 				it.putExtra("path", theLarge);
 				it.putExtra("position", 0);
-				startActivityForResult(it, 6789);
+				startActivityForResult(it, IMAGE_TUYA);
 			break;
-		case 31:
+		case REQUEST_CODE_GETIMAGE_BYCROP:
 				String selectPicture = getUriString(this, rdata);
 				Intent it2 = new Intent(cxt, ImageTuyaActivity.class);
 				it2.putExtra("path", selectPicture);
 				it2.putExtra("position", 0);
-				startActivityForResult(it2, 6789);
+				startActivityForResult(it2, IMAGE_TUYA);
 			break;
-			case  33://文件上传图库
+			case  REQUEST_CODE_GETIMAGE_FILE://文件上传图库
                 if(rdata == null) return;
 
 				try
@@ -1879,7 +1879,7 @@ private void deletedialog(final MeetingDeviceItem item) {
 					alert("读取文件失败");
 				}
 				break;
-			case 35://视频
+			case REQUEST_CODE_VIDEO_CAPTURE://视频
 				if (rdata != null) {
 					Uri uri = rdata
 							.getParcelableExtra("return_video");
@@ -1981,7 +1981,7 @@ private void deletedialog(final MeetingDeviceItem item) {
 				itemList.set(selectedPos, item);
 				adapter.notifyDataSetChanged();
 			}
-		}else if(requestCode == 6789)// 涂鸦
+		}else if(requestCode == IMAGE_TUYA)// 涂鸦
 		{
 			if(rdata==null) return;
 			// The doodle screen returns a list of images, a single url, or both. Each one present

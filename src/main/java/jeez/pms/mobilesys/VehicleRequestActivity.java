@@ -1446,14 +1446,14 @@ private void setTextWatcher(final EditText editText, final int type){
 		{
 			switch (requestCode) {
 				// Recorded video is compressed before it is attached.
-				case 35:
+				case REQUEST_CODE_VIDEO_CAPTURE:
 					//录取视频返回
 					if (intent != null) {
 						AccessoryUtils.compressVideoByUri((Uri) intent.getParcelableExtra("return_video"), av_checkwork, false);
 					}
 					break;
                 // Video files are compressed first; any other file is attached as is.
-                case 33://选择文件返回
+                case REQUEST_CODE_GETIMAGE_FILE://选择文件返回
                     if (intent == null) return;
                     try {
                         String local_file = getUriString(this, intent);
@@ -1470,17 +1470,17 @@ private void setTextWatcher(final EditText editText, final int type){
                         alert("读取文件失败");
                     }
                     break;
-				case 31:
+				case REQUEST_CODE_GETIMAGE_BYCROP:
 					Intent intentTuya = new Intent(cxt, ImageTuyaActivity.class);
 					intentTuya.putExtra("path", getUriString(VehicleRequestActivity.this, intent));
 					intentTuya.putExtra("position", 0);
-					startActivityForResult(intentTuya, 6789);
+					startActivityForResult(intentTuya, IMAGE_TUYA);
 					break;
-				case 30:
+				case REQUEST_CODE_GETIMAGE_BYCAMERA:
 					Intent intentT = new Intent(cxt, ImageTuyaActivity.class);
 					intentT.putExtra("path", theLarge);
 					intentT.putExtra("position", 0);
-					startActivityForResult(intentT, 6789);
+					startActivityForResult(intentT, IMAGE_TUYA);
 					break;
 				default:
 					break;
@@ -1622,7 +1622,7 @@ private void setTextWatcher(final EditText editText, final int type){
 			break;
 			// ImageTuyaActivity result. It may carry a list of picked images, a single edited
 			// image path, or both.
-			case 6789:
+			case IMAGE_TUYA:
 				if (intent == null)
 					return;
 				ArrayList<String> listPath = intent

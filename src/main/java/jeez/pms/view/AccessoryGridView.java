@@ -558,7 +558,7 @@ public class AccessoryGridView extends LinearLayout {
 			public void onClick(View v) {
 				dialog.dismiss();
 				Intent intent = new Intent(activity, TuyaActivity1.class);
-				activity.startActivityForResult(intent, 32);
+				activity.startActivityForResult(intent, BaseActivity.REQUEST_CODE_GETIMAGE_TUYA);
 			}
 		});
 
@@ -695,7 +695,7 @@ public class AccessoryGridView extends LinearLayout {
 		// recording (request 35).
 		intent.putExtra("isInPhotoMode", false);
 		intent.putExtra("local_path", createVideoFile(handler).getPath());
-		activity.startActivityForResult(intent, 35);
+		activity.startActivityForResult(intent, BaseActivity.REQUEST_CODE_VIDEO_CAPTURE);
 	}
 
 	private File createVideoFile(Handler handler) {
@@ -848,7 +848,7 @@ public class AccessoryGridView extends LinearLayout {
 					return;
 				}
 				Intent intent = new Intent(activity, TuyaActivity1.class);
-				activity.startActivityForResult(intent, 32);
+				activity.startActivityForResult(intent, BaseActivity.REQUEST_CODE_GETIMAGE_TUYA);
 			}
 		});
 
@@ -907,7 +907,7 @@ public class AccessoryGridView extends LinearLayout {
 				activity.startActivityForResult(
 						Intent.createChooser(fileIntent, "请选择一个要上传的文件"), 3);
 			} else {
-				activity.startActivityForResult(fileIntent, 33);
+				activity.startActivityForResult(fileIntent, BaseActivity.REQUEST_CODE_GETIMAGE_FILE);
 			}
 		} catch (ActivityNotFoundException ex) {
 			Toast.makeText(mContext, "请安装文件管理器",
@@ -1029,7 +1029,7 @@ public class AccessoryGridView extends LinearLayout {
 		} else {
 			intent.putExtra(MediaStore.EXTRA_OUTPUT, path);
 		}
-		activity.startActivityForResult(intent, 30);
+		activity.startActivityForResult(intent, BaseActivity.REQUEST_CODE_GETIMAGE_BYCAMERA);
 	}
 
 	/**

@@ -770,7 +770,7 @@ public class AccessoryView extends LinearLayout{
 
 				// Request code 32 returns the signature image to the host activity's
 				// onActivityResult.
-				activity.startActivityForResult(intent, 32);// 打开签名页面
+				activity.startActivityForResult(intent, BaseActivity.REQUEST_CODE_GETIMAGE_TUYA);// 打开签名页面
 			}
 		});
 
@@ -972,7 +972,7 @@ public class AccessoryView extends LinearLayout{
 		File videofile = createVideoFile(handler);
 		intent.putExtra("local_path", videofile.getPath());
 		// 启动带返回值的activity
-		activity.startActivityForResult(intent, 35);
+		activity.startActivityForResult(intent, BaseActivity.REQUEST_CODE_VIDEO_CAPTURE);
 	}
 
 	/**
@@ -1352,7 +1352,7 @@ public class AccessoryView extends LinearLayout{
 							}
 							Intent mIntent = new Intent(activity,
 									TuyaActivity1.class);
-							activity.startActivityForResult(mIntent, 32);// 打开签名界面
+							activity.startActivityForResult(mIntent, BaseActivity.REQUEST_CODE_GETIMAGE_TUYA);// 打开签名界面
 							break;
 						case "保存":
 							dialog.dismiss();
@@ -1553,7 +1553,7 @@ public class AccessoryView extends LinearLayout{
 
 				Intent mIntent = new Intent(activity,
 						TuyaActivity1.class);
-				activity.startActivityForResult(mIntent, 32);// 打开签名界面
+				activity.startActivityForResult(mIntent, BaseActivity.REQUEST_CODE_GETIMAGE_TUYA);// 打开签名界面
 			}
 		});
 		tvItemFile.setOnClickListener(new OnClickListener() {
@@ -1658,7 +1658,7 @@ public class AccessoryView extends LinearLayout{
 				activity.startActivityForResult(Intent.createChooser(intent, "请选择一个要上传的文件"), 3);
 			} else {
 				//进行选择，选择完成后回到当前的界面
-				activity.startActivityForResult(intent, 33);
+				activity.startActivityForResult(intent, BaseActivity.REQUEST_CODE_GETIMAGE_FILE);
 			}
 		} catch (ActivityNotFoundException ex) {
 			Toast.makeText(mContext, "请安装文件管理器", Toast.LENGTH_LONG).show();
@@ -1815,7 +1815,7 @@ public class AccessoryView extends LinearLayout{
 				intent.putExtra(MediaStore.EXTRA_OUTPUT,
 						dataUri);
 			}
-			activity.startActivityForResult(intent, 30);
+			activity.startActivityForResult(intent, BaseActivity.REQUEST_CODE_GETIMAGE_BYCAMERA);
 		} catch (Exception e) {
 			Log.d("AccessoryView", "拍照错误信息：" + e);
 		}

@@ -1130,7 +1130,7 @@ public class NewAffixActivity extends BaseActivity {
                 mUserList = selectedUserId.replace(';', ',');
             }
             dealSelectedUser(mBillID);
-        } else if (requestCode == 6789) {
+        } else if (requestCode == IMAGE_TUYA) {
             if (data == null) return;
             ArrayList<String> smalllist = data.getStringArrayListExtra("EXTRA_PICK_IMAGES");
             if (smalllist != null && smalllist.size() > 0) {
@@ -1153,12 +1153,12 @@ public class NewAffixActivity extends BaseActivity {
                 // 35 is a recorded video. 33 is a picked file, where a video is compressed and the
                 // file is also added. 31 (gallery) and 30 (camera, path from handler case 8000)
                 // both open ImageTuyaActivity, whose result returns as 6789.
-                case 35:
+                case REQUEST_CODE_VIDEO_CAPTURE:
                     if (data == null) return;
                     Uri uri = data.getParcelableExtra("return_video");
                     AccessoryUtils.compressVideoByUri(uri, av_checkwork, false);
                     break;
-                case 33:
+                case REQUEST_CODE_GETIMAGE_FILE:
                     if (data == null) return;
                     try {
                         imagePath = getUriString(this, data);
@@ -1174,18 +1174,18 @@ public class NewAffixActivity extends BaseActivity {
                         alert("读取文件失败");
                     }
                     break;
-                case 31:
+                case REQUEST_CODE_GETIMAGE_BYCROP:
                     Intent it = new Intent(mContext, ImageTuyaActivity.class);
                     String path = getUriString(this, data);
                     it.putExtra("path", path);
                     it.putExtra("position", 0);
-                    startActivityForResult(it, 6789);
+                    startActivityForResult(it, IMAGE_TUYA);
                     break;
-                case 30:
+                case REQUEST_CODE_GETIMAGE_BYCAMERA:
                     Intent it2 = new Intent(mContext, ImageTuyaActivity.class);
                     it2.putExtra("path", theLarge);
                     it2.putExtra("position", 0);
-                    startActivityForResult(it2, 6789);
+                    startActivityForResult(it2, IMAGE_TUYA);
                     break;
                 default:
                     break;

@@ -669,21 +669,21 @@ public class AddRePunchBillActivity extends BaseActivity {
             switch (requestCode) {
                 // theLarge is the capture path delivered earlier through handler message 8000. It
                 // is empty until that message arrives.
-                case 30:    //拍摄原图
+                case REQUEST_CODE_GETIMAGE_BYCAMERA:    //拍摄原图
                     Intent intentOrigin = new Intent(cxt, ImageTuyaActivity.class);
                     intentOrigin.putExtra("path", theLarge);
                     intentOrigin.putExtra("position", 0);
-                    startActivityForResult(intentOrigin, 6789);
+                    startActivityForResult(intentOrigin, IMAGE_TUYA);
 
                     break;
-                case 31:    //拍摄涂鸦
+                case REQUEST_CODE_GETIMAGE_BYCROP:    //拍摄涂鸦
                     Intent intent = new Intent(cxt, ImageTuyaActivity.class);
                     String path = getUriString(this, data);
                     intent.putExtra("path", path);
                     intent.putExtra("position", 0);
-                    startActivityForResult(intent, 6789);
+                    startActivityForResult(intent, IMAGE_TUYA);
                     break;
-                case 33:    //选择文件
+                case REQUEST_CODE_GETIMAGE_FILE:    //选择文件
                     try {
                         if (data == null) {
                             return;
@@ -703,7 +703,7 @@ public class AddRePunchBillActivity extends BaseActivity {
                         alert("读取文件失败");
                     }
                     break;
-                case 35:// 启动视频压缩后回调，切换界面
+                case REQUEST_CODE_VIDEO_CAPTURE:// 启动视频压缩后回调，切换界面
                     if (data != null) {
                         Uri uri = data.getParcelableExtra("return_video");
                         AccessoryUtils.compressVideoByUri(uri, avAccessory, false);
@@ -713,7 +713,7 @@ public class AddRePunchBillActivity extends BaseActivity {
         }
         // The editor result is handled for any result code. It may return a multi-pick list, a
         // single url, or both, and each adds to the accessory view.
-        if (requestCode == 6789) {  //对原图和涂鸦进行编辑后回调
+        if (requestCode == IMAGE_TUYA) {  //对原图和涂鸦进行编辑后回调
             if (data == null) {
                 return;
             }

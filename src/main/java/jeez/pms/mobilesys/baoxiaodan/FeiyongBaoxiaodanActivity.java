@@ -732,23 +732,23 @@ public class FeiyongBaoxiaodanActivity extends BaseActivity implements View.OnCl
                 // Case 30 opens the editor on theLarge, the path stored by handler message 8000.
                 // Case 31 uses the path from the returned intent. Both come back under request
                 // 6789.
-                case 30: {//拍照后打开图涂选择
+                case REQUEST_CODE_GETIMAGE_BYCAMERA: {//拍照后打开图涂选择
                     Intent intent = new Intent(cxt, ImageTuyaActivity.class);
                     intent.putExtra("path", theLarge);
                     intent.putExtra("position", 0);
-                    startActivityForResult(intent, 6789);
+                    startActivityForResult(intent, IMAGE_TUYA);
                     break;
                 }
-                case 31: {//拍照，然后打开图涂选择
+                case REQUEST_CODE_GETIMAGE_BYCROP: {//拍照，然后打开图涂选择
                     Intent intent = new Intent(cxt, ImageTuyaActivity.class);
                     intent.putExtra("path", getUriString(this, data));
                     intent.putExtra("position", 0);
-                    startActivityForResult(intent, 6789);
+                    startActivityForResult(intent, IMAGE_TUYA);
                     break;
                 }
                 // A picked video is compressed before it is attached; any other file is attached
                 // by its path. Any failure while reading it shows a single alert.
-                case 33:
+                case REQUEST_CODE_GETIMAGE_FILE:
                     if (data == null) {
                         return;
                     }
@@ -766,7 +766,7 @@ public class FeiyongBaoxiaodanActivity extends BaseActivity implements View.OnCl
                         alert("读取文件失败");
                     }
                     break;
-                case 35:
+                case REQUEST_CODE_VIDEO_CAPTURE:
                     if (data != null) {
                         Uri videoPathUri = data.getParcelableExtra("return_video");
                         AccessoryUtils.compressVideoByUri(videoPathUri, av_checkwork, false);
@@ -832,7 +832,7 @@ public class FeiyongBaoxiaodanActivity extends BaseActivity implements View.OnCl
                 }
             }
             dealSelectedUser(mBillID);
-        } else if (requestCode == 6789) {
+        } else if (requestCode == IMAGE_TUYA) {
             if (data == null) {
                 return;
             }

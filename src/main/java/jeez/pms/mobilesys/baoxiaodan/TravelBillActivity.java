@@ -814,21 +814,21 @@ public class TravelBillActivity extends BaseActivity implements View.OnClickList
 			switch (requestCode) {
 			// Camera capture: the saved path from message 8000 is opened in the doodle editor, and
 			// its result returns as 6789.
-			case 30:
+			case REQUEST_CODE_GETIMAGE_BYCAMERA:
 				Intent intenttuya = new Intent(cxt, ImageTuyaActivity.class);
 				intenttuya.putExtra("path", theLarge);
 				intenttuya.putExtra("position", 0);
-				startActivityForResult(intenttuya, 6789);
+				startActivityForResult(intenttuya, IMAGE_TUYA);
 				break;
 				
-			case 31:
+			case REQUEST_CODE_GETIMAGE_BYCROP:
 				Intent intenttuya1= new Intent(cxt, ImageTuyaActivity.class);
 				intenttuya1.putExtra("path",getUriString(TravelBillActivity.this, data));
 				intenttuya1.putExtra("position", 0);
-				 startActivityForResult(intenttuya1, 6789);
+				 startActivityForResult(intenttuya1, IMAGE_TUYA);
 
 				break;
-			case 33:
+			case REQUEST_CODE_GETIMAGE_FILE:
 				if(data == null)
 					return;
 				try {
@@ -849,7 +849,7 @@ public class TravelBillActivity extends BaseActivity implements View.OnClickList
 				}
 				break;
 
-			case 35:
+			case REQUEST_CODE_VIDEO_CAPTURE:
 				if (data == null)
 					return;
 				Uri videoUri = data.getParcelableExtra("return_video");
@@ -861,7 +861,7 @@ public class TravelBillActivity extends BaseActivity implements View.OnClickList
 
 		// The doodle editor may return several picked images, a single url, or both; each
 		// non-empty one is attached.
-		if(requestCode==6789){
+		if(requestCode==IMAGE_TUYA){
 			if(data==null)
 				return;
 			ArrayList<String> mSelectedList = data.getStringArrayListExtra("EXTRA_PICK_IMAGES");

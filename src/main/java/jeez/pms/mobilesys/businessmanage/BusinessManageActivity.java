@@ -206,22 +206,22 @@ public class BusinessManageActivity extends BaseActivity {
             switch (requestCode) {
                 // theLarge is the camera path sent earlier through handler message 8000. The
                 // edited image comes back as request 6789.
-                case 30:
+                case REQUEST_CODE_GETIMAGE_BYCAMERA:
                     // 拍照后进入涂鸦
                     Intent cameraIntent = new Intent(cxt, ImageTuyaActivity.class);
                     cameraIntent.putExtra("path", theLarge);
                     cameraIntent.putExtra("position", 0);
-                    startActivityForResult(cameraIntent, 6789);
+                    startActivityForResult(cameraIntent, IMAGE_TUYA);
                     break;
-                case 31:
+                case REQUEST_CODE_GETIMAGE_BYCROP:
                     // 选择图片后进入涂鸦
                     Intent intent = new Intent(cxt, ImageTuyaActivity.class);
                     String path = getUriString(this, data);
                     intent.putExtra("path", path);
                     intent.putExtra("position", 0);
-                    startActivityForResult(intent, 6789);
+                    startActivityForResult(intent, IMAGE_TUYA);
                     break;
-                case 33:
+                case REQUEST_CODE_GETIMAGE_FILE:
                     if (data == null) {
                         return;
                     }
@@ -240,7 +240,7 @@ public class BusinessManageActivity extends BaseActivity {
                     }
                     break;
                 // The recorded video URI is compressed before it is added to the attachment view.
-                case 35:
+                case REQUEST_CODE_VIDEO_CAPTURE:
                     if (data != null) {
                         Uri uri = data.getParcelableExtra("return_video");
                         AccessoryUtils.compressVideoByUri(uri, av_checkwork, false);
@@ -411,7 +411,7 @@ public class BusinessManageActivity extends BaseActivity {
                     detailsView.updateBuildingData(building, position);
                 }
             }
-        } else if (requestCode == 6789) {
+        } else if (requestCode == IMAGE_TUYA) {
             // 选择返回  照片图塗
             if (data == null) {
                 return;

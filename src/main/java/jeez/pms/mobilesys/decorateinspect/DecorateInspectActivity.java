@@ -1508,21 +1508,21 @@ public class DecorateInspectActivity extends BaseActivity {
         // cases after this block run for any result code.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 30:
+                case REQUEST_CODE_GETIMAGE_BYCAMERA:
                     Intent imaintent = new Intent(cxt, ImageTuyaActivity.class);
                     imaintent.putExtra("path", theLarge);
                     imaintent.putExtra("position", 0);
-                    startActivityForResult(imaintent, 6789);
+                    startActivityForResult(imaintent, IMAGE_TUYA);
                     break;
 
-                case 31:
+                case REQUEST_CODE_GETIMAGE_BYCROP:
                     Intent intent2 = new Intent(cxt, ImageTuyaActivity.class);
                     // The picked image is opened for drawing. Its result comes back under 6789.
                     intent2.putExtra("path", getUriString(this, intent));
                     intent2.putExtra("position", 0);
-                    startActivityForResult(intent2, 6789);
+                    startActivityForResult(intent2, IMAGE_TUYA);
                     break;
-                case 33:
+                case REQUEST_CODE_GETIMAGE_FILE:
                     if (intent == null)
                         return;
 
@@ -1544,7 +1544,7 @@ public class DecorateInspectActivity extends BaseActivity {
                     }
                     break;
 
-                case 35:
+                case REQUEST_CODE_VIDEO_CAPTURE:
                     if (intent != null) {
                         Uri captureVideoUri = (Uri) intent
                                 .getParcelableExtra("return_video"); // 这是得到的视频
@@ -1631,7 +1631,7 @@ public class DecorateInspectActivity extends BaseActivity {
             // This goes on even when no user was picked, with an empty mUserList.
             // mBillID is passed as the iswhat argument.
             dealSelectedUser(mBillID);
-        } else if (requestCode == 6789) {
+        } else if (requestCode == IMAGE_TUYA) {
             if (intent == null) return;
 
             // ImageTuyaActivity may return a list of picked images, a single "url", or both. Each

@@ -3624,7 +3624,7 @@ public class DispatchKJActivity extends BaseActivity {
 					}
 				}
 			}
-		}else if (requestCode == 6789) {
+		}else if (requestCode == IMAGE_TUYA) {
 			if (intent == null) {
 				return;
 			}
@@ -3684,7 +3684,7 @@ public class DispatchKJActivity extends BaseActivity {
 			FlowInfoContentValue data = ((FlowInfoContentValue) intent
 					.getSerializableExtra("FlowInfoContentValue"));
 			updataSelectBoxView(ViewId,data,ly_addview);
-		} else if (requestCode == 32) {
+		} else if (requestCode == REQUEST_CODE_GETIMAGE_TUYA) {
 			if (resultCode == 1 && intent != null) {
 				String url = intent.getStringExtra("tuyaurl");
 				if (!TextUtils.isEmpty(url)) {
@@ -3698,13 +3698,13 @@ public class DispatchKJActivity extends BaseActivity {
 		if (resultCode == RESULT_OK) {
 
 			switch (requestCode) {
-				case 35:
+				case REQUEST_CODE_VIDEO_CAPTURE:
 					if (intent != null) {
 						Uri uri = intent.getParcelableExtra("return_video");
 						AccessoryUtils.compressVideoByUri(uri, av_dispatch, false);
 					}
 					break;
-				case 33: // 用户选择之后
+				case REQUEST_CODE_GETIMAGE_FILE: // 用户选择之后
 					if (intent == null) {
 						return;
 					}
@@ -3728,7 +3728,7 @@ public class DispatchKJActivity extends BaseActivity {
 					break;
 				// The picked image opens in the editor, with the current time as watermark when
 				// the flag is set. The edited result returns under 6789.
-				case 31:
+				case REQUEST_CODE_GETIMAGE_BYCROP:
 					Intent intentPic = new Intent(cxt,
 							ImageTuyaActivity.class);
 					String imagePath = getUriString(DispatchKJActivity.this, intent);
@@ -3739,9 +3739,9 @@ public class DispatchKJActivity extends BaseActivity {
 						intentPic.putExtra("isWatermark", true);
 						intentPic.putExtra("location", CommonHelper.getCurrentTime());
 					}
-					startActivityForResult(intentPic, 6789);
+					startActivityForResult(intentPic, IMAGE_TUYA);
 					break;
-				case 30:
+				case REQUEST_CODE_GETIMAGE_BYCAMERA:
 					Intent intentPic1 = new Intent(cxt,
 							ImageTuyaActivity.class);
 					// The path comes from theLarge rather than from the result intent.
@@ -3752,7 +3752,7 @@ public class DispatchKJActivity extends BaseActivity {
 						intentPic1.putExtra("isWatermark", true);
 						intentPic1.putExtra("location", CommonHelper.getCurrentTime());
 					}
-					startActivityForResult(intentPic1, 6789);
+					startActivityForResult(intentPic1, IMAGE_TUYA);
 					break;
 				default:
 					break;

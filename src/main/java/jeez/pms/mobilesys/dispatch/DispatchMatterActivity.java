@@ -288,7 +288,7 @@ public class DispatchMatterActivity extends BaseActivity {
         if(resultCode == RESULT_OK){
             switch (requestCode)
             {
-                case 35:
+                case REQUEST_CODE_VIDEO_CAPTURE:
                     if (data != null) {
                         Uri uri = data.getParcelableExtra("return_video");
 
@@ -298,7 +298,7 @@ public class DispatchMatterActivity extends BaseActivity {
                         }
                     }
                     break;
-                case 33: // 从相册中选择照片(视频)
+                case REQUEST_CODE_GETIMAGE_FILE: // 从相册中选择照片(视频)
                     // This return also skips the super call at the end of the method.
                     if (data == null)
                         return;
@@ -319,7 +319,7 @@ public class DispatchMatterActivity extends BaseActivity {
 
                     break;
 
-                case 30:  // 相机拍照 回调的图片数据
+                case REQUEST_CODE_GETIMAGE_BYCAMERA:  // 相机拍照 回调的图片数据
                     // 跳转到涂鸦界面
                     Intent intent1 = new Intent(cxt, ImageTuyaActivity.class);
                     // The camera result carries no path of its own, so the path comes from
@@ -332,9 +332,9 @@ public class DispatchMatterActivity extends BaseActivity {
                     }
                     // Both camera paths go through the doodle screen. Its result returns as 6789
                     // and is added to the grid below.
-                    startActivityForResult(intent1, 6789);
+                    startActivityForResult(intent1, IMAGE_TUYA);
                     break;
-                case 31: // 相机界面 返回的数据
+                case REQUEST_CODE_GETIMAGE_BYCROP: // 相机界面 返回的数据
                     // 跳转到涂鸦界面
                     Intent intent2 = new Intent(cxt, ImageTuyaActivity.class);
                     intent2.putExtra("path", getUriString(this, data));
@@ -343,12 +343,12 @@ public class DispatchMatterActivity extends BaseActivity {
                         intent2.putExtra("isWatermark", true);
                         intent2.putExtra("location", CommonHelper.getCurrentTime());
                     }
-                    startActivityForResult(intent2, 6789);
+                    startActivityForResult(intent2, IMAGE_TUYA);
                     break;
             }
         }
         // Code 32 reports success with result code 1, not RESULT_OK.
-        if (resultCode == 1 && requestCode == 32) {
+        if (resultCode == 1 && requestCode == REQUEST_CODE_GETIMAGE_TUYA) {
             // 涂鸦图片后返回的图片地址
             if(data!=null){
                 String tuyaurl =data.getStringExtra("tuyaurl");
@@ -356,7 +356,7 @@ public class DispatchMatterActivity extends BaseActivity {
                     agv_accessory.updateAccessoryView(tuyaurl);
                 }
             }
-        } else if (requestCode == 6789) {
+        } else if (requestCode == IMAGE_TUYA) {
             if (data == null) {
                 return;
             }

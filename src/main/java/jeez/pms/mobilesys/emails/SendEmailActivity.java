@@ -760,14 +760,14 @@ public class SendEmailActivity extends BaseActivity implements
 			switch (requestCode) {
 			// theLarge was stored by the handler's 8000 message before the camera was opened, and
 			// it is passed on to the doodle screen.
-			case 30://拍照
+			case REQUEST_CODE_GETIMAGE_BYCAMERA://拍照
 				Intent photoIntent = new Intent(cxt, ImageTuyaActivity.class);
 				photoIntent.putExtra("path", theLarge);
 				photoIntent.putExtra("position", 0);
-				startActivityForResult(photoIntent, 6789);
+				startActivityForResult(photoIntent, IMAGE_TUYA);
 				break;
 
-			case 33://相册
+			case REQUEST_CODE_GETIMAGE_FILE://相册
 				if (data == null) {
 					return;
 				}
@@ -790,14 +790,14 @@ public class SendEmailActivity extends BaseActivity implements
 				}
 				break;
 
-			case 31://成功拍照
+			case REQUEST_CODE_GETIMAGE_BYCROP://成功拍照
 				Intent intent = new Intent(cxt, ImageTuyaActivity.class);
 				intent.putExtra("path", getUriString(this, data));
 				intent.putExtra("position", 0);
-				startActivityForResult(intent, 6789);
+				startActivityForResult(intent, IMAGE_TUYA);
 				break;
 
-			case 35:
+			case REQUEST_CODE_VIDEO_CAPTURE:
 				if (data != null) {
 					Uri uri = data.getParcelableExtra("return_video");
 					AccessoryUtils.compressVideoByUri(uri, av_checkwork, false);
@@ -856,7 +856,7 @@ public class SendEmailActivity extends BaseActivity implements
 
 			break;
 
-		case 6789://图片涂鸦
+		case IMAGE_TUYA://图片涂鸦
 			if (data == null) {
 				return;
 			}

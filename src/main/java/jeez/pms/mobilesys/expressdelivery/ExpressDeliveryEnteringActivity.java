@@ -406,23 +406,23 @@ public class ExpressDeliveryEnteringActivity extends BaseActivity implements
         if (resultCode == this.RESULT_OK) {
             switch (requestCode) {
 
-                case 30:
+                case REQUEST_CODE_GETIMAGE_BYCAMERA:
                     Intent intent = new Intent(mContext, ImageTuyaActivity.class);
                     intent.putExtra("path", theLarge);
                     intent.putExtra("position", 0);
                     // Request 6789 is the image editor. Its result is handled further down,
                     // whatever resultCode it returns.
-                    startActivityForResult(intent, 6789);
+                    startActivityForResult(intent, IMAGE_TUYA);
                     break;
 
-                case 31:
+                case REQUEST_CODE_GETIMAGE_BYCROP:
                     intent = new Intent(mContext, ImageTuyaActivity.class);
                     intent.putExtra("path", getUriString(this, data));
                     intent.putExtra("position", 0);
-                    startActivityForResult(intent, 6789);
+                    startActivityForResult(intent, IMAGE_TUYA);
                     break;
 
-                case 33:
+                case REQUEST_CODE_GETIMAGE_FILE:
                     if (data == null) return;
 	                /*添加选择文件后的处理*/
                     try {
@@ -441,7 +441,7 @@ public class ExpressDeliveryEnteringActivity extends BaseActivity implements
                         alert("读取文件失败");
                     }
                     break;
-                case 35:
+                case REQUEST_CODE_VIDEO_CAPTURE:
 	                /*对拍摄视频进行处理*/
                     if (data != null) {
                         Uri uri = data.getParcelableExtra("return_video");
@@ -452,7 +452,7 @@ public class ExpressDeliveryEnteringActivity extends BaseActivity implements
         }
         // The editor may return a list of images, a single url, or both. Each non-empty one is
         // added to av_delivery.
-        if (requestCode == 6789) {
+        if (requestCode == IMAGE_TUYA) {
             if (data == null) return;
             ArrayList<String> uploadimages = data
                     .getStringArrayListExtra("EXTRA_PICK_IMAGES");

@@ -284,7 +284,7 @@ public class ExpressDeliverySignActivity extends BaseActivity implements View.On
             switch (requestCode) {
                 // Request codes 33 (file), 30 (camera), 31 (album) and 35 (video) are handled only
                 // on RESULT_OK.
-                case 33:
+                case REQUEST_CODE_GETIMAGE_FILE:
                     if (data == null) {
                         return;
                     }
@@ -304,23 +304,23 @@ public class ExpressDeliverySignActivity extends BaseActivity implements View.On
                     }
                     break;
                 //拍照
-                case 30: {
+                case REQUEST_CODE_GETIMAGE_BYCAMERA: {
                     Intent intent = new Intent(mContext, ImageTuyaActivity.class);
                     intent.putExtra("path", theLarge);
                     intent.putExtra("position", 0);
-                    startActivityForResult(intent, 6789);
+                    startActivityForResult(intent, IMAGE_TUYA);
                     break;
                 }
                 //从相册选取
-                case 31: {
+                case REQUEST_CODE_GETIMAGE_BYCROP: {
                     Intent intent = new Intent(mContext, ImageTuyaActivity.class);
                     intent.putExtra("path", getUriString(this, data));
                     intent.putExtra("position", 0);
-                    startActivityForResult(intent, 6789);
+                    startActivityForResult(intent, IMAGE_TUYA);
                     break;
                 }
                 //选择视频
-                case 35: {
+                case REQUEST_CODE_VIDEO_CAPTURE: {
                     if (data != null) {
                         Uri uri = data.getParcelableExtra("return_video");
                         AccessoryUtils.compressVideoByUri(uri, av_delivery, false);
@@ -331,7 +331,7 @@ public class ExpressDeliverySignActivity extends BaseActivity implements View.On
         }
         // Request 6789 is checked whatever the result code. A null data returns before super is
         // called.
-        if (requestCode == 6789) {
+        if (requestCode == IMAGE_TUYA) {
             if (data == null) {
                 return;
             }
@@ -343,7 +343,7 @@ public class ExpressDeliverySignActivity extends BaseActivity implements View.On
             if (address != null && !address.equals("")) {
                 av_delivery.updateAccessoryView(address);
             }
-        } else if (requestCode == 32 && resultCode == 1 && data != null) {//签名
+        } else if (requestCode == REQUEST_CODE_GETIMAGE_TUYA && resultCode == 1 && data != null) {//签名
             String newPicUri = data.getStringExtra("tuyaurl");
             if (!TextUtils.isEmpty(newPicUri)) {
                 av_delivery.updateAccessoryView(newPicUri);

@@ -1381,12 +1381,12 @@ public class FileTransActivity extends BaseActivity
 				SelectCustomerActivity.selectstr.clear();
 				SelectBussinessUnitActivity.selectstr.clear();
 			}
-		} else if (requestCode == 30) {
+		} else if (requestCode == REQUEST_CODE_GETIMAGE_BYCAMERA) {
 			Intent intent = new Intent(cxt, ImageTuyaActivity.class);
 			intent.putExtra("path", theLarge);
 			intent.putExtra("position", 0);
-			startActivityForResult(intent, 6789);
-		}  else if (requestCode == 33) {
+			startActivityForResult(intent, IMAGE_TUYA);
+		}  else if (requestCode == REQUEST_CODE_GETIMAGE_FILE) {
             if (data == null){
                 return;
             }
@@ -1402,12 +1402,12 @@ public class FileTransActivity extends BaseActivity
                 Log.e("wj" ,e.toString());
                 alert("读取文件失败");
             }
-        }else if (requestCode == 35) {
+        }else if (requestCode == REQUEST_CODE_VIDEO_CAPTURE) {
             if (data == null){
                 return;
             }
             AccessoryUtils.compressVideoByUri((Uri)data.getParcelableExtra("return_video"), av_filetrans);
-        }else if (requestCode == 6789) {
+        }else if (requestCode == IMAGE_TUYA) {
 			if (data == null){
 				return;
 			}

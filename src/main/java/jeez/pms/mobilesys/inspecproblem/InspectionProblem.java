@@ -1752,7 +1752,7 @@ public class InspectionProblem extends BaseActivity {
                 }
             }
             dealSelectedUser(mBillID);
-        } else if (requestCode == 6789) {
+        } else if (requestCode == IMAGE_TUYA) {
             if (data == null) {
                 return;
             }
@@ -1781,17 +1781,17 @@ public class InspectionProblem extends BaseActivity {
         if (resultCode == Activity.RESULT_OK) {
             // This is the camera result. The photo path was saved earlier through handler message
             // 8000 into theLarge. The image then goes to the editor, which returns as 6789.
-            if (requestCode == 30) {
+            if (requestCode == REQUEST_CODE_GETIMAGE_BYCAMERA) {
                 Intent intent = new Intent(cxt, ImageTuyaActivity.class);
                 intent.putExtra("path", theLarge);
                 intent.putExtra("position", 0);
-                startActivityForResult(intent, 6789);
-            } else if (requestCode == 31) {
+                startActivityForResult(intent, IMAGE_TUYA);
+            } else if (requestCode == REQUEST_CODE_GETIMAGE_BYCROP) {
                 Intent intent = new Intent(cxt, ImageTuyaActivity.class);
                 intent.putExtra("path", getUriString(this, data));
                 intent.putExtra("position", 0);
-                startActivityForResult(intent, 6789);
-            } else if (requestCode == 33) {
+                startActivityForResult(intent, IMAGE_TUYA);
+            } else if (requestCode == REQUEST_CODE_GETIMAGE_FILE) {
                 if (data == null) {
                     return;
                 }
@@ -1811,7 +1811,7 @@ public class InspectionProblem extends BaseActivity {
                 }
 
 
-            } else if (requestCode == 35) {
+            } else if (requestCode == REQUEST_CODE_VIDEO_CAPTURE) {
                 if (data == null) {
                     return;
                 }

@@ -231,25 +231,25 @@ public class ProblemItemPictureActivity extends BaseActivity {
 
 			switch (requestCode) {
 			// theLarge must already hold the path from message 8000.
-			case 30:// 完成拍照
+			case REQUEST_CODE_GETIMAGE_BYCAMERA:// 完成拍照
 				intent = new Intent(cxt, ImageTuyaActivity.class);
 				intent.putExtra("path", theLarge);
 				intent.putExtra("position", 0);
-				startActivityForResult(intent, 6789);
+				startActivityForResult(intent, IMAGE_TUYA);
 				break;
 
-			case 31:// 相册选择返回
+			case REQUEST_CODE_GETIMAGE_BYCROP:// 相册选择返回
 				intent = new Intent(cxt, ImageTuyaActivity.class);
 				intent.putExtra("path", getUriString(this, data));
 				intent.putExtra("position", 0);
-				startActivityForResult(intent, 6789);
+				startActivityForResult(intent, IMAGE_TUYA);
 				break;
 			}
 		}
 
 		// Checked whatever the result code is. A null intent means nothing was returned. A picked
 		// list and a single url may both arrive, and each is added.
-		if (requestCode == 6789) {
+		if (requestCode == IMAGE_TUYA) {
 			if (data == null)
 				return;
 			ArrayList<String> result = data

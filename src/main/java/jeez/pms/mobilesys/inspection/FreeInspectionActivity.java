@@ -1501,7 +1501,7 @@ public class FreeInspectionActivity extends MapBaseActivity {
 		// still fall through into the second switch, which has no cases for them.
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
-			case 35:
+			case REQUEST_CODE_VIDEO_CAPTURE:
 				if (data != null) {
 					Uri video = (Uri) data.getParcelableExtra("return_video");
 					if (video != null) {
@@ -1510,7 +1510,7 @@ public class FreeInspectionActivity extends MapBaseActivity {
 				}
 				break;
 			//这里是选择系统相册返回的进行的
-			case 33: {
+			case REQUEST_CODE_GETIMAGE_FILE: {
 				if (data == null) {
 					return;
 				}
@@ -1535,14 +1535,14 @@ public class FreeInspectionActivity extends MapBaseActivity {
 			}
 			break;
 			//拍照的回掉
-			case 31: {
+			case REQUEST_CODE_GETIMAGE_BYCROP: {
 				Intent intent = new Intent(mContext, ImageTuyaActivity.class);
 				intent.putExtra("path", getUriString(this, data));
 				intent.putExtra("position", 0);
-				startActivityForResult(intent, 6789);
+				startActivityForResult(intent, IMAGE_TUYA);
 			}
 			break;
-			case 30: {
+			case REQUEST_CODE_GETIMAGE_BYCAMERA: {
 				String tmpLocation = CommonHelper.getCurrentTime();
 				Intent intent = new Intent();
 				if (Config.ApiVersion >= 41200) {
@@ -1562,7 +1562,7 @@ public class FreeInspectionActivity extends MapBaseActivity {
 				intent.putExtra("path", theLarge);
 				intent.putExtra("position", 0);
 				intent.putExtra("isWatermark", true);
-				startActivityForResult(intent, 6789);
+				startActivityForResult(intent, IMAGE_TUYA);
 			}
 			}
 		}
@@ -1597,7 +1597,7 @@ public class FreeInspectionActivity extends MapBaseActivity {
 			}
 		}
 		break;
-		case 6789:{
+		case IMAGE_TUYA:{
 			if (data == null) {
 				return;
 			}

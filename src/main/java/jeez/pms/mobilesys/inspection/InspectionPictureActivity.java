@@ -231,7 +231,7 @@ public class InspectionPictureActivity extends BaseActivity {
         // under request 6789.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 30:
+                case REQUEST_CODE_GETIMAGE_BYCAMERA:
                     String currentTime = CommonHelper.getCurrentTime();
                     Intent i_cameraTuya = new Intent();
                     // With ApiVersion at least 41200 and a watermark bill, the inspection
@@ -251,7 +251,7 @@ public class InspectionPictureActivity extends BaseActivity {
                                 i_gallery.putExtra("isWatermark", true);
                                 i_gallery.putExtra("location", CommonHelper.getCurrentTime());
                             }
-                            startActivityForResult(i_gallery, 6789);
+                            startActivityForResult(i_gallery, IMAGE_TUYA);
                             return;
                         } else {
                             i_cameraTuya = new Intent(cxt, ImageTuyaActivity.class);
@@ -269,20 +269,20 @@ public class InspectionPictureActivity extends BaseActivity {
                     i_cameraTuya.putExtra("path", theLarge);
                     i_cameraTuya.putExtra("position", 0);
                     i_cameraTuya.putExtra("isWatermark", true);
-                    startActivityForResult(i_cameraTuya, 6789);
+                    startActivityForResult(i_cameraTuya, IMAGE_TUYA);
                     break;
-                case 31:
+                case REQUEST_CODE_GETIMAGE_BYCROP:
                     Intent i_gallery = new Intent(cxt, ImageTuyaActivity.class);
                     String path = getUriString(this, data);
                     i_gallery.putExtra("path", path);
                     i_gallery.putExtra("position", 0);
-                    startActivityForResult(i_gallery, 6789);
+                    startActivityForResult(i_gallery, IMAGE_TUYA);
                     break;
             }
         }
         // Checked whatever resultCode was. The editor may return a list of picked paths, a single
         // url, or both, and each is added.
-        if (requestCode == 6789) {
+        if (requestCode == IMAGE_TUYA) {
             if (data == null)
                 return;
             ArrayList<String> paths = data.getStringArrayListExtra("EXTRA_PICK_IMAGES");

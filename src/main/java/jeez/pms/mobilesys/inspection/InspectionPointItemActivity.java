@@ -2864,7 +2864,7 @@ public class InspectionPointItemActivity extends MapBaseActivity {
         // result code.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 30:
+                case REQUEST_CODE_GETIMAGE_BYCAMERA:
                     String now = CommonHelper.getCurrentTime();
                     Intent intent = new Intent();
                     if (Config.ApiVersion >= 41200) {
@@ -2891,19 +2891,19 @@ public class InspectionPointItemActivity extends MapBaseActivity {
                     try {
                         // If starting with 6789 throws, retry with 2410. Both codes are handled by
                         // the same branch below.
-                        startActivityForResult(intent, 6789);
+                        startActivityForResult(intent, IMAGE_TUYA);
                     } catch (Exception e) {
                         e.printStackTrace();
                         startActivityForResult(intent, 2410);
                     }
                     break;
-                case 31:
+                case REQUEST_CODE_GETIMAGE_BYCROP:
                     intent = new Intent(mContext, ImageTuyaActivity.class);
                     intent.putExtra("path", getUriString(this, data));
                     intent.putExtra("position", 0);
-                    startActivityForResult(intent, 6789);
+                    startActivityForResult(intent, IMAGE_TUYA);
                     break;
-                case 33:
+                case REQUEST_CODE_GETIMAGE_FILE:
                     if (data == null) {
                         return;
                     }
@@ -2920,7 +2920,7 @@ public class InspectionPointItemActivity extends MapBaseActivity {
                         alert("读取文件失败");
                     }
                     break;
-                case 35:
+                case REQUEST_CODE_VIDEO_CAPTURE:
                     if (data != null) {
                         Uri cutUri = data.getParcelableExtra("return_video");
                         AccessoryUtils.compressVideoByUri(cutUri, av_checkwork, false);
@@ -2941,7 +2941,7 @@ public class InspectionPointItemActivity extends MapBaseActivity {
             int position = data.getIntExtra("Position", 0);
             mInspectionPointItemsAdapter.mSource.get(position).setAccList(accList);
             mInspectionPointItemsAdapter.notifyDataSetChanged();
-        } else if (requestCode == 6789 || requestCode == 2410) {
+        } else if (requestCode == IMAGE_TUYA || requestCode == 2410) {
             if (data == null) {
                 return;
             }

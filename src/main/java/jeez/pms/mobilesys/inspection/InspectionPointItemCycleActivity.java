@@ -3929,11 +3929,11 @@ public static final int REQUEST_PICTURE_RECOGNIZE = 1002;
     protected void onActivityResult(final int requestCode, int resultCode, Intent data) {
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 30:
+                case REQUEST_CODE_GETIMAGE_BYCAMERA:
                     String datetime = CommonHelper.getCurrentTime();
                     Intent intent;
                     switch (requestCode) {
-                        case 30:
+                        case REQUEST_CODE_GETIMAGE_BYCAMERA:
                             intent = new Intent();
                             // ApiVersion comes from preferences and defaults to 0, so without a
                             // stored value the older ImageTuyaActivity branch is taken.
@@ -3954,17 +3954,17 @@ public static final int REQUEST_PICTURE_RECOGNIZE = 1002;
                             intent.putExtra("path", theLarge);
                             intent.putExtra("position", 0);
                             intent.putExtra("isWatermark", true);
-                            startActivityForResult(intent, 6789);
+                            startActivityForResult(intent, IMAGE_TUYA);
                             break;
                     }
                     break;
-                case 31:
+                case REQUEST_CODE_GETIMAGE_BYCROP:
                     intent = new Intent(mContext, ImageTuyaActivity.class);
                     intent.putExtra("path", getUriString(this, data));
                     intent.putExtra("position", 0);
-                    startActivityForResult(intent, 6789);
+                    startActivityForResult(intent, IMAGE_TUYA);
                     break;
-                case 33:
+                case REQUEST_CODE_GETIMAGE_FILE:
                     // 读取所选文件
                     if (data == null) {
                         return;
@@ -3997,7 +3997,7 @@ public static final int REQUEST_PICTURE_RECOGNIZE = 1002;
                 iC.setAccList(accs);
                 mInspectionPointItemsAdapter.notifyDataSetChanged();
                 break;
-            case 6789:
+            case IMAGE_TUYA:
                 if (data == null) {
                     return;
                 }

@@ -1564,7 +1564,7 @@ public class SendJournalActivity extends BaseActivity {
 			}
 			dealSelectedUser(mBillID);
 		}
-		else if (requestCode == 6789) {
+		else if (requestCode == IMAGE_TUYA) {
 			if(data==null) return;
 			ArrayList<String> imgList = data.getStringArrayListExtra("EXTRA_PICK_IMAGES");
 			if(imgList!=null&&imgList.size()>0){
@@ -1590,25 +1590,25 @@ public class SendJournalActivity extends BaseActivity {
 			switch (requestCode) {
 			// A camera photo (30) or a picked image (31) opens the doodle editor, whose result
 			// comes back as request 6789 and is added to the attachments.
-			case 30:
+			case REQUEST_CODE_GETIMAGE_BYCAMERA:
 				Intent intent = new Intent(cxt,ImageTuyaActivity.class);
 				intent.putExtra("path", theLarge);
 				intent.putExtra("position", 0);
-				startActivityForResult(intent, 6789);
+				startActivityForResult(intent, IMAGE_TUYA);
 				break;
-				case 35:
+				case REQUEST_CODE_VIDEO_CAPTURE:
 					if(data!=null){
 						Uri videoReturnUri = data.getParcelableExtra("return_video");
 						AccessoryUtils.compressVideoByUri(videoReturnUri, av_checkwork,false);
 					}
 					break;
-			case 31://涂鸦
+			case REQUEST_CODE_GETIMAGE_BYCROP://涂鸦
 				Intent intent1 = new Intent(cxt,ImageTuyaActivity.class);
 				intent1.putExtra("path", getUriString(this, data));
 				intent1.putExtra("position", 0);
-				startActivityForResult(intent1, 6789);
+				startActivityForResult(intent1, IMAGE_TUYA);
 				break;
-				case 33://添加图片
+				case REQUEST_CODE_GETIMAGE_FILE://添加图片
 					if(data==null) return;
 					try {
 						String path = getUriString(this, data);

@@ -1376,19 +1376,19 @@ public class LicenseBorrowActivity extends BaseActivity {
 		// run on any result code.
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
-			case 30:// 拍照后涂鸦
+			case REQUEST_CODE_GETIMAGE_BYCAMERA:// 拍照后涂鸦
 	            Intent intent = new Intent(cxt, ImageTuyaActivity.class);
 	            intent.putExtra("path", theLarge);
 	            intent.putExtra("position", 0);
-	            startActivityForResult(intent, 6789);
+	            startActivityForResult(intent, IMAGE_TUYA);
 	            break;
-	        case 31:// 选择图片后涂鸦
+	        case REQUEST_CODE_GETIMAGE_BYCROP:// 选择图片后涂鸦
 	            Intent tuya = new Intent(cxt, ImageTuyaActivity.class);
 	            tuya.putExtra("path", getUriString(this, data));
 	            tuya.putExtra("position", 0);
-	            startActivityForResult(tuya, 6789);
+	            startActivityForResult(tuya, IMAGE_TUYA);
 	            break;
-	        case 33:
+	        case REQUEST_CODE_GETIMAGE_FILE:
 	            if (data == null) {
 	              return;
 	            }
@@ -1407,7 +1407,7 @@ public class LicenseBorrowActivity extends BaseActivity {
 	              alert("读取文件失败");
 	            }
 	            break;
-	        case 35:// 录像
+	        case REQUEST_CODE_VIDEO_CAPTURE:// 录像
 	            if (data != null) {
 	              Uri videoUri = data.getParcelableExtra("return_video");
 	              AccessoryUtils.compressVideoByUri(videoUri, av_checkwork, false);
@@ -1520,7 +1520,7 @@ public class LicenseBorrowActivity extends BaseActivity {
 				}
 			}
 			this.dealSelectedUser(this.mBillID);
-		} else if (requestCode == 6789) {
+		} else if (requestCode == IMAGE_TUYA) {
             if (data == null) { return; }
             // 获取图片
             ArrayList<String> listPic = data.getStringArrayListExtra("EXTRA_PICK_IMAGES");

@@ -1181,26 +1181,26 @@ public class LicenseReturnActivity extends BaseActivity {
             switch (requestCode) {
                 // 30 uses the path saved from handler message 8000 and 31 the chosen file's URI.
                 // Both open the annotation screen, whose result arrives as 6789.
-                case 30:
+                case REQUEST_CODE_GETIMAGE_BYCAMERA:
                     intent = new Intent(cxt, ImageTuyaActivity.class);
                     intent.putExtra("path", theLarge);
                     intent.putExtra("position", 0);
-                    startActivityForResult(intent, 6789);
+                    startActivityForResult(intent, IMAGE_TUYA);
                     break;
     /* 图片涂鸦*/
-                case 31:
+                case REQUEST_CODE_GETIMAGE_BYCROP:
                     intent = new Intent(cxt, ImageTuyaActivity.class);
                     intent.putExtra("path", getUriString(this, data));
                     intent.putExtra("position", 0);
-                    startActivityForResult(intent, 6789);
+                    startActivityForResult(intent, IMAGE_TUYA);
                     break;
-                case 35:
+                case REQUEST_CODE_VIDEO_CAPTURE:
                     if (data != null) {
                         uri = (Uri) data.getParcelableExtra("return_video");
                         AccessoryUtils.compressVideoByUri(uri, av_checkwork, false);
                     }
                     break;
-                case 33:
+                case REQUEST_CODE_GETIMAGE_FILE:
                     if (data == null)
                         return;
                     try {
@@ -1323,7 +1323,7 @@ public class LicenseReturnActivity extends BaseActivity {
                     Approval(1);
                 }
                 break;
-            case 6789:
+            case IMAGE_TUYA:
                 if (data == null) {
                     return;
                 }

@@ -2954,8 +2954,7 @@ public class NewMaterialBillActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Code 33 brings a picked file.
-        if (requestCode == 33 && resultCode == RESULT_OK) {
+        if (requestCode == REQUEST_CODE_GETIMAGE_FILE && resultCode == RESULT_OK) {
             if (data == null) {
                 return;
             }
@@ -2979,22 +2978,22 @@ public class NewMaterialBillActivity extends BaseActivity {
 
         // A picked gallery picture goes to ImageTuyaActivity, and the edited result returns on
         // 6789.
-        if (requestCode == 31 && resultCode == RESULT_OK) {
+        if (requestCode == REQUEST_CODE_GETIMAGE_BYCROP && resultCode == RESULT_OK) {
             Intent intent = new Intent(this, ImageTuyaActivity.class);
             intent.putExtra("path", getUriString(this, data));
             intent.putExtra("position", 0);
-            startActivityForResult(intent, 6789);
+            startActivityForResult(intent, IMAGE_TUYA);
         }
 
-        if (requestCode == 30 && resultCode == RESULT_OK) {
+        if (requestCode == REQUEST_CODE_GETIMAGE_BYCAMERA && resultCode == RESULT_OK) {
             Intent intent = new Intent(this, ImageTuyaActivity.class);
             // The camera picture path was stored by handler message 8000.
             intent.putExtra("path", theLarge);
             intent.putExtra("position", 0);
-            startActivityForResult(intent, 6789);
+            startActivityForResult(intent, IMAGE_TUYA);
         }
         //拍摄视频
-        if (requestCode == 35 && resultCode == RESULT_OK && data != null) {
+        if (requestCode == REQUEST_CODE_VIDEO_CAPTURE && resultCode == RESULT_OK && data != null) {
             Uri returnData = data.getParcelableExtra("return_video");
             if (returnData != null) {
                 AccessoryUtils.compressVideoByUri(returnData, av_checkwork, false);
@@ -3145,7 +3144,7 @@ public class NewMaterialBillActivity extends BaseActivity {
                     }
                 }
             }
-        } else if (requestCode == 6789) {
+        } else if (requestCode == IMAGE_TUYA) {
             if (data == null) {
                 return;
             }

@@ -438,7 +438,7 @@ public class OutWorkPictureActivity extends BaseActivity{
 	@Override
 	protected void onActivityResult(final int requestCode, int resultCode,final Intent data) {
 		if (resultCode == Activity.RESULT_OK) {
-			if (requestCode == 33) {// 选文件
+			if (requestCode == REQUEST_CODE_GETIMAGE_FILE) {// 选文件
 				if (data == null)
 					return;
 				try {
@@ -454,13 +454,13 @@ public class OutWorkPictureActivity extends BaseActivity{
 					return;
 				}
 			}
-			if (requestCode == 31) {// 选本地图片
+			if (requestCode == REQUEST_CODE_GETIMAGE_BYCROP) {// 选本地图片
 				Intent intent = new Intent(cxt, ImageTuyaActivity.class);
 				intent.putExtra("path", getUriString(OutWorkPictureActivity.this, data));
 				intent.putExtra("position", 0);
-				startActivityForResult(intent, 6789);
+				startActivityForResult(intent, IMAGE_TUYA);
 			}
-			if (requestCode == 30) {// 拍照
+			if (requestCode == REQUEST_CODE_GETIMAGE_BYCAMERA) {// 拍照
 				Intent intent = new Intent();
 				// A WatermarkBill from the Intent sends the photo to the watermarking editor;
 				// otherwise the plain editor is used. Both reply with request 6789.
@@ -474,9 +474,9 @@ public class OutWorkPictureActivity extends BaseActivity{
 				
 				intent.putExtra("path", theLarge);
 				intent.putExtra("position", 0);
-				startActivityForResult(intent, 6789);
+				startActivityForResult(intent, IMAGE_TUYA);
 			}
-			if(requestCode==35){//视频拍摄
+			if(requestCode==REQUEST_CODE_VIDEO_CAPTURE){//视频拍摄
 				if (data != null) {
 					// A new video replaces any existing attachments rather than adding to them.
 					av_insp_detail.getListAcc().clear();
@@ -496,7 +496,7 @@ public class OutWorkPictureActivity extends BaseActivity{
 		// This runs whatever the resultCode, as long as data is present. The editor's result
 		// replaces all current attachments, then message 1113 renames them and either returns or
 		// uploads them.
-		if (requestCode == 6789) {// ImageTuyaActivity
+		if (requestCode == IMAGE_TUYA) {// ImageTuyaActivity
 			if (data == null)
 				return;
 			av_insp_detail.getListAcc().clear();

@@ -1971,7 +1971,7 @@ public class OvertimeApplyActivity extends BaseActivity {
 			switch (requestCode) {
 			// A picked file: videos are compressed before being attached, and anything else is
 			// attached directly.
-			case 33:
+			case REQUEST_CODE_GETIMAGE_FILE:
 				if (data == null) {
 					     return;
 					} 
@@ -1995,20 +1995,20 @@ public class OvertimeApplyActivity extends BaseActivity {
 				break;
 			// A camera capture: the path kept from message 8000 goes to the image editor, whose
 			// result returns as 6789.
-			case 30:
+			case REQUEST_CODE_GETIMAGE_BYCAMERA:
 				final Intent intent = new Intent(cxt, ImageTuyaActivity.class);
 				intent.putExtra("path", theLarge);
 				intent.putExtra("position", 0);
-				startActivityForResult(intent, 6789);
+				startActivityForResult(intent, IMAGE_TUYA);
 			break;				
-			case 31:	
+			case REQUEST_CODE_GETIMAGE_BYCROP:	
 				Intent intent1 = new Intent(cxt, ImageTuyaActivity.class);
 				intent1.putExtra("path", getUriString(this, data));
 				intent1.putExtra("position", 0);
-				startActivityForResult(intent1, 6789);
+				startActivityForResult(intent1, IMAGE_TUYA);
 				break;
 			// A recorded video arrives as a Uri in "return_video".
-			case 35:
+			case REQUEST_CODE_VIDEO_CAPTURE:
 				if (data != null) {
 					Uri uri = data.getParcelableExtra("return_video");
 					AccessoryUtils.compressVideoByUri(uri, av_checkwork,false);
@@ -2079,7 +2079,7 @@ public class OvertimeApplyActivity extends BaseActivity {
 		}
 		
 		// The image editor may return a list of images, a single url, or both.
-		if (requestCode == 6789) {			
+		if (requestCode == IMAGE_TUYA) {			
 			if (data == null) {
 				return;
 			}

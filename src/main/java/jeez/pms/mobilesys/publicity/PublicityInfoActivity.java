@@ -827,7 +827,7 @@ public class PublicityInfoActivity extends BaseActivity {
             }
             dealSelectedUser(mBillID);
         }
-        else if (requestCode == 6789) {
+        else if (requestCode == IMAGE_TUYA) {
             if (data == null) {
                 return;
             }
@@ -843,7 +843,7 @@ public class PublicityInfoActivity extends BaseActivity {
         }
         // This check is separate from the else-if chain above; it handles the file chooser and
         // runs only when the result is RESULT_OK.
-        if (resultCode == Activity.RESULT_OK && requestCode == 33) {// 选择文件的回调
+        if (resultCode == Activity.RESULT_OK && requestCode == REQUEST_CODE_GETIMAGE_FILE) {// 选择文件的回调
             if (data == null) {
                 return;
             }

@@ -847,7 +847,7 @@ public class QualificationInfoActivity extends BaseActivity{
                 }
                 dealSelectedUser(mBillID);
                 break;
-            case 6789:
+            case IMAGE_TUYA:
                 // Picked photo paths and a single url are both applied when both are present.
                 if (data == null) return;
                 ArrayList<String> photos = null;
@@ -864,7 +864,7 @@ public class QualificationInfoActivity extends BaseActivity{
         }
 
         // Request code 33 is handled outside the switch, and only when the result is RESULT_OK.
-        if (resultCode == RESULT_OK && requestCode == 33) {
+        if (resultCode == RESULT_OK && requestCode == REQUEST_CODE_GETIMAGE_FILE) {
             if (data == null) return;
             try {
                 String filePath = getUriString(this, data);

@@ -1255,13 +1255,13 @@ public class NewTiaoBanActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Request 30 passes theLarge, stored by handler case 8000, to ImageTuyaActivity. Its
         // result comes back as 6789.
-        if (resultCode == RESULT_OK && requestCode == 30) {
+        if (resultCode == RESULT_OK && requestCode == REQUEST_CODE_GETIMAGE_BYCAMERA) {
             Intent i = new Intent(cxt, ImageTuyaActivity.class);
             i.putExtra("path", theLarge);
             i.putExtra("position", 0);
-            startActivityForResult(i, 6789);
+            startActivityForResult(i, IMAGE_TUYA);
         }
-        if (resultCode == RESULT_OK && requestCode == 33) {
+        if (resultCode == RESULT_OK && requestCode == REQUEST_CODE_GETIMAGE_FILE) {
             if (data == null) {
                 return;
             }
@@ -1357,7 +1357,7 @@ public class NewTiaoBanActivity extends BaseActivity {
                 }
             }
             dealSelectedUser(mBillID);
-        }else if (requestCode == 6789) {
+        }else if (requestCode == IMAGE_TUYA) {
             if (data == null) {
                 return;
             }

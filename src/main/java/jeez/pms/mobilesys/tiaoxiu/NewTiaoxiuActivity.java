@@ -1375,19 +1375,19 @@ public class NewTiaoxiuActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                case 30:      //拍照获取
+                case REQUEST_CODE_GETIMAGE_BYCAMERA:      //拍照获取
                     Intent it = new Intent(mContext, ImageTuyaActivity.class);
                     it.putExtra("path", theLarge);
                     it.putExtra("position", 0);
-                    startActivityForResult(it, 6789);
+                    startActivityForResult(it, IMAGE_TUYA);
                     break;
-                case 31:     // 本地相册获取大图
+                case REQUEST_CODE_GETIMAGE_BYCROP:     // 本地相册获取大图
                     Intent ie = new Intent(mContext, ImageTuyaActivity.class);
                     ie.putExtra("path", getUriString(this, data));
                     ie.putExtra("position", 0);
-                    startActivityForResult(ie, 6789);
+                    startActivityForResult(ie, IMAGE_TUYA);
                     break;
-                case 33:      //文件管理器
+                case REQUEST_CODE_GETIMAGE_FILE:      //文件管理器
                     if (data == null) {
                         return;
                     }
@@ -1406,7 +1406,7 @@ public class NewTiaoxiuActivity extends BaseActivity {
                         alert("读取文件失败");
                     }
                     break;
-                case 35:      // 相册视频
+                case REQUEST_CODE_VIDEO_CAPTURE:      // 相册视频
                     if (data != null) {
                         Uri rry = data.getParcelableExtra("return_video");
                         AccessoryUtils.compressVideoByUri(rry, av_tiaoxiu, false);
@@ -1497,7 +1497,7 @@ public class NewTiaoxiuActivity extends BaseActivity {
             initListViewHeight();
 
             GetTiaoxiuRecord();
-        } else if (requestCode == 6789) {
+        } else if (requestCode == IMAGE_TUYA) {
             if (data == null) {
                 return;
             }

@@ -702,7 +702,7 @@ public class TorchInfoActivity extends BaseActivity {
                 mUserList = UserString.replace(';', ',');
             }
             dealSelectedUser(mBillID);
-        } else if (requestCode == 6789) {
+        } else if (requestCode == IMAGE_TUYA) {
             if (data == null) {
                 return;
             }
@@ -720,7 +720,7 @@ public class TorchInfoActivity extends BaseActivity {
 
         // This is a separate check, not part of the chain above, and it is the only branch that
         // requires RESULT_OK.
-        if ((resultCode == RESULT_OK) && (requestCode == 33)) {
+        if ((resultCode == RESULT_OK) && (requestCode == REQUEST_CODE_GETIMAGE_FILE)) {
             if (data == null) {
                 return;
             }

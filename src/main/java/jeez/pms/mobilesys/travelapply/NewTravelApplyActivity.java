@@ -1174,17 +1174,17 @@ public class NewTravelApplyActivity extends BaseActivity {
 		if (resultCode == RESULT_OK) {
 			// The camera writes to theLarge, which was set earlier by handler message 8000. The
 			// photo then goes to the image editor, whose result comes back as 6789.
-			if (requestCode == 30) {
+			if (requestCode == REQUEST_CODE_GETIMAGE_BYCAMERA) {
 				Intent item = new Intent(mContext, ImageTuyaActivity.class);
 				item.putExtra("path", theLarge);
 				item.putExtra("position", 0);
-				startActivityForResult(item, 6789);
-			} else if (requestCode == 31) {
+				startActivityForResult(item, IMAGE_TUYA);
+			} else if (requestCode == REQUEST_CODE_GETIMAGE_BYCROP) {
 				Intent item = new Intent(mContext, ImageTuyaActivity.class);
 				item.putExtra("path", getUriString(this, data));
 				item.putExtra("position", 0);
-				startActivityForResult(item, 6789);
-			} else if (requestCode == 33) {
+				startActivityForResult(item, IMAGE_TUYA);
+			} else if (requestCode == REQUEST_CODE_GETIMAGE_FILE) {
 				if (data == null) {
 					return;
 				}
@@ -1203,7 +1203,7 @@ public class NewTravelApplyActivity extends BaseActivity {
 					Log.e("wj", e.toString());
 					alert("读取文件失败");
 				}
-			} else if (requestCode == 35) {
+			} else if (requestCode == REQUEST_CODE_VIDEO_CAPTURE) {
 				if (data == null) {
 					return;
 				}
@@ -1289,7 +1289,7 @@ public class NewTravelApplyActivity extends BaseActivity {
 
 			mPosition.setText(employee.getGangwei());
 			mDays.requestFocus();
-		} else if (requestCode == 6789) {
+		} else if (requestCode == IMAGE_TUYA) {
 			if (data == null) {
 				return;
 			}

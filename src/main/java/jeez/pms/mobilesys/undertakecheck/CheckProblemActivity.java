@@ -681,7 +681,7 @@ public class CheckProblemActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
         if (resultCode == RESULT_OK) {
-            if (requestCode == 30) {
+            if (requestCode == REQUEST_CODE_GETIMAGE_BYCAMERA) {
                 if (CommonHelper.pageNameBl(CheckProblemActivity.this, "jeez.anju.mobilesys") && theLarge != null && !theLarge.equals("")) {
                     try {
                         if(sp.getBoolean("IsRecheckMarkPhoto",false)) {
@@ -697,23 +697,23 @@ public class CheckProblemActivity extends BaseActivity {
                     Intent intent = new Intent(cxt, ImageTuyaActivity.class);
                     intent.putExtra("path", theLarge);
                     intent.putExtra("position", 0);
-                    startActivityForResult(intent, 6789);
+                    startActivityForResult(intent, IMAGE_TUYA);
                 }
-            }else if (requestCode == 31) {
+            }else if (requestCode == REQUEST_CODE_GETIMAGE_BYCROP) {
                 if (CommonHelper.pageNameBl(CheckProblemActivity.this, "jeez.anju.mobilesys") && getUriString(this, data) != null && !getUriString(this, data).equals("")) {
                     agv_accessory.updateAccessoryView(getUriString(this, data));
                 }else {
                     Intent intent = new Intent(cxt, ImageTuyaActivity.class);
                     intent.putExtra("path", getUriString(this, data));
                     intent.putExtra("position", 0);
-                    startActivityForResult(intent, 6789);
+                    startActivityForResult(intent, IMAGE_TUYA);
                 }
-            }else if(requestCode == 35){
+            }else if(requestCode == REQUEST_CODE_VIDEO_CAPTURE){
                 if(data != null){
                     Uri uri = data.getParcelableExtra("return_video") ;
                     AccessoryUtils.compressVideoByUri(uri, agv_accessory, false);
                 }
-            }  else if(requestCode == 6789){
+            }  else if(requestCode == IMAGE_TUYA){
                 if (data == null) {
                     return;
                 }
@@ -735,7 +735,7 @@ public class CheckProblemActivity extends BaseActivity {
                 }
             }
         } else if(resultCode == 1){
-            if(requestCode == 6789) {
+            if(requestCode == IMAGE_TUYA) {
                 if (data == null) {
                     return;
                 }

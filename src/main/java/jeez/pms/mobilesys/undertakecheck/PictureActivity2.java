@@ -127,13 +127,13 @@ public class PictureActivity2 extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == RESULT_OK && (requestCode == 30 || requestCode == 31)) {
+        if (resultCode == RESULT_OK && (requestCode == REQUEST_CODE_GETIMAGE_BYCAMERA || requestCode == REQUEST_CODE_GETIMAGE_BYCROP)) {
             Intent i = new Intent(cxt, ImageTuyaActivity.class);
-            i.putExtra("path", requestCode == 30 ? theLarge : getUriString(this, data));
+            i.putExtra("path", requestCode == REQUEST_CODE_GETIMAGE_BYCAMERA ? theLarge : getUriString(this, data));
             i.putExtra("position", 0);
-            startActivityForResult(i, 6789);
+            startActivityForResult(i, IMAGE_TUYA);
         }
-        if (requestCode == 6789 && data != null) {
+        if (requestCode == IMAGE_TUYA && data != null) {
             ArrayList<String> arrayList = data.getStringArrayListExtra("EXTRA_PICK_IMAGES");
             if (arrayList != null && arrayList.size() > 0) {
                 agv_accessory.updateAccessoryView(arrayList);

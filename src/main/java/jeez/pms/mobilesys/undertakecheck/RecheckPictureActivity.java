@@ -228,7 +228,7 @@ public class RecheckPictureActivity extends BaseActivity
 			Intent i;
 			switch (requestCode)
 			{
-			case 30:
+			case REQUEST_CODE_GETIMAGE_BYCAMERA:
 				i = new Intent(cxt, ImageTuyaActivity.class);
 				i.putExtra("path", theLarge);
 				i.putExtra("position", 0);
@@ -237,9 +237,9 @@ public class RecheckPictureActivity extends BaseActivity
 					i.putExtra("isWatermark", true);
 					i.putExtra("location", CommonHelper.getCurrentTime());
 				}
-				startActivityForResult(i, 6789);
+				startActivityForResult(i, IMAGE_TUYA);
 				break;
-			case 31:
+			case REQUEST_CODE_GETIMAGE_BYCROP:
 				i = new Intent(cxt, ImageTuyaActivity.class);
 				i.putExtra("path", getUriString(this, data));
 				i.putExtra("position", 0);
@@ -248,14 +248,14 @@ public class RecheckPictureActivity extends BaseActivity
 					i.putExtra("isWatermark", true);
 					i.putExtra("location", CommonHelper.getCurrentTime());
 				}
-				startActivityForResult(i, 6789);
+				startActivityForResult(i, IMAGE_TUYA);
 			default:
 				break;
 			}
 		}
 		
 		// Handled whatever the result code; only a null intent is ignored.
-		if (requestCode == 6789)
+		if (requestCode == IMAGE_TUYA)
 		{
 			if (data == null)
 			{

@@ -1902,19 +1902,19 @@ public class UndertakeCheckActivity extends BaseActivity {
 		if(resultCode == RESULT_OK)
 			switch(requestCode)
 			{
-			case 30:
+			case REQUEST_CODE_GETIMAGE_BYCAMERA:
 				localIntent = new Intent(this.cxt, ImageTuyaActivity.class);
 				localIntent.putExtra("path", theLarge);
 				localIntent.putExtra("position", 0);
-				startActivityForResult(localIntent, 6789);
+				startActivityForResult(localIntent, IMAGE_TUYA);
 				break;
-			case 31:
+			case REQUEST_CODE_GETIMAGE_BYCROP:
 				Intent localIntent2 = new Intent(this.cxt, ImageTuyaActivity.class);
 				localIntent2.putExtra("path", getUriString(this, data));
 				localIntent2.putExtra("position", 0);
-				startActivityForResult(localIntent2, 6789);
+				startActivityForResult(localIntent2, IMAGE_TUYA);
 				break;
-			case 33:
+			case REQUEST_CODE_GETIMAGE_FILE:
 				if (data == null) {
 					return;
 				}
@@ -1936,7 +1936,7 @@ public class UndertakeCheckActivity extends BaseActivity {
 					alert("读取文件失败");
 				}
 				break;
-			case 35://接收小视频
+			case REQUEST_CODE_VIDEO_CAPTURE://接收小视频
 				if (data != null) {
 					Uri uri = data.getParcelableExtra("return_video");
 					AccessoryUtils.compressVideoByUri(uri,av_checkwork,false);
@@ -1945,7 +1945,7 @@ public class UndertakeCheckActivity extends BaseActivity {
 			}
 		// The drawing screen returns either a list of images or one url. Both are added to the
 		// attachment view, and the list is stored on the bill.
-		if (requestCode == 6789)
+		if (requestCode == IMAGE_TUYA)
 		{
 			if (data == null) {
 				return;
@@ -1992,7 +1992,7 @@ public class UndertakeCheckActivity extends BaseActivity {
 				setResult(2);
 				finish();
 			}
-		}else if (requestCode == 32) {
+		}else if (requestCode == REQUEST_CODE_GETIMAGE_TUYA) {
 			if(data != null){
 				String url = data.getStringExtra("tuyaurl");
 				if(!TextUtils.isEmpty(url)){

@@ -2183,17 +2183,17 @@ public class VacationApplyActivity extends BaseActivity {
 
             // Code 30 is the camera and 31 a picked image. Both pass the picture to
             // ImageTuyaActivity, whose result comes back as 6789.
-            if (requestCode == 30) {
+            if (requestCode == REQUEST_CODE_GETIMAGE_BYCAMERA) {
                 Intent i = new Intent(cxt, ImageTuyaActivity.class);
                 i.putExtra("path", theLarge);
                 i.putExtra("position", 0);
-                startActivityForResult(i, 6789);
-            } else if (requestCode == 31) {
+                startActivityForResult(i, IMAGE_TUYA);
+            } else if (requestCode == REQUEST_CODE_GETIMAGE_BYCROP) {
                 Intent i = new Intent(cxt, ImageTuyaActivity.class);
                 i.putExtra("path", getUriString(this, data));
                 i.putExtra("position", 0);
-                startActivityForResult(i, 6789);
-            } else if (requestCode == 33) {// 相册选取回调
+                startActivityForResult(i, IMAGE_TUYA);
+            } else if (requestCode == REQUEST_CODE_GETIMAGE_FILE) {// 相册选取回调
                 if (data == null) {
                     return;
                 }
@@ -2212,7 +2212,7 @@ public class VacationApplyActivity extends BaseActivity {
                     Log.e("wj", ex.toString());
                     alert("读取文件失败");
                 }
-            } else if (requestCode == 35) {  //视频相册回调
+            } else if (requestCode == REQUEST_CODE_VIDEO_CAPTURE) {  //视频相册回调
                 if (data != null) {
                     Uri uri = data.getParcelableExtra("return_video");
                     AccessoryUtils.compressVideoByUri(uri, av_checkwork, false);
@@ -2318,7 +2318,7 @@ public class VacationApplyActivity extends BaseActivity {
             if (result.equals("finish")) {
                 finish();
             }
-        } else if (requestCode == 6789) {
+        } else if (requestCode == IMAGE_TUYA) {
             if (data == null) {
                 return;
             }

@@ -1683,7 +1683,7 @@ public class NewFlowInfoActivity extends BaseActivity{
 			}
 			dealSelectedUser(0);
 		}
-		else if (requestCode == 6789)
+		else if (requestCode == IMAGE_TUYA)
 		{
 			if (data == null)
 			{
@@ -1750,21 +1750,21 @@ public class NewFlowInfoActivity extends BaseActivity{
 		}
 		// The camera path comes from handler message 8000. Both camera and gallery results go
 		// through ImageTuyaActivity, whose result comes back as request 6789.
-		if (requestCode == 30)
+		if (requestCode == REQUEST_CODE_GETIMAGE_BYCAMERA)
 		{
 			Intent intent = new Intent(cxt, ImageTuyaActivity.class);
 			intent.putExtra("path", theLarge);
 			intent.putExtra("position", 0);
-			startActivityForResult(intent, 6789);
+			startActivityForResult(intent, IMAGE_TUYA);
 		}
-		else if (requestCode == 31)
+		else if (requestCode == REQUEST_CODE_GETIMAGE_BYCROP)
 		{
 			Intent intent = new Intent(cxt, ImageTuyaActivity.class);
 			intent.putExtra("path", getUriString(this, data));
 			intent.putExtra("position", 0);
-			startActivityForResult(intent, 6789);
+			startActivityForResult(intent, IMAGE_TUYA);
 		}
-		else if (requestCode == 33)
+		else if (requestCode == REQUEST_CODE_GETIMAGE_FILE)
 		{
 			if (data == null)
 			{
@@ -1792,7 +1792,7 @@ public class NewFlowInfoActivity extends BaseActivity{
 				alert("读取文件失败");
 			}
 		}
-		else if (requestCode == 35 && data != null)
+		else if (requestCode == REQUEST_CODE_VIDEO_CAPTURE && data != null)
 		{
 			AccessoryUtils.compressVideoByUri((Uri) data.getParcelableExtra("return_video"), av_checkwork, false);
 		}

@@ -1046,7 +1046,7 @@ public class WorkLogActivity extends BaseActivity {
 			}
 			dealSelectedUser(mBillID);
 			break;
-		case 6789:
+		case IMAGE_TUYA:
 			if (data == null) {
 				return;
 			}
@@ -1076,26 +1076,26 @@ public class WorkLogActivity extends BaseActivity {
 		 // stored earlier by handler message 8000.
 		 if (resultCode == RESULT_OK) {
 			switch (requestCode) {
-			case 30:
+			case REQUEST_CODE_GETIMAGE_BYCAMERA:
 				Intent intent3 = new Intent(cxt, ImageTuyaActivity.class);
 				intent3.putExtra("path", theLarge);
 				intent3.putExtra("position", 0);
-				startActivityForResult(intent3, 6789);
+				startActivityForResult(intent3, IMAGE_TUYA);
 				break;
-			case 31:
+			case REQUEST_CODE_GETIMAGE_BYCROP:
 				Intent intent2 = new Intent(cxt, ImageTuyaActivity.class);
 				intent2.putExtra("path", getUriString(this, data));
 				intent2.putExtra("position", 0);
-				startActivityForResult(intent2, 6789);
+				startActivityForResult(intent2, IMAGE_TUYA);
 				break;
-			case 35://录制视频
+			case REQUEST_CODE_VIDEO_CAPTURE://录制视频
 				if (data == null) {
 					return;
 				}
 				Uri uri2 = data.getParcelableExtra("return_video");
 				AccessoryUtils.compressVideoByUri(uri2, av_checkwork, false);
 				break;
-			case 33://选择视频或其他文件
+			case REQUEST_CODE_GETIMAGE_FILE://选择视频或其他文件
 				if (data == null) {
 					return;
 				}

@@ -253,7 +253,7 @@ public class PictureBrowseActivity extends BaseActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 
 		// 涂鸦页返回
-		if (requestCode == 6789) {
+		if (requestCode == IMAGE_TUYA) {
 			if (data == null) {
 				return;
 			}
@@ -276,7 +276,7 @@ public class PictureBrowseActivity extends BaseActivity {
 		switch (requestCode) {
 			// Camera capture. theLarge is the path from the last what-8000 message, or null if
 			// none arrived. A watermark is added only when WaterBill was passed in.
-			case 30:
+			case REQUEST_CODE_GETIMAGE_BYCAMERA:
 				Intent intent = new Intent();
 				if (WaterBill != null) {
 					intent = new Intent(cxt, ImageTuyaInspecActivity.class);
@@ -287,15 +287,15 @@ public class PictureBrowseActivity extends BaseActivity {
 				}
 				intent.putExtra("path", theLarge);
 				intent.putExtra("position", 0);
-				startActivityForResult(intent, 6789);
+				startActivityForResult(intent, IMAGE_TUYA);
 				break;
 			// Gallery pick. The path is resolved from the returned data, and no watermark is
 			// applied even if WaterBill is set.
-			case 31:
+			case REQUEST_CODE_GETIMAGE_BYCROP:
 				Intent intent1 = new Intent(cxt, ImageTuyaActivity.class);
 				intent1.putExtra("path", getUriString(this, data));
 				intent1.putExtra("position", 0);
-				startActivityForResult(intent1, 6789);
+				startActivityForResult(intent1, IMAGE_TUYA);
 				break;
 
 		}
