@@ -318,7 +318,7 @@ public class CheckExamineActivity extends BaseActivity {
 				WorkFlowBeforeSelectedUser(SELECTEMPLOYEE);
 				break;
 			// Path of the photo just taken, used by request code 30.
-			case 8000:
+			case THE_LARGE:
 				theLarge = (String) msg.obj;
 				break;
 			// Quality levels may arrive after the adapter is built, so they are pushed into the

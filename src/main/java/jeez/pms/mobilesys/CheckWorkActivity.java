@@ -1318,7 +1318,7 @@ public class CheckWorkActivity extends BaseActivity {
                     break;
                 // Stores the camera photo path that requestCode 30 later passes to the doodle
                 // screen.
-                case 8000:
+                case THE_LARGE:
                     theLarge = (String) msg.obj;
                     break;
             }

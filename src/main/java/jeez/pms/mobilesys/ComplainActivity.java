@@ -360,7 +360,7 @@ public class ComplainActivity extends BaseActivity{
                     alert(r);
                 }
                 hideLoadingBar();
-            } else if (msg.what == 8000) {// 接收大图路径
+            } else if (msg.what == THE_LARGE) {// 接收大图路径
                 theLarge = (String) msg.obj;
 
             } else if (msg.what == 1998) {

@@ -2424,7 +2424,7 @@ public class DeviceActivity extends MapBaseActivity {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                } else if (msg.what == 8000) {
+                } else if (msg.what == THE_LARGE) {
                     // Path of the photo being taken; it is read when request 30 returns.
                     theLarge = (String) msg.obj;
                 } else if (msg.what == 1998) {

@@ -400,9 +400,9 @@ public class DeviceMaintainActivity extends MapBaseActivity {
                 loading(cxt, "正在提交...");
                 WorkFlowBeforeSelectedUser(3);
                 break;
-            // Case 8000 stores the camera file path that the request 30 result later opens for
-            // editing.
-            case 8000:
+            // Case THE_LARGE stores the camera file path that the request 30 result later opens
+            // for editing.
+            case THE_LARGE:
                 theLarge = (String) msg.obj;
                 break;
             // Case 9001 refreshes the material header count from whatever the list adapter now

@@ -705,7 +705,7 @@ public class FlowInfoActivity extends BaseActivity {
 
 			// The photo path sent here is later passed to the image editor when request 30
 			// returns.
-			case 8000:
+			case THE_LARGE:
 				theLarge = (String) msg.obj;
 				break;
 			case 34:// 保存

@@ -274,7 +274,7 @@ public class MeetingRoomActivity extends BaseActivity
 					tv_jingshi_bg.setVisibility(View.GONE); 
 				}
 				break;
-			case 8000:
+			case THE_LARGE:
 				// Path of the photo just taken. It is read when the camera result (request 30)
 				// opens the doodle screen.
 				theLarge = (String) msg.obj;

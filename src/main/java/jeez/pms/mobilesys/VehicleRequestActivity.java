@@ -1281,7 +1281,7 @@ private void setTextWatcher(final EditText editText, final int type){
 					hideLoadingBar();
 					break;
 				// Kept so that request code 30 can open this photo in ImageTuyaActivity.
-				case 8000:
+				case THE_LARGE:
 					theLarge = (String) msg.obj;
 					break;
 				// Custom field definitions for a new bill. Every field starts empty and editable,

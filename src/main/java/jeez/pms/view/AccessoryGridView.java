@@ -727,7 +727,7 @@ public class AccessoryGridView extends LinearLayout {
 			// 通知保存视频的文件路径
 			Message msg = handler.obtainMessage();
 			msg.obj = videoSaveFile.getAbsolutePath();
-			msg.what = 8000;
+			msg.what = BaseActivity.THE_LARGE;
 			handler.sendMessage(msg);
 		}
 		return videoSaveFile;
@@ -937,7 +937,7 @@ public class AccessoryGridView extends LinearLayout {
             String photoName =  BaseActivity.getNowDate() + BaseActivity.getNowTimeWithSecond();
             Message msg = handler.obtainMessage();
             msg.obj = photoName;
-            msg.what = 8001;
+            msg.what = BaseActivity.INSPECTIONTIME;
             handler.sendMessage(msg);
         }
         // The picker allows up to 9 images and reports back on request 6789.
@@ -1012,13 +1012,13 @@ public class AccessoryGridView extends LinearLayout {
 		// EXTRA_OUTPUT the capture result carries no image, so the host must keep this path.
 		Message msg = handler.obtainMessage();
 		msg.obj = picturePath;
-		msg.what = 8000;
+		msg.what = BaseActivity.THE_LARGE;
 		handler.sendMessage(msg);
 		if (activity instanceof InspectionPointItemActivity) {
 			String photoName =  BaseActivity.getNowDate() + BaseActivity.getNowTimeWithSecond();
 			Message msg1 = handler.obtainMessage();
 			msg1.obj = photoName;
-			msg1.what = 8001;
+			msg1.what = BaseActivity.INSPECTIONTIME;
 			handler.sendMessage(msg1);
 		}
 

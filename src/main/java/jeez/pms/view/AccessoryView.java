@@ -1006,7 +1006,7 @@ public class AccessoryView extends LinearLayout{
 			//通知视频文件路径
 			Message m = handler.obtainMessage();
 			m.obj = video_File.getAbsolutePath();
-			m.what = 8000;
+			m.what = BaseActivity.THE_LARGE;
 			handler.sendMessage(m);
 		}
 		return video_File;
@@ -1704,7 +1704,7 @@ public class AccessoryView extends LinearLayout{
 			String time = BaseActivity.getNowDate() + BaseActivity.getNowTimeWithSecond();
 			Message m = handler.obtainMessage();
 			m.obj = time;
-			m.what = 8001;
+			m.what = BaseActivity.INSPECTIONTIME;
 			handler.sendMessage(m);
 		}
 		if (activity instanceof OutWorkPictureActivity) {
@@ -1793,7 +1793,7 @@ public class AccessoryView extends LinearLayout{
 			// read the photo when request code 30 returns.
 			Message m = handler.obtainMessage();
 			m.obj = imgPath;
-			m.what = 8000;
+			m.what = BaseActivity.THE_LARGE;
 			handler.sendMessage(m);
 
 
@@ -1802,7 +1802,7 @@ public class AccessoryView extends LinearLayout{
 				String time = BaseActivity.getNowDate() + BaseActivity.getNowTimeWithSecond();
 				m = handler.obtainMessage();
 				m.obj = time;
-				m.what = 8001;
+				m.what = BaseActivity.INSPECTIONTIME;
 				handler.sendMessage(m);
 			}
 

@@ -233,9 +233,9 @@ public class NewAffixActivity extends BaseActivity {
                     }
                     hideLoadingBar();
                     break;
-                // 8000: path of the full-size camera image, read later by request code 30 to open
-                // the editor.
-                case 8000:
+                // THE_LARGE: path of the full-size camera image, read later by request code 30 to
+                // open the editor.
+                case THE_LARGE:
                     theLarge = (String) msg.obj;//保存大图路径
                     break;
                 // 1998: start the approver check after setting the loading text.

@@ -811,7 +811,7 @@ public class AddRePunchBillActivity extends BaseActivity {
                         e.printStackTrace();
                     }
                     break;
-                case 8000:
+                case THE_LARGE:
                     theLarge = (String) msg.obj;
                     break;
                 case 102:

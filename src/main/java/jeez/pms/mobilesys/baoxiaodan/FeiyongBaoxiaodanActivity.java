@@ -554,7 +554,7 @@ public class FeiyongBaoxiaodanActivity extends BaseActivity implements View.OnCl
                     submitToServer();
                     break;
 
-                case 8000: // 大图路径
+                case THE_LARGE: // 大图路径
                     String LargeImage = (String) msg.obj;
                     theLarge = LargeImage;
                     break;

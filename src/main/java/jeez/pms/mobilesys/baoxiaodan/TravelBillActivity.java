@@ -169,7 +169,7 @@ public class TravelBillActivity extends BaseActivity implements View.OnClickList
 		public void handleMessage(Message msg) {
 			String userlist = "";
 			switch (msg.what) {
-			case 8000:
+			case THE_LARGE:
 				theLarge=(String) msg.obj;
 				break;
 			// Shows the loading bar and starts the pre-submit approver lookup with request code

@@ -1675,7 +1675,7 @@ public class BusinessManageActivity extends BaseActivity {
                 break;
                 // The base class reports the file path of the photo about to be taken. It is used
                 // when request 30 returns.
-                case 8000:
+                case THE_LARGE:
                     theLarge = (String) msg.obj;
                     break;
                 // Custom field definitions for a new entry arrive here. Every field starts empty

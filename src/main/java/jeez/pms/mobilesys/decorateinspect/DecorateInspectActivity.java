@@ -1047,7 +1047,7 @@ public class DecorateInspectActivity extends BaseActivity {
                     }
                     break;
                 // Stores the photo path that request code 30 later opens in ImageTuyaActivity.
-                case 8000:
+                case THE_LARGE:
                     theLarge = (String) msg.obj;
                     break;
                 case 1998:

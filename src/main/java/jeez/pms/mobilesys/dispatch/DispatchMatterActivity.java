@@ -271,7 +271,7 @@ public class DispatchMatterActivity extends BaseActivity {
             switch (msg.what) {
                 case 1:
                     break;
-                case 8000:
+                case THE_LARGE:
                     theLarge = (String) msg.obj;
                     break;
 

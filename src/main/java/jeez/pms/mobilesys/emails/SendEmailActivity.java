@@ -137,7 +137,7 @@ public class SendEmailActivity extends BaseActivity implements
 				break;
 
 			// 获取大图返回
-			case 8000:
+			case THE_LARGE:
 				theLarge = (String) msg.obj;
 				break;
 

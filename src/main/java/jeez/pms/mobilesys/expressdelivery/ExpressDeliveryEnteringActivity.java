@@ -388,7 +388,7 @@ public class ExpressDeliveryEnteringActivity extends BaseActivity implements
                     }
                     break;
 
-                case 8000:
+                case THE_LARGE:
                     // Keeps the photo path so that request 30 can open it in ImageTuyaActivity
                     // when the camera returns.
                     theLarge = (String) msg.obj;

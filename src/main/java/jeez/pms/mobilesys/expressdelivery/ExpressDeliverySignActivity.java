@@ -85,7 +85,7 @@ public class ExpressDeliverySignActivity extends BaseActivity implements View.On
                     hideLoadingBar();
                     break;
                 }
-                case 8000:
+                case THE_LARGE:
                     // The path comes as a String in message.obj and is forwarded to
                     // ImageTuyaActivity when request 30 returns.
                     theLarge = (String) message.obj;

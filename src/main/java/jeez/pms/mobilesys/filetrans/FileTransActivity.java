@@ -1117,7 +1117,7 @@ public class FileTransActivity extends BaseActivity
 						alert(errorMsg);
 					hideLoadingBar();
 					break;
-				case 8000://大图
+				case THE_LARGE://大图
 					theLarge = (String) msg.obj ;
 					break;
 				// Fields for a new bill start empty and editable with id value "0". An empty list

@@ -2136,7 +2136,7 @@ public class InspectionProblem extends BaseActivity {
 
                 // This stores the camera output path that the request-30 result later passes to
                 // the image editor.
-                case 8000:
+                case THE_LARGE:
                     theLarge = (String) msg.obj;
                     break;
                 // This refreshes the material count in the header after a row changes.

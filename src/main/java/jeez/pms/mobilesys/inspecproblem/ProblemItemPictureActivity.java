@@ -93,7 +93,7 @@ public class ProblemItemPictureActivity extends BaseActivity {
 				hideLoadingBar();
 				break;
 
-			case 8000:
+			case THE_LARGE:
 				theLarge = (String) msg.obj;
 				break;
 			default:

@@ -1949,7 +1949,7 @@ public class FreeInspectionActivity extends MapBaseActivity {
 
 				break;
 			}
-			case 8000:
+			case THE_LARGE:
 				//拍照后得到的图片路径
 				theLarge = (String) msg.obj;
 				break;

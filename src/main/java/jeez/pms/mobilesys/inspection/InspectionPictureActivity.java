@@ -211,9 +211,9 @@ public class InspectionPictureActivity extends BaseActivity {
     private Handler handler = new Handler() {
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                // 8000 carries the camera file path kept in theLarge, which request 30 later
+                // THE_LARGE carries the camera file path kept in theLarge, which request 30 later
                 // passes to the editor.
-                case 8000:
+                case THE_LARGE:
                     theLarge = (String) msg.obj;
                     break;
                 case 1:

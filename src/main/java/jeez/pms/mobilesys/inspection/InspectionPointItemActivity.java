@@ -2671,10 +2671,10 @@ public class InspectionPointItemActivity extends MapBaseActivity {
                     hideLoadingBar();
                     ToastUtils.showShort(InspectionPointItemActivity.this, "数据有问题，请稍后再试");
                     break;
-                case 8000:
+                case THE_LARGE:
                     theLarge = (String) msg.obj;
                     break;
-                case 8001:
+                case INSPECTIONTIME:
                     inspectionTime = (String) msg.obj;
                     break;
                 case HANDLER_CODE_LOCATION_ERROR:

@@ -358,12 +358,12 @@ public static SharedPreferences sp;
                     // Message 2 starts the RFID reader from the handler's thread.
                     mRfid.operation_init();
                     break;
-                case 8000:
+                case THE_LARGE:
                     // Keeps a path or time value produced off the UI thread, so later reads see
                     // the value most recently posted.
                     theLarge = (String) msg.obj;
                     break;
-                case 8001:
+                case INSPECTIONTIME:
                     inspectionTime = (String) msg.obj;
                     break;
                 default:

@@ -873,7 +873,7 @@ public class SendJournalActivity extends BaseActivity {
 				}
 				hideLoadingBar();
 				break;
-			case 8000:
+			case THE_LARGE:
 				theLarge = (String) msg.obj;
 				break;
 				case 1996:

@@ -192,7 +192,7 @@ public class LicenseBorrowActivity extends BaseActivity {
 				intent1.putExtra("title", "选择职员");
 				startActivityForResult(intent1, SELECTEMPLOYEE);
 				break;
-			case 8000:
+			case THE_LARGE:
 				String videopath = (String) (msg.obj);
 				// Kept so request code 30 can hand the captured file to the doodle screen.
 				theLarge = videopath;

@@ -177,7 +177,7 @@ public class LicenseReturnActivity extends BaseActivity {
                     }
                     hideLoadingBar();
                     break;
-                case 8000:
+                case THE_LARGE:
                     theLarge = (String) msg.obj;
                     break;
                 case 1996:

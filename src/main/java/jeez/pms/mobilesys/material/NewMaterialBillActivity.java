@@ -341,7 +341,7 @@ public class NewMaterialBillActivity extends BaseActivity {
                     WorkFlowBeforeSelectedUser(3);
                     break;
                 // Path of the camera picture, used when request code 30 returns.
-                case 8000:
+                case THE_LARGE:
                     theLarge = (String) msg.obj;
                     break;
                 case 37:

@@ -85,9 +85,9 @@ public class OutWorkPictureActivity extends BaseActivity{
 					}
 					
 				break;
-			// Message 8000 carries the captured photo's path; request 30 later hands it to the
-			// editor.
-			case 8000:
+			// Message THE_LARGE carries the captured photo's path; request 30 later hands it to
+			// the editor.
+			case THE_LARGE:
 					// 拍照文件路径
 					theLarge = (String) msg.obj;
 				break;

@@ -184,7 +184,7 @@ public class OvertimeApplyActivity extends BaseActivity {
 				break;
 			// Path of the photo being captured. It is read back when request code 30 returns, so
 			// it must arrive before that result.
-			case 8000:	
+			case THE_LARGE:	
 				theLarge =(String) msg.obj;		
 				break;		
 			case 1998:

@@ -228,7 +228,7 @@ public class NewTiaoBanActivity extends BaseActivity {
                     WorkFlowBeforeSelectedUser(SELECTEMPLOYEE);
                     break;
                 // The path is kept for request 30, which hands it to ImageTuyaActivity.
-                case 8000:
+                case THE_LARGE:
                     theLarge = (String) msg.obj;
                     break;
                 default:

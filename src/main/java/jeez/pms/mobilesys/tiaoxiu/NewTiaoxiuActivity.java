@@ -202,7 +202,7 @@ public class NewTiaoxiuActivity extends BaseActivity {
                     case 6:
                         GetTiaoxiuRecord();
                         break;
-                    case 8000:
+                    case THE_LARGE:
                         theLarge = (String) msg.obj;
                         break;
                     case 10:

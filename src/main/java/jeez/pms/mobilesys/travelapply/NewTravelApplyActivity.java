@@ -254,7 +254,7 @@ public class NewTravelApplyActivity extends BaseActivity {
 					loading(mContext, "正在提交...");
 					selectedUserAsync();
 					break;
-				case 8000:// 拍照保存的图片路径
+				case THE_LARGE:// 拍照保存的图片路径
 					theLarge = (String) msg.obj;
 					break;
 

@@ -668,7 +668,7 @@ public class CheckProblemActivity extends BaseActivity {
                     }
                     break;
 
-                case 8000:
+                case THE_LARGE:
                     theLarge = (String) msg.obj;
                     break;
             }

@@ -117,8 +117,8 @@ public class PictureActivity2 extends BaseActivity {
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            // 8000 carries the camera file path, edited on request 30.
-            if (msg.what == 8000) {
+            // THE_LARGE carries the camera file path, edited on request 30.
+            if (msg.what == THE_LARGE) {
                 theLarge = (String) msg.obj;
             }
         }

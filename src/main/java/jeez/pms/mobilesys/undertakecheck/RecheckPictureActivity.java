@@ -209,7 +209,7 @@ public class RecheckPictureActivity extends BaseActivity
 		public void handleMessage(Message msg)
 		{
 			// obj is the path string kept in theLarge.
-			if (msg.what == 8000)
+			if (msg.what == THE_LARGE)
 			{
 				theLarge = (String) msg.obj;
 			}

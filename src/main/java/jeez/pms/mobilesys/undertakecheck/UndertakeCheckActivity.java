@@ -421,7 +421,7 @@ public class UndertakeCheckActivity extends BaseActivity {
 					setDeadLine();
 				}
 				break;
-			case 8000:
+			case THE_LARGE:
 				// Path kept for request 30, which opens the drawing screen on it.
 				theLarge = (String) msg.obj;
 				break;

@@ -279,7 +279,7 @@ public class VacationApplyActivity extends BaseActivity {
                     break;
                 // Path of the photo being taken, read when the camera returns with request code
                 // 30.
-                case 8000:
+                case THE_LARGE:
                     theLarge = (String) msg.obj;
                     break;
                 // Each template field starts editable and empty with IdValue "0". With no fields,

@@ -218,7 +218,7 @@ public class NewFlowInfoActivity extends BaseActivity{
 					}
 					break;
 				// Stores the camera capture path; request 30 later hands it to ImageTuyaActivity.
-				case 8000:
+				case THE_LARGE:
 					theLarge = (String) msg.obj;
 					break;
 			}

@@ -204,7 +204,7 @@ public class WorkLogActivity extends BaseActivity {
 				loading(cxt, "正在提交...");
 				WorkFlowBeforeSelectedUser(SELECTEMPLOYEE);
 				break;
-			case 8000:
+			case THE_LARGE:
 				theLarge = (String) msg.obj;
 				break;
 			// Path of the photo being taken; read back when request 30 returns.

@@ -308,7 +308,7 @@ public class PictureBrowseActivity extends BaseActivity {
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(android.os.Message msg) {
-			if (msg.what == 8000) {
+			if (msg.what == THE_LARGE) {
 				theLarge = (String) msg.obj;
 			}
 		};
