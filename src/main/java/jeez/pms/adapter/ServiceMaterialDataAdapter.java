@@ -30,6 +30,7 @@ import jeez.pms.bean.material.Material;
 import jeez.pms.chat.utils.CommonUtils;
 import jeez.pms.common.Config;
 import jeez.pms.common.IdNameBean;
+import jeez.pms.mobilesys.BaseActivity;
 import jeez.pms.mobilesys.DispatchInfoActivity;
 import jeez.pms.mobilesys.R;
 import jeez.pms.mobilesys.baoxiaodan.SpinnerTextViewAdapter;
@@ -69,7 +70,7 @@ public class ServiceMaterialDataAdapter extends BaseAdapter {
 
     /**
      * Only this constructor sets myhandler. Without it, long-press delete is never offered and no
-     * 514 or 9001 messages are sent.
+     * MATERIAL_DATA_CHANGED or 9001 messages are sent.
      */
     public ServiceMaterialDataAdapter(Context context, List<Material> list, int type, Handler myhandler) {
         this.mContext = context;
@@ -254,11 +255,11 @@ public class ServiceMaterialDataAdapter extends BaseAdapter {
                             ((DispatchKJActivity) mContext).calculateCost();
                         }
                     }
-                    // 514 is sent after every count edit, including the edits made while the row
-                    // is populated below.
+                    // MATERIAL_DATA_CHANGED is sent after every count edit, including the edits
+                    // made while the row is populated below.
                     if (myhandler != null) {
                         Message msg = myhandler.obtainMessage();
-                        msg.what = 514;
+                        msg.what = BaseActivity.MATERIAL_DATA_CHANGED;
                         myhandler.sendMessage(msg);
                     }
                 }
@@ -321,14 +322,15 @@ public class ServiceMaterialDataAdapter extends BaseAdapter {
                     }
                     if (myhandler != null) {
                         Message msg = myhandler.obtainMessage();
-                        msg.what = 514;
+                        msg.what = BaseActivity.MATERIAL_DATA_CHANGED;
                         myhandler.sendMessage(msg);
                     }
 
                 }
             });
             // Both watchers are attached before the fields are filled. So each setText below
-            // already runs the amount calculation, the activity cost call and the 514 message.
+            // already runs the amount calculation, the activity cost call and the
+            // MATERIAL_DATA_CHANGED message.
             if (mType == 1
                     || mType == 2
                     || mType == 3) {

@@ -247,7 +247,7 @@ public class MeetingRoomActivity extends BaseActivity
 					e.printStackTrace();
 				}
 				break;
-			case 4097:
+			case dateSelected:
 				// Posted after a room is picked and by the start and end date dialogs. The check
 				// needs room, start and end; if any is empty, the warning is hidden instead.
 				if(!TextUtils.isEmpty(auto_mtroom.getText().toString().trim())
@@ -1919,7 +1919,7 @@ private void deletedialog(final MeetingDeviceItem item) {
 				meetroomname = rdata.getStringExtra("meetroomname");
 				meetroomid = rdata.getIntExtra("meetroomid", 0);
 				auto_mtroom.setText(meetroomname);
-				handler.sendEmptyMessage(4097);
+				handler.sendEmptyMessage(dateSelected);
 			}
 		}else if (requestCode == 3) 
 		{

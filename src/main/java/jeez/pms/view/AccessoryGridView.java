@@ -291,9 +291,9 @@ public class AccessoryGridView extends LinearLayout {
 					}
 					accessory.setFileName(newName);
 					adapter.notifyDataSetChanged();
-					// The host is told about a rename with message 276 and about a cancelled
-					// rename with 277.
-					fHandler.sendEmptyMessage(276);
+					// The host is told about a rename with RENAME_COMPLETE and about a
+					// cancelled rename with RENAME_CANCLE.
+					fHandler.sendEmptyMessage(BaseActivity.RENAME_COMPLETE);
 				} catch (Exception ex) {
 					ex.printStackTrace();
 				}
@@ -304,7 +304,7 @@ public class AccessoryGridView extends LinearLayout {
 			public void onClick(View v) {
 				dialog.dismiss();
 				CommonUtils.hideInputSoft(AccessoryGridView.this);
-				fHandler.sendEmptyMessage(277);
+				fHandler.sendEmptyMessage(BaseActivity.RENAME_CANCLE);
 			}
 		});
 		dialog.setCancelable(false);
@@ -926,7 +926,7 @@ public class AccessoryGridView extends LinearLayout {
 	
 	protected void showVoiceDialog() {
 		// The dialog gets this view's own handler, so the finished recording returns here as
-		// message 274.
+		// MSG_RECORD_FINISH.
 		RecordDialog builder = new RecordDialog(mContext, handler);
 		builder.show();
 	}
@@ -1214,8 +1214,8 @@ public class AccessoryGridView extends LinearLayout {
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			// 1 closes the spinner, 2 closes it and shows msg.obj as a toast, and 274 is the
-			// recording result sent back by RecordDialog.
+			// 1 closes the spinner, 2 closes it and shows msg.obj as a toast, and
+			// MSG_RECORD_FINISH is the recording result sent back by RecordDialog.
 			switch (msg.what) {
 				case 1:
 					// The dismiss is skipped once the host activity is finishing or destroyed.
@@ -1234,7 +1234,7 @@ public class AccessoryGridView extends LinearLayout {
 						}
 					}
 					break;
-				case 274:
+				case RecordDialog.MSG_RECORD_FINISH:
 					recordFinish(msg.obj);
 					break;
 			}

@@ -409,7 +409,7 @@ public class AccessoryView extends LinearLayout{
 					accessory.setFileName(rename_new);
 					_AccessoriesViewAdapter.notifyDataSetChanged();
 					if (fHandler != null) {
-						fHandler.sendEmptyMessage(276);
+						fHandler.sendEmptyMessage(BaseActivity.RENAME_COMPLETE);
 					}
 					//设备维保-维保编辑:支持保存"新增附件PIC"
 					if (CommonUtils.IsSaveAddMaintainImage && Type == 0) {
@@ -443,12 +443,12 @@ public class AccessoryView extends LinearLayout{
 				dialog.dismiss();
 				CommonUtils.hideInputSoft(AccessoryView.this);
 				if (fHandler != null) {
-					fHandler.sendEmptyMessage(277);
+					fHandler.sendEmptyMessage(BaseActivity.RENAME_CANCLE);
 				}
 			}
 		});
-		// The dialog is not cancelable, so only the two buttons close it, and exactly one of 276
-		// or 277 is sent when a handler is set.
+		// The dialog is not cancelable, so only the two buttons close it, and exactly one of
+		// RENAME_COMPLETE or RENAME_CANCLE is sent when a handler is set.
 		dialog.setCancelable(false);
 		dialog.show();
 	}
@@ -468,7 +468,7 @@ public class AccessoryView extends LinearLayout{
 				// this point.
 				listAcc.remove(position);
 				updateListview(1);
-				fHandler.sendEmptyMessage(275);
+				fHandler.sendEmptyMessage(BaseActivity.MSG_FUJIAN_DELETE);
 			}
 
 			@Override
@@ -1684,8 +1684,8 @@ public class AccessoryView extends LinearLayout{
 	 * 显示录音Dialog
 	 */
 	protected void showVoiceDialog() {
-		// Passes the internal handler, so a finished recording comes back as message 274 and is
-		// added by recordFinish.
+		// Passes the internal handler, so a finished recording comes back as
+		// MSG_RECORD_FINISH and is added by recordFinish.
 		RecordDialog recordDialog = new RecordDialog(mContext, handler);
 		recordDialog.show();
 	}
@@ -1924,7 +1924,7 @@ public class AccessoryView extends LinearLayout{
 
 	/**
 	 * Messages 1 and 2 come from the download listeners, and both dismiss the spinner made in
-	 * loading(). Message 274 is a finished recording from RecordDialog.
+	 * loading(). MSG_RECORD_FINISH is a finished recording from RecordDialog.
 	 */
 	private Handler handler = new Handler() {
 
@@ -1945,7 +1945,7 @@ public class AccessoryView extends LinearLayout{
 					}
 					break;
 				//录音完毕，显示已经添加的录音段
-				case 274:
+				case RecordDialog.MSG_RECORD_FINISH:
 					recordFinish(msg.obj);
 
 					break;

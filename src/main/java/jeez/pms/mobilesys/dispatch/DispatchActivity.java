@@ -197,7 +197,7 @@ public class DispatchActivity extends BaseActivity {
     /**
      * Total = labour cost + the sum of material amounts. For example, labour "12.5" with amounts
      * 3.0 and 4.5 gives 20.0. The total is pushed to the service-employee view. Called on labour
-     * edits and on handler messages 514 and 9001.
+     * edits and on handler messages MATERIAL_DATA_CHANGED and 9001.
      */
     public void calculateCost() {
         totalCost = 0.0;
@@ -2949,9 +2949,9 @@ public class DispatchActivity extends BaseActivity {
                     }
                     setMaterialPurposeData();
                     break;
-                // 514 and 9001 recalculate the cost, and 9001 also refreshes the material count in
-                // the title.
-                case 514:
+                // MATERIAL_DATA_CHANGED and 9001 recalculate the cost, and 9001 also refreshes the
+                // material count in the title.
+                case MATERIAL_DATA_CHANGED:
                     calculateCost();
                     break;
                 case 9001:

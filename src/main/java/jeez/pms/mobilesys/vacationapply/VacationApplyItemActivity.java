@@ -80,7 +80,7 @@ public class VacationApplyItemActivity extends BaseActivity {
      */
     private boolean isRelevance = true;
     /**
-     * Set to false for about one second after the dates produce an hours value (message 4097,
+     * Set to false for about one second after the dates produce an hours value (message dateSelected,
      * restored by message 1). This keeps the resulting days change from moving the end date again.
      */
     private boolean isCanChangTime = true;
@@ -713,7 +713,7 @@ public class VacationApplyItemActivity extends BaseActivity {
 
 
                 // 根据开始、结束日期推算填充休假小时数
-                case 4097:
+                case dateSelected:
                     long AbsTimeRR =0;
                     if(TextUtils.isEmpty(et_endtime.getText())||TextUtils.isEmpty(et_starttime.getText())) {
                         AbsTimeRR =0;
