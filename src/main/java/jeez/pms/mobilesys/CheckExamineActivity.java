@@ -229,7 +229,7 @@ public class CheckExamineActivity extends BaseActivity {
 			}
 			// Operation 1 saves without advancing the workflow, and its reply is a Boolean rather
 			// than JSON.
-			case 34:
+			case HANDLER_CODE_ONLY_SAVE:
 				Approval(1, 1);
 				break;
 			case 106:

@@ -1283,7 +1283,7 @@ public class CheckWorkActivity extends BaseActivity {
                         }
                     }
                     break;
-                case 34://审批
+                case HANDLER_CODE_ONLY_SAVE://审批
                     Approval(1, 1);
                     break;
                 // Adds blank, editable extra fields (IdValue "0") for a new bill and renders them.

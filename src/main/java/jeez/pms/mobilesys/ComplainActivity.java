@@ -404,7 +404,7 @@ public class ComplainActivity extends BaseActivity{
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-            } else if (msg.what == 34) {
+            } else if (msg.what == HANDLER_CODE_ONLY_SAVE) {
                 // Same approval call as for message 2 on an existing bill, but with second
                 // argument 1.
                 Approval(1, 1);

@@ -2465,7 +2465,7 @@ public class DeviceActivity extends MapBaseActivity {
                     if (mPartsRepairDetailAdapter != null) {
                         mPartsRepairDetailAdapter.clearData();
                     }
-                } else if (msg.what == 34) {
+                } else if (msg.what == HANDLER_CODE_ONLY_SAVE) {
                     Approval(1, 1);
                 } else if (msg.what == HANDLER_CODE_ADD_PARTS) {
                     updatePartsRepairRecord();

@@ -311,8 +311,8 @@ public class DeviceMaintainActivity extends MapBaseActivity {
                 }
                 hideLoadingBar();
                 break;
-            // Case 34 runs Approval in save-only mode (operationType 1).
-            case 34:
+            // Case HANDLER_CODE_ONLY_SAVE runs Approval in save-only mode (operationType 1).
+            case HANDLER_CODE_ONLY_SAVE:
                 Approval(1, 1);
                 break;
             // Case 3 carries the preselected user IDs in obj. The picker returns under
@@ -1501,8 +1501,9 @@ public class DeviceMaintainActivity extends MapBaseActivity {
     }
 
     private void Approval(final int msgKindId, final int operationType) {
-        // operationType 1 is the save-only path (handler case 34 calls Approval(1, 1)). Its full
-        // validation runs only when CommonUtils.IsPreservationCheck is set.
+        // operationType 1 is the save-only path (handler case HANDLER_CODE_ONLY_SAVE calls
+        // Approval(1, 1)). Its full validation runs only when CommonUtils.IsPreservationCheck is
+        // set.
         if (operationType == 1)//提交保存的时候判断多一些验证
         {
             if (CommonUtils.IsPreservationCheck) {

@@ -708,7 +708,7 @@ public class FlowInfoActivity extends BaseActivity {
 			case THE_LARGE:
 				theLarge = (String) msg.obj;
 				break;
-			case 34:// 保存
+			case HANDLER_CODE_ONLY_SAVE:// 保存
 
 				// Required checks before a save run only when IsPreservationCheck is on. A
 				// required main or detail field with empty text stops the save.

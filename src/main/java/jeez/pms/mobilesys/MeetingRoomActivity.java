@@ -206,7 +206,7 @@ public class MeetingRoomActivity extends BaseActivity
 					alert(error);
 				hideLoadingBar();
 				break;
-			case 34:
+			case HANDLER_CODE_ONLY_SAVE:
 
 				Approval(1,1);
 				break;

@@ -1270,7 +1270,7 @@ private void setTextWatcher(final EditText editText, final int type){
 					}
 					break;
 				// Saves rather than approves, through Approval with operationType 1.
-				case 34:
+				case HANDLER_CODE_ONLY_SAVE:
 					Approval(1,1);
 					break;
 				case 10:

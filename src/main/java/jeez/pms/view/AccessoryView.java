@@ -1061,7 +1061,7 @@ public class AccessoryView extends LinearLayout{
 		new TabMoreDialog.Builder(activity)
 				.addItem(() -> {
 					// The save item exists only when the server API version is at least 40906;
-					// choosing it posts message 34.
+					// choosing it posts message HANDLER_CODE_ONLY_SAVE.
 					if (Config.ApiVersion >= 40906) {
 						return new TabMoreItem("保存", R.drawable.fujian_baocun);
 					} else {
@@ -1357,19 +1357,19 @@ public class AccessoryView extends LinearLayout{
 						case "保存":
 							dialog.dismiss();
 							Message m = handler.obtainMessage();
-							m.what = 34;
+							m.what = BaseActivity.HANDLER_CODE_ONLY_SAVE;
 							handler.sendMessage(m);
 							break;
 						case "加签":
 							dialog.dismiss();
 							Message m1 = handler.obtainMessage();
-							m1.what = 37;
+							m1.what = BaseActivity.HANDLER_CODE_ADD_APPROVE;
 							handler.sendMessage(m1);
 							break;
 						case "打回至发起人":
 							dialog.dismiss();
 							Message m2 = handler.obtainMessage();
-							m2.what = 36;
+							m2.what = BaseActivity.HANDLER_CODE_RETURN_TO_SUBMITTER;
 							handler.sendMessage(m2);
 							break;
 					}

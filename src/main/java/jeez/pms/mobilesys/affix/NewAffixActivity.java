@@ -221,7 +221,7 @@ public class NewAffixActivity extends BaseActivity {
                     break;
 
                 // 34 saves the approval without submitting (operation type 1).
-                case 34:
+                case HANDLER_CODE_ONLY_SAVE:
                     Approval(1, 1);
                     return;
                 // Select_PHOTO is 10, the same what every Failed listener in this class sends, so

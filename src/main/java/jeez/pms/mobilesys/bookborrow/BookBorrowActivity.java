@@ -300,8 +300,8 @@ public class BookBorrowActivity extends BaseActivity {
 	}
 
 	/**
-	 * operationType 1 comes from handler case 34 and 0 from the handler-selection path. The save
-	 * button calls Approval(2, 0) with mIsSave set.
+	 * operationType 1 comes from handler case HANDLER_CODE_ONLY_SAVE and 0 from the
+	 * handler-selection path. The save button calls Approval(2, 0) with mIsSave set.
 	 */
 	protected void Approval(int msgType, final int operationType) {// 保存操作Type=2
 		if (operationType == 1 && CommonUtils.IsPreservationCheck) {
@@ -710,8 +710,8 @@ public class BookBorrowActivity extends BaseActivity {
 
 	/**
 	 * Case 2 opens the handler picker with the server's candidate list. Case 3 continues without
-	 * picking anyone. Case 34 approves with operationType 1, which validates only when
-	 * CommonUtils.IsPreservationCheck is set.
+	 * picking anyone. Case HANDLER_CODE_ONLY_SAVE approves with operationType 1, which validates
+	 * only when CommonUtils.IsPreservationCheck is set.
 	 */
 	private Handler handler = new Handler() {
 		@Override
@@ -731,7 +731,7 @@ public class BookBorrowActivity extends BaseActivity {
 				intent.putExtra("title", "选择职员");
 				startActivityForResult(intent, SELECTEMPLOYEE);
 				break;
-			case 34:
+			case HANDLER_CODE_ONLY_SAVE:
 				BookBorrowActivity.this.Approval(1, 1);
 				break;
 			case 3:

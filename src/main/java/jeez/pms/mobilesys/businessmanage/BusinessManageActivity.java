@@ -1711,7 +1711,7 @@ public class BusinessManageActivity extends BaseActivity {
                     break;
                 // This is the save-only path: the bill is sent with RequestTyp 1 and the activity
                 // closes on success.
-                case 34:
+                case HANDLER_CODE_ONLY_SAVE:
                     Approval(1, 1);
                     break;
             }

@@ -1082,7 +1082,7 @@ public class DecorateInspectActivity extends BaseActivity {
                     }
                     break;
                 // Runs Approval with MyStatus 1, the save path.
-                case 34:
+                case HANDLER_CODE_ONLY_SAVE:
                     Approval(1, 1);
                     break;
                 case 8:

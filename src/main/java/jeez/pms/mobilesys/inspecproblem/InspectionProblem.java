@@ -2116,7 +2116,7 @@ public class InspectionProblem extends BaseActivity {
                     hideLoadingBar();
                     break;
                 // This saves without approving (operationType 1).
-                case 34:
+                case HANDLER_CODE_ONLY_SAVE:
                     Approval(1, 1);
                     break;
                 case 5:

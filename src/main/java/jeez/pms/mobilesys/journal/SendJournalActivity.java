@@ -909,7 +909,7 @@ public class SendJournalActivity extends BaseActivity {
 				loading(cxt, "正在提交...");
 				WorkFlowBeforeSelectedUser(SELECTEMPLOYEE);
 				break;
-				case 34:
+				case HANDLER_CODE_ONLY_SAVE:
 					Approval(1, 1);
 					break;
 			default:
@@ -1302,8 +1302,8 @@ public class SendJournalActivity extends BaseActivity {
 
 	protected void Approval(int objectId, final int operationType) {
 
-		// operationType 1 is the plain save sent by handler message 34. The form is validated only
-		// when CommonUtils.IsPreservationCheck is set.
+		// operationType 1 is the plain save sent by handler message HANDLER_CODE_ONLY_SAVE. The
+		// form is validated only when CommonUtils.IsPreservationCheck is set.
 		if (operationType == 1) {
 			if (CommonUtils.IsPreservationCheck && !validate()) {
 				return;

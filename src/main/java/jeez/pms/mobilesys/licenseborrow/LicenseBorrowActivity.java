@@ -208,7 +208,7 @@ public class LicenseBorrowActivity extends BaseActivity {
 				}
 				hideLoadingBar();
 				break;
-			case 34:
+			case HANDLER_CODE_ONLY_SAVE:
 				// operationType 1 saves without advancing the workflow.
 				Approval(1,1);
 				break;

@@ -314,7 +314,7 @@ public class NewMaterialBillActivity extends BaseActivity {
                         BindUse();
                     }
                     break;
-                case 36://更新view
+                case HANDLER_CODE_RETURN_TO_SUBMITTER://更新view
                     if (ov != null)
                         ov.billBackByIndex(0);
 
@@ -332,7 +332,7 @@ public class NewMaterialBillActivity extends BaseActivity {
                     }
                     break;
                 // Saves without submitting: operationType 1 in Approval.
-                case 34:
+                case HANDLER_CODE_ONLY_SAVE:
                     Approval(1, 1);
                     break;
                 // Starts the same approver-selection step that btnsave_onClick starts directly.
@@ -344,7 +344,7 @@ public class NewMaterialBillActivity extends BaseActivity {
                 case THE_LARGE:
                     theLarge = (String) msg.obj;
                     break;
-                case 37:
+                case HANDLER_CODE_ADD_APPROVE:
                     handleAddApprove();
                     break;
                 case HANDLER_CODE_MATERIAL_PURPOSE:

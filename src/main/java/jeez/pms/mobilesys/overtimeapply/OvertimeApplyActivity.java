@@ -219,7 +219,7 @@ public class OvertimeApplyActivity extends BaseActivity {
 				intentq.putExtra("title", "选择职员");
 				startActivityForResult(intentq, SELECTEMPLOYEE);
 				break;
-			case 34:
+			case HANDLER_CODE_ONLY_SAVE:
 				Approval(1, 1);
 				break;
 			// Builds one empty, editable row per custom field, with ID value "0". Rows are

@@ -984,9 +984,9 @@ public class AddPlanCompletionActivity extends BaseActivity implements
                     break;
 
 
-                // This class never sends 34, 1998 or 1996 itself. This handler is passed to
-                // GetWfWorkflow and getCustomFieldsByEntityID.
-                case 34:// 保存
+                // This class never sends HANDLER_CODE_ONLY_SAVE, 1998 or 1996 itself. This handler
+                // is passed to GetWfWorkflow and getCustomFieldsByEntityID.
+                case HANDLER_CODE_ONLY_SAVE:// 保存
                     approveToServer(1, 1);
                     break;
                 case 1998:// 提交

@@ -147,9 +147,9 @@ public class PublicityInfoActivity extends BaseActivity {
                     hideLoadingBar();
                     break;
                 }
-                // Message 34 takes the save path (operationType 1); its success handling is in the
-                // callback inside Approval.
-                case 34:
+                // HANDLER_CODE_ONLY_SAVE takes the save path (operationType 1); its success
+                // handling is in the callback inside Approval.
+                case HANDLER_CODE_ONLY_SAVE:
                     Approval(1, 1);
                     return;
                 default:

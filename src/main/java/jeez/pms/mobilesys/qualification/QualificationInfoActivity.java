@@ -588,7 +588,8 @@ public class QualificationInfoActivity extends BaseActivity{
 
     /**
      * Created on the UI thread, so async callbacks post here to touch views. Every message but 4
-     * and 34 hides the loading bar after its case runs; those two start a request and return.
+     * and HANDLER_CODE_ONLY_SAVE hides the loading bar after its case runs; those two start a
+     * request and return.
      */
     private Handler handler = new Handler() {
         @Override
@@ -629,7 +630,7 @@ public class QualificationInfoActivity extends BaseActivity{
                     if (error != null) alert(error);
                     hideLoadingBar();
                     break;
-                case 34:
+                case HANDLER_CODE_ONLY_SAVE:
                     // operationType 1 treats the result as a Boolean save outcome.
                     Approval(1, 1);
                     return;

@@ -159,7 +159,8 @@ public class NewTiaoxiuActivity extends BaseActivity {
     /**
      * The handler is created with the activity, so the async listeners that post to it have their
      * UI updates run on the main thread. After any message, except an early return in 1996, the
-     * loading bar is hidden. Cases 5 and 34 return before that, so a started request keeps it.
+     * loading bar is hidden. Cases 5 and HANDLER_CODE_ONLY_SAVE return before that, so a started
+     * request keeps it.
      */
     public NewTiaoxiuActivity(){
         handler = new Handler(){
@@ -242,7 +243,7 @@ public class NewTiaoxiuActivity extends BaseActivity {
                             e.printStackTrace();
                         }
                         break;
-                    case 34:
+                    case HANDLER_CODE_ONLY_SAVE:
                         Approval(1, 1);
                         return;
                     case 1998:

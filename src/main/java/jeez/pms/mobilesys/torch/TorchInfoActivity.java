@@ -352,7 +352,7 @@ public class TorchInfoActivity extends BaseActivity {
                     }
                     hideLoadingBar();
                     break;
-                case 34:
+                case HANDLER_CODE_ONLY_SAVE:
                     Approval(1, 1);
                     return;
                 case 4:

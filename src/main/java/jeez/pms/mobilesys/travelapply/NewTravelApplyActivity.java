@@ -217,7 +217,7 @@ public class NewTravelApplyActivity extends BaseActivity {
 					hideLoadingBar();
 					break;
 				// This is the save-only approval path, operation type 1.
-				case 34:
+				case HANDLER_CODE_ONLY_SAVE:
 					Approval(1, 1);
 					break;
 				// These custom fields belong to a new bill. They start empty, editable, and with

@@ -406,7 +406,7 @@ public class UndertakeCheckActivity extends BaseActivity {
 			case 16:
 				loading(cxt, "正在加载数据...");
 				break;
-			case 34:
+			case HANDLER_CODE_ONLY_SAVE:
 				// Save-only approval; Approval skips validation when issue is 1.
 				Approval(1,1);
 				break;

@@ -325,7 +325,7 @@ public class VacationApplyActivity extends BaseActivity {
                     break;
                 // Runs Approval with operation type 1, which skips validation unless
                 // CommonUtils.IsPreservationCheck is set and expects a Boolean reply.
-                case 34:
+                case HANDLER_CODE_ONLY_SAVE:
                     Approval(1, 1);
                     break;
                 default:

@@ -188,7 +188,7 @@ public class WorkLogActivity extends BaseActivity {
 				}
 				break;
 			// Save-only approval: operationType 1.
-			case 34:
+			case HANDLER_CODE_ONLY_SAVE:
 				Approval(1, 1);
 				break;
 			// Shared error path for every failed-listener callback; msg.obj is the message text
