@@ -767,7 +767,7 @@ public class BaseActivity extends Activity {
                                 Config.WfWorkFlowDefID = 0;
                                 Message msgm = handler.obtainMessage();
                                 msgm.obj = "";
-                                msgm.what = 1998;
+                                msgm.what = Config.HandleWfWorkf;
                                 handler.sendMessage(msgm);
                                 return;
                             }
@@ -776,7 +776,7 @@ public class BaseActivity extends Activity {
                                 Config.WfWorkFlowDefID = workFlowDefs.getList().get(0).getWfWorkflowID();
                                 Message msgm = handler.obtainMessage();
                                 msgm.obj = "";
-                                msgm.what = 1998;
+                                msgm.what = Config.HandleWfWorkf;
                                 handler.sendMessage(msgm);
                                 return;
                             }
@@ -829,7 +829,7 @@ public class BaseActivity extends Activity {
                                     Message msgm = handler
                                             .obtainMessage();
                                     msgm.obj = "";
-                                    msgm.what = 1998;
+                                    msgm.what = Config.HandleWfWorkf;
                                     handler.sendMessage(msgm);
                                     dialog.dismiss();
                                 }
@@ -844,14 +844,14 @@ public class BaseActivity extends Activity {
                                 public void onDismiss(
                                         DialogInterface dialogInterface) {
                                     if (Config.WfWorkFlowDefID == 0) {
-                                        handler.sendEmptyMessage(1997);
+                                        handler.sendEmptyMessage(Config.NoHandleWfWorkf);
                                     }
                                 }
                             });
                         } catch (Exception e) {
                             // A parse error reports 1997 and hides the loading bar but shows no
                             // message, unlike the failure listener below.
-                            handler.sendEmptyMessage(1997);
+                            handler.sendEmptyMessage(Config.NoHandleWfWorkf);
                             hideLoadingBar();
                         }
                     }
@@ -861,7 +861,7 @@ public class BaseActivity extends Activity {
 
                     @Override
                     public void doEvent(Object source, Object data) {
-                        handler.sendEmptyMessage(1997);
+                        handler.sendEmptyMessage(Config.NoHandleWfWorkf);
                         hideLoadingBar();
                         if (data != null) {
                             alert(data.toString());
@@ -896,7 +896,7 @@ public class BaseActivity extends Activity {
                         }
                         Message msgm = handler.obtainMessage();
                         msgm.obj = CustomFieldsXml;
-                        msgm.what = 1996;
+                        msgm.what = Config.CustomFields;
                         handler.sendMessage(msgm);
                         return;
 
@@ -909,7 +909,7 @@ public class BaseActivity extends Activity {
                                      CustomFieldsXml = "";
                                      Message msgm = handler.obtainMessage();
                                      msgm.obj = CustomFieldsXml;
-                                     msgm.what = 1996;
+                                     msgm.what = Config.CustomFields;
                                      handler.sendMessage(msgm);
                                      return;
                                  }

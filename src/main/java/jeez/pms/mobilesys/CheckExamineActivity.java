@@ -288,7 +288,7 @@ public class CheckExamineActivity extends BaseActivity {
 				break;
 			// For a new bill each custom field starts empty, editable and with id value "0". A
 			// null or empty list leaves the extra field area hidden.
-			case 1996:
+			case Config.CustomFields:
 				// 系统定制表字段
 				hideLoadingBar();
 				try {
@@ -313,7 +313,7 @@ public class CheckExamineActivity extends BaseActivity {
 					e.printStackTrace();
 				}
 				break;
-			case 1998:
+			case Config.HandleWfWorkf:
 				loading(cxt, "正在提交...");
 				WorkFlowBeforeSelectedUser(SELECTEMPLOYEE);
 				break;

@@ -184,7 +184,8 @@ public class CheckWorkActivity extends BaseActivity {
         // 0 and 0.
         if (Config.ApiVersion >= 40900 && mType == 0) {
             // Custom fields are fetched only for a new bill (mType 0). The reply goes to this
-            // handler, where case 1996 turns the custom-field XML into blank, editable fields.
+            // handler, where case CustomFields turns the custom-field XML into blank, editable
+            // fields.
             getCustomFieldsByEntityID(cxt, 2270077, handler);
         }
         setTypeByReadOnly();
@@ -1287,7 +1288,7 @@ public class CheckWorkActivity extends BaseActivity {
                     Approval(1, 1);
                     break;
                 // Adds blank, editable extra fields (IdValue "0") for a new bill and renders them.
-                case 1996:
+                case Config.CustomFields:
                     hideLoadingBar();
                     try {
                         CustomFields = XmlHelper.deEquipmentCustomFieldsSerialize(msg.obj.toString());
@@ -1312,7 +1313,7 @@ public class CheckWorkActivity extends BaseActivity {
                     }
                     break;
                 // Restarts the selected-user check after the workflow definition is obtained.
-                case 1998:
+                case Config.HandleWfWorkf:
                     loading(cxt, "正在提交...");
                     WorkFlowBeforeSelectedUser(3);
                     break;

@@ -363,13 +363,13 @@ public class ComplainActivity extends BaseActivity{
             } else if (msg.what == THE_LARGE) {// 接收大图路径
                 theLarge = (String) msg.obj;
 
-            } else if (msg.what == 1998) {
+            } else if (msg.what == Config.HandleWfWorkf) {
                 // The loading bar is shown before the async user selection starts, and later
                 // messages are expected to hide it.
                 loading(cxt, "正在提交...");
                 selectedUserAsync();
 
-            } else if (msg.what == 1996) {
+            } else if (msg.what == Config.CustomFields) {
 
                 // The loading bar is hidden before parsing, so it also closes when parsing throws
                 // or yields no fields.

@@ -2427,10 +2427,10 @@ public class DeviceActivity extends MapBaseActivity {
                 } else if (msg.what == THE_LARGE) {
                     // Path of the photo being taken; it is read when request 30 returns.
                     theLarge = (String) msg.obj;
-                } else if (msg.what == 1998) {
+                } else if (msg.what == Config.HandleWfWorkf) {
                     loading(cxt, "正在提交...");
                     WorkFlowBeforeSelectedUser(SELECTEMPLOYEE);
-                } else if (msg.what == 1996) {
+                } else if (msg.what == Config.CustomFields) {
                     hideLoadingBar();
                     try {
                         // A new bill's custom fields start with empty text, are editable, and have
@@ -2496,7 +2496,7 @@ public class DeviceActivity extends MapBaseActivity {
         // intent extras.
         GetOnMainTainBill();
         // Custom fields are fetched only for a new bill (type 0). The reply arrives on handler
-        // code 1996.
+        // code CustomFields.
         if (Config.ApiVersion >= 40900 && type == 0) {
             getCustomFieldsByEntityID(cxt, 2270395, handler);
         }

@@ -366,9 +366,9 @@ public class DeviceMaintainActivity extends MapBaseActivity {
                 }
                 setMaterialPurposeData();
                 break;
-            // Case 1996 turns the entity's custom fields into empty, editable inputs for a new
-            // bill. Each field starts with ID value "0".
-            case 1996:
+            // Case CustomFields turns the entity's custom fields into empty, editable inputs for a
+            // new bill. Each field starts with ID value "0".
+            case Config.CustomFields:
                 hideLoadingBar();
                 try {
                     String entityFields = msg.obj.toString();
@@ -394,9 +394,9 @@ public class DeviceMaintainActivity extends MapBaseActivity {
                     e.printStackTrace();
                 }
                 break;
-            // Case 1998 continues a submit with the same workflow lookup that the save button uses
-            // directly on older servers.
-            case 1998:
+            // Case HandleWfWorkf continues a submit with the same workflow lookup that the save
+            // button uses directly on older servers.
+            case Config.HandleWfWorkf:
                 loading(cxt, "正在提交...");
                 WorkFlowBeforeSelectedUser(3);
                 break;
@@ -959,9 +959,9 @@ public class DeviceMaintainActivity extends MapBaseActivity {
                 }
                 mIsAddNew = true;
                 loading(cxt, "正在提交...");
-                // When this path is taken, GetWfWorkflow handles the workflow step first.
-                // Otherwise the user choice lookup runs directly. Handler case 1998 carries on
-                // with the same lookup.
+                // When this path is taken, GetWfWorkflow handles the workflow step first. Otherwise
+                // the user choice lookup runs directly. Handler case HandleWfWorkf carries on with
+                // the same lookup.
                 if (Config.ApiVersion >= 40800 && Config.NotWfWorkFlowDefID) {
                     GetWfWorkflow(cxt, 2270392, uiHandler);
                 } else {

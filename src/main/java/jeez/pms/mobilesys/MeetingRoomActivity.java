@@ -211,11 +211,11 @@ public class MeetingRoomActivity extends BaseActivity
 				Approval(1,1);
 				break;
 
-			case 1998:
+			case Config.HandleWfWorkf:
 				loading(cxt, "正在提交...");
 				WorkFlowBeforeSelectedUser(4);
 				break;
-			case 1996:
+			case Config.CustomFields:
 				hideLoadingBar();
 				try
 				{
@@ -304,7 +304,7 @@ public class MeetingRoomActivity extends BaseActivity
 		setlistener();
 		
 		// Relies on GetOneMeettingRoomRequest having set mType from the intent. Field definitions
-		// come back as message 1996.
+		// come back as message CustomFields.
 		if(Config.ApiVersion >= 40900 && mType == 0)
 		{
 			getCustomFieldsByEntityID(cxt, 874,handler);

@@ -1242,7 +1242,7 @@ private void setTextWatcher(final EditText editText, final int type){
 			switch (msg.what) {
 				// Continues a submission with the pre-submission user check, the same step send()
 				// takes directly otherwise.
-				case 1998:
+				case Config.HandleWfWorkf:
 					loading(cxt, "正在提交...");
 					WorkFlowBeforeSelectedUser(6);
 					break;
@@ -1286,7 +1286,7 @@ private void setTextWatcher(final EditText editText, final int type){
 					break;
 				// Custom field definitions for a new bill. Every field starts empty and editable,
 				// with id value "0".
-				case 1996:
+				case Config.CustomFields:
 					hideLoadingBar();
 					try {
 						CustomFields = XmlHelper.deEquipmentCustomFieldsSerialize(msg.obj.toString());

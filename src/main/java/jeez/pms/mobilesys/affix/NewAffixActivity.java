@@ -175,10 +175,10 @@ public class NewAffixActivity extends BaseActivity {
                     intent.putExtra("title", "选择职员");
                     startActivityForResult(intent, SELECTEMPLOYEE);
                     break;
-                // 1996: custom field definitions XML for a new bill. Each field becomes an
+                // CustomFields: custom field definitions XML for a new bill. Each field becomes an
                 // editable empty row with id value "0". An empty or unparsable list leaves the
                 // dynamic area hidden.
-                case 1996:
+                case Config.CustomFields:
                     hideLoadingBar();
                     try {
 
@@ -238,8 +238,8 @@ public class NewAffixActivity extends BaseActivity {
                 case THE_LARGE:
                     theLarge = (String) msg.obj;//保存大图路径
                     break;
-                // 1998: start the approver check after setting the loading text.
-                case 1998:
+                // HandleWfWorkf: start the approver check after setting the loading text.
+                case Config.HandleWfWorkf:
 
                     loading(mContext, "正在提交...");
                     selectedUserAsync();

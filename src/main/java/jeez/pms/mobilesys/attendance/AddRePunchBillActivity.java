@@ -135,7 +135,7 @@ public class AddRePunchBillActivity extends BaseActivity {
         initView();
 
         // Custom fields are fetched only on servers at or above this API level. The reply arrives
-        // as handler message 1996.
+        // as handler message CustomFields.
         if (Config.ApiVersion >= 40902 && type == 0) {
             getCustomFieldsByEntityID(cxt, 2271028, handler);
         }
@@ -783,7 +783,7 @@ public class AddRePunchBillActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 1996:
+                case Config.CustomFields:
                     //自定义字段
                     hideLoadingBar();
                     try {
@@ -832,7 +832,7 @@ public class AddRePunchBillActivity extends BaseActivity {
                         alert(message);
                     }
                     break;
-                case 1998:
+                case Config.HandleWfWorkf:
                     //选择下一个工作流审批人
                     loading(cxt, "请稍候...");
                     selectedUserAsync();

@@ -131,7 +131,7 @@ public class FeiyongBaoxiaodanActivity extends BaseActivity implements View.OnCl
             setBaseDataPayType();
         }
         // Custom fields are fetched only when the server API version is at least 40900. Their
-        // reply arrives as message 1996.
+        // reply arrives as message CustomFields.
         if (Config.ApiVersion >= 40900) {
             getCustomFieldsByEntityID(cxt, 2271876, handler);//自定义字段
         }
@@ -447,8 +447,8 @@ public class FeiyongBaoxiaodanActivity extends BaseActivity implements View.OnCl
         } else if (id == R.id.bt_Photo) {
             av_checkwork.showdialogAddAcc(handler);
         } else if (id == R.id.bt_save) {
-            // The else branch asks for approvers directly; handler case 1998 makes the same
-            // WorkFlowBeforeSelectedUser call.
+            // The else branch asks for approvers directly; handler case HandleWfWorkf makes the
+            // same WorkFlowBeforeSelectedUser call.
             if (canSubmit()) {
                 loading(cxt, "正在提交...");
                 if (Config.ApiVersion >= 40800 && Config.NotWfWorkFlowDefID) {
@@ -525,7 +525,7 @@ public class FeiyongBaoxiaodanActivity extends BaseActivity implements View.OnCl
                 case 102:
                     IsAfterSelectedUser(msg.obj.toString());
                     break;
-                case 1998: // 准备提交
+                case Config.HandleWfWorkf: // 准备提交
                     loading(cxt, "正在提交...");
                     WorkFlowBeforeSelectedUser(SELECTEMPLOYEE);
                     break;
@@ -562,7 +562,7 @@ public class FeiyongBaoxiaodanActivity extends BaseActivity implements View.OnCl
                 // Each custom field becomes an editable, empty entry with IdValue "0". These
                 // entries are appended to ContentValueList, which submitToServer sends with the
                 // bill, and are drawn into ly_addview.
-                case 1996: // 自定义字段
+                case Config.CustomFields: // 自定义字段
                     hideLoadingBar();
                     try {
                         CustomFields = XmlHelper.deEquipmentCustomFieldsSerialize(msg.obj.toString());

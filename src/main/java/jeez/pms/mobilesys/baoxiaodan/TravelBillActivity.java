@@ -116,8 +116,8 @@ public class TravelBillActivity extends BaseActivity implements View.OnClickList
 	private String mUserList = "";
 	private List<Accessory> accessories = new ArrayList<Accessory>();
 	/**
-	 * Filled from the server's custom-field definitions (message 1996); each field adds one row to
-	 * ContentValueList.
+	 * Filled from the server's custom-field definitions (message CustomFields); each field adds one
+	 * row to ContentValueList.
 	 */
 	private CustomFields CustomFields = new CustomFields();
 	/**
@@ -174,11 +174,11 @@ public class TravelBillActivity extends BaseActivity implements View.OnClickList
 				break;
 			// Shows the loading bar and starts the pre-submit approver lookup with request code
 			// SELECTEMPLOYEE.
-			case 1998:
+			case Config.HandleWfWorkf:
 				loading(cxt, "正在提交...");
 				WorkFlowBeforeSelectedUser(4);
 				break;
-			case 1996:
+			case Config.CustomFields:
 				hideLoadingBar();
 				try {
 					CustomFields = XmlHelper

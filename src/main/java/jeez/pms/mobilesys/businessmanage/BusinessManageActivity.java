@@ -1680,7 +1680,7 @@ public class BusinessManageActivity extends BaseActivity {
                     break;
                 // Custom field definitions for a new entry arrive here. Every field starts empty
                 // and editable, with ID value "0".
-                case 1996: // 自定义字段返回
+                case Config.CustomFields: // 自定义字段返回
                     hideLoadingBar();
                     try {
                         CustomFields = XmlHelper.deEquipmentCustomFieldsSerialize(msg.obj.toString());
@@ -1705,7 +1705,7 @@ public class BusinessManageActivity extends BaseActivity {
                     break;
                 // The base-class workflow-definition check posts this code to continue with the
                 // normal selected-user step.
-                case 1998:
+                case Config.HandleWfWorkf:
                     loading(cxt, "正在提交...");
                     WorkFlowBeforeSelectedUser(SELECTEMPLOYEE);
                     break;

@@ -191,8 +191,8 @@ public class DecorateInspectActivity extends BaseActivity {
     //附加字段
     private LinearLayout ly_addview;
     /**
-     * Holds the custom field definitions. These come from handler 1996 for new entries and from
-     * GetNowDealer for existing bills.
+     * Holds the custom field definitions. These come from handler CustomFields for new entries and
+     * from GetNowDealer for existing bills.
      */
     private CustomFields CustomFields = new CustomFields();
     private List<Accessory> accessories = new ArrayList<>();
@@ -1050,13 +1050,13 @@ public class DecorateInspectActivity extends BaseActivity {
                 case THE_LARGE:
                     theLarge = (String) msg.obj;
                     break;
-                case 1998:
+                case Config.HandleWfWorkf:
                     loading(cxt, "正在提交...");
                     WorkFlowBeforeSelectedUser(SELECTEMPLOYEE);
                     break;
                 // msg.obj is the custom field XML. Every field is added as an empty, editable row
                 // with IdValue "0".
-                case 1996:
+                case Config.CustomFields:
                     hideLoadingBar();
                     try {
                         CustomFields = XmlHelper.deEquipmentCustomFieldsSerialize(msg.obj.toString());

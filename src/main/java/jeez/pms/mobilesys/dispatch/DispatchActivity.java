@@ -1830,7 +1830,7 @@ public class DispatchActivity extends BaseActivity {
             public void onClick(View arg0) {
                 if (CommonHelper.isFastClick()) {
                     // With the workflow check enabled (API 40800 and later), GetWfWorkflow runs
-                    // instead of submit(). The handler's message 1998 calls submit().
+                    // instead of submit(). The handler's message HandleWfWorkf calls submit().
                     if (Config.ApiVersion >= 40800 && Config.NotWfWorkFlowDefID) {
                         GetWfWorkflow(cxt, 506, handler);
                     } else {
@@ -2958,12 +2958,12 @@ public class DispatchActivity extends BaseActivity {
                     tv_matetial_title.setText("物料明细（" + materialList.size() + "）");
                     calculateCost();
                     break;
-                case 1998:
+                case Config.HandleWfWorkf:
                     submit();
                     break;
                 // Each custom field becomes an editable blank value with IdValue "0", appended to
                 // ContentValueList. An empty result returns before anything is shown.
-                case 1996: // 自定义字段
+                case Config.CustomFields: // 自定义字段
                     hideLoadingBar();
                     try {
                         CustomFields = XmlHelper.deEquipmentCustomFieldsSerialize(msg.obj.toString());

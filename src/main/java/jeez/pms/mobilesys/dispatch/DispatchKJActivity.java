@@ -275,7 +275,7 @@ public class DispatchKJActivity extends BaseActivity {
                     tv_matetial_title.setText("物料明细（" + materialList.size() + "）");
                     calculateCost();
                     break;
-                case 1998:
+                case Config.HandleWfWorkf:
                     submit();
                     break;
                 default:

@@ -1122,7 +1122,7 @@ public class FileTransActivity extends BaseActivity
 					break;
 				// Fields for a new bill start empty and editable with id value "0". An empty list
 				// ends handleMessage through return.
-				case 1996://自定义字段
+				case Config.CustomFields://自定义字段
 					hideLoadingBar();
 					try {
 						CustomFields = XmlHelper.deEquipmentCustomFieldsSerialize(msg.obj.toString());
@@ -1147,7 +1147,7 @@ public class FileTransActivity extends BaseActivity
 					}
 
 					break;
-				case 1998:
+				case Config.HandleWfWorkf:
 					loading(cxt, "正在提交...");
 					submitToServer();
 					break;

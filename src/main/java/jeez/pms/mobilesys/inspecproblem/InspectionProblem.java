@@ -2052,12 +2052,12 @@ public class InspectionProblem extends BaseActivity {
             switch (msg.what) {
                 // This continues a submit that was paused, starting with the handler-selection
                 // check.
-                case 1998:
+                case Config.HandleWfWorkf:
                     loading(cxt, "正在提交...");
                     WorkFlowBeforeSelectedUser(SELECTEMPLOYEE);
                     break;
                 // New bills get these fields blank and editable, with IdValue "0".
-                case 1996://获取自定义字段
+                case Config.CustomFields://获取自定义字段
                     hideLoadingBar();
                     try {
                         CustomFields = XmlHelper.deEquipmentCustomFieldsSerialize(msg.obj.toString());

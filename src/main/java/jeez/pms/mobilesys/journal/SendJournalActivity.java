@@ -370,8 +370,8 @@ public class SendJournalActivity extends BaseActivity {
 					return;
 				}
 				loading(cxt, "正在提交...");
-				// The new-flow check answers on handler message 1998, which resumes at the same
-				// user-selection step as the else branch.
+				// The new-flow check answers on handler message HandleWfWorkf, which resumes at the
+				// same user-selection step as the else branch.
 				if (Config.ApiVersion >= 40800 && Config.NotWfWorkFlowDefID) { //新版流程
 					GetWfWorkflow(cxt, 2272249, handler);
 				} else {
@@ -876,7 +876,7 @@ public class SendJournalActivity extends BaseActivity {
 			case THE_LARGE:
 				theLarge = (String) msg.obj;
 				break;
-				case 1996:
+				case Config.CustomFields:
 				hideLoadingBar();
 				try {
 					CustomFields = XmlHelper.deEquipmentCustomFieldsSerialize(msg.obj.toString());
@@ -905,7 +905,7 @@ public class SendJournalActivity extends BaseActivity {
 					e.printStackTrace();
 				}
 				break;
-			case 1998:
+			case Config.HandleWfWorkf:
 				loading(cxt, "正在提交...");
 				WorkFlowBeforeSelectedUser(SELECTEMPLOYEE);
 				break;

@@ -197,7 +197,7 @@ public class LicenseBorrowActivity extends BaseActivity {
 				// Kept so request code 30 can hand the captured file to the doodle screen.
 				theLarge = videopath;
 				break;
-			case 1998:
+			case Config.HandleWfWorkf:
 				loading(cxt, "正在提交...");
 				WorkFlowBeforeSelectedUser(SELECTEMPLOYEE);
 				break;
@@ -212,7 +212,7 @@ public class LicenseBorrowActivity extends BaseActivity {
 				// operationType 1 saves without advancing the workflow.
 				Approval(1,1);
 				break;
-			case 1996:// 自定义字段加载完成
+			case Config.CustomFields:// 自定义字段加载完成
 				hideLoadingBar();
 				try {
 					// New-entry fields start empty with id value "0" and are always editable.

@@ -144,7 +144,7 @@ public class LicenseReturnActivity extends BaseActivity {
     private int type;
     private CustomFields CustomFields = new CustomFields();
     /**
-     * Dynamic field rows. Both the custom-field template (message 1996) and the loaded bill
+     * Dynamic field rows. Both the custom-field template (message CustomFields) and the loaded bill
      * (GetNowDealer) append to this list. It is serialized on approval and saved once the bill id
      * is known.
      */
@@ -180,7 +180,7 @@ public class LicenseReturnActivity extends BaseActivity {
                 case THE_LARGE:
                     theLarge = (String) msg.obj;
                     break;
-                case 1996:
+                case Config.CustomFields:
                     hideLoadingBar();
                     try {
                         // Template for a new bill. Every field starts empty and editable, with
@@ -232,7 +232,7 @@ public class LicenseReturnActivity extends BaseActivity {
                     intent.putExtra("title", "选择职员");
                     startActivityForResult(intent, SELECTEMPLOYEE);
                     break;
-                case 1998:
+                case Config.HandleWfWorkf:
                     loading(cxt, "正在提交...");
                     WorkFlowBeforeSelectedUser(SELECTEMPLOYEE);
                     break;

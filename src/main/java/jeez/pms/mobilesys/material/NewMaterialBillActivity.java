@@ -232,7 +232,7 @@ public class NewMaterialBillActivity extends BaseActivity {
     private Handler handler = new Handler() {
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 1996:
+                case Config.CustomFields:
                     hideLoadingBar();
                     try {
 
@@ -336,7 +336,7 @@ public class NewMaterialBillActivity extends BaseActivity {
                     Approval(1, 1);
                     break;
                 // Starts the same approver-selection step that btnsave_onClick starts directly.
-                case 1998:
+                case Config.HandleWfWorkf:
                     loading(context, "正在提交...");
                     WorkFlowBeforeSelectedUser(3);
                     break;

@@ -1547,7 +1547,7 @@ public class StartOutWorkActivity extends BaseActivity {
                     dialog.show();
                     return;
                 }
-                // Handler case 1998 runs startLocation(true).
+                // Handler case HandleWfWorkf runs startLocation(true).
                 if (Config.ApiVersion >= 40800 && Config.NotWfWorkFlowDefID)
                     GetWfWorkflow(cxt, 2271154, handler);
                 else
@@ -1896,7 +1896,7 @@ public class StartOutWorkActivity extends BaseActivity {
             // loading bar shown while the timer runs is dismissed within a second.
             hideLoadingBar();
             switch (msg.what) {
-                case 1998:
+                case Config.HandleWfWorkf:
                     startLocation(true);
                     break;
                 case 0:

@@ -660,8 +660,8 @@ public class StartOutWorkWzActivity extends BaseActivity implements WzLocationLi
                         alert(msg.obj.toString(), true);
                     }
                     break;
-                case 1998:
-                    // Code 1998 goes on to the position checks and form submission in
+                case Config.HandleWfWorkf:
+                    // Code HandleWfWorkf goes on to the position checks and form submission in
                     // startLocation.
                     startLocation();
                     break;

@@ -187,7 +187,7 @@ public class OvertimeApplyActivity extends BaseActivity {
 			case THE_LARGE:	
 				theLarge =(String) msg.obj;		
 				break;		
-			case 1998:
+			case Config.HandleWfWorkf:
 				loading(cxt, "正在提交...");
 				selectedUserAsync();
 				break;
@@ -224,7 +224,7 @@ public class OvertimeApplyActivity extends BaseActivity {
 				break;
 			// Builds one empty, editable row per custom field, with ID value "0". Rows are
 			// appended to ContentValueList, which is later serialized for save and approval.
-			case 1996:
+			case Config.CustomFields:
 				hideLoadingBar();	
 				try {
 					CustomFields =XmlHelper.deEquipmentCustomFieldsSerialize(msg.obj.toString());

@@ -989,11 +989,11 @@ public class AddPlanCompletionActivity extends BaseActivity implements
                 case HANDLER_CODE_ONLY_SAVE:// 保存
                     approveToServer(1, 1);
                     break;
-                case 1998:// 提交
+                case Config.HandleWfWorkf:// 提交
                     loading(mContext, "正在提交...");
                     WorkFlowBeforeSelectedUser();
                     break;
-                case 1996:// 获取自定义字段
+                case Config.CustomFields:// 获取自定义字段
                     hideLoadingBar();
                     try {
                         String xml = msg.obj.toString();

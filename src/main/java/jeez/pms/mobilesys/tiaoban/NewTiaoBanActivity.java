@@ -196,7 +196,7 @@ public class NewTiaoBanActivity extends BaseActivity {
                     hideLoadingBar();
                     break;
                 }
-                case 1996:
+                case Config.CustomFields:
                     // 自定义字段
                     hideLoadingBar();
                     try {
@@ -223,7 +223,7 @@ public class NewTiaoBanActivity extends BaseActivity {
                         e.printStackTrace();
                     }
                     break;
-                case 1998:
+                case Config.HandleWfWorkf:
                     loading(cxt, "正在提交...");
                     WorkFlowBeforeSelectedUser(SELECTEMPLOYEE);
                     break;

@@ -213,7 +213,7 @@ public class NewTiaoxiuActivity extends BaseActivity {
                         }
                         hideLoadingBar();
                         break;
-                    case 1996:
+                    case Config.CustomFields:
                         hideLoadingBar();
                         try {
                             // Custom fields for a new application start empty and editable with
@@ -246,7 +246,7 @@ public class NewTiaoxiuActivity extends BaseActivity {
                     case HANDLER_CODE_ONLY_SAVE:
                         Approval(1, 1);
                         return;
-                    case 1998:
+                    case Config.HandleWfWorkf:
                         loading(mContext, "正在提交...");
                         selectedUserAsync();
                         break;
@@ -1021,7 +1021,7 @@ public class NewTiaoxiuActivity extends BaseActivity {
 
         loading(mContext, "正在提交...");
         // Newer servers without a workflow definition first go through GetWfWorkflow. Handler
-        // message 1998 continues with selectedUserAsync.
+        // message HandleWfWorkf continues with selectedUserAsync.
         if (Config.ApiVersion >= 40800 && Config.NotWfWorkFlowDefID) {
             GetWfWorkflow(mContext, Type, handler);
         } else {

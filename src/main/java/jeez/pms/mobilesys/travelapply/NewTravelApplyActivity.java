@@ -222,7 +222,7 @@ public class NewTravelApplyActivity extends BaseActivity {
 					break;
 				// These custom fields belong to a new bill. They start empty, editable, and with
 				// an ID value of "0".
-				case 1996:
+				case Config.CustomFields:
 					hideLoadingBar();
 					try {
 						CustomFields = XmlHelper
@@ -250,7 +250,7 @@ public class NewTravelApplyActivity extends BaseActivity {
 						e.printStackTrace();
 					}
 					break;
-				case 1998:
+				case Config.HandleWfWorkf:
 					loading(mContext, "正在提交...");
 					selectedUserAsync();
 					break;
@@ -831,7 +831,7 @@ public class NewTravelApplyActivity extends BaseActivity {
 			mIsAddNew = true;
 			loading(mContext, "正在提交...");
 			// Newer servers with NotWfWorkFlowDefID set go through GetWfWorkflow with this
-			// handler. Handler message 1998 then continues with selectedUserAsync.
+			// handler. Handler message HandleWfWorkf then continues with selectedUserAsync.
 			if (Config.ApiVersion >= 40800 && Config.NotWfWorkFlowDefID) {
 				GetWfWorkflow(mContext, 2271138, handler);
 			} else {

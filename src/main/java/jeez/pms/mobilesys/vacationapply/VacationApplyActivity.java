@@ -284,7 +284,7 @@ public class VacationApplyActivity extends BaseActivity {
                     break;
                 // Each template field starts editable and empty with IdValue "0". With no fields,
                 // handling ends after the loading bar is hidden.
-                case 1996:
+                case Config.CustomFields:
                     hideLoadingBar();
                     try {
                         CustomFields = XmlHelper.deEquipmentCustomFieldsSerialize(msg.obj.toString());
@@ -309,7 +309,7 @@ public class VacationApplyActivity extends BaseActivity {
                         e.printStackTrace();
                     }
                     break;
-                case 1998:
+                case Config.HandleWfWorkf:
                     loading(cxt, "正在提交...");
                     selectedUserAsync();
                     break;

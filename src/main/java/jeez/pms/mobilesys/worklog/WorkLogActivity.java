@@ -200,7 +200,7 @@ public class WorkLogActivity extends BaseActivity {
 				}
 				hideLoadingBar();
 				break;
-			case 1998:
+			case Config.HandleWfWorkf:
 				loading(cxt, "正在提交...");
 				WorkFlowBeforeSelectedUser(SELECTEMPLOYEE);
 				break;
@@ -208,7 +208,7 @@ public class WorkLogActivity extends BaseActivity {
 				theLarge = (String) msg.obj;
 				break;
 			// Path of the photo being taken; read back when request 30 returns.
-			case 1996:
+			case Config.CustomFields:
 				hideLoadingBar();
 				try {
 					// Definitions for a new log. Each field starts editable, with empty text and
@@ -259,7 +259,8 @@ public class WorkLogActivity extends BaseActivity {
 		getonelog();
 		setlistener();
 		// Custom-field definitions are fetched only for a new log (type 0). The reply arrives as
-		// handler message 1996. For existing bills the fields come with GetNowDealer instead.
+		// handler message CustomFields. For existing bills the fields come with GetNowDealer
+		// instead.
 		if (Config.ApiVersion >= 40900 && type == 0) {
 			getCustomFieldsByEntityID(cxt, 2270950, handler);
 		}
