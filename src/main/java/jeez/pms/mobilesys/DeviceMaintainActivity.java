@@ -316,7 +316,7 @@ public class DeviceMaintainActivity extends MapBaseActivity {
                 Approval(1, 1);
                 break;
             // Case 3 carries the preselected user IDs in obj. The picker returns under
-            // SELECTEMPLOYEE (3), which onActivityResult handles as request code 3.
+            // SELECTEMPLOYEE, which onActivityResult handles.
             case 3:// 显示选择员工列表
                 hideLoadingBar();
                 String str = "";
@@ -2351,7 +2351,7 @@ public class DeviceMaintainActivity extends MapBaseActivity {
                     intent.putExtra("aftersubmit", true);
                 }
                 intent.putExtra("title", "选择职员");
-                // The picker returns under AFTERSELECTEMPLOYEE (4), which onActivityResult passes
+                // The picker returns under AFTERSELECTEMPLOYEE, which onActivityResult passes
                 // to dealSelectedUser.
                 startActivityForResult(intent, AFTERSELECTEMPLOYEE);
             }
@@ -3253,7 +3253,7 @@ public class DeviceMaintainActivity extends MapBaseActivity {
                 devicemaintain = (DeviceMaintain) data.getSerializableExtra("deviceMaintain");
                 fillData(devicemaintain);
             }
-        } else if (requestCode == 3) {
+        } else if (requestCode == SELECTEMPLOYEE) {
             // No data means the picker was closed without a choice. The loading bar is cleared,
             // and nothing is saved or approved.
             if (data == null) {
@@ -3274,7 +3274,7 @@ public class DeviceMaintainActivity extends MapBaseActivity {
                 loading(cxt, "正在处理...");
                 Approval(1, 0);
             }
-        } else if (requestCode == 4) {
+        } else if (requestCode == AFTERSELECTEMPLOYEE) {
             mUserList = "";
             String userid = "";
             // Request 4 goes on to the after-selection step even with no choice. dealSelectedUser

@@ -2534,8 +2534,7 @@ public class FlowInfoActivity extends BaseActivity {
 					intent1.setAction("ApplyList");
 					sendBroadcast(intent1);
 				}
-				// 2 is the same value as RESULT_CODE.
-				setResult(2);
+				setResult(RESULT_CODE);
 				finish();
 			}
 		} else if (requestCode == AFTERSELECTEMPLOYEE) {

@@ -403,7 +403,7 @@ public class QualificationInfoActivity extends BaseActivity{
                                 msg.obj = jsonObject.getString("UserList");
                                 handler.sendMessage(msg);
                             } else {
-                                // Handler case 4 approves at once without a pick.
+                                // Handler case AFTERSELECTEMPLOYEE approves at once without a pick.
                                 handler.sendEmptyMessage(AFTERSELECTEMPLOYEE);
                             }
                         } catch (JSONException e) {
@@ -606,7 +606,7 @@ public class QualificationInfoActivity extends BaseActivity{
                     break;
                 // Before approval, open the picker, limited to the server's candidates when any
                 // were sent.
-                case 3:
+                case SELECTEMPLOYEE:
                     hideLoadingBar();
                     String userList = "";
                     if (msg.obj != null) {
@@ -621,7 +621,7 @@ public class QualificationInfoActivity extends BaseActivity{
                     intenttmp.putExtra("title", "选择职员");
                     startActivityForResult(intenttmp, SELECTEMPLOYEE);
                     break;
-                case 4: //无需选人，直接审批
+                case AFTERSELECTEMPLOYEE: //无需选人，直接审批
                     Approval(1, 0);
                     return;
                 case 10:
