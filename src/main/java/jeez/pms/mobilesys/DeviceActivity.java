@@ -3310,7 +3310,7 @@ public class DeviceActivity extends MapBaseActivity {
                 }
                 bindMaterialsList(list);
             }
-        } else if (requestCode == SELECTED_CODE && resultCode == 1) {
+        } else if (requestCode == SELECTED_CODE && resultCode == SelectedDataSourceActivity.RESULT_SIGNLE_CODE) {
             // 设备选择后返回
             SelectedValue value = (SelectedValue) intent
                     .getSerializableExtra("value");

@@ -3080,10 +3080,10 @@ public class DeviceMaintainActivity extends MapBaseActivity {
             }
         }
         // Request code 1 is the plan picker, which is opened from onCreate, from imgbtn_plannum
-        // and after a scan. Result code 1 means a plan was chosen.
+        // and after a scan. PlanDetailsActivity.RESULT_CODE means a plan was chosen.
         if (requestCode == 1) {
 
-            if (resultCode == 1) {
+            if (resultCode == PlanDetailsActivity.RESULT_CODE) {
                 planId = data.getExtras().getInt("planId");
 
                 String maintaindate = data.getExtras().getString("plannum");

@@ -1966,7 +1966,7 @@ private void deletedialog(final MeetingDeviceItem item) {
 			// dealSelectedUser closes the form only if it is non-empty.
 			dealSelectedUser(mBillID);
 		}else if (requestCode == REQUEST_CODE_DETAIL){// 添加会议室详情
-			if (resultCode == 2) {
+			if (resultCode == MeetingRoomDetailItemActivity.RESULT_CODE) {
 				MeetingDeviceItem item = (MeetingDeviceItem) rdata.getSerializableExtra("item");
 				itemList.add(item);
 				adapter.notifyDataSetChanged();
@@ -1974,7 +1974,7 @@ private void deletedialog(final MeetingDeviceItem item) {
 				toggleShowDetail(true);
 			}
 		} else if (requestCode == REQUEST_CODE_EDIT) {
-			if (resultCode == 2) {
+			if (resultCode == MeetingRoomDetailItemActivity.RESULT_CODE) {
 				MeetingDeviceItem item = (MeetingDeviceItem) rdata.getSerializableExtra("item");		
 				// selectedPos was set by the context menu that opened the edit screen. The item
 				// count does not change, so the header label is left as is.

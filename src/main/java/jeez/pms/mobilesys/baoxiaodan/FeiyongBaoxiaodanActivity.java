@@ -775,7 +775,8 @@ public class FeiyongBaoxiaodanActivity extends BaseActivity implements View.OnCl
             }
         }
         // Request code 1 is shared by the employee picker and the add-line screen, so the result
-        // code tells them apart: 1 carries an "employee" extra and 2 carries a new "item" line.
+        // code tells them apart: 1 carries an "employee" extra and
+        // AddBaoXiaoDanItemActivity.resultcode carries a new "item" line.
         if (requestCode == 1) {
             if (resultCode == 1) {
                 Employee employee = (Employee) data.getSerializableExtra("employee");
@@ -785,7 +786,7 @@ public class FeiyongBaoxiaodanActivity extends BaseActivity implements View.OnCl
                 mOrganizationID = employee.getOrgID();
                 mDepartmentID = employee.getDeptID();
                 auto_employee.performCompletion();
-            } else if (resultCode == 2) {// 添加行
+            } else if (resultCode == AddBaoXiaoDanItemActivity.resultcode) {// 添加行
                 BaoXiaoDanItem item = (BaoXiaoDanItem) data.getSerializableExtra("item");
                 itemList.add(item);
                 bindlistview(itemList);
@@ -793,7 +794,7 @@ public class FeiyongBaoxiaodanActivity extends BaseActivity implements View.OnCl
         } else if (requestCode == 2) {// 修改行
             // Replaces the line at the index stored by onContextItemSelected. When this result
             // arrives, position must still point at the row that was chosen for editing.
-            if (resultCode == 2) {
+            if (resultCode == AddBaoXiaoDanItemActivity.resultcode) {
                 BaoXiaoDanItem item = (BaoXiaoDanItem) data.getSerializableExtra("item");
                 itemList.remove(position);
                 itemList.add(position, item);
