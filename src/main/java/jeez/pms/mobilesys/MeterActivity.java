@@ -1099,8 +1099,8 @@ public class MeterActivity extends BaseActivity{
              */
             if (action.equals("android.net.conn.CONNECTIVITY_CHANGE")) {
                 // 无网络登录时，有网络连接则自动登录
-                SharedPreferences localSharedPreferences = cxt.getSharedPreferences("Config", Context.MODE_PRIVATE);
-                boolean isLogOut = localSharedPreferences.getBoolean("IsNonetLogin", false);
+                SharedPreferences preferences = cxt.getSharedPreferences("Config", Context.MODE_PRIVATE);
+                boolean isLogOut = preferences.getBoolean("IsNonetLogin", false);
                 if (isLogOut) {
                     if (CommonHelper.getActiveNetwork(context) != null) {
                         CommonHelper.AutoLogin(context, 0, false);

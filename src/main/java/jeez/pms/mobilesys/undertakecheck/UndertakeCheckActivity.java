@@ -1898,29 +1898,28 @@ public class UndertakeCheckActivity extends BaseActivity {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		Intent localIntent;
+		Intent intent;
 		if(resultCode == RESULT_OK)
 			switch(requestCode)
 			{
 			case REQUEST_CODE_GETIMAGE_BYCAMERA:
-				localIntent = new Intent(this.cxt, ImageTuyaActivity.class);
-				localIntent.putExtra("path", theLarge);
-				localIntent.putExtra("position", 0);
-				startActivityForResult(localIntent, IMAGE_TUYA);
+				intent = new Intent(this.cxt, ImageTuyaActivity.class);
+				intent.putExtra("path", theLarge);
+				intent.putExtra("position", 0);
+				startActivityForResult(intent, IMAGE_TUYA);
 				break;
 			case REQUEST_CODE_GETIMAGE_BYCROP:
-				Intent localIntent2 = new Intent(this.cxt, ImageTuyaActivity.class);
-				localIntent2.putExtra("path", getUriString(this, data));
-				localIntent2.putExtra("position", 0);
-				startActivityForResult(localIntent2, IMAGE_TUYA);
+				Intent intent2 = new Intent(this.cxt, ImageTuyaActivity.class);
+				intent2.putExtra("path", getUriString(this, data));
+				intent2.putExtra("position", 0);
+				startActivityForResult(intent2, IMAGE_TUYA);
 				break;
 			case REQUEST_CODE_GETIMAGE_FILE:
 				if (data == null) {
 					return;
 				}
-				Intent localIntent3 = data;
 				try {
-					String filePath = getUriString(this, localIntent3);
+					String filePath = getUriString(this, data);
 					if (filePath != null && !filePath.equals(""))
 					{
 						if (AccessoryUtils.isVideoFile(filePath)) {
@@ -1930,9 +1929,9 @@ public class UndertakeCheckActivity extends BaseActivity {
 						}
 					}
 				}
-				catch (Exception localException3)
+				catch (Exception e)
 				{
-					Log.e("wj", localException3.toString());
+					Log.e("wj", e.toString());
 					alert("读取文件失败");
 				}
 				break;
