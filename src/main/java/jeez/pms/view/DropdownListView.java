@@ -128,15 +128,13 @@ public class DropdownListView extends LinearLayout {
 		if (attrs != null) {
 			TypedArray attr = context.obtainStyledAttributes(attrs, R.styleable.DropdownListView);
 
-			// Attributes are read by index, so these indexes must follow the entry order of
-			// R.styleable.DropdownListView: 0 must, 1 type, 2 title, 3 text size, 4 title width.
-			String title = attr.getString(2);
+			String title = attr.getString(R.styleable.DropdownListView_dlv_c_title);
 			// 下拉列表的标题栏长度
-			float titleWidth = attr.getDimension(4, 80);
-			float titleTextSize = attr.getFloat(3, 15);
-			int type = attr.getInteger(1, 0);
+			float titleWidth = attr.getDimension(R.styleable.DropdownListView_dlv_e_title_width, 80);
+			float titleTextSize = attr.getFloat(R.styleable.DropdownListView_dlv_d_title_size, 15);
+			int type = attr.getInteger(R.styleable.DropdownListView_dlv_b_type, 0);
 			//0 只显示名称，1 显示编号 - 名称
-            boolean isMust = attr.getBoolean(0, false);
+            boolean isMust = attr.getBoolean(R.styleable.DropdownListView_dlv_a_must, false);
 			tv_title.setText(title);
 			tv_title.setTextSize(TypedValue.COMPLEX_UNIT_SP, titleTextSize);
 			LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) tv_title

@@ -40,9 +40,8 @@ public class SpinnerSearchView extends FrameLayout{
 		this.mContext = context;
 
 		TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.SpinnerSearchView);
-		// Index 0 follows the attribute order in R.styleable.SpinnerSearchView. A missing title
-		// gives null, which shows as blank.
-		title = ta.getString(0);
+		// A missing title gives null, which shows as blank.
+		title = ta.getString(R.styleable.SpinnerSearchView_ssv_title);
 		ta.recycle();
 
 		initView();
