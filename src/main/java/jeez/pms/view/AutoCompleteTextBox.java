@@ -36,7 +36,7 @@ public class AutoCompleteTextBox extends LinearLayout {
 		String Text = a.getString(R.styleable.TextBox_tbk_title);
 		// Without the attribute, the label is 65 px wide.
 		float Text_Width = a.getDimension(R.styleable.TextBox_tbo_title_width, 65);
-		boolean isLeftIcon = a.getBoolean(R.styleable.TextBox_tbh_right_padding, true);
+		boolean isLeftIcon = a.getBoolean(7, true);
 		boolean isEnable = a.getBoolean(R.styleable.TextBox_tbb_enable, true);
 		boolean showMust = a.getBoolean(R.styleable.TextBox_tbg_show_must, false);// 是否显示必填符号
 		int mShowLine = a.getInteger(R.styleable.TextBox_tbe_show_line, 0);// 是否显示分割线
