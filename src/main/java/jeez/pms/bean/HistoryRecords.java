@@ -20,7 +20,7 @@ public class HistoryRecords implements Serializable {
         Date = date;
     }
 
-    @Element(name = "WorkHours", required = false)
+    @Element(name = "Week", required = false)
     private  String Week="";
     public String getWeek() {
         return Week;
