@@ -202,6 +202,7 @@ public class MeterDb
                     meter.setMeterName(cursor.getString(4));
                     meter.setDes(cursor.getString(5));
                     meter.setIsPub(cursor.getInt(6));
+                    cursor.close();
                     return meter;
                 }
             }
@@ -249,6 +250,7 @@ public class MeterDb
 
                     meter.setCurCountG(cursor.getString(18));
                     meter.setBoxID(cursor.getString(20));
+                    cursor.close();
                     return meter;
                 }
             }
@@ -275,6 +277,7 @@ public class MeterDb
                     meter.setMeterName(cursor.getString(4));
                     meter.setDes(cursor.getString(5));
                     meter.setIsPub(cursor.getInt(6));
+                    cursor.close();
                     return meter;
                 }
             }
