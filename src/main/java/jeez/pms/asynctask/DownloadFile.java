@@ -162,8 +162,9 @@ public class DownloadFile implements Runnable {
 		handler.sendEmptyMessage(0);
 		try {
 			// Each request sends the current offset, and the reply carries the next offset plus a
-			// chunk. The loop ends on a "0" reply, a null property or an empty chunk. A null reply
-			// or an unparsable result repeats the request with the same offset.
+			// chunk. The download ends on a "0" reply, a null property or an empty chunk. A failed
+			// call or an unparsable result stops it: the file is closed and the dialog dismissed,
+			// and nothing is opened.
 			while (true) {
 				HashMap<String, Object> hashParams = new HashMap<String, Object>();
 				String _dbNumber = CommonHelper.getConfigSingleStringKey(
@@ -194,7 +195,7 @@ public class DownloadFile implements Runnable {
 									e.printStackTrace();
 								}
 								if (result == null) {
-									continue;
+									break;
 								}
 								offset = result.getOffset(); // 记录已下载的文件长度
 								String file = result.getFile(); // 本次下载的Base64数据
@@ -212,10 +213,16 @@ public class DownloadFile implements Runnable {
 						}
 						handler.sendEmptyMessage(1);
 						mFileOutputStream.close();
-						break;
+						return;
 				}
-
+				break;
 			}
+			mFileOutputStream.close();
+			handler.post(new Runnable() {
+				public void run() {
+					mProgressDialog.dismiss();
+				}
+			});
 		} catch (IOException e) {
 			Log.e("jeez", e.toString());
 		}
