@@ -24,6 +24,7 @@ public class GetHeadAsync extends AsyncTask<Void, Void, SoapObject> {
 	public ListenerSource failListenerSource;
 	private Context _cxt;
 	private int ID;
+	private String mErrorMessage;
 
 	/**
 	 * SNumID is sent as the Value parameter of the GETEMPLOYEESHEADBYID call.
@@ -45,9 +46,9 @@ public class GetHeadAsync extends AsyncTask<Void, Void, SoapObject> {
 		try {
 			result = ServiceHelper.Invoke(Config.GETEMPLOYEESHEADBYID, pMap, _cxt);
 		} catch (Exception ex) {
-			// Only failures of the call itself reach failListenerSource. Outcomes of parsing below
-			// all go to listenerSource.
-			failListenerSource.notifyEvent(ex.getMessage());
+			// Only failures of the call itself reach failListenerSource, from onPostExecute on the
+			// UI thread. Outcomes of parsing below all go to listenerSource.
+			mErrorMessage = ex.getMessage();
 		}
 
 		return result;
@@ -85,6 +86,8 @@ public class GetHeadAsync extends AsyncTask<Void, Void, SoapObject> {
 				}
 
 			}
+		} else {
+			failListenerSource.notifyEvent(mErrorMessage);
 		}
 		super.onPostExecute(result);
 	}

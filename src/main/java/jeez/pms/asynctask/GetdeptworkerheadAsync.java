@@ -25,6 +25,7 @@ private Context _cxt;
 public ListenerSource listenerSource;
     public ListenerSource failListenerSource;
 private String Employeeid;
+    private String mErrorMessage;
     public GetdeptworkerheadAsync(Context cxt,String employeeid)
     {
         this._cxt=cxt;
@@ -41,11 +42,11 @@ private String Employeeid;
         propertys.put("Value", Employeeid);
         SoapObject obj=null;
         try {
-            // A failed call notifies failListenerSource on the background thread and returns null.
-            // onPostExecute then skips everything, so no second event is sent.
+            // A failed call returns null; its message is kept for onPostExecute, so the failure
+            // reaches failListenerSource on the UI thread.
             obj = ServiceHelper.Invoke(Config.GETEMPLOYEESHEADBYID, propertys, _cxt);
         } catch (Exception e) {
-            failListenerSource.notifyEvent(e.getMessage());
+            mErrorMessage = e.getMessage();
         }
         return obj;
     }
@@ -85,6 +86,8 @@ private String Employeeid;
                     }
                 }
             }
+        } else {
+            failListenerSource.notifyEvent(mErrorMessage);
         }
         super.onPostExecute(result);
     }
