@@ -29,6 +29,7 @@ public class DownloadEmailAsync extends AsyncTask<Void, Void, SoapObject>
 	public ListenerSource FailedListenerSource ;
 	private boolean mIsNoReaded;//true:获取未读 或 false:获取所有
 	private int mMinID;//作为 MaxMessageId 参数传给服务
+	private String mErrorMessage;
 	
 	public DownloadEmailAsync(Context c,boolean isNoReaded,int minID)
 	{
@@ -57,9 +58,9 @@ public class DownloadEmailAsync extends AsyncTask<Void, Void, SoapObject>
 		} 
 		catch (Exception e) 
 		{
-			// object stays null here, so onPostExecute does nothing more and this is the only
-			// event sent.
-			FailedListenerSource.notifyEvent(e.getMessage());
+			// object stays null here; the message is kept for onPostExecute, which sends it to the
+			// failed listeners on the UI thread.
+			mErrorMessage = e.getMessage();
 		} 
 		return object;
 	}
@@ -70,6 +71,10 @@ public class DownloadEmailAsync extends AsyncTask<Void, Void, SoapObject>
 		if(soapObject != null)
 		{
 			parsexml(soapObject.getProperty(0).toString());
+		}
+		else
+		{
+			FailedListenerSource.notifyEvent(mErrorMessage);
 		}
 	}
 	
