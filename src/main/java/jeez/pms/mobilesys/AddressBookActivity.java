@@ -437,8 +437,8 @@ public class AddressBookActivity extends BaseActivity {
 		boolean isConsumed = true;
 		// Double back to exit. The first back press (any non-UP back event) arms the flag and
 		// shows a toast. A second one within 2000 ms stops the update service, reports logout,
-		// finishes and ends the process. Back ACTION_UP and all other keys go to the default
-		// handling.
+		// and finishes; the process ends once the logout call is done. Back ACTION_UP and all
+		// other keys go to the default handling.
 		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK
 				&& event.getAction() != KeyEvent.ACTION_UP) {// 过滤一遍返回
 			if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
@@ -449,8 +449,6 @@ public class AddressBookActivity extends BaseActivity {
 					updateloginactivestate();
 					
 					finish();
-					
-					System.exit(0);
 
 				} else {
 					first = true;
@@ -478,7 +476,7 @@ public class AddressBookActivity extends BaseActivity {
 	
 	private void updateloginactivestate() {
 		// The service call runs on its own thread, and any exception is ignored so that exit never
-		// waits on or fails because of it.
+		// fails because of it. The process is ended on that thread after the call returns.
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -492,7 +490,7 @@ public class AddressBookActivity extends BaseActivity {
 				}catch(Exception e){
 					
 				}
-
+				System.exit(0);
 			}
 		}).start();
 	}
