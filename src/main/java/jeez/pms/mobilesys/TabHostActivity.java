@@ -10,6 +10,7 @@ import android.widget.RadioGroup;
 import android.widget.TabHost;
 
 import jeez.pms.mobilesys.work.MyWorkActivity;
+import jeez.pms.mobilesys.work.WorkActivity;
 
 /**
  * Hosts four tabs keyed by the TAB_ tags, with the radio buttons driving selection. The fields are
@@ -51,6 +52,7 @@ public class TabHostActivity extends TabActivity {
 		four = (RadioButton) findViewById(R.id.radio_button3);
 		mth = getTabHost();
 		TabHost.TabSpec ts1 = mth.newTabSpec(TAB_Wechat).setIndicator(TAB_Wechat);
+		ts1.setContent(new Intent(this,WorkActivity.class));
 		mth.addTab(ts1);
 		TabHost.TabSpec ts2 = mth.newTabSpec(TAB_Work).setIndicator(TAB_Work);
 		ts2.setContent(new Intent(this,MyWorkActivity.class));

@@ -26,6 +26,7 @@ import jeez.pms.common.UserRightDb;
 import jeez.pms.mobilesys.dispatch.OrgSelectActivity;
 import jeez.pms.mobilesys.my.MyActivity;
 import jeez.pms.mobilesys.work.MyWorkActivity;
+import jeez.pms.mobilesys.work.WorkActivity;
 import stubs.server.StubConfig;
 
 /** The homes that gotoDashBoard() opens: their tabs and what each tab button shows. */
@@ -74,6 +75,14 @@ public class HomesTest {
         assertEquals(TabHosActivity2.TAB_Server, home.getTabHost().getCurrentTabTag());
         assertEquals(WorkModuleActivity.class.getName(), tabContent(home));
         assertEquals("工作", title.getText().toString());
+    }
+
+    @Test
+    public void theFourTabHomeOpensOnItsFirstTab() throws Exception {
+        TabHostActivity home = Robolectric.buildActivity(TabHostActivity.class).setup().get();
+
+        assertEquals(TabHostActivity.TAB_Wechat, home.getTabHost().getCurrentTabTag());
+        assertEquals(WorkActivity.class.getName(), tabContent(home));
     }
 
     /** Taps the grid's tile of that name; the screen it started. */
