@@ -61,6 +61,7 @@ import jeez.pms.chat.utils.CommonUtils;
 import jeez.pms.common.CommonHelper;
 import jeez.pms.common.Config;
 import jeez.pms.common.MyEventListener;
+import jeez.pms.common.RoomDb;
 import jeez.pms.common.ServiceHelper;
 import jeez.pms.common.XmlHelper;
 import jeez.pms.mobilesys.AppManager;
@@ -601,6 +602,7 @@ public class DecorateInspectActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 TextView textview = (TextView) view;
                 housecode = textview.getText().toString();
+                HouseID = new RoomDb().getroombyname(housecode).getID();
                 auto_room.setText(housecode);
                 InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                 imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);

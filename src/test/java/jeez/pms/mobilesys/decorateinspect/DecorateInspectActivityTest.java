@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.widget.AutoCompleteTextView;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -13,8 +15,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import jeez.pms.common.DatabaseManager;
 import jeez.pms.mobilesys.R;
 import jeez.pms.mobilesys.undertakecheck.SignedInRun;
+import jeez.pms.view.AutoCompleteTextBox;
 
 /**
  * A new decoration inspection, opened as the home's route opens it: without a room that has
@@ -45,5 +49,21 @@ public class DecorateInspectActivityTest {
 
         assertEquals("您选择的房间没有装修巡查明细，请重新选择", ShadowToast.getTextOfLatestToast());
         assertTrue(run.server.calls("AddFitmentRequest").isEmpty());
+    }
+
+    @Test
+    public void aRoomPickedFromTheSuggestionsLoadsThatRoomsInspection() throws Exception {
+        DatabaseManager.getInstance().openDatabase()
+                .execSQL("insert into Room(ID,Number) values (501,'A-101')");
+        DatabaseManager.getInstance().closeDatabase();
+        DecorateInspectActivity screen = Robolectric.buildActivity(DecorateInspectActivity.class,
+                new Intent(run.app, DecorateInspectActivity.class)).setup().get();
+        AutoCompleteTextView room = ((AutoCompleteTextBox) screen.findViewById(R.id.auto_room)).getAuto();
+        TextView suggestion = new TextView(screen);
+        suggestion.setText("A-101");
+
+        room.getOnItemClickListener().onItemClick(null, suggestion, 0, 1);
+
+        assertEquals("501", run.server.awaitCall("GetFitmentInfoByHouseID2", 10000).param("Value"));
     }
 }
