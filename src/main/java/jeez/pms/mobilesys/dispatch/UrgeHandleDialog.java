@@ -138,11 +138,11 @@ public class UrgeHandleDialog extends DialogFragment {
             dismiss();
         });
 
-        // setData must be called before the view is created. Receivers must be non-null at this
-        // point because its size is read on the next line.
+        // setData supplies the receivers and content before the view is created. Without it (or
+        // after the system recreates the dialog) Receivers is null and no receivers are shown.
         etRemark.setText(UrgeContent);
-        tv_check.setText("已选："+Receivers.size()+"/"+Receivers.size());
         if(Receivers != null) {
+            tv_check.setText("已选："+Receivers.size()+"/"+Receivers.size());
             // With 12 or more receivers, the scroll view is capped at 150dp so the grid scrolls
             // instead of stretching the dialog.
             if(Receivers.size()>= 12){

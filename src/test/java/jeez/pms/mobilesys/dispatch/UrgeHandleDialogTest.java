@@ -1,6 +1,7 @@
 package jeez.pms.mobilesys.dispatch;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -15,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -85,6 +87,19 @@ public class UrgeHandleDialogTest {
         urge.getView().findViewById(R.id.btnConfirm).performClick();
 
         assertEquals("11", run.server.awaitCall("SendNoticeMessage", 10000).param("UserList"));
+    }
+
+    @Test
+    public void theDialogIsBuiltAgainWhenItsScreenIsRecreated() {
+        ActivityController<Activity> screen = Robolectric.buildActivity(Activity.class).setup();
+        UrgeHandleDialog shown = UrgeHandleDialog.create(9);
+        shown.setData(screen.get(), new ArrayList<>(), "请尽快处理");
+        shown.show(screen.get().getFragmentManager(), "urge");
+        screen.get().getFragmentManager().executePendingTransactions();
+
+        screen.recreate();
+
+        assertNotNull(screen.get().getFragmentManager().findFragmentByTag("urge").getView());
     }
 
     @Test
