@@ -27,6 +27,7 @@ public class OutWorkLocationBroadcaseReceiver extends BroadcastReceiver{
 		mLatitude=intent.getDoubleExtra("latitude", 0);
 		mLongitude=intent.getDoubleExtra("longitude", 0);
 		boolean first=intent.getBooleanExtra("first", false);
+		mOutWorkID=intent.getIntExtra("OutID", 0);
 		
 		//提交经纬度数据
 		Toast.makeText(mContext, "接收到广播", Toast.LENGTH_SHORT).show();	
