@@ -381,14 +381,18 @@ public class UndertakeCheckListActivity extends BaseActivity {
 				if (ees != null) {
 					// A header refresh or refresh() sets isRefresh. The old rows are then dropped
 					// only once a new result has parsed, so a failed call keeps the current list.
+					// The adapter reads itemList on the UI thread, so it is changed there, ahead
+					// of the message sent below.
 					if (isRefresh) {
-						itemList.clear();
+						handler.post(() -> itemList.clear());
 						isRefresh = false;
 						mStartIndex=0;
 					}
 					List<UndertakeBean> lists = ees.getItemList();
-					itemList.addAll(lists);
-					Log.i(tag, itemList.toString());
+					handler.post(() -> {
+						itemList.addAll(lists);
+						Log.i(tag, itemList.toString());
+					});
 					UndertakeBean deal = lists.get(lists.size() - 1);
 					// Becomes the TemporaryID cursor sent on the next GetCJCheckPlan call. 0 means
 					// start from the beginning.

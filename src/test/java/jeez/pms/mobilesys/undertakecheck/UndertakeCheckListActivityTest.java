@@ -17,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import jeez.pms.mobilesys.R;
+import jeez.pms.view.PullToRefreshView;
 
 /**
  * 接房查验 from the home: the user's check plans come from the server, and a plan opens its rooms
@@ -58,5 +59,21 @@ public class UndertakeCheckListActivityTest {
         assertEquals(UndertakeStatusShowActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(12, next.getIntExtra("BillID", 0));
         assertEquals(1, next.getIntExtra("CheckTypeID", 0));
+    }
+
+    @Test
+    public void aRefreshChangesTheListOnlyOnTheScreensThread() throws Exception {
+        run.server.put("GetCJCheckPlan", SignedInRun.ok(PLANS));
+        UndertakeCheckListActivity screen = Robolectric.buildActivity(UndertakeCheckListActivity.class,
+                new Intent(run.app, UndertakeCheckListActivity.class)).setup().get();
+        ListView list = screen.findViewById(R.id.country_lvcountry);
+        assertTrue(SignedInRun.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1, 10));
+
+        run.server.put("GetCJCheckPlan", SignedInRun.ok(PLANS.replace("</UndertakeBeans>",
+                "<UndertakeBean><ID>13</ID><TemporaryID>13</TemporaryID></UndertakeBean></UndertakeBeans>")));
+        ((PullToRefreshView) screen.findViewById(R.id.pulltoreferesh)).headerRefreshing();
+        Thread.sleep(1500);  // the reply is in, but the screen's thread has not run yet
+        assertEquals(1, list.getAdapter().getCount());
+        assertTrue(SignedInRun.waitFor(() -> list.getAdapter().getCount() == 2, 10));
     }
 }
