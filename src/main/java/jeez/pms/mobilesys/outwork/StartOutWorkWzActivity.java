@@ -499,15 +499,24 @@ public class StartOutWorkWzActivity extends BaseActivity implements WzLocationLi
                         }
 
                         List<LatLng> l = new ArrayList<>();
+                        // Points each batch has put into l, so a batch that comes back early still
+                        // goes in after the batches before it.
+                        int[] added = new int[segments.size()];
 
                         // 转换的最终经纬度
                         int finalPointNum = pointNum;
-                        for (String temp : segments) {
+                        for (int s = 0; s < segments.size(); s++) {
+                            int batch = s;
                             // Retrofit delivers these callbacks on the main thread, so the list l
                             // and the map are only touched there.
-                            bd09ToGcj02(temp, result -> {
+                            bd09ToGcj02(segments.get(s), result -> {
                                 if(result != null){
-                                    l.addAll(result);
+                                    int at = 0;
+                                    for (int k = 0; k < batch; k++) {
+                                        at += added[k];
+                                    }
+                                    l.addAll(at, result);
+                                    added[batch] = result.size();
                                 }
                                 // Fires once, when the last batch's points arrive. If any batch
                                 // ends in onFailure, the count is never reached and no track is
