@@ -493,6 +493,7 @@ public class EquipmentActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        manager.dispatchDestroy(isFinishing());
     }
 
     @Override

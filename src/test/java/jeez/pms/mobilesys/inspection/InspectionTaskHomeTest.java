@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.ListView;
 
 import org.junit.After;
@@ -14,6 +15,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
 
 import jeez.pms.common.Config;
 import jeez.pms.mobilesys.R;
@@ -22,7 +26,8 @@ import jeez.pms.web.utils.PageUtils;
 
 /**
  * 巡检任务 on the home: the server's API version picks the task home, and the two tabbed homes
- * open on the worker's own tasks, which their embedded 我的 screen fetches from the server.
+ * open on the worker's own tasks, which their embedded 我的 screen fetches from the server. Leaving
+ * the task home ends its embedded screens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InspectionTaskHomeTest {
@@ -90,6 +95,19 @@ public class InspectionTaskHomeTest {
         assertTrue(InspectionRun.waitFor(() -> rows(list) == 2, 10));
         assertEquals("3", run.server.calls("GetScanBills").get(0).param("Type"));
         assertEquals(null, run.server.calls("GetScanBills").get(0).param("ScanTypeID"));
+    }
+
+    @Test
+    public void leavingATabbedHomeWhileItLoadsEndsItsEmbeddedScreens() throws Exception {
+        run.server.put("GetScanBills", BILLS);
+        ActivityController<EquipmentActivity> home = Robolectric.buildActivity(EquipmentActivity.class, openTile(41108)).setup();
+        Activity mine = home.get().manager.getActivity("EquipmentMyActivity");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400)); // 我的 opens and starts loading
+
+        home.get().finish();
+        home.pause().stop().destroy();
+        InspectionRun.settle(); // the pages' answers come after they closed
+        assertTrue(mine.isDestroyed());
     }
 
     @Test
