@@ -588,4 +588,13 @@ public class UndertakeCheckListActivity extends BaseActivity {
 		loadCheckPlan();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Only servers from 41102 host the lists through manager.
+		if (manager != null) {
+			manager.dispatchDestroy(isFinishing());
+		}
+	}
+
 }

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.LocalActivityManager;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -15,13 +17,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
+import jeez.pms.common.Config;
 import jeez.pms.mobilesys.R;
+import jeez.pms.mobilesys.decorate.DecorateActivity;
+import jeez.pms.mobilesys.inspection.InspectionRun;
 import jeez.pms.view.PullToRefreshView;
 
 /**
  * 接房查验 from the home: the user's check plans come from the server, and a plan opens its rooms
- * and devices.
+ * and devices. Leaving it, or the decoration home, ends the list pages that it hosts.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UndertakeCheckListActivityTest {
@@ -41,6 +48,7 @@ public class UndertakeCheckListActivityTest {
     @After
     public void tearDown() {
         run.stop();
+        Config.ApiVersion = 0;
     }
 
     @Test
@@ -75,5 +83,24 @@ public class UndertakeCheckListActivityTest {
         Thread.sleep(1500);  // the reply is in, but the screen's thread has not run yet
         assertEquals(1, list.getAdapter().getCount());
         assertTrue(SignedInRun.waitFor(() -> list.getAdapter().getCount() == 2, 10));
+    }
+
+    @Test
+    public void leavingAHomeOfListPagesEndsItsLists() throws Exception {
+        InspectionRun.letEmbeddedScreensStart();
+        Config.ApiVersion = 41102; // from this version the check list hosts its lists as pages
+        ActivityController<UndertakeCheckListActivity> checks = Robolectric.buildActivity(UndertakeCheckListActivity.class,
+                new Intent(run.app, UndertakeCheckListActivity.class)).setup();
+        ActivityController<DecorateActivity> decorate = Robolectric.buildActivity(DecorateActivity.class,
+                new Intent(run.app, DecorateActivity.class)).setup();
+        Activity toCheck = checks.get().manager.getActivity("UndertakeCheckNotListActivity");
+        Activity applies = ((LocalActivityManager) ReflectionHelpers.getField(decorate.get(), "manager")).getActivity("ApplyListActivity");
+
+        checks.get().finish();
+        decorate.get().finish();
+        checks.pause().stop().destroy();
+        decorate.pause().stop().destroy();
+        assertTrue(toCheck.isDestroyed());
+        assertTrue(applies.isDestroyed());
     }
 }
