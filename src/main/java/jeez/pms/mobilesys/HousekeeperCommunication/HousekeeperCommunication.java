@@ -646,10 +646,16 @@ public class HousekeeperCommunication extends BaseFragmentActivity implements Ca
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 Log.e("url1111111", url);
+                String host = Uri.parse(url).getHost();
                 // 如果链接是电话
                 if (url.contains("tel:")) {
                     Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
                     startActivity(intent);
+                } else if (url.startsWith("http") && host != null
+                        && !host.equalsIgnoreCase(Uri.parse(HousekeeperCommunication.this.url).getHost())
+                        && !host.equalsIgnoreCase(Uri.parse("http://" + CommonHelper.getConfigSingleStringKey(mContext, "Url")).getHost())) {
+                    // 其他网站交给浏览器打开，不在带jzAndroid接口的WebView中加载
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                 } else {
                     view.loadUrl(url);
                 }

@@ -115,6 +115,21 @@ public class HousekeeperCommunicationTest {
     }
 
     @Test
+    public void aLinkToTheSameSiteOpensInPlaceAndOneToAnotherSiteInTheBrowser() {
+        HousekeeperCommunication screen = open(new Intent().putExtra("Tital", "品质督查在线").putExtra("Url", "http://127.0.0.1:9/q"));
+        WebView view = screen.findViewById(R.id.info);
+
+        assertTrue(web(screen).getWebViewClient().shouldOverrideUrlLoading(view, "http://127.0.0.1:9/q/next"));
+        assertEquals("http://127.0.0.1:9/q/next", web(screen).getLastLoadedUrl());
+
+        assertTrue(web(screen).getWebViewClient().shouldOverrideUrlLoading(view, "http://example.org/page"));
+        assertEquals("http://127.0.0.1:9/q/next", web(screen).getLastLoadedUrl());
+        Intent browser = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("http://example.org/page", browser.getDataString());
+    }
+
+    @Test
     public void theProjectTileOpensTheCompanyServersProjectPages() {
         HousekeeperCommunication screen = openTile(R.drawable.ic_gcjs_default);
 
