@@ -162,7 +162,7 @@ public class CaptureActivity extends BaseActivity implements
 
         // On Android 11 and later, without all-files access, this shows a dialog that cannot be
         // dismissed and returns. The permission requests and intent extras below are then not read
-        // in this call.
+        // in this call, but in the one that onActivityResult starts on return from the settings.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && !Environment.isExternalStorageManager()) {
             Dialog dialog = new CommonDialog(CaptureActivity.this,
                     "请允许" + getResources().getString(com.mitevia.common.R.string.app_name) + "所有文件访问权限，并勾选，否则该功能将无法正常使用",
@@ -215,6 +215,15 @@ public class CaptureActivity extends BaseActivity implements
         WaterStrings = intent.getStringArrayListExtra("WaterStrings");
         mScanCode = intent.getStringExtra("mScanCode");
         WaterBill = (WaterInspecBill) intent.getSerializableExtra("WatermarkBill");
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // 从所有文件访问权限设置返回，重新创建以读取参数并申请相机和存储权限
+        if (requestCode == 1) {
+            recreate();
+        }
     }
 
     private Handler handlerCap = new Handler() {

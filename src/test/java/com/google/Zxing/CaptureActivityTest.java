@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AppOpsManager;
 import android.content.Context;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.media.AudioManager;
+import android.os.Looper;
 import android.os.Process;
 import android.view.SurfaceView;
 
@@ -23,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -41,8 +44,7 @@ public class CaptureActivityTest {
         // storage, all-files access and a silent phone, as the screen checks on opening
         ShadowEnvironment.addExternalDir("sdcard");
         ((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).setRingerMode(AudioManager.RINGER_MODE_SILENT);
-        shadowOf((AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE))
-                .setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        allFilesAccess(app, AppOpsManager.MODE_ALLOWED);
         CaptureActivity capture = Robolectric.buildActivity(CaptureActivity.class, new Intent(app, CaptureActivity.class)).setup().get();
         // the preview surface comes up and the camera opens on it
         capture.surfaceCreated(((SurfaceView) capture.findViewById(R.id.preview_view)).getHolder());
@@ -53,6 +55,30 @@ public class CaptureActivityTest {
 
         assertTrue(EmployeeRun.waitFor(capture::isFinishing, 10));
         assertEquals("M-1001", shadowOf(capture).getResultIntent().getStringExtra("bar_code"));
+    }
+
+    @Test
+    public void onReturnFromTheAllFilesAccessSettingsTheCallersExtrasAreRead() {
+        Context app = RuntimeEnvironment.getApplication();
+        ShadowEnvironment.addExternalDir("sdcard");
+        ((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).setRingerMode(AudioManager.RINGER_MODE_SILENT);
+        CaptureActivity.OpenPollingPhotograph = false;
+        allFilesAccess(app, AppOpsManager.MODE_ERRORED);
+        CaptureActivity capture = Robolectric.buildActivity(CaptureActivity.class,
+                new Intent(app, CaptureActivity.class).putExtra("OpenPollingPhotograph", true)).setup().get();
+
+        // the user taps "设置" in the dialog, grants the access and comes back
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_ok).performClick();
+        allFilesAccess(app, AppOpsManager.MODE_ALLOWED);
+        shadowOf(capture).receiveResult(shadowOf(capture).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(CaptureActivity.OpenPollingPhotograph);
+    }
+
+    private static void allFilesAccess(Context app, int mode) {
+        shadowOf((AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE))
+                .setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, Process.myUid(), app.getPackageName(), mode);
     }
 
     /** A landscape NV21 preview frame with the code drawn black on white in its middle. */
