@@ -101,6 +101,16 @@ public class FreeInspectionPointItemsAdapter extends BaseAdapter {
         return position;
     }
 
+    // 行的标题、选项和监听都在建行时绑定该位置，每个位置一种类型，列表只把行复用给同一位置
+    @Override
+    public int getViewTypeCount() {
+        return Math.max(mSource.size(), 1);
+    }
+    @Override
+    public int getItemViewType(int position) {
+        return position;
+    }
+
 
     public void setOnClickItemOption(OnClickItemOptionListener onClickItemOption) {
         this.onClickItemOption = onClickItemOption;
@@ -123,8 +133,8 @@ public class FreeInspectionPointItemsAdapter extends BaseAdapter {
         View vi = convertView;
 
         // Listeners, title, reference value and radio buttons are set up only when a row is first
-        // inflated. They capture this position and pvm. A recycled row only gets the accessory
-        // text refreshed below.
+        // inflated. They capture this position and pvm, so the list hands a row back only to its
+        // own position (getItemViewType). A reused row only gets the accessory text refreshed below.
         if (convertView == null) {
             hodler = new InspectionViewHodler();
             vi = LayoutInflater.from(mContext).inflate(R.layout.activity_inspection_point_list_item, null);

@@ -3,8 +3,11 @@ package jeez.pms.mobilesys.inspection;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -91,6 +94,30 @@ public class FreeInspectionActivityTest {
 
         assertEquals("请填写备注或巡检项目结果", ShadowToast.getTextOfLatestToast());
         assertTrue(run.server.calls("CreateInspectionPointV2").isEmpty());
+    }
+
+    @Test
+    public void aRowScrolledIntoAShortListShowsItsOwnStandard() throws Exception {
+        StringBuilder standards = new StringBuilder();
+        for (int i = 1; i <= 12; i++) {
+            standards.append("<Standard><Name>项目").append(i).append("</Name><ScanTypeID>0</ScanTypeID></Standard>");
+        }
+        run.server.put("GetInspectionPointByScanCode", InspectionRun.ok(PUMP.replace(
+                "<Standard><Name>出水压力</Name><ScanTypeID>0</ScanTypeID></Standard>", standards.toString())));
+        FreeInspectionActivity screen = scan("SB-1001");
+        assertTrue(InspectionRun.waitFor(() -> "水泵房".equals(text(screen, R.id.et_free_point_name)), 10));
+
+        // the list holds fewer rows than it has standards and is scrolled on
+        ListView list = screen.findViewById(R.id.lvInspectionItems);
+        list.getLayoutParams().height = 300;
+        list.requestLayout();
+        shadowOf(Looper.getMainLooper()).idle();
+        list.scrollListBy(250);
+
+        for (int i = 0; i < list.getChildCount(); i++) {
+            assertEquals("项目" + (list.getFirstVisiblePosition() + i + 1),
+                    ((TextView) list.getChildAt(i).findViewById(R.id.tv_ins_title)).getText().toString());
+        }
     }
 
     @Test
