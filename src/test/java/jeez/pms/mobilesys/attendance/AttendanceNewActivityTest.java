@@ -205,22 +205,6 @@ public class AttendanceNewActivityTest {
 
     @Test
     public void aDayPickedInTheMonthShowsItsRecordUntilOkIsTapped() throws Exception {
-        run.server.put("GetRecordStatus", EmployeeRun.ok("<Data><RecordDays><Data><Date>2026年12月01日</Date></Data></RecordDays></Data>"));
-        AttendanceNewActivity screen = openWithMachinesAt(0);
-        screen.findViewById(R.id.KQshow_rl).performClick();
-        assertTrue(EmployeeRun.waitFor(() -> !run.server.calls("GetRecordStatus").isEmpty(), 10));
-        EmployeeRun.settle();
-
-        screen.sendBroadcast(new Intent(CalendarPickerView.ACTION_DATE).putExtra("DateTime", "2026-12-01"));
-        EmployeeRun.settle();
-        Dialog day = ShadowDialog.getLatestDialog();
-        assertTrue(day.isShowing());
-        day.findViewById(R.id.btn_dialog_ok).performClick();
-        assertFalse(day.isShowing());
-    }
-
-    @Test
-    public void aPickedDaysRecordShowsItsWeekday() throws Exception {
         run.server.put("GetRecordStatus", EmployeeRun.ok("<Data><RecordDays><Data><Date>2026年12月01日</Date>"
                 + "<Week>星期二</Week><WorkHours>8</WorkHours></Data></RecordDays></Data>"));
         AttendanceNewActivity screen = openWithMachinesAt(0);
@@ -230,7 +214,10 @@ public class AttendanceNewActivityTest {
 
         screen.sendBroadcast(new Intent(CalendarPickerView.ACTION_DATE).putExtra("DateTime", "2026-12-01"));
         EmployeeRun.settle();
-        TextView date = ShadowDialog.getLatestDialog().findViewById(R.id.tv_Time);
-        assertEquals("2026年12月01日  星期二", date.getText().toString());
+        Dialog day = ShadowDialog.getLatestDialog();
+        assertTrue(day.isShowing());
+        assertEquals("2026年12月01日  星期二", ((TextView) day.findViewById(R.id.tv_Time)).getText().toString());
+        day.findViewById(R.id.btn_dialog_ok).performClick();
+        assertFalse(day.isShowing());
     }
 }
