@@ -653,7 +653,7 @@ public class HousekeeperCommunication extends BaseFragmentActivity implements Ca
                     startActivity(intent);
                 } else if (url.startsWith("http") && host != null
                         && !host.equalsIgnoreCase(Uri.parse(HousekeeperCommunication.this.url).getHost())
-                        && !host.equalsIgnoreCase(Uri.parse("http://" + CommonHelper.getConfigSingleStringKey(mContext, "Url")).getHost())) {
+                        && !host.equalsIgnoreCase(Uri.parse(ServiceHelper.getUrl(mContext)).getHost())) {
                     // 其他网站交给浏览器打开，不在带jzAndroid接口的WebView中加载
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                 } else {
