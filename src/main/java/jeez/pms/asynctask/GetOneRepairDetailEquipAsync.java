@@ -20,6 +20,7 @@ public class GetOneRepairDetailEquipAsync extends AsyncTask<Void, Void, SoapObje
     public ListenerSource listenerSource, failListenerSource;
     private String ApplyID;
     private Context _cxt;
+    private String mErrorMessage;
 
     public GetOneRepairDetailEquipAsync(Context cxt, String applyID) {
         this._cxt = cxt;
@@ -42,7 +43,7 @@ public class GetOneRepairDetailEquipAsync extends AsyncTask<Void, Void, SoapObje
         try {
             soapObject = ServiceHelper.Invoke("GetOneRepairDetailEquip", map, _cxt);
         } catch (Exception e) {
-            failListenerSource.notifyEvent(e.getMessage());
+            mErrorMessage = e.getMessage();
         }
 
         return soapObject;
@@ -50,8 +51,7 @@ public class GetOneRepairDetailEquipAsync extends AsyncTask<Void, Void, SoapObje
 
     @Override
     protected void onPostExecute(SoapObject soapObject) {
-        // A null response sends nothing here, because a thrown call was already reported from
-        // doInBackground.
+        // A null response reports the failed call's message to failListenerSource on the UI thread.
         if (soapObject != null) {
             String xml = soapObject.getProperty(0).toString();
             Log.i("xml", xml);
@@ -78,6 +78,8 @@ public class GetOneRepairDetailEquipAsync extends AsyncTask<Void, Void, SoapObje
                     e.printStackTrace();
                 }
             }
+        } else {
+            failListenerSource.notifyEvent(mErrorMessage);
         }
         super.onPostExecute(soapObject);
     }

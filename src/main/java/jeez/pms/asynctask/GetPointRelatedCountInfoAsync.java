@@ -23,6 +23,7 @@ public class GetPointRelatedCountInfoAsync extends AsyncTask<Void, Void, SoapObj
     private int pointID;
     public ListenerSource OkListenerSource;// 成功
     public ListenerSource FailedListenerSource;// 失败
+    private String mErrorMessage;
 
     public GetPointRelatedCountInfoAsync(Context mContext, int pointID) {
         this.mContext = mContext;
@@ -43,9 +44,9 @@ public class GetPointRelatedCountInfoAsync extends AsyncTask<Void, Void, SoapObj
         try {
             result = ServiceHelper.Invoke("GetPointRelatedCountInfo", paramsMap, mContext);
         } catch (Exception e) {
-            // Reported from the background thread. onPostExecute then sees a null result and sends
-            // nothing, so this is the only failure notice.
-            FailedListenerSource.notifyEvent(e.getMessage());
+            // Kept for onPostExecute, which reports it on the UI thread when it sees the null
+            // result.
+            mErrorMessage = e.getMessage();
         }
         return result;
 
@@ -57,6 +58,8 @@ public class GetPointRelatedCountInfoAsync extends AsyncTask<Void, Void, SoapObj
             String resultString = "";
             if (result != null) {
                 resultString = result.getProperty(0).toString();
+            } else {
+                FailedListenerSource.notifyEvent(mErrorMessage);
             }
 
             // Empty payloads notify neither listener.

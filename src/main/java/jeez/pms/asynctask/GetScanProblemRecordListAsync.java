@@ -26,6 +26,7 @@ public class GetScanProblemRecordListAsync extends AsyncTask<Void, Void, SoapObj
     private int MAXID;
     private String SearchSt = "";
     private String ScanCode = "";
+    private String mErrorMessage;
 
     public GetScanProblemRecordListAsync(Context cxt, int maxid, String searchst, String scanCode) {
         this._cxt = cxt;
@@ -51,9 +52,9 @@ public class GetScanProblemRecordListAsync extends AsyncTask<Void, Void, SoapObj
         try {
             result = ServiceHelper.Invoke("GetScanProblemRecordList", paramsMap, _cxt);
         } catch (Exception e) {
-            // Raised on the background thread. A null result is then ignored in onPostExecute, so
-            // this is the only notice.
-            failListenerSource.notifyEvent(e.getMessage());
+            // Kept for onPostExecute, which reports it on the UI thread when it sees the null
+            // result.
+            mErrorMessage = e.getMessage();
         }
 
         return result;
@@ -93,6 +94,8 @@ public class GetScanProblemRecordListAsync extends AsyncTask<Void, Void, SoapObj
             } else {
                 failListenerSource.notifyEvent("没有更多数据");
             }
+        } else {
+            failListenerSource.notifyEvent(mErrorMessage);
         }
         super.onPostExecute(result);
     }

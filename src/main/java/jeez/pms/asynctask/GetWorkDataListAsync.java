@@ -131,6 +131,8 @@ public class GetWorkDataListAsync extends AsyncTask<Void, Void, SoapObject> {
 
     private NewScanBill newScanBill;
 
+    private String mErrorMessage;
+
     /**
      * Each constructor creates fresh listener sources. Callers must register on them after
      * construction and before execute().
@@ -236,15 +238,11 @@ public class GetWorkDataListAsync extends AsyncTask<Void, Void, SoapObject> {
         }
         SoapObject soap;
         try {
-            // Any exception from the call is reported to failListenerSource with e.getMessage(),
-            // which can be null, and the task returns null. onPostExecute then does nothing, so
-            // the failure is reported only once. This notification runs on the background thread,
-            // not the UI thread.
+            // Any exception from the call is kept as e.getMessage(), which can be null, and the task
+            // returns null. onPostExecute then reports it to failListenerSource on the UI thread.
             soap = ServiceHelper.Invoke(Config.GETWORKDATALIST, properties, _cxt);
         } catch (Exception e) {
-            if (failListenerSource != null) {
-                failListenerSource.notifyEvent(e.getMessage());
-            }
+            mErrorMessage = e.getMessage();
             soap = null;
         }
         return soap;
@@ -276,6 +274,8 @@ public class GetWorkDataListAsync extends AsyncTask<Void, Void, SoapObject> {
                 }
 
             }
+        } else if (failListenerSource != null) {
+            failListenerSource.notifyEvent(mErrorMessage);
         }
         super.onPostExecute(soap);
     }

@@ -24,6 +24,7 @@ public class PropertyPassAsync extends AsyncTask<Void, Void, SoapObject>{
 	private String Value;
 	public ListenerSource OkListenerSource;
 	public ListenerSource FailedListenerSource;
+	private String mErrorMessage;
 	
 	
 	public PropertyPassAsync(Context mContext, String value)
@@ -45,9 +46,9 @@ public class PropertyPassAsync extends AsyncTask<Void, Void, SoapObject>{
 		try{
 			result = ServiceHelper.Invoke("PropertyPass", pramas, mContext);
 		}catch(Exception ex){
-			// This runs on the worker thread. The null returned afterwards makes onPostExecute
-			// skip parsing.
-			FailedListenerSource.notifyEvent(ex.getMessage());
+			// The message is kept for onPostExecute, which reports it on the UI thread for the
+			// null returned afterwards.
+			mErrorMessage = ex.getMessage();
 		}
 		
 		return result;
@@ -60,8 +61,10 @@ public class PropertyPassAsync extends AsyncTask<Void, Void, SoapObject>{
 			if(result != null)
 			{
 				xml = result.getProperty(0).toString();
+			} else {
+				FailedListenerSource.notifyEvent(mErrorMessage);
 			}
-			// A null result leaves xml empty, so no listener is called.
+			// A null result leaves xml empty, so it is not parsed.
 			if(!TextUtils.isEmpty(xml))
 			{
 				try{

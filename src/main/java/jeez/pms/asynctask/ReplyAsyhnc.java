@@ -27,6 +27,7 @@ public class ReplyAsyhnc extends AsyncTask<Boolean, Void, SoapObject> {
 
 	public ListenerSource OkListenerSource;
 	public ListenerSource FailedListenerSource;
+	private String mErrorMessage;
 	
 	private static final String tag = "AsyhncApprove";
 
@@ -52,16 +53,17 @@ public class ReplyAsyhnc extends AsyncTask<Boolean, Void, SoapObject> {
 			result = ServiceHelper.Invoke("ReplyCommunication", pramas, mContext);
 			 
 		} catch (Exception ex) {
-			// The failure message is sent from the worker thread, and null is then returned.
-			FailedListenerSource.notifyEvent(ex.getMessage());
+			// The failure message is kept for onPostExecute, and null is then returned.
+			mErrorMessage = ex.getMessage();
 		}
 		return result;
 	}
 
 	@Override
 	protected void onPostExecute(SoapObject result) {
-		// Nothing is reported when the result is null, the xml is empty, the response is null or
-		// parsing throws. In the last case the exception is only printed.
+		// A null result reports the failed call's message on the UI thread. Nothing is reported
+		// when the xml is empty, the response is null or parsing throws. In the last case the
+		// exception is only printed.
 		if(result!=null){
 			String xml = result.getProperty(0).toString();
 			if (!TextUtils.isEmpty(xml)) {
@@ -87,6 +89,8 @@ public class ReplyAsyhnc extends AsyncTask<Boolean, Void, SoapObject> {
 					e.printStackTrace();
 				}
 			}
+		} else {
+			FailedListenerSource.notifyEvent(mErrorMessage);
 		}
 		
 	}

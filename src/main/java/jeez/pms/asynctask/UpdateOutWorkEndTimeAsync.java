@@ -25,6 +25,7 @@ public class UpdateOutWorkEndTimeAsync extends AsyncTask<Void, Void, SoapObject>
     private int mID;
     private double mLatitude, mLongitude;
     private String mWorkLog;
+    private String mErrorMessage;
 
     public ListenerSource OkListenerSource, FailedListenerSource;
 
@@ -54,9 +55,8 @@ public class UpdateOutWorkEndTimeAsync extends AsyncTask<Void, Void, SoapObject>
         try {
             result = ServiceHelper.Invoke(Config.UPDATEOUTWORKENDTIME, parameterMap, mContext);
         } catch (Exception e) {
-            // This runs on the background thread, so this failure reaches the listeners off the UI
-            // thread.
-            FailedListenerSource.notifyEvent(e.getMessage());
+            // Kept for onPostExecute, so this failure reaches the listeners on the UI thread.
+            mErrorMessage = e.getMessage();
         }
 
         return result;
@@ -64,8 +64,7 @@ public class UpdateOutWorkEndTimeAsync extends AsyncTask<Void, Void, SoapObject>
 
     @Override
     protected void onPostExecute(SoapObject result) {
-        // A null result signals nothing here; an exception from the call was already reported in
-        // doInBackground.
+        // A null result reports the call's exception message kept in doInBackground.
         if (result != null) {
 
             // The body is parsed with no emptiness check; parse exceptions reach the failure
@@ -84,6 +83,8 @@ public class UpdateOutWorkEndTimeAsync extends AsyncTask<Void, Void, SoapObject>
             } catch (Exception e) {
                 FailedListenerSource.notifyEvent(e.getMessage());
             }
+        } else {
+            FailedListenerSource.notifyEvent(mErrorMessage);
         }
     }
 }

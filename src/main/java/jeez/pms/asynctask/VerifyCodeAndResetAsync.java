@@ -24,6 +24,7 @@ public class VerifyCodeAndResetAsync extends AsyncTask<Void, Void, SoapObject> {
     private String mMobileNumber;
     private String mUserNumber;
     private String mVerifyCode;
+    private String mErrorMessage;
 
     /**
      * No UserID is sent. The user is identified by phone number and user number along with the
@@ -49,8 +50,9 @@ public class VerifyCodeAndResetAsync extends AsyncTask<Void, Void, SoapObject> {
         try {
             result = ServiceHelper.Invoke("ForgetPwdVerifyCodeAndReset", parameterMap, mContext);
         } catch (Exception e) {
-            // This runs on the background thread, and getMessage may pass null to the listener.
-            FailedListenerSource.notifyEvent(e.getMessage());
+            // Kept for onPostExecute, which passes it to the listener on the UI thread; getMessage
+            // may be null.
+            mErrorMessage = e.getMessage();
         }
 
         return result;
@@ -60,11 +62,14 @@ public class VerifyCodeAndResetAsync extends AsyncTask<Void, Void, SoapObject> {
     @Override
     protected void onPostExecute(SoapObject result) {
         try {
-            // An empty default means a null result or an empty body produces no callback at all.
+            // An empty default means an empty body produces no callback at all; a null result
+            // reports the failed call.
             String responseResultXml = "";
             if (result != null) {
                 responseResultXml = result.getProperty(0).toString();
                 Log.i("xml", responseResultXml);
+            } else {
+                FailedListenerSource.notifyEvent(mErrorMessage);
             }
             if (!TextUtils.isEmpty(responseResultXml)) {
                 try {
@@ -77,7 +82,7 @@ public class VerifyCodeAndResetAsync extends AsyncTask<Void, Void, SoapObject> {
                     }
                 } catch (Exception e) {
                     // Failures here use toString, which includes the exception class name, unlike
-                    // getMessage in doInBackground.
+                    // the getMessage kept in doInBackground.
                     FailedListenerSource.notifyEvent(e.toString());
                 }
             }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -17,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 
+import jeez.pms.asynctask.PropertyPassAsync;
 import jeez.pms.bean.Accessory;
 import jeez.pms.bean.ScanEntity;
 import jeez.pms.common.XmlHelper;
@@ -71,5 +73,18 @@ public class GoodsReleaseActivityTest {
 
         assertTrue(SignedInRun.waitFor(screen::isFinishing, 10));
         assertTrue(run.server.calls("PropertyPass").get(0).param("Value").contains("FX01"));
+    }
+
+    @Test
+    public void aFailedCallReachesTheFailListenerOnTheMainThread() throws Exception {
+        // No PropertyPass record: the server stand-in answers a SOAP fault.
+        PropertyPassAsync task = new PropertyPassAsync(run.app, "<Data/>");
+        Boolean[] onMainThread = new Boolean[1];
+        task.FailedListenerSource.addListener((sender, message) ->
+                onMainThread[0] = Looper.myLooper() == Looper.getMainLooper());
+        task.execute();
+
+        assertTrue(SignedInRun.waitFor(() -> onMainThread[0] != null, 10));
+        assertTrue(onMainThread[0]);
     }
 }
