@@ -21,7 +21,7 @@ import jeez.pms.common.XmlHelper;
 import org.ksoap2.serialization.SoapObject;
 
 /**
- * 下载部门数据，获取失败时重复请求
+ * 下载部门数据，获取失败时结束并通知失败
  */
 public class DownloadDepartmentByPageAsync {
 	private Context mContext;
@@ -55,8 +55,8 @@ public class DownloadDepartmentByPageAsync {
 						}
 
 					} else {
-						// Set before start(), which clears it again on every exit path: success
-						// and both catch blocks.
+						// Set before start(), which clears it again on every exit path: success,
+						// a null reply and the catch blocks.
 						SelfInfo.isdowndept = true;
 						start();
 					}
@@ -102,11 +102,10 @@ public class DownloadDepartmentByPageAsync {
 						}
 						return;
 					}
-					// 未取得返回结果时重新请求
+					// 未取得返回结果时结束下载
 					if (object != null) {
-						// Only a null reply leads to another request, sent at once. A failed request
-						// ends the download above. The first non-null reply always ends the loop at
-						// the break below.
+						// A failed request ends the download above, and a null reply ends it below.
+						// The first non-null reply always ends the loop at the break below.
 						String value = object.getProperty(0).toString();
 						Log.i("dept", value);
 						// "anyType{}" is the ksoap2 text for an empty element and is treated as no
@@ -149,6 +148,12 @@ public class DownloadDepartmentByPageAsync {
 							}
 						}
 						break;
+					} else {
+						SelfInfo.isdowndept = false;
+						if (FailedListenerSource != null) {
+							FailedListenerSource.notifyEvent("请求服务器错误");
+						}
+						return;
 					}
 				}
 				// Also reached when the reply was empty.
