@@ -34,7 +34,7 @@ public abstract class AppDatabase extends RoomDatabase {
     private static final Migration MIGRATION_16_17 = new Migration(16, 17) {
         @Override
         public void migrate(SupportSQLiteDatabase database) {
-            database.execSQL("CREATE TABLE IF NOT EXISTS SingleAuthority(sid INTEGER NOT NULL PRIMARY KEY AUTOINCREMENT)");
+            database.execSQL("CREATE TABLE IF NOT EXISTS `SingleAuthority` (`sid` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `interfaceName` TEXT, `code` INTEGER NOT NULL, `status` INTEGER NOT NULL)");
         }
     };
 
