@@ -27,8 +27,7 @@ public class BussinessUnitDb {
 
     /**
      * All rows are inserted in one transaction with one compiled statement, rebinding every index
-     * per row. Any exception rolls back the whole list and is caught here, so the caller gets no
-     * error.
+     * per row. Any exception rolls back the whole list and is passed on to the caller.
      */
     public void add(List<BussinessUnit> list, int employeeid) {
         try {
@@ -62,6 +61,7 @@ public class BussinessUnitDb {
             }
             db.setTransactionSuccessful();
         } catch (Exception e) {
+            throw e;
         } finally {
             db.endTransaction();
         }

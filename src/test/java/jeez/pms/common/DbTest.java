@@ -1,6 +1,7 @@
 package jeez.pms.common;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
 
 import android.app.Application;
 
@@ -11,8 +12,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.Arrays;
 import java.util.List;
 
+import jeez.pms.bean.BussinessUnit;
 import jeez.pms.bean.Email;
 
 @RunWith(RobolectricTestRunner.class)
@@ -66,5 +69,23 @@ public class DbTest {
 
         assertEquals(3, columns);
         assertEquals(20, version);
+    }
+
+    @Test
+    public void aBusinessUnitPageThatCannotBeStoredFailsToItsCaller() {
+        BussinessUnit named = new BussinessUnit();
+        named.setID(1);
+        named.setName("城南物业");
+        BussinessUnit unnamed = new BussinessUnit();
+        unnamed.setID(2);
+        try {
+            new BussinessUnitDb().add(Arrays.asList(named, unnamed), 7);
+            fail("the page was not stored, yet add returned normally");
+        } catch (IllegalArgumentException expected) {
+        }
+        int stored = new BussinessUnitDb().query(7).size();
+        DatabaseManager.getInstance().closeDatabase();
+
+        assertEquals(0, stored);
     }
 }
