@@ -1,6 +1,5 @@
 package jeez.pms.mobilesys.service;
 
-import android.app.Notification;
 import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
@@ -15,7 +14,7 @@ public class GrayInnerService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        startForeground(GRAY_SERVICE_ID, new Notification());
+        startForeground(GRAY_SERVICE_ID, GrayService.foregroundNotification(this));
         stopForeground(true);
         stopSelf();
         return super.onStartCommand(intent, flags, startId);

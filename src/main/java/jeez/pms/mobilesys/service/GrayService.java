@@ -1,8 +1,11 @@
 package jeez.pms.mobilesys.service;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.Build;
@@ -16,6 +19,7 @@ import android.util.Log;
 import jeez.pms.bean.SelfInfo;
 import jeez.pms.common.CommonHelper;
 import jeez.pms.mobilesys.IMyAidlInterface;
+import jeez.pms.mobilesys.R;
 
 /**
  * Description:灰色保活
@@ -45,7 +49,7 @@ public class GrayService extends Service {
                         } else {
                             Intent innerIntent = new Intent(GrayService.this, GrayInnerService.class);
                             startService(innerIntent);
-                            startForeground(GRAY_SERVICE_ID, new Notification());
+                            startForeground(GRAY_SERVICE_ID, foregroundNotification(GrayService.this));
                         }
                     }
                     Servicehandler.removeMessages(0);
@@ -56,6 +60,20 @@ public class GrayService extends Service {
     };
 
     private static final int GRAY_SERVICE_ID = 1001;
+
+    /**
+     * From Android 8 on a foreground notification needs a channel: it goes to the app's silent
+     * "Default" channel, made as the upgrade download makes it.
+     */
+    static Notification foregroundNotification(Context context) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
+            return new Notification();
+        }
+        NotificationChannel channel = new NotificationChannel("Default", "应用更新通知", NotificationManager.IMPORTANCE_MIN);
+        channel.setSound(null, null);
+        ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(channel);
+        return new Notification.Builder(context, "Default").setSmallIcon(R.drawable.ic_logo).build();
+    }
 
 
     private ServiceConnection connection = new ServiceConnection() {
@@ -105,7 +123,7 @@ public class GrayService extends Service {
             startForeground(GRAY_SERVICE_ID, new Notification());
         }else{
             startService(new Intent(this, GrayInnerService.class));
-            startForeground(GRAY_SERVICE_ID, new Notification());
+            startForeground(GRAY_SERVICE_ID, foregroundNotification(this));
         }
         return super.onStartCommand(intent, flags, startId);
     }
