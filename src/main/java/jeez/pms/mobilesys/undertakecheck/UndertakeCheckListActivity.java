@@ -399,7 +399,9 @@ public class UndertakeCheckListActivity extends BaseActivity {
 					mLastID = deal.getTemporaryID();// 取出该记录中的ID,作为下次获取数据起始ID
 					
 					Message msg = handler.obtainMessage();
-					if (isFirstLoading) {
+					// Code 3 also comes while no page has yet made the adapter, e.g. an empty
+					// first load followed by a further page.
+					if (isFirstLoading || adapter == null) {
 						msg.what = 3;
 						handler.sendMessage(msg);
 					} else {
@@ -564,7 +566,8 @@ public class UndertakeCheckListActivity extends BaseActivity {
 			public void onFooterRefresh(PullToRefreshView view) {
 				listview.setEnabled(false);
 				isUp = true;
-				// From now on replies are code 1 appends instead of code 3 adapter creation.
+				// From now on replies are code 1 appends instead of code 3 adapter creation,
+				// once a page has made the adapter.
 				isFirstLoading = false;
 				// A further page is requested only when the last TemporaryID is a multiple of
 				// PAGESIZE. For example, 40 fetches more, while 37 goes straight to the "no more

@@ -86,6 +86,20 @@ public class UndertakeCheckListActivityTest {
     }
 
     @Test
+    public void aFurtherPageAfterAnEmptyFirstLoadIsListed() throws Exception {
+        run.server.put("GetCJCheckPlan", SignedInRun.ok(""));
+        UndertakeCheckListActivity screen = Robolectric.buildActivity(UndertakeCheckListActivity.class,
+                new Intent(run.app, UndertakeCheckListActivity.class)).setup().get();
+        ListView list = screen.findViewById(R.id.country_lvcountry);
+        assertTrue(SignedInRun.waitFor(() -> run.server.calls("GetCJCheckPlan").size() == 1, 10));
+        SignedInRun.settle();
+
+        run.server.put("GetCJCheckPlan", SignedInRun.ok(PLANS));
+        ((PullToRefreshView) screen.findViewById(R.id.pulltoreferesh)).footerRefreshing();
+        assertTrue(SignedInRun.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1, 10));
+    }
+
+    @Test
     public void leavingAHomeOfListPagesEndsItsLists() throws Exception {
         InspectionRun.letEmbeddedScreensStart();
         Config.ApiVersion = 41102; // from this version the check list hosts its lists as pages
