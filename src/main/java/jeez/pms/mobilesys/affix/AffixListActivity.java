@@ -303,8 +303,8 @@ public class AffixListActivity extends BaseActivity {
 	 * 刷新当前数据
 	 */
 	private void refresh() {
-		// Success and failure both post what 0, so the header refresh and loading bar are cleared
-		// in either case.
+		// Success posts what 0 with the list and failure what 4 with its text; either clears the
+		// header refresh and loading bar.
 		DownloadAffixAsync das = new DownloadAffixAsync(mContext);
 		das.OkListenerSource.addListener(donwloadOkListener);
 		das.FailedListenerSource.addListener(donwloadFailedListener);
@@ -422,8 +422,8 @@ public class AffixListActivity extends BaseActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			// Codes: 0 download result list, 1 message then reload, 2 deleted then reload, 3 add
-			// success with the id in arg1, 4 add failure text. Every code ends the header refresh
-			// and hides the loading bar.
+			// success with the id in arg1, 4 add or download failure text. Every code ends the
+			// header refresh and hides the loading bar.
 			switch (msg.what) {
 				case 0:
 					if (msg.obj != null) {
@@ -473,7 +473,7 @@ public class AffixListActivity extends BaseActivity {
 		@Override
 		public void doEvent(Object sender, Object arg) {
 			Message msg = handler.obtainMessage();
-			msg.what = 0;
+			msg.what = 4;
 			msg.obj = arg;
 			handler.sendMessage(msg);
 		}
