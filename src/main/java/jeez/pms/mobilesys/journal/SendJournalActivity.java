@@ -2,6 +2,7 @@ package jeez.pms.mobilesys.journal;
 
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -488,6 +489,9 @@ public class SendJournalActivity extends BaseActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				String prodcode = ((TextView) view).getText().toString();
+				Cursor cursor = (Cursor) parent.getItemAtPosition(position);
+				procode = cursor.getString(cursor.getColumnIndex("ProgramCode"));
+				proId = cursor.getInt(cursor.getColumnIndex("ID"));
 				auto_programcode.setText(prodcode);
 			}
 		});
@@ -1095,8 +1099,8 @@ public class SendJournalActivity extends BaseActivity {
 			auto_employee.requestFocus();
 			return false;
 		}
-		// In the listeners here, picking from the autocomplete only sets text. proId is set by the
-		// program code picker (result code 3) or by the loaded journal.
+		// proId is set by the program code picker (result code 3), a pick from the autocomplete
+		// or the loaded journal.
 		if (proId == 0) {
 			alert("请选择计划编号");
 			auto_programcode.requestFocus();

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.AutoCompleteTextView;
+import android.widget.CursorAdapter;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
@@ -21,6 +23,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import jeez.pms.bean.JournalItem;
+import jeez.pms.common.DatabaseManager;
+import jeez.pms.common.ProCodeDb;
 import jeez.pms.mobilesys.EmployeeRun;
 import jeez.pms.mobilesys.R;
 import jeez.pms.mobilesys.WorkerSelectActivity;
@@ -90,6 +95,42 @@ public class SendJournalActivityTest {
         assertTrue(xml, xml.contains("<Item>更换灭火器</Item>"));
         assertTrue(xml, xml.contains("<EmployeeId>" + EmployeeRun.EMPLOYEE_ID + "</EmployeeId>"));
         assertTrue(xml, xml.contains("<UserList>12</UserList>"));
+    }
+
+    @Test
+    public void aPlanPickedFromTheSuggestionsIsSent() throws Exception {
+        run.server.put("GetProgramCode", EmployeeRun.ok("<ProgramCodes><List><ID>3</ID><Programname>消防改造</Programname>"
+                + "<Programcode>P-003</Programcode><FinishRate>40</FinishRate></List></ProgramCodes>"));
+        run.server.put("WorkFlowBeforeSelectedUser", EmployeeRun.ok("{\"IsSelected\":false}"));
+        run.server.put("AddLogs", EmployeeRun.ok("{\"IsSelected\":false,\"id\":8,\"Return\":\"\"}"));
+        SendJournalActivity journal = Robolectric.buildActivity(SendJournalActivity.class,
+                new Intent(app, SendJournalActivity.class)).setup().get();
+        ((AutoCompleteTextBox) journal.findViewById(R.id.auto_employee)).getAuto().setText("张三");
+        assertTrue(EmployeeRun.waitFor(() -> {
+            String code = new ProCodeDb().getcodeByname("消防改造");
+            DatabaseManager.getInstance().closeDatabase();
+            return "P-003".equals(code);
+        }, 20));
+
+        AutoCompleteTextView plan = ((AutoCompleteTextBox) journal.findViewById(R.id.auto_programcode)).getAuto();
+        plan.requestFocus();
+        plan.setText("P-0");
+        CursorAdapter suggestions = (CursorAdapter) plan.getAdapter();
+        assertTrue(EmployeeRun.waitFor(() -> suggestions.getCount() == 1, 20));
+        ListView list = new ListView(journal);
+        list.setAdapter(suggestions);
+        plan.getOnItemClickListener().onItemClick(list, suggestions.getView(0, null, list), 0, suggestions.getItemId(0));
+        JournalItem item = new JournalItem();
+        item.setItem("更换灭火器");
+        journal.findViewById(R.id.bt_additem).performClick();
+        shadowOf(journal).receiveResult(shadowOf(journal).getNextStartedActivity(), AddItemActiviy.resultcode,
+                new Intent().putExtra("journalItem", item));
+        journal.findViewById(R.id.btn_Save).performClick();
+
+        assertTrue(EmployeeRun.waitFor(() -> !run.server.calls("AddLogs").isEmpty(), 20));
+        String xml = run.server.calls("AddLogs").get(0).param("Value");
+        assertTrue(xml, xml.contains("<ProgramId>3</ProgramId>"));
+        assertTrue(xml, xml.contains("<Programcode>P-003</Programcode>"));
     }
 
     @Test
