@@ -1,10 +1,12 @@
 package jeez.pms.mobilesys;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.TabActivity;
 import android.content.Context;
+import android.support.v4.view.ViewPager;
 import android.widget.GridView;
 import android.widget.TabHost;
 import android.widget.TextView;
@@ -24,6 +26,7 @@ import jeez.pms.common.DatabaseManager;
 import jeez.pms.common.SelfInfoDb;
 import jeez.pms.common.UserRightDb;
 import jeez.pms.mobilesys.dispatch.OrgSelectActivity;
+import jeez.pms.mobilesys.inspection.InspectionRun;
 import jeez.pms.mobilesys.my.MyActivity;
 import jeez.pms.mobilesys.work.MyWorkActivity;
 import jeez.pms.mobilesys.work.WorkActivity;
@@ -83,6 +86,18 @@ public class HomesTest {
 
         assertEquals(TabHostActivity.TAB_Wechat, home.getTabHost().getCurrentTabTag());
         assertEquals(WorkActivity.class.getName(), tabContent(home));
+    }
+
+    @Test
+    public void theAddressBookTabOpensOnItsColleaguesUnderTheirOwnLabel() throws Exception {
+        InspectionRun.letEmbeddedScreensStart();
+        AddressBookActivity book = Robolectric.buildActivity(AddressBookActivity.class).setup().get();
+        ViewPager pager = book.findViewById(R.id.viewpage);
+
+        assertSame(book.manager.getActivity("WorkerActivity1").getWindow().getDecorView(),
+                ((AddressBookActivity.MyPagerAdapter) pager.getAdapter()).list.get(pager.getCurrentItem()));
+        assertEquals("同事", ((TextView) book.findViewById(R.id.text1)).getText().toString());
+        assertEquals("部门", ((TextView) book.findViewById(R.id.text2)).getText().toString());
     }
 
     /** Taps the grid's tile of that name; the screen it started. */
