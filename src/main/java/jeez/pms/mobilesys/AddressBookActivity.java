@@ -467,6 +467,12 @@ public class AddressBookActivity extends BaseActivity {
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		manager.dispatchDestroy(isFinishing());
+	}
+
 	class MyTask extends TimerTask {
 		public void run() {
 			first = false;

@@ -2,8 +2,10 @@ package jeez.pms.mobilesys;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.TabActivity;
 import android.content.Context;
 import android.support.v4.view.ViewPager;
@@ -18,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import jeez.pms.bean.SelfInfo;
 import jeez.pms.bean.SysProfile;
@@ -32,7 +35,10 @@ import jeez.pms.mobilesys.work.MyWorkActivity;
 import jeez.pms.mobilesys.work.WorkActivity;
 import stubs.server.StubConfig;
 
-/** The homes that gotoDashBoard() opens: their tabs and what each tab button shows. */
+/**
+ * The homes that gotoDashBoard() opens: their tabs and what each tab button shows. Leaving the
+ * address book tab ends the pages it hosts.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class HomesTest {
 
@@ -98,6 +104,18 @@ public class HomesTest {
                 ((AddressBookActivity.MyPagerAdapter) pager.getAdapter()).list.get(pager.getCurrentItem()));
         assertEquals("同事", ((TextView) book.findViewById(R.id.text1)).getText().toString());
         assertEquals("部门", ((TextView) book.findViewById(R.id.text2)).getText().toString());
+    }
+
+    @Test
+    public void leavingTheAddressBookTabEndsItsPages() throws Exception {
+        InspectionRun.letEmbeddedScreensStart();
+        ActivityController<AddressBookActivity> book = Robolectric.buildActivity(AddressBookActivity.class).setup();
+        Activity workers = book.get().manager.getActivity("WorkerActivity1");
+
+        book.get().finish();
+        book.pause().stop().destroy();
+
+        assertTrue(workers.isDestroyed());
     }
 
     /** Taps the grid's tile of that name; the screen it started. */
