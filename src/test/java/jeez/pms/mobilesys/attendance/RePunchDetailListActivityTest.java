@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -22,6 +24,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 import jeez.pms.mobilesys.R;
+import jeez.pms.mobilesys.attendance.adapter.RePunchDetailAdapter;
 import jeez.pms.mobilesys.attendance.bean.RePunchItem;
 import jeez.pms.mobilesys.undertakecheck.SignedInRun;
 
@@ -72,6 +75,23 @@ public class RePunchDetailListActivityTest {
         ArrayList<RePunchItem> data = shadowOf(screen).getResultIntent().getParcelableArrayListExtra("data");
         assertEquals(1, data.size());
         assertEquals(2, data.get(0).getId());
+    }
+
+    @Test
+    public void aReasonTypedInARowStaysWithItsRecordWhenTheRowIsReused() {
+        RePunchItem first = new RePunchItem();
+        RePunchItem second = new RePunchItem();
+        second.setDescription("外出办事");
+        RePunchDetailAdapter adapter = new RePunchDetailAdapter(Arrays.asList(first, second), false);
+        ListView list = new ListView(run.app);
+        View row = adapter.getView(0, null, list);
+        EditText reason = row.findViewById(R.id.et_re_punch_reason);
+        reason.setText("忘记打卡");
+
+        adapter.getView(1, row, list);
+
+        assertEquals("外出办事", reason.getText().toString());
+        assertEquals("忘记打卡", first.getDescription());
     }
 
     @Test

@@ -84,7 +84,13 @@ public class RePunchDetailAdapter extends SuperListAdapter<RePunchItem> {
             llMain.setLongClickable(true);
 
             cbIsAgree.setChecked(data.isAdmin());
-            etReason.addTextChangedListener(new TextWatcher() {
+            // A recycled row still holds the watcher of the item it showed before: drop it, show
+            // this item's reason, and keep what is typed on this item.
+            if (etReason.getTag() instanceof TextWatcher) {
+                etReason.removeTextChangedListener((TextWatcher) etReason.getTag());
+            }
+            etReason.setText(data.getDescription());
+            TextWatcher watcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 }
@@ -102,8 +108,11 @@ public class RePunchDetailAdapter extends SuperListAdapter<RePunchItem> {
                         //在弹出提示
                         Toast.makeText(context, "不能超过255个字符", Toast.LENGTH_SHORT).show();
                     }
+                    data.setDescription(editable.toString());
                 }
-            });
+            };
+            etReason.addTextChangedListener(watcher);
+            etReason.setTag(watcher);
         }
 
         tvReason.setText(data.getDescription());
