@@ -189,6 +189,7 @@ public class InspectionProblem extends BaseActivity {
     private int OrgId;//组织机构id
     private int ProRecordsId;
     private int TaskNodeId;//任务节点id
+    private int InspecTypeId;//巡检类型id
     private int AccessoryID;
     private String theLarge = "";
 
@@ -815,13 +816,16 @@ public class InspectionProblem extends BaseActivity {
                         _ProblemBean = XmlHelper.deProblemBeanSerialize(oneinfoobject);
                         if (_ProblemBean != null) {
                             tv_billnum.setText(_ProblemBean.getBillnum());
+                            BillnumId = _ProblemBean.getBillnumID();
                             tv_org.setText(_ProblemBean.getOrg());
                             OrgId = _ProblemBean.getOrgID();
                             tv_proRecords.setText(_ProblemBean.getProRecords());
                             ProRecordsId = _ProblemBean.getProRecordsID();
                             et_date.setText(_ProblemBean.getDate());
                             tv_taskNode.setText(_ProblemBean.getTaskNode());
+                            TaskNodeId = _ProblemBean.getTaskNodeID();
                             et_inspecType.setText(_ProblemBean.getInspecType());
+                            InspecTypeId = _ProblemBean.getInspecTypeID();
                             et_remark.setText(_ProblemBean.getRemark());
                             et_startTime.setText(_ProblemBean.getStartTime());
                             et_endTime.setText(_ProblemBean.getEndTime());
@@ -1225,9 +1229,8 @@ public class InspectionProblem extends BaseActivity {
     }
 
     /**
-     * The date, task node ID and inspection type ID are taken from the last loaded problem record
-     * (_ProblemInfoBean), not from the text fields. The bill number, remark, times and man-hours
-     * come from the fields.
+     * The bill number, date, remark, times and man-hours come from the fields; the IDs are those
+     * of the loaded bill or problem record, or of the picker last used.
      */
     private ProblemBean getvalues() {
         ProblemBean _bean = new ProblemBean();
@@ -1235,10 +1238,11 @@ public class InspectionProblem extends BaseActivity {
         _bean.setBillnum(tv_billnum.getText().toString());
         _bean.setProRecords(tv_proRecords.getText().toString());
         _bean.setBillnumID(BillnumId);
-        _bean.setDate(_ProblemInfoBean.getScanDate());
+        _bean.setProRecordsID(ProRecordsId);
+        _bean.setDate(et_date.getText().toString());
         _bean.setOrgID(OrgId);
-        _bean.setTaskNodeID(_ProblemInfoBean.getPointItemID());
-        _bean.setInspecTypeID(_ProblemInfoBean.getTypeID());
+        _bean.setTaskNodeID(TaskNodeId);
+        _bean.setInspecTypeID(InspecTypeId);
         _bean.setRemark(et_remark.getText().toString());
         _bean.setStartTime(et_startTime.getText().toString());
         _bean.setEndTime(et_endTime.getText().toString());
@@ -1581,7 +1585,9 @@ public class InspectionProblem extends BaseActivity {
 
                     et_date.setText(_ProblemInfoBean.getScanDate());
                     tv_taskNode.setText(_ProblemInfoBean.getPointItem());
+                    TaskNodeId = _ProblemInfoBean.getPointItemID();
                     et_inspecType.setText(_ProblemInfoBean.getType());
+                    InspecTypeId = _ProblemInfoBean.getTypeID();
 
                     if (_ProblemInfoBean.getRecifyDetails() != null && _ProblemInfoBean.getRecifyDetails().getList() != null && _ProblemInfoBean.getRecifyDetails().getList().size() > 0) {
                         mServiceProblemslist.clear();

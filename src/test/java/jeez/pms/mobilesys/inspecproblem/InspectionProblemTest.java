@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -18,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Base64;
 
 import jeez.pms.bean.ProblemItemBean;
 import jeez.pms.bean.ProgramCode;
@@ -117,6 +119,29 @@ public class InspectionProblemTest {
         String bill = run.server.calls("CreateScanRectify").get(0).param("Value");
         assertTrue(bill, bill.matches("(?s).*<ScanProblemRecifyDetails>\\s*<ScanProblemRecifyDetail>.*<EquipNumber>SB-1001</EquipNumber>.*更换密封圈.*"));
         assertTrue(bill, bill.matches("(?s).*<Materials>\\s*<Material>.*WL-301.*</Materials>.*"));
+    }
+
+    @Test
+    public void anOpenedBillGoesBackWithItsDateAndIds() throws Exception {
+        String bill = "<Log><BillNO>XJZG-0009</BillNO><ScanDate>2026-12-01</ScanDate><PointItemID>12</PointItemID>"
+                + "<PointItem>水泵房</PointItem><TypeID>3</TypeID><StartDateTime>2026-12-03 08:00</StartDateTime>"
+                + "<EndDateTime>2026-12-03 10:00</EndDateTime><ScanProblemRecifyDetails><ScanProblemRecifyDetail>"
+                + "<RectifyDescription>更换密封圈</RectifyDescription><RectifyDateTime>2026-12-03</RectifyDateTime><EmployeeID>7</EmployeeID>"
+                + "<CheckID>8</CheckID><RectifyStatusID>1</RectifyStatusID></ScanProblemRecifyDetail></ScanProblemRecifyDetails></Log>";
+        run.server.put("GetWorkFlowNowDealMan", InspectionRun.ok("<Data><DealData>"
+                + Base64.getEncoder().encodeToString(bill.getBytes("GBK")) + "</DealData></Data>"));
+        run.server.put("HandleUnDealAndSaveData", InspectionRun.ok("{\"IsSelected\":false,\"id\":\"9\",\"Return\":\"\"}"));
+        InspectionProblem screen = Robolectric.buildActivity(InspectionProblem.class, new Intent(run.app, InspectionProblem.class)
+                .putExtra("MsgID", 9).putExtra("KID", 9).putExtra("Type", 1)).setup().get();
+        assertTrue(InspectionRun.waitFor(() -> "水泵房".equals(((TextBox) screen.findViewById(R.id.tv_taskNode)).getText().toString()), 15));
+
+        ((EditText) screen.findViewById(R.id.et_sug)).setText("请补充照片");
+        screen.findViewById(R.id.btn_disagree).performClick();
+
+        assertTrue(InspectionRun.waitFor(() -> !run.server.calls("HandleUnDealAndSaveData").isEmpty(), 15));
+        String sent = run.server.calls("HandleUnDealAndSaveData").get(0).param("BillData");
+        assertTrue(sent, sent.contains("<ScanDate>2026-12-01</ScanDate>") && sent.contains("<PointItemID>12</PointItemID>")
+                && sent.contains("<TypeID>3</TypeID>"));
     }
 
     @Test
