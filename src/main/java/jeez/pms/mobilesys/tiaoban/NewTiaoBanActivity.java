@@ -39,6 +39,7 @@ import jeez.pms.asynctask.GetWorkFlowAfterSelectedUserListAsync;
 import jeez.pms.asynctask.ReplyAsyhnc;
 import jeez.pms.asynctask.WorkFlowAfterSelectedUserAsync;
 import jeez.pms.asynctask.WorkFlowSelectedUserAsync;
+import jeez.pms.bean.Accessories;
 import jeez.pms.bean.Accessory;
 import jeez.pms.bean.ContentValue;
 import jeez.pms.bean.CustomField;
@@ -94,7 +95,7 @@ public class NewTiaoBanActivity extends BaseActivity {
     private static final int Select_PHOTO = 10;
     private int OrgId;
     private int UserID;
-    private List<Accessory> accessories;
+    private List<Accessory> accessories = new ArrayList<Accessory>();
     private AddItemAdapter adapter;
     private AutoCompleteTextView auto_org;
     private AccessoryView av_tiaoban;
@@ -360,7 +361,12 @@ public class NewTiaoBanActivity extends BaseActivity {
                     tv_work_dealer.setText(dealer);
                 }
                 Opinions op = result.getOpinions();
-                result.getAccessories();
+                Accessories accessoryData = result.getAccessories();
+                if (accessoryData != null && accessoryData.getAccessoryList() != null) {
+                    accessories.clear();
+                    accessories.addAll(accessoryData.getAccessoryList());
+                    av_tiaoban.updateListview(0);
+                }
                 String xml = result.ConvertDealData();
                 //扫描类型
                 if(!TextUtils.isEmpty(result.getScanFielName())){
@@ -1024,6 +1030,11 @@ public class NewTiaoBanActivity extends BaseActivity {
         tv_work_dealer = (TextBox) findViewById(R.id.tv_work_dealer);
         av_tiaoban = (AccessoryView) findViewById(R.id.av_tiaoban);
         av_tiaoban.bindActivityAndHandler(NewTiaoBanActivity.this, handler);
+        try {
+            av_tiaoban.bind(accessories);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         ov_tiaoban = (OpinionsView) findViewById(R.id.ov_tiaoban);
         ll_bt = (LinearLayout) findViewById(R.id.ll_bt);
         bt_opinion = (LinearLayout) findViewById(R.id.bt_opinion);

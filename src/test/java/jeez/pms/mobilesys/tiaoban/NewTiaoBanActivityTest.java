@@ -8,6 +8,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
 
+import java.io.File;
+import java.nio.file.Files;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -70,6 +73,9 @@ public class NewTiaoBanActivityTest {
 
         ((AutoCompleteTextBox) swap.findViewById(R.id.auto_org)).getAuto().setText("总部");
         ((TextBox) swap.findViewById(R.id.et_reason)).setText("家中有事");
+        File photo = new File(app.getCacheDir(), "swap.jpg");
+        Files.write(photo.toPath(), new byte[]{1, 2, 3});
+        swap.onActivityResult(NewTiaoBanActivity.IMAGE_TUYA, 0, new Intent().putExtra("url", photo.getPath()));
         swap.findViewById(R.id.btn_Save).performClick();
 
         assertTrue(EmployeeRun.waitFor(() -> !run.server.calls("AddChangeShift").isEmpty(), 20));
@@ -77,5 +83,6 @@ public class NewTiaoBanActivityTest {
         assertTrue(xml, xml.contains("<Reason>家中有事</Reason>"));
         assertTrue(xml, xml.contains("<BeforeDate>2026-12-15</BeforeDate>"));
         assertTrue(xml, xml.contains("<EmployeeID>31</EmployeeID>"));
+        assertTrue(xml, xml.contains("<FileName><![CDATA[swap.jpg]]></FileName>"));
     }
 }
