@@ -25,6 +25,7 @@ public class RemoveFileAsync extends AsyncTask<Void, Void, SoapObject>
 	private Context mContext;
 	private int mFileID;
 	private int mFolderID;
+	private String mErrorMessage;
 	
 	public RemoveFileAsync(Context mContext, int fileID,int FolderID){
 		this.mContext = mContext;
@@ -48,9 +49,9 @@ public class RemoveFileAsync extends AsyncTask<Void, Void, SoapObject>
 		try {
 			result = ServiceHelper.Invoke(Config.REMOVEFILE, pramas, mContext);
 		} catch (Exception ex) {
-			// Failure reports the message and returns null, which onPostExecute treats as nothing
-			// to report.
-			FailedListenerSource.notifyEvent(ex.getMessage());
+			// Failure keeps the message and returns null, which onPostExecute reports on the UI
+			// thread.
+			mErrorMessage = ex.getMessage();
 		}
 		
 		return result;
@@ -64,8 +65,10 @@ public class RemoveFileAsync extends AsyncTask<Void, Void, SoapObject>
 			if(result != null)
 			{
 				xml = result.getProperty(0).toString();
+			} else {
+				FailedListenerSource.notifyEvent(mErrorMessage);
 			}
-			// Missing or empty xml notifies neither listener.
+			// Empty xml notifies neither listener.
 			if(!TextUtils.isEmpty(xml))
 			{
 				ResponseResult mResult;

@@ -28,6 +28,7 @@ public class SaveEntityCustomsFiledAsync extends AsyncTask<VacationApply, Void, 
 	public int EntityID;
 	public int BillID;
 	public String Value;
+	private String mErrorMessage;
 	/**
 	 * EntityID, BillID and Value are public and read only when the task runs, so changes made
 	 * before execute() still take effect.
@@ -58,14 +59,16 @@ public class SaveEntityCustomsFiledAsync extends AsyncTask<VacationApply, Void, 
 		try {
 			result = ServiceHelper.Invoke("SaveEntityCustomsFiled", parmaHashMap, _cxt);
 		} catch (Exception ex) {
-			failListenerSource.notifyEvent(ex.getMessage());
+			// Kept for onPostExecute, which reports it on the UI thread.
+			mErrorMessage = ex.getMessage();
 		}
 		return result;
 	}
 
 	@Override
 	protected void onPostExecute(SoapObject result) {
-		// A null result or empty xml reports nothing to either listener.
+		// A null result reports the failed call's message; empty xml reports nothing to either
+		// listener.
 		if (result != null) {
 			String xml = result.getProperty(0).toString();
 			Log.i("xml", xml);
@@ -92,6 +95,8 @@ public class SaveEntityCustomsFiledAsync extends AsyncTask<VacationApply, Void, 
 					}
 				}
 			}
+		} else {
+			failListenerSource.notifyEvent(mErrorMessage);
 		}
 	}
 }
