@@ -70,7 +70,7 @@ public class DownloadEmployeesByPageAsync {
 					EmployeeDb db = new EmployeeDb();
 					// The highest stored id is sent as Value with ReturnNumber 10000. The loop
 					// stops on a request error, an empty or "anyType{}" payload, a null parse
-					// result, an empty page, or a parse error.
+					// result, an empty page, or a parse or storage error.
 					int value = db.getMaxId();
 					DatabaseManager.getInstance().closeDatabase();
 

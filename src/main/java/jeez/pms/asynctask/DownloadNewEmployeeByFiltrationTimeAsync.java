@@ -127,10 +127,11 @@ public class DownloadNewEmployeeByFiltrationTimeAsync {
 							db.add(list2);
 							DatabaseManager.getInstance().closeDatabase();
 						} catch (Exception ex) {
-							// Database errors are only logged; the new FiltrationTime is still
-							// saved below.
+							// Database errors go on to the failure listener below, and the new
+							// FiltrationTime is not saved, so the same changes are fetched again.
 							Log.i("EmployeeDb", ex.toString());
 							DatabaseManager.getInstance().closeDatabase();
+							throw ex;
 						}
 					}
 				}

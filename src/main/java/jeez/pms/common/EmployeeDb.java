@@ -32,7 +32,7 @@ public class EmployeeDb {
 	}
 
 	/**
-	 * 批量保存职员，全部成功才提交
+	 * 批量保存职员，全部成功才提交；失败时整批回滚，异常交给调用方
 	 */
 	public void add(List<Employee> list) {
 		try {
@@ -66,11 +66,11 @@ public class EmployeeDb {
 				values.put("OrgName", e.getOrgName());
 				values.put("OrgNumber", e.getOrgNumber());
 				values.put("NamePY", e.getNamePY());
-				db.insert(TB_EMPLOYEE, null, values);
+				db.insertOrThrow(TB_EMPLOYEE, null, values);
 			}
 			db.setTransactionSuccessful();
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw e;
 		} finally {
 			db.endTransaction();
 		}

@@ -16,7 +16,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import jeez.pms.asynctask.DownloadNewEmployeeByFiltrationTimeAsync;
 import jeez.pms.chat.utils.CommonUtils;
+import jeez.pms.common.CommonHelper;
+import jeez.pms.common.DatabaseManager;
 import jeez.pms.mobilesys.EmployeeRun;
 import jeez.pms.mobilesys.R;
 
@@ -62,5 +65,23 @@ public class AddressbookActivity2Test {
 
         assertTrue(EmployeeRun.waitFor(() -> shows(tree, "物业公司"), 20));
         assertEquals(String.valueOf(EmployeeRun.USER_ID), run.server.calls("GetOrgAndDept").get(0).param("UserID"));
+    }
+
+    @Test
+    public void employeeChangesThatCannotBeStoredAreFetchedAgain() throws Exception {
+        CommonHelper.setConfigSingleStringKey(run.app, "FiltrationTime", "2026-12-01");
+        run.server.put("GetNewEmployeeListByfiltrationTime", "<Employees><Item><EmployeeID>9</EmployeeID>"
+                + "<Name>张三</Name></Item><FiltrationTime>2026-12-17</FiltrationTime></Employees>");
+        // the disk is full when the changed employee is written
+        DatabaseManager.getInstance().openDatabase().execSQL("CREATE TRIGGER full BEFORE INSERT ON Employee"
+                + " BEGIN SELECT RAISE(ABORT, 'database or disk is full'); END");
+        DatabaseManager.getInstance().closeDatabase();
+        DownloadNewEmployeeByFiltrationTimeAsync sync = new DownloadNewEmployeeByFiltrationTimeAsync(run.app);
+        boolean[] failed = new boolean[1];
+        sync.FailedListenerSource.addListener((sender, message) -> failed[0] = true);
+        sync.download();
+
+        assertTrue(EmployeeRun.waitFor(() -> failed[0], 10));
+        assertEquals("2026-12-01", CommonHelper.getConfigSingleStringKey(run.app, "FiltrationTime"));
     }
 }
