@@ -1148,7 +1148,7 @@ public class HousekeeperCommunication extends BaseFragmentActivity implements Ca
                                     Log.d("H5请求-成功", str);
                                     WebView.loadUrl("javascript:appRequestCallback(" + JSONObject.quote(str) + ")");
                                 } catch (IOException e) {
-                                    throw new RuntimeException(e);
+                                    onFailure(call, e);
                                 }
                             }
 
