@@ -26,6 +26,7 @@ import jeez.pms.adapter.CustomerAdapter;
 import jeez.pms.asynctask.DownloadCustomersByPageAsync;
 import jeez.pms.bean.CustomerInfo;
 import jeez.pms.bean.SortModel;
+import jeez.pms.common.CommonHelper;
 import jeez.pms.common.CustomerDb;
 import jeez.pms.common.DatabaseManager;
 import jeez.pms.common.MyEventListener;
@@ -94,6 +95,7 @@ public class CustomerActivity extends BaseActivity implements
 		// This is the hosting tab activity, not this one. The loading text and sync use it, and
 		// sync calls lock on it.
 		cxt = this.getParent();
+		UserID = CommonHelper.getConfigSingleIntKey(this, "UserID");
 		initViews();
 		// Both receivers are unregistered in onDestroy, so any receiver added here needs a
 		// matching unregister there.

@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.TabActivity;
 import android.content.Context;
+import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
@@ -116,6 +118,23 @@ public class HomesTest {
         book.pause().stop().destroy();
 
         assertTrue(workers.isDestroyed());
+    }
+
+    @Test
+    public void theAddressBookTabListsTheSignedInUsersCustomers() throws Exception {
+        InspectionRun.letEmbeddedScreensStart();
+        DatabaseManager.getInstance().openDatabase()
+                .execSQL("insert into Customers(ID, Name, PingYin, UserID) values(41, '王五', 'wangwu', 7)");
+        DatabaseManager.getInstance().closeDatabase();
+        // the customers page as the address book tab hosts it (Robolectric gives it no parent)
+        ActivityController<CustomerActivity> page = Robolectric.buildActivity(CustomerActivity.class);
+        shadowOf(page.get()).setParent(Robolectric.buildActivity(AddressBookActivity.class).setup().get());
+        ListView customers = page.setup().get().findViewById(R.id.country_lvcountry);
+
+        app.sendBroadcast(new Intent("customer"));
+
+        assertTrue(ServerRun.waitFor(() -> customers.getAdapter() != null
+                && customers.getAdapter().getCount() - customers.getHeaderViewsCount() - customers.getFooterViewsCount() == 1, 10));
     }
 
     /** Taps the grid's tile of that name; the screen it started. */
