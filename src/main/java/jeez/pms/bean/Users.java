@@ -1,6 +1,10 @@
 package jeez.pms.bean;
 
-public class Users {
+import java.io.Serializable;
+
+public class Users implements Serializable {
+	private static final long serialVersionUID = 1L;
+
 	private String UserName;
 
 	private String Password;
