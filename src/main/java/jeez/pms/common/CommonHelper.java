@@ -89,6 +89,7 @@ import jeez.pms.contacts.JeezPath;
 import jeez.pms.mobilesys.AboutAppActivity;
 import jeez.pms.mobilesys.BaseActivity;
 import jeez.pms.mobilesys.ChangePasswordActivity;
+import jeez.pms.mobilesys.JeezApplication;
 import jeez.pms.mobilesys.R;
 import jeez.pms.mobilesys.SettingActivity;
 import jeez.pms.web.utils.PageUtils;
@@ -117,9 +118,13 @@ public class CommonHelper {
     /** Minimum time between two fetches of the organisation list. */
     private static final long ORG_LIST_INTERVAL = 5 * 60 * 1000L;
 
-    /** The saved accounts: each database number with the users who logged in to it. */
-    public static final String DATABASECONFIG_PATH = Environment.getExternalStorageDirectory()
-            .getPath() + File.separator + Config.JEEZ_CACHE + File.separator + "dbConfig.bat";
+    /**
+     * The saved accounts: each database number with the users who logged in to it. It holds their
+     * passwords, so it is kept in the app's private files, where other apps cannot read or replace it.
+     */
+    public static String getDbConfigPath() {
+        return new File(JeezApplication.getContext().getFilesDir(), "dbConfig.bat").getPath();
+    }
 
     // ---------------------------------------------------------------------------------------
     // Settings in SharedPreferences "Config"
@@ -225,11 +230,11 @@ public class CommonHelper {
     }
 
     // ---------------------------------------------------------------------------------------
-    // Saved accounts (DATABASECONFIG_PATH, a serialized DatabaseConfig)
+    // Saved accounts (getDbConfigPath(), a serialized DatabaseConfig)
     // ---------------------------------------------------------------------------------------
 
     private static DatabaseConfig readDbConfig() {
-        File file = new File(DATABASECONFIG_PATH);
+        File file = new File(getDbConfigPath());
         if (!file.exists() || file.length() == 0) {
             return null;
         }
@@ -251,7 +256,7 @@ public class CommonHelper {
     }
 
     private static void writeDbConfig(DatabaseConfig dbConfig) {
-        File file = new File(DATABASECONFIG_PATH);
+        File file = new File(getDbConfigPath());
         ObjectOutputStream out = null;
         try {
             File dir = file.getParentFile();

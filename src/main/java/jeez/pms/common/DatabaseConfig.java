@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * 账套配置文件（CommonHelper.DATABASECONFIG_PATH）的内容。
+ * 账套配置文件（CommonHelper.getDbConfigPath()）的内容。
  */
 public class DatabaseConfig implements Serializable {
 

@@ -2236,7 +2236,7 @@ public class LoginActivity extends BaseActivity {
         config.setUrl(serverUrl);
         config.setDbNumber(dbNumber);
         CommonHelper.updateConfig(cxt, config);
-        File file = new File(CommonHelper.DATABASECONFIG_PATH);
+        File file = new File(CommonHelper.getDbConfigPath());
         if (file.exists()) {
             CommonHelper.WriteDBToConfig(dbNumber);
         } else {

@@ -1,15 +1,18 @@
 package jeez.pms.common;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 
 import android.content.Context;
+import android.os.Environment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -57,5 +60,13 @@ public class CommonHelperTest {
         assertEquals(2, got.size());
         assertEquals("done", got.get(1));
         assertSame(source, senders.get(0));
+    }
+
+    @Test
+    public void savedAccountsAreKeptOutOfSharedStorage() {
+        CommonHelper.updateUserFromDbConfig("DB1", "lilei", "secret", true);
+
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "Jeez-cache/dbConfig.bat").exists());
+        assertEquals("secret", CommonHelper.getUsersFromDbConfig("DB1").get(0).getValue());
     }
 }
