@@ -280,7 +280,7 @@ public class DeviceMaintainDb {
 		if (cursor.getCount() > 0) {
 			while (cursor.moveToNext()) {
 				ContentValue equip = new ContentValue();
-				equip.setText(String.valueOf(cursor.getInt(0)) + "-"
+				equip.setText(cursor.getString(0) + "-"
 						+ (cursor.getString(1)));
 				equip.setTag(String.valueOf(cursor.getInt(2)));
 				equipments.add(equip);

@@ -12,6 +12,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Arrays;
 import java.util.List;
 
+import jeez.pms.bean.ContentValue;
 import jeez.pms.bean.Device;
 
 @RunWith(RobolectricTestRunner.class)
@@ -34,5 +35,17 @@ public class DeviceDbTest {
         assertEquals("D-001", devices.get(0).getN());
         assertEquals("QR-9", devices.get(0).getH());
         assertEquals("7", devices.get(0).getY());
+    }
+
+    @Test
+    public void aMaintainedEquipmentsLabelKeepsItsTextNumber() {
+        DatabaseManager.getInstance().openDatabase().execSQL(
+                "insert into MaintainEquipment(Number, Name, PlanID, EquipmentArchivesID) values('EQ-07', '水泵', 3, 9)");
+        DatabaseManager.getInstance().closeDatabase();
+
+        List<ContentValue> equipment = new DeviceMaintainDb().getMaintainEquipmentByplanId(3);
+        DatabaseManager.getInstance().closeDatabase();
+
+        assertEquals("EQ-07-水泵", equipment.get(0).getText());
     }
 }
