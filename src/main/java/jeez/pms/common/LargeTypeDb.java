@@ -44,9 +44,13 @@ public class LargeTypeDb {
 		return DbQuery.getString(db, "select NAME from LargeTypes where ID=?", String.valueOf(id));
 	}
 
-	public List<LargeType> query() {
+	/**
+	 * 某登录用户的服务大类
+	 */
+	public List<LargeType> query(int userID) {
 		List<LargeType> list = new ArrayList<LargeType>();
-		Cursor c = db.rawQuery("select ID,NAME from LargeTypes order by rowid", null);
+		Cursor c = db.rawQuery("select ID,NAME from LargeTypes where UserID=? order by rowid",
+				new String[] { String.valueOf(userID) });
 		while (c.moveToNext()) {
 			LargeType item = new LargeType();
 			item.setID(c.getInt(0));
@@ -57,7 +61,7 @@ public class LargeTypeDb {
 		return list;
 	}
 
-	public List<LargeType> queryLargeType() {
-		return query();
+	public List<LargeType> queryLargeType(int userID) {
+		return query(userID);
 	}
 }

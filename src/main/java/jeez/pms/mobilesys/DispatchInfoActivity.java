@@ -413,7 +413,7 @@ public class DispatchInfoActivity extends BaseActivity{
 	
 	protected void bindlargetype() {
 		LargeTypeDb db = new LargeTypeDb();
-		List<LargeType> list = db.query();
+		List<LargeType> list = db.query(CommonHelper.getConfigSingleIntKey(cxt, "UserID"));
 		DatabaseManager.getInstance().closeDatabase();
 		if (list != null && list.size() > 0) {
 		    MySpinnerAdapter1 da = new MySpinnerAdapter1(cxt,

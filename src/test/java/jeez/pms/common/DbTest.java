@@ -17,6 +17,7 @@ import java.util.List;
 
 import jeez.pms.bean.BussinessUnit;
 import jeez.pms.bean.Email;
+import jeez.pms.bean.LargeType;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -87,5 +88,19 @@ public class DbTest {
         DatabaseManager.getInstance().closeDatabase();
 
         assertEquals(0, stored);
+    }
+
+    @Test
+    public void eachUserGetsOnlyTheServiceCategoriesStoredForThem() {
+        LargeType repair = new LargeType();
+        repair.setID(1);
+        repair.setName("维修");
+        new LargeTypeDb().add(Arrays.asList(repair), 7);
+        new LargeTypeDb().add(Arrays.asList(repair), 8);
+
+        List<LargeType> categories = new LargeTypeDb().query(7);
+        DatabaseManager.getInstance().closeDatabase();
+
+        assertEquals(1, categories.size());
     }
 }

@@ -382,7 +382,7 @@ public class DispatchTypeActivity extends BaseActivity {
         LargeTypeDb largeTypeDb = new LargeTypeDb();
         List<LargeType> list = new ArrayList<>();
         list.add(largeType);
-        list.addAll(largeTypeDb.queryLargeType());
+        list.addAll(largeTypeDb.queryLargeType(CommonHelper.getConfigSingleIntKey(cxt, "UserID")));
         // The database is closed right after the query, so every call to getdata opens it afresh
         // through LargeTypeDb.
         DatabaseManager.getInstance().closeDatabase();
