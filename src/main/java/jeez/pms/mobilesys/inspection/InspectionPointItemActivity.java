@@ -1545,8 +1545,8 @@ public class InspectionPointItemActivity extends MapBaseActivity {
             File file = new File(dirPath);
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.addCategory(Intent.CATEGORY_DEFAULT);
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent.setDataAndType(Uri.fromFile(file), "image/jpg");
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            intent.setDataAndType(CommonHelper.getUriForFile(this, file), "image/jpg");
             startActivity(intent);
         }
     }

@@ -2333,9 +2333,9 @@ public static final int REQUEST_PICTURE_RECOGNIZE = 1002;
             File file = new File(filePath);
             Intent intent = new Intent(android.content.Intent.ACTION_VIEW);
             intent.addCategory(Intent.CATEGORY_DEFAULT);
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
-            intent.setDataAndType(Uri.fromFile(file), "image/jpg");
+            intent.setDataAndType(CommonHelper.getUriForFile(this, file), "image/jpg");
             startActivity(intent);
         }
 

@@ -3,6 +3,7 @@ package jeez.pms.mobilesys.inspection;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -22,6 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.Collections;
 
+import jeez.pms.bean.Accessory;
 import jeez.pms.bean.EquipmentBill;
 import jeez.pms.bean.InspectionItem;
 import jeez.pms.bean.InspectionItems;
@@ -29,6 +31,7 @@ import jeez.pms.bean.InspectionUser;
 import jeez.pms.bean.ScanEntity;
 import jeez.pms.common.DatabaseManager;
 import jeez.pms.common.InspectionDb;
+import jeez.pms.common.PhotoDb;
 import jeez.pms.common.XmlHelper;
 import jeez.pms.mobilesys.R;
 import jeez.pms.view.TextBox;
@@ -135,8 +138,8 @@ public class InspectionPointItemActivityTest {
         assertTrue(!screen.isFinishing());
     }
 
-    @Test
-    public void offlineAPointOfADownloadedLineIsKeptOnThePhone() throws Exception {
+    /** As the task list stores a downloaded bill (601, line 2) and opens the first unchecked point of its line. */
+    private InspectionPointItemActivity openOffline() throws Exception {
         EquipmentBill bill = XmlHelper.deEquipmentBillSerialize("<Bills><Bill><BillID>601</BillID><BillNo>XJ-601</BillNo>"
                 + "<LineID>2</LineID><Line>1号楼巡检线</Line><Current><CP>0</CP><CPT>1</CPT><CIX>1</CIX></Current>"
                 + "<Points><Point><ShowNo>1</ShowNo><No>QY-0031</No><PID>31</PID><PN>1号楼大堂</PN><AD>1号楼一层</AD>"
@@ -152,7 +155,6 @@ public class InspectionPointItemActivityTest {
         DatabaseManager.getInstance().closeDatabase();
         StubConfig.prefs(run.app).edit().putBoolean("Inspect", true).commit();
 
-        // as the task list stores a downloaded bill and opens the first unchecked point of its line
         Intent intent = new Intent(run.app, InspectionPointItemActivity.class);
         Bundle bundle = new Bundle();
         bundle.putInt("currentItemID", item);
@@ -165,7 +167,12 @@ public class InspectionPointItemActivityTest {
         bundle.putSerializable("EquipmentBill", bill);
         bundle.putBoolean("isStop", false);
         intent.putExtras(bundle);
-        InspectionPointItemActivity screen = Robolectric.buildActivity(InspectionPointItemActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(InspectionPointItemActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void offlineAPointOfADownloadedLineIsKeptOnThePhone() throws Exception {
+        InspectionPointItemActivity screen = openOffline();
 
         ListView items = screen.findViewById(R.id.lvInspectionItems);
         assertEquals("大堂门窗", text(items.getAdapter().getView(0, null, items), R.id.tv_ins_title));
@@ -204,5 +211,21 @@ public class InspectionPointItemActivityTest {
         assertNotNull(call);
         String sent = call.param("Value");
         assertTrue(sent, sent.contains("正常") && sent.contains("运行良好"));
+    }
+
+    @Test
+    public void theLineDrawingIsHandedToTheViewerThroughTheFileProvider() throws Exception {
+        Accessory drawing = new Accessory();
+        drawing.setFileName("line2.jpg");
+        PhotoDb photos = new PhotoDb(); // the line's drawing, as type 8 of line 2
+        photos.addPhotos(2, 8, Collections.singletonList(drawing), 0);
+        photos.close();
+        InspectionPointItemActivity screen = openOffline();
+
+        screen.findViewById(R.id.ll_lineMap).performClick();
+
+        Intent view = shadowOf(screen).getNextStartedActivity();
+        assertEquals("content", view.getData().getScheme());
+        assertTrue((view.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
     }
 }
