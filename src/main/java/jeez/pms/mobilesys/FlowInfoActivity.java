@@ -2944,6 +2944,8 @@ public class FlowInfoActivity extends BaseActivity {
 									// 明细数据刷新
 									if (actionInfo.getValueInfo().getSubEntitys() != null &&
 											actionInfo.getValueInfo().getSubEntitys().size() > 0) {
+										// Groups given rows by an entry of this response.
+										List<FlowInfoBean> filled = new ArrayList<FlowInfoBean>();
 										for (ValueInfoSubEntitys valueInfoSubEntitys : actionInfo.getValueInfo()
 												.getSubEntitys()) {
 											for (int j = 0; j < flowInfoList.size(); j++) {
@@ -2955,6 +2957,7 @@ public class FlowInfoActivity extends BaseActivity {
 														// The returned rows replace the group whose EntityID
 														// matches the first returned entity.
 														flowInfoList.get(j).getDetailsList().clear();
+														filled.add(flowInfoList.get(j));
 														for (ValueInfoEntity valueInfoEntity : valueInfoSubEntitys.getEntitys()) {
 															FlowInfoDetails flowInfoDetails = new FlowInfoDetails();
 															flowInfoDetails.setEntityID(valueInfoEntity.getEntityID());
@@ -2978,9 +2981,9 @@ public class FlowInfoActivity extends BaseActivity {
 															flowInfoList.get(j).getDetailsList().add(flowInfoDetails);
 														}
 													}
-												} else {
+												} else if (!filled.contains(flowInfoList.get(j))) {
 													// A returned entry with no entities clears the rows
-													// of every detail group.
+													// of every detail group that no entry has filled.
 													flowInfoList.get(j).getDetailsList().clear();
 												}
 											}

@@ -243,6 +243,30 @@ public class FlowInfoActivityTest {
         assertEquals("2270001", call.param("EntityID"));
     }
 
+    /** A field's server event answers rows for one detail and an empty block for the other. */
+    @Test
+    public void anEventKeepsTheRowsItGaveOneDetailWhenAnotherComesBackEmpty() throws Exception {
+        String row = "<行 t=\"subdetail\" ID=\"1\" EntityID=\"2270002\"><物品 t=\"c\" colID=\"301\" dataType=\"1\" canEdit=\"0\" value=\"\">笔</物品></行>";
+        server.put("GetBillData", "<Bill><费用申请 t=\"-1\"/>"
+                + "<报销日期 t=\"c\" colID=\"103\" dataType=\"104\" canEdit=\"1\" IsTriggerEvent=\"1\">2026-12-14</报销日期>"
+                + "<物品明细 t=\"detail\">" + row + "</物品明细>"
+                + "<费用明细 t=\"detail\">" + row.replace("2270002", "2270003") + "</费用明细></Bill>");
+        String item = "<Entity><ID>1</ID><EntityID>2270002</EntityID><Cols><Col><ColID>301</ColID><Title>物品</Title>"
+                + "<ColValue>纸</ColValue><ColDisplayValue>纸</ColDisplayValue><DataType>1</DataType><canEdit>0</canEdit>"
+                + "<Required>0</Required><IsTriggerEvent>0</IsTriggerEvent></Col></Cols></Entity>";
+        server.put("CustomEvent", ok("<ActionInfo><ActionType>2</ActionType><ValueInfo><SubEntitys>" + item + item
+                + "</SubEntitys><SubEntitys></SubEntitys></ValueInfo></ActionInfo>"));
+        FlowInfoActivity activity = open(9009);
+        TextView title = activity.findViewById(R.id.titlestring);
+        waitFor(() -> "费用申请".equals(title.getText().toString()));
+
+        box(activity, "报销日期").getEditText().setText("2026-12-15");
+
+        android.widget.LinearLayout details = activity.findViewById(R.id.ly_detail0);
+        TextView items = details.getChildAt(0).findViewById(R.id.tv_detailZ);
+        waitFor(() -> "物品明细 (2)".equals(items.getText().toString()));
+    }
+
     @Test
     public void aPurchasePlanTotalsCountAnEmptyAmountAsNothing() throws Exception {
         server.put("GetBillData", "<Bill>"

@@ -2400,6 +2400,9 @@ public class NewFlowInfoActivity extends BaseActivity{
                                         if (actionInfo.getValueInfo().getSubEntitys() != null
                                                 && actionInfo.getValueInfo().getSubEntitys().size() > 0)
                                         {
+                                            // Groups given rows by a block of this response; a block
+                                            // without rows clears only the other groups.
+                                            List<FlowInfoBean> filled = new ArrayList<FlowInfoBean>();
                                             for (ValueInfoSubEntitys sub : actionInfo.getValueInfo().getSubEntitys())
                                             {
                                                 for (int j = 0; j < flowInfoList.size(); j++)
@@ -2414,6 +2417,7 @@ public class NewFlowInfoActivity extends BaseActivity{
                                                             if (sub.getEntitys().get(0).getEntityID().equals(flowInfoList.get(j).getEntityID()))
                                                             {
                                                                 flowInfoList.get(j).getDetailsList().clear();
+                                                                filled.add(flowInfoList.get(j));
                                                                 for (ValueInfoEntity valueInfoEntity : sub.getEntitys())
                                                                 {
                                                                     FlowInfoDetails fids = new FlowInfoDetails();
@@ -2438,7 +2442,7 @@ public class NewFlowInfoActivity extends BaseActivity{
                                                                 }
                                                             }
 
-                                                        }else{
+                                                        }else if (!filled.contains(flowInfoList.get(j))){
                                                         	flowInfoList.get(j).getDetailsList().clear();
                                                         }
                                                 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.inputmethod.EditorInfo;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -26,6 +27,7 @@ import java.util.concurrent.Callable;
 import jeez.pms.mobilesys.R;
 import jeez.pms.mobilesys.xlistview.XListView;
 import jeez.pms.view.FlowInfoBox;
+import jeez.pms.view.FlowInfoDetailsView1;
 import stubs.server.SoapServerStub;
 import stubs.server.StubConfig;
 
@@ -138,5 +140,29 @@ public class NewFlowInfoActivityTest {
         assertTrue(ShadowToast.showedToast("领用事由不能为空"));
         assertTrue(server.calls("WorkFlowBeforeSelectedUser").isEmpty());
         assertTrue(server.calls("SaveGenneralFormCreate").isEmpty());
+    }
+
+    /** A field's server event answers rows for one sub-table and an empty block for the other. */
+    @Test
+    public void anEventKeepsTheRowsItGaveOneTableWhenAnotherComesBackEmpty() throws Exception {
+        server.put("GetGenneralForm", FORM.replace("required=\"1\"", "required=\"1\" IsTriggerEvent=\"1\"")
+                .replace("</Form>", "<物品明细 t=\"detail\"><行 t=\"subdetail\" ID=\"0\" EntityID=\"2279001\">"
+                + "<物品 t=\"c\" colID=\"301\" dataType=\"103\" canEdit=\"1\" value=\"\"></物品></行></物品明细>"
+                + "<费用明细 t=\"detail\"><行 t=\"subdetail\" ID=\"0\" EntityID=\"2279002\">"
+                + "<金额 t=\"c\" colID=\"401\" dataType=\"102\" canEdit=\"1\" value=\"\"></金额></行></费用明细></Form>"));
+        server.put("CustomEvent", ok("<ActionInfo><ActionType>2</ActionType><ValueInfo>"
+                + "<SubEntitys><Entity><ID>5</ID><EntityID>2279001</EntityID><Cols><Col><ColID>301</ColID>"
+                + "<Title>物品</Title><ColValue>打印纸</ColValue><ColDisplayValue>打印纸</ColDisplayValue><DataType>103</DataType>"
+                + "<canEdit>1</canEdit><Required>0</Required><IsTriggerEvent>0</IsTriggerEvent></Col></Cols></Entity></SubEntitys>"
+                + "<SubEntitys></SubEntitys></ValueInfo></ActionInfo>"));
+        NewFlowInfoActivity activity = openForm();
+        LinearLayout fields = activity.findViewById(R.id.ll_text);
+        ((FlowInfoBox) fields.getChildAt(0)).getEditText().onEditorAction(EditorInfo.IME_ACTION_DONE);
+
+        LinearLayout tables = activity.findViewById(R.id.ly_detail0);
+        TextView items = tables.getChildAt(0).findViewById(R.id.tv_detailZ);
+        waitFor(() -> "物品明细 (1)".equals(items.getText().toString()));
+        assertEquals("打印纸", ((FlowInfoDetailsView1) tables.getChildAt(0)).getflowInfoBean().getDetailsList().get(0)
+                .getDetailList().get(0).getInfoText());
     }
 }
