@@ -1609,12 +1609,14 @@ public class StartOutWorkWzActivity extends BaseActivity implements WzLocationLi
                     tv_out_linkphone.setText(mOutWork.getLinkPhone());
 
                     LogUtil.d("已经开始还未结束 ");
-                    // The thread's first tick computes the offset from the form's date and start
-                    // time, because isFirstStart is still true.
-                    startTimer();
-
                     isEnd = false;
                     isStop = false;
+                    // The thread's first tick computes the offset from this form's date and start
+                    // time, and the tick counter starts again from zero, also when another form
+                    // was shown before.
+                    isFirstStart = true;
+                    perSecond = 0;
+                    startTimer();
 
                     mUserTime.setText("用时:");
                     btn_outwork_acc = $(Button.class,R.id.btn_outwork_acc1);

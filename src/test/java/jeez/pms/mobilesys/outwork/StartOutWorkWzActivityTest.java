@@ -12,6 +12,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import java.io.Serializable;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 import com.wayz.location.WzLocationClient;
 
@@ -25,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import jeez.pms.common.XmlHelper;
 import jeez.pms.mobilesys.EmployeeRun;
 import jeez.pms.mobilesys.R;
 
@@ -51,6 +54,12 @@ public class StartOutWorkWzActivityTest {
     public void tearDown() {
         WzLocationClient.setLocation(null);
         run.stop();
+    }
+
+    /** A trip of the given day, begun at the given time and not yet ended. */
+    private static String running(String date, String start) {
+        return "<OutWorks><OutWork><OutWorkID>15</OutWorkID><Date>" + date + "</Date><StartTime>" + start
+                + "</StartTime><EndTime>00:00:00</EndTime><Customer>客户甲</Customer></OutWork></OutWorks>";
     }
 
     private static StartOutWorkWzActivity handedOn() throws InterruptedException {
@@ -95,5 +104,22 @@ public class StartOutWorkWzActivityTest {
         EmployeeRun.settle();
         assertTrue(run.server.calls("EmployeeLocation").isEmpty());
         assertTrue(run.server.calls("UpdateOutWorkEndTime2").isEmpty());
+    }
+
+    @Test
+    public void aTripChosenFromTheListShowsItsOwnElapsedTime() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StartOutWorkWzActivity.class);
+        intent.putExtra("OutWork", XmlHelper.deOutWorksSerialize(running("2020-01-01", "09:00:00")).getOutWorks().get(0));
+        StartOutWorkWzActivity screen = Robolectric.buildActivity(StartOutWorkWzActivity.class, intent).setup().get();
+        TextView elapsed = screen.findViewById(R.id.tv_time);
+        assertTrue(EmployeeRun.waitFor(() -> elapsed.getText().length() > 0, 10));
+
+        screen.findViewById(R.id.btn_outwork_list).performClick();
+        Date hourAgo = new Date(System.currentTimeMillis() - 3600_000L);
+        String trip = running(new SimpleDateFormat("yyyy-MM-dd").format(hourAgo), new SimpleDateFormat("HH:mm:ss").format(hourAgo));
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), StartOutWorkWzActivity.RESULT_CODE,
+                new Intent().putExtra("OutWork", XmlHelper.deOutWorksSerialize(trip).getOutWorks().get(0)));
+        EmployeeRun.waitFor(() -> false, 2);
+        assertTrue(elapsed.getText().toString(), elapsed.getText().toString().startsWith("01:00:"));
     }
 }
