@@ -230,10 +230,10 @@ public class StartOutWorkWzActivity extends BaseActivity implements WzLocationLi
     private boolean firstShowLocation = true;
     /**
      * Created on the main thread. Async listeners and worker threads post here, so every view
-     * change for a result happens on the UI thread. Codes: 0/1 start ok/failed, 2 end ok, 6/7
-     * not-ended check ok/failed, 8 track points, 9 elapsed time, 10/11 not-begun check, 12/13
-     * position list ok/failed, 14 next-handler failure, 100/101 handler choice, 102/103 sign-in
-     * ok/failed.
+     * change for a result happens on the UI thread. Codes: 0/1 start ok/failed, 2 end ok, 3 end or
+     * track load failed (loading bar closed, then its text shown by default), 6/7 not-ended check
+     * ok/failed, 8 track points, 9 elapsed time, 10/11 not-begun check, 12/13 position list ok/failed, 14
+     * next-handler failure, 100/101 handler choice, 102/103 sign-in ok/failed.
      */
     private Handler handler=new Handler(){
 
@@ -339,8 +339,8 @@ public class StartOutWorkWzActivity extends BaseActivity implements WzLocationLi
                     }
 
                     break;
-                // Submit or track-load failure. The info dialog is reopened and refilled from the
-                // org/address/content fields saved before sending.
+                // Start failure. The info dialog is reopened and refilled from the org/address/content
+                // fields saved before sending.
                 case 1:// FailedListener
                     hideLoadingBar();
                     initTTS(cxt, "提交失败");
@@ -674,6 +674,8 @@ public class StartOutWorkWzActivity extends BaseActivity implements WzLocationLi
                     // startLocation.
                     startLocation();
                     break;
+                case 3:
+                    hideLoadingBar();
                 default:
                     if (msg.obj != null) {
                         alert(msg.obj.toString());
@@ -1830,7 +1832,7 @@ public class StartOutWorkWzActivity extends BaseActivity implements WzLocationLi
      * 获取外勤单相关经纬度列表信息，以便展示移动轨迹
      */
     private void getEmployeeLocation() {
-        // Ends with message 8 (points) or message 1 (failure, which reopens the info dialog).
+        // Ends with message 8 (points) or message 3 (failure, whose text is shown).
         loading("加载中，请稍后...");
         GetEmployeeLocatioinAsync employeeLocatioinAsync = new GetEmployeeLocatioinAsync(mContext, mOutWorkID);
         employeeLocatioinAsync.OkListenerSource.addListener((sender, value) -> {
@@ -1842,7 +1844,7 @@ public class StartOutWorkWzActivity extends BaseActivity implements WzLocationLi
         employeeLocatioinAsync.FailedListenerSource.addListener((sender, value) -> {
             Message msg = handler.obtainMessage();
             msg.obj = value;
-            msg.what = 1;
+            msg.what = 3;
             handler.sendMessage(msg);
         });
 
@@ -2060,7 +2062,7 @@ public class StartOutWorkWzActivity extends BaseActivity implements WzLocationLi
             });
             asycnEmployeesAdd.FailedListenerSource.addListener((sender, param) -> {
                 Message msg = handler.obtainMessage();
-                msg.what = 1;
+                msg.what = 3;
                 msg.obj = param;
                 handler.sendMessage(msg);
             });

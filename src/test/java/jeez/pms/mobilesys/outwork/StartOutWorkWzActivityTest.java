@@ -1,6 +1,7 @@
 package jeez.pms.mobilesys.outwork;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import java.io.Serializable;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
+import com.wayz.location.WzLocation;
 import com.wayz.location.WzLocationClient;
 
 import org.junit.After;
@@ -60,6 +62,25 @@ public class StartOutWorkWzActivityTest {
     private static String running(String date, String start) {
         return "<OutWorks><OutWork><OutWorkID>15</OutWorkID><Date>" + date + "</Date><StartTime>" + start
                 + "</StartTime><EndTime>00:00:00</EndTime><Customer>客户甲</Customer></OutWork></OutWorks>";
+    }
+
+    /** The trip running on the server, resumed with a position fix once the map is up. */
+    private StartOutWorkWzActivity resumedWithAFix() throws Exception {
+        run.server.put("NotEndOutWork", EmployeeRun.ok(running("2026-12-14", "09:00:00")));
+        WzLocation fix = new WzLocation();
+        fix.setLatitude(22.54);
+        fix.setLongitude(113.95);
+        WzLocationClient.setLocation(fix);
+        StartOutWorkWzActivity screen = handedOn();
+        assertTrue(EmployeeRun.waitFor(() -> screen.findViewById(R.id.ll_sign_stop).getVisibility() == View.VISIBLE, 10));
+        return screen;
+    }
+
+    private static void endWithLog(StartOutWorkWzActivity screen) {
+        screen.findViewById(R.id.btn_stop).performClick();
+        Dialog log = ShadowDialog.getLatestDialog();
+        ((EditText) log.findViewById(R.id.et_worklog)).setText("已拜访");
+        log.findViewById(R.id.btn_outwork_ok).performClick();
     }
 
     private static StartOutWorkWzActivity handedOn() throws InterruptedException {
@@ -121,5 +142,20 @@ public class StartOutWorkWzActivityTest {
                 new Intent().putExtra("OutWork", XmlHelper.deOutWorksSerialize(trip).getOutWorks().get(0)));
         EmployeeRun.waitFor(() -> false, 2);
         assertTrue(elapsed.getText().toString(), elapsed.getText().toString().startsWith("01:00:"));
+    }
+
+    @Test
+    public void aFailedEndOrTrackLoadKeepsTheTripWithoutTheStartDialog() throws Exception {
+        run.server.put("GetEmployeeLocationById", EmployeeRun.refused("轨迹读取失败"));
+        run.server.put("UpdateOutWorkEndTime2", EmployeeRun.refused("外勤已结束"));
+        StartOutWorkWzActivity screen = resumedWithAFix();
+        assertTrue(EmployeeRun.waitFor(() -> "轨迹读取失败".equals(ShadowToast.getTextOfLatestToast()), 10));
+
+        endWithLog(screen);
+        assertTrue(EmployeeRun.waitFor(() -> "外勤已结束".equals(ShadowToast.getTextOfLatestToast()), 10));
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            assertFalse(shown.isShowing() && shown.findViewById(R.id.auto_org) != null);
+        }
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.ll_sign_stop).getVisibility());
     }
 }
