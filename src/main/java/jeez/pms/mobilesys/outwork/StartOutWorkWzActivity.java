@@ -1056,7 +1056,8 @@ public class StartOutWorkWzActivity extends BaseActivity implements WzLocationLi
 
     /**
      * Converts a "lon,lat" string from GCJ-02 to BD-09 before a location is sent to the server.
-     * The callback runs only when a body comes back.
+     * The callback runs only when a body comes back; otherwise the loading bar is closed and a
+     * toast asks the user to try again.
      */
     private void gcj02ToBd09(String locations, MapBaseActivity.ConvertCoordinatesCallback callback) {
 
@@ -1082,15 +1083,17 @@ public class StartOutWorkWzActivity extends BaseActivity implements WzLocationLi
                     }
                 }
                 if(data == null) {
-                    // With no body, only a toast is shown. The caller's submit does not go on, and
-                    // its loading bar stays until the next handler message.
+                    // With no body, the caller's submit does not go on: its loading bar is closed
+                    // and a toast is shown.
+                    hideLoadingBar();
                     Toast.makeText(StartOutWorkWzActivity.this, "获取坐标信息失败，请重新尝试", Toast.LENGTH_LONG).show();
                 }
             }
 
             @Override
             public void onFailure(Call<List<LatLng>> call, Throwable t) {
-
+                hideLoadingBar();
+                Toast.makeText(StartOutWorkWzActivity.this, "获取坐标信息失败，请重新尝试", Toast.LENGTH_LONG).show();
                 LogUtil.d("地图坐标转换失败：" + t.getMessage());
             }
         });

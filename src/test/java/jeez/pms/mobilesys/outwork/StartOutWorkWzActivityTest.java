@@ -29,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import jeez.pms.common.Config;
 import jeez.pms.common.XmlHelper;
 import jeez.pms.mobilesys.EmployeeRun;
 import jeez.pms.mobilesys.R;
@@ -157,5 +158,15 @@ public class StartOutWorkWzActivityTest {
             assertFalse(shown.isShowing() && shown.findViewById(R.id.auto_org) != null);
         }
         assertEquals(View.VISIBLE, screen.findViewById(R.id.ll_sign_stop).getVisibility());
+    }
+
+    @Test
+    public void aSignInWhoseConversionFailsSaysSo() throws Exception {
+        Config.WzMapBaseUrl = "http://127.0.0.1:1/"; // nothing answers there
+        StartOutWorkWzActivity screen = resumedWithAFix();
+
+        screen.findViewById(R.id.btn_signin).performClick();
+        assertTrue(EmployeeRun.waitFor(() -> "获取坐标信息失败，请重新尝试".equals(ShadowToast.getTextOfLatestToast()), 10));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }
