@@ -1040,9 +1040,12 @@ public class StartOutWorkWzActivity extends BaseActivity implements WzLocationLi
                     }
                 }
                 if(data == null){
-                    // A reply with no body is retried with the same batch every 2 s, without
-                    // limit, while the activity keeps the handler.
-                    handler.postDelayed(()->bd09ToGcj02(locations,callback),2000);
+                    // A reply with no body is retried once with the same batch after 2 s, once
+                    // per activity, since retryConvert is never set back to true.
+                    if (retryConvert) {
+                        handler.postDelayed(()->bd09ToGcj02(locations,callback),2000);
+                    }
+                    retryConvert = false;
                 }
             }
 

@@ -33,6 +33,7 @@ import jeez.pms.common.Config;
 import jeez.pms.common.XmlHelper;
 import jeez.pms.mobilesys.EmployeeRun;
 import jeez.pms.mobilesys.R;
+import stubs.server.LicenceServerStub;
 
 /**
  * 外勤 on the Wayz map, as the field-trip screen hands it on (the OutWork extra it was given): a
@@ -168,5 +169,17 @@ public class StartOutWorkWzActivityTest {
         screen.findViewById(R.id.btn_signin).performClick();
         assertTrue(EmployeeRun.waitFor(() -> "获取坐标信息失败，请重新尝试".equals(ShadowToast.getTextOfLatestToast()), 10));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aRefusedTrackConversionIsAskedAgainOnlyOnce() throws Exception {
+        // The licence stand-in answers 404 to anything but its look-up.
+        run.licence = new LicenceServerStub().start();
+        Config.WzMapBaseUrl = "http://127.0.0.1:" + run.licence.port() + "/";
+        run.server.put("GetEmployeeLocationById", EmployeeRun.ok("[{\"latitude\":22.54,\"longitude\":113.95}]"));
+        resumedWithAFix();
+
+        EmployeeRun.waitFor(() -> false, 5);
+        assertEquals(2, run.licence.requests().size());
     }
 }
