@@ -2600,7 +2600,8 @@ public class StartOutWorkWzActivity extends BaseActivity implements WzLocationLi
             startActivityForResult(intent, AFTERSELECTEMPLOYEE);
         });
         async.FailedListenerSource.addListener((sender, object) -> {
-
+            hideLoadingBar();
+            sendErrorMsg(object != null ? object.toString() : null);
         });
         async.execute();
     }

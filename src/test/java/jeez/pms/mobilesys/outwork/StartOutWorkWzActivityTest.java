@@ -182,4 +182,17 @@ public class StartOutWorkWzActivityTest {
         EmployeeRun.waitFor(() -> false, 5);
         assertEquals(2, run.licence.requests().size());
     }
+
+    @Test
+    public void aFailedNextHandlerListIsShown() throws Exception {
+        run.server.put("UpdateOutWorkEndTime2", EmployeeRun.ok("31"));
+        run.server.put("WorkFlowBeforeSelectedUser", EmployeeRun.ok("{\"IsSelected\":false}"));
+        run.server.put("HandleUnDealAndSaveData", EmployeeRun.ok("{\"IsSelected\":true,\"id\":\"15\",\"Return\":\"r\"}"));
+        run.server.put("WorkFlowAfterSelectedUserList", EmployeeRun.refused("没有下一节点处理人"));
+        StartOutWorkWzActivity screen = resumedWithAFix();
+
+        endWithLog(screen);
+        assertTrue(EmployeeRun.waitFor(() -> "没有下一节点处理人".equals(ShadowToast.getTextOfLatestToast()), 10));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
 }
