@@ -816,7 +816,7 @@ public class StartOutWorkActivity extends BaseActivity {
     }
 
     /**
-     * Points arrive at handler case 8. Failure goes to case 1, which also reopens the info dialog.
+     * Points arrive at handler case 8. Failure goes to code 15, whose text the default case shows.
      */
     private void getEmployeeLocatioin() {
         GetEmployeeLocatioinAsync getEmployeeLocatioinAsync = new GetEmployeeLocatioinAsync(
@@ -837,7 +837,7 @@ public class StartOutWorkActivity extends BaseActivity {
                     public void doEvent(Object sender, Object param) {
                         Message msg = handler.obtainMessage();
                         msg.obj = param;
-                        msg.what = 1;
+                        msg.what = 15;
                         handler.sendMessage(msg);
                     }
                 });
@@ -2463,8 +2463,9 @@ public class StartOutWorkActivity extends BaseActivity {
         endTimeAsync.FailedListenerSource.addListener(new MyEventListener() {
             @Override
             public void doEvent(Object sender, Object Params) {
+                // Code 15 has no case of its own: the default case shows the failure's text.
                 Message msg = handler.obtainMessage();
-                msg.what = 1;
+                msg.what = 15;
                 msg.obj = Params;
                 handler.sendMessage(msg);
             }

@@ -1,6 +1,7 @@
 package jeez.pms.mobilesys.outwork;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -234,6 +235,7 @@ public class StartOutWorkActivityTest {
     public void theEndNeedsALogAndARefusedEndIsShown() throws Exception {
         TencentLocationManager.setLocation(fix(22.54, 113.95, 0));
         run.server.put("UpdateOutWorkEndTime2", EmployeeRun.refused("外勤已结束"));
+        run.server.put("GetEmployeeLocationById", EmployeeRun.refused("轨迹读取失败"));
         StartOutWorkActivity screen = open(withTrip(runningTrip()));
         screen.findViewById(R.id.btn_stop).performClick();
         Dialog log = ShadowDialog.getLatestDialog();
@@ -247,6 +249,10 @@ public class StartOutWorkActivityTest {
         log.findViewById(R.id.btn_outwork_ok).performClick();
         assertTrue(EmployeeRun.waitFor(() -> "外勤已结束".equals(ShadowToast.getTextOfLatestToast()), 10));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.ll_sign_stop).getVisibility());
+        // Neither the refused end nor the failed track load offers to start a trip.
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            assertFalse(shown.isShowing() && shown.findViewById(R.id.auto_org) != null);
+        }
     }
 
     @Test
