@@ -146,7 +146,7 @@ public class StartOutWorkActivity extends BaseActivity {
     private EditText et_endtime;
     /**
      * Stays true until the timer thread has worked out newNow once. Handler case 0 sets it back to
-     * true when a new outwork starts.
+     * true when a new outwork starts, and fillData when it shows a running one.
      */
     private boolean isFirstStart = true;
     private int mOutWorkID = 0;
@@ -231,7 +231,7 @@ public class StartOutWorkActivity extends BaseActivity {
     private boolean isStartLocation = false;//是否开始定位
     /**
      * myTask adds one after each one-second sleep. Handler case 0 resets it to 0 when a new
-     * outwork starts.
+     * outwork starts, and fillData when it shows a running one.
      */
     private long perSecond;    // 计时秒数
     private OutWork mOutWork;
@@ -605,11 +605,14 @@ public class StartOutWorkActivity extends BaseActivity {
                     tv_out_linker.setText(mOutWork.getLinker());
                     tv_out_linkphone.setText(mOutWork.getLinkPhone());
                     Log.i(tag, "已经开始还未结束 ");
-                    // Each call starts a new timer thread and retires the previous one. A thread
-                    // runs until isStop becomes true or a newer timer thread replaces it.
-                    startTimer();
                     isEnd = false;
                     isStop = false;
+                    // Each call starts a new timer thread and retires the previous one. A thread
+                    // runs until isStop becomes true or a newer timer thread replaces it. Its first
+                    // tick takes the offset from this outwork's start, and the counter starts at 0.
+                    isFirstStart = true;
+                    perSecond = 0;
+                    startTimer();
                     mUserTime.setText("用时:");
                     isStartLocation = true;
                     // While running, the accessory controls are bound to row 1 instead of row 0.

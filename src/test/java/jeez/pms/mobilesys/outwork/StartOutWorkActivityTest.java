@@ -32,6 +32,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Proxy;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 import jeez.pms.bean.OutWork;
 import jeez.pms.chat.utils.CommonUtils;
@@ -253,6 +255,25 @@ public class StartOutWorkActivityTest {
         for (Dialog shown : ShadowDialog.getShownDialogs()) {
             assertFalse(shown.isShowing() && shown.findViewById(R.id.auto_org) != null);
         }
+    }
+
+    @Test
+    public void aTripChosenFromTheListShowsItsOwnElapsedTime() throws Exception {
+        OutWork old = runningTrip();
+        old.setDate("2020-01-01");
+        StartOutWorkActivity screen = open(withTrip(old));
+        TextView elapsed = screen.findViewById(R.id.tv_time);
+        assertTrue(EmployeeRun.waitFor(() -> elapsed.getText().length() > 0, 10));
+
+        screen.findViewById(R.id.btn_outwork_list).performClick();
+        Date hourAgo = new Date(System.currentTimeMillis() - 3600_000L);
+        OutWork chosen = runningTrip();
+        chosen.setDate(new SimpleDateFormat("yyyy-MM-dd").format(hourAgo));
+        chosen.setStartTime(new SimpleDateFormat("HH:mm:ss").format(hourAgo));
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), StartOutWorkActivity.RESULT_CODE,
+                new Intent().putExtra("OutWork", chosen));
+        EmployeeRun.waitFor(() -> false, 2);
+        assertTrue(elapsed.getText().toString(), elapsed.getText().toString().startsWith("01:00:"));
     }
 
     @Test
