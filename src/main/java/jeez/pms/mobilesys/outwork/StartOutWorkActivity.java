@@ -2666,6 +2666,8 @@ public class StartOutWorkActivity extends BaseActivity {
         asy.FailedListenerSource.addListener(new MyEventListener() {
             @Override
             public void doEvent(Object sender, Object param) {
+                hideLoadingBar();
+                sendErrorMsg(param != null ? param.toString() : null);
             }
         });
         asy.execute();

@@ -277,6 +277,23 @@ public class StartOutWorkActivityTest {
     }
 
     @Test
+    public void aFailedNextHandlerListIsShown() throws Exception {
+        TencentLocationManager.setLocation(fix(22.54, 113.95, 0));
+        run.server.put("UpdateOutWorkEndTime2", EmployeeRun.ok("31"));
+        run.server.put("WorkFlowBeforeSelectedUser", EmployeeRun.ok("{\"IsSelected\":false}"));
+        run.server.put("HandleUnDealAndSaveData", EmployeeRun.ok("{\"IsSelected\":true,\"id\":\"15\",\"Return\":\"r\"}"));
+        run.server.put("WorkFlowAfterSelectedUserList", EmployeeRun.refused("没有下一节点处理人"));
+        StartOutWorkActivity screen = open(withTrip(runningTrip()));
+        screen.findViewById(R.id.btn_stop).performClick();
+        Dialog log = ShadowDialog.getLatestDialog();
+        ((EditText) log.findViewById(R.id.et_worklog)).setText("已拜访");
+        log.findViewById(R.id.btn_outwork_ok).performClick();
+
+        assertTrue(EmployeeRun.waitFor(() -> "没有下一节点处理人".equals(ShadowToast.getTextOfLatestToast()), 10));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void theWayzMapSettingHandsTheTripOnToTheWayzScreen() throws Exception {
         CommonUtils.UseWeiZhiMap = true;
         StartOutWorkActivity screen = open(withTrip(runningTrip()));
