@@ -151,7 +151,7 @@ public class StartOutWorkActivityTest {
         ((EditText) log.findViewById(R.id.et_worklog)).setText("已拜访");
         log.findViewById(R.id.btn_outwork_ok).performClick();
 
-        assertTrue(EmployeeRun.waitFor(() -> "处理成功".equals(ShadowToast.getTextOfLatestToast()), 10));
+        assertTrue(EmployeeRun.waitFor(() -> ShadowToast.showedToast("处理成功"), 10));
         SoapServerStub.Call end = run.server.calls("UpdateOutWorkEndTime2").get(0);
         assertEquals("15", end.param("Value"));
         assertEquals("已拜访", end.param("WorkItem"));
