@@ -17,7 +17,6 @@ import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.nio.charset.StandardCharsets;
-import java.util.List;
 
 import jeez.pms.mobilesys.EmployeeRun;
 
@@ -30,21 +29,22 @@ public class ReceiveSocketServiceTest {
         Robolectric.buildService(ReceiveSocketService.class, new Intent()).create().startCommand(0, 1);
         Application app = RuntimeEnvironment.getApplication();
         byte[] notice = "06|demo_db;7;9;新消息".getBytes(StandardCharsets.UTF_8);
+        Intent[] received = new Intent[1];
         try (DatagramSocket sender = new DatagramSocket()) {
             // the service binds its port on its own thread: send until it hears
             assertTrue(EmployeeRun.waitFor(() -> {
                 try {
                     sender.send(new DatagramPacket(notice, notice.length, InetAddress.getLoopbackAddress(), 5555));
+                    // the service's threads broadcast while this reads: a list that changes is read again
+                    received[0] = shadowOf(app).getBroadcastIntents().stream()
+                            .filter(i -> "receivemsg".equals(i.getAction())).findFirst().orElse(null);
                 } catch (Exception e) {
                     return false;
                 }
-                List<Intent> sent = shadowOf(app).getBroadcastIntents();
-                return sent.stream().anyMatch(i -> "receivemsg".equals(i.getAction()));
+                return received[0] != null;
             }, 20));
         }
-        Intent received = shadowOf(app).getBroadcastIntents().stream()
-                .filter(i -> "receivemsg".equals(i.getAction())).findFirst().get();
-        assertEquals("06|demo_db;7;9;新消息", received.getStringExtra("noticebysocket"));
-        assertEquals(app.getPackageName(), received.getPackage());
+        assertEquals("06|demo_db;7;9;新消息", received[0].getStringExtra("noticebysocket"));
+        assertEquals(app.getPackageName(), received[0].getPackage());
     }
 }
