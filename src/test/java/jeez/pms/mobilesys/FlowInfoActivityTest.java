@@ -55,8 +55,7 @@ public class FlowInfoActivityTest {
     public void tearDown() throws InterruptedException {
         // the screen shows its approval area from a timer 500 ms after the form is built:
         // let that land in this test, not in the next one's start
-        Thread.sleep(600);
-        shadowOf(Looper.getMainLooper()).idle();
+        ServerRun.settle();
         server.stop();
         jeez.pms.common.Config.ApiVersion = 0;
     }

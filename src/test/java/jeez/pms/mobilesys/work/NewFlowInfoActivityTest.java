@@ -60,8 +60,7 @@ public class NewFlowInfoActivityTest {
     public void tearDown() throws InterruptedException {
         // the screen shows its approval area from a timer 500 ms after the form is built:
         // let that land in this test, not in the next one's start
-        Thread.sleep(600);
-        shadowOf(Looper.getMainLooper()).idle();
+        jeez.pms.mobilesys.ServerRun.settle();
         server.stop();
         jeez.pms.common.Config.ApiVersion = 0;
     }
